@@ -1,0 +1,253 @@
+package com.obroren.web.switchview;
+
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * State of one port. Setters only raise dataChanged. Listeners are told later, once per
+ * dataChanged(ParseEvent), on the Swing event thread.
+ */
+public class PortStatusModel
+    implements ParseModel, com.obroren.web.switchview.SwitchAlertListener {
+  /**
+   * Copy-on-write: add and remove install a modified clone rather than editing in place, so a fire
+   * loop walks a stable snapshot.
+   */
+  private transient Vector portStatusListeners;
+  private transient boolean dataChanged = false;
+  private boolean connected;
+  public static final String ETHERNET = "Ethernet";
+  public static final String G_NOCARD = "No_Card";
+  public static final String G_NONE = "--";
+  public static final String G_CU = "cu";
+  public static final String G_SW = "sw";
+  public static final String G_LW = "lw";
+  private String worldName = "12:34:56:78:90:12:34:56";
+  private String status = "LASER_FAULT";
+  private String portType = "U-Port";
+  private String gbicType = "--";
+  private int ledState = 8;
+  private int bladeNumber = -1;
+  private int portNumber = -1;
+  private long throughput = 0L;
+  private int switchType = -1;
+  private boolean serialIdGbic = false;
+  private int portSpeed = -1;
+
+  public PortStatusModel(int switchType, int bladeNumber, int portNumber) {
+    this.switchType = switchType;
+    this.bladeNumber = bladeNumber;
+    this.portNumber = portNumber;
+
+    // Registers with the shared alert model and starts from its current connection state.
+    SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
+    alertModel.addSwitchAlertListener(this);
+    connected = alertModel.isConnected();
+  }
+
+  public synchronized void addPortStatusListener(PortStatusListener l) {
+    java.util.Vector v = portStatusListeners == null ? new Vector(2) :
+        (java.util.Vector)
+        portStatusListeners.clone();
+    if (!v.contains(l)) {
+      v.addElement(l);
+      portStatusListeners = v;
+    }
+  }
+
+  /**
+   * Collapses any number of setter changes into at most one event per parse pass. The flag is
+   * cleared before the event is queued.
+   */
+  public void dataChanged(ParseEvent pe) {
+    if (dataChanged) {
+      dataChanged = false;
+
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          fireModelChanged(new PortStatusEvent(this));
+        }
+      });
+    }
+  }
+
+  protected void fireModelChanged(PortStatusEvent e) {
+    if (portStatusListeners != null) {
+      // Holds a snapshot reference. Listeners added or removed during the loop swap in a new
+      // Vector and do not affect this pass.
+      Vector v = portStatusListeners;
+      int count = v.size();
+
+      for (int i = 0; i < count; i++) {
+        ( (PortStatusListener) v.elementAt(i)).modelChanged(e);
+      }
+    }
+  }
+
+  public int getBladeNumber() {
+    return bladeNumber;
+  }
+
+  public String getGbicType() {
+    return gbicType;
+  }
+
+  public int getLedState() {
+    return ledState;
+  }
+
+  public int getPortNumber() {
+    return portNumber;
+  }
+
+  public int getPortSpeed() {
+    return portSpeed;
+  }
+
+  public String getPortType() {
+    return portType;
+  }
+
+  public String getStatus() {
+    return status;
+  }
+
+  public int getSwitchType() {
+    return switchType;
+  }
+
+  public long getThroughput() {
+    return throughput;
+  }
+
+  public String getWorldName() {
+    return worldName;
+  }
+
+  public boolean isConnected() {
+    return connected;
+  }
+
+  public boolean isSerialIdGbic() {
+    return serialIdGbic;
+  }
+
+  public void modelChanged(com.obroren.web.switchview.SwitchAlertEvent e) {
+    SwitchAlertModel model = (SwitchAlertModel) e.getSource();
+    // A disconnect whose reason is 1 is ignored, and the previous connected value stays.
+    if (!model.isConnected() &&
+        model.getDisconnectedReason() == 1) {
+      return;
+    }
+
+    setConnected(model.isConnected());
+  }
+
+  public synchronized void removePortStatusListener(PortStatusListener l) {
+    if (portStatusListeners != null && portStatusListeners.contains(l)) {
+      Vector v = (Vector) portStatusListeners.clone();
+      v.removeElement(l);
+      portStatusListeners = v;
+    }
+  }
+
+  public void setConnected(boolean b) {
+    if (this.connected == b) {
+      return;
+    }
+
+    this.connected = b;
+    // Only marks the change. The event goes out on the next dataChanged pass.
+    dataChanged = true;
+  }
+
+  public void setGbicType(String gbicType) {
+    if (this.gbicType != null && this.gbicType.equals(gbicType)) {
+      return;
+    }
+
+    // Values that match none of these names or prefixes are dropped with no change and no event. A
+    // null argument throws NullPointerException at the first equals.
+    if (gbicType.equals("Ethernet") || gbicType.equals("No_Card") ||
+        gbicType.equals("--") || gbicType.startsWith("cu") ||
+        gbicType.startsWith("lw") || gbicType.startsWith("sw")) {
+      // The serial-id flag follows the suffix of each accepted value.
+      if (gbicType.endsWith("(Serial id SFP)")) {
+        setSerialIdGbic(true);
+      }
+      else {
+        setSerialIdGbic(false);
+      }
+      this.gbicType = gbicType;
+      dataChanged = true;
+    }
+  }
+
+  public void setLedState(int ledState) {
+    if (this.ledState == ledState) {
+      return;
+    }
+
+    // Only 0 through 8 are accepted. Any other value is ignored and raises no change flag.
+    if (ledState == 8 ||
+        ledState == 7 ||
+        ledState == 6 ||
+        ledState == 5 ||
+        ledState == 3 ||
+        ledState == 2 ||
+        ledState == 1 ||
+        ledState == 0 ||
+        ledState == 4) {
+      this.ledState = ledState;
+      dataChanged = true;
+    }
+  }
+
+  public void setPortSpeed(int portSpeed) {
+    if (this.portSpeed == portSpeed) {
+      return;
+    }
+    this.portSpeed = portSpeed;
+    dataChanged = true;
+  }
+
+  public void setPortType(String type) {
+    if (portType != null && portType.equals(type)) {
+      return;
+    }
+    portType = type;
+    dataChanged = true;
+  }
+
+  private void setSerialIdGbic(boolean b) {
+    serialIdGbic = b;
+  }
+
+  public void setStatus(String status) {
+    if (this.status != null && this.status.equals(status)) {
+      return;
+    }
+
+    this.status = status;
+    dataChanged = true;
+  }
+
+  public void setThroughput(long throughput) {
+    if (this.throughput == throughput) {
+      return;
+    }
+
+    this.throughput = throughput;
+    dataChanged = true;
+  }
+
+  public void setWorldName(String worldName) {
+    if (this.worldName != null && this.worldName.equals(worldName)) {
+      return;
+    }
+
+    this.worldName = worldName;
+    dataChanged = true;
+  }
+}

@@ -1,0 +1,85 @@
+package com.obroren.web.admin.cee;
+
+import java.awt.BorderLayout;
+import java.util.BitSet;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public class QoSMainPanel extends JPanel implements ChangeListener {
+
+	private JTabbedPane 			tabPane;
+	private JPanel					btnPanel;
+	private BitSet					membership;
+	TrafficClassMapTablePanel trafficPanel;
+	QosCEEMapTablePanel ceeMapPanel;
+
+	public QoSMainPanel() {
+		super();
+		setLayout(new BorderLayout());
+		add(getCenterPanel(), BorderLayout.CENTER);	
+	}
+
+
+
+	private JPanel getCenterPanel() {
+		JPanel centerPanel = new JPanel(new BorderLayout());
+
+		// Tabs sit at the bottom. The CEE Map tab is index 0 and is selected first.
+		tabPane = new JTabbedPane(JTabbedPane.BOTTOM);
+		// This local only shadows the field. The field is set inside getQosCEEMapTablePanel.
+		JPanel ceeMapPanel = getQosCEEMapTablePanel();
+		tabPane.addTab("CEE Map", ceeMapPanel);
+		tabPane.addTab("Traffic Class Map", getTrafficClassMapTablePanel());
+
+		tabPane.setSelectedIndex(0);
+		tabPane.addChangeListener(this);
+		centerPanel.add(tabPane);
+
+		return centerPanel;
+	}
+
+	private JPanel getCEEMapTablePanel() {
+		try{
+			return new QoSMainPanel();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	public JPanel getTrafficClassMapTablePanel() {
+		// Each tab panel gets its own new listener.
+		CEEMenuButtonListener menuListener = new CEEMenuButtonListener();
+		try {
+			trafficPanel = new TrafficClassMapTablePanel(menuListener);
+			return trafficPanel;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public void stateChanged(ChangeEvent e) {
+		
+	}
+	
+	public JPanel getQosCEEMapTablePanel(){
+		CEEMenuButtonListener menuListener = new CEEMenuButtonListener();
+		try {
+			ceeMapPanel =  new QosCEEMapTablePanel(menuListener);
+			return ceeMapPanel;
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	/**
+	 * Depends on both fields having been set while the constructor built the tabs.
+	 */
+	public void refresh() {
+		trafficPanel.refresh();
+		ceeMapPanel.refresh();
+	}
+}

@@ -1,0 +1,8 @@
+package com.obroren.web.switchexplorer.gui;
+
+/**
+ * Receives the switch node that was clicked.
+ */
+public interface SwitchNodeEventListener {
+   public void switchNodeClicked(SwitchNode sn);
+}

@@ -1,0 +1,116 @@
+package com.obroren.web.common.gui;
+
+import com.obroren.gui.common.BrcdJDialog;
+import com.obroren.gui.common.BrcdJFrame;
+import com.obroren.web.common.fabric.Switch;
+import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+
+import java.awt.Container;
+import java.util.Collection;
+
+import javax.swing.JApplet;
+
+/**
+ * This class provides a collection of general helpful methods used.
+ */
+public class GUIServices {
+
+  /**
+   * Lazily created single instance; after clearInstance the next getInstance builds a new one, and
+   * the top-level parent is lost.
+   */
+  private static GUIServices m_instance;
+  // ==== This is part of gui package
+  // ==== We can't assume the container is a JFrame anymore
+  // ==== It might be JDialog or JApplet
+  private Container m_parent = null;
+
+  /**
+   * Gets singleton instance.
+   *
+   * @return <code>GUIServices</code>
+   */
+
+  public static GUIServices getInstance() {
+    if (m_instance == null) {
+      GUIServices instance = new GUIServices();
+      m_instance = instance;
+    }
+
+    return (m_instance);
+  }
+
+  /**
+   * Clears the instance
+   */
+
+  public static void clearInstance() {
+    m_instance = null;
+  }
+
+  /**
+   * Gets the reference to the top level container typically running
+   * Allows abstraction of use from the small details of whether it is a
+   * JFrame, JApplet, or JDialog
+   *
+   * @return    Container
+   */
+
+  public Container getTopLevelParent() {
+    return m_parent;
+  }
+
+  /**
+   * Sets the reference to the top level container.
+   *
+   * @param parent - Top level container
+   */
+
+  public void setTopLevelParent(Container parent) {
+    m_parent = parent;
+  }
+
+  /**
+   * This method will display a <code>BrcdJDialog</code> on the screen.
+   *
+   * @param dialog BrcdJDialog
+   * @param parent Parent container
+   */
+
+  public void showDialog(BrcdJDialog dialog, Container parent) {
+    if (parent instanceof BrcdJFrame) {
+      dialog.setContentPane((BrcdJFrame) parent);
+    } else if (parent instanceof BrcdJDialog) {
+      dialog.setContentPane((BrcdJDialog) parent);
+    } else if (parent instanceof JApplet) {
+      dialog.setContentPane((JApplet) parent);
+    }
+
+    dialog.setVisible(true);
+  }
+
+  /**
+   * An error collection that is null or empty clears the status bar; otherwise the errors are
+   * shown.
+   */
+  public void checkSwitchErrorAndSetStatusBar() {
+    Switch switchObj = AdvSwitchFactory.getInstance().getSwitch(false);
+    Collection errors = switchObj.getAllErrors();
+    if (errors != null && errors.size() > 0) {
+      StatusBar.getInstance().setStatusBar(errors);
+    } else {
+      StatusBar.getInstance().setStatusBar(null);
+    }
+  }
+
+  // Ports up to 23 are counted from 16, higher ones from 24.
+  public int getTunnelIndex(int fcipPortNumber) {
+    int tunnelIndex = -1;
+    if (fcipPortNumber <= 23) {
+      tunnelIndex = fcipPortNumber - 16;
+    } else {
+      tunnelIndex = fcipPortNumber - 24;
+    }
+    return tunnelIndex;
+  }
+}

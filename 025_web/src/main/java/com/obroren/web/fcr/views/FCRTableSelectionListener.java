@@ -1,0 +1,89 @@
+package com.obroren.web.fcr.views;
+
+import com.obroren.gui.common.BrcdJTable;
+import com.obroren.web.common.fabric.Port;
+import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.common.gui.MenuItemPanel;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.DefaultListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Enables menu buttons to match the rows selected in one of the FCR tables.
+ */
+public class FCRTableSelectionListener implements ListSelectionListener{
+	private MenuItemPanel m_menuItemPanel;
+	private ArrayList m_buttonNames;
+	private BrcdJTable m_table;
+	
+	/**
+	 * @throws Exception
+	 */
+    public FCRTableSelectionListener(MenuItemPanel menuItemPanel, ArrayList buttonNames, BrcdJTable table) throws Exception {
+      m_menuItemPanel = menuItemPanel;
+      m_buttonNames = buttonNames;
+      m_table = table;
+    }
+    
+    // overriding the valueChanged method
+	public void valueChanged(ListSelectionEvent me) 
+	{
+		try{
+		
+		  DefaultListSelectionModel model = (DefaultListSelectionModel) me.getSource ();
+		  Vector portsSelected = new Vector();
+		  
+	      int[] rowsSelected = m_table.getSelectedRows();
+	      // For the EX-Port table, the Port of every selected row is passed on together. An empty
+	      // selection leaves the buttons as they were.
+	      if(m_table instanceof ExPortTable){
+			  ExPortTableModel tableModel = (ExPortTableModel)((ExPortTable)m_table).getEncapsulatedModel();
+	    	  Port portObj = null;
+	          for (int i = 0; i < rowsSelected.length; i++) {
+	        	  portObj = tableModel.getPort(rowsSelected[i]);
+	        	  portsSelected.add(portObj);
+	          }
+	          if(portsSelected.size() > 0){
+	             m_menuItemPanel.setMenuItemsBasedOnPorts(portsSelected);
+	          }
+	      }
+	      else if(m_table instanceof LSANFabricTable){
+				// For the LSAN tables, exactly one selected row enables every listed button. No
+				// branch disables buttons when the selection changes to zero or several rows.
+				if (rowsSelected.length == 1) {
+					for (int k = 0; k < m_buttonNames.size(); k++) {
+						// Each entry in m_buttonNames is a String[] whose first element is the
+						// button label.
+						String buttonName = ((String[]) m_buttonNames.get(k))[0];
+						m_menuItemPanel.setButtonEnabled(buttonName, true);
+					}
+					return;
+				}
+	      } else if (m_table instanceof LSANZoneTable) {
+				if (rowsSelected.length == 1) {
+					for (int k = 0; k < m_buttonNames.size(); k++) {
+						String buttonName = ((String[]) m_buttonNames.get(k))[0];
+						m_menuItemPanel.setButtonEnabled(buttonName, true);
+					}
+					return;
+				}
+	      } else if (m_table instanceof LSANDeviceTable) {
+				if (rowsSelected.length == 1) {
+					for (int k = 0; k < m_buttonNames.size(); k++) {
+						String buttonName = ((String[]) m_buttonNames.get(k))[0];
+						m_menuItemPanel.setButtonEnabled(buttonName, true);
+					}
+					return;
+				}
+	      }
+
+		 } catch(Exception ex){
+		    ((FCRAdminApplet)GUIServices.getInstance().getTopLevelParent()).handleError(ex);  
+	  	 }
+	   }
+
+}

@@ -1,0 +1,857 @@
+package com.obroren.web.iscsi.views.dd.wizard;
+
+import com.obroren.common.gui.wizard.AbstractWizardStep;
+import com.obroren.common.gui.wizard.ValidationError;
+import com.obroren.common.gui.wizard.WizardDlg;
+import com.obroren.common.ui.components.BProgressWindow;
+import com.obroren.common.ui.components.BTextField;
+import com.obroren.common.ui.tree.BSortedTreeModel;
+import com.obroren.dm.ip.iscsi.DD;
+import com.obroren.dm.ip.iscsi.DDImpl;
+import com.obroren.dm.ip.iscsi.DiscoveryDomainFactory;
+import com.obroren.dm.ip.iscsi.ISCSIInitiator;
+import com.obroren.dm.ip.iscsi.ISCSIInitiatorContainer;
+import com.obroren.dm.ip.iscsi.ISCSIInitiatorFactory;
+import com.obroren.dm.ip.iscsi.Iqn;
+import com.obroren.dm.ip.iscsi.VTContainer;
+import com.obroren.dm.ip.iscsi.VTFactory;
+import com.obroren.dm.ip.iscsi.VirtualTarget;
+import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.common.gui.tree.SortableTree;
+import com.obroren.web.common.gui.tree.TreeGenerator;
+import com.obroren.web.iscsi.views.IscsiMainPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ListCellRenderer;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * Wizard step where the user names a discovery domain and picks its members. Initiators and
+ * virtual targets from the tree on the left are copied as Iqn entries into the Selected List on
+ * the right, up to 64 entries. A non-null selected object puts the step in edit mode for that DD.
+ */
+public class SelectInitiatorTargetStep extends AbstractWizardStep 
+  implements ActionListener, TreeSelectionListener {
+  
+  JScrollPane          _js;
+  SortableTree         _tree;
+  SortableTree         _treeClone;
+  JButton              _addBtn = null;
+  JButton              _removeBtn = null;
+  JButton              _removeAllBtn = null;
+  JLabel               _selectionLabel;
+  JLabel               _selectedLabel;
+  private JPanel            _rightListPanel = new JPanel();
+  private WizardDlg         _parent = null;
+  private JList         _rightList;
+  JScrollPane          _rightJsp;
+  DefaultListModel     _listModel;
+  BTextField        	 _ddNameTFld;
+  JTextField         	 _iqnNameTFld;
+  DDWizardModel        _wizardModel;
+  Object               _selectedObject;
+  Collection 	         _viMap;
+  Collection 	         _vtMap;
+  BSortedTreeModel   _treeModel;
+
+  public SelectInitiatorTargetStep(WizardDlg wizDlg, String stepTitle, 
+      Object selectedObject, BProgressWindow window) throws Exception {
+    super(wizDlg, stepTitle);
+    _parent = wizDlg;
+    _selectedObject = selectedObject;
+    setLayout(new FlowLayout(FlowLayout.CENTER));
+    window.setActivity("Building Initiator/Target Tree");
+    window.increaseProgress();
+    // The tree must exist before initializeGUI, which places it in a scroll pane and sets its
+    // selection mode.
+    buildSelectionTree(window);
+    window.setActivity("Building Initiator/Target Tree Completed");
+    window.increaseProgress();
+    // The dialog must be a CreateDDWizardDlg; any other WizardDlg fails this cast.
+    _wizardModel = ((CreateDDWizardDlg)wizDlg).getWizardModel();
+    initializeGUI();    
+  }
+  
+  /**
+   * This method initializes the GUI
+   */
+  private void initializeGUI(){   
+    JLabel    ddNameLbl, iqnNameLbl;
+    JButton   filterBtn, showAllBtn,addOfflineDeviceBtn;
+    /*************
+     *add these elements to the dialog
+     ************/
+    setLayout(new BorderLayout());
+    //top panel
+    JPanel topPanel = new JPanel(new FlowLayout());
+    JPanel tempPanel = new JPanel(); 
+    ddNameLbl = new JLabel("<html><b>DD Name :</b></html>"); 
+    _ddNameTFld = new BTextField ( 30 );
+    tempPanel.add( ddNameLbl );
+    tempPanel.add( _ddNameTFld );
+    topPanel.add( tempPanel, 0 );
+    
+    //center panel center panel has following sub panels
+    // left= _js which has list of initiator ... tree generated by TreeGenerator class 
+    //cetner they have list of buttons
+    //right = rightListPanel 
+    JPanel centerPanel = new JPanel();
+    centerPanel.setLayout( new BorderLayout() );
+    
+    _selectionLabel = new JLabel();
+    _selectedLabel = new JLabel();
+    _selectionLabel.setText("Selection List");
+    _selectedLabel.setText("Selected List");
+    
+    /************
+     *create left side panel i.e _js which has _tree of iscsi initiator & virtual targets 
+    *************/
+    _js = new JScrollPane();
+    JPanel leftTreePanel = new JPanel();
+    leftTreePanel.setBackground(Color.WHITE);
+    leftTreePanel.setLayout(new BorderLayout());
+    leftTreePanel.add(_selectionLabel,BorderLayout.NORTH);
+    leftTreePanel.setPreferredSize(new Dimension(145, 270));
+    _js.getViewport().setView(_tree);
+    // Allows picking several initiators, targets or groups at once for one Add.
+    _tree.getSelectionModel().setSelectionMode(
+        TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+    leftTreePanel.add( _js, BorderLayout.CENTER);
+    
+    //create panel for selected side
+    //contains label "Selected List" added in _rightListPanel
+    _listModel = new DefaultListModel();
+    _rightList = new JList(_listModel) {
+      public String getToolTipText(MouseEvent evt) {
+        // Get item index
+        int index = locationToIndex(evt.getPoint());
+        // locationToIndex gives -1 on an empty list; returning null then shows no tooltip.
+        if (index != -1) {
+          // Get item
+          Object item = getModel().getElementAt(index);
+          // Return the tool tip text
+          return item.toString();
+        } else {
+          return null;
+        }
+      }
+    };
+    _rightList.addListSelectionListener( new SelectedListSelectionListener());
+    _rightList.setCellRenderer(new SelectedListCellRenderer(this));
+    _rightJsp = new JScrollPane();
+    _rightListPanel.setLayout(new BorderLayout());
+    _rightListPanel.add(_selectedLabel, BorderLayout.NORTH);
+    _rightListPanel.setPreferredSize(new Dimension(145, 270));
+    _rightJsp.getViewport().setView(_rightList);
+    _rightListPanel.add( _rightJsp, BorderLayout.CENTER);
+    
+    //add the panel containing add/remove buttons in the middle of _js and _rightJsp
+    JPanel btnPanel = new JPanel( );
+    GridBagConstraints gc;
+    btnPanel.setLayout( new GridBagLayout() );
+    
+    _addBtn = new JButton("Add >");
+    _addBtn.setMnemonic('A');
+    _addBtn.setPreferredSize(new Dimension(100,35));
+    _addBtn.setToolTipText("Add selected initiator/target from Selection List.");
+    _addBtn.addActionListener( this );
+    
+    _removeBtn = new JButton("< Remove");
+    _removeBtn .setMnemonic('R');
+    _removeBtn.setPreferredSize(new Dimension(100,35));
+    _removeBtn.setToolTipText("Remove selected from the Selected List.");
+    _removeBtn .addActionListener( this ); 
+    
+    _removeAllBtn = new JButton("<< Remove All");
+    _removeAllBtn.setMnemonic('E');
+    _removeAllBtn.setPreferredSize(new Dimension(160,35));
+    _removeAllBtn.setToolTipText("Remove All from the Selected List.");
+    _removeAllBtn .addActionListener( this );
+    
+    // All three start disabled; tree selection enables Add, list selection enables Remove, and a
+    // non-empty list enables Remove All.
+    _removeBtn.setEnabled(false);
+    _addBtn.setEnabled(false);
+    _removeAllBtn.setEnabled(false);
+    
+    gc = new GridBagConstraints();
+    gc.gridy = 1;gc.gridx = 1;gc.weightx = 1.0;    gc.insets = new Insets(5,5,5, 5); //top,left,bottom,right padding
+    gc.anchor = GridBagConstraints.SOUTH; gc.fill = GridBagConstraints.NONE;
+    btnPanel.add(_addBtn,gc);
+    
+    gc.gridy = 2;gc.gridx = 1;gc.weightx = 3.0;    gc.insets = new Insets(5,5,5, 5); //top,left,bottom,right padding
+    gc.anchor = GridBagConstraints.SOUTH; gc.fill = GridBagConstraints.NONE;
+    btnPanel.add(_removeBtn,gc); 
+    
+    gc.gridy = 3;gc.gridx = 1;gc.weightx = 3.0;    gc.insets = new Insets(5,5,5, 5); //top,left,bottom,right padding
+    gc.anchor = GridBagConstraints.SOUTH; gc.fill = GridBagConstraints.NONE;
+    btnPanel.add(_removeAllBtn,gc);
+    
+    centerPanel.add( leftTreePanel, BorderLayout.WEST );
+    centerPanel.add( btnPanel, BorderLayout.CENTER );
+    centerPanel.add(_rightListPanel, BorderLayout.EAST);
+   
+    /************
+    *bottom panel contains iqn name & filter button
+    ************/
+    JPanel bottomPanel = new JPanel(new BorderLayout());
+    JPanel btmIqnPanel = new JPanel(new GridBagLayout());
+    iqnNameLbl = new JLabel("Iqn Name : ");
+    addOfflineDeviceBtn = new JButton("Add Offline Device >>"); 
+    addOfflineDeviceBtn.setMnemonic('O');
+    addOfflineDeviceBtn.setToolTipText("Enter Iqn name in the Textfield to Add Offline Device to Selected List");
+    addOfflineDeviceBtn.addActionListener(this);
+    _iqnNameTFld = IscsiMainPanel.getIQNTextField();
+    
+    GridBagConstraints c = new GridBagConstraints();      
+    c.anchor = GridBagConstraints.NORTHWEST;
+    c.insets = new Insets( 5,0,0,0 );
+    c.gridx=0; 
+    c.gridy=0; 
+    c.weightx=0.1;
+    c.fill = GridBagConstraints.NONE;
+    c.anchor = GridBagConstraints.WEST;     
+    btmIqnPanel.add( iqnNameLbl, c );
+    c.gridx++;
+    c.weightx=0.9;
+    c.anchor = GridBagConstraints.WEST ; 
+    c.fill = GridBagConstraints.BOTH; 
+    btmIqnPanel.add( _iqnNameTFld, c );
+    
+    JPanel btmbuttonPanel = new JPanel( );
+    filterBtn = new JButton( "Filter" ); 
+    filterBtn.setMnemonic('F');    
+    filterBtn.setToolTipText("Enter Iqn name in the Textfield to Filter initiator/target from Selection List.");    
+    filterBtn.addActionListener( this );
+    showAllBtn = new JButton( "Show All" );  
+    showAllBtn.setMnemonic('S');
+    showAllBtn.setToolTipText("Show All in the Selection List");
+    showAllBtn.addActionListener( this );
+    btmbuttonPanel.add(showAllBtn);
+    btmbuttonPanel.add(filterBtn);
+    btmbuttonPanel.add(addOfflineDeviceBtn);    
+
+    bottomPanel.add(btmIqnPanel, BorderLayout.NORTH);
+    bottomPanel.add(btmbuttonPanel, BorderLayout.WEST);
+    
+    add( topPanel, BorderLayout.NORTH );
+    add( centerPanel, BorderLayout.CENTER );
+    add( bottomPanel, BorderLayout.SOUTH );
+    
+    if (_selectedObject != null){
+      DD dd=(DD)_selectedObject;
+      _ddNameTFld.setText(dd.getName());
+      _wizardModel.setDDName(dd.getName());
+      _ddNameTFld.setEditable(false);
+      // Called for its effect on dd before getMembers() is read; its return value is not used.
+      DiscoveryDomainFactory.getInstance().getAllMembersForDD(dd, true);
+      for(int z=0;z<dd.getMembers().size(); z++){
+          _listModel.addElement(new Iqn(dd.getMembers().get(z).toString()));          
+      }
+   
+      // convertToCollection copies into a new ArrayList, so the original membership stays fixed
+      // while the list is edited.
+      _wizardModel.setOriginalDDMembers(convertToCollection(_listModel.toArray()));
+      // Remove All starts enabled only when the DD already has members.
+      if(dd.getMembers().size() > 0) _removeAllBtn.setEnabled(true);
+    }
+    _ddNameTFld.grabFocus();
+  } 
+
+  private Collection convertToCollection(Object[] objects){
+    ArrayList obj = new ArrayList();
+    for(int i=0; i<objects.length; i++)
+      obj.add(objects[i]);
+    return obj;
+  }
+  
+  class SelectedListSelectionListener implements ListSelectionListener {
+    public void valueChanged(ListSelectionEvent arg) {
+      JList list = (JList) arg.getSource();
+      // Remove is enabled only while at least one entry is selected.
+      if(list.getSelectedIndices().length == 0) {
+        _removeBtn.setEnabled(false);
+      }else {
+        _removeBtn.setEnabled(true);
+      }
+    }
+  }  
+  
+  
+  /**
+   * Used to render the entries of the Selected List.
+   * @see javax.swing.ListCellRenderer#getListCellRendererComponent(javax.swing.JList, java.lang.Object, int, boolean, boolean)
+   */
+  static class SelectedListCellRenderer extends JLabel implements ListCellRenderer {
+   
+    private final SelectInitiatorTargetStep step;
+
+    /**
+     * Constructor
+     * @param step
+     */
+    SelectedListCellRenderer(SelectInitiatorTargetStep step) {
+      this.step = step;
+    }
+
+    /**
+     * @see javax.swing.ListCellRenderer#getListCellRendererComponent(javax.swing.JList, java.lang.Object, int, boolean, boolean)
+     */
+    public Component getListCellRendererComponent(JList list, Object value,
+                                                  int index, boolean isSelected,
+                                                  boolean cellHasFocus) {
+  
+      String s = value.toString();
+      setText(s);
+      
+      if (isSelected) {
+        setBackground(list.getSelectionBackground());
+        setForeground(list.getSelectionForeground());
+      } else {
+        setBackground(list.getBackground());
+        setForeground(list.getForeground());
+      }
+      
+      setEnabled(list.isEnabled());
+      setFont(list.getFont());
+      // Without opaque the label would not paint the selection background.
+      setOpaque(true);
+      return this;
+        
+    }  // end getListCellRendererComponent()
+
+  }  // end class SelectedListCellRenderer
+  /**
+   * Called from previous /next button click to check wheather we can
+   * go further or not
+   */
+  public void preNextStep() throws ValidationError {
+    
+    //check DD NAme exists or not // check should be case insensitive.
+    if (_selectedObject == null){
+        String ddName = _ddNameTFld.getText().trim();        
+       
+        if(checkDuplicate(ddName)) 
+        throw new ValidationError( "DD Name already exists. Please try with a different name.", this, this );      
+    }
+     validateInput();
+     _parent.setCursor( new Cursor( Cursor.WAIT_CURSOR ) );    
+    // The untrimmed text is stored, but validateInput has already rejected any whitespace, so it
+    // equals the trimmed name.
+    _wizardModel.setDDName(_ddNameTFld.getText());
+    // Snapshot of the list at this moment; later edits to the list model do not change it.
+    _wizardModel.setSelectedDDMembers(Arrays.asList(_listModel.toArray()));    
+
+  }
+  
+  /**
+   * Check that dd Name exists or not ...
+   * if exist : return true ;
+   * else return false
+   * Note Chech is case insensitive.
+   * @param ddName
+   * @return
+   */
+  private boolean checkDuplicate(String ddName){
+      // Comparison ignores case, so "Zone1" is refused when "ZONE1" exists. A null map means there
+      // are no DDs to clash with.
+      HashMap ddMap = DiscoveryDomainFactory.getInstance().getAllDDs( false ).getDDs();
+      boolean isExists = false;
+      
+      Iterator itr = null;
+      if ( ddMap != null ) {
+          itr = ddMap.values().iterator();
+      }
+   
+      while (itr != null && itr.hasNext()) {
+          DDImpl dd = (DDImpl) itr.next();
+          if (dd != null ){
+              if (ddName.equalsIgnoreCase(dd.getName())){
+                  isExists = true;
+              }
+          }
+        
+      }
+      return isExists;      
+  }
+  
+  public void validateInput()throws ValidationError {
+    
+    String ddName = _ddNameTFld.getText().trim(); 
+    
+    if( ddName.equals("") ) {
+      _ddNameTFld.grabFocus(); 
+      throw new ValidationError( "Please enter DD Name.", this, this );
+    } 
+    
+    // Length is counted after trimming; 64 characters pass, 65 fail.
+    if(ddName.length() > 64) {
+      _ddNameTFld.grabFocus(); 
+      throw new ValidationError( "DD Name length should be <= 64 characters.", this, this );
+    }
+    
+    // The class allows letters, digits, '+', ':', '.' and '-' (plus signs inside brackets are
+    // literal). It is matched against the untrimmed text, so "dd-01:a" passes while " dd1" or "dd
+    // 1" fails, even though the empty and length checks trimmed first.
+    String reg_ex = "([a-zA-Z0-9+:+.+-])*";
+    Pattern p = Pattern.compile(reg_ex);
+    Matcher userNameMatcher = p.matcher(_ddNameTFld.getText());
+    if(!userNameMatcher.matches()) throw new ValidationError( "Please enter valid DD Name.", this, this );
+    
+    _ddNameTFld.grabFocus();
+    _ddNameTFld.grabFocus();
+    
+    // A DD must end up with at least one member.
+    if(_rightList.getModel().getSize() == 0) {
+      throw new ValidationError( "Please add initiator/target.", this, this );
+    }
+  }
+  
+
+  /**React to button pushes*/
+  
+  public void actionPerformed( ActionEvent e ) {
+    String cmd = e.getActionCommand();
+    // Dispatch is by action command, which for these buttons is their label text, so renaming a
+    // label without changing the matching string here disables that action. "Add All >>" is the
+    // text valueChanged gives the Add button when a group node is selected.
+    if ( cmd.equals("Add >") || cmd.equals("Add All >>")) {
+      addSelected();
+    }else if( cmd.equals("< Remove")) {
+      removeSelected();
+      // Remove All is switched off once the last entry has gone.
+      if(_rightList.getModel().getSize() == 0) _removeAllBtn.setEnabled(false);
+    }else if( cmd.equals("<< Remove All")) {
+      removeAllFromList();
+      _removeAllBtn.setEnabled(false);
+    }else if( cmd.equals("Add Offline Device >>")){
+      if( validateIQN() ){
+        String iqn = getFormatedIQN(_iqnNameTFld.getText().trim());
+        // The limit is checked before the duplicate test, and the field is cleared only after a
+        // successful add.
+        if(_listModel.getSize() >= 64 ) {
+          JOptionPane.showMessageDialog(_parent, "Cannot add, max limit reached = 64", "Error", JOptionPane.ERROR_MESSAGE); 
+          return;
+        }
+        
+        if( !isNodeSelected(iqn) ){
+          _listModel.addElement(new Iqn(iqn));
+          _iqnNameTFld.setText("");
+        }else{
+          JOptionPane.showMessageDialog( _parent, "Cannot add, already exists in the Selected List." , "Error", JOptionPane.ERROR_MESSAGE );          
+        }
+      }
+    }else if ( cmd.equals( "Filter" )) {
+      String iqn = _iqnNameTFld.getText().trim();
+      
+      // An entry that is only the "iqn." prefix with blank date fields is rejected before
+      // filtering.
+      if ( iqn.equals("iqn.    -  .")) {
+        JOptionPane.showMessageDialog( GUIServices.getInstance()
+            .getTopLevelParent(), "Invalid IQN Name. Valid name format is " +
+        '"' + "iqn.yyyy-mm.deviceID" + '"' + ". \nExample: iqn.2006-01.deviceID or iqn.2006-01.com.vendorName.wwn", "Error", JOptionPane.ERROR_MESSAGE );
+        
+        _iqnNameTFld.grabFocus();
+        return;
+      } 
+            
+      // A partly typed IQN is cut down to a prefix: "iqn.2006-  ." becomes "iqn.2006", and
+      // "iqn.2006-0 ." becomes "iqn.2006-0" by cutting at the last dot.
+      if ( iqn.indexOf( "-  ." ) != -1 ) {
+        iqn = iqn.substring( 0, iqn.indexOf( "-" ) );
+      } else if ( iqn.indexOf( " ." ) != -1 ) {
+        iqn = iqn.substring( 0, iqn.lastIndexOf( "." ) );
+      }
+      
+      updateTreeModel( cmd, iqn.trim() );
+      
+    }else if ( cmd.equals( "Show All" )) {
+      updateTreeModel( cmd, getFormatedIQN(_iqnNameTFld.getText()).trim() );
+    }
+  }
+  
+  /**
+    * Validates the characters of the IQN name entered in the text field;
+    * shows an error message and returns false if it is invalid.
+    */
+   private boolean validateIQN(){
+
+    String reg_ex  = "([a-zA-Z0-9+:+.+-])*";
+     Pattern p                      = Pattern.compile(reg_ex);
+     Matcher userNameMatcher = p.matcher(_iqnNameTFld.getText().trim());
+
+     if (!userNameMatcher.matches()){
+       JOptionPane.showMessageDialog( GUIServices.getInstance()
+           .getTopLevelParent(), "Invalid IQN Name. Valid name format is " + '"' +
+           "iqn.yyyy-mm.deviceID" + '"' + ". \nExample: iqn.2006-01.deviceID or iqn.2006-01.com.vendorName.wwn", "Error", JOptionPane.ERROR_MESSAGE );
+          _iqnNameTFld.grabFocus();
+        return false;
+     }
+     return true;
+    }
+ 
+  private String getFormatedIQN(String iqn){
+    return iqn;
+  }
+  
+  /***
+   * Add selected Node from the _tree
+   */
+  private void addSelected(){
+    // Counts only what this one action added, for the statistics shown when the 64-entry limit is
+    // hit midway.
+    _addCount=0;
+    if(_listModel.getSize() >= 64){
+      JOptionPane.showMessageDialog(_parent, "Cannot add, max limit reached = 64", "Error", JOptionPane.ERROR_MESSAGE); 
+      return;
+    }
+    TreePath[] paths = _tree.getSelectionPaths();
+    if ( paths == null ) return;
+    try{
+      for(int i=0; i<paths.length; i++){                
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
+        Object selected = node.getUserObject();
+        if( (selected instanceof ISCSIInitiator) || (selected instanceof VirtualTarget)){
+        
+        // Here total is the number of selected paths, but below it is the child count of a group
+        // node, so the "Selected" figure reports whichever set is being processed.
+        boolean check = checkBeforeAddition(selected, paths.length);
+        if(!check) break;
+        }else{
+          // A group node adds each of its children; children already listed are skipped by
+          // checkBeforeAddition.
+          for(int j=0; j<node.getChildCount(); j++){
+            DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(j);
+            Object child = childNode.getUserObject();
+            boolean check = checkBeforeAddition(child, node.getChildCount());
+            if(!check) break;
+          }
+        }
+      }
+    }catch(Exception e){
+      e.printStackTrace();
+    }    
+  }
+  int _addCount = 0;
+  /**
+   * Returns false only when the 64-entry limit stops an addition; an object that is not an
+   * initiator or target, or is already listed, is ignored and reported as success.
+   */
+  private boolean checkBeforeAddition(Object selected, int total){
+    if( (selected instanceof ISCSIInitiator) || (selected instanceof VirtualTarget)){        
+      if( !isNodeSelected(selected) ){  
+        if(_listModel.getSize() >= 64 ){
+          StringBuffer buffer = new StringBuffer("<html>Cannot add, max limit reached = 64");
+          buffer.append(new StringBuffer().append("<br><br>Statistics:<br>")
+              .append("<table border=1>")
+              .append("<tr><th>Selected</th><th>Added</th></tr>")
+              .append("<tr><td>").append(total).append("</td><td>").append(_addCount).append("</td></tr>")
+              .append("</table>")
+              .toString());
+         JOptionPane.showMessageDialog(_parent, buffer.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+         return false; 
+        }
+        _addCount++;
+        _listModel.addElement(new Iqn(selected.toString()));
+        _addBtn.setEnabled(false);
+        _removeAllBtn.setEnabled(true);
+      }
+    }
+    return true;
+  }
+  
+  
+  //*****************************************************************
+    /** Remove the selected item from the _rightList */
+    //*****************************************************************
+    private void removeSelected() {
+      Object[] selection = _rightList.getSelectedValues();
+      for( int i = 0; i < selection.length; i++ ) {
+        _listModel.removeElement(selection[i]);
+      }
+      
+      // Removing and then restoring the tree selection fires selection events, so valueChanged
+      // recomputes whether Add should be enabled now that entries have left the list.
+      TreePath[] paths = _tree.getSelectionPaths();
+      _tree.removeSelectionPaths(paths);
+      _tree.setSelectionPaths( paths );
+    }
+    
+    
+    //*****************************************************************
+    /** Clear the entire _rightList */
+    //*****************************************************************
+    private void removeAllFromList() {
+      _listModel.removeAllElements();
+      
+      TreePath[] paths = _tree.getSelectionPaths();
+      _tree.removeSelectionPaths(paths);
+      _tree.setSelectionPaths( paths );     
+    }
+  
+ /* (non-Javadoc)
+ * @see javax.swing.event.TreeSelectionListener#valueChanged(javax.swing.event.TreeSelectionEvent)
+ */
+  public void valueChanged(TreeSelectionEvent evt) {
+    Object nodeObject = null;
+    TreePath[] paths = _tree.getSelectionPaths();
+    if(paths == null) {
+      _addBtn.setEnabled(false);
+      return;
+    }
+    try{
+      // Once any selected leaf is not yet listed, later already-listed leaves must not switch the
+      // button back off.
+      boolean isButtonEnabled = false;
+      for(int i=0; i<paths.length; i++){
+        DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
+        if(treeNode == null){
+         _addBtn.setEnabled(false);
+          return;
+       }
+       nodeObject = treeNode.getUserObject();
+        if( (nodeObject instanceof ISCSIInitiator)|| nodeObject instanceof VirtualTarget){
+          // The label set here doubles as the action command checked in actionPerformed, so both
+          // texts must stay in step with it.
+          _addBtn.setText("Add >");
+          if(!isNodeSelected(nodeObject)){
+            _addBtn.setEnabled(true);
+            isButtonEnabled = true;
+          }else{
+              if(!isButtonEnabled) _addBtn.setEnabled(false);
+          }
+       }else{
+         _addBtn.setText("Add All >>");
+         // A group node with no children disables Add and stops checking the remaining selected
+         // paths.
+         if(treeNode.getChildCount() == 0){
+           _addBtn.setEnabled(false);
+           return;
+         }
+          for(int j=0; j<treeNode.getChildCount(); j++){        
+               DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) treeNode.getChildAt(j);
+               Object child = childNode.getUserObject();
+               if(!isNodeSelected(child)){
+                 _addBtn.setEnabled(true);
+                 break;
+               }else {
+                 _addBtn.setEnabled(false);
+               }
+          }
+        }
+      }
+    }catch(Exception e){
+      e.printStackTrace();
+    }
+  }
+  
+  /**
+   * Matching is by toString, because list entries are Iqn objects built from the tree object's
+   * string; an offline IQN typed by hand therefore also counts as a duplicate of an equal tree
+   * entry.
+   */
+  private boolean isNodeSelected(Object nodeObject){
+    boolean isPresent=false;
+    for(int i=0; i<_rightList.getModel().getSize(); i++){
+      Object element = _rightList.getModel().getElementAt(i);
+      if(element.toString().equals(nodeObject.toString())){ 
+        isPresent=true;
+        break;
+      }
+    }
+    return isPresent;
+  }
+  
+  /**
+   * @param action
+   * @param key
+   */
+  private void updateTreeModel( String action, String key ) {
+    
+    // Filter builds a fresh model from the cached initiator and target collections; any other
+    // action restores the full model saved in buildSelectionTree and ignores the key.
+    if ( action.equals( "Filter" )) {
+      Object[][] children = new Object[2][2];
+      
+      //initiator
+      Collection ii = null;      
+      // A new root node can stand in for the one in the full tree because root nodes compare equal
+      // by class.
+      ISCSIInitiatorTreeRootNode rootNode = new ISCSIInitiatorTreeRootNode() ;
+      Vector criteria = new Vector();
+      criteria.add( key );
+      ii = filterData( _viMap, criteria);
+      
+      children[0][0] = rootNode;
+      children[0][1] = new Vector( ii );
+      
+      //targets
+      VirtualTargetTreeRootNode targetRootNode = new VirtualTargetTreeRootNode();
+      Collection vt = null;
+      vt = filterData( _vtMap, criteria );
+      children[1][0] = targetRootNode;
+      children[1][1] = new Vector( vt );
+      
+      BSortedTreeModel model = TreeGenerator.createTreeModel(children,"rootObject");
+      _tree.setModel( model );
+    } else {
+      _tree.setModel( _treeModel );
+    }
+    _tree.expandRow(0);
+  }
+  
+  /**
+   * Keeps items whose toString contains each criterion as a literal substring; several criteria
+   * narrow the result in turn. With no criteria the input collection itself is returned, and an
+   * empty criterion keeps every item.
+   */
+  public Collection filterData( Collection origData, Vector criteria ){
+    Collection fd = new Vector();
+    for (int i=0; i<criteria.size(); i++){
+      // the criterion is matched literally as a substring
+      StringBuffer buffer1 = new StringBuffer();
+      buffer1.append( ".*" );
+      buffer1.append( Pattern.quote( criteria.get( i ).toString().trim() ) );
+      buffer1.append( ".*" );
+      
+      String pattern = buffer1.toString();
+      Iterator it = origData.iterator();
+      while (it.hasNext()) {
+        String toLookStr="";
+        Object obj = it.next();
+        toLookStr = obj.toString();
+        if (Pattern.matches(pattern, toLookStr)==true) 
+          fd.add(obj);
+      }
+      Vector refinedData = new Vector(fd);
+      origData = refinedData;
+      fd.clear();
+    }
+    return origData;
+  }
+  
+  //*****************************************************************
+  /** Builds the sorted tree of iSCSI initiators and virtual targets. */
+  //*****************************************************************
+  private void buildSelectionTree( BProgressWindow window ) throws Exception {
+
+    try {
+      // Each row pairs a root node with the Vector of its members: row 0 initiators, row 1 virtual
+      // targets. updateTreeModel builds the same shape.
+      Object[][] children = new Object[2][2];
+
+      //initiator
+      Vector ii = new Vector();
+      window.setActivity("Processing iSCSI Initiator");
+      window.increaseProgress();
+      ISCSIInitiatorContainer viContainer = ISCSIInitiatorFactory.getInstance()
+          .getAllISCSIInitiators(false);      
+      // The raw collections are kept so Filter can rebuild the tree without fetching again.
+      _viMap = viContainer.getISCSIInitiators();
+      ISCSIInitiatorTreeRootNode rootNode = new ISCSIInitiatorTreeRootNode();
+      children[0][0] = rootNode;
+      children[0][1] = new Vector(_viMap);
+      
+      //targets
+      Vector vt = new Vector();
+      window.setActivity("Processing Virtual Target");
+      window.increaseProgress();
+      VTContainer vtContainer = VTFactory.getInstance()
+          .getAllVirtualTargets(false);      
+      _vtMap = vtContainer.getVirtualTargets();
+      VirtualTargetTreeRootNode targetRootNode = new VirtualTargetTreeRootNode();
+      children[1][0] = targetRootNode;
+      children[1][1] = new Vector(_vtMap);    
+      
+      SortableTree tree = TreeGenerator.generateTree(children, rootNode, rootNode); 
+      _tree = tree;
+      // The hidden root's children are the two group nodes; expanding row 0 opens the first
+      // visible group.
+      _tree.setRootVisible( false );
+      _tree.expandRow( 0 );
+      _tree.addTreeSelectionListener(this);
+      // Saved so Show All can restore the unfiltered tree after a Filter replaced the model.
+      _treeModel = (BSortedTreeModel)_tree.getModel();
+
+    } catch ( Exception e ) {
+      System.out.println( " Debug" + e );
+      e.printStackTrace();
+    }
+  }
+  
+  class ISCSIInitiatorTreeRootNode{
+    public String toString(){
+      return "iSCSI Initiators";
+    }
+    
+    public Object getObject(){
+      return this;
+    }
+    
+    /**
+     * Every instance of this class equals every other, so root nodes built for a filtered tree
+     * match the originals.
+     */
+    public boolean equals(Object o){
+
+      if ( this == o) return true;
+      if (getClass() == o.getClass()) return true;      
+      return false;
+    }
+  }
+  
+  class VirtualTargetTreeRootNode{
+  public String toString(){
+    return "Virtual Targets";
+  }
+  
+  public Object getObject(){
+    return this;
+  }
+  
+  /**
+   * Same class-based equality as ISCSIInitiatorTreeRootNode.
+   */
+  public boolean equals(Object o){
+
+    if ( this == o) return true;
+    if (getClass() == o.getClass()) return true;      
+    return false;
+  }
+  }
+
+}// end class SelectInitiatorTargetStep

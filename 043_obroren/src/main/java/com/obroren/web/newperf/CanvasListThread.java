@@ -1,0 +1,82 @@
+package com.obroren.web.newperf;
+
+import java.awt.Cursor;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Shows the saved canvas list from a worker thread. A visible list is reloaded, and if no canvases
+ * remain it is closed and the user is told.
+ */
+class CanvasListThread extends Thread {
+  final PerfFrame frame;
+
+  CanvasListThread(PerfFrame frame) {
+    this.frame = frame;
+  }
+  public void run() {
+    frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    if (frame.m_canvasFrame != null && frame.m_canvasFrame.isVisible() ) {
+      try {
+        frame.m_canvasFrame.showContentSync();
+        if (frame.m_canvasFrame.getCanvasCount() == 0) {
+          frame.m_canvasFrame.setVisible(false);
+          frame.m_canvasFrame.dispose();
+          frame.m_canvasFrame = null;
+          JOptionPane.showMessageDialog(frame,
+                                  "No Canvas configuration to display.",
+                                  "Message", JOptionPane.INFORMATION_MESSAGE);
+          // Reset here because this early return skips the reset at the end.
+          frame.setCursor(Cursor.getDefaultCursor());
+          return;
+        }
+        frame.m_canvasFrame.show();
+      }
+      catch (IllegalStateException e) {
+        String exceptionMsg = e.getMessage();
+        if (exceptionMsg.equals("SWITCH_STATUS_BAD")) {
+          frame.handleConnectionLost();
+        }
+      }
+      catch (Exception e) {
+        frame.showError(frame.m_canvasFrame, "Error", e.getMessage());
+      }
+    }
+    else {
+        try {
+          frame.m_canvasFrame = new CanvasListFrame(frame);
+          frame.m_canvasFrame.addWindowListener(new CanvasListWindowListener(this));
+
+          // Content is fetched before the window is shown; with no canvases the new frame is
+          // dropped without ever being shown.
+          frame.m_canvasFrame.showContentSync();
+
+          if (frame.m_canvasFrame.getCanvasCount() == 0) {
+              JOptionPane.showMessageDialog(frame,
+                                  "No Canvas configuration to display.",
+                                  "Message", JOptionPane.INFORMATION_MESSAGE);
+              frame.setCursor(Cursor.getDefaultCursor());
+              frame.m_canvasFrame = null;
+              return;
+          }
+
+          frame.m_canvasFrame.setVisible(true);
+        }
+        catch (IllegalStateException e) {
+          String exceptionMsg = e.getMessage();
+          if (exceptionMsg.equals("SWITCH_STATUS_GOOD") ||
+              exceptionMsg.equals("SWITCH_STATUS_UNKNOWN")) {
+            frame.m_canvasFrame = null;
+          }
+          else if (exceptionMsg.equals("SWITCH_STATUS_BAD")) {
+            frame.handleConnectionLost();
+          }
+        }
+        catch (Exception e) {
+            frame.showError(frame, "Error", e.getMessage());
+            frame.m_canvasFrame = null;
+        }
+    }
+    frame.setCursor(Cursor.getDefaultCursor());
+  }
+}

@@ -1,0 +1,202 @@
+package com.obroren.web.switchview;
+
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
+import com.obroren.web.common.Debug;
+import com.obroren.web.common.SwitchEventType;
+import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.common.SwitchTimeInfoHandler;
+import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.web.common.gui.AppContext;
+import com.obroren.web.common.gui.WTApplet;
+import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.secsan.SessionEvent;
+import com.obroren.web.secsan.SessionEventType;
+import com.obroren.wtcommon.debug.WTLogger;
+import com.obroren.wtcommon.debug.WTModule;
+
+import java.awt.Dimension;
+import java.util.TimeZone;
+
+import javax.swing.JLayeredPane;
+import javax.swing.JScrollPane;
+
+/**
+ * Applet that hosts the main upfront panel and keeps the latest switch time reported by
+ * SwitchTimeInfoHandler.
+ */
+public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoListener
+{
+
+	public SwitchExplorerApplet()
+	{
+		super(WTModule.SwitchExplorer);
+	}
+
+	public void init()
+	{
+
+        // Session callbacks. An AD list change refreshes the panel's AD list, and an invalid
+        // session is passed on to the context as INVALID_SESSION_EVENT. adChanged events are
+        // ignored.
+        AppContext   appContext = new AppContext ()
+        {
+			public void adChanged(SessionEvent event)
+			{
+			}
+			public void userADListChanged(SessionEvent e)
+			{
+				mainUpfrontPanelObj.updateADList(e.getSessionInfo());
+			}
+			public void sessionInvalid(SessionEvent e)
+			{
+				System.out.println("got session invalid");
+				getAppContext().sessionInvalid(new SessionEvent(SessionEventType.INVALID_SESSION_EVENT, e.getSessionInfo(), null));
+			}
+        } ;
+		
+		super.init(appContext);
+		
+        AdvSwitchFactory.getInstance().setCodeBase( getCodeBase());
+		try {
+			SwitchTimeInfoHandler.init(getCodeBase());
+			// The listener is registered before the current time is read, so later changes keep
+			// switchTime up to date.
+			SwitchTimeInfoHandler.getInstance().addSwitchTimeInfoListener(this);
+			switchTime = SwitchTimeInfoHandler.getInstance().getSwitchTime();
+			mainUpfrontPanelObj = new MainUpfrontPanel(this);
+			mainUpfrontPanelObj.setPlatform(SwitchHAMonitor.getHardwareCapWrapper());
+			mainUpfrontPanelObj.showInitialDocument();
+		} catch( Exception e) {
+			Debug.printTrace(e);
+		}
+                // Fixed 1000x600 minimum and preferred size. When the applet is smaller than that,
+                // the scroll pane shows scroll bars.
+                mainUpfrontPanelObj.setMinimumSize(new Dimension(1000,600));
+                mainUpfrontPanelObj.setPreferredSize(new Dimension(1000,600));
+                JScrollPane sPane=new JScrollPane(mainUpfrontPanelObj);
+                getContentPane().add(sPane);
+		// Stores the layered pane in a static field so getSwitchExplorerLayeredPane works without
+		// an applet reference. The most recently initialised instance wins.
+		setLayeredPane();
+	}
+	
+	/**
+	 * The warning dialog box is controlled by this function.
+	 *
+	 */
+	public boolean isLogOutCalled() 
+	{
+		return mainUpfrontPanelObj.isWarnDlgRequired();
+	}
+	
+	public void setSwitchModel(SwitchModel switchModel)
+	{
+		this.switchModel = switchModel;
+	}
+	
+	public SwitchModel getSwitchModel()
+	{
+		return switchModel;
+	}
+	
+	public void start()
+	{
+		mainUpfrontPanelObj.start();
+	}
+
+	public void stop()
+	{
+		// Stopping also ends the time service and logs out of the secure session.
+		mainUpfrontPanelObj.stop();
+		if (SwitchTimeInfoHandler.getInstance() != null) {
+			SwitchTimeInfoHandler.getInstance().stopService();
+		}
+		SecureSANManager.getInstance().logout();
+	}
+	
+	public void destroy()
+	{
+		Debug.print("Destroy SwitchAdminApplet " + this);
+		Debug.print("Deregister SwitchAdminApplet from License Handler");
+
+		// All refreshers are stopped before the panel they update is destroyed.
+		FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
+		FCRGuiRefreshController.getInstance().stopAndDestroyAllRefreshers();		
+
+		mainUpfrontPanelObj.destroy();
+		super.destroy();
+		
+	}
+
+	public String getAppletInfo() 
+	{
+		return "SwitchExplorerApplet";
+	}
+	
+	/**
+	 * "-1" marks an id not yet assigned. The first call takes the next shared counter value, so
+	 * the first applet gets "0" and the second gets "1". Later calls keep returning that id.
+	 */
+	public synchronized String getAppInstanceId()
+	{
+		if (instanceId.equals("-1"))
+			instanceId = getStaticInstanceId();
+		return instanceId;		
+	}
+	
+    private static synchronized String getStaticInstanceId()
+	{
+		return instanceCounter++ + "";
+	}
+   
+	public void switchTimeInfoChanged(java.lang.String switchTime, long inSeconds, TimeZone timeZone)
+	{
+		this.switchTime = switchTime;
+		
+	}
+	
+	public String getSwitchTime()
+	{
+		return switchTime;
+	}
+	/**
+	 * For showing warning dialog box 
+	 *
+	 */
+	public boolean isWarnDlgRequired() 
+	{
+		return mainUpfrontPanelObj.isWarnDlgRequired();
+	}
+
+	private void setLayeredPane()
+	{
+		m_layeredPane = getLayeredPane();
+	}
+	
+	public void  handleSwitchEvent(com.obroren.web.common.SwitchEvent event) {
+		
+
+
+		// Only AD_EFFECTIVE_EVENT is handled. It logs out and reloads the code base in the same
+		// frame. Other events are ignored.
+		if (event.getEventType() == SwitchEventType. AD_EFFECTIVE_EVENT) {
+			WTLogger.getLogger(WTModule.Event).debug("Effective AD for the current AD has been modified. Logging out." + event);
+			SecureSANManager.getInstance().logout();
+			getAppletContext().showDocument(getCodeBase(), "_self");
+		}
+	}
+	public static JLayeredPane getSwitchExplorerLayeredPane()
+	{
+		return m_layeredPane;
+	}
+	private static int instanceCounter = 0;
+	private String instanceId = "-1";
+
+	MainUpfrontPanel mainUpfrontPanelObj = null;
+	private String      switchTime = null;
+	private SwitchModel switchModel = null;
+	private static JLayeredPane m_layeredPane;
+		
+}
