@@ -1,5 +1,6 @@
 package com.obroren.web.secsan;
 
+import com.obroren.web.net.Debug;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;

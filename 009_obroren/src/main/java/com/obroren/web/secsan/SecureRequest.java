@@ -1,5 +1,6 @@
 package com.obroren.web.secsan;
 
+import com.obroren.web.net.Debug;
 import com.obroren.web.common.GlassPane;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.net.Request;

@@ -1,5 +1,7 @@
 package com.obroren.web.secsan;
 
+import com.obroren.util.Base64;
+import com.obroren.web.net.Debug;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 
@@ -106,6 +108,8 @@ public class SecureSANClient
     private String authToken;
     private boolean authenticated;
     private int authError;
+    // the reply of the last verification, e.g. daysToPwdExpiration
+    private Map authenInfo = new Hashtable();
     
     private PublicKey publicKey;
     private URL url;
@@ -299,6 +303,17 @@ public class SecureSANClient
         synchronized (CONTEXT_LOCK) //Use the same lock for context operation
         {
             return communicationMode;
+        }
+    }
+    
+    /** Sets the communication mode
+     * @param mode plain (0) or retry (1)
+     */
+    public void setCommunicationMode(int mode)
+    {
+        synchronized (CONTEXT_LOCK)
+        {
+            communicationMode = mode;
         }
     }
     
@@ -531,6 +546,30 @@ public class SecureSANClient
         }
     }
     
+    /** Drops the authentication: no token, not authenticated.
+     */
+    public void invalidAuthToken()
+    {
+        synchronized (AUTH_LOCK)
+        {
+            authenticated = false;
+            authToken = null;
+        }
+    }
+    
+    /** Gets a value of the last verification reply, e.g. daysToPwdExpiration
+     *
+     * @param name the key in the reply
+     * @return the value, or null when the reply has none
+     */
+    public String getAuthenInfo(String name)
+    {
+        synchronized (AUTH_LOCK)
+        {
+            return (String) authenInfo.get(name);
+        }
+    }
+    
     /** Whether or not the user is already authenticated
      *
      * @return true if the user is authenticated, false otherwise
@@ -617,6 +656,7 @@ public class SecureSANClient
             synchronized (AUTH_LOCK)
             {
                 authenticated = SecureSANUtil.match(YES, (String) info.get(AUTHENTICATED_KEY));
+                authenInfo = info;
                 if (!authenticated) //user is not authenticated
                 {
                     authToken = null;

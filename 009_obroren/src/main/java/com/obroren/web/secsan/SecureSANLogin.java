@@ -1,5 +1,6 @@
 package com.obroren.web.secsan;
 
+import com.obroren.web.net.Debug;
 import java.awt.Component;
 import java.awt.GridBagLayout;
 import java.io.IOException;

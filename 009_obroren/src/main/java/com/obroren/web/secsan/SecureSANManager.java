@@ -1,5 +1,6 @@
 package com.obroren.web.secsan;
 
+import com.obroren.web.net.Debug;
 import com.obroren.web.net.Response;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.obroren.web.secsan;
 
+import com.obroren.dm.datatypes.ObrorenBoolean;
+import com.obroren.web.net.Debug;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.obroren.web.secsan;
 
+import com.obroren.web.net.Debug;
 import javax.swing.JApplet;
 
 public class SessionKeeper extends Thread {

@@ -177,7 +177,9 @@ public class SwitchHAMonitor
                 Debug.printTrace(eBecauseReasonLogged);
             }
 
-            SwitchChangeMonitor.init(container, codeBase);
+            // The change monitor watches an applet, reaching the switch through its code base.
+            if (container instanceof JApplet)
+                SwitchChangeMonitor.init((JApplet) container);
 
             return s_instance;
         }
@@ -188,7 +190,8 @@ public class SwitchHAMonitor
      */
     public static void drop(Container container)
     {
-        SwitchChangeMonitor.drop(container);
+        if (container instanceof JApplet)
+            SwitchChangeMonitor.drop((JApplet) container);
     }
 
     public static URL getCodeBase() {

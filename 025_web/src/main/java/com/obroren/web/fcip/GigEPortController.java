@@ -5,13 +5,13 @@ import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.DomainObjectsUpdater;
-import com.obroren.dm.fcip.FCIPTunnel;
-import com.obroren.dm.fcip.GigEPort;
-import com.obroren.dm.fcip.IPInterface;
-import com.obroren.dm.fcip.IPRoute;
-import com.obroren.dm.fcip.dao.FCIPTunnelDaoImpl;
-import com.obroren.dm.fcip.dao.IPInterfaceDaoImpl;
-import com.obroren.dm.fcip.dao.IPRouteDaoImpl;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
+import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.IPRoute;
+import com.obroren.dm.ip.fcip.dao.FCIPTunnelDaoImpl;
+import com.obroren.dm.ip.fcip.dao.IPInterfaceDaoImpl;
+import com.obroren.dm.ip.fcip.dao.IPRouteDaoImpl;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			IPInterfaceDaoImpl interfaceDAOImpl = new IPInterfaceDaoImpl(SessionInfo.getSessionContext(),new UrlDataSource(SessionInfo.getSessionUrl()));
 			this.saveDomainObjects(interfaceDAOImpl, IPInterfaces, true);
 			FCTabRefreshController gigERefreshController = FCTabRefreshController.getInstance();
-			gigERefreshController.runImmediately("com.obroren.dm.fcip.refresh.IPInterfaceRefresher", gigePort);
+			gigERefreshController.runImmediately("com.obroren.dm.ip.fcip.refresh.IPInterfaceRefresher", gigePort);
 			return;
 		}catch(Exception be)
 		{
@@ -174,7 +174,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			IPInterfaceDaoImpl interfaceDAOImpl = new IPInterfaceDaoImpl(SessionInfo.getSessionContext(),new UrlDataSource(SessionInfo.getSessionUrl()));
 			this.saveDomainObject(interfaceDAOImpl, ipInterface, true);
 			FCTabRefreshController gigERefreshController = FCTabRefreshController.getInstance();
-			gigERefreshController.runImmediately("com.obroren.dm.fcip.refresh.IPInterfaceRefresher", gigePort);
+			gigERefreshController.runImmediately("com.obroren.dm.ip.fcip.refresh.IPInterfaceRefresher", gigePort);
 			return;
 		}catch(Exception be)
 		{
@@ -194,7 +194,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			IPRouteDaoImpl routeDAOImpl = new IPRouteDaoImpl(SessionInfo.getSessionContext(),new UrlDataSource(SessionInfo.getSessionUrl()));
 			this.saveDomainObjects(routeDAOImpl, ipRoutes, true);
 			FCTabRefreshController gigERefreshController = FCTabRefreshController.getInstance();
-			gigERefreshController.runImmediately("com.obroren.dm.fcip.refresh.IPRouteRefresher", gigePort);
+			gigERefreshController.runImmediately("com.obroren.dm.ip.fcip.refresh.IPRouteRefresher", gigePort);
 			return;
 		}catch(Exception be)
 		{
@@ -211,7 +211,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			IPRouteDaoImpl routeDAOImpl = new IPRouteDaoImpl(SessionInfo.getSessionContext(),new UrlDataSource(SessionInfo.getSessionUrl()));
 			this.saveDomainObject(routeDAOImpl, ipRoute, true);
 			FCTabRefreshController gigERefreshController = FCTabRefreshController.getInstance();
-			gigERefreshController.runImmediately("com.obroren.dm.fcip.refresh.IPRouteRefresher", gigePort);
+			gigERefreshController.runImmediately("com.obroren.dm.ip.fcip.refresh.IPRouteRefresher", gigePort);
 			return;
 		}catch(Exception be)
 		{
@@ -231,7 +231,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			FCIPTunnelDaoImpl tunnelDAOImpl = new FCIPTunnelDaoImpl(SessionInfo.getSessionContext(),new UrlDataSource(SessionInfo.getSessionUrl()));
 			this.saveDomainObjects(tunnelDAOImpl, fcipTunnels, true);
 			FCTabRefreshController gigERefreshController = FCTabRefreshController.getInstance();
-			gigERefreshController.runImmediately("com.obroren.dm.fcip.refresh.FCIPTunnelRefresher", gigePort);
+			gigERefreshController.runImmediately("com.obroren.dm.ip.fcip.refresh.FCIPTunnelRefresher", gigePort);
 			return;
 		}catch(Exception be)
 		{
@@ -248,7 +248,7 @@ public class GigEPortController extends DomainObjectsUpdater {
 			FCIPTunnelDaoImpl tunnelDAOImpl = new FCIPTunnelDaoImpl(SessionInfo.getSessionContext(),new UrlDataSource(SessionInfo.getSessionUrl()));
 			this.saveDomainObject(tunnelDAOImpl, fcipTunnel, true);
 			FCTabRefreshController gigERefreshController = FCTabRefreshController.getInstance();
-			gigERefreshController.runImmediately("com.obroren.dm.fcip.refresh.FCIPTunnelRefresher", gigePort);
+			gigERefreshController.runImmediately("com.obroren.dm.ip.fcip.refresh.FCIPTunnelRefresher", gigePort);
 			return;
 		}catch(Exception be)
 		{

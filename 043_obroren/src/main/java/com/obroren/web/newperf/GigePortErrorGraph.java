@@ -1,6 +1,6 @@
 package com.obroren.web.newperf;
 
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 
 import java.util.ArrayList;
 

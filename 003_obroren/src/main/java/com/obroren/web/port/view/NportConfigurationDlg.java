@@ -1,7 +1,7 @@
 package com.obroren.web.port.view;
 
 import com.obroren.common.define.CommonStrings;
-import com.obroren.common.ui.ResourceManager;
+import com.obroren.web.ad.ResourceManager;
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;

@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.ip.fcip.FCIPPort;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.fcip.events.FCIPQosTcpStatsActionListener;

@@ -6,7 +6,7 @@ import com.obroren.dm.DaoException;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.cee.CEEPhysicalInterface;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainTabbedPane;
 import com.obroren.web.common.gui.MenuItemButton;

@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui;
 
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.common.ui.components.BDropDownButton;
 import com.obroren.da.DaoException;
 import com.obroren.dm.Switch.AdvSwitchFactory;

@@ -8,7 +8,7 @@ import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.common.gui.MenuItemButton;

@@ -11,7 +11,7 @@ import com.obroren.web.admin.DCBConstants;
 import com.obroren.web.common.EventHandler;
 import com.obroren.web.common.SwitchEvent;
 import com.obroren.web.common.SwitchEventListener;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.switchview.SwitchExplorerApplet;
 import com.obroren.wtcommon.debug.WTLoggerFactory;

@@ -10,7 +10,7 @@ import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.BrcdException;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.CustomFoldableActionBar;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.common.gui.MenuItemPanel;

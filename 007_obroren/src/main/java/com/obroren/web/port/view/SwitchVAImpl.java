@@ -14,7 +14,7 @@ import com.obroren.web.ag.PortGroupFactory;
 import com.obroren.web.ag.PortGroupPolicy;
 import com.obroren.web.common.BrcdException;
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.CustomFoldableActionBar;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.common.gui.MenuItemPanel;

@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui;
 
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.gui.common.BrcdJButton;
 
 import java.awt.Color;

@@ -1,8 +1,8 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dm.ErrorInfo;
-import com.obroren.dm.fcip.FCIPTunnel;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJButton;
 import com.obroren.gui.common.BrcdJFrame;
 import com.obroren.web.common.fabric.Port;

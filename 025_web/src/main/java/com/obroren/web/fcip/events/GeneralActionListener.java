@@ -1,7 +1,7 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.common.util.debug.Debug;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJButton;
 import com.obroren.gui.common.BrcdJFrame;
 import com.obroren.web.common.fabric.Switch;

@@ -1,8 +1,8 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dm.ErrorInfo;
-import com.obroren.dm.fcip.GigEPort;
-import com.obroren.dm.fcip.IPInterface;
+import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.ip.IPInterface;
 import com.obroren.gui.common.BrcdJButton;
 import com.obroren.web.common.BrcdException;
 import com.obroren.web.fcip.DetailsPane;

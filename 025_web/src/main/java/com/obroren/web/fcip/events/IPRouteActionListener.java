@@ -1,8 +1,8 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dm.ErrorInfo;
-import com.obroren.dm.fcip.GigEPort;
-import com.obroren.dm.fcip.IPRoute;
+import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.ip.IPRoute;
 import com.obroren.gui.common.BrcdJButton;
 import com.obroren.web.fcip.DetailsPane;
 import com.obroren.web.fcip.GigEPortController;

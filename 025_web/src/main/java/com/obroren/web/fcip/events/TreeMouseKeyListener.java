@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.events;
 
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJTree;
 import com.obroren.web.common.fabric.Slot;
 import com.obroren.web.common.fabric.Switch;

@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeEventSource;
 import com.obroren.dm.ModelChangeListener;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.SwitchException;

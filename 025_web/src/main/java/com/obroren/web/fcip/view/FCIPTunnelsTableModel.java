@@ -1,9 +1,9 @@
 package com.obroren.web.fcip.view;
 
 import com.obroren.common.util.debug.Debug;
-import com.obroren.dm.fcip.FCIPTunnel;
-import com.obroren.dm.fcip.FCIPTunnelImpl;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
+import com.obroren.dm.ip.fcip.FCIPTunnelImpl;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.table.SortFilterTableModel;
@@ -202,7 +202,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
         loadTableModel(portObj);
         //check for error
         HashMap errors = portObj.getErrorsFor((fcipTunnelClass==null?
-                                             (fcipTunnelClass=loadClass("com.obroren.dm.fcip.FCIPTunnel"))
+                                             (fcipTunnelClass=loadClass("com.obroren.dm.ip.fcip.FCIPTunnel"))
                                              :fcipTunnelClass).getName());
         // Errors are filed under a class name. The FCIPTunnel interface name is tried first, and
         // the FCIPTunnelImpl name only when that lookup returns null, not when it returns an empty
@@ -210,7 +210,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
         if(errors == null) {
             errors = portObj.
                getErrorsFor((fcipTunnelImplClass==null?
-                             (fcipTunnelImplClass=loadClass("com.obroren.dm.fcip.FCIPTunnelImpl"))
+                             (fcipTunnelImplClass=loadClass("com.obroren.dm.ip.fcip.FCIPTunnelImpl"))
                              :fcipTunnelImplClass).getName());
         }
 

@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.common.util.debug.Debug;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.table.SortFilterTable;
@@ -112,13 +112,13 @@ public class FCIPTunnelsTablePanel extends SortFilterTablePanel implements Model
             // implementation name only if that returns null.
             HashMap errors = m_portObj.getErrorsFor(
                      (fcipTunnelClass==null?
-                      (fcipTunnelClass=loadClass("com.obroren.dm.fcip.FCIPTunnel"))
+                      (fcipTunnelClass=loadClass("com.obroren.dm.ip.fcip.FCIPTunnel"))
                       :fcipTunnelClass).getName());
             if(errors == null)
             {
                 errors = m_portObj.
                    getErrorsFor((fcipTunnelImplClass==null?
-                                 (fcipTunnelImplClass=loadClass("com.obroren.dm.fcip.FCIPTunnelImpl"))
+                                 (fcipTunnelImplClass=loadClass("com.obroren.dm.ip.fcip.FCIPTunnelImpl"))
                                  :fcipTunnelImplClass).getName());
             }
             if(errors!=null
@@ -139,7 +139,7 @@ public class FCIPTunnelsTablePanel extends SortFilterTablePanel implements Model
             return;
         }
         else if (mce.getChildClassName()!=null
-                 &&mce.getChildClassName().equals("com.obroren.dm.fcip.FCIPTunnelImpl"))
+                 &&mce.getChildClassName().equals("com.obroren.dm.ip.fcip.FCIPTunnelImpl"))
         {
             // Events about FCIPTunnelImpl children reload the rows. The reload clears and refills
             // the list the table reads, so it is queued on the Swing event thread to keep it apart

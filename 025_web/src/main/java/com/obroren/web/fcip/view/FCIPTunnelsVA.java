@@ -1,10 +1,10 @@
 package com.obroren.web.fcip.view;
 
-import com.obroren.dm.fcip.GigEPort;
-import com.obroren.dm.fcip.GigEPortImpl;
+import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.Switch.GigEPortImpl;
 import com.obroren.gui.common.BrcdJLabel;
 import com.obroren.gui.common.BrcdJPanel;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.fcip.events.FCIPTunnelsActionListener;

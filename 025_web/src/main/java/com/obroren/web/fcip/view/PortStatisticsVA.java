@@ -1,10 +1,10 @@
 package com.obroren.web.fcip.view;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJComboBox;
 import com.obroren.gui.common.BrcdJLabel;
 import com.obroren.gui.common.BrcdJPanel;

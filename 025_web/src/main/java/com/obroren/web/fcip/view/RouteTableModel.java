@@ -1,8 +1,8 @@
 package com.obroren.web.fcip.view;
 
 import com.obroren.common.util.debug.Debug;
-import com.obroren.dm.fcip.GigEPortImpl;
-import com.obroren.dm.fcip.IPRoute;
+import com.obroren.dm.Switch.GigEPortImpl;
+import com.obroren.dm.ip.IPRoute;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.table.SortFilterTableModel;
@@ -191,13 +191,13 @@ public class RouteTableModel extends AbstractTableModel {
     private void createTableModel(GigEPortImpl portObj) {
         loadTableModel(portObj);
         // The Class objects are looked up once and cached in the static fields.
-        HashMap errors = portObj.getErrorsFor((ipRouteClass == null ? (ipRouteClass = classForName("com.obroren.dm.fcip.IPRoute")) : ipRouteClass).getName());
+        HashMap errors = portObj.getErrorsFor((ipRouteClass == null ? (ipRouteClass = classForName("com.obroren.dm.ip.IPRoute")) : ipRouteClass).getName());
 
         // If there are no errors on the route class, then check to see if their are any errors on
         // the implementation class. Either class could contain the switch error,
         // so we need to check both classes for switch error.
         if (errors == null) {
-            errors = portObj.getErrorsFor((ipRouteImplClass == null ? (ipRouteImplClass = classForName("com.obroren.dm.fcip.IPRouteImpl")) : ipRouteImplClass).getName());
+            errors = portObj.getErrorsFor((ipRouteImplClass == null ? (ipRouteImplClass = classForName("com.obroren.dm.ip.IPRouteImpl")) : ipRouteImplClass).getName());
         }
 
         // if there are any errors then show them

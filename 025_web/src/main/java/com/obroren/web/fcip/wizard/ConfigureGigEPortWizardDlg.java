@@ -4,8 +4,8 @@ import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.gui.wizard.WizardStep;
-import com.obroren.dm.fcip.GigEPort;
-import com.obroren.dm.fcip.GigEPortImpl;
+import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.Switch.GigEPortImpl;
 import com.obroren.gui.common.BrcdJFrame;
 import com.obroren.web.common.gui.ProgressBarDialog;
 

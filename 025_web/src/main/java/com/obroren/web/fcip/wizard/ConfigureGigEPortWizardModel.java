@@ -1,7 +1,7 @@
 package com.obroren.web.fcip.wizard;
 
-import com.obroren.dm.fcip.FCIPTunnel;
-import com.obroren.dm.fcip.GigEPortImpl;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
+import com.obroren.dm.Switch.GigEPortImpl;
 
 import java.util.HashMap;
 import java.util.Vector;

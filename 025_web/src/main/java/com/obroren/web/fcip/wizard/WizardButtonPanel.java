@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.wizard;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.gui.common.BrcdJButton;
 import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.web.common.gui.MenuItemButton;

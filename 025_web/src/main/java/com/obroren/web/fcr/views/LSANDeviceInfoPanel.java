@@ -1,6 +1,6 @@
 package com.obroren.web.fcr.views;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.common.util.vendor.VendorDecoding;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;

@@ -4,7 +4,7 @@ import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.fcr.LsanFabricImpl;
 import com.obroren.gui.common.BrcdJPanel;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.common.gui.PropertyTable;

@@ -5,7 +5,7 @@ import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.dm.fcr.LsanZone;
 import com.obroren.gui.common.BrcdJPanel;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.PropertyTable;
 

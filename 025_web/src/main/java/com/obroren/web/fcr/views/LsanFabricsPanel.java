@@ -6,7 +6,7 @@ import com.obroren.dm.fcr.LsanFabricsContainer;
 import com.obroren.dm.fcr.RouterFactory;
 import com.obroren.dm.fcr.RoutersContainer;
 import com.obroren.gui.common.BrcdJPanel;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MenuItemPanel;
 

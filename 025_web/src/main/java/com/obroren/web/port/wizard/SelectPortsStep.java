@@ -4,7 +4,7 @@ import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.util.debug.Debug;
-import com.obroren.dm.fcip.GigEPort;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJLabel;
 import com.obroren.gui.common.BrcdJTree;
 import com.obroren.web.common.ImageUtil;

@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui.table;
 
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.gui.common.BrcdJTable;
 
 import java.awt.Dimension;

@@ -1,0 +1,7 @@
+package com.obroren.da;
+
+/** Where the switch's data is read from. */
+public interface DataSource {
+    /** The base URL of the switch, ending with "/". */
+    String getUrl();
+}

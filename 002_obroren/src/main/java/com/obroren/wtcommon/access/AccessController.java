@@ -1,0 +1,33 @@
+package com.obroren.wtcommon.access;
+
+import java.util.Map;
+
+/**
+ * Holds the access context of the program's session.
+ */
+public class AccessController {
+
+    private static AccessContext context;
+
+    /**
+     * Takes the session info of a new session (SessionHandler.getSessionInfo); a later call
+     * updates the session of the context.
+     */
+    public static synchronized void addSession(Map session) {
+        if (session == null) {
+            throw new IllegalArgumentException("No session");
+        }
+        if (context == null) {
+            context = new AccessContext(session);
+        } else {
+            context.getSessionContext().updateSession(session);
+        }
+    }
+
+    /**
+     * Returns the access context, or null before the first session.
+     */
+    public static synchronized AccessContext getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,5 @@
+package com.obroren.dm;
+
+/** Marks an object that sends ModelChangeEvents to its ModelChangeListeners. */
+public interface ModelChangeEventSource {
+}

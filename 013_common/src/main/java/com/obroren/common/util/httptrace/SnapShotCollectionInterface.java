@@ -1,0 +1,7 @@
+package com.obroren.common.util.httptrace;
+
+/**
+ * Type of the snapshot collections (see SnapShotCollection).
+ */
+public interface SnapShotCollectionInterface {
+}

@@ -1,0 +1,14 @@
+package com.obroren.web.newfw;
+
+/**
+ * showException ignores this subclass, so it never raises a dialog.
+ */
+public class SwitchInterruptedException extends SwitchException
+{
+        
+    public SwitchInterruptedException(String s)
+    {
+        super(s);
+    }
+
+}
