@@ -127,7 +127,7 @@ public class CalPages {
             if ("ValueMap".equals(v.getTagName())) p.values.add(new String[] {v.getAttribute("type"), v.getTextContent()});
             else if ("Value".equals(v.getTagName())) p.values.add(new String[] {null, v.getTextContent()});
         }
-        return p;
+        return ObjectStore.expandList(p);
     }
 
     private static Element writeProp(Document d, ObjectStore.Prop p) {

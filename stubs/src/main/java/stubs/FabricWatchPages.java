@@ -1,6 +1,7 @@
 /*
  * Stand-in for the switch's Fabric Watch pages (the switch is a device and is not rebuilt): FWAlarms.html,
- * FWFruAlarms.html, FWAreaCfg.html, FWElemCfg.html, FWFruCfg.html, FWEmailCfg.html and CommitTransResponse.html.
+ * FWFruAlarms.html, FWAreaCfg.html, FWElemCfg.html, FWFruCfg.html, FWEmailCfg.html, FWSysMonitor.html (the system
+ * resource monitors) and CommitTransResponse.html.
  * Both Fabric Watch applets (web.fabricwatch and web.newfw) read text blocks "--BEGIN <id> <args>" / key=value /
  * "--END" and post "<Key>=<urlencoded blocks>". Every answer is computed from the Fabric Watch data of SwitchState
  * (keys fw.*, seeded in switch.properties); a post is checked the way the switch checks it and then changes that
@@ -32,6 +33,7 @@ final class FabricWatchPages {
         sw.register("FWFruCfg.html", FabricWatchPages::fruCfg);
         sw.register("FWEmailCfg.html", FabricWatchPages::emailCfg);
         sw.register("CommitTransResponse.html", FabricWatchPages::commitResponse);
+        sw.register("FWSysMonitor.html", FabricWatchPages::sysMonitor);
     }
 
     // ---------------------------------------------------------------- pages
@@ -237,6 +239,29 @@ final class FabricWatchPages {
             }
             end(sb, id);
         }
+        ex.reply(200, sb.toString());
+    }
+
+    /** GET ?area=A: the system resource monitor of the area (1 CPU, 2 memory) with its present usage. */
+    static void sysMonitor(Exchange ex) throws IOException {
+        if (!signedIn(ex)) return;
+        int a = intParam(ex, "area");
+        String m = ex.getState().get("fw.sysmon." + a);
+        StringBuilder sb = new StringBuilder();
+        String id = "SYSMONITOR " + a;
+        begin(sb, id);
+        if (m == null) {
+            kv(sb, "isValid", 0);
+        } else {
+            String[] v = split(m, 5);
+            kv(sb, "isValid", 1);
+            kv(sb, "currentUsage", v[0]);
+            kv(sb, "totalAvailable", v[1]);
+            kv(sb, "action", v[2]);
+            kv(sb, "pollingInterval", v[3]);
+            kv(sb, "retries", v[4]);
+        }
+        end(sb, id);
         ex.reply(200, sb.toString());
     }
 

@@ -77,6 +77,24 @@ public class ObjectStore {
         }
     }
 
+    /**
+     * A list sent as one comma-joined value with its itemCount (e.g. Members "te0/1,te0/2", itemCount 2) is kept
+     * as that many values.
+     */
+    static Prop expandList(Prop p) {
+        if (p.itemCount == null || p.values.size() != 1 || p.values.get(0)[0] != null) return p;
+        int n;
+        try { n = Integer.parseInt(p.itemCount); } catch (NumberFormatException e) { return p; }
+        String[] items = p.values.get(0)[1].split(",", -1);
+        if (n == 0 && p.values.get(0)[1].isEmpty()) {
+            p.values.clear();
+        } else if (items.length == n && n > 1) {
+            p.values.clear();
+            for (String i : items) p.values.add(new String[] {null, i});
+        }
+        return p;
+    }
+
     /** An operation as the switch received it. */
     public static class Op {
         public String opcode;
@@ -159,8 +177,9 @@ public class ObjectStore {
     }
 
     /**
-     * The switch itself, its FC ports and their statistics come from the switch identity and port keys that every
-     * area shares (port.<slot>.<port>.*); a port's own WWN is 20:<port>: followed by the switch WWN's tail.
+     * The switch itself, its user accounts, FC ports and their statistics come from the switch identity, user and
+     * port keys that every area shares (user.*, port.<slot>.<port>.*); a port's own WWN is 20:<port>: followed by
+     * the switch WWN's tail.
      */
     private void seedSwitch() {
         String wwn = state.getWwn();
@@ -170,6 +189,18 @@ public class ObjectStore {
         put(sw, "DomainID", String.valueOf(state.getDomain()));
         put(sw, "FirmwareVersion", state.getFirmware());
         add(world, sw);
+        for (String user : state.getUsers()) {
+            Obj u = new Obj("Obroren_UserAccount");
+            put(u, "Name", user);
+            put(u, "Role", state.getRole(user));
+            Prop ads = new Prop("ADList");
+            ads.type = "string_array";
+            for (int ad : state.getUserADs(user)) {
+                if (state.getADName(ad) != null) ads.values.add(new String[] {null, state.getADName(ad)});
+            }
+            u.props.put(ads.name, ads);
+            add(world, u);
+        }
         int port = 0;
         for (int slot = 0; slot < state.getSlots(); slot++) {
             for (int i = 0; i < state.getPortsPerSlot(); i++, port++) {
@@ -427,6 +458,8 @@ public class ObjectStore {
             throw new OpError("InstanceExists", op.cls + " " + describe(op) + " already exists.", null, null);
         }
         Obj o = new Obj(op.cls);
+        String defaults = state.get("cal.defaults." + op.cls);
+        if (defaults != null) o.props.putAll(parseSeed(op.cls, defaults).props);
         for (Prop p : op.props.values()) o.props.put(p.name, p.copy());
         return o;
     }

@@ -1667,6 +1667,9 @@ zoomedInFrames.clear();
             mnuItmPrintAll.setMnemonic('P');
             mnuItmPrintAll.addActionListener(this);
             menuAct.add(mnuItmPrintAll);
+            mnuItmActShowLgnd = new JMenuItem(MNU_ACTIOINS_SHOW_LGND);
+            mnuItmActShowLgnd.addActionListener(this);
+            menuAct.add(mnuItmActShowLgnd);
 
             menuGraph = new JMenu("Performance Graphs");
             menuGraph.setMnemonic('G');

@@ -41,9 +41,8 @@ public class WTModule {
             WEB + ".zoning", false, true, "ZoneAdminApplet", "ZoneAdmin.html");
     public static final AppletModule NameServer = new AppletModule("NameServer", 20, "Name Server",
             WEB + ".zoning", false, true, "NameServerApplet", "NSTableShow.html");
-    /** The program holds no applet class for this module; its page is served by the switch. */
     public static final AppletModule AGDevice = new AppletModule("AGDevice", 21, "Access Gateway Devices",
-            WEB + ".ag", false, true, "AGDeviceApplet", "agdevice.html");
+            WEB + ".ag", false, true, "AccessGatewayDeviceApplet", "agdevice.html");
 
     private final String name;
     private final int num;

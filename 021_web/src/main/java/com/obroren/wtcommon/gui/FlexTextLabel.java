@@ -1,25 +1,14 @@
 package com.obroren.wtcommon.gui;
 
-import javax.swing.JLabel;
+import com.obroren.common.ui.components.BFlexTextLabel;
 
 /**
- * A label whose text may run over several lines: plain text is shown as HTML, each line break
- * starting a new line.
+ * A label whose text may run over several lines: the same as the UI kit's
+ * {@link BFlexTextLabel}.
  */
-public class FlexTextLabel extends JLabel {
-
-    public FlexTextLabel() {
-        super();
-    }
+public class FlexTextLabel extends BFlexTextLabel {
 
     public FlexTextLabel(String text) {
         super(text);
-    }
-
-    public void setText(String info) {
-        if (info != null && info.indexOf("<html>") < 0) {
-            info = "<html>" + info.replaceAll("\n", "<br>") + "</html>";
-        }
-        super.setText(info);
     }
 }

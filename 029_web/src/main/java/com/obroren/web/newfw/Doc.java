@@ -234,7 +234,9 @@ public abstract class Doc implements Serializable, FabricWatchConstants {
         this.type = value;
     }
 
-    public abstract void validate() throws DataConflictException;
+    /** Checks the document's values before they are applied; a document without rules has nothing to check. */
+    public void validate() throws DataConflictException {
+    }
 
 
     /**

@@ -152,6 +152,21 @@ IndexedPanelBase, AreaChangeListener {
 			}
 		}		
 	}	
+	/**
+	 * The Apply button that appendCommonButtons added, or null when the panel has none.
+	 */
+	protected JButton getApplyButton() {
+		if (actionPanel != null) {
+			Component[] members = actionPanel.getComponents();
+			for (int i = 0; i < members.length; i++) {
+				if ((members[i] instanceof JButton) && String.valueOf(BUTTON_APPLY)
+						.equals(((JButton)members[i]).getActionCommand())) {
+					return (JButton)members[i];
+				}
+			}
+		}
+		return null;
+	}
 	protected void disableActionPanel() {
 		if (actionPanel != null) {
 			Component[] members = actionPanel.getComponents();

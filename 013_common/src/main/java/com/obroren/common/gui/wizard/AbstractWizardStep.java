@@ -18,6 +18,7 @@ public abstract class AbstractWizardStep
   protected boolean   m_isOptional = false;
   protected boolean   m_previousButtonEnabled = true;
   protected boolean   m_nextButtonEnabled = true;
+  protected boolean   m_isFinalStep = false;
 
   /**
    * Steps built this way, or with the name-only constructor, have no wizard dialog, so
@@ -127,6 +128,14 @@ public abstract class AbstractWizardStep
     m_nextButtonEnabled = aVal;
   }
   
+  public boolean isFinalStep() {
+    return m_isFinalStep;
+  }
+
+  public void setFinalStep(boolean aVal) {
+    m_isFinalStep = aVal;
+  }
+
   public String getHelpText() {
     return m_helpText;
   }

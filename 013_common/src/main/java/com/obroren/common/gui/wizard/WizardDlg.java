@@ -14,8 +14,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
@@ -85,7 +88,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 	private double m_roadMapRatio = 1.0 / 3;
 	private double m_roadMapHeightRatio = 0.8;
 	
-	private boolean m_useOptimalSize = false;
+	protected boolean m_useOptimalSize = false;
 	
 	public static final String CLOSE = "Close";
 
@@ -93,7 +96,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 	
 	private Dimension m_defaultDlgSize = new Dimension(660,400);
 	
-	private Vector m_steps = new Vector();
+	protected Vector m_steps = new Vector();
 	/**
 	 * Parallel to m_steps and holds one Boolean per step at the same index. Every add, insert and
 	 * remove on m_steps must make the same change here, or wasStepVisited reads the wrong flag.
@@ -104,6 +107,12 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 			m_btnFinish = new JButton("Finish"), m_btnCancel = new JButton("Cancel"),
 			m_btnOK = new JButton(" OK "), m_btnHelp = new JButton("Help"), m_btnLast = new JButton("Last");
 	protected JButton m_btnClose = new JButton("Close");
+	protected JButton m_btnPrint = new JButton("Print");
+
+	/**
+	 * A subclass sets this before showDialog/getMain to get a Print button, which calls onPrint.
+	 */
+	protected boolean hasPrintBtn = false;
 	private JPanel m_pnlButtons =  new JPanel();
 	
 	private JLabel m_lblCaption = new JLabel();
@@ -122,9 +131,10 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 
 	private JLabel stepTitle = new JLabel();
 	
-	private int m_currStep = 0;
+	protected int m_currStep = 0;
 	private boolean m_isRunning = false;	
-	private boolean m_isAutoSize;
+	protected boolean m_isAutoSize;
+	private boolean m_cancelInLastStep = true;
 	private boolean m_inErrorMode = false;
 	static class InfoDialog extends JDialog 
 	{
@@ -157,6 +167,20 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 
 			setSize(400,300);
 			setLocationRelativeTo(getParent());
+		}
+	}
+
+	/**
+	 * Glass pane that, while visible, takes the mouse and key input of the dialog it covers.
+	 */
+	public static class GlassPane extends JComponent
+	{
+		public GlassPane(WizardDlg dlg)
+		{
+			addMouseListener(new MouseAdapter() {});
+			addMouseMotionListener(new MouseMotionAdapter() {});
+			addKeyListener(new KeyAdapter() {});
+			setFocusTraversalKeysEnabled(false);
 		}
 	}
 
@@ -444,7 +468,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		return new Dimension(300,100);
 	}
 
-	private Dimension getStepPreferredSize() 
+	protected Dimension getStepPreferredSize() 
 	{
 		if (m_steps.size() == 0)
 			return getDefaultDlgWindowSize();
@@ -510,6 +534,41 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		Container cont = getContentPane();
 				
 		cont.setLayout(new BorderLayout());
+		cont.add(getMain(), BorderLayout.CENTER);
+
+		//Show the dialog centered.
+		Dimension sz = null;
+		
+		sz = (m_useOptimalSize) ? getStepPreferredSize() : getDefaultDlgWindowSize();
+		
+		// A null size means auto-size: the dialog is packed now, and resizeIfNecessary packs it
+		// again after each step change or info update.
+		m_isAutoSize = (sz == null);
+		
+		if (m_isAutoSize) {
+			
+			
+			pack();
+			
+		} else {
+			setSize((int)sz.getWidth(), (int)sz.getHeight());
+		}
+			
+		
+		setLocationRelativeTo(getParent());
+				
+		runWizard();
+		super.show();
+	}
+
+	/**
+	 * Builds the wizard's panel: road map on the left, the current step in the centre, the
+	 * buttons at the bottom. showDialog puts it in the content pane; a subclass that shows the
+	 * dialog itself adds it, sizes the dialog and calls runWizard.
+	 */
+	protected JPanel getMain()
+	{
+		JPanel cont = new JPanel(new BorderLayout());
 
 		//Register this class as a key listener
 		addKeyListener(this);
@@ -568,28 +627,14 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		
 		updateLayout();
 
-		//Show the dialog centered.
-		Dimension sz = null;
-		
-		sz = (m_useOptimalSize) ? getStepPreferredSize() : getDefaultDlgWindowSize();
-		
-		// A null size means auto-size: the dialog is packed now, and resizeIfNecessary packs it
-		// again after each step change or info update.
-		m_isAutoSize = (sz == null);
-		
-		if (m_isAutoSize) {
-			
-			
-			pack();
-			
-		} else {
-			setSize((int)sz.getWidth(), (int)sz.getHeight());
-		}
-			
-		
-		setLocationRelativeTo(getParent());
-				
-		
+		return cont;
+	}
+
+	/**
+	 * Starts the wizard on its first step; the dialog is shown after this.
+	 */
+	protected void runWizard()
+	{
 		//get the controls enabled the very first time
 		//After this the responsibility for managing the state of
 		//the controls are with the WizardDlg.
@@ -599,7 +644,6 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		m_stepVisitFlags.set(m_currStep, Boolean.TRUE);
 		
 		m_isRunning = true;
-		super.show();
 	}
 
 	private void updateLayout() 
@@ -784,6 +828,11 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 					   colPos++,row,1,1,GridBagConstraints.EAST,
 					   GridBagConstraints.HORIZONTAL,1,0);			
 
+			if (hasPrintBtn)
+				LayoutHelper.addComp(m_pnlButtons,m_btnPrint,c,
+					 colPos++,row,1,1,GridBagConstraints.EAST,
+					 GridBagConstraints.NONE,0,0);
+
 			LayoutHelper.addComp(m_pnlButtons,m_btnCancel,c,
 				 colPos++,row,1,1,GridBagConstraints.EAST,
 				 GridBagConstraints.NONE,0,0);			
@@ -847,6 +896,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		m_btnNext.addActionListener(this);
 		m_btnFinish.addActionListener(this);
 		m_btnOK.addActionListener(this);
+		m_btnPrint.addActionListener(this);
 		//register help
 		registerHelp(m_btnHelp);
 		
@@ -879,12 +929,21 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 			} else if (e.getSource() == m_btnCancel) {
 				onCancel();
 				
+			} else if (e.getSource() == m_btnPrint) {
+				onPrint();
+
 			} else if (e.getSource() == m_btnOK || e.getSource() == m_btnFinish) {				
 				boolean bClose = true;
 				
 				try {					
 					
-					if (isOnOKAsync()) {						
+					// onFinish closes the dialog itself, so nothing is left to close here.
+					if (e.getSource() == m_btnFinish && isOnFinishAsync()) {
+						bClose = onFinishAsync();
+					} else if (e.getSource() == m_btnFinish) {
+						onFinish();
+						bClose = false;
+					} else if (isOnOKAsync()) {						
 						bClose = onOKAsync();						
 					} else {
 						onOK();
@@ -930,73 +989,11 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 			//an error message a show the error
 			if (e.getSource() == m_btnNext) 
 			{
-
-				// The Next path runs preNextStep before any state changes, so a ValidationError
-				// thrown there leaves the dialog on the same step; the outer catch shows the
-				// message and nothing else has moved.
-				WizardStep wstep = (WizardStep)m_steps.get(m_currStep);
-				
-				wstep.preNextStep();				
-				
-				wstep.deactivated();
-
-				// The old component is removed while m_currStep still points at the leaving step;
-				// getCurrentStep depends on that index.
-				m_pnlCenter.remove(getCurrentStep().getComponent());
-
-				// This must run before m_currStep is incremented, because getNextStep reads
-				// m_currStep and must return the step being entered, not the one after it.
-				preStepActivate(getCurrentStep(), getNextStep());
-
-				m_currStep++;				
-
-				wstep = (WizardStep)m_steps.get(m_currStep);
-
-				m_pnlCenter.add(getCurrentStep().getComponent(),BorderLayout.CENTER);
-				wstep.activated();
-
-				resizeIfNecessary();
-				
-				//remember that we have visited this step.
-				m_stepVisitFlags.set(m_currStep, Boolean.TRUE);
-				
-				updateLayout();
-
-				validate();
-				repaint();
+				onNext();
 			}
 			else if (e.getSource() == m_btnPrev) 
 			{
-				
-				WizardStep wstep = (WizardStep)m_steps.get(m_currStep);
-				wstep.prePrevStep();				
-				
-				wstep.deactivated();
-
-				m_pnlCenter.remove(getCurrentStep().getComponent());
-
-				preStepActivate(getCurrentStep(), getPrevStep());
-
-				m_currStep--;
-
-				wstep = (WizardStep)m_steps.get(m_currStep);
-
-				m_pnlCenter.add(getCurrentStep().getComponent(),BorderLayout.CENTER);
-				
-				getCurrentStep().getComponent().setAlignmentX(JPanel.LEFT_ALIGNMENT);
-				
-				wstep.activated();
-
-				resizeIfNecessary();
-				
-				//remember that we have visited this step.
-				m_stepVisitFlags.set(m_currStep, Boolean.TRUE);
-				
-				updateLayout();
-
-				validate();
-				repaint();
-
+				onPrev();
 			} 
 			else if (e.getSource() == m_cbShowDetailedInfo) {
 				m_infoWindow.setText((m_cbShowDetailedInfo.isSelected()) ? m_detailedInfo : m_summaryInfo);
@@ -1010,6 +1007,88 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		}
 	}
 	
+
+	/**
+	 * Moves to the next step (the Next button).
+	 */
+	protected void onNext() throws ValidationError
+	{
+		// The Next path runs preNextStep before any state changes, so a ValidationError
+		// thrown there leaves the dialog on the same step; the outer catch shows the
+		// message and nothing else has moved.
+		WizardStep wstep = (WizardStep)m_steps.get(m_currStep);
+		
+		wstep.preNextStep();				
+		
+		wstep.deactivated();
+
+		// The old component is removed while m_currStep still points at the leaving step;
+		// getCurrentStep depends on that index.
+		m_pnlCenter.remove(getCurrentStep().getComponent());
+
+		// This must run before m_currStep is incremented, because getNextStep reads
+		// m_currStep and must return the step being entered, not the one after it.
+		preStepActivate(getCurrentStep(), getNextStep());
+
+		m_currStep++;				
+
+		wstep = (WizardStep)m_steps.get(m_currStep);
+
+		m_pnlCenter.add(getCurrentStep().getComponent(),BorderLayout.CENTER);
+		wstep.activated();
+
+		resizeIfNecessary();
+		
+		//remember that we have visited this step.
+		m_stepVisitFlags.set(m_currStep, Boolean.TRUE);
+		
+		updateLayout();
+
+		validate();
+		repaint();
+	}
+
+	/**
+	 * Moves to the previous step (the Back button).
+	 */
+	protected void onPrev() throws ValidationError
+	{
+		WizardStep wstep = (WizardStep)m_steps.get(m_currStep);
+		wstep.prePrevStep();				
+		
+		wstep.deactivated();
+
+		m_pnlCenter.remove(getCurrentStep().getComponent());
+
+		preStepActivate(getCurrentStep(), getPrevStep());
+
+		m_currStep--;
+
+		wstep = (WizardStep)m_steps.get(m_currStep);
+
+		m_pnlCenter.add(getCurrentStep().getComponent(),BorderLayout.CENTER);
+		
+		getCurrentStep().getComponent().setAlignmentX(JPanel.LEFT_ALIGNMENT);
+		
+		wstep.activated();
+
+		resizeIfNecessary();
+		
+		//remember that we have visited this step.
+		m_stepVisitFlags.set(m_currStep, Boolean.TRUE);
+		
+		updateLayout();
+
+		validate();
+		repaint();
+	}
+
+	/**
+	 * Called by the Print button, which hasPrintBtn adds. Does nothing here.
+	 */
+	protected void onPrint() {
+	}
+
 	/**
 	 * Handle keyboard events.
 	 * Enter fires Finish (or Next when Finish is disabled), or OK when
@@ -1060,7 +1139,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 	public void keyReleased(KeyEvent e) {}
 	public void keyTyped(KeyEvent e) {}
 	
-	private void updateButtons() {
+	protected void updateButtons() {
 
 		WizardStep step = getCurrentStep();
 		
@@ -1070,6 +1149,8 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 						   step.getNextButtonEnabled());
 		m_btnPrev.setEnabled(m_currStep > 0 && step.getPreviousButtonEnabled());
 		
+		m_btnCancel.setEnabled(m_cancelInLastStep || (m_currStep+1) < m_steps.size());
+
 		if (!m_inErrorMode) {
 			boolean enabled = ((m_currStep+1) == m_steps.size());
 			m_btnFinish.setEnabled(enabled);
@@ -1157,6 +1238,35 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 	protected boolean isOnOKAsync() { return false; }
 
 	protected boolean onOKAsync() throws ValidationError { return true; }
+
+	//Finish calls onFinishAsync() when this returns true, otherwise onFinish().
+	//By default Finish works like OK.
+	protected boolean isOnFinishAsync() { return isOnOKAsync(); }
+
+	//The result of onFinishAsync() decides whether the dialog is disposed.
+	protected boolean onFinishAsync() throws ValidationError { return onOKAsync(); }
+
+	//Does the work of OK, then closes the dialog.
+	protected void onFinish() throws ValidationError {
+		onOK();
+		dispose();
+	}
+
+	/**
+	 * Whether Cancel stays enabled on the last step (it does unless set otherwise).
+	 */
+	public void enableCancelButtonInLastStep(boolean enable) {
+		m_cancelInLastStep = enable;
+		if (m_isRunning)
+			updateButtons();
+	}
+
+	/**
+	 * Installs the glass pane that blocks input to the dialog while it is shown.
+	 */
+	public void setBlockGlass(GlassPane glass) {
+		setGlassPane(glass);
+	}
 	
 	public void stepStatusChanged(WizardStep step) {
 		

@@ -21,6 +21,10 @@ public interface WizardStep  {
   public String getStepTitle();
   public boolean getPreviousButtonEnabled();
   public boolean getNextButtonEnabled();
+  /**
+   * Marks a step that ends the wizard; dialogs that look at it offer Finish there.
+   */
+  public boolean isFinalStep();
   public String getHelpText();
   /**
    * Step data passes between steps as an untyped Object. The base class returns null and ignores
