@@ -130,11 +130,13 @@ public class AppletHost {
         if (SwingUtilities.isEventDispatchThread()) r.run();
         else try {
             SwingUtilities.invokeAndWait(r);
+            // the applet's init() and start() follow below, on this thread
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw new IllegalStateException(e.getCause());
         }
+        if (result[0] != null) runApplet(result[0]);
         return result[0];
     }
 
@@ -197,10 +199,27 @@ public class AppletHost {
         w.frame.setResizable(!"no".equalsIgnoreCase(features.get("resize")));
         w.frame.pack();
         w.frame.setVisible(true);
-        applet.init();
-        applet.start();
-        applet.validate();
         return w;
+    }
+
+    /** Runs init() and start() as the browser does: on the applet's own thread, not the event thread. */
+    private static void runApplet(Window w) {
+        Applet applet = w.applet;
+        if (applet == null) return;
+        Runnable r = () -> {
+            try {
+                applet.init();
+                applet.start();
+            } catch (RuntimeException | Error e) {
+                e.printStackTrace();
+            }
+            SwingUtilities.invokeLater(() -> {
+                applet.validate();
+                applet.repaint();
+            });
+        };
+        if (SwingUtilities.isEventDispatchThread()) new Thread(r, "applet-" + applet.getClass().getSimpleName()).start();
+        else r.run();
     }
 
     private Window showText(Window w, URL url, String page) {

@@ -125,14 +125,13 @@ final class AppletPages {
     }
 
     /**
-     * The page of an applet built on WTApplet: accesstype, and the switch's own address (ipAddress, urlProtocol,
-     * urlPort) that the applet signs in to when it has no token.
+     * The page of an applet built on WTApplet: accesstype, and the switch's own address (ipAddress = host:port, as
+     * the applet binds to "http://" + ipAddress; urlProtocol) that the applet signs in to when it has no token.
      */
     static void wtApplet(Exchange ex, Map<String, String> p) {
         access(ex, p);
-        p.put("ipAddress", ex.getState().get("switch.ip", "127.0.0.1"));
+        p.put("ipAddress", SwitchPages.connectionIp(ex));
         p.put("urlProtocol", "http");
-        p.put("urlPort", String.valueOf(ex.getSwitch().getPort()));
     }
 
     private static void explorer(Exchange ex, Map<String, String> p) {

@@ -1,39 +1,45 @@
 /*
- * Stand-in part: one HTTP request to the switch stand-in and its answer (wraps the JDK HttpExchange).
+ * Stand-in part: one HTTP request to the switch stand-in and its answer.
  */
 package stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Exchange {
-    private final HttpExchange http;
     private final SwitchStandIn sw;
+    private final String method;
+    private final String path;
+    private final String rawQuery;
+    private final Map<String, List<String>> headers;
     private final String body;
     private final Map<String, String> query;
     private final Map<String, String> form;
     private boolean replied;
+    private boolean licenseMark = true;
+    int status = 200;
+    byte[] data = new byte[0];
+    final List<String[]> replyHeaders = new ArrayList<>();
 
-    Exchange(HttpExchange http, SwitchStandIn sw) throws IOException {
-        this.http = http;
+    Exchange(SwitchStandIn sw, String method, String target, Map<String, List<String>> headers, byte[] body) {
         this.sw = sw;
-        try (InputStream in = http.getRequestBody()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            this.body = out.toString(StandardCharsets.ISO_8859_1);
-        }
-        this.query = parse(http.getRequestURI().getRawQuery(), "[&]");
+        this.method = method;
+        int q = target.indexOf('?');
+        String rawPath = q < 0 ? target : target.substring(0, q);
+        if (rawPath.matches("(?i)https?://[^/]*(/.*)?")) rawPath = rawPath.replaceFirst("(?i)https?://[^/]*", "");
+        this.path = decode(rawPath.replace("+", "%2B")).replaceFirst("^/+", "");
+        this.rawQuery = q < 0 ? "" : target.substring(q + 1);
+        this.headers = Collections.unmodifiableMap(headers);
+        this.body = new String(body, StandardCharsets.ISO_8859_1);
+        this.query = parse(rawQuery, "&");
         String type = header("Content-Type");
-        this.form = "POST".equalsIgnoreCase(getMethod()) && (type == null || type.contains("form-urlencoded"))
-                ? parse(body, "&") : new LinkedHashMap<>();
+        this.form = isPost() && (type == null || type.contains("form-urlencoded")) ? parse(this.body, "&") : new LinkedHashMap<>();
     }
 
     /** Splits {@code a=1&b=2} (URL-decoded). A part without '=' maps to "". */
@@ -60,12 +66,12 @@ public class Exchange {
 
     public SwitchStandIn getSwitch() { return sw; }
     public SwitchState getState() { return sw.getState(); }
-    public String getMethod() { return http.getRequestMethod(); }
+    public String getMethod() { return method; }
     public boolean isPost() { return "POST".equalsIgnoreCase(getMethod()); }
     /** Path without the leading '/', e.g. {@code session.html}. */
-    public String getPath() { return http.getRequestURI().getPath().replaceFirst("^/+", ""); }
+    public String getPath() { return path; }
     /** The raw (still encoded) query string, or "". */
-    public String getRawQuery() { String q = http.getRequestURI().getRawQuery(); return q == null ? "" : q; }
+    public String getRawQuery() { return rawQuery; }
     /** Query parameters split at '&' and URL-decoded. */
     public Map<String, String> getQuery() { return query; }
     public String query(String name) { return query.get(name); }
@@ -75,12 +81,16 @@ public class Exchange {
     /** A parameter from the form body, else from the query. */
     public String param(String name) { String v = form.get(name); return v != null ? v : query.get(name); }
     public String getBody() { return body; }
-    public String header(String name) { return http.getRequestHeaders().getFirst(name); }
-    public Map<String, java.util.List<String>> getHeaders() { return http.getRequestHeaders(); }
+    /** A request header (name case ignored; names may hold blanks, e.g. "AD ID"), or null. */
+    public String header(String name) {
+        List<String> l = headers.get(name);
+        return l == null || l.isEmpty() ? null : l.get(0);
+    }
+    /** All request headers, by name (case ignored). */
+    public Map<String, List<String>> getHeaders() { return headers; }
     /** The page URL as the client asked for it, e.g. {@code http://127.0.0.1:1234/admin.html?x=1}. */
     public String getUrl() {
-        String q = http.getRequestURI().getRawQuery();
-        return sw.getBaseUrl() + getPath() + (q == null ? "" : "?" + q);
+        return sw.getBaseUrl() + getPath() + (rawQuery.isEmpty() ? "" : "?" + rawQuery);
     }
 
     /** Authorization type and credential: {@code "Custom_Basic", "dXNlcjpwdw=="}, or null when absent. */
@@ -148,20 +158,33 @@ public class Exchange {
         reply(200, new Block("AUTHENTICATE").put("authenticated", "no").put("errCode", "E" + err).toString());
     }
 
-    public void replyHeader(String name, String value) { http.getResponseHeaders().add(name, value); }
+    public void replyHeader(String name, String value) { replyHeaders.add(new String[] {name, value}); }
 
     public void reply(int status, String body) throws IOException {
         reply(status, body == null ? new byte[0] : body.getBytes(StandardCharsets.ISO_8859_1), "text/html");
     }
 
+    /** Sets the answer (sent when the page returns); the first reply counts. */
     public void reply(int status, byte[] data, String contentType) throws IOException {
         if (replied) return;
         replied = true;
-        if (http.getResponseHeaders().getFirst("Content-Type") == null) replyHeader("Content-Type", contentType);
-        if (getState().isWebLicenseLost()) replyHeader("Weblicense", "Lost");
-        http.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-        if (data.length > 0) try (OutputStream out = http.getResponseBody()) { out.write(data); }
-        http.close();
+        boolean typed = false;
+        for (String[] h : replyHeaders) typed |= h[0].equalsIgnoreCase("Content-Type");
+        if (!typed) replyHeader("Content-Type", contentType);
+        if (licenseMark && getState().isWebLicenseLost()) replyHeader("Weblicense", "Lost");
+        this.status = status;
+        this.data = data;
+    }
+
+    /** This answer goes without the "Weblicense: Lost" mark (pages read before the licence is checked). */
+    public void withoutLicenseMark() { licenseMark = false; }
+
+    /** The page failed: answer 500 unless it had answered already. */
+    void fail() {
+        if (replied) return;
+        replied = true;
+        status = 500;
+        data = new byte[0];
     }
 
     boolean isReplied() { return replied; }

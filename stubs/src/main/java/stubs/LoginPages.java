@@ -32,9 +32,13 @@ final class LoginPages {
         sw.register("weblicchk.html", LoginPages::weblicchk);
     }
 
-    /** Security context of the switch, asked before any sign-in. */
+    /**
+     * Security context of the switch, asked before any sign-in (without the lost-licence mark: the program learns of
+     * a lost licence from Authenticate.html and the pages after it).
+     */
     static void secInfo(Exchange ex) throws IOException {
         SwitchState st = ex.getState();
+        ex.withoutLicenseMark();
         ex.reply(200, new Block("SECINFO")
                 .put("switchType", st.getSwitchType())
                 .put("SECURITY", st.getBool("security.on") ? "ON" : "OFF")

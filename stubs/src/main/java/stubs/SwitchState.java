@@ -242,12 +242,15 @@ public class SwitchState {
 
     /**
      * Why a request with this Authorization credential is refused (error code as in authError(user, pw));
-     * 2 missing, 3/10 undecodable, 6 when the switch has dropped its session; 0 = accepted.
+     * 2 missing, 3/10 undecodable, 9 stale RANDOM, 6 when the switch has dropped its session; 0 = accepted.
      */
     public synchronized int tokenError(String type, String token) {
         if (token == null || token.isBlank()) return 2;
         String[] c = decodeCredentials(type, token);
-        if (c == null) return "Custom_RSA".equalsIgnoreCase(type) ? 3 : 10;
+        if (c == null) {
+            if (!"Custom_RSA".equalsIgnoreCase(type)) return 10;
+            return decrypt(token) != null ? 9 : 3; // decrypts, but not with the current RANDOM
+        }
         int err = authError(c[0], c[1]);
         if (err != 0) return err;
         Session s = session(type, token);

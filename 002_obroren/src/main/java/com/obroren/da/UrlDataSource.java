@@ -4,11 +4,9 @@ package com.obroren.da;
 public class UrlDataSource implements DataSource {
     private String url;
 
+    /** A null url (no session URL set yet) makes every request through this source fail. */
     public UrlDataSource(String url) {
-        if (url == null) {
-            throw new IllegalArgumentException("null url");
-        }
-        this.url = url.endsWith("/") ? url : url + "/";
+        this.url = (url == null || url.endsWith("/")) ? url : url + "/";
     }
 
     public String getUrl() {

@@ -27,6 +27,9 @@ public class UrlTransport implements ObrorenTransport {
     }
 
     public String sendNReceive(String request) throws DaoException {
+        if (dataSource.getUrl() == null) {
+            throw new DaoException("No switch URL set for the session");
+        }
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(dataSource.getUrl() + CAL_PAGE).openConnection();

@@ -1,6 +1,6 @@
 package com.obroren.fabman;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.obroren.gui;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 
 import java.io.IOException;
 import java.net.URL;

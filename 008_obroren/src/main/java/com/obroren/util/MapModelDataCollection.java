@@ -1,6 +1,6 @@
 package com.obroren.util;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.fabric.PollingStatusSource;
 
 import java.awt.Component;

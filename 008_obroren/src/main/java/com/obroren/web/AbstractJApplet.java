@@ -1,6 +1,6 @@
 package com.obroren.web;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;

@@ -481,6 +481,10 @@ public class perfDataEntry extends JDialog implements ActionListener, KeyListene
           {
             dNode = new DefaultMutableTreeNode(newChild);
             AMemSelListTVModel.insertNodeInto(dNode, parent, idx);
+            // The root is hidden and starts collapsed (it has no children when the tree is made), so
+            // it is expanded here for its children to show.
+            if (parent == root)
+                AMemSelListTV.expandPath(new TreePath(root));
 
           } catch (Exception ex)
           {

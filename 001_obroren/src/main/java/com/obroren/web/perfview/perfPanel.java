@@ -1157,6 +1157,7 @@ public class perfPanel extends JPanel implements MouseListener,
  * The data is pulled from the switch web server through a perfParser
  * built on the report's URL.
  */
+
 /**
  * Sets up the panel for the given report and starts pulling its data.
  */
@@ -1672,6 +1673,7 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
  * Panel that samples cumulative per-port counters from pParser, turns them into per-second rates,
  * and sizes and repaints its window. It also handles the popup menus and double-click zoom.
  */
+
     /**
      * Runs one sampling pass. Each counter is stored as the last value seen, and the next pass
      * reports the difference divided by the sample-time difference. Any exception, including a

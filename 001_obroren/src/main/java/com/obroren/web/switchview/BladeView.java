@@ -53,7 +53,7 @@ public class BladeView extends JPanel implements FibreBladeImageListener, BladeL
 			// The blade model must exist before jbInit, which reads its connection state, and
 			// before apInit, which reads its id.
 			setBladeModel(new BladeModel(bladeId));
-			this.drawModel = new UlyssesFcBladeDrawModel();
+			this.drawModel = DrawModelFactory.createDrawModelForBlade(bladeId);
 			jbInit();
 			// jbInit creates mouseAdapter, which createPortViews attaches to each module view, so
 			// jbInit must run first. Any exception is only printed, which can leave a partly built
@@ -106,7 +106,7 @@ public class BladeView extends JPanel implements FibreBladeImageListener, BladeL
 		// The same index fills the led and speed led arrays, so getMaxLeds, getMaxSpeedLeds and
 		// all three bound arrays must be at least getMaxModules long.
 		for (int i = 0; i < drawModel.getMaxModules(); i++) {
-			portStatusModels[i] = new PortStatusModel(drawModel.getSwitchType(), bladeId, i);
+			portStatusModels[i] = new PortStatusModel(bladeId, i);
 			portModuleViews[i] = new PortModuleView(moduleModel);
 			portModuleViews[i].setPortStatusModel(portStatusModels[i]);
 			portModuleViews[i].addMouseListener(mouseAdapter);

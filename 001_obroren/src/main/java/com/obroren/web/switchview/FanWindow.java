@@ -28,6 +28,13 @@ public class FanWindow extends JFrame implements FanListener, SwitchListener {
         buildWindow(switchName, urlCodeBase, model);
     }
 
+    /**
+     * The same window for a switch of the given type.
+     */
+    public FanWindow (String switchName, URL urlCodeBase, FanModel model, int switchType) {
+        this(switchName, urlCodeBase, model);
+    }
+
     private void buildWindow(String switchName,
                            URL urlCodeBase, FanModel model) {
         this.urlCodeBase = urlCodeBase;

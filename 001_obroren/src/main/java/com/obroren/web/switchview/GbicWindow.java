@@ -15,6 +15,13 @@ public class GbicWindow extends JFrame {
 
     protected GbicWindow() {}
 
+    /**
+     * Shows the switch's new name in the title.
+     */
+    public void setSwitchName(String switchName) {
+        setTitle("Port Information for " + switchName);
+    }
+
     public PortGbicParser getPortGbicParser() {
         return portGbicParser;
     }

@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Map;
 
 import javax.swing.JApplet;
 import javax.swing.JPanel;
@@ -97,6 +98,14 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 		if (switchViewPanel != null) {
 			switchViewPanel.destroy();
 		}
+	}
+
+	/**
+	 * The user's admin domains have changed. This panel shows no admin-domain list, so there is
+	 * nothing to update here.
+	 */
+	public void updateADList(Map sessionInfo)
+	{
 	}
 
 	public void setPlatform(HardwareCapWrapper hw)

@@ -1,5 +1,7 @@
 package com.obroren.web.switchview;
 
+import com.obroren.web.common.hc.HardwareCapWrapper;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.SystemColor;
@@ -70,6 +72,16 @@ public class MultiBladesGbicWindow extends GbicWindow implements BladeListener
     {e.printStackTrace();}
   }
   
+  /**
+   * The same window for a switch of the given hardware capabilities.
+   */
+  public MultiBladesGbicWindow (int switchPosition, String switchName, URL urlCodeBase,
+                                PortLoopCmdListener loopCmdListener, BladeModel[] bladeModels,
+                                HardwareCapWrapper wrapper)
+  {
+    this(switchPosition, switchName, urlCodeBase, loopCmdListener, bladeModels);
+  }
+
   /**
    * jbInit
    */

@@ -2,6 +2,7 @@ package com.obroren.web.switchview;
 
 import java.awt.Image;
 import java.net.URL;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -10,7 +11,7 @@ import javax.swing.SwingUtilities;
  * Shared holder for the nine port LED images; each image is downloaded lazily on first request
  * once the names are known.
  */
-public class PortLedImageModel
+public class PortLedImageModel implements LedImageModelIntf
 {
 	private transient Vector portLedImageListeners;
 	private transient Runnable runnable;
@@ -19,17 +20,33 @@ public class PortLedImageModel
 	private String[] imageNames;
 	private boolean loaded = false;
 
-	private Image flickGreen;
-	private Image fastGreen;
-	private Image yellowGreen;
-	private Image slowGreen;
-	private Image solidGreen;
-	private Image fastAmber;
-	private Image slowAmber;
-	private Image solidAmber;
-	private Image solidBlack;
+	protected Image flickGreen;
+	protected Image fastGreen;
+	protected Image yellowGreen;
+	protected Image slowGreen;
+	protected Image solidGreen;
+	protected Image fastAmber;
+	protected Image slowAmber;
+	protected Image solidAmber;
+	protected Image solidBlack;
 
 	private static transient PortLedImageModel instance = null;
+
+	/** The models of getInstance(URL), one per thread, keyed by the thread's hash code. */
+	private static transient Hashtable instances = new Hashtable();
+
+	/** The port LED images on the switch, in the index order of imageNames. */
+	private static final String[] cylonImageNames = {
+		"cylon_led_flick_green.gif",
+		"cylon_led_fast_green.gif",
+		"cylon_led_slow_green.gif",
+		"cylon_led_solid_green.gif",
+		"cylon_led_yellow_green.gif",
+		"cylon_led_fast_amber.gif",
+		"cylon_led_slow_amber.gif",
+		"cylon_led_solid_amber.gif",
+		"cylon_led_solid_black.gif"
+	};
 
 	private PortLedImageModel()
 	{
@@ -42,6 +59,49 @@ public class PortLedImageModel
 				fireModelChanged(new PortLedImageEvent(this));
 			}
 		};
+	}
+
+	/**
+	 * A model that loads the port LED images from the given server as they are asked for.
+	 */
+	protected PortLedImageModel(URL imageUrl)
+	{
+		this();
+		this.imageUrl = imageUrl;
+		imageNames = cylonImageNames;
+		loaded = true;
+	}
+
+	/**
+	 * The model of the calling thread; the URL is used on the thread's first call only.
+	 */
+	public static synchronized PortLedImageModel getInstance(URL imageUrl)
+	{
+		Integer key = new Integer(Thread.currentThread().hashCode());
+		if (instances.containsKey(key))
+			return (PortLedImageModel) instances.get(key);
+		PortLedImageModel m = new PortLedImageModel(imageUrl);
+		instances.put(key, m);
+		return m;
+	}
+
+	/**
+	 * Releases the model of the calling thread and its images.
+	 */
+	public static synchronized void cleanUp()
+	{
+		PortLedImageModel m = (PortLedImageModel) instances.remove(new Integer(Thread.currentThread().hashCode()));
+		if (m == null)
+			return;
+		m.flickGreen = null;
+		m.fastGreen = null;
+		m.yellowGreen = null;
+		m.slowGreen = null;
+		m.solidGreen = null;
+		m.fastAmber = null;
+		m.slowAmber = null;
+		m.solidAmber = null;
+		m.solidBlack = null;
 	}
 
 	public synchronized void addPortLedImageListener(PortLedImageListener l)
@@ -154,7 +214,7 @@ public class PortLedImageModel
 			this.imageUrl = imageUrl;
 			if (drawModel != null)
 			{
-				imageNames = drawModel.getLedImageNames();
+				imageNames = cylonImageNames;
 				if (imageNames != null && imageNames.length == 9)
 				{
 					loaded = true;
@@ -164,13 +224,13 @@ public class PortLedImageModel
 		}
 		else if (drawModel != null)
 		{
-			imageNames = drawModel.getLedImageNames();
+			imageNames = cylonImageNames;
 			if (imageNames != null && imageNames.length == 9)
 				SwingUtilities.invokeLater(runnable);
 		}
 	}
 
-	private synchronized Image loadSingleImage(String imageName)
+	protected synchronized Image loadSingleImage(String imageName)
 	{
 		// Without a URL or a name, null is returned and no request is made.
 		if (imageUrl == null || imageName == null)

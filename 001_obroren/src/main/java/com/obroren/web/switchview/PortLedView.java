@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public class PortLedView extends JPanel implements PortLedImageListener, PortStatusListener {
 
 	BorderLayout borderLayout1 = new BorderLayout();
-	private PortLedImageModel ledImageModel;
+	private LedImageModelIntf ledImageModel;
 	private PortStatusModel statusModel;
 	private boolean imageLoaded = false;
 	private boolean connected = true;
@@ -26,7 +26,7 @@ public class PortLedView extends JPanel implements PortLedImageListener, PortSta
 	/**
 	 * Setup exceptions are printed, not thrown, so construction always returns a panel.
 	 */
-	public PortLedView(PortLedImageModel model) {
+	public PortLedView(LedImageModelIntf model) {
 		try {
 		        setLedImageModel(model);
 			jbInit();
@@ -81,7 +81,7 @@ public class PortLedView extends JPanel implements PortLedImageListener, PortSta
 		return image;
 	}
 
-	public PortLedImageModel getLedImageModel() {
+	public LedImageModelIntf getLedImageModel() {
 		return ledImageModel;
 	}
 	
@@ -180,17 +180,19 @@ public class PortLedView extends JPanel implements PortLedImageListener, PortSta
 		}
 	}
 
-	public void setLedImageModel(PortLedImageModel model) {
+	public void setLedImageModel(LedImageModelIntf model) {
                 // Returns early for the same model, so the listener is not removed and re-added.
                 if (ledImageModel == model) return;
                 
                 // Remove interest in old model, if any.
-                if (ledImageModel != null)
-                        ledImageModel.removePortLedImageListener(this);
+                if (ledImageModel instanceof PortLedImageModel)
+                        ((PortLedImageModel) ledImageModel).removePortLedImageListener(this);
                 
-                // Register interest in the new model, if any.        
-                if (model != null)
-                        model.addPortLedImageListener(this);
+                // Register interest in the new model, if any. A model loads its images as they
+                // are asked for, so the view may draw from now on.
+                if (model instanceof PortLedImageModel)
+                        ((PortLedImageModel) model).addPortLedImageListener(this);
+                imageLoaded = model != null;
                 
                 // Save the new model.
 		ledImageModel = model;

@@ -33,7 +33,7 @@ public class PortModuleImageModel
 
 	private static PortModuleImageModel instance = null;
 
-	private PortModuleImageModel()
+	protected PortModuleImageModel()
 	{
 	    runnable = new Runnable() {
 	    	public void run() {
@@ -168,9 +168,9 @@ public class PortModuleImageModel
 	{
 		if(loaded)
 		{
-			if(drawModel != null)
+			if(getModuleImageNames() != null)
 			{
-				imageNames = drawModel.getModuleImageNames();
+				imageNames = getModuleImageNames();
 				if(imageNames != null && imageNames.length == 9)
 				{
 					SwingUtilities.invokeLater(runnable);
@@ -180,9 +180,9 @@ public class PortModuleImageModel
 		else
 		{
 			this.imageUrl = imageUrl;
-			if(drawModel != null)
+			if(getModuleImageNames() != null)
 			{
-				imageNames = drawModel.getModuleImageNames();
+				imageNames = getModuleImageNames();
 				if(imageNames != null && imageNames.length == 9)
 				{
 					loaded = true;
@@ -190,6 +190,44 @@ public class PortModuleImageModel
 				}
 			}
 		}
+	}
+
+	/**
+	 * Loads this model's own module images from the given server.
+	 */
+	public void loadImages(URL imageUrl)
+	{
+		loadImages(imageUrl, null);
+	}
+
+	/**
+	 * The nine module image names, in the index order of imageNames; the kinds of port module
+	 * override it. This plain model has none.
+	 */
+	public String[] getModuleImageNames()
+	{
+		return null;
+	}
+
+	protected String getName()
+	{
+		return "Port Module Image Model";
+	}
+
+	/**
+	 * Drops the images, so that they can be garbage collected.
+	 */
+	public synchronized void purgeImages()
+	{
+		cuGbic = null;
+		cuidGbic = null;
+		lwGbic = null;
+		lwidGbic = null;
+		swGbic = null;
+		swidGbic = null;
+		noGbic = null;
+		noPort = null;
+		swGbicEclipse = null;
 	}
 
 	private synchronized Image loadSingleImage(String name)

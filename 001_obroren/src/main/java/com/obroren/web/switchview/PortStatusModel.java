@@ -34,6 +34,13 @@ public class PortStatusModel
   private int switchType = -1;
   private boolean serialIdGbic = false;
   private int portSpeed = -1;
+  private String portName = "";
+  private String portIndex = "0";
+  private String portState = "";
+  private String physicalState = "";
+  private String fwHealth = "";
+  /** FC ports before the GigE ports of this switch; GigE ports are numbered after them. */
+  private int fcPortCount = 0;
 
   public PortStatusModel(int switchType, int bladeNumber, int portNumber) {
     this.switchType = switchType;
@@ -44,6 +51,13 @@ public class PortStatusModel
     SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
     alertModel.addSwitchAlertListener(this);
     connected = alertModel.isConnected();
+  }
+
+  /**
+   * A port of the given blade whose switch type is not known.
+   */
+  public PortStatusModel(int bladeNumber, int portNumber) {
+    this(-1, bladeNumber, portNumber);
   }
 
   public synchronized void addPortStatusListener(PortStatusListener l) {
@@ -83,6 +97,67 @@ public class PortStatusModel
         ( (PortStatusListener) v.elementAt(i)).modelChanged(e);
       }
     }
+  }
+
+  public String getPortName() {
+    return portName;
+  }
+
+  public void setPortName(String portName) {
+    if (!this.portName.equals(portName)) {
+      this.portName = portName;
+      dataChanged = true;
+    }
+  }
+
+  /** The port index, a decimal number. */
+  public String getPortIndex() {
+    return portIndex;
+  }
+
+  public void setPortIndex(String portIndex) {
+    if (!this.portIndex.equals(portIndex)) {
+      this.portIndex = portIndex;
+      dataChanged = true;
+    }
+  }
+
+  public String getPortState() {
+    return portState;
+  }
+
+  public void setPortState(String portState) {
+    if (!this.portState.equals(portState)) {
+      this.portState = portState;
+      dataChanged = true;
+    }
+  }
+
+  public String getPhysicalState() {
+    return physicalState;
+  }
+
+  public void setPhysicalState(String physicalState) {
+    if (!this.physicalState.equals(physicalState)) {
+      this.physicalState = physicalState;
+      dataChanged = true;
+    }
+  }
+
+  /** The port's Fabric Watch health, e.g. "Healthy"; "Unmonitored" or empty when not watched. */
+  public String getFwHealth() {
+    return fwHealth;
+  }
+
+  public void setFwHealth(String fwHealth) {
+    if (!this.fwHealth.equals(fwHealth)) {
+      this.fwHealth = fwHealth;
+      dataChanged = true;
+    }
+  }
+
+  public int getFCPortCount() {
+    return fcPortCount;
   }
 
   public int getBladeNumber() {

@@ -48,6 +48,12 @@ public class PowerImageModel implements ImageListener {
       }
       return instance;
    }
+   /**
+   * Releases the shared model and its images; the next use builds a new one.
+   */
+   public static synchronized void cleanUp() {
+      instance = null;
+   }
    public Image getNominal() {
       return nominal;
    }

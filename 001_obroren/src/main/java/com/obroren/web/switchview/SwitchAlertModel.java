@@ -88,6 +88,13 @@ public class  SwitchAlertModel  {
    * Lazily created. The method is synchronized so concurrent first calls still make only one
    * instance.
    */
+  /**
+   * Releases the shared model and its listeners; the next getInstance builds a new one.
+   */
+  public static synchronized void cleanUp() {
+    instance = null;
+  }
+
   public static synchronized  SwitchAlertModel getInstance()  {
     if ( instance == null) instance = new SwitchAlertModel();
     return instance;

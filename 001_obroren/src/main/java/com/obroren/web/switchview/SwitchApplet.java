@@ -1,6 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.util.LicenseCtrl;
+import com.obroren.web.common.hc.SwType;
 import com.obroren.web.eventview.EventWindow;
 import com.obroren.web.perfview.perfFrame;
 
@@ -598,7 +599,7 @@ public class SwitchApplet extends JApplet implements
         this.getContentPane().add(jpnlApplet, BorderLayout.CENTER);
 
         DrawModel model =
-            (new DrawModelFactory(switchType, maxPorts, oemLogo)).createDrawModel();
+            DrawModelFactory.createDrawModelForSwitch(SwType.getInstance(switchType), switchType == 10, maxPorts);
         // switchPosition indexes the model's background image sizes. An index out of range throws
         // here and ends jbInit; init catches that and prints the stack trace.
         Dimension jpnlSwitchSize =
@@ -652,7 +653,11 @@ public class SwitchApplet extends JApplet implements
             jpnlDisabledView.add(centerPanel, BorderLayout.CENTER);
         }
 
-        switchView = new SwitchView(urlCodeBase, model, switchParser, switchPosition);
+        // Type 10 is the chassis; the other types are drawn as one box.
+        if (switchType == 10)
+            switchView = new ChassisSwitchView(urlCodeBase, model, switchParser, null, switchPosition);
+        else
+            switchView = new PizzaSwitchView(urlCodeBase, model, switchParser, null, switchPosition);
         switchView.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 switchView_mouseClicked(e);
@@ -1072,15 +1077,9 @@ public class SwitchApplet extends JApplet implements
                 if (gbicWindow == null) {
                     // Type 10 gets a window covering several blades. Every other type gets a
                     // single-blade window fed with the port status models.
-                    switch(switchType){
-                    case 10 :
-                            gbicWindow = new MultiBladesGbicWindow(switchPosition,
-                                        switchName, urlCodeBase, this, switchView.getBladeModels());
-                        break;
-                    default :
-                        gbicWindow = new SingleBladeGbicWindow(switchName,urlCodeBase, this,
-                                              switchView.getPortStatusModels());
-                    }
+                    // The chassis view gives a window covering several blades, the box view
+                    // a single-blade window fed with the port status models.
+                    gbicWindow = switchView.makeGbicWindow(switchName, this);
 
                     gbicWindow.setLocation(x,y);
                 }

@@ -1,6 +1,6 @@
 package com.obroren.web.switchview;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchexplorer.factory.HTTPFabricModelFactory;

@@ -43,6 +43,8 @@ public class SwitchInfoPanel extends JPanel {
     JButton jbtnTelnet;
     JButton jbtnEvents;
     JButton jbtnSwitchInfo;
+    JButton jbtnLogOut;
+    JButton jbtnFCR;
     JPanel jpnlButtons = new JPanel();
     FlowLayout flowLayout1 = new FlowLayout();
     BorderLayout borderLayout1 = new BorderLayout();
@@ -134,6 +136,14 @@ public class SwitchInfoPanel extends JPanel {
         jFanView.addActionListener(al);
     }
 
+    public void addFCRActionListener(ActionListener al) {
+        jbtnFCR.addActionListener(al);
+    }
+
+    public void addLogOutActionListener(ActionListener al) {
+        jbtnLogOut.addActionListener(al);
+    }
+
     public void addHaStatusActionListener(ActionListener al) {
         jHaView.addActionListener(al);
     }
@@ -178,6 +188,54 @@ public class SwitchInfoPanel extends JPanel {
      * A null base leaves icons and tooltips unset and also skips handing the base to the status,
      * watch, beacon, fan and thermo views. Each call loads every image again.
      */
+    /**
+     * Builds the switch's own views and buttons, for panels that lay them out themselves.
+     */
+    protected void createSwitchViewsAndButtons() {
+        jStatusView = new StatusView();
+        jBeaconView = new BeaconView();
+        jWatchView = new FabricWatchView();
+        jbtnPerf = new JButton();
+        jbtnAdmin = new JButton();
+        jbtnTelnet = new JButton();
+        jbtnEvents = new JButton();
+        jbtnSwitchInfo = new JButton();
+        jbtnLogOut = new JButton();
+        jbtnFCR = new JButton();
+        jbtnFCR.setVisible(false);
+    }
+
+    /**
+     * Builds the views of the chassis' fans, temperatures and power supplies, and with ha the
+     * HA view, for panels that lay them out themselves.
+     */
+    protected void createCPViewsAndButtons(boolean ha) {
+        jFanView = new FanView();
+        jTempView = new ThermoView();
+        jPowerView = new PowerIconView();
+        if (ha) {
+            jHaView = new HaView();
+        }
+    }
+
+    /** Icons and tooltips of the switch's buttons and views. */
+    protected void createSwitchButtonViews(URL code_base) {
+        createButtonViews(code_base);
+    }
+
+    /** Images of the chassis views. */
+    protected void createCPButtonViews(URL code_base) {
+        if (code_base == null) {
+            return;
+        }
+        jFanView.setImageUrl(code_base);
+        jTempView.setImageUrl(code_base);
+        jPowerView.setImageUrl(code_base);
+        if (jHaView != null) {
+            jHaView.setImageUrl(code_base);
+        }
+    }
+
     protected void createButtonViews(URL code_base) {
         if (code_base == null) {
             return;
@@ -193,6 +251,10 @@ public class SwitchInfoPanel extends JPanel {
         jbtnSwitchInfo.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_info.gif")));
         jbtnTelnet.setToolTipText("Open a Telnet Window");
         jbtnTelnet.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_telnet.gif")));
+        jbtnLogOut.setToolTipText("Log Out");
+        jbtnLogOut.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_logout.gif")));
+        jbtnFCR.setToolTipText("Display FCR Dialog");
+        jbtnFCR.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_FCR.gif")));
         jStatusView.setImageUrl(code_base);
         jWatchView.setImageUrl(code_base);
         jBeaconView.setImageUrl(code_base);
@@ -299,6 +361,19 @@ public class SwitchInfoPanel extends JPanel {
         jbtnTelnet = new JButton();
         jbtnEvents = new JButton();
         jbtnSwitchInfo = new JButton();
+        jbtnLogOut = new JButton();
+        jbtnFCR = new JButton();
+
+        jbtnLogOut.setBorder(null);
+        jbtnLogOut.setPreferredSize(new Dimension(38, 38));
+        jbtnLogOut.setRequestFocusEnabled(false);
+        jbtnLogOut.setMargin(new Insets(0, 0, 0, 0));
+        jbtnFCR.setBorder(null);
+        jbtnFCR.setPreferredSize(new Dimension(38, 38));
+        jbtnFCR.setRequestFocusEnabled(false);
+        jbtnFCR.setMargin(new Insets(0, 0, 0, 0));
+        // FCR starts hidden; the switch view shows it where FC routing applies.
+        jbtnFCR.setVisible(false);
 
         // Both listeners send the views' events on to the panel-level action listeners.
         jWatchView.addActionListener(new java.awt.event.ActionListener() {
@@ -445,12 +520,14 @@ public class SwitchInfoPanel extends JPanel {
         jpnlButtons.add(jbtnTelnet, null); //jbtnTelnet
 
         jpnlButtons.add(jbtnPerf, null); //jbtnPerf
+        jpnlButtons.add(jbtnFCR, null); //jbtnFCR
 
         jpnlButtons.add(jBeaconView, null); //beacon icon
         jpnlButtons.add(jbtnSwitchInfo, null); // jbtnSwitchInfo
         jpnlButtons.add(jFanView, null); //fan icon
         jpnlButtons.add(jTempView, null); //temperature icon
         jpnlButtons.add(jWatchView, null); //fabric watch icon
+        jpnlButtons.add(jbtnLogOut, null); //jbtnLogOut
 
         // This must stay last, since createButtonViews calls methods on the buttons and views
         // created above.

@@ -44,6 +44,19 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 
     private boolean connected;
 
+    private int switchType = -1;
+    private String switchMinorType;
+    private String licensedFeature;
+    private String etherIpv6;
+    private String morphedWorldName;
+    private String suppSN;
+    private String bayId;
+    private String chassisServiceTag;
+    private boolean fcsEnabled;
+    private boolean primaryFcs;
+    /** The switch status (SwitchStatus): 1 healthy, 2 marginal, 3 down, 4 unmonitored, else unknown. */
+    private int switchState = 0;
+
    /**
     *  Create an empty SwitchModel
     */
@@ -595,5 +608,168 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 	}
 	this.worldName = wwn;
 	dataChanged = true;
+    }
+
+    /** Switch status text of a switch state value; the same as the explorer's switch model. */
+    public static String getSwitchStateDesc(int state) {
+	return com.obroren.web.switchexplorer.model.SwitchModel.getSwitchStateDesc(state);
+    }
+
+    public int getSwitchType() {
+	return switchType;
+    }
+
+    public void setSwitchType(int switchType) {
+	if (this.switchType == switchType) {
+	    return;
+	}
+	this.switchType = switchType;
+	dataChanged = true;
+    }
+
+    public String getSwitchMinorType() {
+	return switchMinorType;
+    }
+
+    public void setSwitchMinorType(String switchMinorType) {
+	if ((this.switchMinorType != null) && this.switchMinorType.equals(switchMinorType)) {
+	    return;
+	}
+	this.switchMinorType = switchMinorType;
+	dataChanged = true;
+    }
+
+    /** The licensed features of the switch, one text (e.g. "Zoning, Fabric Watch"). */
+    public String getLicensedFeature() {
+	return licensedFeature;
+    }
+
+    public void setLicensedFeature(String licensedFeature) {
+	if ((this.licensedFeature != null) && this.licensedFeature.equals(licensedFeature)) {
+	    return;
+	}
+	this.licensedFeature = licensedFeature;
+	dataChanged = true;
+    }
+
+    public String getEtherIpv6() {
+	return etherIpv6;
+    }
+
+    public void setEtherIpv6(String etherIpv6) {
+	if ((this.etherIpv6 != null) && this.etherIpv6.equals(etherIpv6)) {
+	    return;
+	}
+	this.etherIpv6 = etherIpv6;
+	dataChanged = true;
+    }
+
+    /** The WWN that the switch shows; its own WWN when it reports no other. */
+    public String getMorphedWorldName() {
+	return (morphedWorldName != null) ? morphedWorldName : worldName;
+    }
+
+    public void setMorphedWorldName(String morphedWorldName) {
+	if ((this.morphedWorldName != null) && this.morphedWorldName.equals(morphedWorldName)) {
+	    return;
+	}
+	this.morphedWorldName = morphedWorldName;
+	dataChanged = true;
+    }
+
+    public String getSuppSN() {
+	return suppSN;
+    }
+
+    public void setSuppSN(String suppSN) {
+	if ((this.suppSN != null) && this.suppSN.equals(suppSN)) {
+	    return;
+	}
+	this.suppSN = suppSN;
+	dataChanged = true;
+    }
+
+    public String getBayId() {
+	return bayId;
+    }
+
+    public void setBayId(String bayId) {
+	if ((this.bayId != null) && this.bayId.equals(bayId)) {
+	    return;
+	}
+	this.bayId = bayId;
+	dataChanged = true;
+    }
+
+    public String getChassisServiceTag() {
+	return chassisServiceTag;
+    }
+
+    public void setChassisServiceTag(String chassisServiceTag) {
+	if ((this.chassisServiceTag != null) && this.chassisServiceTag.equals(chassisServiceTag)) {
+	    return;
+	}
+	this.chassisServiceTag = chassisServiceTag;
+	dataChanged = true;
+    }
+
+    public boolean isFcsEnabled() {
+	return fcsEnabled;
+    }
+
+    public void setFcsEnabled(boolean fcsEnabled) {
+	if (this.fcsEnabled == fcsEnabled) {
+	    return;
+	}
+	this.fcsEnabled = fcsEnabled;
+	dataChanged = true;
+    }
+
+    public boolean isPrimaryFcs() {
+	return primaryFcs;
+    }
+
+    public void setPrimaryFcs(boolean primaryFcs) {
+	if (this.primaryFcs == primaryFcs) {
+	    return;
+	}
+	this.primaryFcs = primaryFcs;
+	dataChanged = true;
+    }
+
+    public int getSwitchState() {
+	return switchState;
+    }
+
+    public void setSwitchState(int switchState) {
+	if (this.switchState == switchState) {
+	    return;
+	}
+	this.switchState = switchState;
+	dataChanged = true;
+    }
+
+    /**
+     * The switch status LED, in the port LED state values: solid green (3) while healthy, solid
+     * amber (7) while marginal or down, black (8) otherwise or while not connected.
+     */
+    public int getStatusLedState() {
+	if (!connected) {
+	    return 8;
+	}
+	switch (switchState) {
+	case 1:
+	    return 3;
+	case 2:
+	case 3:
+	    return 7;
+	default:
+	    return 8;
+	}
+    }
+
+    /** The switch power LED: solid green (3) while the switch answers, black (8) otherwise. */
+    public int getPowerLedState() {
+	return connected ? 3 : 8;
     }
 }

@@ -7,6 +7,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.StringTokenizer;
 
+import javax.swing.JApplet;
+
 /**
  * Polls one URL for a line-based status page and routes its key=value lines into whichever models
  * have been set; any model left null is skipped.
@@ -33,12 +35,35 @@ public class SwitchParser implements ParseListener {
 	private ThermoModel thermoModel;
 	private ThermoModel[] thermoModels;
 	private URL basedUrl;
+	private JApplet context;
 
 	/**
 	 * A null url is allowed; every reload then returns at once without touching the models.
 	 */
 	public SwitchParser(URL url) {
 		basedUrl = url;
+	}
+
+	/**
+	 * A parser of the page at url for the given applet's switch view.
+	 */
+	public SwitchParser(URL url, JApplet context) {
+		this(url);
+		this.context = context;
+	}
+
+	/** The applet whose switch view this parser reads for; null when built without one. */
+	public JApplet getContextApplet() {
+		return context;
+	}
+
+	/**
+	 * Tells the beacon model, which holds the chassis beacon state, of the end of a poll.
+	 */
+	public void dataChangedChassisBeacon(ParseEvent pe) {
+		if (beaconModel != null) {
+			beaconModel.dataChanged(pe);
+		}
 	}
 
 	/**
@@ -457,6 +482,16 @@ public class SwitchParser implements ParseListener {
 				portStatusModel.setPortType(value);
 			} else if (key.equals("jPortWwn")) {
 				portStatusModel.setWorldName(value);
+			} else if (key.equals("jPortName")) {
+				portStatusModel.setPortName(value);
+			} else if (key.equals("jIndexID")) {
+				portStatusModel.setPortIndex(value);
+			} else if (key.equals("jPortState")) {
+				portStatusModel.setPortState(value);
+			} else if (key.equals("jPortPhysical")) {
+				portStatusModel.setPhysicalState(value);
+			} else if (key.equals("jFwHealth")) {
+				portStatusModel.setFwHealth(value);
 			} else if (key.equals("jPortSpeed")) {
 				int speed = 0;
 				try {
@@ -531,6 +566,30 @@ public class SwitchParser implements ParseListener {
 				model.setFirmware(value);
 			} else if (key.equals("swTotalThruput")) {
 				model.setTotalThroughput(value);
+			} else if (key.equals("swType")) {
+				try {
+					model.setSwitchType(Integer.parseInt(value.trim()));
+				} catch (NumberFormatException exp) {
+					model.setSwitchType(-1);
+				}
+			} else if (key.equals("swMinorType")) {
+				model.setSwitchMinorType(value);
+			} else if (key.equals("licensedFeature")) {
+				model.setLicensedFeature(value);
+			} else if (key.equals("swEtherIPV6")) {
+				model.setEtherIpv6(value);
+			} else if (key.equals("morphSwWwn")) {
+				model.setMorphedWorldName(value);
+			} else if (key.equals("SupplierSerialNumber")) {
+				model.setSuppSN(value);
+			} else if (key.equals("bayId")) {
+				model.setBayId(value);
+			} else if (key.equals("chassisServiceTag")) {
+				model.setChassisServiceTag(value);
+			} else if (key.equals("isFcsEnabled")) {
+				model.setFcsEnabled(value.trim().equals("true"));
+			} else if (key.equals("isPrimaryFcs")) {
+				model.setPrimaryFcs(value.trim().equals("true"));
 			} else if (key.equals("thLicense")) {
 				if (fabricWatchModel != null) {
 					boolean licensed = false;
@@ -608,6 +667,7 @@ public class SwitchParser implements ParseListener {
 					powerIconModel.setDetailedStates(s);
 				}
 			} else if (key.equals("SwitchStatus")) {
+				model.setSwitchState(Integer.parseInt(value.trim()));
 				if (statusModel != null) {
 					statusModel.setStatus(Integer.parseInt(value));
 				}

@@ -3,7 +3,7 @@ package com.obroren.web.switchview;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 

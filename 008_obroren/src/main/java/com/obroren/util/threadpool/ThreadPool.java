@@ -1,6 +1,6 @@
 package com.obroren.util.threadpool;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 
 import java.util.LinkedList;
 

@@ -5,6 +5,7 @@ import com.obroren.util.MapElementListener;
 import com.obroren.util.PropertiesParser;
 import com.obroren.web.fabric.PollingStatusSource;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ public class EventDataCollection implements Runnable, MapElementListener {
     private final EventModelAdmin m_model;
     private final PollingStatusSource m_status;
     private final URL m_url;
+    /** The event page already read, in place of m_url; null when the page is read from m_url. */
+    private final InputStream m_in;
     private String m_name;
     private final String m_wwn;
 
@@ -34,6 +37,21 @@ public class EventDataCollection implements Runnable, MapElementListener {
             PollingStatusSource status, String name, String wwn) {
         m_model = model;
         m_url = url;
+        m_in = null;
+        m_status = status;
+        m_name = name;
+        m_wwn = wwn;
+    }
+
+    /**
+     * Collects the events of a page that the caller has already fetched, e.g. through a proxy
+     * switch; fabricTime is the fabric's time when it was fetched.
+     */
+    public EventDataCollection(EventModelAdmin model, InputStream in,
+            PollingStatusSource status, String name, String wwn, Date fabricTime) {
+        m_model = model;
+        m_url = null;
+        m_in = in;
         m_status = status;
         m_name = name;
         m_wwn = wwn;
@@ -101,7 +119,8 @@ public class EventDataCollection implements Runnable, MapElementListener {
             // it.
             sdf = new SimpleDateFormat(TIMESTAMP_INFORMAT);
             try {
-                PropertiesParser theData = new PropertiesParser(m_url, true);
+                PropertiesParser theData = (m_in != null) ? new PropertiesParser(m_in)
+                        : new PropertiesParser(m_url, true);
                 Iterator itr = theData.iterator();
                 // error state 1 means no WebTools license
                 if(theData.getErrorState() != 1) {
@@ -141,7 +160,7 @@ public class EventDataCollection implements Runnable, MapElementListener {
                 if (m_status != null) {
                     m_status.setStatus(false, e.getMessage(), new Date());
                 }
-                e.printStackTrace(com.obroren.util.debug.Debug.log);
+                e.printStackTrace(com.obroren.web.eventview.Debug.log);
 
                 // populate the event table with error data
                 ArrayList temp = new ArrayList();
@@ -155,12 +174,16 @@ public class EventDataCollection implements Runnable, MapElementListener {
             if (m_status != null) {
                 m_status.setStatus(false, e.getMessage(), new Date());
             }
-            e.printStackTrace(com.obroren.util.debug.Debug.log);
+            e.printStackTrace(com.obroren.web.eventview.Debug.log);
         }
     }
 
     public void setName(String aName) {
         m_name = aName;
+    }
+
+    public void setSwitchName(String switchName) {
+        setName(switchName);
     }
 
     private void updateModel(ArrayList events) {

@@ -11,6 +11,9 @@ import javax.swing.table.TableColumn;
  * IllegalArgumentException for a missing one.
  */
 public class EventsTable extends JTable {
+  /** Names of the event levels, indexed by level: 1 critical to 4 information. */
+  public static final String[] LEVEL_NAMES = {"None", "Critical", "Error", "Warning", "Info"};
+
   static Class objectClass;
 
   public EventsTable(EventModel model){

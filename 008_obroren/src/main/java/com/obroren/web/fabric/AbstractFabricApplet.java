@@ -5,7 +5,7 @@ import com.obroren.gui.URLButton;
 import com.obroren.util.IPAddressUtil;
 import com.obroren.util.PropertiesParser;
 import com.obroren.util.Vendor;
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.AbstractJApplet;
 
 import java.awt.Component;

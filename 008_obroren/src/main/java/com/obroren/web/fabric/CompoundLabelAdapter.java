@@ -3,7 +3,7 @@ package com.obroren.web.fabric;
 import com.obroren.util.MapChangedEvent;
 import com.obroren.util.MapElementListener;
 import com.obroren.util.MapModelElement;
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.obroren.web.fabric;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.eventview.EventModelAdmin;
 
 import java.awt.Component;

@@ -9,7 +9,7 @@ import com.obroren.util.MapModel;
 import com.obroren.util.ModType;
 import com.obroren.util.MultiMapModelDataCollection;
 import com.obroren.util.debug.CheapTimer;
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.AbstractJApplet;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.eventview.EventsButton;

@@ -9,7 +9,7 @@ import com.obroren.util.MapModel;
 import com.obroren.util.MapModelDataCollection;
 import com.obroren.util.MapModelElement;
 import com.obroren.util.debug.CheapTimer;
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.eventview.EventDataCollection;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.eventview.EventModelAdmin;

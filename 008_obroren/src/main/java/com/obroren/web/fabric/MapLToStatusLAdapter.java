@@ -3,7 +3,7 @@ package com.obroren.web.fabric;
 import com.obroren.util.MapChangedEvent;
 import com.obroren.util.MapListener;
 import com.obroren.util.MapModelElement;
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 
 /**
  *  Class to Adapt MapListeners to StatusListeners

@@ -171,6 +171,15 @@ public class ImageDownLoader implements Runnable {
 		};
 	}
 
+	/* Get the images on the calling thread and tell the listeners before returning */
+	public void loadImagesSync() {
+		getImages();
+		synchronized(this){
+			imageDownloaded = true;
+		}
+		fireImageFullyLoaded(imageEvent);
+	}
+
 	/* Start the image load calling run() */
 	public synchronized void loadImages() {
 		// Only one load thread runs per instance. A later call posts the event again only when the

@@ -203,6 +203,55 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 		}
 	}
 
+	/**
+	 * Shows only the events that the filter passes: their level is one of its levels and their
+	 * time lies within its dates, where those are selected. Rows already shown that it does not
+	 * pass are removed; the next poll brings back the rows of a wider filter.
+	 */
+	public synchronized void setEventFilter(EventFilterSettings filter)
+	{
+		m_filter = filter;
+		ArrayList out = new ArrayList();
+		for (Iterator rowIter = m_rows.iterator(); rowIter.hasNext();)
+		{
+			ArrayList row = (ArrayList) rowIter.next();
+			if (!passesFilter(row))
+				out.add(row);
+		}
+		if (privateRemove(out))
+			tableDataChanged();
+	}
+
+	private boolean passesFilter(ArrayList row)
+	{
+		if (m_filter == null)
+			return true;
+		if (m_filter.isLevelSelected())
+		{
+			int[] levels = m_filter.getLevel();
+			Object level = row.get(getColumnIndex(EVENT_LEVEL));
+			boolean found = false;
+			for (int i = 0; levels != null && i < levels.length; i++)
+			{
+				if (String.valueOf(levels[i]).equals(String.valueOf(level)))
+					found = true;
+			}
+			if (!found)
+				return false;
+		}
+		Object time = row.get(getColumnIndex(EVENT_TIMESTAMP));
+		if (time instanceof Date)
+		{
+			if (m_filter.isFromDateSelected() && m_filter.getCalFrom() != null
+					&& ((Date) time).before(m_filter.getCalFrom().getTime()))
+				return false;
+			if (m_filter.isToDateSelected() && m_filter.getCalTo() != null
+					&& ((Date) time).after(m_filter.getCalTo().getTime()))
+				return false;
+		}
+		return true;
+	}
+
 	// A data-changed event is posted even when colIndex is out of range and false is returned.
 	public boolean sortOnColumn(int colIndex, boolean desc)
 	{
@@ -407,7 +456,8 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 		boolean add = false;
 		for (Iterator iter = rows.iterator(); iter.hasNext();) {
 			ArrayList row = (ArrayList) iter.next();
-			if(privateAddRow(row)){
+			// Rows that the event filter does not pass are left out.
+			if(passesFilter(row) && privateAddRow(row)){
 				add = true;
 			}
 		}
@@ -469,6 +519,8 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
     // transient: after deserialization this field is null, because field initializers do not run
     // for a deserialized object.
     private transient PropertyChangeSupport propertyChangeListeners = new PropertyChangeSupport(this);
+	private EventFilterSettings m_filter = null;
+
 	public static final String EVENT_NUMBER = "Number";
 	public static final String EVENT_LEVEL = "Level";
 	public static final String EVENT_MESSAGE = "Message";

@@ -26,12 +26,70 @@ public class SwitchUtil {
      * Never reset, so generated ids such as BLOCK_ID_1 stay unique for the life of the class.
      */
     private static int blockCount = 0;
+    /**
+     * The text of the last reply parsed; each parse replaces it.
+     */
+    private static String swResponse = "";
 
     /**
      * Parses the switch's reply into one HashMap per block. A null reply gives no block.
      */
     public static Iterator parseInputStream(String data) {
+        swResponse = (data == null) ? "" : data;
         return parseInputStream(data == null ? null : new StringReader(data));
+    }
+
+    /**
+     * Parses the switch's reply into one HashMap per block, in the order the switch sent them
+     * (blocks with the same id are all kept).
+     */
+    public static Iterator parseOrderedInputStream(String data) {
+        swResponse = (data == null) ? "" : data;
+        ArrayList blocks = new ArrayList();
+        Iterator it = parseBlocks(data);
+        while (it.hasNext()) {
+            HashMap block = new HashMap();
+            parseBuffer(block, (String) it.next());
+            blocks.addAll(block.values());
+        }
+        return blocks.iterator();
+    }
+
+    /**
+     * The text of each --BEGIN ... --END block, in order.
+     */
+    private static Iterator parseBlocks(String data) {
+        ArrayList texts = new ArrayList();
+        if (data == null) {
+            return texts.iterator();
+        }
+        StringBuffer buffer = new StringBuffer();
+        boolean inBlock = false;
+        StringTokenizer lines = new StringTokenizer(data, "\r\n");
+        while (lines.hasMoreTokens()) {
+            String line = lines.nextToken();
+            if (line.trim().startsWith(BEGIN_DELIM)) {
+                inBlock = true;
+                buffer.setLength(0);
+                buffer.append(line).append("\n");
+            } else if (line.trim().startsWith(END_DELIM)) {
+                if (inBlock) {
+                    buffer.append(line).append("\n");
+                    texts.add(buffer.toString());
+                    inBlock = false;
+                }
+            } else if (inBlock) {
+                buffer.append(line).append("\n");
+            }
+        }
+        return texts.iterator();
+    }
+
+    /**
+     * The text of the last reply parsed.
+     */
+    public static String getResponse() {
+        return swResponse;
     }
 
     public static Iterator parseInputStream(InputStream in) {

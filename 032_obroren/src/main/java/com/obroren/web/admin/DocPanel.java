@@ -1,5 +1,13 @@
 package com.obroren.web.admin;
 
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.DocClient;
+import com.obroren.web.common.SwitchException;
+import com.obroren.web.common.SwitchClientException;
+import com.obroren.web.common.DataFormatException;
+import com.obroren.web.common.DataConflictException;
+import com.obroren.web.common.ChangesNotAppliedException;
+import com.obroren.web.common.ChangeLoggableIf;
 import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;

@@ -1,5 +1,8 @@
 package com.obroren.web.admin;
 
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.DocClient;
+import com.obroren.web.common.SwitchException;
 import java.util.HashMap;
 import java.util.Iterator;
 

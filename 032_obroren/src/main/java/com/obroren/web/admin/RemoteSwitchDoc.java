@@ -1,5 +1,7 @@
 package com.obroren.web.admin;
 
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.ChangeLoggableIf;
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,9 @@
 package com.obroren.web.admin;
 
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.DocClient;
+import com.obroren.web.common.SwitchException;
+
 /**
  * Report client.
  *

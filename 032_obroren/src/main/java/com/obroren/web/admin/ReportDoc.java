@@ -1,5 +1,6 @@
 package com.obroren.web.admin;
 
+import com.obroren.web.common.Doc;
 import java.util.ArrayList;
 
 /**

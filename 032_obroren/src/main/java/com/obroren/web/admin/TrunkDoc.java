@@ -1,5 +1,8 @@
 package com.obroren.web.admin;
 
+import com.obroren.web.common.DataConflictException;
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.ChangeLoggableIf;
 import java.util.ArrayList;
 import java.util.HashMap;
 

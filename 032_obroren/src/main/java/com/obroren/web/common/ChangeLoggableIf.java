@@ -10,4 +10,6 @@ public abstract interface ChangeLoggableIf {
 	public String getAttributeLabel(int attributeIndex);
 	
 	public Object getAttributeLogValue(int index, Object oldValue, Object attributeValue);
+
+	public Object getAttributeLogValue(int index, Object oldValue, Object attributeValue, boolean afterCommit);
 }

@@ -1,6 +1,9 @@
 package com.obroren.web.eventview;
 
 import com.obroren.util.SwingWorker;
+import com.obroren.web.switchview.SwitchEvent;
+import com.obroren.web.switchview.SwitchListener;
+import com.obroren.web.switchview.SwitchModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -20,6 +23,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -39,9 +44,16 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 public class EventWindow extends JFrame implements ActionListener,
-		PropertyChangeListener {
+		PropertyChangeListener, SwitchListener {
 
 	private EventModel eventModel;
+
+	/** Switch events page and its polling interval of the windows that read one switch themselves. */
+	private static final String EVENTS_PAGE = "events.html";
+	private static final int EVENT_POLLTIME = 5 * 1000;
+	private String m_name;
+	private EventDataCollection m_coll;
+	private CheapTimer m_thread;
 	EventsTable eventView;
 	private JPanel mainPanel;
 	private JPanel choicePanel;
@@ -137,6 +149,51 @@ public class EventWindow extends JFrame implements ActionListener,
 				}
 			}
 		});
+	}
+
+	/**
+	 * The events window of one switch, which reads the switch's events page itself every five
+	 * seconds while it is displayed; its title follows the switch's name.
+	 */
+	public EventWindow(String switchName, String wwn, URL switchURL) {
+		this("Switch Events -- " + switchName, new EventModel(), true, false, null, null);
+		m_name = switchName;
+		try {
+			m_coll = new EventDataCollection(eventModel, new URL(switchURL, EVENTS_PAGE), null,
+					switchName, wwn);
+		} catch (MalformedURLException mal) {
+			mal.printStackTrace(Debug.log);
+		}
+	}
+
+	/**
+	 * Stops reading the switch's events, then closes the window.
+	 */
+	public void dispose() {
+		if (m_thread != null) {
+			m_thread.stop();
+			m_thread = null;
+		}
+		super.dispose();
+	}
+
+	public void modelChanged(SwitchEvent e) {
+		String switchName = ((SwitchModel) e.getSource()).getSwitchName();
+		if (m_name != null && switchName != null && !m_name.equals(switchName)) {
+			m_name = switchName;
+			setTitle("Switch Events -- " + m_name);
+			if (m_coll != null) {
+				m_coll.setName(m_name);
+			}
+		}
+	}
+
+	/**
+	 * A window of the default size at the default place.
+	 */
+	public EventWindow(String title, EventModel eventModel,
+			boolean allowFilter, boolean hasRefresh) {
+		this(title, eventModel, allowFilter, hasRefresh, null, null);
 	}
 
 	/*
@@ -271,6 +328,10 @@ public class EventWindow extends JFrame implements ActionListener,
 	}
 
 	public void display() {
+		if (m_coll != null && m_thread == null) {
+			m_thread = new CheapTimer(m_coll, EVENT_POLLTIME);
+			m_thread.start();
+		}
 		setVisible(true);
 		toFront();
 	}

@@ -191,6 +191,8 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 	{
 		return m_layeredPane;
 	}
+	/** Set when the applet runs outside a browser: the panels then read settings from system properties. */
+	public static boolean isStandalone = false;
 	private static int instanceCounter = 0;
 	private String instanceId = "-1";
 

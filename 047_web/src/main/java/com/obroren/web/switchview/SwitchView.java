@@ -104,6 +104,9 @@ abstract public class SwitchView extends JPanel
      */
     abstract protected void jbInit() throws Exception;
 
+    /** Builds the views of the switch's parts, from the hardware capabilities. */
+    abstract protected void createViews(HardwareCapWrapper wrapper);
+
     /**
      * abstract method declared to unify construction of GbicWindow
      *

@@ -1,6 +1,6 @@
 package com.obroren.web.zoning;
 
-import com.obroren.dm.Switch.Port;
+import com.obroren.web.common.fabric.Port;
 import com.obroren.web.common.Debug;
 import com.obroren.web.zoning.fabric.ALPA;
 import com.obroren.web.zoning.fabric.Alias;

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.gui;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.switchexplorer.job.NetAdapter;
 import com.obroren.web.switchexplorer.key.ImageNames;
@@ -40,6 +40,7 @@ public class FabricCommandPanel extends JPanel implements ImageNames{
   private boolean isSecurityEnabled=false;
   private boolean isTargetSwitchFcs=false;
   private boolean isZALicensePresent=false;
+  private boolean isOtherAppletLaunched = false;
 
   private static final String FABRICEVENTS_ICON = "tool_events_16.gif";
   private static final String ZONEADMIN_ICON = "tool_zones_16.gif";
@@ -163,6 +164,13 @@ public class FabricCommandPanel extends JPanel implements ImageNames{
     Debug.log.println("NS URL :"+nsUrl);
   }
 
+  /**
+   * Whether a tool page has been opened from this panel.
+   */
+  public boolean isOtherAppletLaunched() {
+    return isOtherAppletLaunched;
+  }
+
   public void setZoneAdminUrl(URL zoneAdminUrl) {
     zoneButton.setUrl(zoneAdminUrl);
     Debug.log.println("ZoneAdmin URL :"+zoneAdminUrl);
@@ -230,6 +238,8 @@ public class FabricCommandPanel extends JPanel implements ImageNames{
     public void actionPerformed(ActionEvent e) {
       if (appletContext == null)
         return;
+      // The launch flag is set before the attempt, so it is true even when launching fails.
+      commandPanel.isOtherAppletLaunched = true;
       showDocument();      
     }
 

@@ -47,6 +47,13 @@ public class SwitchNode extends DefaultMutableTreeNode  implements SwitchModelLi
 	public void setSwitchInfo(SwitchInfo switchInfo){this.switchInfo=switchInfo;}
 	public String getDisplayLabel(SwitchInfo switchInfo){ return "xx"; }
 	public SwitchInfo getSwitchInfo(){ return this.switchInfo; }
+
+	/**
+	 * A switch is managed from here unless it is unmonitored.
+	 */
+	public boolean isManaged() {
+		return switchInfo.getSwitchState() != SwitchModel.UNMONITORED;
+	}
 	
 	public String toString()
 	{	return Configuration.getInstance().getSwitchDisplayLabel(switchInfo); 	}

@@ -4,5 +4,5 @@ package com.obroren.web.switchexplorer.gui;
  * Receives the switch node that was clicked.
  */
 public interface SwitchNodeEventListener {
-   public void switchNodeClicked(SwitchNode sn);
+   public boolean switchNodeClicked(SwitchNode sn);
 }

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.job;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.eventview.EventDataCollection;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.eventview.EventModelAdmin;

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.job;
 
-import com.obroren.util.debug.Debug;
+import com.obroren.web.eventview.Debug;
 import com.obroren.web.switchexplorer.model.FabricModel;
 import com.obroren.web.switchexplorer.model.MetaInfo;
 

@@ -202,7 +202,7 @@ public class CertDetailsDialog extends JDialog
                 	textArea.setText("");
                     return;
                 }
-                certDetails = (String)certDetailsTableModel.getValueAt(viewRow,1);
+                certDetails = (String)certDetailsTableModel.getValueAt(certDetailsTable.getTableSorter().modelIndex(viewRow),1);
                 textArea.setText(certDetails);
                 textArea.repaint();
             }

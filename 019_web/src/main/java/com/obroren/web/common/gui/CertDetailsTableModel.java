@@ -59,6 +59,6 @@ public class CertDetailsTableModel extends AbstractTableModel
         certifiDetails.clear();
         certifiDetails.putAll(data);
         keys = certifiDetails.entrySet().toArray();
-        fireTableRowsInserted(0,certifiDetails.size()-1);
+        fireTableDataChanged();
     }
 }

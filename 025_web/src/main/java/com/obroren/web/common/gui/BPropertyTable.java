@@ -11,12 +11,12 @@ public class BPropertyTable extends PropertyTable {
 
     private String m_title;
 
-    public BPropertyTable(String title, String[][] data) {
+    public BPropertyTable(String title, Object[][] data) {
         super(title, data);
         m_title = title;
     }
 
-    public BPropertyTable(String title, String[][] data, boolean singleColumn) {
+    public BPropertyTable(String title, Object[][] data, boolean singleColumn) {
         super(title, data, singleColumn);
         m_title = title;
     }

@@ -49,6 +49,22 @@ public class BBasicDocument extends PlainDocument {
         super.insertString(offset, str, attr);
     }
 
+    /**
+     * A replacement (typing over a selection) is checked as a whole: a refused text leaves the
+     * selection in place.
+     */
+    public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+        if (length > 0 && text != null && text.length() > 0) {
+            String current = getText(0, getLength());
+            String result = current.substring(0, offset) + text + current.substring(offset + length);
+            if ((limit >= 0 && result.length() > limit) || !isValid(result)) {
+                refuse();
+                return;
+            }
+        }
+        super.replace(offset, length, text, attrs);
+    }
+
     public void remove(int offset, int len) throws BadLocationException {
         clearRefusal();
         super.remove(offset, len);

@@ -1,7 +1,7 @@
 package com.obroren.web.zoning.fabric;
 
-import com.obroren.dm.Switch.Switch;
-import com.obroren.dm.Switch.SwitchFactory;
+import com.obroren.web.common.fabric.Switch;
+import com.obroren.web.common.fabric.SwitchFactory;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;

@@ -2,8 +2,8 @@ package com.obroren.web.zoning.fabric;
 
 import com.obroren.common.util.vendor.VendorDecoding;
 import com.obroren.da.SessionInfo;
-import com.obroren.dm.Switch.Port;
-import com.obroren.dm.Switch.SwitchFactory;
+import com.obroren.web.common.fabric.Port;
+import com.obroren.web.common.fabric.SwitchFactory;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;

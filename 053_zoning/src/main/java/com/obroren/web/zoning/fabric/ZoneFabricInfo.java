@@ -1,8 +1,8 @@
 package com.obroren.web.zoning.fabric;
 
-import com.obroren.dm.Switch.FabricInfo;
-import com.obroren.dm.Switch.FabricSettingInfo;
-import com.obroren.dm.Switch.Switch;
+import com.obroren.web.common.fabric.FabricInfo;
+import com.obroren.web.common.fabric.FabricSettingInfo;
+import com.obroren.web.common.fabric.Switch;
 import com.obroren.web.zoning.ZoneConstants;
 
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.obroren.web.zoning.fabric;
 
-import com.obroren.dm.Switch.Port;
+import com.obroren.web.common.fabric.Port;
 
 import java.util.HashMap;
 import java.util.StringTokenizer;

@@ -1,7 +1,7 @@
 package com.obroren.web.zoning.fabric;
 
-import com.obroren.dm.Switch.Port;
-import com.obroren.dm.Switch.Slot;
+import com.obroren.web.common.fabric.Port;
+import com.obroren.web.common.fabric.Slot;
 
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package com.obroren.web.zoning.fabric;
 
-import com.obroren.dm.Switch.Slot;
-import com.obroren.dm.Switch.Switch;
+import com.obroren.web.common.fabric.Slot;
+import com.obroren.web.common.fabric.Switch;
 import com.obroren.web.zoning.ZoneConstants;
 
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.obroren.web.zoning.fabric;
 
-import com.obroren.dm.Switch.Port;
+import com.obroren.web.common.fabric.Port;
 import com.obroren.web.common.ZoningElementComparator;
 import com.obroren.web.zoning.ZoneConstants;
 

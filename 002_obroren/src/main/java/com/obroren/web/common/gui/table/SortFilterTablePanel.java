@@ -15,7 +15,7 @@ import javax.swing.table.TableModel;
  */
 public abstract class SortFilterTablePanel extends JPanel implements ListSelectionListener {
 
-    protected TableModel           m_tableModel;
+    public TableModel              m_tableModel;   // read by the screens that show the panel
     protected SortFilterTableModel m_sftm;
     protected SortFilterTable      m_sortFilterTable;
 

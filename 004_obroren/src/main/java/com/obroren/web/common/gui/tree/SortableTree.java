@@ -24,6 +24,14 @@ public class SortableTree extends BTree {
     }
 
     /**
+     * Sets the selection mode (TreeSelectionModel.SINGLE_TREE_SELECTION, ...) of the tree's
+     * selection model.
+     */
+    public void setSelectionMode(int mode) {
+        getSelectionModel().setSelectionMode(mode);
+    }
+
+    /**
      * Selects and shows the first node whose user object path ends with the given user objects:
      * the full path from the root, or only the node's own user object. Nothing changes when no
      * node matches.

@@ -1,4 +1,4 @@
-package com.obroren.web.admin;
+package com.obroren.web.common;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Attributes are compared by position, so two compared Docs must share type and attribute count.
  */
-public abstract class  Doc implements Serializable, SwitchAdminConstantsIf
+public abstract class  Doc implements Serializable, SwitchConstantsIf
 {
 
 /**
@@ -37,6 +37,15 @@ public abstract void setAttributes(ArrayList list);
 public Object getAttributeLogValue(int idx, Object v)
 {
 	return v;	
+}
+
+/**
+ * The log text of a changed attribute; afterCommit tells whether the change is already
+ * applied. The plain form gives the same text either way.
+ */
+public Object getAttributeLogValue(int idx, Object v1, Object v2, boolean afterCommit)
+{
+	return getAttributeLogValue(idx, v1, v2);
 }
 
 public Object getAttributeLogValue(int idx, Object v1, Object v2)

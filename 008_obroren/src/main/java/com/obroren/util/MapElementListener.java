@@ -1,0 +1,8 @@
+package com.obroren.util;
+
+/**
+ * Told of the changes of the MapModel keys that it was added for.
+ */
+public interface MapElementListener {
+    public void mapChanged(MapChangedEvent e);
+}

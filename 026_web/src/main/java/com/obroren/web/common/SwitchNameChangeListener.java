@@ -1,0 +1,9 @@
+package com.obroren.web.common;
+
+/**
+ * Listens for a new name of the switch.
+ */
+public interface SwitchNameChangeListener {
+
+    void switchNameChanged(String newName);
+}

@@ -1,0 +1,43 @@
+package com.obroren.web.common.gui.table;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.Test;
+
+/**
+ * The program's SortFilterTable over a SortFilterTableModel: sorting on a column (again:
+ * reversed) keeps the same model rows selected, and view rows map back to the model's rows.
+ */
+public class SortFilterTableTest {
+
+    @Test(timeout = 20000)
+    public void sortKeepsSelectionAndMapsRows() throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(
+                new Object[][] { { "p10", 10 }, { "p2", 2 }, { "p7", 7 } },
+                new Object[] { "Name", "Speed" });
+            SortFilterTableModel sftm = new SortFilterTableModel(model);
+            SortFilterTable table = new SortFilterTable(sftm);
+            table.setRowSelectionInterval(0, 0);        // "p10"
+
+            table.sort(1);                              // Speed ascending: 2, 7, 10
+            int selAsc = table.getSelectedRow();
+            Object firstAsc = table.getValueAt(0, 0);
+            table.sort(1);                              // again: descending 10, 7, 2
+            int selDesc = table.getSelectedRow();
+            Object firstDesc = table.getValueAt(0, 0);
+
+            model.addRow(new Object[] { "p1", 1 });     // a change of the model keeps the sort
+            result.set(new Object[] { selAsc, firstAsc, selDesc, firstDesc,
+                table.getValueAt(3, 0), sftm.convertSFTMRowNumToActualModelRowNum(3),
+                sftm.convertSFTMRowNumToActualModelRowNum(-1) });
+        });
+        assertArrayEquals(new Object[] { 2, "p2", 0, "p10", "p1", 3, -1 }, result.get());
+    }
+}
