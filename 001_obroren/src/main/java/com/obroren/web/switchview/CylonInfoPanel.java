@@ -99,6 +99,7 @@ public class CylonInfoPanel extends SwitchInfoPanel {
         jFanView.setImageUrl(codeBase);
         jTempView.setImageUrl(codeBase);
         jPowerView.setImageUrl(codeBase);
+        createLogOutAndFCRButtonViews(codeBase);
     }
 
     //--------------------------------------------------------------------------
@@ -297,6 +298,9 @@ public class CylonInfoPanel extends SwitchInfoPanel {
         jpnlButtons.add(jFanView, null);
         jpnlButtons.add(jTempView, null);
         jpnlButtons.add(jPowerView, null);
+        createLogOutAndFCRButtons();
+        jpnlButtons.add(jbtnFCR, null);
+        jpnlButtons.add(jbtnLogOut, null);
         // This must stay last, because createButtonViews uses the buttons and views created above.
         createButtonViews(urlCodeBase);
     }

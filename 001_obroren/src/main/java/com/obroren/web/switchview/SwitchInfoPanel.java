@@ -189,6 +189,32 @@ public class SwitchInfoPanel extends JPanel {
      * watch, beacon, fan and thermo views. Each call loads every image again.
      */
     /**
+     * Builds the Log Out and FCR buttons; FCR starts hidden, the switch view shows it where FC
+     * routing applies.
+     */
+    protected void createLogOutAndFCRButtons() {
+        jbtnLogOut = new JButton();
+        jbtnFCR = new JButton();
+        jbtnLogOut.setBorder(null);
+        jbtnLogOut.setPreferredSize(new Dimension(38, 38));
+        jbtnLogOut.setRequestFocusEnabled(false);
+        jbtnLogOut.setMargin(new Insets(0, 0, 0, 0));
+        jbtnFCR.setBorder(null);
+        jbtnFCR.setPreferredSize(new Dimension(38, 38));
+        jbtnFCR.setRequestFocusEnabled(false);
+        jbtnFCR.setMargin(new Insets(0, 0, 0, 0));
+        jbtnFCR.setVisible(false);
+    }
+
+    /** Icons and tooltips of the Log Out and FCR buttons. */
+    protected void createLogOutAndFCRButtonViews(URL code_base) {
+        jbtnLogOut.setToolTipText("Log Out");
+        jbtnLogOut.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_logout.gif")));
+        jbtnFCR.setToolTipText("Display FCR Dialog");
+        jbtnFCR.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_FCR.gif")));
+    }
+
+    /**
      * Builds the switch's own views and buttons, for panels that lay them out themselves.
      */
     protected void createSwitchViewsAndButtons() {
@@ -200,9 +226,7 @@ public class SwitchInfoPanel extends JPanel {
         jbtnTelnet = new JButton();
         jbtnEvents = new JButton();
         jbtnSwitchInfo = new JButton();
-        jbtnLogOut = new JButton();
-        jbtnFCR = new JButton();
-        jbtnFCR.setVisible(false);
+        createLogOutAndFCRButtons();
     }
 
     /**
@@ -251,10 +275,7 @@ public class SwitchInfoPanel extends JPanel {
         jbtnSwitchInfo.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_info.gif")));
         jbtnTelnet.setToolTipText("Open a Telnet Window");
         jbtnTelnet.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_telnet.gif")));
-        jbtnLogOut.setToolTipText("Log Out");
-        jbtnLogOut.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_logout.gif")));
-        jbtnFCR.setToolTipText("Display FCR Dialog");
-        jbtnFCR.setIcon(new ImageIcon(ImageDownLoader.getSingleImage(code_base, "button_FCR.gif")));
+        createLogOutAndFCRButtonViews(code_base);
         jStatusView.setImageUrl(code_base);
         jWatchView.setImageUrl(code_base);
         jBeaconView.setImageUrl(code_base);
@@ -361,19 +382,7 @@ public class SwitchInfoPanel extends JPanel {
         jbtnTelnet = new JButton();
         jbtnEvents = new JButton();
         jbtnSwitchInfo = new JButton();
-        jbtnLogOut = new JButton();
-        jbtnFCR = new JButton();
-
-        jbtnLogOut.setBorder(null);
-        jbtnLogOut.setPreferredSize(new Dimension(38, 38));
-        jbtnLogOut.setRequestFocusEnabled(false);
-        jbtnLogOut.setMargin(new Insets(0, 0, 0, 0));
-        jbtnFCR.setBorder(null);
-        jbtnFCR.setPreferredSize(new Dimension(38, 38));
-        jbtnFCR.setRequestFocusEnabled(false);
-        jbtnFCR.setMargin(new Insets(0, 0, 0, 0));
-        // FCR starts hidden; the switch view shows it where FC routing applies.
-        jbtnFCR.setVisible(false);
+        createLogOutAndFCRButtons();
 
         // Both listeners send the views' events on to the panel-level action listeners.
         jWatchView.addActionListener(new java.awt.event.ActionListener() {

@@ -1,6 +1,6 @@
 package com.obroren.web.zoning;
 
-import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.web.common.fabric.SwitchFactory;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.SwitchException;
@@ -42,7 +42,7 @@ public class NameServerApplet extends WTApplet {
      * Initializes applet. 
      */ 
     public void init() {
-        AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
+        SwitchFactory.getInstance().setCodeBase(getCodeBase());
         super.init();
         //Set VERSION from the applet parameter
         ZoneAdministration.setVersion(getParameter(PARAM_VERSION));

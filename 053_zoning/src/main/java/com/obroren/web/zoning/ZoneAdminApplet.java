@@ -1,7 +1,7 @@
 package com.obroren.web.zoning;
 
 import com.obroren.common.ui.components.BStatusBar;
-import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.web.common.fabric.SwitchFactory;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.InterruptionException;
 import com.obroren.web.common.SwitchException;
@@ -177,7 +177,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 
 	public void init()
 	{
-		AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
+		SwitchFactory.getInstance().setCodeBase(getCodeBase());
 		super.init();
 
 		//	 setup the status bar
