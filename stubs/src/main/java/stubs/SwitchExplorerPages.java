@@ -36,9 +36,27 @@ final class SwitchExplorerPages {
     };
 
     static void register(SwitchStandIn sw) {
+        sw.register("FabricConfiguration.html", SwitchExplorerPages::fabricConfiguration);
         for (String name : PICTURES) {
             sw.register(name, ex -> ex.reply(200, picture(ex.getPath()), "image/gif"));
         }
+    }
+
+    /**
+     * FabricConfiguration.html: per switch of the fabric (one here), how its web server is reached: a block
+     * "--BEGIN SWITCH=<wwn>" with http.enabled, http.ssl.enabled (1 or 0), http.port and http.ssl.port.
+     */
+    static void fabricConfiguration(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        boolean https = st.getBool("switch.https");
+        StringBuilder sb = new StringBuilder();
+        sb.append("--BEGIN SWITCH=").append(st.getWwn()).append('\n');
+        sb.append("http.enabled=1\n");
+        sb.append("http.ssl.enabled=").append(https ? "1" : "0").append('\n');
+        sb.append("http.port=").append(ex.getSwitch().getPort()).append('\n');
+        sb.append("http.ssl.port=").append(st.getInt("switch.httpsPort", 443)).append('\n');
+        sb.append("--END SWITCH=").append(st.getWwn()).append('\n');
+        ex.reply(200, sb.toString());
     }
 
     /** Size of a picture: the drawing's background, a port module, an LED, or a 38x38 tool button. */

@@ -166,7 +166,7 @@ final class SwitchPages {
                 .put("domainid", st.getDomain())
                 .put("switchType", st.getSwitchType())
                 .put("switchStatus", statusText(status(st)))
-                .put("switchetherIP", connectionIp(ex))
+                .put("switchetherIP", st.get("switch.ip", "127.0.0.1"))
                 .put("switchetherMsk", st.get("switch.mask", ""))
                 .put("switchfcIP", st.get("switch.fcIp", ""))
                 .put("switchfcMsk", st.get("switch.fcMask", ""))

@@ -103,7 +103,7 @@ public class InitiatorTargetMatrixDialog extends ZDialog {
                 if (hasInitiators && hasTargets) {
 					boolean[][] map          = m_accessMap.getMap();
 
-   					MatrixCompDeterminator compDeterminator = new MatrixCompDeterminator(m_accessMap.getTargetsTooltips(), m_accessMap.getInitiatorsTooltips());
+   					MatrixCompDeterminator compDeterminator = new MatrixCompDeterminator(m_accessMap.getInitiatorsTooltips(), m_accessMap.getTargetsTooltips());
    					m_accessMapTable.setComponentDeterminator(compDeterminator);
 
                     Object[] inits = m_accessMap.getInitiators();

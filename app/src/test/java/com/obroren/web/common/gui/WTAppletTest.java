@@ -100,8 +100,12 @@ public class WTAppletTest {
         SampleApplet applet = started(open("?Authorization=Custom_Basic%20" + token("admin", "password")));
         assertNull(Ui.showing(LoginDialog.class));
         assertEquals("admin", applet.getAppContext().getUserName());
-        int atInit = sessionQueries.get();
-        Ui.await("session renewed by the keeper", 20000, () -> sessionQueries.get() > atInit);
+        // the page shown again: stop() ends the keeper, start() runs a new one, which renews at once
+        applet.stop();
+        int before = sessionQueries.get();
+        applet.start();
+        Ui.await("session renewed by the keeper", 20000, () -> sessionQueries.get() > before);
+        assertTrue(((Thread) Ui.field(applet, "sessionKeeper")).isAlive());
         assertNull(glassMessage(applet));
     }
 
