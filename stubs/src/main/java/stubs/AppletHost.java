@@ -90,6 +90,8 @@ public class AppletHost {
             if (!APPLET.matcher(page).find() && m.find()) {
                 Matcher f = FEATURES.matcher(page);
                 if (f.find()) features.putAll(Exchange.parse(f.group(1), ","));
+                // a page that opens its target in a window of its own name (openwin.html: window.open(url, wintitle))
+                if (features.get("name") != null && !features.get("name").isEmpty()) target = features.get("name");
                 Matcher t = TITLE.matcher(page);
                 if (t.find()) features.put("title", t.group(1).trim());
                 url = new URL(url, unescape(m.group(1)));

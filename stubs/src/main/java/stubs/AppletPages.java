@@ -38,8 +38,8 @@ final class AppletPages {
         sw.register("NSTableShow.html", page("Name Server", "zoning.NameServerApplet", 850, 540, AppletPages::wtApplet));
         sw.register("NSTableShow_SS.html", page("Name Server", "zoning.NameServerApplet_SS", 850, 540, AppletPages::wtApplet));
         // older generations
-        sw.register("ZoneAdminLegacy.html", page("Zone Admin", "zoningview.ZoneAdmin", 700, 540, AppletPages::access));
-        sw.register("FabricWatchLegacy.html", page("Fabric Watch", "fabricwatch.FabricWatchApplet", 770, 585, (ex, p) -> {
+        sw.register("OldZoneAdmin.html", page("Zone Admin", "zoningview.ZoneAdmin", 700, 540, AppletPages::access));
+        sw.register("OldFabricWatch.html", page("Fabric Watch", "fabricwatch.FabricWatchApplet", 770, 585, (ex, p) -> {
             access(ex, p);
             p.put("SwType", ex.getState().get("fw.swType", String.valueOf(ex.getState().getSwitchType())));
         }));
@@ -185,7 +185,7 @@ final class AppletPages {
 
     /**
      * openwin.html?openurl=URL,wintitle=T,resize=yes|no,width=W,height=H: the switch's page that opens URL in a new
-     * window of that size (here: a refresh to URL, with the window settings for the applet host). The URL is taken
+     * window named T of that size (here: a refresh to URL, with the window settings for the applet host). The URL is taken
      * as written (its own query, e.g. Authorization=..., stays encoded). openloopActWin.html passes its other
      * settings (ldPort, ActionCmd, ...) on to the URL as query parameters.
      */
@@ -218,6 +218,7 @@ final class AppletPages {
             }
         }
         String title = settings.getOrDefault("wintitle", "");
+        if (!title.isEmpty()) features.append(features.length() == 0 ? "" : ",").append("name=").append(title);
         ex.reply(200, "<html><head><title>" + AppletPage.esc(title) + "</title>"
                 + "<meta name=\"window\" content=\"" + AppletPage.esc(features.toString()) + "\">"
                 + "<meta http-equiv=\"refresh\" content=\"0; url=" + AppletPage.esc(target.toString()) + "\">"

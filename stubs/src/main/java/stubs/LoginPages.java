@@ -109,6 +109,7 @@ final class LoginPages {
                     .put("effectiveADList", String.join(",", effective))
                     .put("adName", current).put("adId", s.currentAD);
         }
+        if (s.valid) b.put("egmLicense", "present".equals(st.getLicense("egm")) ? "yes" : "no");
         b.put("rc", 0);
         ex.reply(200, b.toString());
     }

@@ -61,7 +61,7 @@ final class SwitchPages {
                 .put("subSwitch", st.getInt("switch.subSwitch", 0))
                 .put("swHWBase", st.get("switch.hwBase", ""))
                 .put("perfLicense", "present".equals(st.getLicense("perf")) ? "true" : "false")
-                .put("switchetherIP", connectionIp(ex))
+                .put("switchetherIP", st.get("switch.ip", "127.0.0.1"))
                 .put("SwitchStatus", status(st))
                 .put("isExceeded", "false").toString());
     }
@@ -111,7 +111,11 @@ final class SwitchPages {
                 .put("detailedPowerState", powers)
                 .put("SwitchStatus", status)
                 .put("SwitchStatusText", statusText(status))
-                .put("blActiveCpIndex", st.getInt("switch.activeCp", 0)));
+                .put("blActiveCpIndex", st.getInt("switch.activeCp", 0))
+                .put("ZoneLicense", "present".equals(st.getLicense("zoning")) ? "true" : "false")
+                .put("QuickLoopLicense", "present".equals(st.getLicense("quickloop")) ? "true" : "false")
+                .put("isFabricSecured", st.getBool("security.on") ? "true" : "false")
+                .put("isPrimaryFcs", st.getBool("security.primaryFCS") ? "true" : "false"));
         for (int i = 1; i <= st.getInt("sensor.count", 0); i++) {
             sb.append(new Block("THERMOSENSOR " + i).put("swValue", st.get("sensor." + i + ".value", "0"))
                     .put("swStatus", st.get("sensor." + i + ".status", "OK")));

@@ -27,7 +27,9 @@ public class SwitchStandIn {
         CalPages.register(this);
         SwitchViewPages.register(this);
         FabricWatchPages.register(this);
+        ZoningPages.register(this);
         SwitchExplorerPages.register(this);
+        HaPages.register(this);
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port). */

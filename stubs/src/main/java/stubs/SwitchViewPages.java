@@ -28,7 +28,6 @@ final class SwitchViewPages {
         SwitchState st = sw.getState();
         if (st.get("perf.clock.start") == null) st.set("perf.clock.start", String.valueOf(now()));
         sw.register("TrunkingInfo.html", ex -> ex.reply(200, trunking(ex.getState())));
-        sw.register("nsinfo.htm", ex -> ex.reply(200, nsInfo(ex.getState())));
         sw.register("NewPerformance.html", SwitchViewPages::newPerformance);
         sw.register("portperformance.html", ex -> ex.reply(200, portPerformance(ex.getState())));
         sw.register("ConfigPerformance.html", SwitchViewPages::configPerformance);

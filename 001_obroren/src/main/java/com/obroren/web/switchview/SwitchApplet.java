@@ -1,6 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.util.LicenseCtrl;
+import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.SwType;
 import com.obroren.web.eventview.EventWindow;
 import com.obroren.web.perfview.perfFrame;
@@ -234,7 +235,7 @@ public class SwitchApplet extends JApplet implements
         }
 
         dataURL = new URL(urlCodeBase, urlPath);
-        switchParser = new SwitchParser(dataURL);
+        switchParser = new SwitchParser(dataURL, this);
         // The switch type chooses the info panel class and its extra buttons. For type 10 at
         // position 1, only the fan, power, thermo and HA listeners are attached, and
         // configureListenersForButtons is not called. Other type 10 positions get only the common
@@ -449,6 +450,9 @@ public class SwitchApplet extends JApplet implements
 
         try { switchPosition =           Integer.parseInt(getParameter("Position","0")); } catch (Exception e) {e.printStackTrace();}
         try {
+            // The switch drawing reads the switch's hardware capabilities from the HA monitor,
+            // which each applet starts for its own switch.
+            SwitchHAMonitor.init(this, "Switch View");
             jbInit();
         }
         catch (Exception e) {

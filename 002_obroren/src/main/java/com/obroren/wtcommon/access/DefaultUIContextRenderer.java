@@ -1,5 +1,7 @@
 package com.obroren.wtcommon.access;
 
+import com.obroren.dm.access.UIPermission;
+
 import java.awt.Component;
 
 import javax.swing.JComponent;
@@ -50,6 +52,20 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer {
         } else {
             component.setToolTipText(base.length() == 0 ? tip : base + " (" + tip + ")");
         }
+    }
+
+    /**
+     * Adds the text of this renderer's current access to another component's tool tip.
+     */
+    public void attachPermissionInToolTip(JComponent component) {
+        UIPermission permission = getPermission();
+        String tip = FullAccess_Tip;
+        if (permission != null && permission.isReadOnly()) {
+            tip = ReadOnly_Tip;
+        } else if (permission != null && permission.isNoAccess()) {
+            tip = NoAccess_Tip;
+        }
+        attachPermissionInToolTip(component, tip);
     }
 
     public void addStateChangeListener() {

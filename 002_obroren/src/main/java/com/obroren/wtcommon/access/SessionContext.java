@@ -96,6 +96,10 @@ public class SessionContext extends AbstractContext {
         return getInt("currentADId", -1);
     }
 
+    public String getHomeAD() {
+        return getString("homeAD");
+    }
+
     public String getSelectedADName() {
         return getADName();
     }

@@ -37,6 +37,13 @@ public class UIPermission extends Permission {
         return type == PermissionType.NoAccess;
     }
 
+    /**
+     * A part is enabled unless there is no access to it.
+     */
+    public boolean isEnable() {
+        return type != PermissionType.NoAccess;
+    }
+
     public boolean isWritable() {
         return type == PermissionType.FullAccess;
     }

@@ -483,5 +483,115 @@ public class Slot extends DomainObject implements Serializable,Comparable{
   public void setFCFastWriteModeEnabled(boolean fastWriteFeatureEnabled){
       this.fastWriteFeatureEnabled = fastWriteFeatureEnabled; 
   }
+
+  // ---- values AdvSlotFactory reads from a BLADE block, and the logical ports of slot -1
+
+  private HashMap logicalPortCollection = new HashMap();
+
+  private int m_logicalPortCount;
+
+  private boolean m_vePortPresent;
+
+  private boolean m_fcrSupported;
+
+  private boolean m_ipExtension;
+
+  private String m_gigeMode;
+
+  private String m_slotLicenseFeatures;
+
+  private boolean m_slotLicenseStatus;
+
+  /** Set when the licence features changed on the last merge (see updateFrom). */
+  private boolean m_licenseUpdateFlag;
+
+  public HashMap getLogicalPortsMap() {
+      return logicalPortCollection;
+  }
+
+  public void setLogicalPortsMap(HashMap map) {
+      logicalPortCollection = map == null ? new HashMap() : map;
+  }
+
+  /** The logical ports, sorted. */
+  public Port[] getLogicalPorts() {
+      ArrayList list = new ArrayList();
+      for (Iterator it = logicalPortCollection.values().iterator(); it.hasNext();) {
+          Object o = it.next();
+          if (o instanceof Port) {
+              list.add(o);
+          }
+      }
+      Port[] ports = (Port[]) list.toArray(new Port[list.size()]);
+      Arrays.sort(ports);
+      return ports;
+  }
+
+  public void setLogicalPortCount(int count) {
+      m_logicalPortCount = count;
+  }
+
+  public HashMap getICLPortsMap() {
+      return iclPortCollection;
+  }
+
+  public void setVEPortPresent(boolean present) {
+      m_vePortPresent = present;
+  }
+
+  public boolean isVEPortsSupported() {
+      return m_vePortPresent;
+  }
+
+  public boolean isICLPortsSupported() {
+      return iclPortCollection != null && !iclPortCollection.isEmpty();
+  }
+
+  public void setFCRSupported(boolean supported) {
+      m_fcrSupported = supported;
+  }
+
+  public void setIPExtension(boolean ipExtension) {
+      m_ipExtension = ipExtension;
+  }
+
+  public String getGigeMode() {
+      return m_gigeMode;
+  }
+
+  public void setGigeMode(String mode) {
+      m_gigeMode = mode;
+  }
+
+  public String getSlotLicenseFeatures() {
+      return m_slotLicenseFeatures;
+  }
+
+  public void setSlotLicenseFeatures(String features) {
+      m_licenseUpdateFlag = m_slotLicenseFeatures != null && features != null && !features.equals(m_slotLicenseFeatures);
+      m_slotLicenseFeatures = features;
+  }
+
+  public boolean getSlotLicenseStatus() {
+      return m_slotLicenseStatus;
+  }
+
+  public void setSlotLicenseStatus(boolean status) {
+      m_slotLicenseStatus = status;
+  }
+
+  public boolean getLicenseUpdateFlag() {
+      return m_licenseUpdateFlag;
+  }
+
+  /** True when the slot's licence features name the 10G feature. */
+  public boolean getTenGigSupport() {
+      return m_slotLicenseFeatures != null && m_slotLicenseFeatures.contains("(FTR_10G)");
+  }
+
+  /** The VE (20VE or 10VE) port information of an FCIP blade, from its blade type. */
+  public String getAdditionalPortInfo() {
+      return m_bladeType == null ? "" : m_bladeType;
+  }
     
 }

@@ -322,6 +322,7 @@ public class EventHandler {
                     // differ per session scope.
                     List list = connection.doGet(true, "WTLastEvent.html?adID=" + sessionContext.getADNumber());
                     if (list == null || list.size() == 0) {
+                        pause();
                         continue;
                     }
                     // Only the first map of the reply is read. Its keys are the ATTR_ attribute
@@ -366,15 +367,22 @@ public class EventHandler {
 	                        handler.fireSwitchEvent(event);
 	                    }
                     }
-                    try {
-                        // An interrupt only cuts the sleep short. The loop ends solely through the
-                        // stop flag.
-                        Thread.sleep(pollingInterval);
-                    } catch (InterruptedException e) {
-                    }
+                    pause();
                 } catch (SecureSANException se) {
                 	// Ignore exception and keep polling
+                	pause();
                 }
+            }
+        }
+
+        /**
+         * Waits one polling interval. An interrupt only cuts the sleep short. The loop ends solely
+         * through the stop flag.
+         */
+        private void pause() {
+            try {
+                Thread.sleep(pollingInterval);
+            } catch (InterruptedException e) {
             }
         }
     }

@@ -229,7 +229,7 @@ public class HaDocPanel
     /**
 	 * force a refresh of the doc and the panels
 	 */
-	protected void refresh()
+	public void refresh()
     {
 
         // The force flag is set on the doc before the base refresh runs, so it is already in place

@@ -1668,7 +1668,7 @@ public class ConfigurePanel extends DocPanel implements
 	 * Returning to the Upload/Download tab through refresh cancels any pending reset of the
 	 * transfer fields.
 	 */
-	protected void refresh() {
+	public void refresh() {
 		// Clear the reset flag when refreshing the upload/download tab
 		if (selectedTab == tabPane.indexOfTab("Upload/Download")) {
 			isReset = false;

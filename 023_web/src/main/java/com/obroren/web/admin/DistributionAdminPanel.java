@@ -126,7 +126,7 @@ public class DistributionAdminPanel extends DocPanel {
         return 0;
     }
 
-    protected void refresh() {
+    public void refresh() {
         // refresh settings via basPanel
         basPanel.loadData(true);
     }

@@ -802,7 +802,7 @@ public class LicenseAdministrationPanel extends DocPanel
     /**
      * The pending remove state is dropped before the parent reloads the doc.
      */
-    protected void refresh()
+    public void refresh()
     {
         clearTransient();
         super.refresh();

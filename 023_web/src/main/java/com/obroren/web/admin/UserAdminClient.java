@@ -1,6 +1,6 @@
 package com.obroren.web.admin;
 
-import com.obroren.da.DaoException;
+import com.obroren.dm.DaoException;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.user.dao.UserAccountDaoImpl;
 import com.obroren.util.Base64;

@@ -234,4 +234,97 @@ public class SwitchUtil {
             return -1;
         }
     }
+
+    /**
+     * "" for null, else the string itself.
+     */
+    public static String ifNull(Object s) {
+        return (s == null) ? "" : (String) s;
+    }
+
+    /**
+     * Whether the string holds only the digits 0 to 9.
+     */
+    public static boolean isNumber(String argString) {
+        int count = 0;
+        while ((argString != null) && (count < argString.length())
+                && Character.isDigit(argString.charAt(count))) {
+            count++;
+        }
+        return (argString != null) && (count == argString.length());
+    }
+
+    /**
+     * Whether the string is a number between low and high, both included.
+     */
+    public static boolean isValidRange(String argString, int low, int high) {
+        if (!isNumber(argString) || argString.length() == 0) {
+            return false;
+        }
+        int num;
+        try {
+            num = getInt(argString);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return num >= low && num <= high;
+    }
+
+    /**
+     * Whether the string is a dotted IPv4 address, four numbers of 0 to 255.
+     */
+    public static boolean isValidIpAddress(String str) {
+        if ((str == null) || (str.trim().length() > 15)) {
+            return false;
+        }
+        StringTokenizer st = new StringTokenizer(str, ".");
+        if (st.countTokens() != 4 || str.startsWith(".") || str.endsWith(".") || str.indexOf("..") != -1) {
+            return false;
+        }
+        while (st.hasMoreTokens()) {
+            if (!isValidRange(st.nextToken(), 0, 255)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A switch name: up to 15 letters, digits or "_", starting with a letter.
+     */
+    public static boolean isValidSwitchName(String name) {
+        if (name == null || name.length() < 1 || name.length() > 15
+                || !Character.isLetter(name.charAt(0))) {
+            return false;
+        }
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (!(Character.isLetterOrDigit(c) || c == '_')) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A password of at least 8 characters.
+     */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.length() >= 8;
+    }
+
+    /**
+     * The tokens of the string between the delimiters; empty tokens are skipped, null gives an
+     * empty list.
+     */
+    public static ArrayList toArrayList(String tokString, String delim) {
+        ArrayList ar = new ArrayList();
+        if (tokString != null) {
+            StringTokenizer str = new StringTokenizer(tokString, delim);
+            while (str.hasMoreTokens()) {
+                ar.add(str.nextToken());
+            }
+        }
+        return ar;
+    }
 }

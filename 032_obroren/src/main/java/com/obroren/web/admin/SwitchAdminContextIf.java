@@ -73,4 +73,10 @@ public interface SwitchAdminContextIf extends SwitchContextIf {
 	public String getUserName();
 	public String getUserRole();
 	public boolean getLoginUserInfo();
+	public String getModuleName();
+	public void setAGModeState(boolean b);
+	public boolean isAGModeEnabled();
+	public int getSelectedSlot();
+	public void setSelectedSlot(int s);
+	public int getSelectedPort();
 }

@@ -216,7 +216,7 @@ protected final void setIsDifferent(int i, int size)
 	bs.set(i);
 }
 
-protected final BitSet getDifference()
+public final BitSet getDifference()
 {
 	return difference;
 }

@@ -20,6 +20,18 @@ public interface SwitchContextIf {
 
     URL getDocumentBase();
 
+    URL getCodeBase();
+
+    void showDocument(URL url);
+
+    void showDocument(URL url, String target);
+
+    void showLog(String str);
+
+    void setAttribute(Object name, Object value);
+
+    Object getAttribute(Object name);
+
     Frame getAppletParentFrame();
 
     void setQuickHelp(String str);
@@ -45,4 +57,6 @@ public interface SwitchContextIf {
     void setSwitchInfo();
 
     void close();
+
+    boolean isSwitchEnabled();
 }

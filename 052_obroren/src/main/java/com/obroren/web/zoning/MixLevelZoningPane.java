@@ -1,7 +1,7 @@
 package com.obroren.web.zoning;
 
 import com.obroren.web.zoning.fabric.Fabric;
-import com.obroren.web.zoning.fabric.PortFactory;
+import com.obroren.web.zoning.fabric.ZonePortFactory;
 
 import java.util.ResourceBundle;
 
@@ -24,7 +24,7 @@ public class MixLevelZoningPane extends ZoningTabbedPane
     {
     	// For Mixing Mode, we always want to set the 
     	// showChildrenForAll flag to on.
-        PortFactory.getInstance().setShowChildrenForAll(true);
+        ZonePortFactory.getInstance().setShowChildrenForAll(true);
     	
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         ResourceBundle res = ZoneAdministration.getInstance().getResource();

@@ -1,7 +1,7 @@
 package com.obroren.web.zoning;
 
 import com.obroren.web.zoning.fabric.Fabric;
-import com.obroren.web.zoning.fabric.PortFactory;
+import com.obroren.web.zoning.fabric.ZonePortFactory;
 
 import java.util.ResourceBundle;
 
@@ -25,7 +25,7 @@ public class PortLevelZoningPane extends ZoningTabbedPane {
     protected void addComponent() {
 
         // Turned off before the panels below are built.
-        PortFactory.getInstance().setShowChildrenForAll(false);
+        ZonePortFactory.getInstance().setShowChildrenForAll(false);
         Fabric doc = ZoneAdministration.getInstance().getDocument();
         ResourceBundle res = 
               ZoneAdministration.getInstance().getResource();

@@ -2,7 +2,7 @@ package com.obroren.web.zoning;
 
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.Fabric;
-import com.obroren.web.zoning.fabric.Port;
+import com.obroren.web.zoning.fabric.ZonePort;
 import com.obroren.web.zoning.fabric.WWN;
 import com.obroren.web.zoning.fabric.ZoningElement;
 
@@ -159,8 +159,8 @@ public class SummaryDialog extends ZDialog {
     while (iter.hasNext()) {
       ZoningElement item = (ZoningElement) iter.next();
       String str = null;
-      if (item instanceof Port)
-        str = ((Port) item).toNamedString();
+      if (item instanceof ZonePort)
+        str = ((ZonePort) item).toNamedString();
       else if (item instanceof WWN)
         str = ((WWN) item).toNamedString();
       else

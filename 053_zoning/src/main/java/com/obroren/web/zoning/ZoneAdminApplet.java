@@ -1623,7 +1623,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 								"Fabric information loaded");
 						applet.getTopMostFrame().setCursor(
 								Cursor.getDefaultCursor());
-					} catch (IOException e) {
+					} catch (IOException | WebLicenseMissingException e) {
 						applet.displayStatusMessage(
 								"Error in loading fabric information.");
 						applet.getTopMostFrame().setCursor(

@@ -562,7 +562,7 @@ public class ZoneAdministration implements ZoneConstants {
 
     public void refreshFabric() throws AuthenticationFailedException, 
     WebLicenseMissingException, SwitchException {
-        fabric.reloadFabric();
+        fabric.reloadFabricInfo();
         fabric.reloadQuickLoopInfo();
         gui.refresh();
     }

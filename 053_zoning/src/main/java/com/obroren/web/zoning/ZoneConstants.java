@@ -81,6 +81,11 @@ public interface ZoneConstants {
 
 	/* valid Value ranges
 	*/
+	/* Grid cells of the "Add Other" button below the panels' member buttons
+	*/
+	int BTN_ROW_SIXTEEN  = 16;
+	int BTN_COL_THIRTEEN = 13;
+
 	int MIN_VALID_PORT_NUMBER   =    0;
 	int MAX_VALID_PORT_NUMBER   =  255;
 	int MIN_VALID_DOMAIN_NUMBER =    1;

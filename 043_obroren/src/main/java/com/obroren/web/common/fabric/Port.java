@@ -39,6 +39,11 @@ public class Port implements   Serializable,Comparable {
     private int m_lunFilterLimit = 8;
     private Slot m_slot;
     private boolean m_alpaCRCErrCntAvailable = true;
+    //Port index of the switch; -1 when the switch did not report one
+    private int m_portIndex = -1;
+    private String m_portState = null;
+    private boolean m_onPositron = false;
+    private boolean m_directADMember = true;
 
     /**
      * slot must not be null, because its number is copied here. setSlot later does not refresh
@@ -295,5 +300,35 @@ public class Port implements   Serializable,Comparable {
 
 	public void setDomainId(int domainid) {
 		this.m_domainId = domainid;
+	}
+
+	public int getPortIndex() {
+		return m_portIndex;
+	}
+
+	public void setPortIndex(int portIndex) {
+		this.m_portIndex = portIndex;
+	}
+
+	public String getPortState() {
+		return m_portState;
+	}
+
+	public void setPortState(String portState) {
+		this.m_portState = portState;
+	}
+
+	/**
+	 * True for a port on a blade whose port numbers do not follow the port index.
+	 */
+	public boolean isOnPositron() {
+		return m_onPositron;
+	}
+
+	/**
+	 * False when the current admin domain holds the port only through its devices, not as a port member.
+	 */
+	public boolean isDirectADMember() {
+		return m_directADMember;
 	}
 }

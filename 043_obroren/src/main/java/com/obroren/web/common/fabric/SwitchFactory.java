@@ -39,11 +39,10 @@ public class SwitchFactory {
     private static final String QUICKLOOPLICENSE = "QuickLoopLicense";
     private static final String ISFABRICSECURED = "isFabricSecured";
     private static final String ISPRIMARYFCS = "isPrimaryFcs";
-    private static final String ISSECURITYENABLED = "isSecurityEnabled";
-    private static final String ISFCS = "isFCS";
-    private static final String ALPALIST = "alpaList";
+    private static final String ISFCS = "FCS";
+    private static final String ALPALIST = "AL_PAList";
     private static final String ZONEFEATURES = "ZoneFeatures";
-    private static final String FABRICNAME = "fabricName";
+    private static final String FABRICNAME = "FabricName";
 
     private static SwitchFactory inst = null;
 
@@ -83,8 +82,6 @@ public class SwitchFactory {
                 fsi.setFabricSecure(SwitchUtil.getSafeBooleanValue(map, ISFABRICSECURED));
                 fsi.setSecurityEnabled(SwitchUtil.getSafeBooleanValue(map, ISFABRICSECURED));
             }
-            if (map.containsKey(ISSECURITYENABLED))
-                fsi.setSecurityEnabled(SwitchUtil.getSafeBooleanValue(map, ISSECURITYENABLED));
             if (map.containsKey(ISPRIMARYFCS))
                 fsi.setPrimaryFcs(SwitchUtil.getSafeBooleanValue(map, ISPRIMARYFCS));
             if (map.containsKey(ISFCS))
@@ -144,6 +141,7 @@ public class SwitchFactory {
                 Collections.sort(ports);
                 for (int j = 0; j < ports.size(); j++) {
                     Port p = (Port) ports.get(j);
+                    p.setPortIndex(p.getUserPortNumber());
                     m_portMap.put(sw.getDomainId() + "_" + p.getUserPortNumber(), p);
                 }
             }

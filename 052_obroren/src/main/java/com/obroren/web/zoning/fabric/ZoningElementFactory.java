@@ -46,6 +46,22 @@ public class ZoningElementFactory
     }
 
 
+    /**
+     * As clear(); with includeLogicalParents the elements also lose their logical parents (the configurations
+     * that list them).
+     */
+    public void clear(boolean includeLogicalParents)
+    {
+        clear();
+        if (includeLogicalParents)
+        {
+            for (Iterator it = elements.values().iterator(); it.hasNext(); )
+            {
+                ((ZoningElement)it.next()).removeLogicalParents();
+            }
+        }
+    }
+
     public Object[] getArray()
     {
         return elements.values().toArray();

@@ -933,6 +933,40 @@ public class Fabric implements ZoneConstants {
 	}
 
 	/**
+	 * Gets zone information in a formatted string that sets the default zone mode
+	 *
+	 * @param defZone the default zone setting, e.g. "defZoneNoAccess=true"
+	 * @return formatted string
+	 */
+	public String getZoneInfoStringForDefAccess(String defZone) {
+		return zoneInfo.toFormattedDefZoneString(defZone);
+	}
+
+	/**
+	 * The highest port number that a zone member may name: the largest port count of the fabric's switches less
+	 * one, or MAX_VALID_PORT_NUMBER while no switch is known.
+	 */
+	public int getZoneMaxPort() {
+		int max = -1;
+		Switch[] switches = (fInfo == null) ? null : fInfo.getSwitchArray();
+		for (int i = 0; switches != null && i < switches.length; i++) {
+			max = Math.max(max, switches[i].getMaxPort() - 1);
+		}
+		return (max < 0) ? MAX_VALID_PORT_NUMBER : Math.min(max, MAX_VALID_PORT_NUMBER);
+	}
+
+	/**
+	 * Gets the device accessibility selection model (devices of the name server).
+	 *
+	 * @return model device accessibility selection model
+	 */
+	public DefaultTreeModel getDeviceAccessibilitySelectionModel() {
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Root");
+		root.add(nsInfo.getDeviceAccessibilityTreeNode());
+		return new DefaultTreeModel(root);
+	}
+
+	/**
 	 * Gets Port selection list model for swicthes.
 	 *
 	 * @return model Port selection list model for swicthes.
@@ -1364,8 +1398,8 @@ public class Fabric implements ZoneConstants {
 
 					}
 
-					int thisDomain = ((ZoneSwitch) thisObj).getDomainID();
-					int otherDomain = ((ZoneSwitch) otherObj).getDomainID();
+					int thisDomain = ((ZoneSwitch) thisObj).getDomainId();
+					int otherDomain = ((ZoneSwitch) otherObj).getDomainId();
 
 					// Subtraction is used as the ordering. It stays correct only while domain IDs
 					// are small enough that the difference cannot overflow an int.

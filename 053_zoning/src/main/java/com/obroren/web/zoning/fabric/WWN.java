@@ -236,6 +236,13 @@ public class WWN extends ZoneMember {
         return this.vendor;
     }
 
+    /**
+     * The vendor of the device with this WWN text (from its company id).
+     */
+    public static String getVendorStringFromWWNString(String wwn) {
+        return VendorDecoding.getVendorFromWWNString(wwn);
+    }
+
     public boolean isInitiator() {
         return this.isInitiator;
     }

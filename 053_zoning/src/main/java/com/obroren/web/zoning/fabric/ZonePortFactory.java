@@ -115,7 +115,7 @@ public class ZonePortFactory extends ZoningElementFactory {
 		if (p == null) {
 			// Unparsable ids become -1; a null userPortNumber becomes -1, which makes
 			// createPort(Port) key by area id.
-			p = new Port(getIntegerParsedValue(domainId), getIntegerParsedValue(areaId), wwn, portName, getIntegerParsedValue(userPortNumber));
+			p = new Port(getIntegerParsedValue(domainId), getIntegerParsedValue(areaId), portName, wwn, getIntegerParsedValue(userPortNumber));
 			ports.put(key, p);
 		}
 

@@ -47,6 +47,10 @@ public class WTAppletTest {
 
     @Before
     public void start() throws Exception {
+        // the sign-in is static state of the JVM: start from no bound switch
+        if (SecureSANManager.isBound()) {
+            SecureSANManager.getInstance().cleanup();
+        }
         sw = SwitchStandIn.start(0);
         sw.register("sample.html", new AppletPage("Sample", SampleApplet.class.getName(), 400, 300, (ex, p) -> {
             p.put("ipAddress", "127.0.0.1:" + ex.getSwitch().getPort());

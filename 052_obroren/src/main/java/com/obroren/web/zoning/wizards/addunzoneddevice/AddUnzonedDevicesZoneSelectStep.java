@@ -50,7 +50,7 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
 		ZoneAdministration.getInstance().getDocument();
 		TabPage tabPage = ZoneAdministration.getInstance().getCurrentPage();
 		// Uses the current page's renderer so zones are drawn as on that page.
-		zoneTree.setCellRenderer(tabPage.new LeftTreeCellRenderer());
+		zoneTree.setCellRenderer(new TabPage.LeftTreeCellRenderer(tabPage));
 		JScrollPane treeView = new JScrollPane(zoneTree);
 		aliasTreePanel.add(treeView);
 		

@@ -1,0 +1,4 @@
+package com.obroren.dm.Switch;
+
+public class ErrorDetailsContainer {
+}

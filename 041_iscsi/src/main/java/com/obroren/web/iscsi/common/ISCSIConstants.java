@@ -1,0 +1,4 @@
+package com.obroren.web.iscsi.common;
+
+public class ISCSIConstants {
+}

@@ -1,0 +1,4 @@
+package com.obroren.web.iscsi.event;
+
+public class ISCSITreeSelectionListener {
+}

@@ -1,0 +1,4 @@
+package com.obroren.web.iscsi.viewadapter;
+
+public class ISCSIPortViewAdapter {
+}

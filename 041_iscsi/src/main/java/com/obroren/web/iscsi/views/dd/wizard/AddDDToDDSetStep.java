@@ -1,0 +1,4 @@
+package com.obroren.web.iscsi.views.dd.wizard;
+
+public class AddDDToDDSetStep {
+}

@@ -1,0 +1,4 @@
+package com.obroren.web.iscsi.views.initiator;
+
+public class InitiatorTable {
+}

@@ -1,0 +1,73 @@
+package com.obroren.web.common;
+
+import com.obroren.web.common.gui.WTAppletTest;
+import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.common.license.LicenseListener;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.secsan.Ui;
+
+import java.awt.Window;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import stubs.AppletHost;
+import stubs.AppletPage;
+import stubs.SwitchStandIn;
+
+/**
+ * Test helper: the switch stand-in on a free port and the smallest applet built on WTApplet, opened by the applet
+ * host from its page with an admin's token; undoes the JVM-wide state that an applet start leaves (sign-in, switch
+ * clock poller, licence listeners).
+ */
+public class StandInApplet {
+    public SwitchStandIn sw;
+    public final AppletHost host = new AppletHost();
+    public WTAppletTest.SampleApplet applet;
+
+    public static String token(String user, String pw) {
+        return Base64.getEncoder().encodeToString((user + ":" + pw).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    public static void resetJvmState() {
+        if (SecureSANManager.isBound()) {
+            SecureSANManager.getInstance().cleanup();
+        }
+        if (SwitchTimeInfoHandler.getInstance() != null) {
+            SwitchTimeInfoHandler.getInstance().stopService();
+        }
+        for (Object l : LicenseHandler.getInstance().getLicenseListeners()) {
+            LicenseHandler.getInstance().removeLicenseListener((LicenseListener) l);
+        }
+    }
+
+    /** Starts the stand-in (0 = a free port) with the sample applet's page. */
+    public SwitchStandIn startSwitch(int port) {
+        sw = SwitchStandIn.start(port);
+        sw.register("sample.html", new AppletPage("Sample", WTAppletTest.SampleApplet.class.getName(), 500, 300,
+                (ex, p) -> p.put("accesstype", "rw")));
+        return sw;
+    }
+
+    public WTAppletTest.SampleApplet start() throws Exception {
+        resetJvmState();
+        startSwitch(0);
+        AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "sample.html?Authorization=Custom_Basic%20"
+                + token("admin", "password")), null);
+        WTAppletTest.SampleApplet a = (WTAppletTest.SampleApplet) w.getApplet();
+        applet = Ui.await("applet initialized", 20000,
+                () -> a.getAppContext() != null && a.getAppContext().getAccessContext() != null
+                        && a.getEventHandler() != null ? a : null);
+        return applet;
+    }
+
+    public void stop() throws Exception {
+        for (Window w : Window.getWindows()) {
+            Ui.onEdt(w::dispose);
+        }
+        resetJvmState();
+        if (sw != null) {
+            sw.stop();
+        }
+    }
+}

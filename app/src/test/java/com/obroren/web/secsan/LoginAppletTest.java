@@ -1,0 +1,242 @@
+package com.obroren.web.secsan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JLabel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.AppletHost;
+import stubs.Page;
+import stubs.SwitchStandIn;
+
+/**
+ * The first page: the login applet signs the user in against the switch stand-in and goes on to
+ * the Switch Explorer page with the token (jobs J1, J2, J3).
+ */
+public class LoginAppletTest {
+    private SwitchStandIn sw;
+    private AppletHost host;
+    /** The Authorization query of each request for the Switch Explorer page. */
+    private final List<String> explorerAuth = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        // the sign-in is static state of the JVM: start from no bound switch
+        if (SecureSANManager.isBound()) {
+            SecureSANManager.getInstance().cleanup();
+        }
+        sw = SwitchStandIn.start(0);
+        Page explorer = sw.getPage("switchExplorer.html");
+        sw.register("switchExplorer.html", ex -> {
+            explorerAuth.add(String.valueOf(ex.query("Authorization")));
+            explorer.serve(ex);
+        });
+        host = new AppletHost();
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (AppletHost.Window w : host.getWindows()) {
+            Ui.onEdt(() -> w.getFrame().dispose());
+        }
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            Ui.onEdt(w::dispose);
+        }
+        if (SecureSANManager.isBound()) {
+            SecureSANManager.getInstance().cleanup();
+        }
+        sw.stop();
+    }
+
+    private static String token(String user, String pw) {
+        return Base64.getEncoder().encodeToString((user + ":" + pw).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Opens the first page and waits for its login dialog. */
+    private LoginDialog awaitDialog() throws Exception {
+        host.open(new URL(sw.getBaseUrl() + "index.html"), null);
+        return Ui.await("login dialog", 20000, () -> Ui.showing(LoginDialog.class));
+    }
+
+    private void awaitExplorer(String user, String pw) throws Exception {
+        Ui.await("Switch Explorer page", 20000, () -> explorerAuth.contains("Custom_Basic " + token(user, pw)));
+    }
+
+    /** J1: a wrong password is refused and the dialog asks again; the right one reaches the Switch Explorer page. */
+    @Test(timeout = 60000)
+    public void signInGoesOnToSwitchExplorer() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "userField", "admin");
+        Ui.type(dialog, "pwdField", "wrong");
+        Ui.click(dialog, "okButton");
+
+        JLabel error = (JLabel) Ui.field(dialog, "errMsgLabel");
+        Ui.await("the dialog asking again", 20000,
+                () -> dialog.isShowing() && error.getText().contains(SecureSANConstants.ERR_MSGS[8]));
+        assertTrue(explorerAuth.isEmpty());
+
+        Ui.type(dialog, "userField", "admin");
+        Ui.type(dialog, "pwdField", "password");
+        Ui.click(dialog, "okButton");
+        awaitExplorer("admin", "password");
+        assertTrue(sw.getState().session("Custom_Basic", token("admin", "password")).valid);
+    }
+
+    /** J2: an expired password is changed in the dialog, and the new one signs in. */
+    @Test(timeout = 60000)
+    public void expiredPasswordIsChangedDuringLogin() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "userField", "oper");
+        Ui.type(dialog, "pwdField", "oldpassword");
+        Ui.click(dialog, "okButton");
+
+        LoginDialog change = awaitChangeDialog(null);
+        assertEquals("oper", change.getUsername());
+        Ui.type(change, "curPwdField", "oldpassword");
+        Ui.type(change, "newPwdField", "newpassword1");
+        Ui.type(change, "confirmPwdField", "newpassword1");
+        Ui.click(change, "chgpwdButton");
+
+        awaitExplorer("oper", "newpassword1");
+        assertTrue(sw.getState().checkPassword("oper", "newpassword1"));
+    }
+
+    /** J3: a user-specified admin domain is applied to the new session. */
+    @Test(timeout = 60000)
+    public void adminDomainIsPickedAtLogin() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        assertTrue(dialog.isADCapable());
+        Ui.type(dialog, "userField", "admin");
+        Ui.type(dialog, "pwdField", "password");
+        Ui.click(dialog, "userDomain");
+        Ui.type(dialog, "ADNameField", "AD1");
+        Ui.click(dialog, "okButton");
+
+        awaitExplorer("admin", "password");
+        assertEquals(1, sw.getState().session("Custom_Basic", token("admin", "password")).currentAD);
+    }
+
+    /** J5: with the switch's web licence missing, signing in leads to the licence page, never to the Switch Explorer. */
+    @Test(timeout = 60000)
+    public void missingWebLicenseLeadsToLicensePage() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        sw.getState().setLicense("web", "missing");
+        Ui.type(dialog, "userField", "admin");
+        Ui.type(dialog, "pwdField", "password");
+        Ui.click(dialog, "okButton");
+
+        String page = Ui.await("licence page", 20000, () -> {
+            for (AppletHost.Window w : host.getWindows()) {
+                String text = Ui.text(w.getFrame().getContentPane());
+                if (text.contains("web license is missing")) {
+                    return text;
+                }
+            }
+            return null;
+        });
+        assertTrue(page, page.contains("Add a valid license"));
+        assertTrue(explorerAuth.isEmpty());
+    }
+
+    /** J1 on a secure switch: the credentials go RSA-encrypted with the switch certificate's key. */
+    @Test(timeout = 60000)
+    public void secureSwitchSignsInWithRsa() throws Exception {
+        sw.getState().set("security.on", "true");
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "userField", "admin");
+        Ui.type(dialog, "pwdField", "password");
+        Ui.click(dialog, "okButton");
+
+        String auth = Ui.await("Switch Explorer page", 20000, () -> explorerAuth.isEmpty() ? null : explorerAuth.get(0));
+        assertTrue(auth, auth.startsWith("Custom_RSA "));
+        String[] credentials = sw.getState().decodeCredentials("Custom_RSA", auth.substring("Custom_RSA ".length()));
+        assertEquals("admin", credentials[0]);
+        assertEquals("password", credentials[1]);
+    }
+
+    /** J3 error path: a domain the user may not use is refused, and the domain is picked again from the user's list. */
+    @Test(timeout = 60000)
+    public void inaccessibleAdminDomainIsPickedAgain() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "userField", "user");
+        Ui.type(dialog, "pwdField", "password");
+        Ui.click(dialog, "userDomain");
+        Ui.type(dialog, "ADNameField", "AD1");
+        Ui.click(dialog, "okButton");
+
+        // the switch's refusal, then the choice of the user's own domains (AD0 preselected)
+        String refusal = pressOk("refusal");
+        assertTrue(refusal, refusal.contains("does not have access"));
+        String choice = pressOk("domain choice");
+        assertTrue(choice, choice.contains("invalid admin domain"));
+
+        awaitExplorer("user", "password");
+        assertEquals(0, sw.getState().session("Custom_Basic", token("user", "password")).currentAD);
+    }
+
+    /** Waits for an option pane, presses its OK button and returns its text. */
+    private static String pressOk(String what) throws Exception {
+        java.awt.Window w = Ui.await(what, 20000, Ui::showingOptionPane);
+        String text = Ui.text(w) + String.valueOf(Ui.find(w, javax.swing.JOptionPane.class).getMessage());
+        for (javax.swing.JButton b : buttons(w)) {
+            if ("OK".equals(b.getText())) {
+                javax.swing.SwingUtilities.invokeLater(b::doClick);
+            }
+        }
+        Ui.await(what + " closed", 20000, () -> !w.isShowing());
+        return text;
+    }
+
+    private static List<javax.swing.JButton> buttons(java.awt.Container root) {
+        List<javax.swing.JButton> found = new java.util.ArrayList<>();
+        for (java.awt.Component c : root.getComponents()) {
+            if (c instanceof javax.swing.JButton) {
+                found.add((javax.swing.JButton) c);
+            }
+            if (c instanceof java.awt.Container) {
+                found.addAll(buttons((java.awt.Container) c));
+            }
+        }
+        return found;
+    }
+
+    /** J2 error path: a new password the switch refuses is reported, and the change is asked for again. */
+    @Test(timeout = 60000)
+    public void refusedNewPasswordIsAskedAgain() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "userField", "oper");
+        Ui.type(dialog, "pwdField", "oldpassword");
+        Ui.click(dialog, "okButton");
+
+        LoginDialog change = awaitChangeDialog(null);
+        Ui.type(change, "curPwdField", "oldpassword");
+        Ui.type(change, "newPwdField", "short");
+        Ui.type(change, "confirmPwdField", "short");
+        Ui.click(change, "chgpwdButton");
+
+        String refusal = pressOk("refusal");
+        assertTrue(refusal, refusal.contains("minimum length"));
+        LoginDialog again = awaitChangeDialog(change);
+        assertEquals("oper", again.getUsername());
+        assertTrue(sw.getState().checkPassword("oper", "oldpassword"));
+        assertTrue(explorerAuth.isEmpty());
+    }
+
+    /** Waits for a showing change-password dialog other than the given one. */
+    private static LoginDialog awaitChangeDialog(LoginDialog not) throws Exception {
+        return Ui.await("change password dialog", 20000, () -> {
+            LoginDialog d = Ui.showing(LoginDialog.class);
+            return d != null && d != not && d.getChangePwd() ? d : null;
+        });
+    }
+}
