@@ -9,6 +9,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -24,9 +26,21 @@ import org.w3c.dom.NodeList;
 
 public class CalPages {
 
+    private static final Map<SwitchStandIn, ObjectStore> STORES = new WeakHashMap<>();
+
     public static void register(SwitchStandIn sw) {
         ObjectStore store = new ObjectStore(sw.getState());
+        synchronized (STORES) {
+            STORES.put(sw, store);
+        }
         sw.register("cal", ex -> serve(ex, store));
+    }
+
+    /** The object store behind this switch's page "cal" (for areas that add switch behaviour to it). */
+    public static ObjectStore storeOf(SwitchStandIn sw) {
+        synchronized (STORES) {
+            return STORES.get(sw);
+        }
     }
 
     static void serve(Exchange ex, ObjectStore store) throws IOException {

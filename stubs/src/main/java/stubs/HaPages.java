@@ -24,6 +24,8 @@ final class HaPages {
         sw.register("HaCp.html", ex -> haPage(ex, "HaCp", true, false, false));
         sw.register("HaService.html", ex -> haPage(ex, "HaService", false, true, false));
         sw.register("ficonCup.html", HaPages::ficonCup);
+        // the switch's HTTPS side, when its data says it has one
+        if (sw.getState().getBool("switch.https")) HttpsFront.start(sw, sw.getState().getInt("switch.httpsPort", 443));
     }
 
     /** The time zone as SwitchTimeInfo reads the switch's "Localtime +N" (N hours behind GMT: GMT-N). */

@@ -152,6 +152,17 @@ public class ObjectStore {
         }
     }
 
+    /**
+     * An area's own handling of the operations on one class, where the switch does more than store what it is
+     * sent (e.g. a clear-all request); it works on the given world only and answers null to leave the operation
+     * to the generic handling.
+     */
+    public interface Special {
+        Result run(Map<String, List<Obj>> world, Op op) throws OpError;
+    }
+
+    private final Map<String, Special> specials = new LinkedHashMap<>();
+
     private Map<String, List<Obj>> world = new LinkedHashMap<>();
     private final Map<String, List<String>> keys = new LinkedHashMap<>();
     private final Map<String, Transaction> openByType = new LinkedHashMap<>();
@@ -357,6 +368,11 @@ public class ObjectStore {
     // ---- the operations ----
 
     private Result apply(Map<String, List<Obj>> w, Op op) throws OpError {
+        Special special = specials.get(op.cls);
+        if (special != null) {
+            Result done = special.run(w, op);
+            if (done != null) return done;
+        }
         Result r = new Result();
         List<Obj> all = w.getOrDefault(op.cls, new ArrayList<>());
         switch (op.opcode) {
@@ -547,6 +563,11 @@ public class ObjectStore {
             c.put(e.getKey(), l);
         }
         return c;
+    }
+
+    /** Registers an area's own handling of the operations on a class (see Special). */
+    public synchronized void addSpecial(String cls, Special special) {
+        specials.put(cls, special);
     }
 
     /** The instances of a class as they are now (copies); for the other areas' pages. */

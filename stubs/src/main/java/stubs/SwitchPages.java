@@ -115,7 +115,13 @@ final class SwitchPages {
                 .put("ZoneLicense", "present".equals(st.getLicense("zoning")) ? "true" : "false")
                 .put("QuickLoopLicense", "present".equals(st.getLicense("quickloop")) ? "true" : "false")
                 .put("isFabricSecured", st.getBool("security.on") ? "true" : "false")
-                .put("isPrimaryFcs", st.getBool("security.primaryFCS") ? "true" : "false"));
+                .put("isPrimaryFcs", st.getBool("security.primaryFCS") ? "true" : "false")
+                // port administration (PortPages): switch type, licensed features, Access Gateway mode
+                .put("swType", st.getSwitchType())
+                .put("licensedFeature", PortPages.licensedFeatures(st))
+                .put("isAGEnabled", st.getBool("switch.agMode") ? "1" : "0")
+                .put("isAGSupported", st.get("switch.agSupported", "0"))
+                .put("portSwapEnabled", st.get("switch.portSwap", "1")));
         for (int i = 1; i <= st.getInt("sensor.count", 0); i++) {
             sb.append(new Block("THERMOSENSOR " + i).put("swValue", st.get("sensor." + i + ".value", "0"))
                     .put("swStatus", st.get("sensor." + i + ".status", "OK")));
@@ -131,7 +137,8 @@ final class SwitchPages {
         for (int slot = 0; slot < st.getSlots(); slot++) {
             if (chassis) {
                 sb.append(new Block("BLADE " + (slot + 1)).put("blBladeState", "NOMINAL")
-                        .put("blPowerState", "STEADY_GREEN").put("blAttnState", "STEADY_BLACK"));
+                        .put("blPowerState", "STEADY_GREEN").put("blAttnState", "STEADY_BLACK")
+                        .putAll(PortPages.bladeStatus(st, slot)));
             }
             for (int p = 0; p < st.getPortsPerSlot(); p++) {
                 String state = st.getPortValue(slot, p, "state");
@@ -143,7 +150,12 @@ final class SwitchPages {
                         .put("jPortStatus", state)
                         .put("jPortType", st.getPortValue(slot, p, "type"))
                         .put("jPortWwn", st.getPortValue(slot, p, "wwn"))
-                        .put("jPortSpeed", st.getPortValue(slot, p, "speed")));
+                        .put("jPortSpeed", st.getPortValue(slot, p, "speed"))
+                        // the user port and the counters the port offers (read by the Performance Monitor)
+                        .put("UserPortNumber", slot * st.getPortsPerSlot() + p)
+                        .put("lunFilterLimit", st.get("perf.lunFilterLimit", "8"))
+                        .put("alpaCRCErrorAvailable", st.getPortValue(slot, p, "type").startsWith("FL") ? "true" : "false")
+                        .putAll(PortPages.portStatus(st, slot, p)));
             }
         }
         ex.reply(200, sb.toString());

@@ -25,11 +25,14 @@ public class SwitchStandIn {
         SwitchPages.register(this);
         AppletPages.register(this);
         CalPages.register(this);
+        IscsiPages.register(this);
         SwitchViewPages.register(this);
         FabricWatchPages.register(this);
         ZoningPages.register(this);
         SwitchExplorerPages.register(this);
         HaPages.register(this);
+        AdminPages.register(this);
+        PortPages.register(this);
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port). */

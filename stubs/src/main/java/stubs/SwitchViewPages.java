@@ -72,6 +72,7 @@ final class SwitchViewPages {
             String head = "TRUNK " + st.get("trunk." + g + ".slot", "0") + " " + g;
             sb.append("--BEGIN ").append(head).append('\n');
             sb.append("masterPort=").append(st.get("trunk." + g + ".master")).append('\n');
+            sb.append("masterUserPort=").append(st.get("trunk." + g + ".master")).append('\n');
             sb.append("memberPorts=").append(st.get("trunk." + g + ".members")).append('\n');
             sb.append("--END ").append(head).append('\n');
         }
@@ -166,9 +167,33 @@ final class SwitchViewPages {
         return "--BEGIN PORT PERFORMANCE\nErrText=" + text + "\n--END PORT PERFORMANCE\n";
     }
 
-    /** The ports a query names: one port, or every port for 9999; null when out of range. */
+    /**
+     * The ports a query names: one port, or every port for 9999; null when out of range. The newer monitor
+     * (web.newperf) names them as {@code portlist=<slot>/<port>;...} (slot 0 on a single switch, 1.. on a chassis;
+     * port 9999 = every port).
+     */
     static List<Integer> portsOf(SwitchState st, Map<String, String> q) {
         List<Integer> l = new ArrayList<>();
+        if (q.containsKey("portlist")) {
+            int pps = st.getPortsPerSlot();
+            for (String sp : q.get("portlist").split(";")) {
+                String[] a = sp.trim().split("/");
+                try {
+                    int slot = Integer.parseInt(a[0].trim());
+                    int p = Integer.parseInt(a[1].trim());
+                    if (p == ALL_PORTS) {
+                        for (int i = 0; i < ports(st); i++) if (!l.contains(i)) l.add(i);
+                        continue;
+                    }
+                    int index = st.getSlots() > 1 ? (slot - 1) * pps + p : p;
+                    if (p < 0 || p >= pps || index < 0 || index >= ports(st) || (st.getSlots() <= 1 && slot != 0)) return null;
+                    if (!l.contains(index)) l.add(index);
+                } catch (RuntimeException e) {
+                    return null;
+                }
+            }
+            return l.isEmpty() ? null : l;
+        }
         int port;
         try {
             port = Integer.parseInt(q.getOrDefault("port", ""));
@@ -200,7 +225,7 @@ final class SwitchViewPages {
         long t = now();
         advance(st, t);
         if (ports == null) {
-            ex.reply(200, error("Invalid port " + q.get("port")));
+            ex.reply(200, error("Invalid port " + q.getOrDefault("port", q.get("portlist"))));
             return;
         }
         boolean advanced = cmd.startsWith("FLT") || cmd.startsWith("ALPA") || q.containsKey("sid");
@@ -221,7 +246,7 @@ final class SwitchViewPages {
                         if (free) slot = s;
                     }
                     if (slot < 0) {
-                        ex.reply(200, error("No free reference on port " + q.get("port")));
+                        ex.reply(200, error("No free reference on port " + q.getOrDefault("port", q.get("portlist"))));
                         return;
                     }
                     for (int p : ports) st.set("perf.ref." + p + "." + slot, refKind(q));
@@ -266,7 +291,7 @@ final class SwitchViewPages {
                     known = portOnline(st, ports.get(0)) && portValue(st, ports.get(0), "type").startsWith("FL")
                             && alpa.equalsIgnoreCase(portValue(st, ports.get(0), "alpa"));
                     if (!known) {
-                        ex.reply(200, error("No device with AL_PA " + alpa + " on port " + q.get("port")));
+                        ex.reply(200, error("No device with AL_PA " + alpa + " on port " + q.getOrDefault("port", q.get("portlist"))));
                         return;
                     }
                     for (int p : ports) record(sb, st, p, t, null, 1, 1, 1);

@@ -3,7 +3,7 @@
  * configuration, the last zone change, zone commits as transactions with a txnId to poll), gzoneinfo1.htm (save),
  * AbortZoneTrans.html, qlinfo.htm, nsinfo.htm (the name server: the plain "NS INFO" lines, format=1 DEVICEPORT
  * records, zone members of a device, the last change), fabswitch.html (switches, blades and ports of the fabric),
- * zfabinfo.htm and CommitTransResponse.html (the older zoning applet).
+ * zfabinfo.htm (the older zoning applet).
  *
  * The zone database lives in SwitchState: zone.db.<kind>.<name> = members separated by ';' (kinds cfg, zone,
  * alias, ql, fa), zone.effective (the effective configuration's name; absent = none), zone.effective.members (its
@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.Map;
 
 final class ZoningPages {
-    /** Zone database kinds in the order the switch writes them, with their item marks. */
-    static final String[] KINDS = {"alias", "ql", "fa", "zone", "cfg"};
-    static final char[] MARKS = {'\u0003', '\u0004', '\u0006', '\u0002', '\u0001'};
+    /** Zone database kinds in the order the switch writes them (each sorted by name), with their item marks. */
+    static final String[] KINDS = {"cfg", "zone", "alias", "ql", "fa"};
+    static final char[] MARKS = {'\u0001', '\u0002', '\u0003', '\u0004', '\u0006'};
     static final char ENABLED = '\u0007';
     static final char MAXSIZE = '\u0005';
     /** The reserved configuration that stands for "default zone: no access" when no configuration is effective. */
@@ -40,7 +40,6 @@ final class ZoningPages {
         sw.register("nsinfo.htm", ZoningPages::nsinfo);
         sw.register("fabswitch.html", ZoningPages::fabswitch);
         sw.register("zfabinfo.htm", ZoningPages::zfabinfo);
-        sw.register("CommitTransResponse.html", ZoningPages::commitTransResponse);
     }
 
     // ------------------------------------------------------------------ zone database
@@ -157,11 +156,20 @@ final class ZoningPages {
 
     /**
      * POST gzoneinfo.htm zonecfginfo=...&saveonly=true|false, gzoneinfo1.htm zonecfgsave=..., or gzoneinfo.htm with
-     * the body defZoneNoAccess=true|false. Answers the transaction id; the outcome is read with ?txnId=.
+     * the body defZoneNoAccess=true|false. With firmware 4.x or later the commit is a transaction: the answer is its
+     * id and the outcome is read with ?txnId=.
      */
     static void commit(Exchange ex) throws IOException {
         SwitchState st = ex.getState();
         if (!ex.requireUser()) return;
+        if (!"true".equals(AppletPages.is4x(ex))) {
+            // firmware before 4.x: the commit is done at once, answered "returnCode=<n>" and the reason text
+            String user = ex.getUser();
+            String error = AppletPages.WRITE_ROLES.contains(st.getRole(user)) ? apply(ex, st)
+                    : "Permission denied: user " + user + " may not change zoning.";
+            ex.reply(200, "returnCode=" + (error == null ? "0\n" : "-1\n" + error + "\n"));
+            return;
+        }
         int id = st.getInt("zone.txn.next", 1);
         st.set("zone.txn.next", String.valueOf(id + 1));
         String prefix = "zone.txn." + id + ".";
@@ -263,13 +271,6 @@ final class ZoningPages {
             b.put("errorCode", 0);
         }
         ex.reply(200, b.toString());
-    }
-
-    /** CommitTransResponse.html?txnId=n (older applet): the outcome of a commit, as gzoneinfo.htm?txnId= reports it. */
-    static void commitTransResponse(Exchange ex) throws IOException {
-        String txn = ex.query("txnId");
-        ex.reply(200, txn == null ? new Block("ZONE_TXN_INFO").put("status", "done").put("errorCode", -1)
-                .put("errorMessage", "txnId missing").toString() : txnBlock(ex.getState(), txn));
     }
 
     // ------------------------------------------------------------------ quick loops, switches

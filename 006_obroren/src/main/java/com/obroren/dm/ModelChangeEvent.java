@@ -28,8 +28,9 @@ public class ModelChangeEvent {
         this.childModelKeys = childModelKeys;
     }
 
-    public Object getModel() {
-        return model;
+    /** The object that changed; the callers read it as the event source they listen to. */
+    public ModelChangeEventSource getModel() {
+        return (ModelChangeEventSource) model;
     }
 
     public int getChangeType() {

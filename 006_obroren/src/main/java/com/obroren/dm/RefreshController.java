@@ -86,4 +86,32 @@ public class RefreshController {
     public synchronized void stopAndDestroyAllRefreshers() {
         removeRefresherInCollection(new ArrayList<String>(refreshers.keySet()));
     }
+
+    /** Resumes polling of every refresher. */
+    public synchronized void startAllRefreshers() {
+        for (RefresherI r : refreshers.values()) {
+            r.startPolling();
+        }
+    }
+
+    /** Has every refresher refresh now. */
+    public synchronized void refreshAllRefreshers() {
+        for (RefresherI r : refreshers.values()) {
+            r.runImmediately();
+        }
+    }
+
+    /** The polling period (ms) of every refresher. */
+    public synchronized void setPollingInterval(long pollingInterval) {
+        for (RefresherI r : refreshers.values()) {
+            r.setPollingPeriod(pollingInterval);
+        }
+    }
+
+    /** Restarts every refresher (a held or stopped one polls again, at once). */
+    public synchronized void restartAllRefreshers() {
+        for (RefresherI r : refreshers.values()) {
+            r.restart();
+        }
+    }
 }

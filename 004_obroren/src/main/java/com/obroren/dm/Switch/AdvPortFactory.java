@@ -381,6 +381,32 @@ public class AdvPortFactory {
 	}
 	
 	/**
+	 * A port of a PORT_STATUS block, or of a TEPORT_STATUS block (an Ethernet port of a
+	 * converged blade, isTEPort): both carry the same keys, so both are built the same way.
+	 */
+	public Port createPort(HashMap portParmHash, boolean isTEPort) throws SwitchException {
+		return createPort(portParmHash);
+	}
+
+	/**
+	 * Create a virtual FCoE port from a VIRTUALFCOEPORT_STATUS block; the slots are those of the
+	 * switch being built.
+	 */
+	public FCoEPort createFCoEPort(HashMap portParmHash, HashMap slots) throws SwitchException {
+		if(portParmHash.size() <= 0) {
+			throw new SwitchException("FCoEPort Information not found.");
+		}
+		FCoEPort port = new FCoEPort(SwitchUtil.getSafeIntValue(portParmHash,SLOTNUM),
+				SwitchUtil.getSafeIntValue(portParmHash,PORTNUM));
+		port.setPortStatus(SwitchUtil.getSafeStringValue(portParmHash,STATUS));
+		port.setState(SwitchUtil.getSafeStringValue(portParmHash,STATE));
+		port.setProtocolType(SwitchUtil.getSafeStringValue(portParmHash,PROTOCOL));
+		port.setWWN(SwitchUtil.getSafeStringValue(portParmHash,PORTWWN));
+		port.setVlanID(SwitchUtil.getSafeStringValue(portParmHash,"vlanID"));
+		return port;
+	}
+
+	/**
 	 * singleton method
 	 * @return
 	 */

@@ -143,6 +143,7 @@ public class SwitchFCPortFactory {
         port.setDeviceId(deviceId);
         port.setSystemName(systemName);
         port.setSlotPort(slotport);
+        port.setPortType(portType);
         return port;
 
     }
@@ -309,6 +310,16 @@ public class SwitchFCPortFactory {
             }            
         }
         return null;
+    }
+
+    /**
+     * Whether the FC port is held for the encryption engine: the switch reports it with the port
+     * type "Encryption" (Obroren_SwitchFCPort PortType). The ports are read again from the switch.
+     */
+    public boolean isPortsReservedForEncryption(int portNumber) throws DaoException {
+        getAllSwitchFCPorts(true);
+        Port port = getPortBasedOnPortNumber(portNumber);
+        return port != null && "Encryption".equalsIgnoreCase(port.getPortType());
     }
 
     public static Port creatPortForElara(DTO dto) throws DataException {

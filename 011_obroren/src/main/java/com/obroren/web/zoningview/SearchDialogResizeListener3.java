@@ -26,25 +26,25 @@ final class SearchDialogResizeListener3 extends ComponentAdapter {
         boolean exceed = false;
 
         Dimension size = dialog.getSize();
-        if (size.height < searchDialog.zoneAdmin.minSize.height) {
-            dialog.setSize(size.width, searchDialog.zoneAdmin.minSize.height);
+        if (size.height < searchDialog.owner.minSize.height) {
+            dialog.setSize(size.width, searchDialog.owner.minSize.height);
             exceed = true;
         }
 
         size = dialog.getSize();
-        if (size.width < searchDialog.zoneAdmin.minSize.width) {
-            dialog.setSize(searchDialog.zoneAdmin.minSize.width, size.height);
+        if (size.width < searchDialog.owner.minSize.width) {
+            dialog.setSize(searchDialog.owner.minSize.width, size.height);
             exceed = true;
         }
 
-        if (size.height > searchDialog.zoneAdmin.maxSize.height) {
-            dialog.setSize(size.width, searchDialog.zoneAdmin.maxSize.height);
+        if (size.height > searchDialog.owner.maxSize.height) {
+            dialog.setSize(size.width, searchDialog.owner.maxSize.height);
             exceed = true;
         }
 
         size = dialog.getSize();
-        if (size.width > searchDialog.zoneAdmin.maxSize.width) {
-            dialog.setSize(searchDialog.zoneAdmin.maxSize.width, size.height);
+        if (size.width > searchDialog.owner.maxSize.width) {
+            dialog.setSize(searchDialog.owner.maxSize.width, size.height);
             exceed = true;
         }
         

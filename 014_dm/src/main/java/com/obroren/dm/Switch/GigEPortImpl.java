@@ -128,7 +128,7 @@ public class GigEPortImpl extends DomainObject implements GigEPort {
 
     public void checkIPInterfaceForAddition(IPInterfaceImpl ipInterface) throws BrcdException {
         if (m_ipInterfaces.containsKey(ipInterface.getKey())) {
-            throw new BrcdException("The IP interface already exists on this port.");
+            throw new BrcdException(new IllegalArgumentException("The IP interface already exists on this port."));
         }
     }
 
@@ -148,7 +148,7 @@ public class GigEPortImpl extends DomainObject implements GigEPort {
 
     public void checkIPRouteForAddition(IPRouteImpl route) throws BrcdException {
         if (m_ipRoutes.containsKey(route.getKey())) {
-            throw new BrcdException("The IP route already exists on this port.");
+            throw new BrcdException(new IllegalArgumentException("The IP route already exists on this port."));
         }
     }
 

@@ -729,12 +729,12 @@ public class Port extends DomainObject implements Comparable {
         m_physicalStatus = physical.booleanValue();
     }
 
-    /** A port is licensed unless the switch reported it as not licensed. */
-    public boolean isLicensed() {
-        return m_portStatusModel == null || !"0".equals(m_portStatusModel.getLicensedPort());
+    /** "yes" unless the switch reported the port as not licensed ("no"). */
+    public String isLicensed() {
+        return m_portStatusModel == null || !"0".equals(m_portStatusModel.getLicensedPort()) ? "yes" : "no";
     }
 
-    public boolean isLicensable() {
+    public String isLicensable() {
         return isLicensed();
     }
 

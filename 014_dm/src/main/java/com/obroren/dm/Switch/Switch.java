@@ -562,13 +562,14 @@ public class Switch extends DomainObject {
     }
 
     /** Dynamic POD state can be set when POD is supported and dynamic. */
-    private boolean m_persistantALPAEnabled;
+    /** 0 when persistent ALPA is off (Access Gateway). */
+    private int m_persistantALPAEnabled;
 
-    public boolean isPersistantALPAEnabled() {
+    public int isPersistantALPAEnabled() {
         return m_persistantALPAEnabled;
     }
 
-    public void setPersistantALPAEnabled(boolean value) {
+    public void setPersistantALPAEnabled(int value) {
         m_persistantALPAEnabled = value;
     }
 

@@ -32,6 +32,11 @@ import java.util.HashMap;
  */
 public class PortController {
 	static PortController inst = null;
+	/**
+	 * The frame of the developer harness that shows the port panel on its own; none when the
+	 * port panel runs in the applet.
+	 */
+	public static com.obroren.web.common.gui.MainInternalFrame m_mainFrame = null;
 	MainPanel mainPanel = null;
 	private static Logger logger =
 		WTLoggerFactory.getLogger(PortController.class);

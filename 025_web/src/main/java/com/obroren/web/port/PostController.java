@@ -1,7 +1,7 @@
 package com.obroren.web.port;
 
 import com.obroren.util.debug.Debug;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
 
@@ -37,8 +37,16 @@ public class PostController {
     }
 
     public void postData(String htmlFile, String data, JApplet context) throws PortActionFailedException {
+        postData("PortSetting", htmlFile, data, context);
+    }
+
+    /**
+     * Posts the data as the form field of the given name (PortSetting, BladeAdmin, SwitchSetting,
+     * or a reboot action) to the switch page.
+     */
+    public void postData(String field, String htmlFile, String data, JApplet context) throws PortActionFailedException {
         Debug.log.println("Post Data ======>\n" + data);
-        int result = doSet(htmlFile, data, context);
+        int result = doSet(field, htmlFile, data, context);
         // Only status 200 counts as success. A result of 0 means no response or an exception in
         // doSet. Codes -1 to -4 get named messages, and any other code is shown as its number.
         if (result != 200) {
@@ -72,7 +80,7 @@ public class PostController {
         return errorMessage.toString();
     }
 
-    private int doSet(String html, String data, JApplet context) {
+    private int doSet(String field, String html, String data, JApplet context) {
         URL swUrl = null;
         // Stays 0 when no response comes back or the send throws, so postData reports a failure.
         int result = 0;
@@ -81,9 +89,9 @@ public class PostController {
         Response response = null;
 
         StringBuffer sb = new StringBuffer();
-        // The whole settings block is sent as one form field named PortSetting. The
-        // single-argument URLEncoder.encode uses the platform default charset.
-        sb.append("PortSetting=".concat(URLEncoder.encode(data)));
+        // The whole settings block is sent as one form field. The single-argument
+        // URLEncoder.encode uses the platform default charset.
+        sb.append((field + "=").concat(URLEncoder.encode(data)));
         System.out.println("setStr");
         System.out.println(sb.toString());
         try {

@@ -1,5 +1,7 @@
 package com.obroren.web.newperf;
 
+import com.obroren.web.common.ChangesNotAppliedException;
+
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.FocusListener;

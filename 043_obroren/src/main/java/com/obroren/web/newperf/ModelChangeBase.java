@@ -1,5 +1,8 @@
 package com.obroren.web.newperf;
 
+import com.obroren.web.switchview.ModelChangeEvent;
+import com.obroren.web.switchview.ModelChangeListener;
+
 import java.util.Vector;
 
 /**

@@ -6,6 +6,7 @@ import com.obroren.web.common.hc.SwitchLocation;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Font;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
@@ -21,13 +22,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -55,7 +56,9 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
    protected PerfSwitchData m_pf;
    protected JLabel m_portListLabel;
    protected JLabel m_portEnterLabel;
-   protected int m_slot = 0, m_port = -1;
+   protected int m_slot = 0;
+   // The port chosen by OK (the subclasses read its user port, LUN filter limit, ALPA counter)
+   protected Port m_port = null;
    protected boolean m_validated = false;
    protected SwitchData swData;
    protected NsInfo m_ns;
@@ -67,7 +70,7 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
    protected boolean m_isSwitchChassisBased = true;
  
 
-   public PerfDataEntryDlg(JFrame parent, PerfContext context,int graphType, boolean isEditing) throws Exception
+   public PerfDataEntryDlg(Frame parent, PerfContext context,int graphType, boolean isEditing) throws Exception
    {
 	   super(parent, false);
 	   construct(context, graphType, isEditing);
@@ -177,8 +180,12 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
 	   // focused component.
 	   addKeyListener(new KeyListenerImp(this));
 	}
-    static class KeyListenerImp extends KeyAdapter {
+    class KeyListenerImp extends KeyAdapter {
 		private final PerfDataEntryDlg dialog;
+
+		KeyListenerImp() {
+			this(PerfDataEntryDlg.this);
+		}
 
 		KeyListenerImp(PerfDataEntryDlg dialog) {
 			this.dialog = dialog;
@@ -210,7 +217,7 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
    }
    public int getPort()
    {
-   	  	return m_port;
+   	  	return m_port == null ? -1 : m_port.getPort();
    }
    public boolean getValidated()
    {
@@ -320,9 +327,15 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
 		  	addTreeNode(model, leaf, getNsString((ArrayList)nsdata.get(h)));
 		}
    }
+   protected void buildTreeLeaves(PerfSwitchData data, DefaultMutableTreeNode child, DefaultTreeModel model, Port port)
+   {
+	   	buildTreeLeaves(data, child, model, port.getSlot(), port.getPort());
+   }
+
    protected String  getTrunkingString(int userPort)
    {
-   		PerfTrunkData tdata = (PerfTrunkData)m_trunk.get(new Integer(userPort));
+   		// The trunk groups are keyed by their master Port
+   		PerfTrunkData tdata = (PerfTrunkData)m_trunk.get(PortFactory.getPort(m_pf.getDomainId(), userPort));
    		if( tdata != null)
    			return tdata.toString();
   		else 
@@ -462,8 +475,14 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
 	   		m_portField.requestFocus();
 			return false;
    		}
+   		int userPort = port;
+   		try{
+   			userPort = m_pf.getUserPortForSwitchLocation(new SwitchLocation(slot, port));
+   		}
+   		catch(Exception e)
+   		{}
    		m_slot = slot;
-   		m_port = port;
+   		m_port = PortFactory.createPort(m_pf.getDomainId(), userPort, null, port, slot);
    		return true;
     }
    
@@ -473,15 +492,10 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
     */
    protected boolean confirmPort()
    {  
-   		int userPort = m_port;
-   		try{
-   			userPort = m_pf.getUserPortForSwitchLocation(new SwitchLocation(m_slot, m_port));
-   		}
-   		catch(Exception e)
-   		{}
+   		int userPort = m_port.getUserPort();
    		if(!m_ns.hasDevicesOnPort(m_pf.getDomainId(), userPort))
    		{
-   			String slot = "Port "+m_port;
+   			String slot = "Port "+m_port.getPort();
    			if(m_isSwitchChassisBased)
    				slot += " on slot "+m_slot;
 		    if(JOptionPane.showConfirmDialog(this, slot+" of current switch does not have any devices on it.\n"+
@@ -496,17 +510,12 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
    
    protected boolean confirmPortType()
    {  
-   		int userPort = m_port;
-   		try{
-   			userPort = m_pf.getUserPortForSwitchLocation(new SwitchLocation(m_slot, m_port));
-   		}
-   		catch(Exception e)
-   		{}
+   		int userPort = m_port.getUserPort();
    		// Port types are keyed by user port. Only "U-Port" triggers the prompt.
    		String ptype = (String)m_porttype.get(new Integer(userPort));
    		if((ptype!=null) && ptype.equals("U-Port"))
    		{
-   			String slot = "Port "+m_port;
+   			String slot = "Port "+m_port.getPort();
    			if(m_isSwitchChassisBased)
    				slot += " on slot "+m_slot;
 		    if(JOptionPane.showConfirmDialog(this, slot+" of current switch is a U-port.\n"+
@@ -528,12 +537,7 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
     */
    protected boolean confirmTrunking()
    {
-   	 	int userPort = m_port;
-   		try{
-   			userPort = m_pf.getUserPortForSwitchLocation(new SwitchLocation(m_slot, m_port));
-   		}
-   		catch(Exception e)
-   		{}
+   	 	int userPort = m_port.getUserPort();
 	  	Iterator it = m_trunk.values().iterator();	 
 	  	while(it.hasNext())
 	  	{
@@ -558,7 +562,7 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
 					// Same "slot,port" form that isPortValid parses.
 					masterPort2 = m_slot+","+port;
 				}
-		  		String slot = "Port "+m_port;
+		  		String slot = "Port "+m_port.getPort();
 		  		if(m_isSwitchChassisBased)
 		  			slot += " on slot "+m_slot;
 			  	if(JOptionPane.showConfirmDialog(this, slot+" of current switch is a Trunk Group Member Port.\n"+
@@ -576,6 +580,87 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
 	   return true;
    }
    
+   /**
+    * The selection list's nodes whose label holds the text (as a whole word when asked), in the
+    * order the list shows them, for the search dialog.
+    */
+   public Object[] search(String text, boolean matchCase, boolean wholeWord)
+   {
+   		ArrayList found = new ArrayList();
+   		String find = matchCase ? text : text.toLowerCase();
+   		DefaultMutableTreeNode root = (DefaultMutableTreeNode) m_tree.getModel().getRoot();
+   		Enumeration nodes = root.preorderEnumeration();
+   		while (nodes.hasMoreElements())
+   		{
+   			DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+   			if (node == root)
+   				continue;
+   			String label = matchCase ? node.toString() : node.toString().toLowerCase();
+   			boolean match = false;
+   			if (wholeWord)
+   			{
+   				StringTokenizer words = new StringTokenizer(label, " \t(),:;");
+   				while (words.hasMoreTokens() && !match)
+   					match = words.nextToken().equals(find);
+   			}
+   			else
+   				match = label.indexOf(find) >= 0;
+   			if (match)
+   				found.add(new TreePath(node.getPath()));
+   		}
+   		return found.toArray();
+   }
+
+   /**
+    * Selects and shows a node that search() found.
+    */
+   public void setSelection(Object found)
+   {
+   		TreePath path = (TreePath) found;
+   		m_tree.setSelectionPath(path);
+   		m_tree.scrollPathToVisible(path);
+   }
+
+   public void selectAllEPorts()
+   {
+   		selectPortsOfType("E-Port");
+   }
+
+   public void selectAllFPorts()
+   {
+   		selectPortsOfType("F-Port");
+   }
+
+   /**
+    * Selects the port nodes of the current switch whose port type is the given one.
+    */
+   protected void selectPortsOfType(String type)
+   {
+   		ArrayList paths = new ArrayList();
+   		DefaultMutableTreeNode root = (DefaultMutableTreeNode) m_tree.getModel().getRoot();
+   		Enumeration nodes = root.preorderEnumeration();
+   		int portDepth = m_isSwitchChassisBased ? 3 : 2;
+   		while (nodes.hasMoreElements())
+   		{
+   			DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+   			if (node.getLevel() != portDepth)
+   				continue;
+   			try
+   			{
+   				int port = Integer.parseInt(new StringTokenizer(node.toString()).nextToken());
+   				int slot = m_isSwitchChassisBased ? Integer.parseInt(node.getParent().toString().substring(4)) : 0;
+   				int userPort = m_pf.getUserPortForSwitchLocation(new SwitchLocation(slot, port));
+   				if (type.equals(m_porttype.get(new Integer(userPort))))
+   					paths.add(new TreePath(node.getPath()));
+   			}
+   			catch (Exception e)
+   			{
+   				// not a port node of this switch
+   			}
+   		}
+   		m_tree.setSelectionPaths((TreePath[]) paths.toArray(new TreePath[paths.size()]));
+   }
+
    //Drag and Drop
    public void dragEnter(DropTargetDragEvent evt)
    {

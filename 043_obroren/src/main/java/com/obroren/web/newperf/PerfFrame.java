@@ -1,5 +1,6 @@
 package com.obroren.web.newperf;
 
+import com.obroren.web.common.ChangesNotAppliedException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.WTProperties;
 import com.obroren.web.common.hc.HardwareCapWrapper;

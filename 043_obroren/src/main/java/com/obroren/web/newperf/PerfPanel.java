@@ -121,7 +121,7 @@ public abstract class PerfPanel extends DocPanel implements PerfConstants,
                         try {
                             pj.print();
                         } catch (Exception pe) {
-                            getContext().showError(getFrame(), "Error",
+                            getContext().showError(getContext().getFrame(), "Error",
                                     pe.toString());
                         }
                     }

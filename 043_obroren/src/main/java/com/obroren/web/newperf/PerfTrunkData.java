@@ -79,4 +79,18 @@ public class PerfTrunkData {
 
         return s;
     }
+
+    /**
+     * The master's user port when the user port is a member of this group other than its
+     * master, else -1.
+     */
+    public int isNonMasterMember(int userPort) {
+        if (masterPort == null || masterPort.getUserPort() == userPort)
+            return -1;
+        for (int i = 0; i < memberPorts.size(); i++) {
+            if (((Port) memberPorts.get(i)).getUserPort() == userPort)
+                return masterPort.getUserPort();
+        }
+        return -1;
+    }
 }

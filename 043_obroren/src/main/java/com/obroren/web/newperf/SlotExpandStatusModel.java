@@ -1,5 +1,7 @@
 package com.obroren.web.newperf;
 
+import com.obroren.web.switchview.ModelChangeEvent;
+
 /**
  * this model maintains status of a slot  
  */

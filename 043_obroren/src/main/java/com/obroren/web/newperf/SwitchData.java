@@ -29,6 +29,8 @@ public class SwitchData extends Doc implements PerfConstants {
      */
     private HashMap m_trunk = new HashMap(); // key = <master port,PerfTrunkData>
 
+    private HashMap m_porttype = null; // key = <user port, port type>
+
     private SwitchDataClient myClient;
 
     /**
@@ -108,6 +110,20 @@ public class SwitchData extends Doc implements PerfConstants {
 
     public void setTrunkingInfo(HashMap _ti) {
         m_trunk = _ti;
+    }
+
+    /**
+     * The port types by user port (Integer), as the last port info fetch read them.
+     */
+    public HashMap getPorttypeInfo(boolean forceget) throws Exception {
+        if (forceget || m_porttype == null) {
+            myClient.getPortInfo(SwitchData.this);
+        }
+        return m_porttype;
+    }
+
+    public void setPorttypeInfo(HashMap _pt) {
+        m_porttype = _pt;
     }
 
     /**

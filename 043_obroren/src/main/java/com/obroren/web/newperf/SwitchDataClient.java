@@ -262,6 +262,7 @@ public class SwitchDataClient extends DocClient implements PerfConstants {
         // The switch-wide flag turns true if any port reports support, and stays false when the
         // page lists no ports.
         boolean alpaCrcErrCntSupported = false;
+        HashMap types = new HashMap();
         Iterator it = doGet(PORTINFO_HTML);
 
         while (it.hasNext()) {
@@ -282,6 +283,7 @@ public class SwitchDataClient extends DocClient implements PerfConstants {
                                 new SwitchLocation(slot, port)),
                         null, port, slot);
                 p.setPortType(ptype);
+                types.put(new Integer(p.getUserPort()), ptype);
 
                 // do not pass back null port name
                 String portname = (String) portinfo.get(PORTNAME);
@@ -298,6 +300,7 @@ public class SwitchDataClient extends DocClient implements PerfConstants {
             }
         }
         data.setAlpaCrcErrCntSupported(alpaCrcErrCntSupported);
+        data.setPorttypeInfo(types);
     }
 
     public void getPortNameForDomain(int domain) throws Exception {

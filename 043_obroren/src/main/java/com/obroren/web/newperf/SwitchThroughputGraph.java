@@ -75,7 +75,7 @@ public abstract class SwitchThroughputGraph extends SnapShotGraph {
             if (m_portStr.get(i) instanceof SlotNodeView) {
             	SlotNodeView slotView = ((SlotNodeView)(m_portStr.get(i)));
             	SlotExpandStatusModel slotModel = slotView.getSlotStatusModel();
-            	g.drawString( "Slot " + slotModel.getSlot().getSlotNumber(), x0+2, y0+y+fontH );
+            	g.drawString( "Slot " + slotModel.getSlot(), x0+2, y0+y+fontH );
             	add(slotView);
     			displayedSlotViews.add(slotView);
     			slotView.setBounds(x0+45, y0+y, 30, fontH); 
@@ -192,7 +192,7 @@ public abstract class SwitchThroughputGraph extends SnapShotGraph {
             if (m_portStr.get(i) instanceof SlotNodeView) {
             	SlotNodeView slotView = ((SlotNodeView)(m_portStr.get(i)));
             	SlotExpandStatusModel slotModel = slotView.getSlotStatusModel();
-            	g.drawString( "Slot " + slotModel.getSlot().getSlotNumber(), x0+2, y0+y+fontH );
+            	g.drawString( "Slot " + slotModel.getSlot(), x0+2, y0+y+fontH );
             	add(slotView);
     			displayedSlotViews.add(slotView);
     			slotView.setBounds(x0+45, y0+y, 30, fontH); 

@@ -1,7 +1,5 @@
 package com.obroren.web.newperf;
 
-import com.obroren.web.common.fabric.Slot;
-
 import java.util.ArrayList;
 
 public class SwitchThroughputPercentGraph extends SwitchThroughputGraph {
@@ -48,7 +46,7 @@ public class SwitchThroughputPercentGraph extends SwitchThroughputGraph {
         		pd.getThroughputPercent();
         		// Each slot adds a summary row, then its port rows only while its status is 0. All
         		// six lists get the same number of additions so their indices stay aligned.
-        		Slot[] slots = pd.getMonitoredSlots();
+        		int[] slots = pd.getMonitoredSlots();
         		m_portStr = new ArrayList();
         		m_thruput = new ArrayList();
         		m_thruputLow = new ArrayList();
@@ -56,7 +54,7 @@ public class SwitchThroughputPercentGraph extends SwitchThroughputGraph {
         		m_thruputAverage = new ArrayList();
         		m_portSpeed = new ArrayList();
         		for(int i = 0; i < slots.length; i++) {
-        			Integer slotkey = new Integer(slots[i].getSlotNumber());
+        			Integer slotkey = new Integer(slots[i]);
             		SlotExpandStatusModel slotModel = null;
             		// The models live in slotModelMap across refreshes, so a slot keeps its status
             		// and gets this graph as a listener only once. New models start with status 1.

@@ -1,7 +1,5 @@
 package com.obroren.web.newperf;
 
-import com.obroren.web.common.fabric.Slot;
-
 import java.util.ArrayList;
 
 public class SwitchThroughputUtilGraph extends SwitchThroughputGraph {
@@ -66,7 +64,7 @@ public class SwitchThroughputUtilGraph extends SwitchThroughputGraph {
 	   }   
 	   else {
 	           if (getContext().isSwitchChassisBased()) {
-			   Slot[] slots = pd.getMonitoredSlots();
+			   int[] slots = pd.getMonitoredSlots();
 			   // New lists each time, so rows from earlier refreshes do not pile up.
 			   m_thruputStr = new ArrayList();
 			   m_portStr = new ArrayList();
@@ -78,7 +76,7 @@ public class SwitchThroughputUtilGraph extends SwitchThroughputGraph {
 		       // All the m_ lists are read by the same row index, so every slot row and port row
 		       // must add exactly one entry to each list.
 		       for (int i=0; i < slots.length; i++) {
-		       	   Integer slotkey = new Integer(slots[i].getSlotNumber());
+		       	   Integer slotkey = new Integer(slots[i]);
 		       	   SlotExpandStatusModel slotModel = null;
 		       	   // Reusing the stored model keeps a slot's expand state across refreshes and
 		       	   // registers this listener only once per slot.

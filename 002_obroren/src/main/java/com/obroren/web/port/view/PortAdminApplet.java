@@ -15,6 +15,7 @@ import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.ViewAdapterFactory;
+import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.fcip.view.FCIPSplitPane;
 import com.obroren.web.port.CEEController;
@@ -555,6 +556,16 @@ public class PortAdminApplet extends WTApplet {
             if (!isSubModule()) {
                 System.exit(0);
             }
+        }
+    }
+
+    /**
+     * Reads the switch time again (the statistics view shows it); the general refresher calls
+     * this on each refresh. Nothing happens before the time handler is started.
+     */
+    public static void setSwitchTime() {
+        if (SwitchTimeInfoHandler.getInstance() != null) {
+            SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
         }
     }
 

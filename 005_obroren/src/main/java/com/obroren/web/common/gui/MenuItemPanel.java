@@ -1371,6 +1371,15 @@ public class MenuItemPanel extends JPanel implements PortConstants
 			}
 	}
 
+/**
+ * In FMS mode the switch keeps the port addresses itself, so ports are not swapped from here.
+ */
+private void checkSwitchSupportFmsMode(){
+	if(m_switchObj.isFmsMode()) {
+		setButtonEnabled("Swap", false);
+	}
+}
+
 private void checkSwitchAGMode(){
 	if(m_switchObj.isAGEnabled()) {
 		setButtonEnabled("Swap", false);

@@ -2,8 +2,8 @@ package com.obroren.web.common.gui;
 
 import com.obroren.gui.common.BrcdJDialog;
 import com.obroren.gui.common.BrcdJFrame;
-import com.obroren.web.common.fabric.Switch;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 
 import java.awt.Container;
 import java.util.Collection;
@@ -58,6 +58,18 @@ public class GUIServices {
 
   public Container getTopLevelParent() {
     return m_parent;
+  }
+
+  /**
+   * The top level container when it is the applet of the named module (WTModule name, e.g.
+   * "SwitchExplorer", "FCR"); null otherwise.
+   */
+  public Container getTopLevelParent(String moduleName) {
+    if (m_parent instanceof WTApplet && ((WTApplet) m_parent).getModule() != null
+        && moduleName.equals(((WTApplet) m_parent).getModule().getName())) {
+      return m_parent;
+    }
+    return null;
   }
 
   /**

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * 
  */
 
-public class StatusBar {
+public class StatusBar extends WTStatusBar {
 
 	/**
 	 * Singleton.
@@ -87,16 +87,41 @@ public class StatusBar {
 	 * @return instance
 	 */
 	public static StatusBar getInstance() {
-		
 	    // createGUI runs before the instance is stored, so callers never receive a status bar
 	    // whose box is null.
 	    if(m_instance == null) {
-	    	StatusBar instance = new StatusBar();	    	
+	    	StatusBar instance = new StatusBar();
 	    	instance.createGUI();
+	    	// The error box stands at the bar's left, before the message and the standard components.
+	    	instance.add(instance.m_sbar, java.awt.BorderLayout.WEST);
 	    	m_instance = instance;
 	    }
-	    
 	    return m_instance;
+	}
+
+	/**
+	 * The status bar of port administration: the same bar, with a label showing the view mode
+	 * (setModeText).
+	 */
+	public static StatusBar getPortInstance() {
+		StatusBar instance = getInstance();
+		if (instance.m_modeLabel == null) {
+			instance.m_modeLabel = new javax.swing.JLabel();
+			instance.addRightComponent(instance.m_modeLabel);
+		}
+		return instance;
+	}
+
+	/** Label showing the port administration mode */
+	private javax.swing.JLabel m_modeLabel = null;
+
+	/**
+	 * Shows the port administration mode ("Basic" or "Advanced").
+	 */
+	public void setModeText(String mode) {
+		if (m_modeLabel != null) {
+			m_modeLabel.setText("Mode: " + mode);
+		}
 	}
 	
 	

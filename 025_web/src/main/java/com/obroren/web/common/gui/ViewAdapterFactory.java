@@ -32,6 +32,13 @@ public class ViewAdapterFactory {
 
 	
 	/**
+	 * Purpose: Function to clear singleton instance; the next getInstance reads the properties again.
+	 */
+	public static void clearInstance() {
+		m_instance = null;
+	}
+
+	/**
 	 * Purpose: Function to return instance of view adapter specified.
 	 *  
 	 * @param vaIdentificationKey : Identification Key of the view adapter.

@@ -2,7 +2,7 @@ package com.obroren.web.port.refresh;
 
 import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.ModelChangeEvent;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.switchview.PortGbicModel;
 import com.obroren.web.switchview.PortGbicParser;
 

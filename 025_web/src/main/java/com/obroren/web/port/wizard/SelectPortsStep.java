@@ -8,10 +8,10 @@ import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJLabel;
 import com.obroren.gui.common.BrcdJTree;
 import com.obroren.web.common.ImageUtil;
-import com.obroren.web.common.fabric.Port;
+import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.fabric.Slot;
 import com.obroren.web.common.fabric.Switch;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.tree.TreeGenerator;
 import com.obroren.web.port.event.TreeMouseListener;
 

@@ -18,6 +18,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -28,7 +29,7 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 
 	private static final long serialVersionUID = 1L;
 	/** Map to store the menu item names and corresponding menu items **/
-	private Map<String, JMenuItem> menuItemMap = new HashMap<String, JMenuItem>(
+	private Map<String, AbstractButton> menuItemMap = new HashMap<String, AbstractButton>(
 			20);
 	
 	/** Map to store name for properties action**/
@@ -272,7 +273,7 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 		return dropDownPopupMenu;
 	}
 
-	public JMenuItem addActionButton(JMenuItem item) {
+	public AbstractButton addActionButton(AbstractButton item) {
 		// Entries are keyed by text, so a repeated text replaces the map entries while both
 		// components stay added.
 		menuItemMap.put(item.getText(), item);

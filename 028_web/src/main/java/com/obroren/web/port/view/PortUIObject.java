@@ -72,6 +72,29 @@ public class PortUIObject {
         errMsg = port.getPortName();
         // Enabled state has no setter, so it stays as read at construction.
         this.isEnabled = port.isPortEnabled();
+        m_fportCredit = port.getFPortCredit();
+        m_eportCredit = port.getEPortCredit();
+    }
+
+    /** The F-port and E-port buffer credits, as read from the port and then as the user edits them. */
+    private String m_fportCredit;
+
+    private String m_eportCredit;
+
+    public String getFportCredit() {
+        return m_fportCredit;
+    }
+
+    public void setFportCredit(String credit) {
+        m_fportCredit = credit;
+    }
+
+    public String getEportCredit() {
+        return m_eportCredit;
+    }
+
+    public void setEportCredit(String credit) {
+        m_eportCredit = credit;
     }
 
 

@@ -60,9 +60,9 @@ public class ADSummaryTableModel extends DefaultTableModel {
 		case IDX_ACTIVE:
 			return ResourceManager.getString("ADSummaryTableModel.State_Text"); //$NON-NLS-1$
 		case IDX_NO_OF_SWITCHES:
-			return ResourceManager.getString("ADSummaryTableModel.3"); //$NON-NLS-1$
-		case IDX_NO_OF_PORTS:
 			return ResourceManager.getString("ADSummaryTableModel.Switches_Text"); //$NON-NLS-1$
+		case IDX_NO_OF_PORTS:
+			return ResourceManager.getString("ADSummaryTableModel.3"); //$NON-NLS-1$
 		case IDX_NO_OF_DEVICES:
 			return ResourceManager.getString("ADSummaryTableModel.Devices_Text"); //$NON-NLS-1$
 		default:

@@ -25,7 +25,7 @@ public class CHAPFactory {
         return instance;
     }
 
-    public synchronized CHAPContainer getAllCHAPRecords(boolean reload) throws Exception {
+    public synchronized CHAPContainer getAllCHAPRecords(boolean reload) {
         if (reload || !retrieved) {
             HashMap fresh = new HashMap();
             for (Iterator it = ISCSIDataAccess.getAll(CHAPRecord.CLASS_NAME).iterator(); it.hasNext();) {

@@ -31,14 +31,22 @@ public final class ISCSIDataAccess {
                 new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
     }
 
-    /** All instances of a class, as the pending transaction sees them. */
-    public static List getAll(String className) throws Exception {
-        String xid = ISCSIConfig.getInstance().getTrnsactionID();
-        if (xid != null) {
-            return new ArrayList(getDao().getAllInstancesTransaction(xid, className).getDtos());
+    /**
+     * All instances of a class, as the pending transaction sees them. The model's readers are
+     * called from the views without a checked exception, so a failed read is thrown unchecked,
+     * with the data layer's exception as its cause.
+     */
+    public static List getAll(String className) {
+        try {
+            String xid = ISCSIConfig.getInstance().getTrnsactionID();
+            if (xid != null) {
+                return new ArrayList(getDao().getAllInstancesTransaction(xid, className).getDtos());
+            }
+            Collection c = getDao().getAllInstances(className);
+            return c == null ? new ArrayList() : new ArrayList(c);
+        } catch (Exception e) {
+            throw new IllegalStateException("Reading " + className + " failed: " + e.getMessage(), e);
         }
-        Collection c = getDao().getAllInstances(className);
-        return c == null ? new ArrayList() : new ArrayList(c);
     }
 
     /** One operation inside the iSCSI transaction. */

@@ -25,7 +25,7 @@ public class ISCSIInitiatorFactory {
         return instance;
     }
 
-    public synchronized ISCSIInitiatorContainer getAllISCSIInitiators(boolean reload) throws Exception {
+    public synchronized ISCSIInitiatorContainer getAllISCSIInitiators(boolean reload) {
         if (reload || !retrieved) {
             HashMap fresh = new HashMap();
             for (Iterator it = ISCSIDataAccess.getAll(ISCSIInitiator.CLASS_NAME).iterator(); it.hasNext();) {

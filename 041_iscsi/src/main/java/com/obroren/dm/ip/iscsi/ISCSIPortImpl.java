@@ -1,4 +1,73 @@
 package com.obroren.dm.ip.iscsi;
 
-public class ISCSIPortImpl {
+import com.obroren.da.DTO;
+import com.obroren.da.OpCode;
+import com.obroren.dm.Switch.GigEPortImpl;
+import com.obroren.transport.Property;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * A GigE port of an iSCSI blade, as AdvPortFactory makes it for a slot that supports iSCSI. Its
+ * iSCSI settings (Obroren_ISCSIPortProperties) and counters (Obroren_ISCSIPortStats) are read
+ * from the switch by the key "slot/port".
+ */
+public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort {
+
+    private ISCSIProperties properties;
+    private ISCSIPortStats stats;
+
+    public ISCSIPortImpl(int domain, int portNumber, int slotNumber) {
+        super(domain, portNumber, slotNumber);
+    }
+
+    private String iscsiKey() {
+        return getSlotNumber() + "/" + getPortNumber();
+    }
+
+    private DTO read(String className) {
+        for (Iterator it = ISCSIDataAccess.getAll(className).iterator(); it.hasNext();) {
+            DTO dto = (DTO) it.next();
+            if (iscsiKey().equals(dto.getPropertyStringValue("Key"))) {
+                return dto;
+            }
+        }
+        return null;
+    }
+
+    public synchronized ISCSIProperties getISCSIProperties(boolean reload) {
+        if (properties == null || reload) {
+            DTO dto = read(ISCSIProperties.CLASS_NAME);
+            ISCSIProperties fresh = new ISCSIProperties(dto);
+            if (properties == null) {
+                properties = fresh;
+            } else {
+                properties.updateFrom(fresh);
+            }
+        }
+        return properties;
+    }
+
+    public synchronized Collection getISCSIPortStats(boolean reload) {
+        if (stats == null || reload) {
+            DTO dto = read(ISCSIPortStats.CLASS_NAME);
+            stats = dto == null ? null : new ISCSIPortStats(dto);
+        }
+        Collection c = new ArrayList();
+        if (stats != null) {
+            c.add(stats);
+        }
+        return c;
+    }
+
+    public void clearStatistics() throws Exception {
+        Map props = new HashMap();
+        props.put("Key", new Property("Key", iscsiKey()));
+        props.put("ClearStats", new Property("ClearStats", "1"));
+        ISCSIDataAccess.sendNow(OpCode.SET_INSTANCE, ISCSIPortStats.CLASS_NAME, props);
+    }
 }

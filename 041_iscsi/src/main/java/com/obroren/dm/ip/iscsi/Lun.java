@@ -3,7 +3,7 @@ package com.obroren.dm.ip.iscsi;
 /**
  * One LUN mapping of a virtual target: the LUN (type 0) or LUN range (type 1) of an FC target
  * port, and the LUN or range the virtual target shows it as. On the switch it is one value of the
- * target's LUNs list: "fcPortWWN;fcStart;fcEnd;vtStart;vtEnd;type".
+ * target's LUNs list: "fcPortWWN/fcStart/fcEnd/vtStart/vtEnd/type".
  */
 public class Lun {
 
@@ -28,7 +28,7 @@ public class Lun {
 
     /** A value of the switch's LUNs list; null when it is not one. */
     static Lun parse(String value) {
-        String[] f = value.split(";");
+        String[] f = value.split("/");
         if (f.length < 6) {
             return null;
         }
@@ -41,7 +41,7 @@ public class Lun {
     }
 
     String toValue() {
-        return fcPortWWN + ";" + fcRangeStart + ";" + fcRangeEnd + ";" + vtRangeStart + ";" + vtRangeEnd + ";" + type;
+        return fcPortWWN + "/" + fcRangeStart + "/" + fcRangeEnd + "/" + vtRangeStart + "/" + vtRangeEnd + "/" + type;
     }
 
     public String getFcPortWWN() {

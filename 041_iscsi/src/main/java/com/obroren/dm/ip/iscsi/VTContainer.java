@@ -28,4 +28,21 @@ public class VTContainer extends ISCSIContainer {
     public synchronized int getSize() {
         return objects.size();
     }
+
+    public synchronized boolean isVirtualTargetEmpty() {
+        return objects.isEmpty();
+    }
+
+    /** The FC targets that no virtual target maps LUNs of: those an easy create can use. */
+    public java.util.ArrayList getFilteredEZCreateFCList() {
+        java.util.ArrayList result = new java.util.ArrayList();
+        Collection used = FCTargetFactory.getInstance().getPtParticipatedInVt();
+        for (Iterator it = FCTargetFactory.getInstance().getAllFcTargets(false).getFcTargets().iterator(); it.hasNext();) {
+            FCTarget fc = (FCTarget) it.next();
+            if (!used.contains(fc.getPortWWN())) {
+                result.add(fc);
+            }
+        }
+        return result;
+    }
 }

@@ -1,7 +1,7 @@
 package com.obroren.dm.ip.iscsi;
 
 import com.obroren.da.DTO;
-import com.obroren.dm.DaoException;
+import com.obroren.da.DaoException;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public class VTFactory {
         return instance;
     }
 
-    public synchronized VTContainer getAllVirtualTargets(boolean reload) throws Exception {
+    public synchronized VTContainer getAllVirtualTargets(boolean reload) {
         if (reload || !allVTsRetrieved) {
             HashMap fresh = new HashMap();
             for (Iterator it = ISCSIDataAccess.getAll(VirtualTarget.CLASS_NAME).iterator(); it.hasNext();) {
@@ -43,7 +43,7 @@ public class VTFactory {
     }
 
     /** The target of this IQN name, or null. */
-    public VirtualTarget getVirtualTarget(String iqnName, boolean reload) throws Exception {
+    public VirtualTarget getVirtualTarget(String iqnName, boolean reload) {
         return getAllVirtualTargets(reload).getVT(iqnName);
     }
 

@@ -127,7 +127,8 @@ public class SlotFactory {
             } 
             slots[i].setPorts(portsForSlot);
             slots[i].setPortCount(portsForSlot.length);
-            if(portsForSlot.length > 0)
+            // The placeholder slot 0 of a switch without blades stays unpopulated: its ports belong to the switch.
+            if(portsForSlot.length > 0 && slots[i] != slotObj)
                slots[i].setIsPopulated(true);             
             // Reset so the next slot starts with an empty list.
             slotPorts.clear();

@@ -1,4 +1,15 @@
 package com.obroren.web.iscsi.views.chap;
 
-public class CHAPTable {
+import com.obroren.common.ui.table.BSortedTable;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Sortable table of the CHAP records (sorted by the first column).
+ */
+public class CHAPTable extends BSortedTable {
+
+    public CHAPTable(TableModel tm) {
+        super(tm, 0, 1, true, true);
+    }
 }

@@ -1,4 +1,15 @@
 package com.obroren.web.iscsi.views.dd;
 
-public class DDMemberSetsTable {
+import com.obroren.common.ui.table.BSortedTable;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Sortable table of the DD sets of a DD (sorted by the first column).
+ */
+public class DDMemberSetsTable extends BSortedTable {
+
+    public DDMemberSetsTable(TableModel tm) {
+        super(tm, 0, 1, true, true);
+    }
 }

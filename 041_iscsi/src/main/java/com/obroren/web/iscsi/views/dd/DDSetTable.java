@@ -1,4 +1,15 @@
 package com.obroren.web.iscsi.views.dd;
 
-public class DDSetTable {
+import com.obroren.common.ui.table.BSortedTable;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Sortable table of the DD sets (sorted by the first column).
+ */
+public class DDSetTable extends BSortedTable {
+
+    public DDSetTable(TableModel tm) {
+        super(tm, 0, 1, true, true);
+    }
 }

@@ -345,7 +345,7 @@ implements ActionListener, CreateDDWizardConstant
     		    Debug.setDebug("DA", true);
     		    
     		    try {
-    		    	url = new URL("http://203.0.113.10");
+    		    	url = new URL(System.getProperty("switch.url", "http://203.0.113.10"));
     		    	SecureSANManager.bindPeerName(url.toString());
     		    	SecureSANManager mangaer = SecureSANManager.getInstance();
     		    	mangaer.verifyAuthen(new String[]{"root", "<password>"});

@@ -39,6 +39,13 @@ public class TreeMouseListener extends MouseAdapter implements TreeSelectionList
     private boolean isICLPortSupport;
 
     /**
+     * For trees of plain FC ports (no VE or ICL ports).
+     */
+    public TreeMouseListener() {
+        this(false, false);
+    }
+
+    /**
      * Constructor for TreeMouseListener.
      * @param isVePortSupport - VE
      * @param isICLPortSupport - ICL

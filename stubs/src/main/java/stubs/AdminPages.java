@@ -1,0 +1,589 @@
+/*
+ * Stand-in for the switch's Switch Administration pages (the tabs of web.admin.MainPanel): SwitchSetting.html,
+ * SwitchInfo.html, NetworkConfig.html, SnmpConfig.html, LicenseAdmin.html, addLicense.html, UserAdmin.html,
+ * FileXfer.html (firmware download and configuration upload/download) and rebootAdmin.html.
+ * Each GET answers "--BEGIN ..." / key=value / "--END ..." blocks computed from SwitchState; each POST (one form
+ * field holding such blocks) changes the state and answers ErrorCode/ErrorMessage. Users and licences are the
+ * state's own tables (user.<name>.*, license.<feature>), so a user added here can sign in. A licence key is
+ * accepted only when the data file lists it (admin.licenseKey.<key> = its features); the stand-in makes none.
+ * No file transfer leaves the machine: the hosts' files are the state's admin.host.<host>.<file> keys (a
+ * firmware file's value names the version it installs; an uploaded configuration is written there).
+ */
+package stubs;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AdminPages {
+    private AdminPages() {
+    }
+
+    static void register(SwitchStandIn sw) {
+        sw.register("SwitchSetting.html", AdminPages::switchSetting);
+        sw.register("SwitchInfo.html", AdminPages::switchInfo);
+        sw.register("NetworkConfig.html", AdminPages::networkConfig);
+        sw.register("SnmpConfig.html", AdminPages::snmpConfig);
+        sw.register("LicenseAdmin.html", AdminPages::licenseAdmin);
+        sw.register("addLicense.html", AdminPages::addLicensePage);
+        sw.register("UserAdmin.html", AdminPages::userAdmin);
+        sw.register("FileXfer.html", AdminPages::fileXfer);
+        sw.register("Configure.html", AdminPages::configure);
+        sw.register("rebootAdmin.html", AdminPages::reboot);
+    }
+
+    // ---- reply helpers ----
+
+    private static void ok(Exchange ex) throws IOException {
+        answer(ex, 0, "");
+    }
+
+    private static void answer(Exchange ex, int code, String message) throws IOException {
+        ex.reply(200, new Block("RESPONSE").put("ErrorCode", code).put("ErrorMessage", message).toString());
+    }
+
+    /** The posted text: the value of the form field (e.g. "SwitchSetting=--BEGIN ..."), or the raw body. */
+    private static String posted(Exchange ex, String field) {
+        String v = ex.form(field);
+        return v != null ? v : ex.getBody();
+    }
+
+    /** Every "--BEGIN name ..." block of a posted text, in order, as key=value maps (header under "#header"). */
+    static List<Map<String, String>> blocks(String text) {
+        List<Map<String, String>> list = new ArrayList<>();
+        if (text == null) return list;
+        Map<String, String> cur = null;
+        for (String line : text.split("\r?\n|\r")) {
+            String t = line.trim();
+            if (t.startsWith("--BEGIN")) {
+                cur = new LinkedHashMap<>();
+                cur.put("#header", t.substring(7).trim());
+                list.add(cur);
+            } else if (t.startsWith("--END")) {
+                cur = null;
+            } else if (cur != null) {
+                int i = t.indexOf('=');
+                if (i > 0) cur.put(t.substring(0, i).trim(), t.substring(i + 1).trim());
+            }
+        }
+        return list;
+    }
+
+    // ---- Switch tab (S1) ----
+
+    private static void switchSetting(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "SwitchSetting"), "SWITCH_SETTING");
+            String name = m.get("name");
+            if (name != null && (name.isEmpty() || name.length() > 15)) {
+                answer(ex, -1, "Invalid switch name");
+                return;
+            }
+            String domain = m.get("domainId");
+            int min = st.getInt("admin.minDomain", 1), max = st.getInt("admin.maxDomain", 239);
+            if (domain != null) {
+                int d;
+                try {
+                    d = Integer.parseInt(domain);
+                } catch (NumberFormatException e) {
+                    d = -1;
+                }
+                if (d < min || d > max) {
+                    answer(ex, -1, "Domain ID must be between " + min + " and " + max);
+                    return;
+                }
+                if (!"Offline".equals(st.get("switch.state")) && !"0".equals(m.get("status"))) {
+                    answer(ex, -1, "Switch must be disabled to change the domain ID");
+                    return;
+                }
+            }
+            if ("0".equals(m.get("status"))) st.set("switch.state", "Offline");
+            if (name != null) st.set("switch.name", name);
+            if (domain != null) st.set("switch.domain", domain);
+            for (String k : new String[] {"dnsServer1", "dnsServer2", "domainName"}) {
+                if (m.containsKey(k)) st.set("admin." + k, m.get(k));
+            }
+            if (m.containsKey("agMode")) st.set("switch.agMode", m.get("agMode"));
+            if ("1".equals(m.get("status"))) st.set("switch.state", "Online");
+            ok(ex);
+            return;
+        }
+        ex.reply(200, new Block("SWITCH_SETTING")
+                .put("name", st.getSwitchName())
+                .put("domainId", st.getDomain())
+                .put("ssn", st.get("switch.serial", ""))
+                .put("SupplierSerialNumber", st.get("admin.supplierSerial", ""))
+                .put("wwn", st.getWwn())
+                .put("type", st.getSwitchType())
+                .put("minDomain", st.getInt("admin.minDomain", 1))
+                .put("maxDomain", st.getInt("admin.maxDomain", 239))
+                .put("status", "Offline".equals(st.get("switch.state")) ? "0" : "1")
+                .put("dnsServer1", st.get("admin.dnsServer1", ""))
+                .put("dnsServer2", st.get("admin.dnsServer2", ""))
+                .put("domainName", st.get("admin.domainName", ""))
+                .put("fmsMode", st.get("admin.fmsMode", "0"))
+                .put("isFabricSecured", st.get("admin.fabricSecured", "0"))
+                .put("isPrimaryFcs", st.get("admin.primaryFcs", "0"))
+                .put("isHttpsSupported", st.get("admin.httpsSupported", "0"))
+                .put("agMode", st.get("switch.agMode", "0"))
+                .put("InsistentDomainIdMode", st.get("admin.insistentDomainId", "0"))
+                .toString());
+    }
+
+    /** S2: the switch report page "View Report" opens. */
+    private static void switchInfo(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        StringBuilder sb = new StringBuilder("<html><head><title>Switch Report</title></head><body><h2>Switch Report: ")
+                .append(st.getSwitchName()).append("</h2><table>");
+        String[][] rows = {{"Name", st.getSwitchName()}, {"Domain ID", String.valueOf(st.getDomain())},
+                {"WWN", st.getWwn()}, {"State", st.get("switch.state", "")}, {"Firmware", st.getFirmware()},
+                {"Ethernet IP", st.get("switch.ip", "")}, {"Serial", st.get("switch.serial", "")}};
+        for (String[] r : rows) sb.append("<tr><td>").append(r[0]).append("</td><td>").append(r[1]).append("</td></tr>");
+        ex.reply(200, sb.append("</table></body></html>").toString());
+    }
+
+    // ---- Network tab (S3) ----
+
+    private static void networkConfig(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "NetworkConfig"), "NETWORK_CONFIG");
+            String[][] keys = {{"ethernetIP", "switch.ip"}, {"ethernetSM", "switch.mask"}, {"gatewayIP", "switch.gateway"},
+                    {"fibreIP", "switch.fcIp"}, {"fibreSM", "switch.fcMask"}};
+            for (String[] k : keys) {
+                String v = m.get(k[0]);
+                if (v != null && !isIp(v)) {
+                    answer(ex, -1, "Invalid address for " + k[0] + ": " + v);
+                    return;
+                }
+            }
+            for (String[] k : keys) {
+                if (m.containsKey(k[0])) st.set(k[1], m.get(k[0]));
+            }
+            List<String> syslog = split(st.get("admin.syslogIP", ""));
+            if (m.containsKey("syslogIPRemove")) syslog.removeAll(split(m.get("syslogIPRemove")));
+            if (m.containsKey("syslogIPAdd")) {
+                for (String ip : split(m.get("syslogIPAdd"))) {
+                    if (!isIp(ip)) {
+                        answer(ex, -1, "Invalid syslog address: " + ip);
+                        return;
+                    }
+                    if (!syslog.contains(ip)) syslog.add(ip);
+                }
+                if (syslog.size() > st.getInt("admin.maxSyslogIp", 6)) {
+                    answer(ex, -1, "Too many syslog servers");
+                    return;
+                }
+            }
+            st.set("admin.syslogIP", String.join(",", syslog));
+            ok(ex);
+            return;
+        }
+        ex.reply(200, new Block("NETWORK_CONFIG")
+                .put("ethernetIP", st.get("switch.ip", ""))
+                .put("ethernetSM", st.get("switch.mask", ""))
+                .put("fibreIP", st.get("switch.fcIp", ""))
+                .put("fibreSM", st.get("switch.fcMask", ""))
+                .put("gatewayIP", st.get("switch.gateway", ""))
+                .put("syslogIP", st.get("admin.syslogIP", ""))
+                .put("maxSyslogIp", st.getInt("admin.maxSyslogIp", 6))
+                .put("DHCP", st.get("admin.dhcp", "Off"))
+                .put("cpNum", st.get("switch.activeCp", "0"))
+                .toString());
+    }
+
+    private static boolean isIp(String s) {
+        String[] p = s.trim().split("\\.", -1);
+        if (p.length != 4) return false;
+        for (String x : p) {
+            if (!x.matches("\\d{1,3}") || Integer.parseInt(x) > 255) return false;
+        }
+        return true;
+    }
+
+    private static List<String> split(String s) {
+        List<String> l = new ArrayList<>();
+        for (String x : s.split(",")) if (!x.trim().isEmpty()) l.add(x.trim());
+        return l;
+    }
+
+    // ---- SNMP tab (S5): every key the tab shows is kept under admin.snmp.<key> ----
+
+    private static final String[] SNMP_KEYS = {"name", "description", "location", "trapEnabled", "snmpv1Enabled",
+            "communityString1", "communityString2", "communityString3", "communityString4", "communityString5",
+            "communityString6", "acl1", "acl2", "acl3", "acl4", "acl5", "acl6", "snmpv3users", "snmpv3trap1",
+            "snmpv3trap2", "snmpv3trap3", "snmpv3trap4", "snmpv3trap5", "snmpv3trap6"};
+
+    private static void snmpConfig(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "SnmpConfig"), null);
+            for (int i = 1; i <= 6; i++) {
+                for (String ip : split(m.getOrDefault("acl" + i, ""))) {
+                    String host = ip.contains("/") ? ip.substring(0, ip.indexOf('/')) : ip;
+                    if (!isIp(host)) {
+                        answer(ex, -1, "Invalid access host: " + ip);
+                        return;
+                    }
+                }
+            }
+            for (Map.Entry<String, String> e : m.entrySet()) st.set("admin.snmp." + e.getKey(), e.getValue());
+            ok(ex);
+            return;
+        }
+        Block b = new Block("SNMP_CONFIG")
+                .put("isFabricSecured", st.get("admin.fabricSecured", "0"))
+                .put("isFcsPrimary", st.get("admin.primaryFcs", "0"));
+        for (String k : SNMP_KEYS) b.put(k, st.get("admin.snmp." + k, ""));
+        ex.reply(200, b.toString());
+    }
+
+    // ---- License tab (S6) ----
+
+    /** Keys installed now: admin.installedKeys (comma separated); each key's features from admin.licenseKey.<key>. */
+    private static void licenseAdmin(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        List<String> installed = split(st.get("admin.installedKeys", ""));
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "LicenseAdmin"), "LICENSE_INFO");
+            String key = m.get("key");
+            String action = m.get("action");
+            if (key == null || action == null) {
+                ok(ex);
+                return;
+            }
+            String features = st.get("admin.licenseKey." + key);
+            if ("add".equals(action)) {
+                if (features == null) {
+                    answer(ex, -1, "Invalid license key: " + key);
+                    return;
+                }
+                if (installed.contains(key)) {
+                    answer(ex, -1, "License key already installed: " + key);
+                    return;
+                }
+                installed.add(key);
+                for (String f : split(features)) st.setLicense(feature(f), "present");
+            } else if ("remove".equals(action)) {
+                if (!installed.remove(key)) {
+                    answer(ex, -1, "License key not found: " + key);
+                    return;
+                }
+                for (String f : split(features == null ? "" : features)) {
+                    boolean stillGiven = false;
+                    for (String k : installed) stillGiven |= split(st.get("admin.licenseKey." + k, "")).contains(f);
+                    if (!stillGiven) st.setLicense(feature(f), "missing");
+                }
+            }
+            st.set("admin.installedKeys", String.join(",", installed));
+            ok(ex);
+            return;
+        }
+        StringBuilder sb = new StringBuilder(new Block("LICENSE_ADMIN")
+                .put("isFabricSecured", st.get("admin.fabricSecured", "0"))
+                .put("isFcsPrimary", st.get("admin.primaryFcs", "0")).toString());
+        int n = 0;
+        for (String k : installed) {
+            String f = st.get("admin.licenseKey." + k, "");
+            sb.append(new Block("LICENSE " + (++n)).put("key", k).put("feature", f).put("displayNames", f));
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    /** The feature name of the licence table (license.<name>) for a feature as the licence tab names it. */
+    private static String feature(String f) {
+        return f.trim().toLowerCase().replace(" ", "");
+    }
+
+    /** The page the "Add" button opens in its own window: a form that posts a key to LicenseAdmin.html. */
+    private static void addLicensePage(Exchange ex) throws IOException {
+        ex.reply(200, "<html><head><title>Add New License</title></head><body>"
+                + "<form method=\"post\" action=\"LicenseAdmin.html\">License key: <input name=\"key\"></form></body></html>");
+    }
+
+    // ---- User tab (S7): the accounts are the state's users (user.<name>.*) ----
+
+    private static final String[] RULE_KEYS = {"minPasswordAge", "maxPasswordAge", "history", "minLength",
+            "requiredUppercase", "requiredLowercase", "requiredDigit", "requiredPunctuation", "lockoutThreshold",
+            "lockoutDuration", "warningPeriod"};
+
+    private static void userAdmin(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            postUsers(ex, st, blocks(posted(ex, "UserAdmin")));
+            return;
+        }
+        List<String> users = st.getUsers();
+        Block head = new Block("USER_ADMIN")
+                .put("maxAccountNo", st.getInt("admin.maxAccounts", 15))
+                .put("currentAccountNo", users.size())
+                .put("isFabricSecured", st.get("admin.fabricSecured", "0"))
+                .put("definedADList", definedADs(st));
+        for (String k : RULE_KEYS) head.put(k, st.get("admin.password." + k, "0"));
+        StringBuilder sb = new StringBuilder(head.toString());
+        int n = 0;
+        for (String u : users) {
+            sb.append(new Block("ACCOUNT " + (++n))
+                    .put("name", u)
+                    .put("description", st.get("user." + u + ".description", ""))
+                    .put("role", st.getRole(u))
+                    .put("status", st.get("user." + u + ".status", "Enabled"))
+                    .put("lockoutStatus", st.isLocked(u) ? "1" : "0")
+                    .put("expirationStatus", st.isPasswordExpired(u) ? "1" : "0")
+                    .put("expirationDate", st.get("user." + u + ".expirationDate", ""))
+                    .put("homeAD", "AD" + st.getHomeAD(u))
+                    .put("adList", adNames(st, st.get("user." + u + ".adList", "")))
+                    .put("pfAdmin", st.get("user." + u + ".pfAdmin", "0")));
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    private static String definedADs(SwitchState st) {
+        List<String> l = new ArrayList<>();
+        for (int id : st.getADIds()) l.add("AD" + id);
+        return String.join(",", l);
+    }
+
+    private static String adNames(SwitchState st, String ids) {
+        List<String> l = new ArrayList<>();
+        for (String id : split(ids)) l.add("AD" + id);
+        return String.join(",", l);
+    }
+
+    private static String adIds(String names) {
+        List<String> l = new ArrayList<>();
+        for (String n : split(names)) l.add(n.startsWith("AD") ? n.substring(2) : n);
+        return String.join(",", l);
+    }
+
+    private static String password(Map<String, String> b, String key) {
+        String v = b.get(key);
+        if (v == null || v.isEmpty()) return null;
+        return new String(Base64.getDecoder().decode(v), StandardCharsets.UTF_8);
+    }
+
+    private static void postUsers(Exchange ex, SwitchState st, List<Map<String, String>> posted) throws IOException {
+        int minLen = st.getInt("admin.password.minLength", 8);
+        for (Map<String, String> b : posted) {
+            String header = b.get("#header");
+            if (header.startsWith("USER_ADMIN")) {
+                for (String k : RULE_KEYS) if (b.containsKey(k)) st.set("admin.password." + k, b.get(k));
+                continue;
+            }
+            if (!header.startsWith("ACCOUNT")) continue;
+            String action = b.get("action");
+            String name = b.get("name");
+            if ("restore".equals(action)) {
+                continue;
+            }
+            if (name == null || name.isEmpty()) {
+                answer(ex, -1, "Account name missing");
+                return;
+            }
+            if ("add".equals(action)) {
+                if (st.hasUser(name)) {
+                    answer(ex, -1, "Account " + name + " already exists");
+                    return;
+                }
+                if (st.getUsers().size() >= st.getInt("admin.maxAccounts", 15)) {
+                    answer(ex, -1, "Maximum number of accounts reached");
+                    return;
+                }
+                String pw = password(b, "passwd");
+                if (pw == null || pw.length() < minLen) {
+                    answer(ex, -1, "Password must be at least " + minLen + " characters");
+                    return;
+                }
+                st.setPassword(name, pw);
+                userFields(st, name, b);
+            } else if ("modify".equals(action)) {
+                if (!st.hasUser(name)) {
+                    answer(ex, -1, "Account " + name + " does not exist");
+                    return;
+                }
+                String newPw = password(b, "newPasswd");
+                if (newPw != null) {
+                    if (newPw.length() < minLen) {
+                        answer(ex, -1, "Password must be at least " + minLen + " characters");
+                        return;
+                    }
+                    st.setPassword(name, newPw);
+                }
+                if ("0".equals(b.get("lockoutStatus"))) st.set("user." + name + ".locked", "false");
+                if (b.containsKey("expirationStatus")) {
+                    st.setPasswordExpired(name, "1".equals(b.get("expirationStatus")));
+                }
+                userFields(st, name, b);
+            } else if ("delete".equals(action)) {
+                if (!st.hasUser(name)) {
+                    answer(ex, -1, "Account " + name + " does not exist");
+                    return;
+                }
+                for (String k : st.keys("user." + name + ".")) st.remove(k);
+            }
+        }
+        ok(ex);
+    }
+
+    private static void userFields(SwitchState st, String name, Map<String, String> b) {
+        if (b.containsKey("role")) st.set("user." + name + ".role", b.get("role"));
+        if (b.containsKey("description")) st.set("user." + name + ".description", b.get("description"));
+        if (b.containsKey("status")) st.set("user." + name + ".status", b.get("status"));
+        if (b.containsKey("adList")) st.set("user." + name + ".adList", adIds(b.get("adList")));
+        if (b.containsKey("homeAD")) {
+            String h = adIds(b.get("homeAD"));
+            st.set("user." + name + ".homeAD", h.equals("255") ? "0" : h);
+        }
+        if (b.containsKey("pfAdmin")) st.set("user." + name + ".pfAdmin", b.get("pfAdmin"));
+    }
+
+    // ---- Firmware tab (S4) and configuration upload/download (S9): FileXfer.html, rebootAdmin.html ----
+
+    private static final String[] FWDL_STEPS = {"Firmware download started.", "Checking the firmware file.",
+            "Installing the firmware.", "Firmware has been downloaded to the switch."};
+
+    private static void fileXfer(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "FileXfer"), null);
+            String host = m.getOrDefault("host", "").trim(), file = m.getOrDefault("filename", "").trim();
+            String type = m.getOrDefault("type", "1");
+            if (host.isEmpty() || file.isEmpty() || m.getOrDefault("user", "").trim().isEmpty()) {
+                answer(ex, -1, "Host, user and file name are required");
+                return;
+            }
+            String hostFile = "admin.host." + host + "." + file;
+            if ("2".equals(type) && "2".equals(m.get("action"))) {
+                // upload: the switch's configuration is written to the host
+                StringBuilder cfg = new StringBuilder();
+                for (String k : new String[] {"switch.name", "switch.domain", "admin.snmp.location", "admin.syslogIP"}) {
+                    cfg.append(k).append(':').append(st.get(k, "")).append(';');
+                }
+                st.set(hostFile, "config " + cfg);
+                st.set("admin.xfer.status", "done");
+            } else if (st.get(hostFile) == null) {
+                st.set("admin.xfer.status", "failed");
+                answer(ex, -1, "Cannot read " + file + " on host " + host);
+                return;
+            } else if ("2".equals(type)) {
+                // download: a configuration file of the host is applied to the switch
+                String v = st.get(hostFile);
+                if (!v.startsWith("config ")) {
+                    answer(ex, -1, file + " is not a configuration file");
+                    return;
+                }
+                for (String kv : v.substring(7).split(";")) {
+                    int i = kv.indexOf(':');
+                    if (i > 0) st.set(kv.substring(0, i), kv.substring(i + 1));
+                }
+                st.set("admin.xfer.status", "done");
+            } else {
+                String v = st.get(hostFile);
+                if (!v.startsWith("firmware ")) {
+                    answer(ex, -1, file + " is not a firmware file");
+                    return;
+                }
+                st.set("admin.fwdl.version", v.substring(9).trim());
+                st.set("admin.fwdl.step", "0");
+                st.set("admin.fwdl.state", "running");
+            }
+            ok(ex);
+            return;
+        }
+        String type = ex.getRawQuery() == null ? "" : ex.getRawQuery();
+        if (type.contains("fosversion")) {
+            ex.reply(200, new Block("FOS_VERSION").put("activeCPPrimaryFWVersion", st.getFirmware())
+                    .put("activeCPSecondaryFWVersion", st.get("admin.fwdl.secondary", st.getFirmware())).toString());
+        } else if (type.startsWith("type=3")) {
+            ex.reply(200, new Block("FILE_XFER").put("status", st.getInt("switch.cpCount", 1) > 1 ? "dual" : "single").toString());
+        } else if (type.startsWith("type=2")) {
+            String status = st.get("admin.xfer.status", "done");
+            ex.reply(200, new Block("FILE_XFER").put("status", status).put("errorCode", "failed".equals(status) ? -1 : 0)
+                    .put("errorMsg", "").toString());
+        } else if (type.startsWith("type=4")) {
+            // each poll reports the next step of a running firmware download; the last one installs the version
+            int step = st.getInt("admin.fwdl.step", FWDL_STEPS.length);
+            boolean running = "running".equals(st.get("admin.fwdl.state"));
+            if (running && step < FWDL_STEPS.length - 1) {
+                st.set("admin.fwdl.step", String.valueOf(step + 1));
+            } else if (running) {
+                st.set("switch.firmware", st.get("admin.fwdl.version"));
+                st.set("admin.fwdl.state", "ok");
+            }
+            ex.reply(200, new Block("FWDL_STATUS")
+                    .put("status", running ? "progress" : "done")
+                    .put("statusIndex", Math.min(step + 1, FWDL_STEPS.length))
+                    .put("statusCode", 0)
+                    .put("statusString", FWDL_STEPS[Math.min(step, FWDL_STEPS.length - 1)])
+                    .put("statusMore", running ? 1 : 0)
+                    .put("errorCode", 0)
+                    .put("errorMsg", "")
+                    .put("fwdlFinalState", running ? "running" : st.get("admin.fwdl.state", "ok"))
+                    .put("activeCP", st.get("switch.activeCp", "0"))
+                    .put("fwdlType", 1)
+                    .put("haStatus", 0).toString());
+        } else {
+            ex.reply(200, new Block("FILE_XFER").put("status", st.get("admin.xfer.status", "done")).toString());
+        }
+    }
+
+    /** rebootAdmin.html: "RebootSwitch" / "FastbootSwitch" restart the switch: it is up again from now on. */
+    private static void reboot(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost() && (ex.form("RebootSwitch") != null || ex.form("FastbootSwitch") != null)) {
+            st.set("switch.upSince", String.valueOf(System.currentTimeMillis() / 1000));
+            st.set("admin.reboots", String.valueOf(st.getInt("admin.reboots", 0) + 1));
+            st.addEvent(4, ex.form("RebootSwitch") != null ? "Switch rebooted" : "Switch fastbooted");
+        }
+        ok(ex);
+    }
+
+    // ---- Configure tab (S8): the fabric parameters, kept under admin.configure.<key> ----
+
+    private static void configure(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        String p = "admin.configure.";
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "Configure"), "CONFIGURE_INFO");
+            String[][] ranges = {{"BBC", "minBBCredit", "maxBBCredit"}, {"DataSize", "minDFSize", "maxDFSize"},
+                    {"RAT", "minRATov", "maxRATov"}, {"EDT", "minEDTov", "maxEDTov"}};
+            for (String[] r : ranges) {
+                String v = m.get(r[0]);
+                if (v == null) continue;
+                int n;
+                try {
+                    n = Integer.parseInt(v.trim());
+                } catch (NumberFormatException e) {
+                    n = Integer.MIN_VALUE;
+                }
+                if (n < st.getInt(p + r[1], 0) || n > st.getInt(p + r[2], Integer.MAX_VALUE)) {
+                    answer(ex, -1, r[0] + " out of range: " + v);
+                    return;
+                }
+            }
+            if (!m.isEmpty() && !"Offline".equals(st.get("switch.state"))) {
+                answer(ex, -1, "Switch must be disabled to change the fabric parameters");
+                return;
+            }
+            for (Map.Entry<String, String> e : m.entrySet()) st.set(p + e.getKey(), e.getValue());
+            ok(ex);
+            return;
+        }
+        Block b = new Block("CONFIGURE_INFO");
+        for (String k : st.keys(p)) b.put(k.substring(p.length()), st.get(k));
+        ex.reply(200, b.toString());
+    }
+}

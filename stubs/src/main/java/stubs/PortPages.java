@@ -1,0 +1,419 @@
+/*
+ * Stand-in for the switch's port administration pages: PortSetting.html (port settings posted as
+ * "--BEGIN PORT <slot> <port>" blocks of key=value lines), blade.html (blade enable/disable),
+ * agportcfg.html, agfportcfg.html and agportgroup.html (Access Gateway port configuration, F-to-N
+ * port mapping and port groups). What is posted is kept in SwitchState (port.<slot>.<port>.<key>,
+ * blade.<slot>.*, ag.*); switch.html and the AG pages show it on the next read.
+ */
+package stubs;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class PortPages {
+    private PortPages() {
+    }
+
+    static void register(SwitchStandIn sw) {
+        sw.register("PortSetting.html", PortPages::portSetting);
+        sw.register("blade.html", PortPages::blade);
+        sw.register("agportcfg.html", PortPages::agPortCfg);
+        sw.register("agfportcfg.html", PortPages::agFPortCfg);
+        sw.register("agportgroup.html", PortPages::agPortGroup);
+        sw.register("agalpamap.html", PortPages::agAlpaMap);
+    }
+
+    /** One posted block: its header words after --BEGIN and its key=value lines, in order. */
+    static final class Posted {
+        final String[] header;
+        final Map<String, String> values = new LinkedHashMap<>();
+
+        Posted(String[] header) {
+            this.header = header;
+        }
+    }
+
+    /** The --BEGIN ... --END blocks of a posted form field. */
+    static List<Posted> blocks(String text) {
+        List<Posted> list = new ArrayList<>();
+        if (text == null) return list;
+        Posted cur = null;
+        for (String line : text.split("\r?\n")) {
+            String t = line.trim();
+            if (t.startsWith("--BEGIN")) {
+                String rest = t.substring("--BEGIN".length()).trim();
+                cur = new Posted(rest.isEmpty() ? new String[0] : rest.split("\\s+"));
+            } else if (t.startsWith("--END")) {
+                if (cur != null) list.add(cur);
+                cur = null;
+            } else if (cur != null && t.contains("=")) {
+                int i = t.indexOf('=');
+                cur.values.put(t.substring(0, i).trim(), t.substring(i + 1).trim());
+            }
+        }
+        return list;
+    }
+
+    /** The state's slot index of a slot number as the program knows it (chassis slots count from 1). */
+    static int slotIndex(SwitchState st, int slotNumber) {
+        return st.getSlots() > 1 ? slotNumber - 1 : slotNumber;
+    }
+
+    /** The slot number the program knows for a state slot index. */
+    static int slotNumber(SwitchState st, int slot) {
+        return st.getSlots() > 1 ? slot + 1 : 0;
+    }
+
+    /** The HTTP status a refused post gets: the program only reads the status. */
+    private static final int REFUSED = 400;
+
+    /**
+     * Port settings. Each PORT block names the slot and port; "state" enables (1) or disables (0) the port,
+     * any other key is kept as the port's setting of that name (portName, persistentDisable, trunkable,
+     * npivEnabled, iSQosEnabled, ...). A port the switch does not have, or a name over 128 characters or
+     * with ';' or ',', is refused with nothing applied.
+     */
+    static void portSetting(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (!ex.isPost()) {
+            ex.reply(200, new Block("PORT_SETTING").put("ports", st.getSlots() * st.getPortsPerSlot()).toString());
+            return;
+        }
+        List<Posted> list = blocks(ex.form("PortSetting"));
+        List<Posted> ports = new ArrayList<>();
+        for (Posted b : list) {
+            if (b.header.length == 3 && "PORT".equals(b.header[0])) {
+                int slot;
+                int port;
+                try {
+                    slot = slotIndex(st, Integer.parseInt(b.header[1]));
+                    port = Integer.parseInt(b.header[2]);
+                } catch (NumberFormatException e) {
+                    ex.reply(REFUSED, "bad port block");
+                    return;
+                }
+                if (slot < 0 || slot >= st.getSlots() || port < 0 || port >= st.getPortsPerSlot()) {
+                    ex.reply(REFUSED, "no such port " + b.header[1] + "/" + b.header[2]);
+                    return;
+                }
+                String name = b.values.get("portName");
+                if (name != null && (name.length() > 128 || name.contains(";") || name.contains(","))) {
+                    ex.reply(REFUSED, "port name too long");
+                    return;
+                }
+                ports.add(b);
+            }
+        }
+        for (Posted b : ports) {
+            int slot = slotIndex(st, Integer.parseInt(b.header[1]));
+            int port = Integer.parseInt(b.header[2]);
+            for (Map.Entry<String, String> e : b.values.entrySet()) {
+                if ("state".equals(e.getKey())) {
+                    setEnabled(st, slot, port, "1".equals(e.getValue()));
+                } else if ("portName".equals(e.getKey())) {
+                    st.setPortValue(slot, port, "name", e.getValue());
+                } else if ("speed".equals(e.getKey())) {
+                    st.setPortValue(slot, port, "speedSetting", e.getValue());
+                } else {
+                    st.setPortValue(slot, port, e.getKey(), e.getValue());
+                }
+            }
+        }
+        if (!ports.isEmpty()) st.changed("lastPortChanged");
+        ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+    }
+
+    /** Enabling brings a port with a device back Online (else No_Light); disabling makes it Disabled. */
+    static void setEnabled(SwitchState st, int slot, int port, boolean enable) {
+        if (!enable) {
+            st.setPortValue(slot, port, "state", "Disabled");
+        } else if ("Disabled".equalsIgnoreCase(st.getPortValue(slot, port, "state"))) {
+            boolean device = !st.getPortValue(slot, port, "wwn").isEmpty();
+            st.setPortValue(slot, port, "state", device ? "Online" : "No_Light");
+        }
+    }
+
+    /** Blade enable/disable: blSlotNum and blBladePower (1 on, 0 off); every port of a disabled blade is disabled. */
+    static void blade(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (!ex.isPost()) {
+            ex.reply(REFUSED, "post only");
+            return;
+        }
+        String text = ex.form("BladeAdmin");
+        Map<String, String> v = new LinkedHashMap<>();
+        for (Posted b : blocks(text)) v.putAll(b.values);
+        if (v.isEmpty() && text != null) {
+            for (String line : text.split("\r?\n")) {
+                int i = line.indexOf('=');
+                if (i > 0) v.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
+            }
+        }
+        int slot;
+        try {
+            slot = slotIndex(st, Integer.parseInt(v.getOrDefault("blSlotNum", "")));
+        } catch (NumberFormatException e) {
+            ex.reply(REFUSED, "no slot");
+            return;
+        }
+        if (slot < 0 || slot >= st.getSlots() || !v.containsKey("blBladePower")) {
+            ex.reply(REFUSED, "no such slot");
+            return;
+        }
+        boolean on = "1".equals(v.get("blBladePower"));
+        st.set("blade." + slot + ".enabled", String.valueOf(on));
+        for (int p = 0; p < st.getPortsPerSlot(); p++) setEnabled(st, slot, p, on);
+        ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+    }
+
+    // ---------------------------------------------------------------- Access Gateway
+
+    /** N-ports of the AG: the ports whose type is N-Port (ag.nport.<port>=true overrides). */
+    static boolean isNPort(SwitchState st, int slot, int port) {
+        String locked = st.get("ag.port." + port + ".nPortCfgEnabled");
+        if (locked != null) return "1".equals(locked) || "true".equalsIgnoreCase(locked);
+        return "N-Port".equalsIgnoreCase(st.getPortValue(slot, port, "type"));
+    }
+
+    /**
+     * One block per port of the AG: its N-port setting, the F-ports mapped to each N-port and the N-port each
+     * F-port maps to (ag.map.<fport>=<nport>, ag.pref.<fport>=<nport>), its port group; a POST changes the
+     * N-port lock (nPortCfgEnabled) of the ports it names.
+     */
+    static void agPortCfg(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            String text = firstForm(ex);
+            for (Posted b : blocks(text)) {
+                String port = b.values.get("portNumber");
+                if (port == null && b.header.length >= 1) port = b.header[b.header.length - 1];
+                if (port == null) continue;
+                for (Map.Entry<String, String> e : b.values.entrySet()) {
+                    if (!e.getKey().equals("portNumber")) st.set("ag.port." + port + "." + e.getKey(), e.getValue());
+                }
+            }
+            ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (int slot = 0; slot < st.getSlots(); slot++) {
+            for (int p = 0; p < st.getPortsPerSlot(); p++, n++) {
+                int number = slot * st.getPortsPerSlot() + p;
+                boolean nport = isNPort(st, slot, p);
+                StringBuilder mapped = new StringBuilder();
+                StringBuilder pref = new StringBuilder();
+                for (int q = 0; q < st.getSlots() * st.getPortsPerSlot(); q++) {
+                    if (String.valueOf(number).equals(st.get("ag.map." + q))) mapped.append(mapped.length() == 0 ? "" : ",").append(q);
+                    if (String.valueOf(number).equals(st.get("ag.pref." + q))) pref.append(pref.length() == 0 ? "" : ",").append(q);
+                }
+                String state = st.getPortValue(slot, p, "state");
+                sb.append(new Block("AGPORT " + n)
+                        .put("slot", slotNumber(st, slot))
+                        .put("portNumber", p)
+                        .put("portId", String.format("%02x%02x00", st.getDomain(), number))
+                        .put("portName", st.getPortValue(slot, p, "name"))
+                        .put("portWWN", String.format("20:%02x:", number & 0xff) + st.getWwn().substring(6))
+                        .put("portType", nport ? "N-Port" : "Online".equalsIgnoreCase(state) ? "F-Port" : "U-Port")
+                        .put("nPortEnabled", nport ? "1" : "0")
+                        .put("nPortCfgEnabled", nport ? "1" : "0")
+                        .put("mappedPortNums", nport ? mapped : "")
+                        .put("configuredPortNums", nport ? mapped : "")
+                        .put("preferredFPortNums", nport ? pref : "")
+                        .put("MappedNPort", nport ? "" : st.get("ag.map." + number, ""))
+                        .put("PreferredNPort", nport ? "" : st.get("ag.pref." + number, ""))
+                        .put("isFailOver", st.get("ag.port." + number + ".failover", "1"))
+                        .put("isFailBack", st.get("ag.port." + number + ".failback", "1"))
+                        .put("portgroupID", st.get("ag.port." + number + ".group", "0"))
+                        .put("connectedPortWWN", st.getPortValue(slot, p, "wwn"))
+                        .put("portSpeed", st.getPortValue(slot, p, "speed")));
+            }
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    /**
+     * F-to-N port mapping: blocks of FPortList (comma separated F-ports) with MapNPortList or PrefNPortList (the
+     * N-port; 255 removes the mapping). An N-port that is not one is refused with nothing applied.
+     */
+    static void agFPortCfg(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (!ex.isPost()) {
+            ex.reply(REFUSED, "post only");
+            return;
+        }
+        List<Posted> list = blocks(firstForm(ex));
+        int ports = st.getSlots() * st.getPortsPerSlot();
+        for (Posted b : list) {
+            for (String key : new String[] {"MapNPortList", "PrefNPortList"}) {
+                String n = b.values.get(key);
+                if (n == null || "255".equals(n)) continue;
+                int np;
+                try {
+                    np = Integer.parseInt(n);
+                } catch (NumberFormatException e) {
+                    ex.reply(REFUSED, "bad N-port");
+                    return;
+                }
+                if (np < 0 || np >= ports || !isNPort(st, np / st.getPortsPerSlot(), np % st.getPortsPerSlot())) {
+                    ex.reply(REFUSED, "not an N-port: " + n);
+                    return;
+                }
+            }
+        }
+        for (Posted b : list) {
+            String fports = b.values.getOrDefault("FPortList", "");
+            for (String f : fports.split("[,;]")) {
+                f = f.trim();
+                if (f.isEmpty()) continue;
+                apply(st, "ag.map." + f, b.values.get("MapNPortList"));
+                apply(st, "ag.pref." + f, b.values.get("PrefNPortList"));
+            }
+        }
+        ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+    }
+
+    private static void apply(SwitchState st, String key, String nport) {
+        if (nport == null) return;
+        if ("255".equals(nport)) st.remove(key);
+        else st.set(key, nport);
+    }
+
+    /**
+     * Port groups (ag.group.<id>.name / members) and the policy (ag.policy.pgrp, ag.policy.auto): a PORTGROUP
+     * block, then one AGPORTCFG block per group. A POST block with groupID and groupName (and memberNports)
+     * creates or changes a group; one with only groupID and delete=1 removes it; policy keys change the policy.
+     */
+    static void agPortGroup(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            for (Posted b : blocks(firstForm(ex))) {
+                Map<String, String> v = b.values;
+                if (v.containsKey("isPGRPEnabled")) st.set("ag.policy.pgrp", v.get("isPGRPEnabled"));
+                if (v.containsKey("isAutoEnabled")) st.set("ag.policy.auto", v.get("isAutoEnabled"));
+                String id = v.get("groupID");
+                if (id == null) continue;
+                if ("1".equals(v.get("delete"))) {
+                    st.remove("ag.group." + id + ".name");
+                    st.remove("ag.group." + id + ".members");
+                    continue;
+                }
+                if (v.containsKey("groupName")) st.set("ag.group." + id + ".name", v.get("groupName"));
+                if (v.containsKey("memberNports")) st.set("ag.group." + id + ".members", v.get("memberNports"));
+                if (v.containsKey("fPortMembers")) st.set("ag.group." + id + ".fmembers", v.get("fPortMembers"));
+            }
+            ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+            return;
+        }
+        StringBuilder sb = new StringBuilder(new Block("PORTGROUP")
+                .put("isPGRPEnabled", st.get("ag.policy.pgrp", "1"))
+                .put("isAutoEnabled", st.get("ag.policy.auto", "0"))
+                .put("setPolicyType", "pg,auto")
+                .put("setPolicyName", "Port Grouping,Automatic").toString());
+        for (String id : st.names("ag.group.")) {
+            sb.append(new Block("AGPORTCFG " + id).put("groupID", id)
+                    .put("groupName", st.get("ag.group." + id + ".name", ""))
+                    .put("memberNports", st.get("ag.group." + id + ".members", ""))
+                    .put("fPortMembers", st.get("ag.group." + id + ".fmembers", "")));
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    /** The value of the one form field the AG pages are posted with, whatever its name. */
+    private static String firstForm(Exchange ex) {
+        for (String v : ex.getForm().values()) return v;
+        return ex.getBody();
+    }
+
+    /**
+     * The persistent ALPA map of the AG (the program names no page for it): an AGCONFIG block (persistentALPA,
+     * ag.persistentALPA) and one ALPAMAP block per mapped device WWN (ag.alpa.<wwn>=<port>:<alpa>); a POSTed
+     * ALPAMAP block with wwn and alpa adds a mapping, with wwn and delete=1 removes it.
+     */
+    static void agAlpaMap(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            for (Posted b : blocks(firstForm(ex))) {
+                String wwn = b.values.get("wwn");
+                if (wwn == null) continue;
+                if ("1".equals(b.values.get("delete"))) st.remove("ag.alpa." + wwn);
+                else st.set("ag.alpa." + wwn, b.values.getOrDefault("portNumber", "") + ":" + b.values.get("alpa"));
+            }
+            ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+            return;
+        }
+        StringBuilder sb = new StringBuilder(new Block("AGCONFIG")
+                .put("persistentALPA", st.get("ag.persistentALPA", "0")).toString());
+        for (String wwn : st.names("ag.alpa.")) {
+            String[] v = st.get("ag.alpa." + wwn).split(":", 2);
+            sb.append(new Block("ALPAMAP " + wwn).put("wwn", wwn).put("portNumber", v[0]).put("alpa", v.length > 1 ? v[1] : ""));
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    // ---------------------------------------------------------------- switch.html (SwitchPages) additions
+
+    /** The licensed features switch.html reports: the names of the licences present, e.g. "web, zoning, trunking". */
+    static String licensedFeatures(SwitchState st) {
+        StringBuilder sb = new StringBuilder();
+        for (String name : st.names("license.")) {
+            if ("present".equals(st.getLicense(name))) sb.append(sb.length() == 0 ? "" : ", ").append(name);
+        }
+        return sb.toString();
+    }
+
+    /** The keys of a BLADE block that port administration reads (AdvSlotFactory). */
+    static Map<String, String> bladeStatus(SwitchState st, int slot) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("blSlotNum", String.valueOf(slot + 1));
+        m.put("blBladeId", st.get("blade." + slot + ".id", "4"));
+        m.put("blBladeType", st.get("blade." + slot + ".type", "SW BLADE"));
+        m.put("blBladeEnabled", st.get("blade." + slot + ".enabled", "true"));
+        return m;
+    }
+
+    /**
+     * The keys of a PORT STATUS block that port administration reads (AdvPortFactory): numbering, name, id,
+     * state and the settings posted to PortSetting.html.
+     */
+    static Map<String, String> portStatus(SwitchState st, int slot, int p) {
+        Map<String, String> m = new LinkedHashMap<>();
+        int number = slot * st.getPortsPerSlot() + p;
+        String state = st.getPortValue(slot, p, "state");
+        boolean online = "Online".equalsIgnoreCase(state);
+        m.put("swDomain", String.valueOf(st.getDomain()));
+        m.put("SlotNum", String.valueOf(slotNumber(st, slot)));
+        m.put("PortNum", String.valueOf(p));
+        m.put("UserPortNum", String.valueOf(number));
+        m.put("jPortName", st.getPortValue(slot, p, "name"));
+        m.put("jPortID", String.format("%02x%02x00", st.getDomain(), number));
+        m.put("jAreaID", String.valueOf(number));
+        m.put("jIndexID", String.valueOf(number));
+        m.put("jPortState", online ? "Online" : "Offline");
+        m.put("jPortPhysical", online ? "In_Sync" : "Disabled".equalsIgnoreCase(state) ? "No_Module" : "No_Light");
+        m.put("jPortProtocol", "FC");
+        m.put("jLicensedPort", "1");
+        m.put("jFwHealth", "Healthy");
+        m.put("accessLevel", "Read/Write");
+        m.put("portKind", "FC");
+        m.put("portSpeedsSupported", "1,2,4");
+        m.put("npivCapable", "1");
+        m.put("QOSCapability", "1");
+        m.put("isSpeedNegotiated", "0".equals(st.getPortValue(slot, p, "speedSetting")) ? "1" : "0");
+        for (String key : new String[] {"persistentDisable", "trunkable", "npivEnabled", "iSQosEnabled", "portBeaconing",
+                "FCFastwriteEnabled", "ePortDisabled", "isSwapped", "RateLimit", "bufferReserved"}) {
+            m.put(key, st.getPortValue(slot, p, key).isEmpty() ? "0" : st.getPortValue(slot, p, key));
+        }
+        m.put("jLockedPortType", st.getPortValue(slot, p, "lockedType"));
+        return m;
+    }
+}
