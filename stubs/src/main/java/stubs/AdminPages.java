@@ -1,7 +1,10 @@
 /*
  * Stand-in for the switch's Switch Administration pages (the tabs of web.admin.MainPanel): SwitchSetting.html,
- * SwitchInfo.html, NetworkConfig.html, SnmpConfig.html, LicenseAdmin.html, addLicense.html, UserAdmin.html,
- * FileXfer.html (firmware download and configuration upload/download) and rebootAdmin.html.
+ * SwitchInfo.html, RoutingConfig.html, NetworkConfig.html, SnmpConfig.html, LicenseAdmin.html, addLicense.html, UserAdmin.html,
+ * FileXfer.html (firmware download and configuration upload/download), rebootAdmin.html, Configure.html and
+ * AAAConfig.html (RADIUS servers in order, authentication mode), Trace.html (trace dump upload to a host) and
+ * cupPdcm.html (the PDCM matrix of a FICON CUP configuration file); ficonCup.html is HaPages', which hands the
+ * FICON CUP tab's fields, files and posts to ficonCupFields / ficonCupFiles / ficonCupPost here.
  * Each GET answers "--BEGIN ..." / key=value / "--END ..." blocks computed from SwitchState; each POST (one form
  * field holding such blocks) changes the state and answers ErrorCode/ErrorMessage. Users and licences are the
  * state's own tables (user.<name>.*, license.<feature>), so a user added here can sign in. A licence key is
@@ -32,7 +35,12 @@ final class AdminPages {
         sw.register("addLicense.html", AdminPages::addLicensePage);
         sw.register("UserAdmin.html", AdminPages::userAdmin);
         sw.register("FileXfer.html", AdminPages::fileXfer);
+        sw.register("filexfer.html", AdminPages::fileXfer);
         sw.register("Configure.html", AdminPages::configure);
+        sw.register("AAAConfig.html", AdminPages::aaaConfig);
+        sw.register("Trace.html", AdminPages::trace);
+        sw.register("cupPdcm.html", AdminPages::cupPdcm);
+        sw.register("RoutingConfig.html", AdminPages::routing);
         sw.register("rebootAdmin.html", AdminPages::reboot);
     }
 
@@ -503,8 +511,11 @@ final class AdminPages {
         }
         String type = ex.getRawQuery() == null ? "" : ex.getRawQuery();
         if (type.contains("fosversion")) {
+            String secondary = st.get("admin.fwdl.secondary", st.getFirmware());
             ex.reply(200, new Block("FOS_VERSION").put("activeCPPrimaryFWVersion", st.getFirmware())
-                    .put("activeCPSecondaryFWVersion", st.get("admin.fwdl.secondary", st.getFirmware())).toString());
+                    .put("activeCPSecondaryFWVersion", secondary)
+                    .put("ActivePrimaryVersion", st.getFirmware()).put("ActiveSecondaryVersion", secondary)
+                    .put("StandByPrimaryVersion", st.getFirmware()).put("StandBySecondaryVersion", secondary).toString());
         } else if (type.startsWith("type=3")) {
             ex.reply(200, new Block("FILE_XFER").put("status", st.getInt("switch.cpCount", 1) > 1 ? "dual" : "single").toString());
         } else if (type.startsWith("type=2")) {
@@ -585,5 +596,340 @@ final class AdminPages {
         Block b = new Block("CONFIGURE_INFO");
         for (String k : st.keys(p)) b.put(k.substring(p.length()), st.get(k));
         ex.reply(200, b.toString());
+    }
+
+    // ---- AAA Service tab (S14): RADIUS servers (admin.radius.order = names in order; admin.radius.<name>.<key>) ----
+
+    private static final String[] RADIUS_KEYS = {"port", "secret", "timeout", "authentication"};
+
+    private static void aaaConfig(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        List<String> order = split(st.get("admin.radius.order", "").replace(';', ','));
+        int max = st.getInt("admin.radius.max", 5);
+        if (ex.isPost()) {
+            for (Map<String, String> b : blocks(posted(ex, "AAAConfig"))) {
+                String action = b.getOrDefault("action", "");
+                String server = b.get("server");
+                switch (action) {
+                    case "add":
+                        if (order.contains(server)) {
+                            answer(ex, -1, "RADIUS server " + server + " is already configured");
+                            return;
+                        }
+                        if (order.size() >= max) {
+                            answer(ex, -1, "At most " + max + " RADIUS servers can be configured");
+                            return;
+                        }
+                        order.add(server);
+                        for (String k : RADIUS_KEYS) st.set("admin.radius." + server + "." + k, b.getOrDefault(k, ""));
+                        break;
+                    case "modify":
+                        if (!order.contains(server)) {
+                            answer(ex, -1, "RADIUS server " + server + " is not configured");
+                            return;
+                        }
+                        for (String k : RADIUS_KEYS) if (b.containsKey(k)) st.set("admin.radius." + server + "." + k, b.get(k));
+                        break;
+                    case "remove":
+                        if (!order.remove(server)) {
+                            answer(ex, -1, "RADIUS server " + server + " is not configured");
+                            return;
+                        }
+                        for (String k : st.keys("admin.radius." + server + ".")) st.remove(k);
+                        break;
+                    case "changeOrder":
+                        List<String> next = split(b.getOrDefault("serverOrder", "").replace(';', ','));
+                        if (!(next.containsAll(order) && order.containsAll(next))) {
+                            answer(ex, -1, "The new order must name the configured servers");
+                            return;
+                        }
+                        order = next;
+                        break;
+                    case "changeRadius":
+                        st.set("admin.radius.primary", b.getOrDefault("primaryAAAService", ""));
+                        break;
+                    case "changeLocal":
+                        st.set("admin.radius.backup", b.getOrDefault("backupAAAService", "None"));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            st.set("admin.radius.order", String.join(";", order));
+            ok(ex);
+            return;
+        }
+        StringBuilder sb = new StringBuilder(new Block("AAASERVICE")
+                .put("primaryAAAService", st.get("admin.radius.primary", "Switch Database"))
+                .put("backupAAAService", st.get("admin.radius.backup", "None"))
+                .put("maxRADIUSCount", max)
+                .put("currentRADIUSCount", order.size()).toString());
+        int n = 0;
+        for (String server : order) {
+            Block b = new Block("AAASETTING " + (++n)).put("server", server).put("serverOrder", n);
+            for (String k : RADIUS_KEYS) b.put(k, st.get("admin.radius." + server + "." + k, ""));
+            sb.append(b);
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    // ---- Trace tab (S15): FTP settings (admin.trace.<key>) and the trace dump of the CP (admin.trace.dump.*) ----
+
+    private static final String[] TRACE_KEYS = {"host", "user", "password", "remoteDirectory", "remoteFileName",
+            "autoFtpEnabled"};
+
+    private static void trace(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            Map<String, String> m = Block.parse(posted(ex, "Trace"), "OBROREN_TRACE");
+            if (m.containsKey("host") && !m.get("host").isEmpty() && !isIp(m.get("host"))) {
+                answer(ex, -1, "Invalid host address: " + m.get("host"));
+                return;
+            }
+            for (String k : TRACE_KEYS) if (m.containsKey(k)) st.set("admin.trace." + k, m.get(k));
+            if ("1".equals(m.get("ftpNow"))) {
+                String dump = st.get("admin.trace.dump.file", "");
+                if (dump.isEmpty()) {
+                    answer(ex, -1, "There is no trace dump to upload");
+                    return;
+                }
+                String host = st.get("admin.trace.host", "");
+                if (host.isEmpty()) {
+                    answer(ex, -1, "No FTP host is set");
+                    return;
+                }
+                String target = st.get("admin.trace.remoteDirectory", "") + "/" + st.get("admin.trace.remoteFileName", dump);
+                st.set("admin.host." + host + "." + target, "trace " + dump);
+                st.set("admin.trace.dump.uploaded", "1");
+                st.set("admin.trace.dump.error", "");
+            }
+            ok(ex);
+            return;
+        }
+        Block b = new Block("OBROREN_TRACE");
+        for (String k : TRACE_KEYS) b.put(k, st.get("admin.trace." + k, k.equals("autoFtpEnabled") ? "0" : ""));
+        b.put("ftpNow", "0")
+                .put("activeCpIndex", st.get("switch.activeCp", "0"))
+                .put("dumpTimeFormatted_cp0", st.get("admin.trace.dump.time", ""))
+                .put("dumpFileName_cp0", st.get("admin.trace.dump.file", ""))
+                .put("autoFtpDumpStatus_cp0", st.get("admin.trace.dump.uploaded", "0"))
+                .put("autoFtpErrorMessage_cp0", st.get("admin.trace.dump.error", ""));
+        ex.reply(200, b.toString());
+    }
+
+    // ---- FICON CUP tab (S16): FMS mode, mode register, CUP configuration files (admin.cup.*) ----
+
+    private static List<String> cupFiles(SwitchState st) {
+        return split(st.get("admin.cup.files", ""));
+    }
+
+    /** The FMS fields of the FICON_CUP block of ficonCup.html. */
+    static void ficonCupFields(SwitchState st, Block b) {
+        List<String> files = cupFiles(st);
+        b.put("fmsMode", st.get("admin.cup.fmsMode", "0"))
+                .put("modeRegister", st.get("admin.cup.modeRegister", "0"))
+                .put("currentCodePage", st.get("admin.cup.codePage", "0037"))
+                .put("smState", st.get("admin.cup.smState", "0"))
+                .put("smStartTime", st.get("admin.cup.smStartTime", "0"))
+                .put("maxFileNum", st.getInt("admin.cup.maxFiles", 16))
+                .put("totalFileNum", files.size());
+    }
+
+    /** One FILE block per CUP configuration file; the first is the active one. */
+    static String ficonCupFiles(SwitchState st) {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (String f : cupFiles(st)) {
+            sb.append(new Block("FILE " + (++n)).put("fileName", f).put("fileDesc", st.get("admin.cup.file." + f + ".desc", "")));
+        }
+        return sb.toString();
+    }
+
+    /** A post to ficonCup.html other than the allegiance reset: the FMS mode and register, or an action on a file. */
+    static void ficonCupPost(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        for (Map<String, String> b : blocks(posted(ex, "ficonCup"))) {
+            String header = b.get("#header");
+            if (header.startsWith("FICON_CUP")) {
+                if (b.containsKey("fmsMode")) st.set("admin.cup.fmsMode", b.get("fmsMode"));
+                if (b.containsKey("modeRegister")) {
+                    long value = Long.parseLong(b.get("modeRegister"));
+                    long mask = Long.parseLong(b.getOrDefault("changeMask", "4294967295"));
+                    long old = Long.parseLong(st.get("admin.cup.modeRegister", "0"));
+                    st.set("admin.cup.modeRegister", String.valueOf((old & ~mask) | (value & mask)));
+                }
+            } else if (header.startsWith("FILE")) {
+                String err = cupFileAction(st, b.getOrDefault("action", ""), b.get("fileName"), b.get("newFileName"),
+                        b.get("newFileDesc"));
+                if (err != null) {
+                    answer(ex, -1, err);
+                    return;
+                }
+            }
+        }
+        ok(ex);
+    }
+
+    private static String cupFileAction(SwitchState st, String action, String file, String newName, String newDesc) {
+        List<String> files = cupFiles(st);
+        if (file != null && !files.contains(file)) return "No CUP configuration file " + file;
+        switch (action) {
+            case "activate":
+                files.remove(file);
+                files.add(0, file);
+                break;
+            case "delete":
+                if (files.indexOf(file) == 0) return "The active configuration file cannot be deleted";
+                files.remove(file);
+                for (String k : st.keys("admin.cup.file." + file + ".")) st.remove(k);
+                break;
+            case "copy":
+                if (newName == null || newName.isEmpty() || files.contains(newName)) return "Invalid new file name " + newName;
+                if (files.size() >= st.getInt("admin.cup.maxFiles", 16)) return "No room for another configuration file";
+                for (String k : st.keys("admin.cup.file." + file + ".")) {
+                    st.set("admin.cup.file." + newName + "." + k.substring(("admin.cup.file." + file + ".").length()), st.get(k));
+                }
+                st.set("admin.cup.file." + newName + ".desc", newDesc == null ? "" : newDesc);
+                files.add(newName);
+                break;
+            default:
+                return "Unknown action " + action;
+        }
+        st.set("admin.cup.files", String.join(",", files));
+        return null;
+    }
+
+    /** cupPdcm.html: GET the PDCM matrix of a file (?fileName=, else the active one); POST saves a matrix. */
+    private static void cupPdcm(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        List<String> files = cupFiles(st);
+        int ports = st.getInt("admin.cup.ports", st.getPortsPerSlot());
+        if (ex.isPost()) {
+            List<Map<String, String>> bl = blocks(posted(ex, "cupPdcm"));
+            Map<String, String> head = bl.isEmpty() ? new LinkedHashMap<>() : bl.get(0);
+            String file = head.get("fileName");
+            String newName = head.get("newFileName");
+            if (newName != null) {
+                if (newName.isEmpty() || files.contains(newName)) {
+                    answer(ex, -1, "Invalid new file name " + newName);
+                    return;
+                }
+                files.add(newName);
+                st.set("admin.cup.file." + newName + ".desc", head.getOrDefault("newFileDesc", ""));
+                file = newName;
+            } else if (file == null) {
+                file = files.isEmpty() ? null : files.get(0);
+            }
+            if (file == null || !files.contains(file)) {
+                answer(ex, -1, "No CUP configuration file " + file);
+                return;
+            }
+            for (Map<String, String> b : bl.subList(1, bl.size())) {
+                String port = b.get("#header").substring(4).trim();
+                for (String k : new String[] {"portName", "isBlocked", "prohibitPorts"}) {
+                    if (b.containsKey(k)) st.set("admin.cup.file." + file + ".port." + port + "." + k, b.get(k));
+                }
+            }
+            if ("1".equals(head.get("active"))) {
+                files.remove(file);
+                files.add(0, file);
+            }
+            st.set("admin.cup.files", String.join(",", files));
+            ok(ex);
+            return;
+        }
+        String file = ex.query("fileName");
+        if (file == null) file = files.isEmpty() ? "" : files.get(0);
+        if (!file.isEmpty() && !files.contains(file)) {
+            ex.reply(200, new Block("RESPONSE").put("ErrorCode", -1).put("ErrorMessage", "No CUP configuration file " + file).toString());
+            return;
+        }
+        StringBuilder sb = new StringBuilder(new Block("PDCM").put("totalNumPdcmPorts", ports)
+                .put("currentCodePage", st.get("admin.cup.codePage", "0037")).put("switchName", st.getSwitchName()).toString());
+        for (int i = 0; i < ports; i++) {
+            String k = "admin.cup.file." + file + ".port." + i + ".";
+            sb.append(new Block("PORT " + i).put("portName", st.get(k + "portName", ""))
+                    .put("isBlocked", st.get(k + "isBlocked", "0")).put("prohibitPorts", st.get(k + "prohibitPorts", "")));
+        }
+        ex.reply(200, sb.toString());
+    }
+
+    // ---- Routing tab (S10): DLS, in-order delivery, static routes and link cost per port (admin.route.*) ----
+
+    private static void routing(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        int slots = st.getSlots(), ports = st.getPortsPerSlot();
+        if (ex.isPost()) {
+            for (Map<String, String> b : blocks(posted(ex, "RoutingConfig"))) {
+                String[] h = b.get("#header").split("\\s+");
+                if (h[0].equals("SWITCH")) {
+                    if (b.containsKey("DLS")) st.set("admin.route.dls", b.get("DLS"));
+                    if (b.containsKey("IOD")) st.set("admin.route.iod", b.get("IOD"));
+                    continue;
+                }
+                if (!h[0].equals("PORT") || h.length < 3) continue;
+                int slot = Integer.parseInt(h[1]), in = Integer.parseInt(h[2]);
+                String k = "admin.route." + slot + "." + in + ".";
+                Map<String, String> routes = new LinkedHashMap<>();
+                for (String r : split(st.get(k + "static", ""))) routes.put(r.split(":")[0], r.split(":")[1]);
+                for (String dd : split(b.getOrDefault("removeDestDomain", ""))) routes.remove(dd);
+                List<String> dds = split(b.getOrDefault("configDestDomain", ""));
+                List<String> ops = split(b.getOrDefault("configOutPort", ""));
+                for (int i = 0; i < dds.size() && i < ops.size(); i++) {
+                    int dd = Integer.parseInt(dds.get(i)), op = Integer.parseInt(ops.get(i));
+                    if (dd < 1 || dd > 239 || dd == st.getDomain()) {
+                        answer(ex, -1, "Invalid destination domain " + dd);
+                        return;
+                    }
+                    if (op < 0 || op >= ports || op == in) {
+                        answer(ex, -1, "Invalid output port " + op + " for input port " + in);
+                        return;
+                    }
+                    routes.put(String.valueOf(dd), String.valueOf(op));
+                }
+                List<String> l = new ArrayList<>();
+                for (Map.Entry<String, String> e : routes.entrySet()) l.add(e.getKey() + ":" + e.getValue());
+                st.set(k + "static", String.join(",", l));
+                if (b.containsKey("linkCost")) {
+                    int cost;
+                    try {
+                        cost = Integer.parseInt(b.get("linkCost"));
+                    } catch (NumberFormatException e) {
+                        cost = -1;
+                    }
+                    if (cost < 0 || cost > 65535) {
+                        answer(ex, -1, "Invalid link cost " + b.get("linkCost"));
+                        return;
+                    }
+                    st.set(k + "cost", String.valueOf(cost));
+                }
+            }
+            ok(ex);
+            return;
+        }
+        StringBuilder sb = new StringBuilder(new Block("SWITCH").put("DLS", st.get("admin.route.dls", "0"))
+                .put("IOD", st.get("admin.route.iod", "0")).put("isStaticRouteSupported", 1)
+                .put("dlsConfigSupported", 1).toString());
+        for (int s = 0; s < slots; s++) {
+            sb.append(new Block("BLADE " + s).put("isPresent", 1).put("portCount", ports).put("blBladeState", "ENABLED"));
+            for (int p = 0; p < ports; p++) {
+                String k = "admin.route." + s + "." + p + ".";
+                List<String> dd = new ArrayList<>(), op = new ArrayList<>();
+                for (String r : split(st.get(k + "static", ""))) {
+                    dd.add(r.split(":")[0]);
+                    op.add(r.split(":")[1]);
+                }
+                sb.append(new Block("PORT " + s + " " + p)
+                        .put("destDomain", "-")
+                        .put("staticDestDomain", dd.isEmpty() ? "-" : String.join(",", dd))
+                        .put("staticOutPort", op.isEmpty() ? "-" : String.join(",", op))
+                        .put("linkCost", st.get(k + "cost", "1000")));
+            }
+        }
+        ex.reply(200, sb.toString());
     }
 }

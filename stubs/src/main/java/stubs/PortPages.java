@@ -96,7 +96,9 @@ final class PortPages {
                     ex.reply(REFUSED, "bad port block");
                     return;
                 }
-                if (slot < 0 || slot >= st.getSlots() || port < 0 || port >= st.getPortsPerSlot()) {
+                boolean gige = "GigEPort".equals(b.values.get("portType"));
+                int portCount = gige ? st.getInt("gige." + slot + ".count", 0) : st.getPortsPerSlot();
+                if (slot < 0 || slot >= st.getSlots() || port < 0 || port >= portCount) {
                     ex.reply(REFUSED, "no such port " + b.header[1] + "/" + b.header[2]);
                     return;
                 }
@@ -111,6 +113,15 @@ final class PortPages {
         for (Posted b : ports) {
             int slot = slotIndex(st, Integer.parseInt(b.header[1]));
             int port = Integer.parseInt(b.header[2]);
+            if ("GigEPort".equals(b.values.get("portType"))) {
+                // a GigE port: gige.<slot>.<port>.state (Online/Disabled) and its other settings
+                String pre = "gige." + slot + "." + port + ".";
+                for (Map.Entry<String, String> e : b.values.entrySet()) {
+                    if ("state".equals(e.getKey())) st.set(pre + "state", "1".equals(e.getValue()) ? "Online" : "Disabled");
+                    else if (!"portType".equals(e.getKey())) st.set(pre + e.getKey(), e.getValue());
+                }
+                continue;
+            }
             for (Map.Entry<String, String> e : b.values.entrySet()) {
                 if ("state".equals(e.getKey())) {
                     setEnabled(st, slot, port, "1".equals(e.getValue()));
@@ -360,6 +371,34 @@ final class PortPages {
         ex.reply(200, sb.toString());
     }
 
+    /**
+     * One GIGEPORT STATUS block per GigE port of the data (gige.<slot>.count ports in a slot, each with
+     * gige.<slot>.<port>.state / persistentDisable / mac / speed), as AdvPortFactory.createGigEPort reads it.
+     */
+    static String gigePortBlocks(SwitchState st) {
+        StringBuilder sb = new StringBuilder();
+        for (int slot = 0; slot < st.getSlots(); slot++) {
+            int count = st.getInt("gige." + slot + ".count", 0);
+            for (int p = 0; p < count; p++) {
+                String pre = "gige." + slot + "." + p + ".";
+                String state = st.get(pre + "state", "Online");
+                sb.append(new Block("GIGEPORT STATUS " + slotNumber(st, slot) + " " + p)
+                        .put("swDomain", st.getDomain())
+                        .put("SlotNum", slotNumber(st, slot))
+                        .put("PortNum", p)
+                        .put("jPortType", "GigEPort")
+                        .put("jPortProtocol", "GigE")
+                        .put("jMACaddress", st.get(pre + "mac", ""))
+                        .put("jPortSpeed", st.get(pre + "speed", "1"))
+                        .put("jPortStatus", state)
+                        .put("jPortState", "Online".equalsIgnoreCase(state) ? "Online" : "Offline")
+                        .put("jPortMod", "sw")
+                        .put("persistentDisable", st.get(pre + "persistentDisable", "0")));
+            }
+        }
+        return sb.toString();
+    }
+
     // ---------------------------------------------------------------- switch.html (SwitchPages) additions
 
     /** The licensed features switch.html reports: the names of the licences present, e.g. "web, zoning, trunking". */
@@ -375,7 +414,8 @@ final class PortPages {
     static Map<String, String> bladeStatus(SwitchState st, int slot) {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("blSlotNum", String.valueOf(slot + 1));
-        m.put("blBladeId", st.get("blade." + slot + ".id", "4"));
+        m.put("blBladeId", st.get("blade." + slot + ".id",
+                String.valueOf(slot).equals(st.get("iscsi.slot")) ? "31" : "4"));
         m.put("blBladeType", st.get("blade." + slot + ".type", "SW BLADE"));
         m.put("blBladeEnabled", st.get("blade." + slot + ".enabled", "true"));
         return m;

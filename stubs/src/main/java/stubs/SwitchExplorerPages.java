@@ -37,6 +37,11 @@ final class SwitchExplorerPages {
 
     static void register(SwitchStandIn sw) {
         sw.register("FabricConfiguration.html", SwitchExplorerPages::fabricConfiguration);
+        sw.register("beaconctl.htm", SwitchExplorerPages::beacon);
+        sw.register("Proxy_Redirect.html", SwitchExplorerPages::proxyRedirect);
+        sw.register("PortGbic.html", SwitchExplorerPages::portGbic);
+        sw.register("PortDetail.html", SwitchExplorerPages::portDetail);
+        sw.register("PortLoop.html", SwitchExplorerPages::portLoop);
         for (String name : PICTURES) {
             sw.register(name, ex -> ex.reply(200, picture(ex.getPath()), "image/gif"));
         }
@@ -57,6 +62,145 @@ final class SwitchExplorerPages {
         sb.append("http.ssl.port=").append(st.getInt("switch.httpsPort", 443)).append('\n');
         sb.append("--END SWITCH=").append(st.getWwn()).append('\n');
         ex.reply(200, sb.toString());
+    }
+
+    /**
+     * beaconctl.htm: a POST with checkBeacon=true|false turns the switch's beacon on or off (switch.beacon, which
+     * switch.html reports as checkBeacon) and answers retval=0; any other value answers retval=1 and the reason.
+     * A GET answers the beacon's state.
+     */
+    static void beacon(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        if (!ex.isPost()) {
+            ex.reply(200, "checkBeacon=" + st.getBool("switch.beacon") + "\n");
+            return;
+        }
+        String v = ex.form("checkBeacon");
+        v = v == null ? null : v.trim();
+        if ("true".equals(v) || "false".equals(v)) {
+            st.set("switch.beacon", v);
+            ex.reply(200, "retval=0\n");
+        } else {
+            ex.reply(200, "retval=1\ncheckBeacon must be true or false, not " + v + "\n");
+        }
+    }
+
+    /**
+     * Proxy_Redirect.html?HOST_IP=a,b&PAGE=p[&SSL_HOST_IP=c&SSL_PAGE=p]: this switch, as the fabric's proxy, reads page
+     * p of each listed switch and answers them framed "--BEGIN PAGE <ip> <p>", a header line, a blank line, the page,
+     * "--END PAGE". The stand-in is the fabric's only switch: its own address (ip:port or its Ethernet IP) is read
+     * from itself with the caller's credentials; any other address answers a ProxyStatus block (not reachable).
+     */
+    static void proxyRedirect(Exchange ex) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        proxyPages(ex, ex.query("HOST_IP"), ex.query("PAGE"), sb);
+        proxyPages(ex, ex.query("SSL_HOST_IP"), ex.query("SSL_PAGE"), sb);
+        ex.reply(200, sb.toString());
+    }
+
+    private static void proxyPages(Exchange ex, String ips, String page, StringBuilder sb) throws IOException {
+        if (ips == null || page == null) return;
+        String self = SwitchPages.connectionIp(ex);
+        for (String ip : ips.split(",")) {
+            ip = ip.trim();
+            if (ip.isEmpty()) continue;
+            sb.append("--BEGIN PAGE ").append(ip).append(' ').append(page).append('\n');
+            if (ip.equals(self) || ip.equals(ex.getState().get("switch.ip"))) {
+                java.net.URLConnection c = new java.net.URL(ex.getSwitch().getBaseUrl() + page).openConnection();
+                String auth = ex.header("Authorization");
+                if (auth != null) c.setRequestProperty("Authorization", auth);
+                sb.append("Status: 200\n\n");
+                try (java.io.InputStream in = c.getInputStream()) {
+                    sb.append(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1));
+                }
+            } else {
+                sb.append("Status: 200\n\n--BEGIN SWITCH INFORMATION\nProxyStatus=Switch ").append(ip)
+                        .append(" is not reachable\n--END SWITCH INFORMATION\n");
+            }
+            if (sb.charAt(sb.length() - 1) != '\n') sb.append('\n');
+            sb.append("--END PAGE\n");
+        }
+    }
+
+    /** The slot and port of a port page's query, "port=P" or "slot=S,port=P" (slot 0 when absent). */
+    static int[] slotPort(Exchange ex) {
+        int slot = 0, port = 0;
+        for (String part : ex.getRawQuery().split("[&,]")) {
+            String[] kv = part.split("=", 2);
+            if (kv.length < 2) continue;
+            if (kv[0].trim().equals("slot")) slot = Integer.parseInt(kv[1].trim());
+            if (kv[0].trim().equals("port")) port = Integer.parseInt(kv[1].trim());
+        }
+        // the page numbers blades from 1, the data file from 0
+        return new int[] {slot > 0 ? slot - 1 : 0, port};
+    }
+
+    static boolean online(SwitchState st, int slot, int port) {
+        return "Online".equalsIgnoreCase(st.getPortValue(slot, port, "state"));
+    }
+
+    /**
+     * PortGbic.html?port=P: the port's media (SFP) block "PORT GBIC INFO" from the port's module (sw, lw, cu; "--"
+     * and No_Card have no media) and the media data of the data file (sfp.*); temperature and power only while the
+     * port has light.
+     */
+    static void portGbic(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        int[] sp = slotPort(ex);
+        String mod = st.getPortValue(sp[0], sp[1], "module");
+        Block b = new Block("PORT GBIC INFO").put("slot:port", sp[0] + ":" + sp[1]);
+        if (mod.equals("sw") || mod.equals("lw") || mod.equals("cu")) {
+            boolean light = online(st, sp[0], sp[1]);
+            b.put("gbicType", "SFP")
+                    .put("gbicConnector", mod.equals("cu") ? "Copper" : "LC")
+                    .put("gbicName", mod.equals("sw") ? "short wave" : mod.equals("lw") ? "long wave" : "copper")
+                    .put("gbicSpeed", st.get("sfp.speed", "1,2_Gbps"))
+                    .put("gbicMedia", mod.equals("sw") ? "M5,M6" : mod.equals("lw") ? "SM" : "TW")
+                    .put("gbicDistance", mod.equals("lw") ? "long_dist" : "short_dist")
+                    .put("gbicEncoding", "8B10B")
+                    .put("gbicVendorName", st.get("sfp.vendor", ""))
+                    .put("gbicVendorOui", st.get("sfp.oui", ""))
+                    .put("gbicVendorPN", st.get("sfp.partNumber", ""))
+                    .put("gbicSerialNo", st.get("sfp.serialPrefix", "") + sp[0] + sp[1])
+                    .put("gbicTemp", light ? st.get("sfp.temp", "") : "0")
+                    .put("gbicRxPower", light ? st.get("sfp.rxPower", "") : "0")
+                    .put("gbicTxPower", light ? st.get("sfp.txPower", "") : "0");
+        } else {
+            b.put("gbicType", mod);
+        }
+        ex.reply(200, b.toString());
+    }
+
+    /**
+     * PortDetail.html?port=P: the port's counters "PORTSTATS P": frames and words move on an online port with the
+     * stand-in's clock (port.stat.framesPerSecond per second since the switch came up), errors come from the data
+     * file (port.S.P.errors.crc, .enc), the speed from the port's data.
+     */
+    static void portDetail(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        int[] sp = slotPort(ex);
+        long up = Math.max(0, st.getSwitchTime() - st.getInt("switch.upSince", 0));
+        long frames = online(st, sp[0], sp[1]) ? up * st.getInt("port.stat.framesPerSecond", 100) : 0;
+        String pre = "port." + sp[0] + "." + sp[1] + ".errors.";
+        ex.reply(200, new Block("PORTSTATS " + sp[1])
+                .put("PortStat_Wtx", frames * 10).put("PortStat_Wrx", frames * 10)
+                .put("PortStat_Ftx", frames).put("PortStat_Frx", frames)
+                .put("PortStat_C2_Frx", 0).put("PortStat_C3_Frx", frames)
+                .put("PortEr_Crc", st.getInt(pre + "crc", 0)).put("PortEr_Enc_In", st.getInt(pre + "enc", 0))
+                .put("PortSpeed", st.getPortValue(sp[0], sp[1], "speed")).toString());
+    }
+
+    /**
+     * PortLoop.html?port=P: "PORT LOOP INFO", one line of ';'-separated fields: for an FL-Port its tenancy and
+     * loop addresses (no QuickLoop statistics), else "NOT AN L-Port".
+     */
+    static void portLoop(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        int[] sp = slotPort(ex);
+        String line = "FL-Port".equals(st.getPortValue(sp[0], sp[1], "type"))
+                ? "1;1;0;" + st.get("port." + sp[0] + "." + sp[1] + ".alpa", "01") + ";NO QL STATS"
+                : "NOT AN L-Port";
+        ex.reply(200, "--BEGIN PORT LOOP INFO\n" + line + "\n--END PORT LOOP INFO\n");
     }
 
     /** Size of a picture: the drawing's background, a port module, an LED, or a 38x38 tool button. */

@@ -121,7 +121,9 @@ final class SwitchPages {
                 .put("licensedFeature", PortPages.licensedFeatures(st))
                 .put("isAGEnabled", st.getBool("switch.agMode") ? "1" : "0")
                 .put("isAGSupported", st.get("switch.agSupported", "0"))
-                .put("portSwapEnabled", st.get("switch.portSwap", "1")));
+                .put("portSwapEnabled", st.get("switch.portSwap", "1"))
+                .put("isISCSISupported", st.get("iscsi.supported", "0"))
+                .put("isISCSIEnabled", st.get("iscsi.enabled", "0")));
         for (int i = 1; i <= st.getInt("sensor.count", 0); i++) {
             sb.append(new Block("THERMOSENSOR " + i).put("swValue", st.get("sensor." + i + ".value", "0"))
                     .put("swStatus", st.get("sensor." + i + ".status", "OK")));
@@ -158,6 +160,7 @@ final class SwitchPages {
                         .putAll(PortPages.portStatus(st, slot, p)));
             }
         }
+        sb.append(PortPages.gigePortBlocks(st));
         ex.reply(200, sb.toString());
     }
 

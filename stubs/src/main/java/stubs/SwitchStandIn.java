@@ -32,6 +32,7 @@ public class SwitchStandIn {
         SwitchExplorerPages.register(this);
         HaPages.register(this);
         AdminPages.register(this);
+        AdminDomainPages.register(this);
         PortPages.register(this);
     }
 

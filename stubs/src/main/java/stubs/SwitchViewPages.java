@@ -217,6 +217,14 @@ final class SwitchViewPages {
         return "EE sid=" + q.get("sid") + " did=" + q.get("did");
     }
 
+    /** The reference slot of this kind that port p holds (a filter named by its kind alone), or null. */
+    static String refOfKind(SwitchState st, int p, String kind) {
+        for (String k : st.keys("perf.ref." + p + ".")) {
+            if (st.get(k).equals(kind)) return k.substring(k.lastIndexOf('.') + 1);
+        }
+        return null;
+    }
+
     static void newPerformance(Exchange ex) throws IOException {
         SwitchState st = ex.getState();
         Map<String, String> q = perfQuery(ex);
@@ -255,7 +263,8 @@ final class SwitchViewPages {
                 }
                 case "EE_DELREF":
                 case "FLT_DELREF": {
-                    String ref = q.get("ref");
+                    // the newer monitor hands a filter back by its kind on the listed ports, without the number
+                    String ref = q.containsKey("ref") ? q.get("ref") : refOfKind(st, ports.get(0), refKind(q));
                     boolean found = false;
                     for (int p : ports) {
                         if (st.get("perf.ref." + p + "." + ref) != null) {
@@ -269,7 +278,7 @@ final class SwitchViewPages {
                 }
                 case "EE_GETDATA":
                 case "FLT_GETDATA": {
-                    String ref = q.get("ref");
+                    String ref = q.containsKey("ref") || !cmd.startsWith("FLT") ? q.get("ref") : refOfKind(st, ports.get(0), refKind(q));
                     boolean needsRef = cmd.startsWith("FLT") || q.containsKey("sid");
                     if (needsRef && (ref == null || st.get("perf.ref." + ports.get(0) + "." + ref) == null)) {
                         ex.reply(200, error("Invalid reference " + ref));

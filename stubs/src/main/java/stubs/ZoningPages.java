@@ -190,7 +190,13 @@ final class ZoningPages {
         }
         st.set(prefix + "errorCode", String.valueOf(code));
         if (error != null) st.set(prefix + "errorMessage", error);
-        ex.reply(200, new Block("ZONE_TXN_INFO").put("txnId", id).put("errorCode", 0).toString());
+        // the older zoning applet reads "retval=" and "pollfile=" lines and polls CommitTransResponse.html?pollfile=
+        // (FabricWatchPages answers it with the text kept under commit.<pollfile>); the newer one reads the block
+        String pollfile = "zonetxn" + id;
+        st.set("commit." + pollfile, "retval=" + code + ";" + (error != null ? error
+                : code == -3 ? "Blocked by the open zoning transaction " + open : "Zone commit succeeded"));
+        ex.reply(200, "retval=0\npollfile=" + pollfile + "\n"
+                + new Block("ZONE_TXN_INFO").put("txnId", id).put("errorCode", 0).toString());
     }
 
     /** Applies a commit to the zone database; returns the switch's error message, or null. */
@@ -332,24 +338,22 @@ final class ZoningPages {
     }
 
     /**
-     * zfabinfo.htm (older applet): the zone features, then one line per switch
-     * "domain;switchname;wwn;ip;fcip;1;ports;portnames;swType=t;subswitch;areas".
+     * zfabinfo.htm (older applet): fabric name, zone features and licences, then one line per switch
+     * "domain;name;wwn;ethernet ip;fc ip;port count;ports;swType=t;position=p" (p: 0 left, else right half of a
+     * chassis).
      */
     static void zfabinfo(Exchange ex) throws IOException {
         SwitchState st = ex.getState();
         StringBuilder ports = new StringBuilder();
-        StringBuilder names = new StringBuilder();
         int n = st.getSlots() * st.getPortsPerSlot();
-        for (int p = 0; p < n; p++) {
-            ports.append(p == 0 ? "" : ",").append(p);
-            names.append(p == 0 ? "" : ",").append(st.getPortValue(p / st.getPortsPerSlot(), p % st.getPortsPerSlot(), "name"));
-        }
-        ex.reply(200, "ZoneFeatures=" + ("present".equals(st.getLicense("zoning")) ? "1" : "0") + "\n"
+        for (int p = 0; p < n; p++) ports.append(p == 0 ? "" : ",").append(p);
+        ex.reply(200, "FabricName=" + st.getWwn() + "\n"
+                + "ZoneFeatures=" + st.get("zone.features", "") + "\n"
                 + licenses(st)
                 + "--BEGIN FABRIC INFO\n"
                 + st.getDomain() + ";" + st.getSwitchName() + ";" + st.getWwn() + ";" + st.get("switch.ip", "") + ";"
-                + st.get("switch.fcIp", "") + ";1;" + ports + ";" + names + ";swType=" + st.getSwitchType() + ";"
-                + st.getInt("switch.subSwitch", 0) + ";" + ports + "\n"
+                + st.get("switch.fcIp", "") + ";" + n + ";" + ports + ";swType=" + st.getSwitchType()
+                + ";position=" + st.getInt("switch.subSwitch", 0) + "\n"
                 + "--END FABRIC INFO\n");
     }
 

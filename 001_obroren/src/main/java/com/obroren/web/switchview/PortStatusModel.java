@@ -325,4 +325,38 @@ public class PortStatusModel
     this.worldName = worldName;
     dataChanged = true;
   }
+
+  // ---- port administration readings (dm.Switch.AdvPortFactory fills them from switch.html)
+
+  private String areaID = "";
+  private String degradedPort = "";
+  private String licensedPort = "";
+  private int accessLevel = 1;
+  private int speedLedState;
+
+  public void setAreaID(String areaID) {
+    this.areaID = areaID;
+  }
+
+  public void setDegradedPort(String degradedPort) {
+    this.degradedPort = degradedPort;
+  }
+
+  /** "0" when the switch reports the port as not licensed. */
+  public String getLicensedPort() {
+    return licensedPort;
+  }
+
+  public void setLicensedPort(String licensedPort) {
+    this.licensedPort = licensedPort;
+  }
+
+  /** 0 when the user has no access to the port, else 1. */
+  public void setAccessLevel(int accessLevel) {
+    this.accessLevel = accessLevel;
+  }
+
+  public void setSpeedLedState(int speedLedState) {
+    this.speedLedState = speedLedState;
+  }
 }

@@ -35,7 +35,6 @@ public class SwitchParser implements ParseListener {
 	private ThermoModel thermoModel;
 	private ThermoModel[] thermoModels;
 	private URL basedUrl;
-	private JApplet context;
 
 	/**
 	 * A null url is allowed; every reload then returns at once without touching the models.
@@ -49,21 +48,6 @@ public class SwitchParser implements ParseListener {
 	 */
 	public SwitchParser(URL url, JApplet context) {
 		this(url);
-		this.context = context;
-	}
-
-	/** The applet whose switch view this parser reads for; null when built without one. */
-	public JApplet getContextApplet() {
-		return context;
-	}
-
-	/**
-	 * Tells the beacon model, which holds the chassis beacon state, of the end of a poll.
-	 */
-	public void dataChangedChassisBeacon(ParseEvent pe) {
-		if (beaconModel != null) {
-			beaconModel.dataChanged(pe);
-		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.obroren.web.fabric;
 
+import com.obroren.web.switchexplorer.gui.ColorSquare;
+
 import java.awt.Color;
 import java.awt.Container;
 

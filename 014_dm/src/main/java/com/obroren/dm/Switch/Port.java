@@ -16,7 +16,7 @@ import java.util.Iterator;
  * trailing "user change" flag record the change among the modified properties (the wizard saves
  * those through the EX-port DAO).
  */
-public class Port extends DomainObject implements Comparable {
+public class Port extends DomainObject implements Comparable, Cloneable {
 
     private int m_portNumber;
 
@@ -1096,6 +1096,25 @@ public class Port extends DomainObject implements Comparable {
     public String toChecksumString() {
         return getKey() + ", name=" + m_portName + ", status=" + getStatus() + ", state=" + getPortState()
                 + ", enabled=" + m_portEnabled + ", persistentDisable=" + m_persistentDisable;
+    }
+
+    /**
+     * A copy with the same values and slot (a fresh model object: no listeners, errors or pending
+     * changes); the wizards and dialogs edit a copy.
+     */
+    public Object clone() throws CloneNotSupportedException {
+        Port p = new Port(m_domainId, m_userPortNumber, m_portName, m_portNumber, m_slotNumber);
+        java.lang.reflect.Field[] fields = Port.class.getDeclaredFields();
+        try {
+            for (int i = 0; i < fields.length; i++) {
+                if (!java.lang.reflect.Modifier.isStatic(fields[i].getModifiers())) {
+                    fields[i].set(p, fields[i].get(this));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return p;
     }
 
     /** By slot number, then port number. */

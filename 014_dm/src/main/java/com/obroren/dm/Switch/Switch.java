@@ -3,6 +3,7 @@ package com.obroren.dm.Switch;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
+import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.hc.SwType;
 
 import java.util.ArrayList;
@@ -473,7 +474,7 @@ public class Switch extends DomainObject {
 
     /** "copper" or "optical": the GigE media mode of the slots' ports. */
     public String getGigeMode() {
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].getGigeMode() != null && slots[i].getGigeMode().length() > 0) {
                 return slots[i].getGigeMode();
@@ -587,8 +588,12 @@ public class Switch extends DomainObject {
         m_slotsMap = slotsMap == null ? new HashMap() : slotsMap;
     }
 
-    /** The slots, sorted by slot number. */
-    public Slot[] getSlots() {
+    /** The slots, sorted by slot number (the callers handle a SwitchException of the switch data). */
+    public Slot[] getSlots() throws SwitchException {
+        return sortedSlots();
+    }
+
+    private Slot[] sortedSlots() {
         ArrayList list = new ArrayList();
         for (Iterator it = m_slotsMap.values().iterator(); it.hasNext();) {
             Object o = it.next();
@@ -602,7 +607,7 @@ public class Switch extends DomainObject {
     }
 
     public Slot getSlot(int slotNumber) {
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].getSlotNumber() == slotNumber) {
                 return slots[i];
@@ -662,7 +667,7 @@ public class Switch extends DomainObject {
 
     private List allPorts() {
         ArrayList list = new ArrayList();
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             list.addAll(Arrays.asList(slots[i].getPorts()));
         }
@@ -672,7 +677,7 @@ public class Switch extends DomainObject {
     /** Every GigE port, keyed "slot:port". */
     public HashMap getAllGigEPorts() {
         HashMap map = new HashMap();
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             map.putAll(slots[i].getGigEPortsMap());
         }
@@ -689,7 +694,7 @@ public class Switch extends DomainObject {
     }
 
     public boolean hasICLPortsPresent() {
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].getICLPortsMap() != null && !slots[i].getICLPortsMap().isEmpty()) {
                 return true;
@@ -704,7 +709,7 @@ public class Switch extends DomainObject {
 
     /** True when some slot holds a core blade (blade id 24, BladeId.MARATHON). */
     public boolean isMarathonPresent() {
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].getBladeId() == 24) {
                 return true;
@@ -714,7 +719,7 @@ public class Switch extends DomainObject {
     }
 
     public boolean isVEPortsPresent() {
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].isVEPortsSupported()) {
                 return true;
@@ -725,7 +730,7 @@ public class Switch extends DomainObject {
 
     /** True when every slot with GigE ports has the FC fast-write feature on. */
     public boolean isFastWriteEnabledOnAllSlots() {
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (!slots[i].getGigEPortsMap().isEmpty() && !slots[i].isFcFastWriteModeEnabled()) {
                 return false;
@@ -737,7 +742,7 @@ public class Switch extends DomainObject {
     /** The slots whose blades support EX-ports (FC routing). */
     public Collection getFCRSupportingBlades() {
         ArrayList list = new ArrayList();
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].isExPortSupported()) {
                 list.add(slots[i]);
@@ -746,13 +751,16 @@ public class Switch extends DomainObject {
         return list;
     }
 
-    /** The iSCSI (GigE) ports of the slots with iSCSI blades, keyed "slot:port". */
+    /**
+     * The iSCSI (GigE) ports of the slots with iSCSI blades: slot number (text) to that slot's ports,
+     * keyed "slot:port".
+     */
     public Map getISCSIPorts() {
         HashMap map = new HashMap();
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].isISCSISupported()) {
-                map.putAll(slots[i].getGigEPortsMap());
+                map.put(String.valueOf(slots[i].getSlotNumber()), new HashMap(slots[i].getGigEPortsMap()));
             }
         }
         return map;

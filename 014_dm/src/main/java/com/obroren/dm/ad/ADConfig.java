@@ -129,15 +129,10 @@ public class ADConfig {
         return list;
     }
 
-    /** The AD aliases as the transaction (or the defined configuration) has them; empty on a failed read. */
-    public synchronized List getAliases() {
+    /** The AD aliases as the transaction (or, without one, the defined configuration) has them. */
+    public synchronized List getAliases() throws DaoException {
         if (aliases == null) {
-            try {
-                aliases = getAliases(ADSource.TRANSACTION);
-            } catch (DaoException e) {
-                e.printStackTrace();
-                return new ArrayList();
-            }
+            aliases = getAliases(ADSource.TRANSACTION);
         }
         return aliases;
     }
@@ -160,13 +155,17 @@ public class ADConfig {
         return list;
     }
 
-    /** The alias of that name, or null. */
+    /** The alias of that name, or null (also when the aliases cannot be read). */
     public ADAlias getADAlias(String name) {
-        for (Iterator i = getAliases().iterator(); i.hasNext();) {
-            ADAlias alias = (ADAlias) i.next();
-            if (alias.getName().equals(name)) {
-                return alias;
+        try {
+            for (Iterator i = getAliases().iterator(); i.hasNext();) {
+                ADAlias alias = (ADAlias) i.next();
+                if (alias.getName().equals(name)) {
+                    return alias;
+                }
             }
+        } catch (DaoException e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -9,10 +9,17 @@ import com.obroren.dm.datatypes.WWN;
 /**
  * The FC-routing values of an EX-port (Obroren_SwitchFCPort EXPort* properties, router port cost)
  * and of the switch on its far side, as EXPortDaoImpl reads them. The fabric id, interop mode and
- * router port cost set by the user are kept among the modified properties, under the names the
- * DAO reads them by.
+ * router port cost set by the user (the setters with the user-change flag) are kept among the
+ * modified properties, under the names the DAO reads them by.
  */
 public class ExPortProperties extends DomainObject {
+
+    public ExPortProperties() {
+    }
+
+    public ExPortProperties(Port port) {
+        m_port = port;
+    }
 
     private Port m_port;
     private int m_fabricID;
@@ -38,7 +45,13 @@ public class ExPortProperties extends DomainObject {
     }
 
     public void setFabricID(int fabricID) {
-        updatePropertyMap("EXPortFabricID", Integer.valueOf(m_fabricID), Integer.valueOf(fabricID));
+        m_fabricID = fabricID;
+    }
+
+    public void setFabricID(int fabricID, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("EXPortFabricID", Integer.valueOf(m_fabricID), Integer.valueOf(fabricID));
+        }
         m_fabricID = fabricID;
     }
 
@@ -47,7 +60,13 @@ public class ExPortProperties extends DomainObject {
     }
 
     public void setInteropMode(int interopMode) {
-        updatePropertyMap("EXPortInteropmode", Integer.valueOf(m_interopMode), Integer.valueOf(interopMode));
+        m_interopMode = interopMode;
+    }
+
+    public void setInteropMode(int interopMode, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("EXPortInteropmode", Integer.valueOf(m_interopMode), Integer.valueOf(interopMode));
+        }
         m_interopMode = interopMode;
     }
 
@@ -56,7 +75,6 @@ public class ExPortProperties extends DomainObject {
     }
 
     public void setFCRRouterPortCost(int cost) {
-        updatePropertyMap("FCRRouterPortCost", Integer.valueOf(m_fcrRouterPortCost), Integer.valueOf(cost));
         m_fcrRouterPortCost = cost;
     }
 

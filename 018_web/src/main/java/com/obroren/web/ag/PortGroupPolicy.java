@@ -114,6 +114,18 @@ public class PortGroupPolicy extends DomainObject {
         fireModelChange(new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_CHANGED));
 	}
 	
+	/**
+	 * As updateFrom, telling the listeners only when notify is set.
+	 */
+	public void updateFrom(DomainObjectI domainObject, boolean notify) {
+		if (notify) {
+			updateFrom(domainObject);
+		} else {
+			setPGRPEnabled(((PortGroupPolicy)domainObject).isPGRPEnabled());
+			setAutoEnabled(((PortGroupPolicy)domainObject).isAutoEnabled());
+		}
+	}
+
 	@Override
 	public String toChecksumString() {        
         // Only the flags count, with no separator, e.g. "isPGRPEnabled=trueisAutoEnabled=false".

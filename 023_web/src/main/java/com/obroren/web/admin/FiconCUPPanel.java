@@ -3,6 +3,7 @@ package com.obroren.web.admin;
 import com.obroren.web.common.DataFormatException;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.DocPanel;
+import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
@@ -174,6 +175,8 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
                 ArrayList argv = (ArrayList) m.get("argv");
                 if (FiconCUPClient.PORT_BLOCK.equals(argv.get(0))) {
                     ports.add(m);
+                } else if (getSwitchClient().getErrorCode(m) < 0) {
+                    return new SwitchException(getSwitchClient().getErrorMessage(m));
                 } else {
                     result.put(FiconCUPClient.KEY_TOTALPORTS,
                             Integer.valueOf(SwitchUtil.getSafeIntValue(m, FiconCUPClient.KEY_TOTALPORTS)));

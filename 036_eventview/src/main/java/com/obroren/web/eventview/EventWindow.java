@@ -164,6 +164,12 @@ public class EventWindow extends JFrame implements ActionListener,
 		} catch (MalformedURLException mal) {
 			mal.printStackTrace(Debug.log);
 		}
+		// This window reads the events itself, so its filter goes straight to its model.
+		this.addFilterChangeListener(new FilterChangeListener() {
+			public void filterChanged(FilterChangeEvent fe) {
+				eventModel.setEventFilter((EventFilterSettings) fe.getNewValue());
+			}
+		});
 	}
 
 	/**

@@ -879,7 +879,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 			displayStatusMessage(message);
 		} else {
 			refreshLabel.setIcon(refreshOffIcon);
-			String text = bStatusBar.getMessageLabel().getText();
+			String text = ((JLabel) bStatusBar.getMessageLabel()).getText();
 
 			if (text != null && text.equals(message)) {
 				displayStatusMessage(

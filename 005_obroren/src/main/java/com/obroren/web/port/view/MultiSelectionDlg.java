@@ -1,5 +1,6 @@
 package com.obroren.web.port.view;
 
+import com.obroren.web.zoning.PortIDComparator;
 import com.obroren.common.ui.components.BBasicDocument;
 import com.obroren.common.ui.components.BFlexTextLabel;
 import com.obroren.common.ui.components.BLabel;

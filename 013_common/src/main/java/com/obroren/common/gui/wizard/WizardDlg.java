@@ -127,7 +127,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 	protected String m_summaryInfo, m_detailedInfo;
 	
 	private JPanel m_pnlCaption = new JPanel();
-	private JPanel m_pnlCenter = new JPanel(new BorderLayout());
+	protected JPanel m_pnlCenter = new JPanel(new BorderLayout());
 
 	private JLabel stepTitle = new JLabel();
 	

@@ -1,5 +1,6 @@
 package com.obroren.web.port.view;
 
+import com.obroren.web.zoning.PortIDComparator;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.AdvSwitchFactory;

@@ -785,6 +785,14 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 		}
 	}
 
+	/**
+	 * Asked by the applet's page before its window closes: true when the module holds changes that
+	 * closing would lose, so that the page warns first. Modules with pending changes override it.
+	 */
+	public boolean shouldShowWarningDialog() {
+		return false;
+	}
+
 	public void destroy() {
 		destroy(null);
 	}

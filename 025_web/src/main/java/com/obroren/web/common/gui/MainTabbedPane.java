@@ -21,7 +21,7 @@ public class MainTabbedPane extends BrcdJTabbedPane {
      * Create all Tabs using the array list of tabs.
      * @param tabPanes The TabPanes
      */
-    public MainTabbedPane(ArrayList tabPanes) {
+    public MainTabbedPane(java.util.List tabPanes) {
         mainTabbedPane = this;
         // Each tab is titled with its toString. An entry that is not a JComponent gets a
         // placeholder "Dummy" tab, so tab indices still match list positions.

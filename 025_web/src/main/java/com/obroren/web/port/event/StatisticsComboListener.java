@@ -1,7 +1,6 @@
 package com.obroren.web.port.event;
 
 import com.obroren.dm.AbstractRefresher;
-import com.obroren.gui.common.BrcdJComboBox;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 
 import java.awt.event.ActionEvent;
@@ -9,9 +8,9 @@ import java.awt.event.ActionListener;
 
 public class StatisticsComboListener implements ActionListener 
 {
-   BrcdJComboBox m_combo = null;
+   javax.swing.JComboBox m_combo = null;
    
-   public StatisticsComboListener(BrcdJComboBox combo) 
+   public StatisticsComboListener(javax.swing.JComboBox combo) 
    {
       m_combo = combo;
    }

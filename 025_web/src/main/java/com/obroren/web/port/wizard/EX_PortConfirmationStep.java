@@ -1,7 +1,7 @@
 package com.obroren.web.port.wizard;
 
 import com.obroren.common.gui.wizard.DefaultTextStep;
-import com.obroren.web.common.fabric.Port;
+import com.obroren.dm.Switch.Port;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

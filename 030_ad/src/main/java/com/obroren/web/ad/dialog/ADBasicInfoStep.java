@@ -49,19 +49,24 @@ public class ADBasicInfoStep extends AdminDomainWizardStep {
         gc.gridy = 0;
         add(new JLabel("Admin Domain Name"), gc);
         gc.gridx = 1;
+        gc.fill = GridBagConstraints.HORIZONTAL;
+        gc.weightx = 1.0;
         add(nameField, gc);
         gc.gridx = 0;
         gc.gridy = 1;
+        gc.fill = GridBagConstraints.NONE;
+        gc.weightx = 0.0;
         add(new JLabel("Admin Domain ID"), gc);
         gc.gridx = 1;
+        gc.fill = GridBagConstraints.HORIZONTAL;
+        gc.weightx = 1.0;
         add(idField, gc);
         gc.gridx = 0;
         gc.gridy = 2;
         gc.gridwidth = 2;
-        gc.weightx = 1.0;
         gc.weighty = 1.0;
         gc.anchor = GridBagConstraints.NORTHWEST;
-        add(new JLabel("<html>" + AD_Name_Info_Text + "</html>"), gc);
+        add(new JLabel("<html>" + AD_Name_Info_Text + "<br>Leave the ID empty to take the lowest free number.</html>"), gc);
     }
 
     public void setPreviousStepInfo(Object info) {

@@ -1,6 +1,7 @@
 package com.obroren.web.ad.view;
 
 import com.obroren.common.ui.components.BProgressWindow;
+import com.obroren.common.ui.layout.BWrapLayout;
 import com.obroren.dm.ad.AD;
 import com.obroren.dm.ad.ADAlias;
 import com.obroren.dm.ad.ADConfig;
@@ -189,6 +190,8 @@ public class ADMainPanel extends JPanel implements ZoneAdminViewer {
     private JToolBar createToolBar() {
         JToolBar bar = new JToolBar();
         bar.setFloatable(false);
+        // the actions wrap onto a second row in a narrow window
+        bar.setLayout(new BWrapLayout());
         bar.add(button(new NewADAction(this)));
         if (isADAliasSupported()) {
             bar.add(button(new NewAliasAction(this)));

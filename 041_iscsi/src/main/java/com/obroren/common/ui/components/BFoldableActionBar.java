@@ -98,6 +98,13 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
         }
     }
 
+    /** Shows or hides each named button. */
+    public void setButtonVisible(java.util.List names, boolean visible) {
+        for (Object name : names) {
+            setButtonVisible((String) name, visible);
+        }
+    }
+
     public void setButtonVisible(String name, boolean visible) {
         if (buttons.containsKey(name)) {
             buttons.get(name).setVisible(visible);

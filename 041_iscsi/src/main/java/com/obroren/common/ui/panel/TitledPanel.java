@@ -19,7 +19,7 @@ public class TitledPanel extends JPanel {
         this(null, null);
     }
 
-    public TitledPanel(JPanel content, String title) {
+    public TitledPanel(java.awt.Component content, String title) {
         super(new BorderLayout());
         titleLabel.setOpaque(true);
         titleLabel.setBackground(new Color(0xdd, 0xe4, 0xee));

@@ -20,8 +20,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
@@ -964,6 +966,54 @@ public class Fabric implements ZoneConstants {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Root");
 		root.add(nsInfo.getDeviceAccessibilityTreeNode());
 		return new DefaultTreeModel(root);
+	}
+
+	// ---- for the Admin Domain member picker (030 web.ad.view.FabricTreePanel) ----
+
+	/** WWN text to the WWN an admin domain shows for it, and back; see populateMorphedWWNMap. */
+	private Map wwnToMorphedWWNMap = new HashMap();
+	private Map morphedWWNToWWNMap = new HashMap();
+
+	/** The fabric's ZoneSwitch objects by switch WWN text (the live map). */
+	public Map getSwitchMapByWwn() {
+		return fabInfo.getSwitchMapByWwn();
+	}
+
+	/** The fabric's ZoneSwitch objects by Integer domain id (the live map). */
+	public Map getSwitchMapByDomainID() {
+		return fabInfo.getSwitchMapByDomainID();
+	}
+
+	/** A new tree: a node of that text over each switch's node (slots, ports and their devices below). */
+	public DefaultMutableTreeNode getSwitchSubTree(String name) {
+		return fabInfo.getSwitchTreeNode(name);
+	}
+
+	/** The name server's device WWN nodes (node WWN over its port WWNs) under a node of that text. */
+	public DefaultMutableTreeNode getWWNSubTree(String name) {
+		return nsInfo.getWWNTreeNode(name);
+	}
+
+	/**
+	 * Fills the WWN maps of the admin domain view. The name server answers with the devices' own
+	 * WWNs in every admin domain, so each WWN stands for itself and the maps stay empty.
+	 */
+	public void populateMorphedWWNMap() {
+		wwnToMorphedWWNMap.clear();
+		morphedWWNToWWNMap.clear();
+	}
+
+	public Map getWWNToMorphedWWNMap() {
+		return wwnToMorphedWWNMap;
+	}
+
+	public Map getMorphedWWNToWWNMap() {
+		return morphedWWNToWWNMap;
+	}
+
+	/** The name server entry of a port or node WWN given as text (exact string), or null. */
+	public String[] getNSEntry(String wwn) {
+		return nsInfo.getNSEntry(wwn);
 	}
 
 	/**

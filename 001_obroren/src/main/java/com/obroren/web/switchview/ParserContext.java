@@ -18,6 +18,22 @@ public class ParserContext implements Runnable
 
   private static final int LONG_DELAY = 15000;
 
+  /** Delay between polls; setDelay raises it above LONG_DELAY (e.g. from the polling-interval setting). */
+  private static int delay = LONG_DELAY;
+
+  /**
+   * Sets the delay between polls in milliseconds; values below LONG_DELAY are ignored.
+   */
+  public static synchronized void setDelay(int newDelay) {
+    if (newDelay >= LONG_DELAY) {
+      delay = newDelay;
+    }
+  }
+
+  public static synchronized int getDelay() {
+    return delay;
+  }
+
   private static synchronized int getID()
   {
     return gid++;
@@ -100,7 +116,7 @@ public class ParserContext implements Runnable
       try{
         // An interrupt either brings the next poll forward or, with the stop flag set, ends the
         // loop.
-        Thread.currentThread().sleep( LONG_DELAY);
+        Thread.currentThread().sleep( getDelay());
       } catch ( java.lang.InterruptedException ie) {
       }
     }

@@ -173,7 +173,7 @@ public class Parser implements ActionListener, Runnable
         }
         else
         {
-          timer.setInitialDelay(LONG_DELAY);
+          timer.setInitialDelay(ParserContext.getDelay());
         }
 
         timer.restart();
@@ -190,7 +190,7 @@ public class Parser implements ActionListener, Runnable
   {
     if (timer == null)
     {
-      timer = new Timer(LONG_DELAY, this);
+      timer = new Timer(ParserContext.getDelay(), this);
       timer.setInitialDelay(SHORT_DELAY);
       timer.start();
     }

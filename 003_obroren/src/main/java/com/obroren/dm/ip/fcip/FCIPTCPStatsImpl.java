@@ -1,0 +1,4 @@
+package com.obroren.dm.ip.fcip;
+
+public abstract class FCIPTCPStatsImpl extends com.obroren.dm.DomainObject implements FCIPTCPStats {
+}

@@ -1,0 +1,4 @@
+package com.obroren.dm.ip.fcip.dao;
+
+public class IPInterfaceDaoImpl implements IPInterfaceDao {
+}

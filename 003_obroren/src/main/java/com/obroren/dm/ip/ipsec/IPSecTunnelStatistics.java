@@ -1,0 +1,4 @@
+package com.obroren.dm.ip.ipsec;
+
+public class IPSecTunnelStatistics {
+}

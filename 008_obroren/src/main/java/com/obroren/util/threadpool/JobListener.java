@@ -1,0 +1,8 @@
+package com.obroren.util.threadpool;
+
+/**
+ * Listens to the outcome (JobEvent) of a monitored job.
+ */
+public interface JobListener
+{
+}

@@ -1,0 +1,8 @@
+package com.obroren.util.threadpool;
+
+/**
+ * A job whose run a MonitoredJobQueue may time and report to JobListeners.
+ */
+public interface MonitoredRunnable extends Runnable
+{
+}
