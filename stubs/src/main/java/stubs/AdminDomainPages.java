@@ -240,10 +240,12 @@ public class AdminDomainPages {
                 effective = c.copy();
                 txn = null;
                 writeEffective();
+                state.changed("lastDefinedADChanged");
             } else if ("save".equals(action)) {
                 checkNotOthers();
                 if (txn != null) defined = txn;
                 txn = null;
+                state.changed("lastDefinedADChanged");
             } else if ("clear".equals(action)) {
                 Cfg c = begin();
                 ADef a0 = c.ads.get(0);

@@ -117,7 +117,7 @@ final class AdminPages {
             for (String k : new String[] {"dnsServer1", "dnsServer2", "domainName"}) {
                 if (m.containsKey(k)) st.set("admin." + k, m.get(k));
             }
-            if (m.containsKey("agMode")) st.set("switch.agMode", m.get("agMode"));
+            if (m.containsKey("agMode")) st.set("switch.agMode", String.valueOf("1".equals(m.get("agMode"))));
             if ("1".equals(m.get("status"))) st.set("switch.state", "Online");
             ok(ex);
             return;
@@ -139,7 +139,7 @@ final class AdminPages {
                 .put("isFabricSecured", st.get("admin.fabricSecured", "0"))
                 .put("isPrimaryFcs", st.get("admin.primaryFcs", "0"))
                 .put("isHttpsSupported", st.get("admin.httpsSupported", "0"))
-                .put("agMode", st.get("switch.agMode", "0"))
+                .put("agMode", st.getBool("switch.agMode") ? "1" : "0")
                 .put("InsistentDomainIdMode", st.get("admin.insistentDomainId", "0"))
                 .toString());
     }
@@ -468,7 +468,7 @@ final class AdminPages {
             String host = m.getOrDefault("host", "").trim(), file = m.getOrDefault("filename", "").trim();
             String type = m.getOrDefault("type", "1");
             if (host.isEmpty() || file.isEmpty() || m.getOrDefault("user", "").trim().isEmpty()) {
-                answer(ex, -1, "Host, user and file name are required");
+                xferAnswer(ex, -1, "Host, user and file name are required");
                 return;
             }
             String hostFile = "admin.host." + host + "." + file;
@@ -482,13 +482,13 @@ final class AdminPages {
                 st.set("admin.xfer.status", "done");
             } else if (st.get(hostFile) == null) {
                 st.set("admin.xfer.status", "failed");
-                answer(ex, -1, "Cannot read " + file + " on host " + host);
+                xferAnswer(ex, -1, "Cannot read " + file + " on host " + host);
                 return;
             } else if ("2".equals(type)) {
                 // download: a configuration file of the host is applied to the switch
                 String v = st.get(hostFile);
                 if (!v.startsWith("config ")) {
-                    answer(ex, -1, file + " is not a configuration file");
+                    xferAnswer(ex, -1, file + " is not a configuration file");
                     return;
                 }
                 for (String kv : v.substring(7).split(";")) {
@@ -499,14 +499,14 @@ final class AdminPages {
             } else {
                 String v = st.get(hostFile);
                 if (!v.startsWith("firmware ")) {
-                    answer(ex, -1, file + " is not a firmware file");
+                    xferAnswer(ex, -1, file + " is not a firmware file");
                     return;
                 }
                 st.set("admin.fwdl.version", v.substring(9).trim());
                 st.set("admin.fwdl.step", "0");
                 st.set("admin.fwdl.state", "running");
             }
-            ok(ex);
+            xferAnswer(ex, 0, "");
             return;
         }
         String type = ex.getRawQuery() == null ? "" : ex.getRawQuery();
@@ -547,6 +547,12 @@ final class AdminPages {
         } else {
             ex.reply(200, new Block("FILE_XFER").put("status", st.get("admin.xfer.status", "done")).toString());
         }
+    }
+
+    /** The transfer pages answer with both spellings the tabs read: ErrorCode/ErrorMessage and errorCode/errorMsg. */
+    private static void xferAnswer(Exchange ex, int code, String message) throws IOException {
+        ex.reply(200, new Block("RESPONSE").put("ErrorCode", code).put("ErrorMessage", message)
+                .put("errorCode", code).put("errorMsg", message).toString());
     }
 
     /** rebootAdmin.html: "RebootSwitch" / "FastbootSwitch" restart the switch: it is up again from now on. */
@@ -720,6 +726,11 @@ final class AdminPages {
     }
 
     // ---- FICON CUP tab (S16): FMS mode, mode register, CUP configuration files (admin.cup.*) ----
+    // The files are admin.cup.files in order; "Active" is the configuration in use (it cannot be deleted or
+    // activated), "IPL" the one loaded at initial program load (it cannot be deleted). Activating a file copies its
+    // PDCM matrix into Active.
+
+    private static final String ACTIVE_FILE = "Active";
 
     private static List<String> cupFiles(SwitchState st) {
         return split(st.get("admin.cup.files", ""));
@@ -737,7 +748,7 @@ final class AdminPages {
                 .put("totalFileNum", files.size());
     }
 
-    /** One FILE block per CUP configuration file; the first is the active one. */
+    /** One FILE block per CUP configuration file. */
     static String ficonCupFiles(SwitchState st) {
         StringBuilder sb = new StringBuilder();
         int n = 0;
@@ -772,25 +783,30 @@ final class AdminPages {
         ok(ex);
     }
 
+    /** Copies the PDCM matrix of one file onto another. */
+    private static void copyMatrix(SwitchState st, String from, String to) {
+        String src = "admin.cup.file." + from + ".port.", dst = "admin.cup.file." + to + ".port.";
+        for (String k : st.keys(dst)) st.remove(k);
+        for (String k : st.keys(src)) st.set(dst + k.substring(src.length()), st.get(k));
+    }
+
     private static String cupFileAction(SwitchState st, String action, String file, String newName, String newDesc) {
         List<String> files = cupFiles(st);
-        if (file != null && !files.contains(file)) return "No CUP configuration file " + file;
+        if (file == null || !files.contains(file)) return "No CUP configuration file " + file;
         switch (action) {
             case "activate":
-                files.remove(file);
-                files.add(0, file);
+                if (file.equals(ACTIVE_FILE)) return "The active configuration is already active";
+                copyMatrix(st, file, ACTIVE_FILE);
                 break;
             case "delete":
-                if (files.indexOf(file) == 0) return "The active configuration file cannot be deleted";
+                if (file.equals(ACTIVE_FILE) || file.equals("IPL")) return "The " + file + " configuration cannot be deleted";
                 files.remove(file);
                 for (String k : st.keys("admin.cup.file." + file + ".")) st.remove(k);
                 break;
             case "copy":
                 if (newName == null || newName.isEmpty() || files.contains(newName)) return "Invalid new file name " + newName;
                 if (files.size() >= st.getInt("admin.cup.maxFiles", 16)) return "No room for another configuration file";
-                for (String k : st.keys("admin.cup.file." + file + ".")) {
-                    st.set("admin.cup.file." + newName + "." + k.substring(("admin.cup.file." + file + ".").length()), st.get(k));
-                }
+                copyMatrix(st, file, newName);
                 st.set("admin.cup.file." + newName + ".desc", newDesc == null ? "" : newDesc);
                 files.add(newName);
                 break;
@@ -821,7 +837,7 @@ final class AdminPages {
                 st.set("admin.cup.file." + newName + ".desc", head.getOrDefault("newFileDesc", ""));
                 file = newName;
             } else if (file == null) {
-                file = files.isEmpty() ? null : files.get(0);
+                file = ACTIVE_FILE;
             }
             if (file == null || !files.contains(file)) {
                 answer(ex, -1, "No CUP configuration file " + file);
@@ -833,17 +849,14 @@ final class AdminPages {
                     if (b.containsKey(k)) st.set("admin.cup.file." + file + ".port." + port + "." + k, b.get(k));
                 }
             }
-            if ("1".equals(head.get("active"))) {
-                files.remove(file);
-                files.add(0, file);
-            }
+            if ("1".equals(head.get("active")) && !file.equals(ACTIVE_FILE)) copyMatrix(st, file, ACTIVE_FILE);
             st.set("admin.cup.files", String.join(",", files));
             ok(ex);
             return;
         }
         String file = ex.query("fileName");
-        if (file == null) file = files.isEmpty() ? "" : files.get(0);
-        if (!file.isEmpty() && !files.contains(file)) {
+        if (file == null) file = ACTIVE_FILE;
+        if (!files.contains(file)) {
             ex.reply(200, new Block("RESPONSE").put("ErrorCode", -1).put("ErrorMessage", "No CUP configuration file " + file).toString());
             return;
         }

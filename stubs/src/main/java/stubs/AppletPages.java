@@ -33,10 +33,10 @@ final class AppletPages {
         sw.register("iscsiadmin.html", page("iSCSI Admin", "iscsi.views.IscsiAdminApplet", 800, 590, AppletPages::wtApplet));
         sw.register("adminDomain.html", page("Admin Domain", "ad.view.AdminDomainApplet", 800, 590, AppletPages::wtApplet));
         sw.register("portadmin.html", page("Port Admin", "port.view.PortAdminApplet", 800, 590, AppletPages::wtApplet));
-        sw.register("ZoneAdmin.html", page("Zone Admin", "zoning.ZoneAdminApplet", 700, 540, AppletPages::wtApplet));
-        sw.register("ZoneAdmin_SS.html", page("Zone Admin", "zoning.ZoneAdminApplet_SS", 700, 540, AppletPages::wtApplet));
-        sw.register("NSTableShow.html", page("Name Server", "zoning.NameServerApplet", 850, 540, AppletPages::wtApplet));
-        sw.register("NSTableShow_SS.html", page("Name Server", "zoning.NameServerApplet_SS", 850, 540, AppletPages::wtApplet));
+        sw.register("ZoneAdmin.html", page("Zone Admin", "zoning.ZoneAdminApplet", 700, 540, AppletPages::zoning));
+        sw.register("ZoneAdmin_SS.html", page("Zone Admin", "zoning.ZoneAdminApplet_SS", 700, 540, AppletPages::zoning));
+        sw.register("NSTableShow.html", page("Name Server", "zoning.NameServerApplet", 850, 540, AppletPages::zoning));
+        sw.register("NSTableShow_SS.html", page("Name Server", "zoning.NameServerApplet_SS", 850, 540, AppletPages::zoning));
         // older generations
         sw.register("OldZoneAdmin.html", page("Zone Admin", "zoningview.ZoneAdmin", 700, 540, AppletPages::access));
         sw.register("OldFabricWatch.html", page("Fabric Watch", "fabricwatch.FabricWatchApplet", 770, 585, (ex, p) -> {
@@ -132,6 +132,12 @@ final class AppletPages {
         access(ex, p);
         p.put("ipAddress", SwitchPages.connectionIp(ex));
         p.put("urlProtocol", "http");
+    }
+
+    /** The zoning applets: as wtApplet, and the zoning version ("4.1": commits are zoning transactions, firmware 4.x on). */
+    private static void zoning(Exchange ex, Map<String, String> p) {
+        wtApplet(ex, p);
+        p.put("version", "true".equals(is4x(ex)) ? "4.1" : "3.1");
     }
 
     private static void explorer(Exchange ex, Map<String, String> p) {

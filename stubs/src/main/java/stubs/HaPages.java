@@ -3,7 +3,7 @@
  * processors and summary; POST of a COMMON block: forceFailover swaps the active and standby CP, SyncServices brings
  * the standby services in sync), HaCp.html, HaService.html, and ficonCup.html (FICON CUP reset allegiance), computed
  * from SwitchState (seed block "HA administration" of switch.properties, with the ha.cp.<n>.* keys of the switch view
- * block).
+ * block). ficonCup.html also serves the Switch Admin's FICON CUP tab (AdminPages).
  */
 package stubs;
 
@@ -215,7 +215,10 @@ final class HaPages {
         }
     }
 
-    /** ficonCup.html: POST ficonCup= block FICON_CUP; resetAllegiance=1 releases the allegiance a host holds. */
+    /**
+     * ficonCup.html: POST ficonCup= block FICON_CUP; resetAllegiance=1 releases the allegiance a host holds, any other
+     * post is the FICON CUP tab's (AdminPages). GET: the FICON_CUP block with the CUP fields and files.
+     */
     static void ficonCup(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
         SwitchState st = ex.getState();
@@ -224,8 +227,14 @@ final class HaPages {
             if ("1".equals(m.get("resetAllegiance"))) {
                 st.set("ficon.allegiance", "");
                 st.addEvent(4, "FICON CUP allegiance reset");
+            } else {
+                // the FICON CUP tab of the Switch Admin: FMS mode / mode register / CUP file actions
+                AdminPages.ficonCupPost(ex);
+                return;
             }
         }
-        ex.reply(200, new Block("FICON_CUP").put("allegiance", st.get("ficon.allegiance", "")).toString());
+        Block b = new Block("FICON_CUP").put("allegiance", st.get("ficon.allegiance", ""));
+        AdminPages.ficonCupFields(st, b);
+        ex.reply(200, b + AdminPages.ficonCupFiles(st));
     }
 }

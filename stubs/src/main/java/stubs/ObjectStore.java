@@ -415,7 +415,9 @@ public class ObjectStore {
             case "EnumerateAssociatedInstanceKeys": {
                 Obj src = findOne(all, op);
                 for (String a : op.assocNames) {
-                    List<Obj> members = src.assoc.containsKey(a) ? src.assoc.get(a) : w.getOrDefault(a, new ArrayList<>());
+                    List<Obj> members = src.assoc.containsKey(a) ? src.assoc.get(a)
+                            : state.get("cal.assoc." + a) != null ? related(w, src, state.get("cal.assoc." + a))
+                            : w.getOrDefault(a, new ArrayList<>());
                     for (Obj m : members) {
                         r.instances.add(op.opcode.endsWith("Keys") ? keysOf(m) : m.copy());
                     }
@@ -456,6 +458,27 @@ public class ObjectStore {
                 throw new OpError("NotSupported", "Operation " + op.opcode + " is not supported.", null, null);
         }
         return r;
+    }
+
+    /**
+     * The members of an association computed from the store (cal.assoc.<name> = TargetClass:targetAttr=sourceAttr,...):
+     * the instances of TargetClass whose every targetAttr value is one of the source's sourceAttr values.
+     */
+    private static List<Obj> related(Map<String, List<Obj>> w, Obj src, String rule) {
+        int colon = rule.indexOf(':');
+        List<Obj> members = new ArrayList<>();
+        for (Obj t : w.getOrDefault(rule.substring(0, colon).trim(), new ArrayList<>())) {
+            boolean match = true;
+            for (String pair : rule.substring(colon + 1).split(",")) {
+                String[] ts = pair.split("=");
+                Prop have = src.props.get(ts[1].trim());
+                boolean any = false;
+                if (have != null) for (String[] v : have.values) any |= v[1].equalsIgnoreCase(String.valueOf(t.value(ts[0].trim())));
+                match &= any;
+            }
+            if (match) members.add(t);
+        }
+        return members;
     }
 
     private static String assocName(Op op) throws OpError {
@@ -565,9 +588,16 @@ public class ObjectStore {
         return c;
     }
 
-    /** Registers an area's own handling of the operations on a class (see Special). */
+    /**
+     * Registers an area's own handling of the operations on a class (see Special). A class that two areas handle
+     * (Obroren_Switch: iSCSI and FC routing) runs the later one first; a null result goes on to the earlier one.
+     */
     public synchronized void addSpecial(String cls, Special special) {
-        specials.put(cls, special);
+        Special earlier = specials.get(cls);
+        specials.put(cls, earlier == null ? special : (w, op) -> {
+            Result r = special.run(w, op);
+            return r != null ? r : earlier.run(w, op);
+        });
     }
 
     /** The instances of a class as they are now (copies); for the other areas' pages. */

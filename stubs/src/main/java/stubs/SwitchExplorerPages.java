@@ -42,6 +42,8 @@ final class SwitchExplorerPages {
         sw.register("PortGbic.html", SwitchExplorerPages::portGbic);
         sw.register("PortDetail.html", SwitchExplorerPages::portDetail);
         sw.register("PortLoop.html", SwitchExplorerPages::portLoop);
+        sw.register("loopaction.html", SwitchExplorerPages::loopAction);
+        sw.register("loopdiag.html", SwitchExplorerPages::loopDiag);
         for (String name : PICTURES) {
             sw.register(name, ex -> ex.reply(200, picture(ex.getPath()), "image/gif"));
         }
@@ -201,6 +203,43 @@ final class SwitchExplorerPages {
                 ? "1;1;0;" + st.get("port." + sp[0] + "." + sp[1] + ".alpa", "01") + ";NO QL STATS"
                 : "NOT AN L-Port";
         ex.reply(200, "--BEGIN PORT LOOP INFO\n" + line + "\n--END PORT LOOP INFO\n");
+    }
+
+    /**
+     * loopaction.html?ldPort=P&ActionCmd=LIP|Bypass|Enable: the loop action on loop port P of the switch: LIP
+     * re-initializes the loop, Bypass and Enable set the port's bypass (port.0.P.bypassed); each is logged in the
+     * switch's event log. A port that is no FL-Port, or another command, is refused.
+     */
+    static void loopAction(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        String cmd = ex.query("ActionCmd");
+        int port;
+        try {
+            port = Integer.parseInt(String.valueOf(ex.query("ldPort")).trim());
+        } catch (NumberFormatException e) {
+            ex.reply(400, "<html><body>ldPort missing</body></html>");
+            return;
+        }
+        String result;
+        if (!"FL-Port".equals(st.getPortValue(0, port, "type"))) {
+            result = "Port " + port + " is not a loop port";
+        } else if ("LIP".equals(cmd) || "Bypass".equals(cmd) || "Enable".equals(cmd)) {
+            if (!"LIP".equals(cmd)) st.setPortValue(0, port, "bypassed", String.valueOf("Bypass".equals(cmd)));
+            st.addEvent(4, "Port " + port + ": loop " + cmd + " done");
+            result = "Port " + port + ": " + cmd + " done";
+        } else {
+            result = "Unknown loop action " + cmd;
+        }
+        ex.reply(200, "<html><head><title>Loop " + cmd + "</title></head><body>" + result + "</body></html>");
+    }
+
+    /** loopdiag.html?ldPort=P: the loop port's addresses and bypass state. */
+    static void loopDiag(Exchange ex) throws IOException {
+        SwitchState st = ex.getState();
+        String p = String.valueOf(ex.query("ldPort")).trim();
+        ex.reply(200, "<html><head><title>Loop Diagnostics</title></head><body>Port " + p + ": AL_PA "
+                + st.get("port.0." + p + ".alpa", "01") + ", bypassed " + st.get("port.0." + p + ".bypassed", "false")
+                + "</body></html>");
     }
 
     /** Size of a picture: the drawing's background, a port module, an LED, or a 38x38 tool button. */

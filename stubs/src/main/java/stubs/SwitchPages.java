@@ -123,7 +123,11 @@ final class SwitchPages {
                 .put("isAGSupported", st.get("switch.agSupported", "0"))
                 .put("portSwapEnabled", st.get("switch.portSwap", "1"))
                 .put("isISCSISupported", st.get("iscsi.supported", "0"))
-                .put("isISCSIEnabled", st.get("iscsi.enabled", "0")));
+                .put("isISCSIEnabled", st.get("iscsi.enabled", "0"))
+                // FC routing (FcrPages): feature, state and licence
+                .put("isFCRSupported", st.get("fcr.supported", "0"))
+                .put("isFCREnabled", st.get("fcr.enabled", "0"))
+                .put("isFCRLicensed", "present".equals(st.getLicense("fcr")) ? "1" : "0"));
         for (int i = 1; i <= st.getInt("sensor.count", 0); i++) {
             sb.append(new Block("THERMOSENSOR " + i).put("swValue", st.get("sensor." + i + ".value", "0"))
                     .put("swStatus", st.get("sensor." + i + ".status", "OK")));

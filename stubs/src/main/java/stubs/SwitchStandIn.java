@@ -26,6 +26,7 @@ public class SwitchStandIn {
         AppletPages.register(this);
         CalPages.register(this);
         IscsiPages.register(this);
+        FcrPages.register(this);
         SwitchViewPages.register(this);
         FabricWatchPages.register(this);
         ZoningPages.register(this);

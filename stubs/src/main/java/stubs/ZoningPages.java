@@ -96,7 +96,7 @@ final class ZoningPages {
     }
 
     /**
-     * The default zone mode, then the effective configuration as "cfg | zone name:m1;m2 | ..." (aliases
+     * The default zone mode, then the effective configuration as "cfg|zone name:m1;m2|..." (aliases
      * resolved); an empty block when none is effective.
      */
     static String activeZone(SwitchState st) {
@@ -106,7 +106,7 @@ final class ZoningPages {
         return sb.append("--END ZONE INFO\n").toString();
     }
 
-    /** " | zone z1:m1;m2 | qloop q1:... | fazone f1:..." for the members of a configuration, aliases resolved. */
+    /** "|zone z1:m1;m2|qloop q1:...|fazone f1:..." for the members of a configuration, aliases resolved. */
     static String expand(SwitchState st, String cfg) {
         StringBuilder sb = new StringBuilder();
         for (String member : split(st.get("zone.db.cfg." + cfg, ""))) {
@@ -119,7 +119,7 @@ final class ZoningPages {
                 String alias = st.get("zone.db.alias." + m);
                 if (alias != null) resolved.addAll(split(alias)); else resolved.add(m);
             }
-            sb.append(" | ").append(kind).append(' ').append(member).append(':').append(String.join(";", resolved));
+            sb.append('|').append(kind).append(' ').append(member).append(':').append(String.join(";", resolved));
         }
         return sb.toString();
     }

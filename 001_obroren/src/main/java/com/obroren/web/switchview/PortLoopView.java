@@ -205,6 +205,8 @@ public class PortLoopView extends JPanel
 		if (portLoopModel != null)
 		{
 			portLoopModel.addPortLoopListener(this);
+			// the loop commands name the port of the model shown
+			portNumber = portLoopModel.getPortNumber();
 		}
 		this.portLoopModel = portLoopModel;
 	}

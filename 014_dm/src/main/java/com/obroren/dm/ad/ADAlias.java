@@ -61,13 +61,13 @@ public class ADAlias implements MemberTypeIntf, Cloneable {
         return getMembers(ADMemberType.DEVICE).size();
     }
 
-    /** The names of the admin domains that have this alias as a member. */
+    /** The admin domains (AD) that have this alias as a member. */
     public List getReferringADs() {
         return referringADs;
     }
 
-    public void setReferringADs(List names) {
-        referringADs = names == null ? new ArrayList() : names;
+    public void setReferringADs(List ads) {
+        referringADs = ads == null ? new ArrayList() : ads;
     }
 
     public int getMemberType() {

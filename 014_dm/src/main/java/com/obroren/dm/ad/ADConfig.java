@@ -140,12 +140,28 @@ public class ADConfig {
     public List getAliases(ADSource source) throws DaoException {
         DAO dao = getDao();
         List list = new ArrayList();
+        List ads = null;
         for (Iterator i = dao.getEnumerateSelectedInstance(sourceKey(ALIAS_CLASS, source)).iterator(); i.hasNext();) {
             DTO dto = (DTO) i.next();
             ADAlias alias = new ADAlias(dto.getPropertyStringValue("Name"));
             Property refs = dto.getProperty("ReferringADs");
-            if (refs != null) {
-                alias.setReferringADs(new ArrayList(refs.getValues()));
+            if (refs != null && !refs.getValues().isEmpty()) {
+                // the switch names the admin domains; the alias refers to them as AD objects
+                if (ads == null) {
+                    synchronized (this) {
+                        ads = source == ADSource.TRANSACTION && adminDomains != null ? adminDomains : null;
+                    }
+                    if (ads == null) {
+                        ads = getAdminDomains(source);
+                    }
+                }
+                List referring = new ArrayList();
+                for (Iterator n = refs.getValues().iterator(); n.hasNext();) {
+                    String name = String.valueOf(n.next());
+                    int k = indexOf(ads, name);
+                    referring.add(k >= 0 ? ads.get(k) : new AD(name, -1, true));
+                }
+                alias.setReferringADs(referring);
             }
             for (Iterator m = members(dao, ALIAS_CLASS, alias.getName(), source).iterator(); m.hasNext();) {
                 alias.addMember((ADMember) m.next());
@@ -362,14 +378,11 @@ public class ADConfig {
         action("abort");
     }
 
+    /** The cached lists stay as they are until refresh(): the tree built from them is cleared with them. */
     private void action(String action) throws DaoException {
         Map props = new HashMap();
         put(props, "Action", action);
-        try {
-            getDao().setObject(new DtoImpl(CONFIG_CLASS, props));
-        } finally {
-            refresh();
-        }
+        getDao().setObject(new DtoImpl(CONFIG_CLASS, props));
     }
 
     // ---- helpers

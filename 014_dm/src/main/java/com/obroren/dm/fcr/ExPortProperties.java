@@ -78,6 +78,13 @@ public class ExPortProperties extends DomainObject {
         m_fcrRouterPortCost = cost;
     }
 
+    public void setFCRRouterPortCost(int cost, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("FCRRouterPortCost", Integer.valueOf(m_fcrRouterPortCost), Integer.valueOf(cost));
+        }
+        m_fcrRouterPortCost = cost;
+    }
+
     public int getInteropModeDomainIdMode() {
         return m_interopModeDomainIdMode;
     }

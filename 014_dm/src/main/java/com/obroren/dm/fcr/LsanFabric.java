@@ -42,6 +42,10 @@ public interface LsanFabric extends DomainObjectI {
 	public HashMap getProxyDevices(boolean refresh);
 	
 	public WWN getRouterWWN();
+
+	public int getNumOfFCRRoutes();
+
+	public void setNumOfFCRRoutes(int numOfFCRRoutes);
 	
 	/*
 	 * Set methods used to update the fabrics.

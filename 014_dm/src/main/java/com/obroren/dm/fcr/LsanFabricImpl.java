@@ -51,6 +51,8 @@ public class LsanFabricImpl
 	private boolean zonesRetrieved = false;
 	private boolean devicesRetrieved = false;
 	private WWN  routerWWN;
+	/** Routes (Obroren_FCRRoute) into this fabric through different neighbor switches. */
+	private int numOfFCRRoutes;
 
 	public LsanFabricImpl(int fabricId) {
 		super();
@@ -135,6 +137,29 @@ public class LsanFabricImpl
 	}
 
 
+
+	public int getNumOfFCRRoutes() {
+		return numOfFCRRoutes;
+	}
+
+	public void setNumOfFCRRoutes(int numOfFCRRoutes) {
+		this.numOfFCRRoutes = numOfFCRRoutes;
+	}
+
+	/** Drops the errors recorded for the given kind of child (class name). */
+	public void clearErrorsFor(String className) {
+		java.util.ArrayList keep = new java.util.ArrayList();
+		for (java.util.Iterator it = getAllErrors().iterator(); it.hasNext();) {
+			com.obroren.dm.ErrorInfo e = (com.obroren.dm.ErrorInfo) it.next();
+			if (!className.equals(e.getClassName())) {
+				keep.add(e);
+			}
+		}
+		clearAllErrors();
+		for (java.util.Iterator it = keep.iterator(); it.hasNext();) {
+			addError((com.obroren.dm.ErrorInfo) it.next());
+		}
+	}
 
 	public WWN getRouterWWN() {
 		return routerWWN;
@@ -247,7 +272,9 @@ public class LsanFabricImpl
 			.append(", switchWwn=")
 			.append(switchWwn)
 			.append(", RouterWWN=")
-			.append(routerWWN);
+			.append(routerWWN)
+			.append(", numOfFCRRoutes=")
+			.append(numOfFCRRoutes);
 
 		return buffer.toString();
 	}
@@ -264,6 +291,7 @@ public class LsanFabricImpl
 		setSwitchName(lsanFabric.getSwitchName());
 		setSwitchWwn(lsanFabric.getSwitchWwn());
 		setRouterWWN(lsanFabric.getRouterWWN());
+		setNumOfFCRRoutes(lsanFabric.getNumOfFCRRoutes());
  		ModelChangeEvent mce = new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_CHANGED);
 		fireModelChange(mce);
 	}

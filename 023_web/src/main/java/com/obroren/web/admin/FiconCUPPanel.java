@@ -43,8 +43,8 @@ import javax.swing.table.DefaultTableModel;
  */
 public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
 
-    /** The state shown in the first column of the file table for the active configuration file. */
-    public static final String[] ACTIVE_CUPCFG = {"Active", "Saved"};
+    /** The name under which the switch lists the configuration in use among its CUP configuration files. */
+    public static final String[] ACTIVE_CUPCFG = {"Active"};
     /** Flag value of a file that is (or is to be made) the active one. */
     public static final int ACTIVE = 1;
 
@@ -100,7 +100,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         fmsPanel.enableButton.setSelected(doc.getFmsMode());
         fmsPanel.disableButton.setSelected(!doc.getFmsMode());
         for (int i = 0; i < fmsPanel.modeRegs.length; i++) {
-            fmsPanel.modeRegs[i].setSelected(doc.getModeRegField(i + FiconCUPDoc.FIELD_MODEREG_POSC));
+            fmsPanel.modeRegs[i].setSelected(doc.getModeRegField(i));
         }
         fmsPanel.codePage.setText(doc.getCodePage());
         fmsPanel.deviceState.setText(String.valueOf(doc.getDeviceState()));
@@ -111,7 +111,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         FiconCUPDoc doc = (FiconCUPDoc) getDoc();
         doc.setFmsMode(fmsPanel.enableButton.isSelected());
         for (int i = 0; i < fmsPanel.modeRegs.length; i++) {
-            doc.setModeRegField(i + FiconCUPDoc.FIELD_MODEREG_POSC, fmsPanel.modeRegs[i].isSelected());
+            doc.setModeRegField(i, fmsPanel.modeRegs[i].isSelected());
         }
     }
 
@@ -151,7 +151,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         if (getSwitchClient().getErrorCode(m) < 0) {
             String msg = getSwitchClient().getErrorMessage(m);
             getContext().showError(action + ": " + msg);
-            JOptionPane.showMessageDialog(this, msg, DISPLAY_NAME, JOptionPane.ERROR_MESSAGE);
+            getContext().showException(new SwitchException(msg));
             return false;
         }
         getContext().showLog("[" + DISPLAY_NAME + "] " + action + " done.");
@@ -262,7 +262,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         final FiconCUPPanel panel;
         final JButton[] buttons = {new JButton("Activate"), new JButton("Edit"), new JButton("Delete"),
                 new JButton("Copy"), new JButton("New")};
-        final DefaultTableModel fileModel = new DefaultTableModel(new Object[] {"State", "File Name", "Description"}, 0);
+        final DefaultTableModel fileModel = new DefaultTableModel(new Object[] {"File Name", "Description"}, 0);
         final JTable fileTable;
 
         CUPCfgPanel(FiconCUPPanel panel) {
@@ -280,18 +280,22 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
             add(bp, BorderLayout.SOUTH);
         }
 
-        /** Rows of {name, description}; the first file is the active one. */
+        /** Rows of {name, description}, the active configuration first. */
         void setFiles(ArrayList files) {
             fileModel.setRowCount(0);
             for (int i = 0; files != null && i < files.size(); i++) {
                 String[] f = (String[]) files.get(i);
-                fileModel.addRow(new Object[] {i == 0 ? ACTIVE_CUPCFG[0] : ACTIVE_CUPCFG[1], f[0], f[1]});
+                if (ACTIVE_CUPCFG[0].equals(f[0])) {
+                    fileModel.insertRow(0, new Object[] {f[0], f[1]});
+                } else {
+                    fileModel.addRow(new Object[] {f[0], f[1]});
+                }
             }
         }
 
         private String selectedFile() {
             int row = fileTable.getSelectedRow();
-            return row < 0 ? null : String.valueOf(fileModel.getValueAt(row, 1));
+            return row < 0 ? null : String.valueOf(fileModel.getValueAt(row, 0));
         }
 
         public void actionPerformed(ActionEvent e) {

@@ -91,6 +91,14 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 		return mainUpfrontPanelObj.isWarnDlgRequired();
 	}
 	
+	/**
+	 * The applet's main panel (the upfront panel), for the screens that it hosts.
+	 */
+	public MainUpfrontPanel getMainPanelObj()
+	{
+		return mainUpfrontPanelObj;
+	}
+
 	public void setSwitchModel(SwitchModel switchModel)
 	{
 		this.switchModel = switchModel;

@@ -235,4 +235,25 @@ public class EXPortDaoImpl implements EXPortDao {
         }
         return ret;
     }
+
+    /**
+     * Sets the speed of an Access Gateway port (Obroren_SwitchFCPort keyed by its WWN, DeviceID),
+     * with the Auto Max speed when the port offers it. True when the switch took the change.
+     */
+    public boolean updateAGDomainObject(String portWwn, String speed, String autoMax, boolean autoMaxAvail) {
+        Map props = new HashMap();
+        props.put("DeviceID", new Property("DeviceID", portWwn));
+        props.put("Speed", new Property("Speed", speed));
+        if (autoMaxAvail && autoMax != null) {
+            props.put("AutoMaxSpeed", new Property("AutoMaxSpeed", autoMax));
+        }
+        try {
+            DAO dao = DaoFactory.getInstance().getDao(sessionContext, ds, responseFilter);
+            dao.setObject(new DtoImpl(EXPortDaoImpl.OBROREN_SWITCH_FC_PORT, props));
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

@@ -65,6 +65,12 @@ public class LsanFabricDaoImpl implements LsanFabricDao
         this.responseFilter = responseFilter;
     }
 
+    /** With the default response filter (FCRController). */
+    public LsanFabricDaoImpl( SessionContext sessionContext, DataSource ds )
+    {
+        this( sessionContext, ds, new DefaultResponseFilter() );
+    }
+
     /**
      * Shared by all instances and never reset. Only the stub branches read or advance it, so stub
      * names and IDs change from call to call.

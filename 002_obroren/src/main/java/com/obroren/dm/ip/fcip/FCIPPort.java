@@ -239,6 +239,11 @@ public class FCIPPort extends Port implements ModelChangeListener {
 		this.fcipGigEPort = fcipGigEPort;
 	}
 	
+	/** This port, as the key under which FCIPTunnelFactory maps its tunnel. */
+	public Port getPort() {
+		return this;
+	}
+
 	public int getGigEPortNo() {		
 		return m_gigEPortNo;
 	}

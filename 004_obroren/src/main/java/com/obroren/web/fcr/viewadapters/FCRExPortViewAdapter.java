@@ -1,6 +1,6 @@
 package com.obroren.web.fcr.viewadapters;
 
-import com.obroren.common.ui.components.BFoldableActionBar;
+import com.obroren.web.common.gui.CustomFoldableActionBar;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
 import com.obroren.web.common.gui.MenuItemPanel;
@@ -165,7 +165,7 @@ public class FCRExPortViewAdapter
         // disableAllMenuButtons use to find the button, so renaming a label means changing every
         // lookup of it.
         MenuItemPanel panel = new MenuItemPanel();
-        BFoldableActionBar ebar = panel.getBFoldableActionBar();
+        CustomFoldableActionBar ebar = panel.getBFoldableActionBar();
 
         // Button Data format
         // button   tooltip  mnemonic  action-command isCheckButton

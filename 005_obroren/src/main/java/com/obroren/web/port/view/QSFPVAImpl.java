@@ -112,7 +112,7 @@ public class QSFPVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	}
 
 	private void loadGBICDetails() {
-		String switches = AdvSwitchFactory.getInstance().getCodeBase();
+		java.net.URL switches = AdvSwitchFactory.getInstance().getCodeBase();
 		PortGbicParser parser = new PortGbicParser(switches);
 
 		parser.setPortGbicModel(m_gbicModel);

@@ -103,7 +103,7 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter, ModelC
 	}
 
 	private void loadGBICDetails() {
-		String switches = AdvSwitchFactory.getInstance().getCodeBase();
+		java.net.URL switches = AdvSwitchFactory.getInstance().getCodeBase();
 		PortGbicParser parser = new PortGbicParser(switches);
 
 		parser.setPortGbicModel(m_gbicModel);

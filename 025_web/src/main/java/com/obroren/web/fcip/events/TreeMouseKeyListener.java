@@ -2,8 +2,8 @@ package com.obroren.web.fcip.events;
 
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.gui.common.BrcdJTree;
-import com.obroren.web.common.fabric.Slot;
-import com.obroren.web.common.fabric.Switch;
+import com.obroren.dm.Switch.Slot;
+import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.gui.ViewAdapterFactory;
 import com.obroren.web.fcip.FCIPMain;
 import com.obroren.web.fcip.view.FCIPSplitPane;

@@ -1,7 +1,7 @@
 package com.obroren.web.fcip.view;
 
 import com.obroren.gui.common.BrcdJSplitPane;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 
 public class FCIPSplitPane extends BrcdJSplitPane {
 

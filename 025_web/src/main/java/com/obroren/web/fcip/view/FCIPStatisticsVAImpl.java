@@ -9,7 +9,7 @@ import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.gui.common.BrcdJRadioButton;
 import com.obroren.gui.common.BrcdJScrollPane;
 import com.obroren.gui.common.BrcdJTabbedPane;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.PropertyTable;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.port.PreviousStats;

@@ -12,7 +12,7 @@ import com.obroren.gui.common.BrcdJRadioButton;
 import com.obroren.gui.common.BrcdJTabbedPane;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.SwitchTimeInfoListener;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.PropertyTable;
 import com.obroren.web.common.gui.StatusBar;

@@ -16,7 +16,7 @@ import com.obroren.gui.common.BrcdJTabbedPane;
 import com.obroren.gui.common.BrcdJTextField;
 import com.obroren.web.common.BrcdException;
 import com.obroren.web.common.IPAddressPanel;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

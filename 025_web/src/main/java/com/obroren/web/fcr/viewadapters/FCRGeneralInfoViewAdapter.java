@@ -1,6 +1,6 @@
 package com.obroren.web.fcr.viewadapters;
 
-import com.obroren.web.common.fabric.Switch;
+import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.fcr.views.FCRGeneralInfoPanel;
 

@@ -15,8 +15,8 @@ import com.obroren.web.common.Debug;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.WTProperties;
-import com.obroren.web.common.fabric.Switch;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.ProgressBarDialog;
 import com.obroren.web.common.gui.StatusBar;
@@ -491,6 +491,16 @@ public class FCRAdminApplet extends JApplet {
         }
     }
 
+    /**
+     * Reads the switch time again; the port general refresher calls this on each refresh (the
+     * EX-Ports tab). Nothing happens before the time handler is started.
+     */
+    public static void setSwitchTime() {
+        if (SwitchTimeInfoHandler.getInstance() != null) {
+            SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
+        }
+    }
+
     public static void main(String[] args) {
 
     }
@@ -635,7 +645,7 @@ public class FCRAdminApplet extends JApplet {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         if (applet != null && applet.getFCRMainpanel() != null) {
-                            applet.getFCRMainpanel().setSelectedIndex(0);
+                            applet.getFCRMainpanel().setTabIndex(0);
                         }
                         applet.loadFCRGenerlInformation();
                         // a task map is only present when the EX-Port configuration task was requested

@@ -11,7 +11,7 @@ import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.LsanZonesContainer;
 import com.obroren.gui.common.BrcdJLabel;
 import com.obroren.gui.common.BrcdJPanel;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.MainInternalFrame;
 import com.obroren.web.common.gui.ProgressBarDialog;
 import com.obroren.web.common.gui.StatusBar;

@@ -1,7 +1,6 @@
 package com.obroren.web.fcr.views;
 
-import com.obroren.gui.common.BrcdJTable;
-import com.obroren.web.common.fabric.Port;
+import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MenuItemPanel;
 
@@ -9,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.DefaultListSelectionModel;
+import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -18,12 +18,12 @@ import javax.swing.event.ListSelectionListener;
 public class FCRTableSelectionListener implements ListSelectionListener{
 	private MenuItemPanel m_menuItemPanel;
 	private ArrayList m_buttonNames;
-	private BrcdJTable m_table;
+	private JTable m_table;
 	
 	/**
 	 * @throws Exception
 	 */
-    public FCRTableSelectionListener(MenuItemPanel menuItemPanel, ArrayList buttonNames, BrcdJTable table) throws Exception {
+    public FCRTableSelectionListener(MenuItemPanel menuItemPanel, ArrayList buttonNames, JTable table) throws Exception {
       m_menuItemPanel = menuItemPanel;
       m_buttonNames = buttonNames;
       m_table = table;

@@ -5,8 +5,8 @@ import com.obroren.dm.ModelChangeListener;
 import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.gui.common.BrcdJTabbedPane;
 import com.obroren.web.common.DataFormatException;
-import com.obroren.web.common.fabric.Switch;
-import com.obroren.web.common.fabric.domain.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainTabbedPane;
 

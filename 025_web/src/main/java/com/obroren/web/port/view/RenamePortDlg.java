@@ -4,7 +4,7 @@ import com.obroren.gui.common.BrcdJButton;
 import com.obroren.gui.common.BrcdJLabel;
 import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.util.debug.Debug;
-import com.obroren.web.common.fabric.Port;
+import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PostController;

@@ -217,15 +217,21 @@ public class ADMainPanel extends JPanel implements ZoneAdminViewer {
                     boolean changes = !(a instanceof RefreshADAction || a instanceof RefreshFabricAction
                             || a instanceof PrintCurrentAction || a instanceof PrintEffectiveAction
                             || a instanceof DisplayEffectiveAutomaticMembersAction);
-                    c.setEnabled(!changes);
+                    a.setEnabled(!changes);
                 }
             }
         }
         return bar;
     }
 
-    private static JButton button(Action action) {
+    private JButton button(Action action) {
         JButton b = new JButton(action);
+        // the key stroke the tool tips name (e.g. Ctrl+Shift+N for a new admin domain) works anywhere in the window
+        KeyStroke key = (KeyStroke) action.getValue(Action.ACCELERATOR_KEY);
+        if (key != null) {
+            getInputMap(WHEN_IN_FOCUSED_WINDOW).put(key, action.getValue(Action.NAME));
+            getActionMap().put(action.getValue(Action.NAME), action);
+        }
         b.setName((String) action.getValue(Action.NAME));
         return b;
     }
@@ -311,33 +317,47 @@ public class ADMainPanel extends JPanel implements ZoneAdminViewer {
      * configuration was cleared) the "Admin Domains" folder is selected.
      */
     public void refreshADDetails(final boolean keepSelection) {
-        ADConfig.getInstance().refresh();
-        Runnable r = new Runnable() {
+        final String[] selected = new String[1];
+        final int[] selectedType = { 2 };
+        // the tree is cleared by the configuration it was built from, then built from the one read now
+        onEventThread(new Runnable() {
             public void run() {
-                ADTreeModel model = adTreePanel.getTreeModel();
-                String selectedKey = null;
-                int selectedType = 2;
                 TreePath path = adTreePanel.getTree().getSelectionPath();
                 if (keepSelection && path != null) {
                     Object uo = ((ADTreeNode) path.getLastPathComponent()).getUserObject();
                     if (uo instanceof MemberTypeIntf) {
-                        selectedKey = ((MemberTypeIntf) uo).getKey();
-                        selectedType = ((MemberTypeIntf) uo).getMemberType();
+                        selected[0] = ((MemberTypeIntf) uo).getKey();
+                        selectedType[0] = ((MemberTypeIntf) uo).getMemberType();
                     }
                 }
                 adTreePanel.removeAllConfiguration();
+            }
+        });
+        ADConfig.getInstance().refresh();
+        try {
+            ADConfig.getInstance().getAdminDomains();
+            ADConfig.getInstance().getAliases();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        onEventThread(new Runnable() {
+            public void run() {
                 adTreePanel.loadConfiguration();
-                ADTreeNode node = selectedKey == null || selectedType == 2 || selectedType == 4
-                        ? (selectedType == 4 ? model.getAliasParentNode() : model.getADParentNode())
-                        : model.getNode(selectedType, selectedKey);
+                ADTreeModel model = adTreePanel.getTreeModel();
+                int type = selectedType[0];
+                ADTreeNode node = selected[0] == null || type == 2 || type == 4
+                        ? (type == 4 ? model.getAliasParentNode() : model.getADParentNode())
+                        : model.getNode(type, selected[0]);
                 if (node == null) {
                     node = model.getADParentNode();
                 }
-                TreePath p = new TreePath(model.getPathToRoot(node));
-                adTreePanel.getTree().setSelectionPath(p);
+                adTreePanel.getTree().setSelectionPath(new TreePath(model.getPathToRoot(node)));
                 showSelectedNode();
             }
-        };
+        });
+    }
+
+    private static void onEventThread(Runnable r) {
         if (SwingUtilities.isEventDispatchThread()) {
             r.run();
         } else {

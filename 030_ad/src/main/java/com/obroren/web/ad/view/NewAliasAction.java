@@ -17,7 +17,6 @@ class NewAliasAction extends AbstractAction {
         super(ResourceManager.getString("ADMainPanel.Create_Alias_Title_Text"));
         this.panel = panel;
         putValue(SHORT_DESCRIPTION, "Create a new AD alias");
-        putValue(ACCELERATOR_KEY, ADMainPanel.ctrlShift(java.awt.event.KeyEvent.VK_L));
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -1,0 +1,11 @@
+package com.obroren.dm.ip.ipsec;
+
+/**
+ * An IPsec policy.
+ */
+public class IPSecPolicy extends SecurityPolicy {
+
+    public IPSecPolicy(int policyNumber) {
+        super(policyNumber, "IPSEC");
+    }
+}
