@@ -4,7 +4,8 @@
  * association Obroren_ADMember. The switch keeps a defined (saved) and an effective (enforced) configuration; the
  * first change of a session opens the AD transaction, owned by that session's credentials until it applies, saves or
  * aborts it (another session's change meanwhile is refused as TransactionInProgress). The effective configuration is
- * the ad.<id>.* keys of SwitchState, which the sign-in's admin domain list reads: applying changes that list.
+ * the ad.<id>.* keys of SwitchState, which the sign-in's admin domain list reads: applying changes that list and
+ * tells the sessions in each changed admin domain (WTLastEvent.html?adID=<id>).
  * Seed keys: ad.<id>.name / active / switches / ports / devices / aliases (";"-separated: domain ids or WWNs,
  * "domain,port", device port WWNs, alias names), ad.alias.<name>.ports / devices.
  */
@@ -135,8 +136,17 @@ public class AdminDomainPages {
             return c;
         }
 
-        /** The effective configuration becomes the ad.* keys: the admin domains the sign-in offers. */
-        private void writeEffective() {
+        /**
+         * The effective configuration becomes the ad.* keys: the admin domains the sign-in offers. Each admin domain
+         * whose effective definition changed gets its change counter (event.lastEffectiveADChanged.<id>), which
+         * WTLastEvent.html reports to the sessions in it.
+         */
+        private void writeEffective(Cfg old) {
+            java.util.Set<Integer> ids = new java.util.TreeSet<>(old.ads.keySet());
+            ids.addAll(effective.ads.keySet());
+            for (int id : ids) {
+                if (!same(old.ads.get(id), effective.ads.get(id))) state.changed("lastEffectiveADChanged." + id);
+            }
             for (String k : state.keys("ad.")) {
                 String rest = k.substring(3);
                 if (rest.startsWith("alias.") || Character.isDigit(rest.charAt(0))) state.remove(k);
@@ -153,7 +163,13 @@ public class AdminDomainPages {
                 state.set("ad.alias." + e.getKey() + ".ports", join(e.getValue(), "port"));
                 state.set("ad.alias." + e.getKey() + ".devices", join(e.getValue(), "device"));
             }
-            state.changed("lastEffectiveADChanged");
+        }
+
+        private static boolean same(ADef a, ADef b) {
+            if (a == null || b == null) return a == b;
+            if (!a.name.equals(b.name) || a.active != b.active || a.members.size() != b.members.size()) return false;
+            for (String[] m : a.members) if (!contains(b.members, m)) return false;
+            return true;
         }
 
         /** The seed key of a member type: switches, ports, devices, aliases. */
@@ -236,10 +252,11 @@ public class AdminDomainPages {
             if ("apply".equals(action)) {
                 checkNotOthers();
                 Cfg c = txn != null ? txn : defined;
+                Cfg old = effective;
                 defined = c.copy();
                 effective = c.copy();
                 txn = null;
-                writeEffective();
+                writeEffective(old);
                 state.changed("lastDefinedADChanged");
             } else if ("save".equals(action)) {
                 checkNotOthers();

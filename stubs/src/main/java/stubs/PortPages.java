@@ -80,7 +80,7 @@ final class PortPages {
         if (!ex.requireUser()) return;
         SwitchState st = ex.getState();
         if (!ex.isPost()) {
-            ex.reply(200, new Block("PORT_SETTING").put("ports", st.getSlots() * st.getPortsPerSlot()).toString());
+            ex.reply(200, portSettingDoc(st));
             return;
         }
         List<Posted> list = blocks(ex.form("PortSetting"));
@@ -148,23 +148,30 @@ final class PortPages {
         }
     }
 
-    /** Blade enable/disable: blSlotNum and blBladePower (1 on, 0 off); every port of a disabled blade is disabled. */
+    /**
+     * Blades: a GET lists one BLADE block per slot of a chassis (blSlotNum, blBladeType, blBladeState, blBladeId);
+     * a POST (form field BladeAdmin, a BLADE block with blSlotNum) turns a blade on or off (blBladePower On/Off, or
+     * blBladeState ENABLED/DISABLED) — every port of a blade turned off is disabled, and enabled again when it is
+     * turned on — or sets its FC fastwrite feature (FCFastwriteFeature Yes/No).
+     */
     static void blade(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
         SwitchState st = ex.getState();
         if (!ex.isPost()) {
-            ex.reply(REFUSED, "post only");
+            StringBuilder sb = new StringBuilder();
+            if (st.getSlots() > 1) {
+                for (int slot = 0; slot < st.getSlots(); slot++) {
+                    Map<String, String> m = bladeStatus(st, slot);
+                    sb.append(new Block("BLADE " + (slot + 1)).putAll(m)
+                            .put("blBladeState", "true".equals(m.get("blBladeEnabled")) ? "ENABLED" : "DISABLED"));
+                }
+            }
+            ex.reply(200, sb.toString());
             return;
         }
         String text = ex.form("BladeAdmin");
         Map<String, String> v = new LinkedHashMap<>();
         for (Posted b : blocks(text)) v.putAll(b.values);
-        if (v.isEmpty() && text != null) {
-            for (String line : text.split("\r?\n")) {
-                int i = line.indexOf('=');
-                if (i > 0) v.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
-            }
-        }
         int slot;
         try {
             slot = slotIndex(st, Integer.parseInt(v.getOrDefault("blSlotNum", "")));
@@ -172,14 +179,82 @@ final class PortPages {
             ex.reply(REFUSED, "no slot");
             return;
         }
-        if (slot < 0 || slot >= st.getSlots() || !v.containsKey("blBladePower")) {
+        if (slot < 0 || slot >= st.getSlots()) {
             ex.reply(REFUSED, "no such slot");
             return;
         }
-        boolean on = "1".equals(v.get("blBladePower"));
-        st.set("blade." + slot + ".enabled", String.valueOf(on));
-        for (int p = 0; p < st.getPortsPerSlot(); p++) setEnabled(st, slot, p, on);
+        String power = v.get("blBladePower");
+        String state = v.get("blBladeState");
+        if (power != null || state != null) {
+            boolean on = power != null ? ("On".equalsIgnoreCase(power) || "1".equals(power)) : "ENABLED".equalsIgnoreCase(state);
+            st.set("blade." + slot + ".enabled", String.valueOf(on));
+            for (int p = 0; p < st.getPortsPerSlot(); p++) setEnabled(st, slot, p, on);
+        }
+        if (v.containsKey("FCFastwriteFeature")) {
+            st.set("blade." + slot + ".fastwrite", "Yes".equalsIgnoreCase(v.get("FCFastwriteFeature")) ? "1" : "0");
+        }
         ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+    }
+
+    /**
+     * The port settings as the Switch Admin's Extended Fabric tab reads them: a SWITCH block, the port area map,
+     * then per slot a BLADE block and per port a PORT block.
+     */
+    static String portSettingDoc(SwitchState st) {
+        StringBuilder sb = new StringBuilder(new Block("SWITCH")
+                .put("status", "Online".equalsIgnoreCase(st.get("switch.state", "Online")) ? "1" : "0")
+                .put("extFabLicenses", "present".equals(st.getLicense("extendedfabric")) ? "1" : "0")
+                .put("interOpMode", st.get("switch.interOpMode", "0"))
+                .put("isPodSupported", "0")
+                .put("isPodDynamic", "0")
+                .put("maxNumOfLIcensedPorts", st.getSlots() * st.getPortsPerSlot()).toString());
+        Block map = new Block("PORT_AREA_MAP").put("portAreaMapCount", st.getSlots() * st.getPortsPerSlot());
+        for (int slot = 0, i = 0; slot < st.getSlots(); slot++) {
+            for (int p = 0; p < st.getPortsPerSlot(); p++, i++) {
+                map.put("area" + i, i + "," + slotNumber(st, slot) + "," + p + ",0," + i);
+            }
+        }
+        sb.append(map);
+        for (int slot = 0; slot < st.getSlots(); slot++) {
+            int s = slotNumber(st, slot);
+            sb.append(new Block("BLADE " + s).put("isPresent", "1").put("portCount", st.getPortsPerSlot())
+                    .put("blBladeState", st.get("blade." + slot + ".enabled", "true").equals("true") ? "ENABLED" : "DISABLED"));
+            for (int p = 0; p < st.getPortsPerSlot(); p++) {
+                String state = st.getPortValue(slot, p, "state");
+                String type = st.getPortValue(slot, p, "type");
+                Block b = new Block("PORT " + s + " " + p)
+                        .put("state", "Disabled".equalsIgnoreCase(state) ? "0" : "1")
+                        .put("stateName", state)
+                        .put("portName", st.getPortValue(slot, p, "name"))
+                        .put("speed", st.getPortValue(slot, p, "speedSetting").isEmpty() ? "0" : st.getPortValue(slot, p, "speedSetting"))
+                        .put("licensedPort", "1").put("isLicensable", "1")
+                        .put("master", "0")
+                        .put("distance", or(st.getPortValue(slot, p, "distance"), "L0"))
+                        .put("vcXltLinkInit", or(st.getPortValue(slot, p, "vcXltLinkInit"), "0"))
+                        .put("bufferAllocated", or(st.getPortValue(slot, p, "bufferAllocated"), "8"))
+                        .put("actualDistance", "0")
+                        .put("estimatedDistance", or(st.getPortValue(slot, p, "estimatedDistance"), "0"))
+                        .put("desiredCredits", or(st.getPortValue(slot, p, "desiredCredits"), "0"))
+                        .put("portDegraded", "0")
+                        .put("portSpeedsSupported", "1,2,4")
+                        .put("physicalState", "Online".equalsIgnoreCase(state) ? "In_Sync" : "No_Light")
+                        .put("logicalState", "Online".equalsIgnoreCase(state) ? "Online" : "Offline")
+                        .put("isLogical", "0")
+                        .put("portType", type)
+                        .put("allowFPort", "1").put("allowFLPort", "1")
+                        .put("gPortLocked", "G-Port".equalsIgnoreCase(st.getPortValue(slot, p, "lockedType")) ? "1" : "0")
+                        .put("lPortLocked", "L-Port".equalsIgnoreCase(st.getPortValue(slot, p, "lockedType")) ? "1" : "0");
+                for (String key : new String[] {"persistentDisable", "trunkable", "islRRdyEnabled", "ePortDisabled"}) {
+                    b.put(key, or(st.getPortValue(slot, p, key), "0"));
+                }
+                sb.append(b);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String or(String value, String absent) {
+        return value == null || value.isEmpty() ? absent : value;
     }
 
     // ---------------------------------------------------------------- Access Gateway
@@ -418,6 +493,7 @@ final class PortPages {
                 String.valueOf(slot).equals(st.get("iscsi.slot")) ? "31" : "4"));
         m.put("blBladeType", st.get("blade." + slot + ".type", "SW BLADE"));
         m.put("blBladeEnabled", st.get("blade." + slot + ".enabled", "true"));
+        m.put("FCFastwriteFeature", st.get("blade." + slot + ".fastwrite", "0"));
         return m;
     }
 

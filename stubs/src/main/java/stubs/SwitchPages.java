@@ -255,6 +255,10 @@ final class SwitchPages {
         SwitchState st = ex.getState();
         Block b = new Block("LAST_EVENT");
         for (String a : LAST_EVENT_ATTRIBUTES) b.put(a, st.get("event." + a, "0"));
+        // an admin domain's effective change concerns the sessions in that admin domain (adID asked)
+        if (ex.param("adID") != null) {
+            b.put("lastEffectiveADChanged", st.get("event.lastEffectiveADChanged." + ex.param("adID").trim(), "0"));
+        }
         ex.reply(200, b.toString());
     }
 }

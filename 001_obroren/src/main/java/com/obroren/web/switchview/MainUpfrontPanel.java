@@ -38,6 +38,8 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 	//we are using SwitchInformationPanel in this application
 	private SwitchInformationPanel switchinfoPanel = null;
 	private SwitchModel switchModel = null;
+	/** The port admin panel shown inside the explorer; the upfront panel built here shows none (port admin opens as its own page). */
+	private PortAdminPanel portAdminPanelObj = null;
 	
 	private static final int TELCO_MODE = 1;
 	private static final int BLAZER = 22;
@@ -218,6 +220,11 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 		mainPanel.add(splitPane);
 		add(mainPanel);
 	}
+	public PortAdminPanel getPortAdminPanelObj()
+	{
+		return portAdminPanelObj;
+	}
+
 	public SwitchViewPanel getSwitchViewPanel()
 	{	
 		return switchViewPanel;

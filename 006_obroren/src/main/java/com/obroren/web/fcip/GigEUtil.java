@@ -20,6 +20,11 @@ public class GigEUtil {
      * @param port
      * @return Display GigE port string for Striker switch.
      */
+    /** The display name of GigE port number portNumber when its blade is not known: "ge" and the number. */
+    public static String getGigEPortDisplayNumber(int portNumber) {
+        return "ge" + portNumber;
+    }
+
     public static String getGigEPortDisplayNumber(GigEPort port) {
         // Only ports 10 and 11 on blade id 75 get the "xge" prefix, numbered from zero: port 10
         // gives "xge0" and port 11 gives "xge1". Any other port, including 10 and 11 on other

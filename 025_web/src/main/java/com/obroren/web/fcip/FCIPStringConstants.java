@@ -208,4 +208,23 @@ public class FCIPStringConstants {
     public static final String NEW_BUTTON = "<html>&nbsp;<u>N</u>ew&nbsp;</html>";
     
     public static final String EDIT_FCIP_PORT_BUTTON = "<html>&nbsp;<u>E</u>dit FCIP Port&nbsp;</html>";
+
+    /** Drop-down groups of the GigE port action bar (PortGeneralVA.getToolBarButtonCreationList). */
+    public static final String DROP_BTN_PORT = "Port";
+
+    public static final String DROP_BTN_PERSISTENT = "Persistent";
+
+    /** In-band management group and its buttons (labels and action commands). */
+    public static final String INBAND_BUTTON_TITLE = "Inband Management";
+
+    public static final String ENABLE_BUTTON_TITLE = "Inband Management Enable";
+
+    public static final String DISABLE_BUTTON_TITLE = "Inband Management Disable";
+
+    /** GigE mode buttons of a blade with 1G/10G ports (the Mode group). */
+    public static final String GIGE_ONE_G_MODE = "1G Mode";
+
+    public static final String GIGE_TEN_G_MODE = "10G Mode";
+
+    public static final String GIGE_DUAL_MODE = "Dual Mode";
 }

@@ -1,5 +1,7 @@
 package com.obroren.wtcommon.util;
 
+import com.obroren.web.switchview.SwitchModel;
+
 /**
  * Facts about switch models that the GUI needs.
  */
@@ -19,5 +21,17 @@ public class SwitchUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The switch type as the switch information panels show it: "<type>.<minor type>", or just
+     * "<type>" when the switch reports no minor type.
+     */
+    public static String getSwitchType(SwitchModel sm) {
+        String minor = sm.getSwitchMinorType();
+        if (minor != null && minor.length() > 0) {
+            return sm.getSwitchType() + "." + minor;
+        }
+        return String.valueOf(sm.getSwitchType());
     }
 }

@@ -93,7 +93,8 @@ public class InitTgtAccessMap {
         String[] tips = new String[devices.length];
         for (int i = 0; i < devices.length; i++) {
             WWN wwn = (WWN) devices[i];
-            tips[i] = wwn.toString() + (wwn.getVendor() == null ? "" : " " + wwn.getVendor());
+            String vendor = wwn.getVendor();
+            tips[i] = wwn.toString() + (vendor == null || vendor.isEmpty() ? "" : " " + vendor);
         }
         return tips;
     }

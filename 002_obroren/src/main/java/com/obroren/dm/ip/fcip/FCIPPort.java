@@ -239,6 +239,18 @@ public class FCIPPort extends Port implements ModelChangeListener {
 		this.fcipGigEPort = fcipGigEPort;
 	}
 	
+	/** The errors recorded for the given kind of child (class name), keyed by the child's key; null if none. */
+	public java.util.HashMap getErrorsFor(String className) {
+		java.util.HashMap map = new java.util.HashMap();
+		for (Iterator it = getAllErrors().iterator(); it.hasNext();) {
+			com.obroren.dm.ErrorInfo e = (com.obroren.dm.ErrorInfo) it.next();
+			if (className.equals(e.getClassName())) {
+				map.put(e.getKey(), e);
+			}
+		}
+		return map.isEmpty() ? null : map;
+	}
+
 	/** This port, as the key under which FCIPTunnelFactory maps its tunnel. */
 	public Port getPort() {
 		return this;

@@ -1,6 +1,7 @@
 package com.obroren.dm.ip.fcip;
 
 import com.obroren.dm.Switch.GigEPort;
+import com.obroren.web.switchview.PortGbicModel;
 
 import java.util.Collection;
 
@@ -12,4 +13,9 @@ public interface FCIPGigEPort extends GigEPort {
 
     /** Takes the tunnels read for this port (null: none). */
     void setFCIPTunnels(Collection tunnels);
+
+    /** The SFP (GBIC) data the SFP view read for this port. */
+    PortGbicModel getPortGbicModel();
+
+    void setPortGbicModel(PortGbicModel model);
 }

@@ -4,6 +4,7 @@ import com.obroren.dm.DomainObject;
 import com.obroren.dm.Switch.GigEPortImpl;
 import com.obroren.dm.ip.IPInterfaceFactory;
 import com.obroren.dm.ip.IPRouteFactory;
+import com.obroren.web.switchview.PortGbicModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,6 +20,7 @@ public class FCIPGigEPortImpl extends GigEPortImpl implements FCIPGigEPort {
     private boolean interfacesRetrieved = false;
     private boolean routesRetrieved = false;
     private boolean tunnelsRetrieved = false;
+    private PortGbicModel portGbicModel;
 
     public FCIPGigEPortImpl(int domainId, int portNumber, int slotNumber) {
         super(domainId, portNumber, slotNumber);
@@ -46,6 +48,14 @@ public class FCIPGigEPortImpl extends GigEPortImpl implements FCIPGigEPort {
             FCIPTunnelFactory.getInstance().setFCIPTunnels(this);
         }
         return super.getFCIPTunnels(refresh);
+    }
+
+    public PortGbicModel getPortGbicModel() {
+        return portGbicModel;
+    }
+
+    public void setPortGbicModel(PortGbicModel model) {
+        portGbicModel = model;
     }
 
     /** The tunnels read are merged into the ones kept (same key: values taken over). */

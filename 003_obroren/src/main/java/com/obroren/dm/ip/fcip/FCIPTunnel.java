@@ -43,6 +43,23 @@ public interface FCIPTunnel extends DomainObjectI {
     /** The IPsec policy number. */
     int getIPSecPolicy();
 
+    /** The tunnel's local IP interface (the one with its local address on its slot), or null. */
+    com.obroren.dm.ip.IPInterface getM_ipInterface();
+
+    /** A change made by the user (isUserChange) is recorded among the modified properties. */
+    void setLocalIPAddress(String localIPAddress, boolean isUserChange);
+
+    void setRemoteIPAddress(String remoteIPAddress, boolean isUserChange);
+
+    void setCommunicationRate(long communicationRate, boolean isUserChange);
+
+    void setRemoteWwn(String remoteWwn, boolean isUserChange);
+
+    void setCompressionEnabled(boolean compressionEnabled, boolean isUserChange);
+
+    /** A copy that the wizards and dialogs edit. */
+    Object clone();
+
     int getStatus();
     void setStatus(int status);
     String getStatusString();

@@ -171,6 +171,97 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
         return iPSecPolicyNumber;
     }
 
+    /** The FC port of this tunnel (the VE port on the newer blades), or null. */
+    public Port getPort() {
+        return AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(slotNum, fcipPortNumber);
+    }
+
+    public com.obroren.dm.ip.IPInterface getM_ipInterface() {
+        java.util.Collection interfaces = gigEPort != null ? gigEPort.getIPInterfaces(false).values()
+            : FCIPTunnelFactory.ipInterfaces;
+        if (interfaces == null) {
+            return null;
+        }
+        for (java.util.Iterator it = interfaces.iterator(); it.hasNext();) {
+            com.obroren.dm.ip.IPInterface iface = (com.obroren.dm.ip.IPInterface) it.next();
+            if (iface.getSlotNum() == slotNum && iface.getIPAddressStr().equals(getLocalIPAddressString())) {
+                return iface;
+            }
+        }
+        return null;
+    }
+
+    public void setLocalIPAddress(String localIPAddress, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("LocalIPAddress", getLocalIPAddressString(), localIPAddress);
+        }
+        setLocalIPAddress(localIPAddress);
+    }
+
+    public void setRemoteIPAddress(String remoteIPAddress, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("RemoteIPAddress", getRemoteIPAddressString(), remoteIPAddress);
+        }
+        setRemoteIPAddress(remoteIPAddress);
+    }
+
+    public void setCommunicationRate(long communicationRate, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("CommunicationRate", Long.valueOf(this.communicationRate), Long.valueOf(communicationRate));
+        }
+        setCommunicationRate(communicationRate);
+    }
+
+    public void setRemoteWwn(String remoteWwn, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("RemoteWWN", this.remoteWwn, remoteWwn);
+        }
+        setRemoteWwn(remoteWwn);
+    }
+
+    public void setCompressionEnabled(boolean compressionEnabled, boolean isUserChange) {
+        if (isUserChange) {
+            updatePropertyMap("IsCompressionEnabled", this.compressionEnabled ? "1" : "0", compressionEnabled ? "1" : "0");
+        }
+        setCompressionEnabled(compressionEnabled);
+    }
+
+    /** A dotted IPv4 address (0-255 each) or an IPv6 address. */
+    public static boolean isValidIP(String address) {
+        if (address == null || address.trim().length() == 0) {
+            return false;
+        }
+        if (address.indexOf(':') >= 0) {
+            try {
+                return java.net.InetAddress.getByName("[" + address.trim() + "]") instanceof java.net.Inet6Address;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        try {
+            IpAddress.fromString(address);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Eight colon-separated hex pairs, e.g. 10:00:00:05:1e:34:15:ad. */
+    public static boolean isValidWwn(String wwn) {
+        return wwn != null && wwn.trim().matches("[0-9a-fA-F]{2}(:[0-9a-fA-F]{2}){7}");
+    }
+
+    public Object clone() {
+        FCIPTunnelImpl copy = new FCIPTunnelImpl(slotNum, gigEPortNum, tunnelIndex);
+        copy.fcipPortNumber = fcipPortNumber;
+        copy.updateFrom(this);
+        copy.gigEPort = gigEPort;
+        copy.fCIPCircuits = fCIPCircuits;
+        copy.iPSecStatistics = iPSecStatistics;
+        copy.setObjectState(getObjectState());
+        return copy;
+    }
+
     public int getStatus() {
         return status;
     }

@@ -15,7 +15,8 @@ public class VendorDecoding {
     /**
      * @param wwn e.g. "10:00:00:00:c9:12:34:56"; the OUI is hex digits 2-7 for a WWN whose first
      *            digit (NAA) is 5 or 6, and hex digits 5-10 otherwise.
-     * @return the vendor name, or null when the WWN is malformed or its OUI is not in the table.
+     * @return the vendor name; null for a null WWN, "" when the WWN is malformed or its OUI is not in the table (the
+     *         callers put the name straight into tables and maps).
      */
     public static synchronized String getVendorFromWWNString(String wwn) {
         if (wwn == null) {
@@ -23,11 +24,11 @@ public class VendorDecoding {
         }
         String hex = wwn.replaceAll("[:\\-\\s]", "").toUpperCase();
         if (hex.length() != 16 || !hex.matches("[0-9A-F]+")) {
-            return null;
+            return "";
         }
         char naa = hex.charAt(0);
         String oui = (naa == '5' || naa == '6') ? hex.substring(1, 7) : hex.substring(4, 10);
-        return getVendors().getProperty(oui);
+        return getVendors().getProperty(oui, "");
     }
 
     private static Properties getVendors() {

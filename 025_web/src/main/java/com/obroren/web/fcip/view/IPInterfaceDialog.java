@@ -71,7 +71,7 @@ public class IPInterfaceDialog
         this.setTitle( "Add IP Interface" );
         String[] values = null;
         IPInterfaceTableModel model = (IPInterfaceTableModel) table.getEncapsulatedModel();
-        m_gigEObj = model.getGigEPort( );
+        m_gigEObj = (GigEPortImpl) model.getGigEPort( );
         if ( action.equals("edit") )
         {
            // getRowObject maps the table's view row to the model row, so this stays correct while

@@ -72,7 +72,7 @@ public class WizardButtonPanel extends MenuItemPanel
      * @param actionListener Action Listener instance
      * @return wizardButton Button
      */
-    private MenuItemButton createButtons(String[] info, ActionListener actionListener)
+    public MenuItemButton createButtons(String[] info, ActionListener actionListener)
     {
         // Each info array needs at least four elements. info[0] is the map key, so a repeated name
         // replaces the earlier entry, and setButtonEnabled then reaches only the last button with

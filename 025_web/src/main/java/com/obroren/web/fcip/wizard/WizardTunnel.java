@@ -10,6 +10,7 @@ public class WizardTunnel {
     private int tunnelID;
     private boolean tunnelSelected;
     private boolean configuredTunnel;
+    private boolean configuredTunnelUpdated;
 
     public WizardTunnel(int fcipPortNumber, int tunnelID, boolean tunnelSelected) {
         this.fcipPortNumber = fcipPortNumber;
@@ -39,5 +40,14 @@ public class WizardTunnel {
 
     public void setConfiguredTunnel(boolean configuredTunnel) {
         this.configuredTunnel = configuredTunnel;
+    }
+
+    /** Set when a configured tunnel was deselected, so that selecting it again marks it modified. */
+    public boolean isConfiguredTunnelUpdated() {
+        return configuredTunnelUpdated;
+    }
+
+    public void setConfiguredTunnelUpdated(boolean configuredTunnelUpdated) {
+        this.configuredTunnelUpdated = configuredTunnelUpdated;
     }
 }

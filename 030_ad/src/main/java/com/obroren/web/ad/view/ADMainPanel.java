@@ -12,6 +12,9 @@ import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.model.ADTreeModel;
 import com.obroren.web.ad.model.ADTreeNode;
 import com.obroren.web.ad.model.MemberTypeIntf;
+import com.obroren.web.common.SwitchEvent;
+import com.obroren.web.common.SwitchEventListener;
+import com.obroren.web.common.SwitchEventType;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.common.license.LicenseHandler;
@@ -155,6 +158,21 @@ public class ADMainPanel extends JPanel implements ZoneAdminViewer {
         } catch (Exception e) {
             e.printStackTrace();
             displayStatusMessage("Unable to read the fabric: " + e.getMessage());
+        }
+
+        // a fabric change reported by the switch offers to read the fabric again (FabricChangedListener)
+        final FabricChangedListener fabricChanged = new FabricChangedListener(this);
+        if (applet.getEventHandler() != null) {
+            applet.getEventHandler().addListener(new SwitchEventListener() {
+                public void handleSwitchEvent(SwitchEvent event) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            fabricChanged.actionPerformed(new ActionEvent(ADMainPanel.this, ActionEvent.ACTION_PERFORMED,
+                                "FabricChanged"));
+                        }
+                    });
+                }
+            }, SwitchEventType.FABRIC_EVENT);
         }
 
         activity("Showing the Admin Domains");

@@ -2,7 +2,11 @@ package com.obroren.dm.ip.iscsi;
 
 import com.obroren.da.DTO;
 import com.obroren.da.OpCode;
+import com.obroren.dm.DaoException;
+import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPortImpl;
+import com.obroren.dm.ip.GigEStatistics;
+import com.obroren.dm.ip.GigEStatisticsDao;
 import com.obroren.transport.Property;
 
 import java.util.ArrayList;
@@ -14,12 +18,13 @@ import java.util.Map;
 /**
  * A GigE port of an iSCSI blade, as AdvPortFactory makes it for a slot that supports iSCSI. Its
  * iSCSI settings (Obroren_ISCSIPortProperties) and counters (Obroren_ISCSIPortStats) are read
- * from the switch by the key "slot/port".
+ * from the switch by the key "slot/port"; its GigE counters through GigEStatisticsDao.
  */
 public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort {
 
     private ISCSIProperties properties;
     private ISCSIPortStats stats;
+    private GigEStatistics gigEStatistics;
 
     public ISCSIPortImpl(int domain, int portNumber, int slotNumber) {
         super(domain, portNumber, slotNumber);
@@ -54,14 +59,29 @@ public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort {
 
     public synchronized Collection getISCSIPortStats(boolean reload) {
         if (stats == null || reload) {
-            DTO dto = read(ISCSIPortStats.CLASS_NAME);
-            stats = dto == null ? null : new ISCSIPortStats(dto);
+            try {
+                DTO dto = read(ISCSIPortStats.CLASS_NAME);
+                stats = dto == null ? null : new ISCSIPortStats(dto);
+            } catch (RuntimeException e) {
+                addError(new ErrorInfo(ISCSIPortStats.class.getName(), getKey(), false, e));
+            }
         }
         Collection c = new ArrayList();
         if (stats != null) {
             c.add(stats);
         }
         return c;
+    }
+
+    public synchronized GigEStatistics getGigEStatistics(boolean refresh) {
+        if (gigEStatistics == null || refresh) {
+            try {
+                gigEStatistics = GigEStatisticsDao.getGigEStatistics(this);
+            } catch (DaoException e) {
+                addError(new ErrorInfo(GigEStatistics.class.getName(), getKey(), false, e));
+            }
+        }
+        return gigEStatistics;
     }
 
     public void clearStatistics() throws Exception {

@@ -61,6 +61,12 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao
      */
     private static boolean isSkybolt = AdvSwitchFactory.getInstance().getSwitch(false).isSkybolt(); 
     
+    /** With the default response filter (GigEPortController). */
+    public FCIPTunnelDaoImpl(SessionContext sessionContext, DataSource dSource)
+    {
+    	this(sessionContext, dSource, new com.obroren.web.common.DefaultResponseFilter());
+    }
+
     public FCIPTunnelDaoImpl(SessionContext sessionContext, DataSource dSource, ResponseFilter responseFilter)
     {
     	this.sessionContext = sessionContext;

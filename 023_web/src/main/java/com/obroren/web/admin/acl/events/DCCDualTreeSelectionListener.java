@@ -1,8 +1,8 @@
 package com.obroren.web.admin.acl.events;
 
 import com.obroren.common.ui.tree.BTree;
-import com.obroren.dm.Switch.Port;
-import com.obroren.dm.Switch.Slot;
+import com.obroren.web.common.fabric.Port;
+import com.obroren.web.common.fabric.Slot;
 import com.obroren.web.admin.acl.wizard.DCCPolicyConfigurationDialog;
 import com.obroren.web.zoning.fabric.WWN;
 

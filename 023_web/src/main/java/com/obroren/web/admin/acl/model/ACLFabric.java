@@ -2,10 +2,10 @@ package com.obroren.web.admin.acl.model;
 
 import com.obroren.common.ui.tree.BSortedTreeModel;
 import com.obroren.da.SessionInfo;
-import com.obroren.dm.Switch.Port;
-import com.obroren.dm.Switch.Slot;
-import com.obroren.dm.Switch.Switch;
-import com.obroren.dm.Switch.SwitchFactory;
+import com.obroren.web.common.fabric.Port;
+import com.obroren.web.common.fabric.Slot;
+import com.obroren.web.common.fabric.Switch;
+import com.obroren.web.common.fabric.SwitchFactory;
 import com.obroren.dm.acl.ACLArea;
 import com.obroren.dm.acl.ACLDevice;
 import com.obroren.dm.acl.ACLSwitch;

@@ -18,7 +18,6 @@ import com.obroren.dm.acl.DCCPoliciesContainer;
 import com.obroren.dm.acl.FWCPolicy;
 import com.obroren.dm.acl.SCCPolicy;
 import com.obroren.dm.acl.SCCPolicyContainer;
-import com.obroren.dm.acl.dao.ACLController;
 import com.obroren.transport.OperationError;
 import com.obroren.web.ad.view.NameValuePanel;
 import com.obroren.web.admin.ACLAdminPanel;

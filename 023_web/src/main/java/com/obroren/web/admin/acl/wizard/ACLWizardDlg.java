@@ -8,7 +8,7 @@ import com.obroren.da.TransactionInProgressException;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.acl.SCCPolicy;
-import com.obroren.dm.acl.dao.ACLController;
+import com.obroren.web.admin.acl.view.ACLController;
 import com.obroren.transport.OperationError;
 import com.obroren.web.admin.ACLAdminPanel;
 import com.obroren.web.admin.acl.model.ACLWizardModel;

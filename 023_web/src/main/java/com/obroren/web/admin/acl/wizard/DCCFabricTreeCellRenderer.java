@@ -1,8 +1,8 @@
 package com.obroren.web.admin.acl.wizard;
 
-import com.obroren.dm.Switch.Port;
-import com.obroren.dm.Switch.Slot;
-import com.obroren.dm.Switch.Switch;
+import com.obroren.web.common.fabric.Port;
+import com.obroren.web.common.fabric.Slot;
+import com.obroren.web.common.fabric.Switch;
 import com.obroren.dm.acl.ACLArea;
 import com.obroren.dm.acl.ACLDevice;
 import com.obroren.dm.acl.DCCPolicy;
@@ -59,7 +59,8 @@ public class DCCFabricTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	private String slotDisplayString(Slot slot) {
 		int slotNum = slot.getSlotNumber();
-		int bladeID = slot.getBladeId();
+		// The fabric's slots (read from fabswitch.html) carry no blade id.
+		int bladeID = -1;
 		// A blade id of -1 omits the parentheses, so slot 3 shows "Slot 3" rather than "Slot
 		// 3(5)".
 		if (bladeID == -1) {

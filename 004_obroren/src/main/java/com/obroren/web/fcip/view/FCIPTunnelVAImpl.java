@@ -8,7 +8,7 @@ import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.dm.ip.fcip.FCIPTunnelFactory;
 import com.obroren.dm.ip.fcip.FCIPTunnelImpl;
 import com.obroren.web.common.gui.BPropertyTable;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MenuItemButton;
 import com.obroren.web.common.gui.MenuItemPanel;

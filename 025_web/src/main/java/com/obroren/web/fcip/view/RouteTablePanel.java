@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.common.util.debug.Debug;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
-import com.obroren.dm.fcip.GigEPortImpl;
+import com.obroren.dm.Switch.GigEPortImpl;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.table.SortFilterTable;

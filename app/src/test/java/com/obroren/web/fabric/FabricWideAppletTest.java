@@ -1,0 +1,104 @@
+package com.obroren.web.fabric;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.AppletHost;
+import stubs.Page;
+import stubs.SwitchStandIn;
+
+/**
+ * A1-17: the fabric-wide applet (swFabric.htm) shows its status legend and its buttons open the fabric's pages (Name
+ * Server, Zone Admin while zoning is licensed) through the applet host. One applet serves all tests.
+ */
+public class FabricWideAppletTest {
+    private static SwitchStandIn sw;
+    private static FabricWideApplet applet;
+
+    @BeforeClass
+    public static void openApplet() throws Exception {
+        sw = SwitchStandIn.start(0);
+        applet = (FabricWideApplet) new AppletHost().open(new URL(sw.getBaseUrl() + "swFabric.htm"), null).getApplet();
+        waitFor("the buttons", () -> button("Name Server") != null);
+    }
+
+    @AfterClass
+    public static void stopSwitch() {
+        sw.stop();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<Component> all(Container c, List<Component> into) {
+        for (Component k : c.getComponents()) {
+            into.add(k);
+            if (k instanceof Container) all((Container) k, into);
+        }
+        return into;
+    }
+
+    private static AbstractButton button(String text) {
+        for (Component k : all(applet.getContentPane(), new ArrayList<>())) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+        }
+        return null;
+    }
+
+    private static void opens(String buttonText, String page) throws Exception {
+        AbstractButton b = button(buttonText);
+        assertNotNull(buttonText, b);
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        Page real = sw.getPage(page);
+        sw.register(page, ex -> {
+            asked.add(ex.getPath());
+            real.serve(ex);
+        });
+        try {
+            SwingUtilities.invokeAndWait(b::doClick);
+            waitFor(page, () -> !asked.isEmpty());
+        } finally {
+            sw.register(page, real);
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void showsTheStatusLegend() throws Exception {
+        List<String> labels = new ArrayList<>();
+        for (Component k : all(applet.getContentPane(), new ArrayList<>())) {
+            if (k instanceof JLabel) labels.add(((JLabel) k).getText());
+        }
+        assertTrue(labels.toString(), labels.contains("Healthy") && labels.contains("Marginal") && labels.contains("Down"));
+    }
+
+    @Test(timeout = 30000)
+    public void nameServerButtonOpensTheNameServerPage() throws Exception {
+        opens("Name Server", "NSTableShow.html");
+    }
+
+    @Test(timeout = 30000)
+    public void zoneAdminButtonOpensZoneAdminWhileZoningIsLicensed() throws Exception {
+        opens("Zone Admin", "ZoneAdmin.html");
+    }
+}

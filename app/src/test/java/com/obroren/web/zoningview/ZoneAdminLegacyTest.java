@@ -1,0 +1,111 @@
+package com.obroren.web.zoningview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.web.secsan.Ui;
+
+import java.awt.Window;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.AppletHost;
+import stubs.SwitchStandIn;
+
+/**
+ * Z22: the older zone administration applet (OldZoneAdmin.html) reads the switch's zoning database into its tabs;
+ * its Zones tab shows the zones and their members, and a zone created there gets into the database string that the
+ * applet commits.
+ */
+public class ZoneAdminLegacyTest {
+    private SwitchStandIn sw;
+    private AppletHost host;
+
+    @Before
+    public void start() throws Exception {
+        sw = SwitchStandIn.start(0);
+        host = new AppletHost();
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (Window w : Window.getWindows()) {
+            Ui.onEdt(w::dispose);
+        }
+        sw.stop();
+    }
+
+    @Test(timeout = 60000)
+    public void zonesTabShowsAndEditsTheSwitchsZones() throws Exception {
+        String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
+        AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "OldZoneAdmin.html?Authorization=Basic%20" + token), null);
+        ZoneAdmin applet = (ZoneAdmin) w.getApplet();
+        // the zoning scheme chooser: Ok (port level)
+        ZoneAdmin.zoneMode chooser = Ui.await("zoning scheme chooser", 30000, () -> Ui.showing(ZoneAdmin.zoneMode.class));
+        JButton ok = (JButton) Ui.field(chooser, "JButton1");
+        SwingUtilities.invokeLater(ok::doClick);
+
+        AdmZonesPanel zones = Ui.await("zones tab", 30000, () -> {
+            ZAdminTabPanel tabs = applet.getZATabPanel();
+            return tabs == null ? null : tabs.getZonesPanel();
+        });
+        Ui.await("zones listed", 30000, () -> zones.ZoneNamesCB.getItemCount() == 2);
+        assertNotNull(applet.getZoneObj("zone1"));
+        assertEquals("disk1,host1", String.join(",", new java.util.TreeSet<>(java.util.Arrays.asList(
+                applet.getZoneObj("zone1").getZoneAliasMembers().get(0).toString(),
+                applet.getZoneObj("zone1").getZoneAliasMembers().get(1).toString()))));
+        assertEquals("cfg1", com.obroren.web.zoningview.ZConfig.getEnabledCfg().toString());
+        Ui.onEdt(() -> {
+            zones.ZoneNamesCB.setSelectedItem("zone2");
+            zones.ZoneNamesCB_itemChanged();
+        });
+        Ui.await("zone2 members", 10000, () -> zones.ZoneMemListModel.size() == 2);
+        assertTrue(zones.ZoneMemListModel.contains("1,4"));
+
+        // a new zone with a typed member goes into the database string
+        Ui.onEdt(() -> {
+            zones.functionSelected = 0;
+            applet.getZonesVector().addElement(new ZoneObj("zone9"));
+            zones.InitZonesList();
+            zones.ZoneNamesCB.setSelectedItem("zone9");
+            zones.addZoneMember(applet.getZoneObj("zone9"), "1,6");
+        });
+        Ui.onEdt(() -> applet.formatZCfgToSave());
+        String saved = (String) Ui.field(applet, "saveFormatBuffer");
+        assertTrue(saved, saved.contains("\u0002zone9 1,6"));
+
+        // Apply commits the database to the switch
+        JButton apply = (JButton) Ui.field(applet, "ZAdmApplyBtn");
+        Ui.await("apply enabled", 10000, () -> apply.isEnabled());
+        SwingUtilities.invokeLater(apply::doClick);
+        Window confirm = Ui.await("confirm", 20000, () -> Ui.showingOptionPane());
+        for (java.awt.Component c : buttons(confirm)) {
+            if ("Yes".equals(((JButton) c).getText())) {
+                SwingUtilities.invokeLater(((JButton) c)::doClick);
+            }
+        }
+        Ui.await("zone9 on the switch", 40000, () -> "1,6".equals(sw.getState().get("zone.db.zone.zone9")));
+    }
+
+    private static java.util.List<JButton> buttons(java.awt.Container root) {
+        java.util.List<JButton> l = new java.util.ArrayList<>();
+        for (java.awt.Component c : root.getComponents()) {
+            if (c instanceof JButton) {
+                l.add((JButton) c);
+            }
+            if (c instanceof java.awt.Container) {
+                l.addAll(buttons((java.awt.Container) c));
+            }
+        }
+        return l;
+    }
+}
