@@ -6,6 +6,15 @@
  * connected now (SCC: this switch; DCC: one policy DCC_POLICY_<n> per port with a device, port.<s>.<p>.wwn);
  * Obroren_ACLReject (Name = switch WWN) keeps per policy type whether the switch rejects distributed policies, a
  * SetInstance changing only the types it names; deleting Obroren_FWCPolicy sets every scope back to 0 (absent).
+ * Changes of the policies sent while the session's ACL_TXN transaction is open wait in it until commit.
+ * IP filter: Obroren_IPFilterPolicy (Name; Type IPV4|IPV6; Status Defined|Active) with its rules
+ * Obroren_IPFilterRule (PolicyName, RuleNumber); SetInstance Action=activate makes a policy the one active policy of
+ * its type; CreateInstance with CloneFrom copies a policy and its rules; the active policy cannot be deleted, a
+ * deleted policy takes its rules with it; Obroren_IPFilterConfig Action=distribute takes switches of the fabric
+ * only (this switch's WWN). Changes wait in an open IPFILTER_TXN transaction until commit.
+ * Auth policy: Obroren_AuthPolicy takes only the protocol (fcap, dhchap, All), DH group (*, 0..4), switch (On,
+ * Off, Active, Passive) and device (Off, Passive) policy modes the switch knows; Obroren_PolicyDistribution keeps
+ * whether the switch accepts distributed auth policies and takes Action=distribute to switches of the fabric only.
  * Data: the "# ACL, IP filter, auth policy" block of switch.properties.
  */
 package stubs;
@@ -16,6 +25,8 @@ import java.util.Map;
 
 public class AclPages {
     static final String POLICY = "Obroren_ACLPolicy";
+    static final String IPF_POLICY = "Obroren_IPFilterPolicy";
+    static final String IPF_RULE = "Obroren_IPFilterRule";
 
     public static void register(SwitchStandIn sw) {
         ObjectStore store = CalPages.storeOf(sw);
@@ -26,6 +37,16 @@ public class AclPages {
         store.addSpecial("Obroren_ACLReject", AclPages::reject);
         store.addSpecial("Obroren_FWCPolicy", AclPages::fwc);
         store.addSpecial(POLICY, AclPages::policy);
+        for (String cls : new String[] {POLICY, "Obroren_ACLPolicySet", "Obroren_ACLLockDown"}) {
+            store.joinOpenTransaction(cls, "ACL_TXN");
+        }
+        store.addSpecial(IPF_POLICY, AclPages::ipFilterPolicy);
+        store.addSpecial("Obroren_IPFilterConfig", (w, op) -> ipFilterDistribute(st, op));
+        store.addSpecial("Obroren_AuthPolicy", (w, op) -> authPolicy(op));
+        store.addSpecial("Obroren_PolicyDistribution", (w, op) -> policyDistribution(st, op));
+        for (String cls : new String[] {IPF_POLICY, IPF_RULE}) {
+            store.joinOpenTransaction(cls, "IPFILTER_TXN");
+        }
     }
 
     private static String value(ObjectStore.Op op, String name) {
@@ -147,6 +168,108 @@ public class AclPages {
                     throw new ObjectStore.OpError("InvalidValue", scope + " takes 0 (absent), 1 (tolerant) or 2 (strict).", scope, null);
                 }
                 o.props.put(scope, new ObjectStore.Prop(scope, v));
+            }
+        }
+        return new ObjectStore.Result();
+    }
+
+    static ObjectStore.Obj find(Map<String, List<ObjectStore.Obj>> w, String cls, String name, String value) {
+        for (ObjectStore.Obj o : list(w, cls)) if (value != null && value.equals(o.value(name))) return o;
+        return null;
+    }
+
+    static ObjectStore.Result ipFilterPolicy(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op)
+            throws ObjectStore.OpError {
+        String name = value(op, "Name");
+        ObjectStore.Obj policy = find(w, IPF_POLICY, "Name", name);
+        switch (op.opcode) {
+            case "CreateInstance": {
+                String from = value(op, "CloneFrom");
+                if (from == null) return null;
+                ObjectStore.Obj source = find(w, IPF_POLICY, "Name", from);
+                if (source == null) throw new ObjectStore.OpError("NoSuchInstance", "No IP filter policy " + from + ".", "CloneFrom", null);
+                if (policy != null) throw new ObjectStore.OpError("DuplicateInstance", "IP filter policy " + name + " exists.", "Name", null);
+                ObjectStore.Obj copy = new ObjectStore.Obj(IPF_POLICY);
+                copy.props.put("Name", new ObjectStore.Prop("Name", name));
+                copy.props.put("Type", new ObjectStore.Prop("Type", source.value("Type")));
+                copy.props.put("Status", new ObjectStore.Prop("Status", "Defined"));
+                list(w, IPF_POLICY).add(copy);
+                List<ObjectStore.Obj> rules = list(w, IPF_RULE);
+                for (ObjectStore.Obj r : new ArrayList<>(rules)) {
+                    if (!from.equals(r.value("PolicyName"))) continue;
+                    ObjectStore.Obj c = r.copy();
+                    c.props.put("PolicyName", new ObjectStore.Prop("PolicyName", name));
+                    rules.add(c);
+                }
+                return new ObjectStore.Result();
+            }
+            case "SetInstance": {
+                if (!"activate".equals(value(op, "Action"))) return null;
+                if (policy == null) throw new ObjectStore.OpError("NoSuchInstance", "No IP filter policy " + name + ".", "Name", null);
+                for (ObjectStore.Obj o : list(w, IPF_POLICY)) {
+                    if (o.value("Type").equals(policy.value("Type"))) {
+                        o.props.put("Status", new ObjectStore.Prop("Status", o == policy ? "Active" : "Defined"));
+                    }
+                }
+                return new ObjectStore.Result();
+            }
+            case "DeleteInstance": {
+                if (policy != null && "Active".equals(policy.value("Status"))) {
+                    throw new ObjectStore.OpError("InvalidOperation", "The active IP filter policy " + name + " cannot be deleted.", "Name", null);
+                }
+                list(w, IPF_RULE).removeIf(r -> name != null && name.equals(r.value("PolicyName")));
+                return null;
+            }
+            default:
+                return null;
+        }
+    }
+
+    static ObjectStore.Result ipFilterDistribute(SwitchState st, ObjectStore.Op op) throws ObjectStore.OpError {
+        if (!"SetInstance".equals(op.opcode)) return null;
+        if (!"distribute".equals(value(op, "Action"))) {
+            throw new ObjectStore.OpError("InvalidValue", "Unknown IP filter action " + value(op, "Action") + ".", "Action", null);
+        }
+        ObjectStore.Prop targets = op.props.get("SwitchList");
+        if (targets != null) {
+            for (String[] v : targets.values) {
+                if (!v[1].equalsIgnoreCase(st.getWwn())) {
+                    throw new ObjectStore.OpError("InvalidValue", "Switch " + v[1] + " is not in the fabric.", "SwitchList", null);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void oneOf(ObjectStore.Op op, String name, String... allowed) throws ObjectStore.OpError {
+        String v = value(op, name);
+        if (v == null) return;
+        for (String a : allowed) if (a.equalsIgnoreCase(v)) return;
+        throw new ObjectStore.OpError("InvalidValue", name + " " + v + " is not one of " + String.join(", ", allowed) + ".", name, null);
+    }
+
+    static ObjectStore.Result authPolicy(ObjectStore.Op op) throws ObjectStore.OpError {
+        if (!"SetInstance".equals(op.opcode)) return null;
+        oneOf(op, "AuthType", "fcap", "dhchap", "All");
+        oneOf(op, "DHGroup", "*", "0", "1", "2", "3", "4");
+        oneOf(op, "SwitchPolicy", "On", "Off", "Active", "Passive");
+        oneOf(op, "DevicePolicy", "Off", "Passive");
+        return null;
+    }
+
+    static ObjectStore.Result policyDistribution(SwitchState st, ObjectStore.Op op) throws ObjectStore.OpError {
+        if (!"SetInstance".equals(op.opcode)) return null;
+        oneOf(op, "AuthLocalAccept", "Yes", "No");
+        if (value(op, "Action") == null) return null;
+        if (!"distribute".equals(value(op, "Action"))) {
+            throw new ObjectStore.OpError("InvalidValue", "Unknown action " + value(op, "Action") + ".", "Action", null);
+        }
+        ObjectStore.Prop targets = op.props.get("SwitchList");
+        if (targets != null) {
+            for (String[] v : targets.values) {
+                if (!v[1].equalsIgnoreCase(st.getWwn())) {
+                    throw new ObjectStore.OpError("InvalidValue", "Switch " + v[1] + " is not in the fabric.", "SwitchList", null);
+                }
             }
         }
         return new ObjectStore.Result();

@@ -67,8 +67,16 @@ final class AppletPages {
         sw.register("switchReport.html", AppletPages::switchReport);
         sw.register("telnet.html", ex -> ex.reply(200, "<html><head><title>Telnet</title></head><body>Telnet to "
                 + ex.getState().get("switch.ip", "127.0.0.1") + " (" + ex.getState().getSwitchName() + ")</body></html>"));
-        sw.register("agdevice.html", ex -> ex.reply(200, "<html><head><title>Access Gateway Devices</title></head>"
-                + "<body>Switch " + ex.getState().getSwitchName() + " is not in Access Gateway mode.</body></html>"));
+        // the Access Gateway devices applet, on a switch in Access Gateway mode (switch.agMode)
+        AppletPage agDevices = page("Access Gateway Devices", "ag.AccessGatewayDeviceApplet", 800, 500, AppletPages::wtApplet);
+        sw.register("agdevice.html", ex -> {
+            if (Boolean.parseBoolean(ex.getState().get("switch.agMode", "false"))) {
+                agDevices.serve(ex);
+                return;
+            }
+            ex.reply(200, "<html><head><title>Access Gateway Devices</title></head>"
+                + "<body>Switch " + ex.getState().getSwitchName() + " is not in Access Gateway mode.</body></html>");
+        });
     }
 
     /** A page for an applet of the program; its own query parameters go on to the applet. */

@@ -163,6 +163,9 @@ public class ObjectStore {
 
     private final Map<String, Special> specials = new LinkedHashMap<>();
 
+    /** Classes whose changes sent outside a transaction join the open transaction of a type (class -> type). */
+    private final Map<String, String> joining = new LinkedHashMap<>();
+
     private Map<String, List<Obj>> world = new LinkedHashMap<>();
     private final Map<String, List<String>> keys = new LinkedHashMap<>();
     private final Map<String, Transaction> openByType = new LinkedHashMap<>();
@@ -287,6 +290,10 @@ public class ObjectStore {
         if ("StartTransaction".equals(op.opcode)) return startTransaction(op);
         if ("EndTransaction".equals(op.opcode)) return endTransaction(op);
         if (op.async) return async(op);
+        if (op.transactionId == null && !isRead(op.opcode) && joining.containsKey(op.cls)
+                && openByType.containsKey(joining.get(op.cls))) {
+            op.transactionId = openByType.get(joining.get(op.cls)).id;
+        }
         if (op.transactionId != null) {
             Transaction t = transaction(op.transactionId);
             Map<String, List<Obj>> w = copy(world);
@@ -598,6 +605,14 @@ public class ObjectStore {
             Result r = special.run(w, op);
             return r != null ? r : earlier.run(w, op);
         });
+    }
+
+    /**
+     * Changes of the class sent without a transaction id join the open transaction of the type, if one is open:
+     * the switch keeps such changes (ACL, IP filter policies) pending in the session's transaction until commit.
+     */
+    public synchronized void joinOpenTransaction(String cls, String transactionType) {
+        joining.put(cls, transactionType);
     }
 
     /** The instances of a class as they are now (copies); for the other areas' pages. */

@@ -35,6 +35,7 @@ public class SwitchStandIn {
         AdminPages.register(this);
         AdminDomainPages.register(this);
         PortPages.register(this);
+        AclPages.register(this);
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port). */

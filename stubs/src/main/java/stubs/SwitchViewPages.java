@@ -148,10 +148,13 @@ final class SwitchViewPages {
     static void record(StringBuilder sb, SwitchState st, int port, long t, String ref, double factor,
                        double scsiFactor, double crcFactor) {
         int pps = st.getPortsPerSlot();
-        sb.append("--BEGIN PORT PERFORMANCE\n");
+        int slotNum = st.getSlots() > 1 ? port / pps + 1 : 0;
+        int portNum = st.getSlots() > 1 ? port % pps : port;
+        // the header names the port, so that each port's block has an id of its own
+        sb.append("--BEGIN PORT PERFORMANCE ").append(slotNum).append(' ').append(portNum).append('\n');
         sb.append("ErrText=GOOD\n");
-        sb.append("SlotNum=").append(st.getSlots() > 1 ? port / pps + 1 : 0).append('\n');
-        sb.append("PortNum=").append(st.getSlots() > 1 ? port % pps : port).append('\n');
+        sb.append("SlotNum=").append(slotNum).append('\n');
+        sb.append("PortNum=").append(portNum).append('\n');
         sb.append("PortSpeed=").append(st.get("perf.portSpeed", "2")).append('\n');
         sb.append("PortRX=").append(Long.toHexString(counter(st, "rx", port, t, factor))).append('\n');
         sb.append("PortTX=").append(Long.toHexString(counter(st, "tx", port, t, factor))).append('\n');
@@ -160,7 +163,7 @@ final class SwitchViewPages {
         sb.append("ScsiTraffic=").append(Long.toHexString(counter(st, "scsi", port, t, scsiFactor))).append('\n');
         sb.append("SampleTime=").append(t).append('\n');
         if (ref != null) sb.append("EERef=").append(ref).append('\n');
-        sb.append("--END PORT PERFORMANCE\n");
+        sb.append("--END PORT PERFORMANCE ").append(slotNum).append(' ').append(portNum).append('\n');
     }
 
     static String error(String text) {

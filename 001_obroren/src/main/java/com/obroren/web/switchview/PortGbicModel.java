@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  * <p>Description: UserSelectedPort GBIC parser model/dispatcher.</p>
  */
 
-public class PortGbicModel implements ParseModel
+public class PortGbicModel extends com.obroren.dm.DomainObject implements ParseModel, Cloneable
 {
   /**
    * All values start as empty strings and become null only if a setter is given null.
@@ -817,4 +817,108 @@ public void setTxPower(String txPower)
     dataChanged = true;
   }
 
-} // end of class
+  // ---- media values the port administration SFP/QSFP views show
+
+  private String xWaveLength = "";
+
+  public String getWaveLength() {
+    return xWaveLength;
+  }
+
+  public void setWaveLength(String value) {
+    xWaveLength = value;
+  }
+
+  private String xUnitNumber = "";
+
+  public String getUnitNumber() {
+    return xUnitNumber;
+  }
+
+  public void setUnitNumber(String value) {
+    xUnitNumber = value;
+  }
+
+  private String xChannelIndex = "";
+
+  public String getChannelIndex() {
+    return xChannelIndex;
+  }
+
+  public void setChannelIndex(String value) {
+    xChannelIndex = value;
+  }
+
+  private String xDeviceTechnology = "";
+
+  public String getDeviceTechnology() {
+    return xDeviceTechnology;
+  }
+
+  public void setDeviceTechnology(String value) {
+    xDeviceTechnology = value;
+  }
+
+  private String xMaxCaseTEmp = "";
+
+  public String getMaxCaseTEmp() {
+    return xMaxCaseTEmp;
+  }
+
+  public void setMaxCaseTEmp(String value) {
+    xMaxCaseTEmp = value;
+  }
+
+  private String xPortType = "";
+
+  public String getPortType() {
+    return xPortType;
+  }
+
+  public void setPortType(String value) {
+    xPortType = value;
+  }
+
+
+  // ---- as a model object of port administration (dm.DomainObject: listeners, refreshers)
+
+  public Object getKey() {
+    return "media " + getBladeNumber() + "/" + getPortNumber();
+  }
+
+  /** Takes the values of a fresh reading of the same port (every field of this class). */
+  public void updateFrom(com.obroren.dm.DomainObjectI other) {
+    java.lang.reflect.Field[] fields = PortGbicModel.class.getDeclaredFields();
+    try {
+      for (int i = 0; i < fields.length; i++) {
+        int m = fields[i].getModifiers();
+        if (!java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+            && !fields[i].getType().equals(java.util.Vector.class)) {
+          fields[i].setAccessible(true);
+          fields[i].set(this, fields[i].get(other));
+        }
+      }
+    } catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
+    fireModelChange(new com.obroren.dm.ModelChangeEvent(this, com.obroren.dm.ModelChangeEvent.EVENT_TYPE_CHANGED));
+  }
+
+  public String toChecksumString() {
+    return String.valueOf(getKey());
+  }
+
+  /** Tells the port administration views listening to this model (the refreshers call it). */
+  public void fireModelChange(com.obroren.dm.ModelChangeEvent event) {
+    super.fireModelChange(event);
+  }
+
+  /** A copy of the current values (the statistics view keeps one to show differences). */
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

@@ -52,7 +52,7 @@ public class PortGbicParser implements ParseListener
 		return portGbicModel;
 	}
 
-	private void parseHtmlData(PortGbicModel portGbicModel)
+	public void parseHtmlData(PortGbicModel portGbicModel)
 	{
 		// Without a base URL no request is made and the model keeps its old values.
 		if (basedUrl == null) return;

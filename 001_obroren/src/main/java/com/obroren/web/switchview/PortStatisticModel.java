@@ -45,7 +45,7 @@ import javax.swing.SwingUtilities;
  *
  */
 
-public class PortStatisticModel implements ParseModel {
+public class PortStatisticModel extends com.obroren.dm.DomainObject implements ParseModel, Cloneable {
 
     // Port Statistic information
     private String statWtx;
@@ -849,4 +849,732 @@ public class PortStatisticModel implements ParseModel {
             dataChanged = true;
         }
     }
+
+  // ---- counters the port administration statistics view shows ("0" until the switch reports them)
+
+  private String xTotalError = "0";
+
+  public String getTotalError() {
+    return xTotalError;
+  }
+
+  public void setTotalError(String value) {
+    xTotalError = value;
+  }
+
+  private String xPCSError = "0";
+
+  public String getPCSError() {
+    return xPCSError;
+  }
+
+  public void setPCSError(String value) {
+    xPCSError = value;
+  }
+
+  private String xPortPrim_Seq_Proto_Errors = "0";
+
+  public String getPortPrim_Seq_Proto_Errors() {
+    return xPortPrim_Seq_Proto_Errors;
+  }
+
+  public void setPortPrim_Seq_Proto_Errors(String value) {
+    xPortPrim_Seq_Proto_Errors = value;
+  }
+
+  private String xPortInvalid_Tx_Words = "0";
+
+  public String getPortInvalid_Tx_Words() {
+    return xPortInvalid_Tx_Words;
+  }
+
+  public void setPortInvalid_Tx_Words(String value) {
+    xPortInvalid_Tx_Words = value;
+  }
+
+  private String xPortInvalid_Crcs = "0";
+
+  public String getPortInvalid_Crcs() {
+    return xPortInvalid_Crcs;
+  }
+
+  public void setPortInvalid_Crcs(String value) {
+    xPortInvalid_Crcs = value;
+  }
+
+  private String xPortDelimiter_Errors = "0";
+
+  public String getPortDelimiter_Errors() {
+    return xPortDelimiter_Errors;
+  }
+
+  public void setPortDelimiter_Errors(String value) {
+    xPortDelimiter_Errors = value;
+  }
+
+  private String xPortAddress_Id_Errors = "0";
+
+  public String getPortAddress_Id_Errors() {
+    return xPortAddress_Id_Errors;
+  }
+
+  public void setPortAddress_Id_Errors(String value) {
+    xPortAddress_Id_Errors = value;
+  }
+
+  private String xPortLink_Reset_Ins = "0";
+
+  public String getPortLink_Reset_Ins() {
+    return xPortLink_Reset_Ins;
+  }
+
+  public void setPortLink_Reset_Ins(String value) {
+    xPortLink_Reset_Ins = value;
+  }
+
+  private String xPortLink_Reset_Outs = "0";
+
+  public String getPortLink_Reset_Outs() {
+    return xPortLink_Reset_Outs;
+  }
+
+  public void setPortLink_Reset_Outs(String value) {
+    xPortLink_Reset_Outs = value;
+  }
+
+  private String xPortOls_Ins = "0";
+
+  public String getPortOls_Ins() {
+    return xPortOls_Ins;
+  }
+
+  public void setPortOls_Ins(String value) {
+    xPortOls_Ins = value;
+  }
+
+  private String xPortOls_Outs = "0";
+
+  public String getPortOls_Outs() {
+    return xPortOls_Outs;
+  }
+
+  public void setPortOls_Outs(String value) {
+    xPortOls_Outs = value;
+  }
+
+  private String xM_ethGoodRx = "0";
+
+  public String getM_ethGoodRx() {
+    return xM_ethGoodRx;
+  }
+
+  public void setM_ethGoodRx(String value) {
+    xM_ethGoodRx = value;
+  }
+
+  private String xM_ethRx64 = "0";
+
+  public String getM_ethRx64() {
+    return xM_ethRx64;
+  }
+
+  public void setM_ethRx64(String value) {
+    xM_ethRx64 = value;
+  }
+
+  private String xM_ethRx65 = "0";
+
+  public String getM_ethRx65() {
+    return xM_ethRx65;
+  }
+
+  public void setM_ethRx65(String value) {
+    xM_ethRx65 = value;
+  }
+
+  private String xM_ethRx128 = "0";
+
+  public String getM_ethRx128() {
+    return xM_ethRx128;
+  }
+
+  public void setM_ethRx128(String value) {
+    xM_ethRx128 = value;
+  }
+
+  private String xM_ethRx256 = "0";
+
+  public String getM_ethRx256() {
+    return xM_ethRx256;
+  }
+
+  public void setM_ethRx256(String value) {
+    xM_ethRx256 = value;
+  }
+
+  private String xM_ethRx512 = "0";
+
+  public String getM_ethRx512() {
+    return xM_ethRx512;
+  }
+
+  public void setM_ethRx512(String value) {
+    xM_ethRx512 = value;
+  }
+
+  private String xM_ethRx1024 = "0";
+
+  public String getM_ethRx1024() {
+    return xM_ethRx1024;
+  }
+
+  public void setM_ethRx1024(String value) {
+    xM_ethRx1024 = value;
+  }
+
+  private String xM_ethRx1518 = "0";
+
+  public String getM_ethRx1518() {
+    return xM_ethRx1518;
+  }
+
+  public void setM_ethRx1518(String value) {
+    xM_ethRx1518 = value;
+  }
+
+  private String xM_ethTx64 = "0";
+
+  public String getM_ethTx64() {
+    return xM_ethTx64;
+  }
+
+  public void setM_ethTx64(String value) {
+    xM_ethTx64 = value;
+  }
+
+  private String xM_ethTx65 = "0";
+
+  public String getM_ethTx65() {
+    return xM_ethTx65;
+  }
+
+  public void setM_ethTx65(String value) {
+    xM_ethTx65 = value;
+  }
+
+  private String xM_ethTx128 = "0";
+
+  public String getM_ethTx128() {
+    return xM_ethTx128;
+  }
+
+  public void setM_ethTx128(String value) {
+    xM_ethTx128 = value;
+  }
+
+  private String xM_ethTx256 = "0";
+
+  public String getM_ethTx256() {
+    return xM_ethTx256;
+  }
+
+  public void setM_ethTx256(String value) {
+    xM_ethTx256 = value;
+  }
+
+  private String xM_ethTx512 = "0";
+
+  public String getM_ethTx512() {
+    return xM_ethTx512;
+  }
+
+  public void setM_ethTx512(String value) {
+    xM_ethTx512 = value;
+  }
+
+  private String xM_ethTx1024 = "0";
+
+  public String getM_ethTx1024() {
+    return xM_ethTx1024;
+  }
+
+  public void setM_ethTx1024(String value) {
+    xM_ethTx1024 = value;
+  }
+
+  private String xM_ethTx1518 = "0";
+
+  public String getM_ethTx1518() {
+    return xM_ethTx1518;
+  }
+
+  public void setM_ethTx1518(String value) {
+    xM_ethTx1518 = value;
+  }
+
+  private String xM_ethRxRunt = "0";
+
+  public String getM_ethRxRunt() {
+    return xM_ethRxRunt;
+  }
+
+  public void setM_ethRxRunt(String value) {
+    xM_ethRxRunt = value;
+  }
+
+  private String xM_ethRxRuntBadCRC = "0";
+
+  public String getM_ethRxRuntBadCRC() {
+    return xM_ethRxRuntBadCRC;
+  }
+
+  public void setM_ethRxRuntBadCRC(String value) {
+    xM_ethRxRuntBadCRC = value;
+  }
+
+  private String xM_ethRxBadTerm = "0";
+
+  public String getM_ethRxBadTerm() {
+    return xM_ethRxBadTerm;
+  }
+
+  public void setM_ethRxBadTerm(String value) {
+    xM_ethRxBadTerm = value;
+  }
+
+  private String xM_ethRxCRCAlign = "0";
+
+  public String getM_ethRxCRCAlign() {
+    return xM_ethRxCRCAlign;
+  }
+
+  public void setM_ethRxCRCAlign(String value) {
+    xM_ethRxCRCAlign = value;
+  }
+
+  private String xM_ethRxOversized = "0";
+
+  public String getM_ethRxOversized() {
+    return xM_ethRxOversized;
+  }
+
+  public void setM_ethRxOversized(String value) {
+    xM_ethRxOversized = value;
+  }
+
+  private String xM_ethRxSymEr = "0";
+
+  public String getM_ethRxSymEr() {
+    return xM_ethRxSymEr;
+  }
+
+  public void setM_ethRxSymEr(String value) {
+    xM_ethRxSymEr = value;
+  }
+
+  private String xM_ethRxIfgViolated = "0";
+
+  public String getM_ethRxIfgViolated() {
+    return xM_ethRxIfgViolated;
+  }
+
+  public void setM_ethRxIfgViolated(String value) {
+    xM_ethRxIfgViolated = value;
+  }
+
+  private String xM_ethRxStmpCRCFail = "0";
+
+  public String getM_ethRxStmpCRCFail() {
+    return xM_ethRxStmpCRCFail;
+  }
+
+  public void setM_ethRxStmpCRCFail(String value) {
+    xM_ethRxStmpCRCFail = value;
+  }
+
+  private String xM_ethTxDropCnt = "0";
+
+  public String getM_ethTxDropCnt() {
+    return xM_ethTxDropCnt;
+  }
+
+  public void setM_ethTxDropCnt(String value) {
+    xM_ethTxDropCnt = value;
+  }
+
+  private String xM_ethTxPausePkts = "0";
+
+  public String getM_ethTxPausePkts() {
+    return xM_ethTxPausePkts;
+  }
+
+  public void setM_ethTxPausePkts(String value) {
+    xM_ethTxPausePkts = value;
+  }
+
+  private String xM_ethRxPausePkts = "0";
+
+  public String getM_ethRxPausePkts() {
+    return xM_ethRxPausePkts;
+  }
+
+  public void setM_ethRxPausePkts(String value) {
+    xM_ethRxPausePkts = value;
+  }
+
+
+
+  // ---- GigE port counters (FCIP statistics views; "0" until the switch reports them)
+
+  private String xBytesReceived = "0";
+
+  public String getBytesReceived() {
+    return xBytesReceived;
+  }
+
+  public void setBytesReceived(String value) {
+    xBytesReceived = value;
+  }
+
+  private String xBytesTransmitted = "0";
+
+  public String getBytesTransmitted() {
+    return xBytesTransmitted;
+  }
+
+  public void setBytesTransmitted(String value) {
+    xBytesTransmitted = value;
+  }
+
+  private String xFramesReceived = "0";
+
+  public String getFramesReceived() {
+    return xFramesReceived;
+  }
+
+  public void setFramesReceived(String value) {
+    xFramesReceived = value;
+  }
+
+  private String xFramesTransmitted = "0";
+
+  public String getFramesTransmitted() {
+    return xFramesTransmitted;
+  }
+
+  public void setFramesTransmitted(String value) {
+    xFramesTransmitted = value;
+  }
+
+  private String xCarrierLossErr = "0";
+
+  public String getCarrierLossErr() {
+    return xCarrierLossErr;
+  }
+
+  public void setCarrierLossErr(String value) {
+    xCarrierLossErr = value;
+  }
+
+  private String xErrorAbort = "0";
+
+  public String getErrorAbort() {
+    return xErrorAbort;
+  }
+
+  public void setErrorAbort(String value) {
+    xErrorAbort = value;
+  }
+
+  private String xErrorCollition = "0";
+
+  public String getErrorCollition() {
+    return xErrorCollition;
+  }
+
+  public void setErrorCollition(String value) {
+    xErrorCollition = value;
+  }
+
+  private String xErrorCrc = "0";
+
+  public String getErrorCrc() {
+    return xErrorCrc;
+  }
+
+  public void setErrorCrc(String value) {
+    xErrorCrc = value;
+  }
+
+  private String xErrorDribbling = "0";
+
+  public String getErrorDribbling() {
+    return xErrorDribbling;
+  }
+
+  public void setErrorDribbling(String value) {
+    xErrorDribbling = value;
+  }
+
+  private String xErrorFifoOverflow = "0";
+
+  public String getErrorFifoOverflow() {
+    return xErrorFifoOverflow;
+  }
+
+  public void setErrorFifoOverflow(String value) {
+    xErrorFifoOverflow = value;
+  }
+
+  private String xErrorJabber = "0";
+
+  public String getErrorJabber() {
+    return xErrorJabber;
+  }
+
+  public void setErrorJabber(String value) {
+    xErrorJabber = value;
+  }
+
+  private String xErrorOverrun = "0";
+
+  public String getErrorOverrun() {
+    return xErrorOverrun;
+  }
+
+  public void setErrorOverrun(String value) {
+    xErrorOverrun = value;
+  }
+
+  private String xErrorRunt = "0";
+
+  public String getErrorRunt() {
+    return xErrorRunt;
+  }
+
+  public void setErrorRunt(String value) {
+    xErrorRunt = value;
+  }
+
+  private String xErrorLength = "0";
+
+  public String getErrorLength() {
+    return xErrorLength;
+  }
+
+  public void setErrorLength(String value) {
+    xErrorLength = value;
+  }
+
+  private String xUnicastFramesReceived = "0";
+
+  public String getUnicastFramesReceived() {
+    return xUnicastFramesReceived;
+  }
+
+  public void setUnicastFramesReceived(String value) {
+    xUnicastFramesReceived = value;
+  }
+
+  private String xUnicastFramesTransmitted = "0";
+
+  public String getUnicastFramesTransmitted() {
+    return xUnicastFramesTransmitted;
+  }
+
+  public void setUnicastFramesTransmitted(String value) {
+    xUnicastFramesTransmitted = value;
+  }
+
+  private String xMulticastFramesReceived = "0";
+
+  public String getMulticastFramesReceived() {
+    return xMulticastFramesReceived;
+  }
+
+  public void setMulticastFramesReceived(String value) {
+    xMulticastFramesReceived = value;
+  }
+
+  private String xMulticastFramesTransmitted = "0";
+
+  public String getMulticastFramesTransmitted() {
+    return xMulticastFramesTransmitted;
+  }
+
+  public void setMulticastFramesTransmitted(String value) {
+    xMulticastFramesTransmitted = value;
+  }
+
+  private String xBroadcastFramesReceived = "0";
+
+  public String getBroadcastFramesReceived() {
+    return xBroadcastFramesReceived;
+  }
+
+  public void setBroadcastFramesReceived(String value) {
+    xBroadcastFramesReceived = value;
+  }
+
+  private String xBroadcastFramesTransmitted = "0";
+
+  public String getBroadcastFramesTransmitted() {
+    return xBroadcastFramesTransmitted;
+  }
+
+  public void setBroadcastFramesTransmitted(String value) {
+    xBroadcastFramesTransmitted = value;
+  }
+
+  private String xVlanFramesReceived = "0";
+
+  public String getVlanFramesReceived() {
+    return xVlanFramesReceived;
+  }
+
+  public void setVlanFramesReceived(String value) {
+    xVlanFramesReceived = value;
+  }
+
+  private String xVlanFramesTransmitted = "0";
+
+  public String getVlanFramesTransmitted() {
+    return xVlanFramesTransmitted;
+  }
+
+  public void setVlanFramesTransmitted(String value) {
+    xVlanFramesTransmitted = value;
+  }
+
+  private String xPauseFramesReceived = "0";
+
+  public String getPauseFramesReceived() {
+    return xPauseFramesReceived;
+  }
+
+  public void setPauseFramesReceived(String value) {
+    xPauseFramesReceived = value;
+  }
+
+  private String xPauseFramesTransmitted = "0";
+
+  public String getPauseFramesTransmitted() {
+    return xPauseFramesTransmitted;
+  }
+
+  public void setPauseFramesTransmitted(String value) {
+    xPauseFramesTransmitted = value;
+  }
+
+  private String xTotalGigEErrors = "0";
+
+  public String getTotalGigEErrors() {
+    return xTotalGigEErrors;
+  }
+
+  public void setTotalGigEErrors(String value) {
+    xTotalGigEErrors = value;
+  }
+
+  private String xInCompressed = "0";
+
+  public String getInCompressed() {
+    return xInCompressed;
+  }
+
+  public void setInCompressed(String value) {
+    xInCompressed = value;
+  }
+
+  private String xInUnCompressed = "0";
+
+  public String getInUnCompressed() {
+    return xInUnCompressed;
+  }
+
+  public void setInUnCompressed(String value) {
+    xInUnCompressed = value;
+  }
+
+  private String xOutCompressed = "0";
+
+  public String getOutCompressed() {
+    return xOutCompressed;
+  }
+
+  public void setOutCompressed(String value) {
+    xOutCompressed = value;
+  }
+
+  private String xOutUnCompressed = "0";
+
+  public String getOutUnCompressed() {
+    return xOutUnCompressed;
+  }
+
+  public void setOutUnCompressed(String value) {
+    xOutUnCompressed = value;
+  }
+
+  private String xInOctets = "0";
+
+  public String getInOctets() {
+    return xInOctets;
+  }
+
+  public void setInOctets(String value) {
+    xInOctets = value;
+  }
+
+  private String xOutOctets = "0";
+
+  public String getOutOctets() {
+    return xOutOctets;
+  }
+
+  public void setOutOctets(String value) {
+    xOutOctets = value;
+  }
+
+  // ---- as a model object of port administration (dm.DomainObject: listeners, refreshers)
+
+  public Object getKey() {
+    return "statistics " + getBladeNumber() + "/" + getPortNumber();
+  }
+
+  /** Takes the values of a fresh reading of the same port (every field of this class). */
+  public void updateFrom(com.obroren.dm.DomainObjectI other) {
+    java.lang.reflect.Field[] fields = PortStatisticModel.class.getDeclaredFields();
+    try {
+      for (int i = 0; i < fields.length; i++) {
+        int m = fields[i].getModifiers();
+        if (!java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+            && !fields[i].getType().equals(java.util.Vector.class)) {
+          fields[i].setAccessible(true);
+          fields[i].set(this, fields[i].get(other));
+        }
+      }
+    } catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
+    fireModelChange(new com.obroren.dm.ModelChangeEvent(this, com.obroren.dm.ModelChangeEvent.EVENT_TYPE_CHANGED));
+  }
+
+  public String toChecksumString() {
+    return String.valueOf(getKey());
+  }
+
+  /** Tells the port administration views listening to this model (the refreshers call it). */
+  public void fireModelChange(com.obroren.dm.ModelChangeEvent event) {
+    super.fireModelChange(event);
+  }
+
+  /** A copy of the current values (the statistics view keeps one to show differences). */
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

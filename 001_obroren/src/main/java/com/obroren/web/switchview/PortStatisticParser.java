@@ -92,7 +92,7 @@ public class PortStatisticParser implements ParseListener {
      *
      * @param model (PortStatisticModel)
      */
-    private void parseHtmlData(PortStatisticModel model) {
+    public void parseHtmlData(PortStatisticModel model) {
 
         if (basedUrl == null){
             return;

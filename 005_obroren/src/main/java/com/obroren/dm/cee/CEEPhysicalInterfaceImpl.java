@@ -9,7 +9,7 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.util.List;
 
-public class CEEPhysicalInterfaceImpl extends DomainObject implements CEEPhysicalInterface {
+public class CEEPhysicalInterfaceImpl extends DomainObject implements CEEPhysicalInterface, Cloneable {
 	private static Logger logger = WTLoggerFactory.getLogger(CEEPhysicalInterfaceImpl.class);
 	private int slotNumber;
 	private int portNumber;
@@ -468,5 +468,10 @@ public class CEEPhysicalInterfaceImpl extends DomainObject implements CEEPhysica
 
 	public void setPortStatus(boolean portStatus) {
 		this.portStatus = portStatus;
+	}
+
+	/** A copy to edit (CEEditConfigDlg); the copy's values are sent when the edit is applied. */
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
 	}
 }

@@ -96,7 +96,7 @@ public class GlassPane extends JPanel
                 public void mousePressed(MouseEvent mv) {
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
@@ -104,7 +104,7 @@ public class GlassPane extends JPanel
                 public void mouseReleased(MouseEvent mv) {
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
@@ -112,7 +112,7 @@ public class GlassPane extends JPanel
                 public void mouseClicked(MouseEvent mv) {
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
@@ -120,7 +120,7 @@ public class GlassPane extends JPanel
                 public void mouseEntered(MouseEvent mv) {
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
@@ -128,7 +128,7 @@ public class GlassPane extends JPanel
                 public void mouseExited(MouseEvent mv) {
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
@@ -141,7 +141,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
 
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
@@ -149,7 +149,7 @@ public class GlassPane extends JPanel
                 public void mouseMoved(MouseEvent mv) {
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
-                    if (c != null) {
+                    if (c != null && c != GlassPane.this) {
                         SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }

@@ -161,7 +161,7 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 	// Applies only the difference between the rows now matching matchColumn/value and the new
 	// rows. Rows equal on WWN, number, message, time and switch name stay in place. New rows are
 	// converted in place, so the caller's lists hold Integer and Date cells afterwards.
-	public boolean replace(Object matchColumn, Object value, ArrayList rows) throws IllegalArgumentException
+	public synchronized boolean replace(Object matchColumn, Object value, ArrayList rows) throws IllegalArgumentException
 	{	
 		try
 		{

@@ -36,15 +36,19 @@ public class SwitchEventType extends ObrorenEnum {
     public static final SwitchEventType ISCSI_SERVICE_ENABLE_EVENT = new SwitchEventType(ISCSI_SERVICE_ENABLE_EVENT_VALUE, "ISCSI_SERVICE_ENABLE");
     public static final int ISCSI_SERVICE_DISABLE_EVENT_VALUE = 13;
     public static final SwitchEventType ISCSI_SERVICE_DISABLE_EVENT = new SwitchEventType(ISCSI_SERVICE_DISABLE_EVENT_VALUE, "ISCSI_SERVICE_DISABLE");
+    public static final int CEE_EVENT_VALUE = 14;
+    public static final SwitchEventType CEE_EVENT = new SwitchEventType(CEE_EVENT_VALUE, "CEE");
+    public static final int FCOE_EVENT_VALUE = 15;
+    public static final SwitchEventType FCOE_EVENT = new SwitchEventType(FCOE_EVENT_VALUE, "FCoE");
 
     /**
-     * The constants are listed in value order, so types[n] has value n, from 0 to 13. A new
+     * The constants are listed in value order, so types[n] has value n, from 0 to 15. A new
      * constant must be added here too, or removeListener(l) and getSupportedEnums will not cover
      * it.
      */
     private static final SwitchEventType[] types = { FABRIC_EVENT, NAME_SERVER_EVENT, ZONE_EVENT, HA_EVENT, FCR_EVENT, 
         ISCSI_AUTH_EVENT, ISCSI_DD_EVENT, ISCSI_PORT_EVENT, ISCSI_DEVICE_EVENT, AD_EFFECTIVE_EVENT,
-        AD_DEFINED_EVENT, ISCSI_TXNABORT_EVENT, ISCSI_SERVICE_ENABLE_EVENT, ISCSI_SERVICE_DISABLE_EVENT };
+        AD_DEFINED_EVENT, ISCSI_TXNABORT_EVENT, ISCSI_SERVICE_ENABLE_EVENT, ISCSI_SERVICE_DISABLE_EVENT, CEE_EVENT, FCOE_EVENT };
     
     private SwitchEventType(int ordinal, String stringValue)  {
         super(ordinal, ordinal, stringValue);

@@ -50,8 +50,14 @@ public class StandInApplet {
     }
 
     public WTAppletTest.SampleApplet start() throws Exception {
+        return start(st -> { });
+    }
+
+    /** As start(), with the switch's data changed first (e.g. another switch model). */
+    public WTAppletTest.SampleApplet start(java.util.function.Consumer<stubs.SwitchState> seed) throws Exception {
         resetJvmState();
         startSwitch(0);
+        seed.accept(sw.getState());
         AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "sample.html?Authorization=Custom_Basic%20"
                 + token("admin", "password")), null);
         WTAppletTest.SampleApplet a = (WTAppletTest.SampleApplet) w.getApplet();

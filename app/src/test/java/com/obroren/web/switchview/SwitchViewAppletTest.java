@@ -147,10 +147,12 @@ public class SwitchViewAppletTest {
         model.setEventFilter(filter);
         waitFor("the filtered rows", () -> model.getRowCount() == 1);
         assertEquals("Fan 1: fan faulty", model.getValueAt(0, message));
-        // A later poll keeps the filter: a new info event does not show.
+        // A later poll keeps the filter: a new error event shows, a new info event (logged before it) does not.
         sw.getState().addEvent(4, "Switch: info");
-        Thread.sleep(6000);
-        assertEquals(1, model.getRowCount());
+        sw.getState().addEvent(2, "Fan 2: fan faulty");
+        waitFor("the later poll", () -> messages(model, message).contains("Fan 2: fan faulty"));
+        assertEquals(2, model.getRowCount());
+        assertFalse(messages(model, message).contains("Switch: info"));
     }
 
     @Test(timeout = 40000)

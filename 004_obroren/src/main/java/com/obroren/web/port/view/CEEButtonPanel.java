@@ -306,8 +306,8 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
     }
 
     private void setMenuMap(CEEPhysicalInterface ceepi) {
-        // A false status offers Enable, a true status offers Disable.
-        if (!ceepi.isStatus()) {
+        // A status other than "Enabled" offers Enable, "Enabled" offers Disable.
+        if (!"Enabled".equals(ceepi.isStatus())) {
             setMenuEnabled("Enable Interface");
         } 
         else {
@@ -565,12 +565,12 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
                         // example, enabling 3 selected rows where 1 is already up makes 2
                         // controller calls, though the message said 3. The status is set on the
                         // model object before the controller call.
-                        if (enableflag && !cp.isStatus() || !enableflag && cp.isStatus()) {
+                        if (enableflag && !"Enabled".equals(cp.isStatus()) || !enableflag && "Enabled".equals(cp.isStatus())) {
                             if (enableflag){
-                                cp.setStatus(true);
+                                cp.setStatus("Enabled");
                             }
                             else{
-                                cp.setStatus(false);
+                                cp.setStatus("Disabled");
                             }
                             
                             if (GUIServices.getInstance().getTopLevelParent() != null) {
@@ -615,12 +615,12 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
                     + ".\nAre you sure you want to continue?";
             int confirm = showConfirmation(message);
             if (confirm == 0) {
-                if (enableflag && !ceeInterface.isStatus() || !enableflag && ceeInterface.isStatus()) {
+                if (enableflag && !"Enabled".equals(ceeInterface.isStatus()) || !enableflag && "Enabled".equals(ceeInterface.isStatus())) {
                     if (enableflag){
-                        ceeInterface.setStatus(true);
+                        ceeInterface.setStatus("Enabled");
                     }
                     else{
-                        ceeInterface.setStatus(false);
+                        ceeInterface.setStatus("Disabled");
                     }
                     
                     if (GUIServices.getInstance().getTopLevelParent() != null) {

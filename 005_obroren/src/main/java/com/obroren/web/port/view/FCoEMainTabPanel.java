@@ -3,6 +3,7 @@ package com.obroren.web.port.view;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.FCoEPort;
 import com.obroren.web.common.EventHandler;
+import com.obroren.web.port.event.TabPaneListener;
 import com.obroren.web.common.SwitchEvent;
 import com.obroren.web.common.SwitchEventListener;
 import com.obroren.web.common.SwitchEventType;

@@ -467,7 +467,7 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 		// changes also reach modelChanged.
 		if (model instanceof Switch && event.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD) 
 		{
-			Object [] slotKeyObjs = event.getChildModelKeys();
+			Object [] slotKeyObjs = event.getChildModelKeys().toArray();
 			List slotKeys = java.util.Arrays.asList(slotKeyObjs);
 			for (Object slotKey : slotKeys) 
 			{

@@ -41,4 +41,23 @@ public class HardwareCapWrapper {
         }
         return getPosition() == SwitchPos.NONE;
     }
+
+    /**
+     * The user port of a slot/port of this switch (HardwareCapabilityImpl for the wrapped characteristics).
+     */
+    public int getUserPortForSwitchLocation(SwitchLocation location) throws InvalidSlotException {
+        return HardwareCapabilityImpl.getInstance().getUserPortForSwitchLocation(hardwareChar, location);
+    }
+
+    public SwitchLocation getSwitchLocationForUserPort(int userPort) throws InvalidUserPortException {
+        return HardwareCapabilityImpl.getInstance().getSwitchLocationForUserPort(hardwareChar, userPort);
+    }
+
+    public int[] getPortsForSlot(int slot) throws InvalidSlotException {
+        return HardwareCapabilityImpl.getInstance().getPortsForSlot(hardwareChar, slot);
+    }
+
+    public int[] getUserPortsForSlot(int slot) throws InvalidSlotException {
+        return HardwareCapabilityImpl.getInstance().getUserPortsForSlot(hardwareChar, slot);
+    }
 }

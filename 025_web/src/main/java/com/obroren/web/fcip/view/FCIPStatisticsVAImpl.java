@@ -585,9 +585,9 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
                 // The mode is chosen by comparing the button text, so this literal must match the
                 // label set in createTopPanel.
                 if ("Show Deltas".equals(m_radioButton.getText())) {
-                    m_parent.m_tblModule.updateData(m_parent.getZeroDeltaVector());
+                    m_parent.m_tblModule.updateData(m_parent.getZeroDeltaVector(true));
                 } else {
-                    m_parent.m_tblModule.updateData(m_parent.getAbsoluteVector());
+                    m_parent.m_tblModule.updateData(m_parent.getAbsoluteVector(true));
                 }
             }
 

@@ -40,8 +40,8 @@ public class ACLTreeGenerator {
             if(dccPolicy.getStatus()!=status) {
                 continue;
             }
+            // createTreeNode has already put the policy node under the root
             policyNode  = createTreeNode(model, dccPolicy);
-            model.insertNodeInto(policyNode,rootNode);
         }
       return model;
     }

@@ -64,6 +64,8 @@ public class ACLWizardFactory {
             setLayout(new BorderLayout());
             add(panel, BorderLayout.CENTER);
             setPreviousButtonEnabled(false);
+            // the wizard opens on this step: the boxes start as the ACL tab's selected policy says
+            preActivate();
         }
 
         public WizardDlg getWizardDlg() {

@@ -7,7 +7,7 @@ import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.fcoe.FCoETrunk;
 import com.obroren.web.common.SwitchEvent;
 import com.obroren.web.common.SwitchEventType;
-import com.obroren.web.common.gui.ColorAndFont;
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.web.common.gui.CustomFoldableActionBar;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MenuItemButton;

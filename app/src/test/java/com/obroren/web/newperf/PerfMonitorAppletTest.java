@@ -1,0 +1,365 @@
+package com.obroren.web.newperf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.web.common.StandInApplet;
+import com.obroren.web.secsan.Ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.AppletHost;
+import stubs.SwitchState;
+
+/**
+ * The Performance Monitor (PerformanceMonitor.html, opened like the Switch Explorer opens it, in the JVM where the
+ * user has signed in) against the stand-in's performance counters: M1 switch data, M2 the basic graphs with rates
+ * computed from two reads of the counters, M3 the licensed graphs, M4/M5 canvases, M6 the window commands, and the
+ * entry dialog's refusal of a port outside the switch.
+ */
+public class PerfMonitorAppletTest {
+    private final StandInApplet fixture = new StandInApplet();
+    private PerfMonitorApplet applet;
+    private PerfFrame frame;
+
+    @Before
+    public void start() throws Exception {
+        fixture.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        // the page is left: its graphs stop polling and hand their references back
+        if (frame != null) {
+            Ui.onEdt(frame::closeAllGraphs);
+            Ui.await("graphs closed", 20000, () -> frame.m_panels.isEmpty());
+        }
+        fixture.stop();
+    }
+
+    private PerfFrame open() throws Exception {
+        AppletHost.Window w = fixture.host.open(new URL(fixture.sw.getBaseUrl() + "PerformanceMonitor.html"), null);
+        applet = (PerfMonitorApplet) w.getApplet();
+        frame = Ui.await("performance frame", 20000, () -> {
+            for (JInternalFrame f : ((javax.swing.JDesktopPane) applet.getContentPane()).getAllFrames()) {
+                if (f instanceof PerfFrame) {
+                    return (PerfFrame) f;
+                }
+            }
+            return null;
+        });
+        // the frame opens with the switch throughput utilization graph
+        Ui.await("first graph", 20000, () -> frame.m_panels.size() == 1);
+        return frame;
+    }
+
+    private PerfPanel graph(int id) throws Exception {
+        return Ui.await("graph " + id, 20000, () -> {
+            for (Object p : new ArrayList<Object>(frame.m_panels)) {
+                if (((PerfPanel) p).getType() == id) {
+                    return (PerfPanel) p;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Reads the graph's data again after at least two seconds of the switch's clock (the refresh timer's job). */
+    private static void refresh(PerfPanel p) throws Exception {
+        Thread.sleep(2100);
+        p.showContentSync();
+    }
+
+    private List<String> menu(String name) {
+        JMenuBar mb = applet.getJMenuBar();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < mb.getMenuCount(); i++) {
+            collect(mb.getMenu(i), name, items, false);
+        }
+        return items;
+    }
+
+    private static void collect(JMenu m, String name, List<String> items, boolean inside) {
+        boolean in = inside || m.getText().equals(name);
+        for (int i = 0; i < m.getItemCount(); i++) {
+            if (m.getItem(i) == null) {
+                continue;
+            }
+            if (m.getItem(i) instanceof JMenu) {
+                collect((JMenu) m.getItem(i), name, items, in);
+            } else if (in) {
+                items.add(m.getItem(i).getText());
+            }
+        }
+    }
+
+    private static AbstractButton button(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton b = button((Container) c, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** M1: the switch's identity, licence, trunks, name server and port types are read at start. */
+    @Test(timeout = 60000)
+    public void loadsSwitchDataAtStart() throws Exception {
+        open();
+        SwitchData data = frame.getSwitchData();
+        SwitchState st = fixture.sw.getState();
+        assertEquals(st.getDomain(), data.getSwitchDomain());
+        assertEquals(st.getSwitchName(), data.getSwitchName());
+        // the switch's data grants the performance licence (license.perf) and has the enhanced counters (BLOOM)
+        assertTrue(data.getPerfLicense());
+        assertEquals(2, data.getHardwareType());
+        // the trunk groups as the entry dialogs fetch them
+        HashMap trunks = data.getTrunkingInfo(true);
+        assertEquals(1, trunks.size());
+        PerfTrunkData trunk = (PerfTrunkData) trunks.values().iterator().next();
+        assertEquals(4, trunk.getMasterPort().getUserPort());
+        assertEquals(4, trunk.isNonMasterMember(5));
+        assertEquals("FL-Port", data.getPorttypeInfo(false).get(new Integer(3)));
+        assertTrue(data.getNsInfo(false).hasDevicesOnPort(st.getDomain(), 3));
+    }
+
+    /**
+     * M2: the basic graphs open and show rates computed from two reads of the counters: an online port p of the
+     * stand-in carries (p+1)/16 of its rates, an offline port nothing.
+     */
+    @Test(timeout = 90000)
+    public void basicGraphsShowRatesFromCounters() throws Exception {
+        open();
+        assertEquals(java.util.Arrays.asList("Port Throughput", "Switch Aggregate Throughput",
+                "Switch Throughput Utilization", "Port Error", "Switch Percent Utilization", "Port Snapshot Error"),
+                menu("Basic Monitoring"));
+        for (int id : new int[] {0, 1, 4, 5, 8}) {
+            Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(id, 0, 3)));
+            graph(id);
+        }
+        assertEquals(6, frame.m_panels.size());
+
+        PerfPanel util = graph(2);
+        refresh(util);
+        ArrayList thru = ((PerfSnapshotDoc) util.getDoc()).getThroughput();
+        double p0 = ((Double) thru.get(0)).doubleValue();
+        double p5 = ((Double) thru.get(5)).doubleValue();
+        assertTrue("port 0 carries traffic: " + thru, p0 > 0);
+        assertEquals(6.0, p5 / p0, 0.5);
+        assertEquals(0.0, ((Double) thru.get(2)).doubleValue(), 0.0);
+    }
+
+    private javax.swing.JMenuItem menuItem(String text) {
+        JMenuBar mb = applet.getJMenuBar();
+        for (int i = 0; i < mb.getMenuCount(); i++) {
+            javax.swing.JMenuItem it = find(mb.getMenu(i), text);
+            if (it != null) {
+                return it;
+            }
+        }
+        return null;
+    }
+
+    private static javax.swing.JMenuItem find(JMenu m, String text) {
+        for (int i = 0; i < m.getItemCount(); i++) {
+            javax.swing.JMenuItem it = m.getItem(i);
+            if (it == null) {
+                continue;
+            }
+            if (text.equals(it.getText())) {
+                return it;
+            }
+            if (it instanceof JMenu) {
+                javax.swing.JMenuItem found = find((JMenu) it, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a message box, returns its text and closes it with OK. */
+    private static String answerMessage() throws Exception {
+        Window w = Ui.await("message", 20000, Ui::showingOptionPane);
+        String text = Ui.text(w);
+        AbstractButton ok = Ui.await("OK button", 5000, () -> button(w, "OK"));
+        SwingUtilities.invokeLater(ok::doClick);
+        Ui.await("message closed", 20000, () -> !w.isShowing());
+        return text;
+    }
+
+    /**
+     * M2 on a chassis (two blades): the blade aggregate graph is offered and sums its blade's ports; the stand-in's
+     * ports send and receive at 20 and 25 million a second times their share.
+     */
+    @Test(timeout = 60000)
+    public void bladeAggregateOnAChassis() throws Exception {
+        // the chassis from the start (the sign-in already reads the switch's model)
+        fixture.stop();
+        fixture.start(st -> {
+            st.set("switch.type", "10");
+            st.set("switch.slots", "2");
+        });
+        open();
+        assertTrue(menu("Basic Monitoring").contains("Blade Aggregate Throughput"));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(15, 1, -1)));
+        PerfPanel blade = graph(15);
+        refresh(blade);
+        ArrayList tx = ((PerfDoc) blade.getDoc()).getGraphData(PerfConstants.PERFINDEX_TX);
+        ArrayList rx = ((PerfDoc) blade.getDoc()).getGraphData(PerfConstants.PERFINDEX_RX);
+        double t = ((Double) tx.get(tx.size() - 1)).doubleValue();
+        double r = ((Double) rx.get(rx.size() - 1)).doubleValue();
+        assertTrue("blade 1 carries traffic: " + tx, t > 0);
+        assertEquals(0.8, t / r, 0.05);
+    }
+
+    /** M3: without the performance licence the Advanced menu is not offered. */
+    @Test(timeout = 60000)
+    public void advancedGraphsNeedTheLicence() throws Exception {
+        fixture.sw.getState().setLicense("perf", "missing");
+        open();
+        assertFalse(frame.getSwitchData().getPerfLicense());
+        assertNull(menuItem("Advanced Monitoring"));
+        assertNull(menuItem("SID/DID Performance"));
+    }
+
+    /**
+     * M3: with the licence the advanced graphs are offered; a SID/DID and a SCSI vs IP graph take references on the
+     * switch, which closing the graphs hands back; the ALPA error graph reads the loop device's counters.
+     */
+    @Test(timeout = 90000)
+    public void advancedGraphsTakeAndReturnReferences() throws Exception {
+        open();
+        assertEquals(java.util.Arrays.asList("SID/DID Performance", "SCSI Read/Write on a Lun per port",
+                "SCSI Read on a Lun per port", "SCSI Write on a Lun per port", "SCSI Read/Write per port",
+                "SCSI Read per port", "SCSI Write per port", "SCSI vs. IP Traffic", "ALPA Error"),
+                menu("Advanced Monitoring"));
+        SwitchState st = fixture.sw.getState();
+        ArrayList ports = new ArrayList();
+        ports.add(PortFactory.getPort(st.getDomain(), 0));
+        ports.add(PortFactory.getPort(st.getDomain(), 1));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(3, 0, 1, "010000", "010100", null, null)));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(7, ports)));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(9, 0, 3, null, null, "E8", null)));
+        graph(3);
+        graph(7);
+        PerfPanel alpa = graph(9);
+        assertTrue(st.keys("perf.ref.").toString(), st.get("perf.ref.1.0").startsWith("EE sid=010000"));
+        assertTrue(st.keys("perf.ref.").toString(), st.keys("perf.ref.0.").size() == 1);
+        refresh(alpa);
+
+        Ui.onEdt(() -> frame.closeAllGraphs());
+        try {
+            Ui.await("references returned", 20000, () -> st.keys("perf.ref.").isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError(st.keys("perf.ref.") + " " + e.getMessage());
+        }
+        assertEquals(0, frame.m_panels.size());
+    }
+
+    /** M4, M5: the open graphs are saved as a canvas on the switch, listed, copied, removed and loaded again. */
+    @Test(timeout = 90000)
+    public void savesListsCopiesRemovesAndLoadsCanvases() throws Exception {
+        open();
+        SwitchState st = fixture.sw.getState();
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(0, 0, 3)));
+        graph(0);
+
+        SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
+        SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
+        Ui.onEdt(() -> ((JTextComponent) Ui.find(save, FixedTextField.class)).setText("day1"));
+        SwingUtilities.invokeLater(button(save, "Save Canvas")::doClick);
+        assertTrue(answerMessage().contains("successfully saved"));
+        String saved = st.get("perf.canvases");
+        assertTrue(saved, saved.contains("day1"));
+
+        SwingUtilities.invokeLater(menuItem("Display Canvas Configurations...")::doClick);
+        CanvasListFrame list = Ui.await("canvas list", 20000, () -> Ui.showing(CanvasListFrame.class));
+        javax.swing.JList names = Ui.find(list, javax.swing.JList.class);
+        Ui.await("listed", 20000, () -> names.getModel().getSize() == 1);
+        Ui.onEdt(() -> names.setSelectedIndex(0));
+
+        SwingUtilities.invokeLater(button(list, "Copy")::doClick);
+        SaveDialog copy = Ui.await("copy dialog", 20000, () -> Ui.showing(SaveDialog.class));
+        Ui.onEdt(() -> ((JTextComponent) Ui.find(copy, FixedTextField.class)).setText("day2"));
+        SwingUtilities.invokeLater(button(copy, "Copy Canvas")::doClick);
+        Ui.await("copy saved", 20000, () -> st.get("perf.canvases", "").contains("day2"));
+        assertEquals(2, names.getModel().getSize());
+
+        Ui.onEdt(() -> names.setSelectedIndex(1));
+        SwingUtilities.invokeLater(button(list, "Remove")::doClick);
+        Window confirm = Ui.await("remove confirmation", 20000, Ui::showingOptionPane);
+        SwingUtilities.invokeLater(button(confirm, "Yes")::doClick);
+        Ui.await("copy removed", 20000, () -> !st.get("perf.canvases", "").contains("day2"));
+        assertTrue(st.get("perf.canvases").contains("day1"));
+
+        Ui.onEdt(() -> frame.closeAllGraphs());
+        Ui.onEdt(() -> names.setSelectedIndex(0));
+        SwingUtilities.invokeLater(button(list, "Load")::doClick);
+        Ui.await("canvas loaded", 30000, () -> frame.m_panels.size() == 2);
+        graph(0);
+        graph(2);
+    }
+
+    /** M6: the Window menu closes all graphs, cascades and tiles them. */
+    @Test(timeout = 60000)
+    public void windowMenuCascadesTilesAndClosesAll() throws Exception {
+        open();
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(1)));
+        graph(1);
+        JInternalFrame a = frame.getWindowForPanel(graph(1));
+        JInternalFrame b = frame.getWindowForPanel(graph(2));
+        Ui.onEdt(() -> menuItem("Cascade").doClick());
+        assertTrue(a.getX() != b.getX() && a.getY() != b.getY());
+        Ui.onEdt(() -> menuItem("Tile").doClick());
+        assertTrue(a.getBounds() + " " + b.getBounds(), !a.getBounds().intersects(b.getBounds()));
+        Ui.onEdt(() -> menuItem("Close All").doClick());
+        Ui.await("all closed", 20000, () -> frame.m_panels.isEmpty());
+    }
+
+    /** The entry dialog refuses a port outside the switch's range and keeps asking. */
+    @Test(timeout = 60000)
+    public void entryDialogRefusesPortOutsideTheSwitch() throws Exception {
+        open();
+        SwingUtilities.invokeLater(menuItem("Port Throughput")::doClick);
+        PerfDataEntryDlg dlg = Ui.await("entry dialog", 20000, () -> Ui.showing(PerfDataEntryDlg.class));
+        Ui.onEdt(() -> dlg.setPortField("16"));
+        SwingUtilities.invokeLater(dlg.m_ok::doClick);
+        assertTrue(answerMessage().contains("Valid port range is 0 to 15"));
+        assertTrue(dlg.isShowing());
+        assertFalse(dlg.getValidated());
+        Ui.onEdt(() -> dlg.setPortField("1"));
+        SwingUtilities.invokeLater(dlg.m_ok::doClick);
+        Ui.await("graph of port 1", 20000, () -> frame.m_panels.size() == 2);
+        assertEquals(1, graph(0).getGraphData().getPort());
+    }
+}
