@@ -36,6 +36,7 @@ public class SwitchStandIn {
         AdminDomainPages.register(this);
         PortPages.register(this);
         AclPages.register(this);
+        CeePages.register(this);
     }
 
     /** Starts the stand-in on 127.0.0.1:port (0 = a free port). */

@@ -207,6 +207,8 @@ public class NameServerMainPanel
         accessBtn.setToolTipText("Select device from the table to view its " +
                                  "zone-accessible devices.");
         btnPanel.add(accessBtn);
+        searchBtn.addActionListener(new Search());
+        btnPanel.add(searchBtn);
         refreshBtn.addActionListener(new Refresh());
         refreshBtn.setToolTipText("Select to refresh the window immediately.");
         btnPanel.add(refreshBtn);

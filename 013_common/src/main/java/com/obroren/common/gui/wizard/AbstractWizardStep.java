@@ -19,6 +19,8 @@ public abstract class AbstractWizardStep
   protected boolean   m_previousButtonEnabled = true;
   protected boolean   m_nextButtonEnabled = true;
   protected boolean   m_isFinalStep = false;
+  /** Whether the wizard's Cancel button may be used while this step shows. */
+  protected boolean   m_cancelButtonEnabled = true;
 
   /**
    * Steps built this way, or with the name-only constructor, have no wizard dialog, so

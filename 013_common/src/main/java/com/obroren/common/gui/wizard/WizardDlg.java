@@ -1149,7 +1149,8 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 						   step.getNextButtonEnabled());
 		m_btnPrev.setEnabled(m_currStep > 0 && step.getPreviousButtonEnabled());
 		
-		m_btnCancel.setEnabled(m_cancelInLastStep || (m_currStep+1) < m_steps.size());
+		m_btnCancel.setEnabled((m_cancelInLastStep || (m_currStep+1) < m_steps.size())
+				&& (!(step instanceof AbstractWizardStep) || ((AbstractWizardStep) step).m_cancelButtonEnabled));
 
 		if (!m_inErrorMode) {
 			boolean enabled = ((m_currStep+1) == m_steps.size());
@@ -1401,4 +1402,10 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 			repaint();
 	}
 			
+	/**
+	 * The worker the wizards use to build their steps off the event thread: construct() in the
+	 * background, then finished() on the event thread.
+	 */
+	public abstract static class SwingWorker extends com.obroren.util.SwingWorker {
+	}
 }

@@ -125,4 +125,19 @@ public class GUIServices {
     }
     return tunnelIndex;
   }
+
+  /**
+   * Selects the first row of the table whose value in the given column reads as the key, and
+   * scrolls it into view (after a row was added). No matching row: nothing changes.
+   */
+  public void selectAndScrollAddedRowInTable(String key, javax.swing.JTable table, int column) {
+    for (int row = 0; row < table.getRowCount(); row++) {
+      Object value = table.getValueAt(row, column);
+      if (value != null && value.toString().equals(key)) {
+        table.setRowSelectionInterval(row, row);
+        table.scrollRectToVisible(table.getCellRect(row, column, true));
+        return;
+      }
+    }
+  }
 }

@@ -98,6 +98,13 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
         }
     }
 
+    /** Enables or disables each named button. */
+    public void setButtonEnabled(java.util.List names, boolean enabled) {
+        for (Object name : names) {
+            setButtonEnabled((String) name, enabled);
+        }
+    }
+
     /** Shows or hides each named button. */
     public void setButtonVisible(java.util.List names, boolean visible) {
         for (Object name : names) {
