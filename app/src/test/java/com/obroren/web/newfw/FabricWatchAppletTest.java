@@ -1,6 +1,7 @@
 package com.obroren.web.newfw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,10 +18,16 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -33,7 +40,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * The Fabric Watch applet on WTApplet (jobs W9, W10), opened by the applet host from the switch stand-in's
+ * The Fabric Watch applet on WTApplet (jobs W9 to W19), opened by the applet host from the switch stand-in's
  * FabricWatch.html and driven through its own panels.
  */
 public class FabricWatchAppletTest {
@@ -94,11 +101,159 @@ public class FabricWatchAppletTest {
         assertEquals("Above", onEdt(() -> table.getValueAt(0, 2)));
     }
 
+    /** W12 and W18: custom boundaries of an area are applied, committed to flash through the poll file. */
+    @Test(timeout = 30000)
+    public void appliesAreaThresholds() throws Exception {
+        mainTab("Threshold Configuration");
+        selectClass("Port");
+        ThresholdConfigPanel tcp = find(applet, ThresholdConfigPanel.class, p -> true);
+        selectArea(tcp, 3);
+        subTab(tcp, "Trait Configuration");
+        AreaThreshConfigPanel atp = find(tcp, AreaThreshConfigPanel.class, p -> true);
+        JTextField high = find(atp, JTextField.class, f -> "Enter Highest Boundary of normal zone".equals(f.getToolTipText()));
+        waitFor("area thresholds", () -> "5".equals(high.getText()));
+        asUser(() -> {
+            high.setText("20");
+            find(atp, AbstractButton.class, b -> "Custom Defined".equals(b.getText())).doClick();
+            return null;
+        });
+        click(atp, "Apply");
+        waitFor("custom high boundary on the switch", () -> "Error(s),2,0,20,0".equals(sw.getState().get("fw.area.2.3.custom")));
+        assertEquals("2", sw.getState().get("fw.area.2.3.boundaryLevel"));
+        waitFor("commit polled", () -> sw.getState().keys("commit.fwcommit").size() > 0 && !isShowing("Response Polling Task"));
+        assertTrue(dialogs.toString(), dialogs.stream().noneMatch(d -> d.contains("ERROR")));
+    }
+
+    /** W16: the e-mail recipient of a class is changed and a test mail is asked for. */
+    @Test(timeout = 30000)
+    public void appliesEmailRecipientAndSendsTestMail() throws Exception {
+        mainTab("Email Configuration");
+        selectClass("Port");
+        EmailConfigPanel ecp = find(applet, EmailConfigPanel.class, p -> true);
+        waitFor("recipient of the class", () -> "san-admin@san.local".equals(ecp.addrField.getText()));
+        asUser(() -> { ecp.addrField.setText("ops@san.local"); return null; });
+        click(ecp, "Apply");
+        waitFor("recipient on the switch", () -> "ops@san.local".equals(sw.getState().get("fw.email.2.mailTo")));
+        click(ecp, "Send Test Email");
+        waitFor("test mail recorded", () -> "1".equals(sw.getState().get("fw.email.2.testMails")));
+        assertEquals("ops@san.local", sw.getState().get("fw.email.lastTestMail"));
+    }
+
+    /** W11: the FRU alarms of an area: its FRUs in a state that the area's alarm states watch. */
+    @Test(timeout = 30000)
+    public void showsFruAlarmsOfAnArea() throws Exception {
+        mainTab("Alarm Notification");
+        selectClass("FRU");
+        selectArea(find(applet, AlarmNotificationPanel.class, p -> true), 2);
+        JTable table = find(find(applet, FRUAlarmPanel.class, p -> true), JTable.class, t -> true);
+        waitFor("the absent fan", () -> table.getRowCount() == 1 && table.getValueAt(0, 0).toString().endsWith(" 2"));
+        assertEquals("Fan 2", onEdt(() -> table.getValueAt(0, 0)));
+        assertEquals("Absent", onEdt(() -> table.getValueAt(0, 1)));
+        assertEquals("Tue Dec 15 22:10:02 2026", onEdt(() -> table.getValueAt(0, 2)));
+    }
+
+    /** W13: custom alarm actions of an area are applied and activated. */
+    @Test(timeout = 30000)
+    public void appliesAreaAlarmActions() throws Exception {
+        mainTab("Threshold Configuration");
+        selectClass("Port");
+        ThresholdConfigPanel tcp = find(applet, ThresholdConfigPanel.class, p -> true);
+        selectArea(tcp, 4);
+        subTab(tcp, "Alarm Configuration");
+        AreaActionConfigPanel aap = find(tcp, AreaActionConfigPanel.class, p -> true);
+        JTable custom = find(aap, JTable.class, JTable::isEnabled);
+        AreaActionConfigPanel.ActionTableModel m = (AreaActionConfigPanel.ActionTableModel) custom.getModel();
+        // the port class logs the events Exceeded, Above and Inbetween to the error log (column 0)
+        waitFor("the area's actions", () -> m.events.contains("Below") && Boolean.TRUE.equals(custom.getValueAt(m.events.indexOf("Above"), 0)));
+        assertEquals(Boolean.FALSE, onEdt(() -> custom.getValueAt(m.events.indexOf("Below"), 0)));
+        asUser(() -> {
+            custom.setValueAt(Boolean.TRUE, m.events.indexOf("Below"), 0);
+            find(aap, AbstractButton.class, b -> "Custom Defined".equals(b.getText())).doClick();
+            return null;
+        });
+        click(aap, "Apply");
+        waitFor("the actions on the switch", () -> "0,1,1,1,1".equals(sw.getState().get("fw.area.2.4.actions")));
+        assertEquals("2", sw.getState().get("fw.area.2.4.triggerLevel"));
+    }
+
+    /** W14: the alarm behaviour of one element is read from the switch and changed. */
+    @Test(timeout = 30000)
+    public void appliesElementBehaviour() throws Exception {
+        mainTab("Threshold Configuration");
+        selectClass("Port");
+        ThresholdConfigPanel tcp = find(applet, ThresholdConfigPanel.class, p -> true);
+        selectArea(tcp, 5);
+        subTab(tcp, "Element Configuration");
+        ElementConfigPanel ecp = find(tcp, ElementConfigPanel.class, p -> true);
+        JComboBox<?> elements = find(ecp, JComboBox.class, c -> "Select Fabric Watch element".equals(c.getToolTipText()));
+        JComboBox<?> interval = find(ecp, JComboBox.class, c -> "Select/enter behavior interval (in seconds)".equals(c.getToolTipText()));
+        waitFor("the ports of the area", () -> elements.getItemCount() == 16);
+        assertEquals("Port 3", onEdt(() -> elements.getItemAt(3)));
+        asUser(() -> { elements.setSelectedIndex(3); return null; });
+        waitFor("port 3 continuous every 10 s", () -> "10".equals(interval.getEditor().getItem())
+                && find(ecp, AbstractButton.class, b -> "Continuous".equals(b.getText())).isSelected());
+        asUser(() -> { interval.getEditor().setItem("20"); return null; });
+        click(ecp, "Apply");
+        waitFor("the new interval on the switch", () -> "1,1,20".equals(sw.getState().get("fw.elem.2.5.0.3")));
+    }
+
+    /** W15: the alarm states and actions of a FRU area. */
+    @Test(timeout = 30000)
+    public void appliesFruAreaConfiguration() throws Exception {
+        mainTab("Threshold Configuration");
+        selectClass("FRU");
+        ThresholdConfigPanel tcp = find(applet, ThresholdConfigPanel.class, p -> true);
+        selectArea(tcp, 2);
+        subTab(tcp, "FRU Configuration");
+        FRUConfigPanel fcp = find(tcp, FRUConfigPanel.class, p -> true);
+        // the switch's FRUs raise an alarm when absent or faulty, logged to the error log
+        waitFor("the area's alarm states", () -> fcp.statesChkb[0].isSelected() && fcp.statesChkb[4].isSelected()
+                && !fcp.statesChkb[2].isSelected() && fcp.actionsChkb[0].isSelected() && !fcp.actionsChkb[4].isSelected());
+        asUser(() -> { fcp.actionsChkb[4].doClick(); return null; });
+        click(fcp, "Apply");
+        waitFor("e-mail alert of the fans on the switch", () -> "17,17".equals(sw.getState().get("fw.fru.2.config")));
+        assertEquals("17,1", sw.getState().get("fw.fru.config"));
+    }
+
+    /** W17: the configuration report of an area, built from what the switch holds for it. */
+    @Test(timeout = 30000)
+    public void reportsTheAreaConfiguration() throws Exception {
+        mainTab("Threshold Configuration");
+        selectClass("Port");
+        ThresholdConfigPanel tcp = find(applet, ThresholdConfigPanel.class, p -> true);
+        sw.getState().set("fw.area.2.7.custom", "Percent,1,0,80,5");
+        sw.getState().set("fw.elem.2.7.0.2", "0,1,30");
+        selectArea(tcp, 7);
+        subTab(tcp, "Configuration Report");
+        JTextArea report = find(find(tcp, ConfigReportPanel.class, JComponent::isShowing), JTextArea.class, t -> true);
+        waitFor("the report", () -> report.getText().contains("End Element 15"));
+        String text = onEdt(report::getText);
+        assertTrue(text, text.contains("Custom Defined:\n     Unit             = Percent\n     Time Base        = Second\n"
+                + "     Low Boundary     = 0\n     High Boundary    = 80\n     Buffer Size      = 5\nEnd Area TX Performance"));
+        assertTrue(text, text.contains("Begin Element 2\n   Status            = Disabled\n   Behavior Type     = Continuous\n"
+                + "   Time Interval     = 30\nEnd Element 2"));
+    }
+
+    /** W19: the status bar shows the switch's time as of the last view update. */
+    @Test(timeout = 30000)
+    public void showsTheSwitchTimeOfTheLastUpdate() throws Exception {
+        mainTab("Email Configuration");
+        JLabel time = find(applet, JLabel.class, l -> "Time".equals(l.getName()));
+        // the switch's clock is set to 1930000000 s, Thu Feb 27 2031 23:06:40 in its time zone (+0)
+        sw.getState().set("switch.clockOffset", String.valueOf(1930000000L - System.currentTimeMillis() / 1000));
+        try {
+            click(find(applet, EmailConfigPanel.class, p -> true), "Refresh");
+            waitFor("the switch time", () -> time.getText().startsWith("View Updated: Thu Feb 27 2031 23:06:"));
+        } finally {
+            sw.getState().set("switch.clockOffset", "0");
+        }
+    }
+
     // ------------------------------------------------------------ driving the applet
 
     private static void selectArea(Container in, int areaId) throws Exception {
         MainPanel.AreaList areas = find(in, MainPanel.AreaList.class, a -> true);
-        onEdt(() -> {
+        asUser(() -> {
             for (int i = 0; i < areas.getItemCount(); i++) {
                 if (((AreaItem) areas.getItemAt(i)).areaId == areaId) {
                     areas.setSelectedIndex(i);
@@ -112,13 +267,19 @@ public class FabricWatchAppletTest {
 
     private static void mainTab(String title) throws Exception {
         JTabbedPane tabs = find(applet, JTabbedPane.class, t -> t.indexOfTab("Alarm Notification") >= 0);
-        onEdt(() -> { tabs.setSelectedIndex(tabs.indexOfTab(title)); return null; });
+        asUser(() -> { tabs.setSelectedIndex(tabs.indexOfTab(title)); return null; });
+        idle();
+    }
+
+    private static void subTab(Container in, String title) throws Exception {
+        JTabbedPane tabs = find(in, JTabbedPane.class, t -> t.isShowing() && t.indexOfTab(title) >= 0);
+        asUser(() -> { tabs.setSelectedIndex(tabs.indexOfTab(title)); return null; });
         idle();
     }
 
     private static void selectClass(String node) throws Exception {
         JTree tree = find(applet, JTree.class, t -> true);
-        onEdt(() -> {
+        asUser(() -> {
             for (int i = 0; i < tree.getRowCount(); i++) {
                 if (node.equals(tree.getPathForRow(i).getLastPathComponent().toString())) {
                     tree.setSelectionRow(i);
@@ -128,6 +289,33 @@ public class FabricWatchAppletTest {
             throw new AssertionError("no class node " + node);
         });
         idle();
+    }
+
+    /** Clicks the button later on the event thread, as a click may open a modal dialog. */
+    private static void click(Container in, String text) throws Exception {
+        AbstractButton b = find(in, AbstractButton.class, x -> text.equals(x.getText()));
+        asUser(() -> { SwingUtilities.invokeLater(b::doClick); return null; });
+    }
+
+    /**
+     * Acts as the user can: once the applet takes input again. While a panel reads or writes the switch, the
+     * applet's glass pane is up and blocks the mouse and keys; a panel busy with a read drops a second one.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T asUser(Callable<T> action) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            Object[] r = onEdt(() -> applet.getGlassPane().isVisible() ? null : new Object[] {action.call()});
+            if (r != null) return (T) r[0];
+            if (System.currentTimeMillis() > end) throw new AssertionError("the applet stays blocked; dialogs " + dialogs);
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean isShowing(String title) {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) return true;
+        return false;
     }
 
     /** Lets the panels' queued refreshes (each reads the switch on the event thread) run. */

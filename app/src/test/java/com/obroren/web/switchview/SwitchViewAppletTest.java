@@ -144,7 +144,7 @@ public class SwitchViewAppletTest {
         com.obroren.web.eventview.EventFilterSettings filter = new com.obroren.web.eventview.EventFilterSettings();
         filter.setLevelSelected(true);
         filter.setLevel(new int[] {2});
-        model.setEventFilter(filter);
+        SwingUtilities.invokeAndWait(() -> model.setEventFilter(filter));
         waitFor("the filtered rows", () -> model.getRowCount() == 1);
         assertEquals("Fan 1: fan faulty", model.getValueAt(0, message));
         // A later poll keeps the filter: a new error event shows, a new info event (logged before it) does not.

@@ -1,6 +1,7 @@
 package com.obroren.web.zoning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.common.SwitchTimeInfoHandler;
@@ -14,12 +15,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import javax.print.PrintServiceLookup;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,8 +34,9 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * Z20: the name server applet from NSTableShow_SS.html lists the switch's devices, follows a refresh after a device
- * left the fabric, and shows the devices that a device may reach under the effective zone configuration.
+ * Z20: the name server applet from NSTableShow_SS.html lists the switch's devices, follows a refresh (and the auto
+ * refresh) after a device left the fabric, shows the devices that a device may reach under the effective zone
+ * configuration, searches a device and prints the table.
  */
 public class NameServerAppletTest {
     private SwitchStandIn sw;
@@ -88,14 +95,33 @@ public class NameServerAppletTest {
         return -1;
     }
 
-    @Test(timeout = 60000)
-    public void listsRefreshesAndShowsAccessibleDevices() throws Exception {
+    private NameServerMainPanel open() throws Exception {
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         AppletHost.Window w = host.open(new URL(sw.getBaseUrl()
                 + "NSTableShow_SS.html?Authorization=Custom_Basic%20" + token), null);
         NameServerApplet applet = (NameServerApplet) w.getApplet();
-        NameServerMainPanel main = Ui.await("name server panel", 30000,
-                () -> (NameServerMainPanel) Ui.field(applet, "mainPanel"));
+        return Ui.await("name server panel", 30000, () -> (NameServerMainPanel) Ui.field(applet, "mainPanel"));
+    }
+
+    /** Waits for a showing message that contains the text, presses its OK and waits until it is gone. */
+    private static void ok(String contains) throws Exception {
+        Window w = Ui.await("message " + contains, 20000, () -> {
+            for (Window o : Window.getWindows()) {
+                if (o.isShowing() && Ui.find(o, JOptionPane.class) != null && Ui.text(o).contains(contains)) {
+                    return o;
+                }
+            }
+            return null;
+        });
+        JButton b = Ui.find(w, JButton.class);
+        assertEquals("OK", b.getText());
+        SwingUtilities.invokeLater(b::doClick);
+        Ui.await("message closed", 10000, () -> !w.isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void listsRefreshesAndShowsAccessibleDevices() throws Exception {
+        NameServerMainPanel main = open();
         JTable table = (JTable) Ui.field(main, "table");
         int expected = devices();
         Ui.await("devices listed", 20000, () -> table.getRowCount() == expected);
@@ -130,5 +156,55 @@ public class NameServerAppletTest {
         SwingUtilities.invokeLater(((JButton) Ui.field(main, "refreshBtn"))::doClick);
         Ui.await("device gone", 20000, () -> table.getRowCount() == expected - 1);
         assertEquals(-1, row(table, "21:00:00:e0:8b:00:00:02"));
+    }
+
+    /** Z20: with Auto Refresh on, the table follows the switch by itself at the interval shown (15 s, the shortest). */
+    @Test(timeout = 60000)
+    public void autoRefreshFollowsTheSwitch() throws Exception {
+        NameServerMainPanel main = open();
+        JTable table = (JTable) Ui.field(main, "table");
+        int expected = devices();
+        Ui.await("devices listed", 20000, () -> table.getRowCount() == expected);
+        JTextField interval = (JTextField) Ui.field(main, "interval");
+        assertFalse(interval.isEnabled());
+        JCheckBox auto = (JCheckBox) Ui.field(main, "refreshCheck");
+        SwingUtilities.invokeLater(auto::doClick);
+        Ui.await("interval editable", 10000, interval::isEnabled);
+        assertEquals("15", interval.getText());
+        sw.getState().setPortValue(0, 1, "state", "No_Light");
+        Ui.await("device gone", 40000, () -> table.getRowCount() == expected - 1);
+        assertEquals(String.valueOf(expected - 1), ((JLabel) Ui.field(main, "numOfDevices")).getText().trim());
+        SwingUtilities.invokeLater(auto::doClick);
+        Ui.await("auto refresh off", 20000, () -> Ui.field(main, "timerThread") == null);
+    }
+
+    /** Z20: Search selects the device whose name holds the text, whatever its case. */
+    @Test(timeout = 60000)
+    public void searchSelectsTheDevice() throws Exception {
+        sw.getState().setPortValue(0, 1, "name", "disk-array-2");
+        NameServerMainPanel main = open();
+        JTable table = (JTable) Ui.field(main, "table");
+        int expected = devices();
+        Ui.await("devices listed", 20000, () -> table.getRowCount() == expected);
+        SwingUtilities.invokeLater(((JButton) Ui.field(main, "searchBtn"))::doClick);
+        NSSearchDialog dlg = Ui.await("search dialog", 20000, () -> Ui.showing(NSSearchDialog.class));
+        Ui.type(dlg, "textField", "ARRAY");
+        SwingUtilities.invokeLater(dlg.buttons[NSSearchDialog.NEXT]::doClick);
+        // one hit: it is selected and the search is at its end
+        ok("Search to end");
+        int disk1 = row(table, "21:00:00:e0:8b:00:00:02");
+        Ui.await("the device selected", 10000, () -> table.getSelectedRow() == disk1);
+        SwingUtilities.invokeLater(dlg.buttons[NSSearchDialog.EXIT]::doClick);
+        Ui.await("search closed", 10000, () -> !dlg.isShowing());
+    }
+
+    /** Z20: Print hands the device table to the printing system, which on a machine without a printer says so. */
+    @Test(timeout = 60000)
+    public void printAsksThePrintingSystem() throws Exception {
+        Assume.assumeTrue("a machine without printers", PrintServiceLookup.lookupPrintServices(null, null).length == 0);
+        NameServerMainPanel main = open();
+        SwingUtilities.invokeLater(((JButton) Ui.field(main, "printBtn"))::doClick);
+        ok("No print service found");   // the page setup
+        ok("No print service found");   // the print dialog, which then prints nothing
     }
 }

@@ -408,4 +408,27 @@ public class ZoneAdminAppletTest {
         Ui.await("commit ended", 20000, () -> log(applet).contains("end of commit"));
         assertEquals(0, ZoneAdministration.getInstance().getDocument().getZoneArray().length);
     }
+
+    /** Z14: View > Refresh Fabric reads the devices again: a device that came online on the switch is offered. */
+    @Test(timeout = 60000)
+    public void refreshFabricShowsANewDevice() throws Exception {
+        ZoneAdminApplet_SS applet = open();
+        String wwn = "21:00:00:e0:8b:00:00:06";
+        assertFalse(wwns().contains(wwn));
+        SwitchState st = sw.getState();
+        st.setPortValue(0, 6, "type", "F-Port");
+        st.setPortValue(0, 6, "wwn", wwn);
+        st.setPortValue(0, 6, "state", "Online");
+        click(menuItem(applet, "RefreshFabric"));
+        Ui.await("the new device", 20000, () -> wwns().contains(wwn));
+        Ui.await("refreshed", 10000, () -> Ui.text(applet.getContentPane()).contains("Fabric information loaded"));
+    }
+
+    private static java.util.List<String> wwns() {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        for (Object o : ZoneAdministration.getInstance().getDocument().getWWNArray()) {
+            l.add(o.toString());
+        }
+        return l;
+    }
 }

@@ -47,7 +47,8 @@ import stubs.SwitchState;
 
 /**
  * Zone administration editing jobs from ZoneAdmin_SS.html: Z15 a WWN replaced across the database, Z18 the view type,
- * Z5/Z6 a QuickLoop and a Fabric Assist zone saved to the switch, Z16 searching for a member.
+ * Z5/Z6 a QuickLoop and a Fabric Assist zone saved to the switch, Z16 searching for a member, Z17 the summary, Z21 the
+ * admin domain's members, Z19 the wizards (define device aliases, remove, replace offline devices, add un-zoned devices).
  */
 public class ZoneEditingTest {
     private SwitchStandIn sw;
@@ -390,5 +391,92 @@ public class ZoneEditingTest {
         save(applet);
         assertEquals("21:00:00:e0:8b:00:00:02", st.get("zone.db.alias.gone"));
         assertEquals("host1;disk1", st.get("zone.db.zone.zone1"));
+    }
+
+    /** The step that the wizard shows now. */
+    private static Object step(Object wizard) throws Exception {
+        return ((Vector<?>) Ui.field(wizard, "m_steps")).get((Integer) Ui.field(wizard, "m_currStep"));
+    }
+
+    /** Waits for the wizard's step of this title (the steps pass their request on when the wizard moves). */
+    private static Object awaitStep(Object wizard, String title) throws Exception {
+        return Ui.await("step " + title, 10000, () -> {
+            Object s = step(wizard);
+            return title.equals(((com.obroren.common.gui.wizard.WizardStep) s).getStepTitle()) ? s : null;
+        });
+    }
+
+    /** Z19: the Add Un-zoned Devices wizard puts the online device that cfg1 does not zone into a new alias and zone of cfg1. */
+    @Test(timeout = 60000)
+    public void addUnzonedDevicesWizard() throws Exception {
+        ZoneAdminApplet_SS applet = open();
+        click(menuItem(applet, "AddUnZonedDevices"));
+        com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardDlg wizard = Ui.await("wizard", 20000,
+                () -> Ui.showing(com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardDlg.class));
+        press(wizard, "m_btnNext");
+        Object cfgStep = awaitStep(wizard, "Step 1 - Select Zone Configuration");
+        assertEquals("cfg1", String.valueOf(((JComboBox<?>) Ui.field(cfgStep, "cfgBox")).getSelectedItem()));
+        press(wizard, "m_btnNext");
+        Object display = awaitStep(wizard, "Step 2 - Display Unzoned Devices");
+        javax.swing.JTable devices = (javax.swing.JTable) Ui.field(display, "deviceTable");
+        Ui.await("un-zoned devices", 10000, () -> devices.getRowCount() > 0);
+        assertEquals(1, devices.getRowCount());
+        assertEquals("21:00:00:20:37:00:00:03", devices.getModel().getValueAt(0, 1));
+        Ui.onEdt(() -> devices.setRowSelectionInterval(0, 0));
+        press(wizard, "m_btnNext");
+        Ui.type(awaitStep(wizard, "Step 3 - Choose Aliases"), "newAliasField", "tape3");
+        press(wizard, "m_btnNext");
+        Ui.type(awaitStep(wizard, "Step 4 - Choose Zones"), "newZoneField", "zone3");
+        press(wizard, "m_btnNext");
+        awaitStep(wizard, "Step 5 - Summary & Confirmation");
+        press(wizard, "m_btnNext");
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        Ui.await("zone created", 10000, () -> fabric.findZone("zone3"));
+        assertEquals("tape3", names(fabric.findZone("zone3").getMemberArray()));
+        assertEquals("21:00:00:20:37:00:00:03", names(fabric.findAlias("tape3").getMemberArray()));
+        assertEquals("zone1,zone2,zone3", names(fabric.findConfig("cfg1").getMemberArray()));
+        press(wizard, "m_btnFinish");
+        save(applet);
+        SwitchState st = sw.getState();
+        assertEquals("21:00:00:20:37:00:00:03", st.get("zone.db.alias.tape3"));
+        assertEquals("tape3", st.get("zone.db.zone.zone3"));
+        assertEquals("zone1;zone2;zone3", st.get("zone.db.cfg.cfg1"));
+    }
+
+    /** Z19: the Replace Offline Devices wizard puts a new WWN in the place of a device that left the fabric. */
+    @Test(timeout = 60000)
+    public void replaceOfflineDevicesWizard() throws Exception {
+        SwitchState st = sw.getState();
+        st.set("zone.db.alias.gone", "21:00:00:e0:8b:00:00:77;21:00:00:e0:8b:00:00:02");
+        st.set("zone.db.zone.zone1", "host1;disk1;21:00:00:e0:8b:00:00:77");
+        ZoneAdminApplet_SS applet = open();
+        click(menuItem(applet, "ReplaceOfflineDevices"));
+        com.obroren.web.zoning.wizards.rplofflinedevice.ReplaceOfflineDevicesWizardDlg wizard = Ui.await("wizard", 20000,
+                () -> Ui.showing(com.obroren.web.zoning.wizards.rplofflinedevice.ReplaceOfflineDevicesWizardDlg.class));
+        press(wizard, "m_btnNext");
+        javax.swing.JTable offline = Ui.await("offline devices", 10000, () -> {
+            javax.swing.JTable t = Ui.find(wizard.getContentPane(), javax.swing.JTable.class);
+            return t != null && t.isShowing() && t.getRowCount() > 0 ? t : null;
+        });
+        assertEquals(1, offline.getRowCount());
+        Ui.onEdt(() -> offline.setRowSelectionInterval(0, 0));
+        press(wizard, "m_btnNext");
+        Object replace = awaitStep(wizard, "Step 2 - Enter New WWNs to Replace Selected Devices.");
+        javax.swing.JTable table = (javax.swing.JTable) Ui.field(replace, "rplOfflineDeviceTable");
+        Ui.await("the device to replace", 10000, () -> table.getRowCount() == 1);
+        assertEquals("21:00:00:e0:8b:00:00:77", String.valueOf(table.getValueAt(0, 0)));
+        // the new WWN as the table's cell editor commits it
+        Ui.onEdt(() -> table.setValueAt("21:00:00:e0:8b:00:00:88", 0, 1));
+        press(wizard, "m_btnNext");
+        awaitStep(wizard, "Step 3 - Summary & Confirmation");
+        press(wizard, "m_btnNext");
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        Ui.await("replaced in the zone", 10000, () -> names(fabric.findZone("zone1").getMemberArray()).contains("88"));
+        assertEquals("21:00:00:e0:8b:00:00:02,21:00:00:e0:8b:00:00:88", names(fabric.findAlias("gone").getMemberArray()));
+        assertEquals("21:00:00:e0:8b:00:00:88,disk1,host1", names(fabric.findZone("zone1").getMemberArray()));
+        press(wizard, "m_btnFinish");
+        save(applet);
+        assertEquals("21:00:00:e0:8b:00:00:02;21:00:00:e0:8b:00:00:88", st.get("zone.db.alias.gone"));
+        assertEquals("host1;disk1;21:00:00:e0:8b:00:00:88", st.get("zone.db.zone.zone1"));
     }
 }
