@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
@@ -40,6 +41,8 @@ public class BeaconView extends JPanel implements BeaconListener {
   private transient Vector itemListeners;
 
   private transient Runnable runnable;
+  private ItemListener buttonStatusListener;
+
   public BeaconView() {
     try {
       // Starts with its own model; setModel replaces it and moves the listener registration.
@@ -49,6 +52,26 @@ public class BeaconView extends JPanel implements BeaconListener {
     catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  /**
+   * A beacon view for the whole chassis; the name tells it from the switch beacon.
+   */
+  public BeaconView(String name) {
+    this();
+    setName(name);
+  }
+
+  public AbstractButton getButton() {
+    return jtglBeacon;
+  }
+
+  public AbstractButton getChassisButton() {
+    return jtglBeacon;
+  }
+
+  public ItemListener getButtonStatusListener(){
+    return buttonStatusListener;
   }
 
   public synchronized void addItemListener(ItemListener il) {
@@ -80,7 +103,8 @@ public class BeaconView extends JPanel implements BeaconListener {
   private void jbInit() throws Exception {
     setLayout(gridLayout1);
     jPanel1.setLayout(gridLayout2);
-    jtglBeacon.addItemListener(new java.awt.event.ItemListener() {
+    // The listener is stored so getButtonStatusListener can hand it out.
+    jtglBeacon.addItemListener(buttonStatusListener = new java.awt.event.ItemListener() {
       public void itemStateChanged(ItemEvent e) {
         jtglBeacon_itemStateChanged(e);
       }

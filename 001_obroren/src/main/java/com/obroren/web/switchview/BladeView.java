@@ -45,6 +45,11 @@ public class BladeView extends JPanel implements FibreBladeImageListener, BladeL
 	protected boolean connected, wasConnected;
   BorderLayout borderLayout1 = new BorderLayout();
 	private boolean lastEnabled = true;
+	/**
+	 * Static, so every BladeView shares it. PortAdminAction sets it to true before re-firing its
+	 * click.
+	 */
+	public static boolean isRightClickAction = false;
 
 	public BladeView(URL urlCodeBase, int bladeId) {
 		try {

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -39,6 +40,8 @@ public class FanView extends JPanel implements FanListener {
     private URL imageUrl = null;
     private FanModel model;
     JButton jFan = new JButton();
+
+    public AbstractButton getButton() { return jFan; }
     GridLayout gridLayout1 = new GridLayout();
     private transient Vector actionListeners;
 

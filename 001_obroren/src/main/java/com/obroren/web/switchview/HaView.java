@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -69,6 +70,8 @@ public class HaView extends JPanel implements HaListener{
     public HaModel getModel() {
         return model;
     }
+    
+    public AbstractButton getButton() { return jStatus; }
     
     void jStatus_actionPerformed(ActionEvent e) {
         // action on the Status button has been triggered. 

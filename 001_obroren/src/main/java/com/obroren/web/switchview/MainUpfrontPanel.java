@@ -1,6 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.web.common.GlassPane;
+import com.obroren.web.common.gui.WTPreferences;
 import com.obroren.web.common.hc.HardwareCapWrapper;
 import com.obroren.web.secsan.SecureSANManager;
 
@@ -40,6 +41,8 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 	private SwitchModel switchModel = null;
 	/** The port admin panel shown inside the explorer; the upfront panel built here shows none (port admin opens as its own page). */
 	private PortAdminPanel portAdminPanelObj = null;
+	/** Set by the action panel's handlers when they open another module. */
+	private boolean otherAppletLaunched = false;
 	
 	private static final int TELCO_MODE = 1;
 	private static final int BLAZER = 22;
@@ -225,6 +228,52 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 		return portAdminPanelObj;
 	}
 
+	/**
+	 * Saves the split pane dividers, and the port admin panel's preferences when it exists.
+	 */
+	public void savePreferences()
+	{
+		if (splitPane != null)
+			WTPreferences.getInstance().save(splitPane, WTPreferences.MAIN_SPLITPANE);
+		if (switchViewSplitPane != null)
+			WTPreferences.getInstance().save(switchViewSplitPane, WTPreferences.RIGHT_SPLITPANE);
+		if (portAdminPanelObj != null)
+			portAdminPanelObj.savePortAdminPreferences();
+	}
+
+	/**
+	 * Puts back the split pane dividers saved by savePreferences.
+	 */
+	public void restorePreferences()
+	{
+		if (splitPane != null)
+			WTPreferences.getInstance().restore(splitPane, WTPreferences.MAIN_SPLITPANE);
+		if (switchViewSplitPane != null)
+			WTPreferences.getInstance().restore(switchViewSplitPane, WTPreferences.RIGHT_SPLITPANE);
+	}
+
+	/**
+	 * Removes the built panels, so that showInitialDocument can build them again for a new
+	 * context. The switch model listener is registered again there.
+	 */
+	public void clear()
+	{
+		if (switchModel != null)
+			switchModel.removeSwitchListener(this);
+		removeAll();
+		mainPanel = null;
+		splitPane = null;
+		switchViewSplitPane = null;
+		explorerPanel = null;
+		switchViewPanel = null;
+		switchinfoPanel = null;
+	}
+
+	public void setOtherAppletLaunched(boolean otherAppletLaunched)
+	{
+		this.otherAppletLaunched = otherAppletLaunched;
+	}
+
 	public SwitchViewPanel getSwitchViewPanel()
 	{	
 		return switchViewPanel;
@@ -242,7 +291,7 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 			if(switchViewPanel.isLogOutCalled()) {
 			} else {
 				System.out.println("No logout done");
-				if(switchViewPanel.isOtherAppletLaunched() ||
+				if(otherAppletLaunched || switchViewPanel.isOtherAppletLaunched() ||
 						explorerPanel.isOtherAppletLaunched()) {
 					System.out.println("Child applet is launched");
 					if(SecureSANManager.getInstance().isSessionValid()) {

@@ -1466,6 +1466,17 @@ public class PortStatisticModel extends com.obroren.dm.DomainObject implements P
     xPauseFramesTransmitted = value;
   }
 
+  /** Type of the port these statistics belong to, e.g. "GigE-Port". */
+  private String xPortType = null;
+
+  public String getPortType() {
+    return xPortType;
+  }
+
+  public void setPortType(String value) {
+    xPortType = value;
+  }
+
   private String xTotalGigEErrors = "0";
 
   public String getTotalGigEErrors() {

@@ -30,6 +30,10 @@ public class PowerIconView extends JPanel implements PowerIconListener {
     private URL imageUrl = null;
     private PowerIconModel model = null;
     JButton jPower = new JButton();
+
+    public javax.swing.AbstractButton getButton() {
+        return jPower;
+    }
     GridLayout gridLayout1 = new GridLayout();
 
     private transient Vector actionListeners;

@@ -53,6 +53,10 @@ public class  StatusView extends  JPanel implements  StatusListener  {
   private URL imageUrl = null;
 
   JButton jStatus     = new JButton();
+
+   public javax.swing.AbstractButton getButton() {
+        return jStatus;
+    }
   GridLayout gridLayout1 = new GridLayout();
 
 /**

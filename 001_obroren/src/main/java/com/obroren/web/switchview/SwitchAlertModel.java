@@ -95,6 +95,16 @@ public class  SwitchAlertModel  {
     instance = null;
   }
 
+  /**
+   * Drops the listeners of the shared model, before the switch panels are rebuilt for a new
+   * context and register again.
+   */
+  public static synchronized void clear() {
+    if (instance != null) {
+      instance.switchAlertListeners = null;
+    }
+  }
+
   public static synchronized  SwitchAlertModel getInstance()  {
     if ( instance == null) instance = new SwitchAlertModel();
     return instance;

@@ -2,6 +2,8 @@ package com.obroren.web.switchview;
 
 import java.util.Vector;
 
+import com.obroren.dm.datatypes.ObrorenBoolean;
+
 import javax.swing.SwingUtilities;
 
 /**
@@ -54,6 +56,9 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
     private String chassisServiceTag;
     private boolean fcsEnabled;
     private boolean primaryFcs;
+    /** The switch's telnet session limit flags, as it writes them ("yes"/"true" when reached). */
+    private String maxTelnetForUser;
+    private String maxTelnetTotal;
     /** The switch status (SwitchStatus): 1 healthy, 2 marginal, 3 down, 4 unmonitored, else unknown. */
     private int switchState = 0;
 
@@ -771,5 +776,21 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
     /** The switch power LED: solid green (3) while the switch answers, black (8) otherwise. */
     public int getPowerLedState() {
 	return connected ? 3 : 8;
+    }
+
+    public void setMaxTelnetForUser(String maxTelnetForUser) {
+	this.maxTelnetForUser = maxTelnetForUser;
+    }
+
+    public void setMaxTelnetTotal(String maxTelnetTotal) {
+	this.maxTelnetTotal = maxTelnetTotal;
+    }
+
+    public boolean isMaxTelnetForUserReached() {
+	return ObrorenBoolean.toBooleanValue(maxTelnetForUser);
+    }
+
+    public boolean isMaxTotalTelnetReached() {
+	return ObrorenBoolean.toBooleanValue(maxTelnetTotal);
     }
 }

@@ -15,6 +15,7 @@ import javax.swing.JApplet;
  */
 public class SwitchParser implements ParseListener {
 	private BeaconModel beaconModel;
+	private BeaconModel chassisBeaconModel;
 	private BladeModel[] bladeModels;
 	private final static boolean testing = false;
 	private FabricWatchModel fabricWatchModel;
@@ -704,6 +705,10 @@ public class SwitchParser implements ParseListener {
 	 */
 	public void setBeaconModel(BeaconModel beaconModel) {
 		this.beaconModel = beaconModel;
+	}
+
+	public void setChassisBeaconModel(BeaconModel chassisBeaconModel) {
+		this.chassisBeaconModel = chassisBeaconModel;
 	}
 
 	public void setBladeModels(BladeModel[] bladeModels) {

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -41,6 +42,10 @@ public class ThermoView extends JPanel implements ThermoListener
 	private URL imageUrl = null;
 	private ThermoModel model = null;
 	JButton jThermo = new JButton();
+
+   public AbstractButton getButton() {
+      return jThermo;
+   }
 	GridLayout gridLayout1 = new GridLayout();
 	private transient Vector actionListeners;
 

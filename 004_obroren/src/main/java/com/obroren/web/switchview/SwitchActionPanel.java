@@ -879,7 +879,7 @@ public class SwitchActionPanel extends BPanel
 		if (button != null && btnIcon != null) {
 			button.setIcon(btnIcon);
 			button.setRolloverEnabled(true);
-			button.setRolloverIcon(new ShadowedIcon(btnIcon));
+			button.setRolloverIcon(new ShadowedIcon((ImageIcon) btnIcon));
 		}
 		// link-style appearance for action buttons
 		if (button != null && button instanceof BButton) {
@@ -896,10 +896,11 @@ public class SwitchActionPanel extends BPanel
 
 	/**
 	 * Keeps the current glass pane so setBusy(false) can restore it. The blur pane covers the
-	 * frame in application mode and the applet root pane otherwise.
+	 * frame in application mode and the applet root pane otherwise. The glass pane kept is the
+	 * applet's own, which is the one setBusy replaces (the frame is null in a browser page).
 	 */
 	public void createGUI() {
-		oldGP = context.frame.getGlassPane();
+		oldGP = context.getGlassPane();
 		gp = new BlurGlassPane(context.isApplication() ? context.frame.getRootPane() : context.getRootPane());
 
 	}
@@ -1384,7 +1385,7 @@ public class SwitchActionPanel extends BPanel
 
 		// An expired session skips the confirmation but still saves the preferences.
 		if (context.isSessionExpired()) {
-			context.getMainUpfrontPanelObj().savePreferences();
+			context.getMainPanelObj().savePreferences();
 			return true;
 		}
 
@@ -1457,7 +1458,7 @@ public class SwitchActionPanel extends BPanel
 				return false;
 		}
 		logger.info("Saving MainUpfrontPanel preferences");
-		context.getMainUpfrontPanelObj().savePreferences();
+		context.getMainPanelObj().savePreferences();
 		return true;
 	}
 
@@ -1831,7 +1832,7 @@ public class SwitchActionPanel extends BPanel
 	 */
 	public void changeADContext(final String newAD) throws Exception {
 
-		MainUpfrontPanel mainUpfrontPanelObj = context.getMainUpfrontPanelObj();
+		MainUpfrontPanel mainUpfrontPanelObj = context.getMainPanelObj();
 		if (newAD!=null)
 			logger.info("Changing AD context to " + newAD);
 		else
@@ -1924,7 +1925,7 @@ public class SwitchActionPanel extends BPanel
 	public void changeVFContext(final String newAD) throws Exception {
 
 
-		MainUpfrontPanel mainUpfrontPanelObj = context.getMainUpfrontPanelObj();
+		MainUpfrontPanel mainUpfrontPanelObj = context.getMainPanelObj();
 		if (newAD!=null)
 			logger.info("Changing VF context to " + newAD);
 		else
@@ -2192,6 +2193,15 @@ public class SwitchActionPanel extends BPanel
 			systemMonitorDialog.dispose();
 			systemMonitorDialog = null;
 		}
+	}
+
+	/**
+	 * True while Port Admin was last left in basic mode, false for advanced mode.
+	 */
+	private static boolean selectedMode = true;
+
+	public static void setSelectedMode(boolean basic) {
+		selectedMode = basic;
 	}
 
 	public void destroySwitchStatusPolicyWindow() {

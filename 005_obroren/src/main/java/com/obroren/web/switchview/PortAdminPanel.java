@@ -143,7 +143,7 @@ public class PortAdminPanel extends JPanel implements SwitchNameChangeListener,
         {
             public Object construct()
             {
-                BProgressWindow window = new BProgressWindow("Please Wait", "Port Admin", ((SwitchExplorerApplet) parentApplet).getMainFrame());
+                BProgressWindow window = new BProgressWindow("Please Wait", "Port Admin", parentApplet.getParentFrame(parentApplet));
                 // The window is sized for 16 progress steps. Each setActivity(message, window)
                 // call and each increaseProgress uses one.
                 window.start(16);
@@ -183,7 +183,7 @@ public class PortAdminPanel extends JPanel implements SwitchNameChangeListener,
         setFocusable(true);
         try
         {
-            parentApplet.setBusy(true);
+            ((SwitchExplorerApplet) parentApplet).setBusy(true);
             window.setActivity("Acquiring Port Controller");
             PortController portController = PortController.getInstance();
             logger.debug("Acquiring Port Controller");
@@ -506,7 +506,7 @@ public class PortAdminPanel extends JPanel implements SwitchNameChangeListener,
             mode = portMainPanel.isCurrentModeIsBasic();   
             SwitchActionPanel.setSelectedMode(mode);
             SwitchExplorerMainPanel.updateStatusBarMode(mode);
-            parentApplet.setBusy(false);
+            ((SwitchExplorerApplet) parentApplet).setBusy(false);
         }
     }
 

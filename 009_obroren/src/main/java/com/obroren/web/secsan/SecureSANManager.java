@@ -269,6 +269,15 @@ public class SecureSANManager {
         return sessionHandler.changeAD(adName,adId);
     }
 
+    /**
+     * Change the current virtual fabric context.
+     * @param vfId id of the new virtual fabric (logical switch)
+     * @return Map The new Session Info map
+     */
+    public Map changeVFContext (int vfId) throws SecureSANException {
+        return sessionHandler.changeVF(vfId);
+    }
+
     public boolean isAuthenticated () {
         return context.isAuthenticated();
     }

@@ -391,6 +391,28 @@ public class SessionHandler {
 		return map;
 	}
 
+	/**
+	 * Changes the session to the virtual fabric (logical switch) of the given id and returns the
+	 * new session info.
+	 */
+	public Map changeVF(int vfId) throws SecureSANException {
+		StringBuffer request = new StringBuffer();
+		request.append("--BEGIN SESSION");
+		request.append("\n\t");
+		request.append("action=apply");
+		request.append("\n\t");
+		request.append("sessionLFId=" + vfId);
+		request.append("\n\t");
+		request.append("--END SESSION");
+		Map map = secSANConnection.doSet(true /*reportIntermediateErrors*/, "session.html",
+				null, "Session", request.toString(), "SESSION");
+		int nRC  = Integer.parseInt((String)map.get("rc"));
+		if(nRC != 0) {
+			throw new SecureSANException("Could not change VF context to " + vfId + ".");
+		}
+		return getSessionInfo();
+	}
+
 	/*
 	 * Event Handling and Notification
 	 */

@@ -79,7 +79,7 @@ public interface GigEPort extends DomainObjectI, Cloneable {
 
     void setIPInterfaces(Collection interfaces);
 
-    void removeIPInterfaces(ArrayList interfaces);
+    void removeIPInterfaces(ArrayList interfaces) throws BrcdException;
 
     void checkIPInterfaceForAddition(IPInterfaceImpl ipInterface) throws BrcdException;
 

@@ -120,9 +120,13 @@ public class GigEPortImpl extends DomainObject implements GigEPort {
         m_ipInterfaces.put(ipInterface.getKey(), ipInterface);
     }
 
-    public void removeIPInterfaces(ArrayList interfaces) {
+    public void removeIPInterfaces(ArrayList interfaces) throws BrcdException {
         for (Iterator it = interfaces.iterator(); it.hasNext();) {
-            m_ipInterfaces.remove(((DomainObjectI) it.next()).getKey());
+            Object key = ((DomainObjectI) it.next()).getKey();
+            if (!m_ipInterfaces.containsKey(key)) {
+                throw new BrcdException(new IllegalArgumentException("The IP interface does not exist on this port."));
+            }
+            m_ipInterfaces.remove(key);
         }
     }
 
@@ -156,7 +160,10 @@ public class GigEPortImpl extends DomainObject implements GigEPort {
         return m_fcipTunnels;
     }
 
-    public void addFCIPTunnel(DomainObjectI tunnel) {
+    public void addFCIPTunnel(DomainObjectI tunnel) throws BrcdException {
+        if (m_fcipTunnels.containsKey(tunnel.getKey())) {
+            throw new BrcdException(new IllegalArgumentException("The FCIP tunnel already exists on this port."));
+        }
         m_fcipTunnels.put(tunnel.getKey(), tunnel);
     }
 

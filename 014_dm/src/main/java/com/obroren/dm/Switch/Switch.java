@@ -225,6 +225,10 @@ public class Switch extends DomainObject {
         m_fCSEnabled = value;
     }
 
+    public boolean isFCSEnabled() {
+        return m_fCSEnabled;
+    }
+
     public void setFCSPresent(boolean value) {
         m_fCSPresent = value;
     }
@@ -335,6 +339,10 @@ public class Switch extends DomainObject {
 
     public void setMorphedWWN(String value) {
         m_morphedWWN = value;
+    }
+
+    public String getMorphedWWN() {
+        return m_morphedWWN;
     }
 
     public void setNumSlots(int value) {

@@ -7,6 +7,8 @@ import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Port;
+import com.obroren.dm.fcoe.FCoETrunk;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchException;
@@ -41,6 +43,15 @@ public class AgPortGroupFactory {
 
     public ArrayList<PortGroup> getAllPortGroups(boolean refresh) throws SwitchException, WebLicenseMissingException {
         return PortGroupFactory.getInstance().getAllPortGroups(refresh);
+    }
+
+    /** The AG port of the given FCoE trunk, found by the trunk's WWN; null when there is none. */
+    public Port getAGFCoEPort(FCoETrunk trunk) {
+        try {
+            return AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnPortWWn(trunk.getTrunkWwn());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The group named so, or shown as "Group <id>"; null when there is none. */

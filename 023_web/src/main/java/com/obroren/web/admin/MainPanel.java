@@ -1211,6 +1211,16 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
    public boolean getFmsMode(){
       return fmsMode;
    }
+   /**
+    * Basic or advanced mode; WTPreferences keeps it under the switch admin mode key.
+    */
+   private boolean currentModeIsBasic = true;
+   public void setCurrentModeIsBasic(boolean b){
+      currentModeIsBasic = b;
+   }
+   public boolean isCurrentModeIsBasic(){
+      return currentModeIsBasic;
+   }
    public void setSwitchInfo(){
       // if Switch panel is already on, return
       if(tabPane.getSelectedIndex() == 0) return;

@@ -194,4 +194,13 @@ public class BoundedNumberDocument extends PlainDocument {
             throw new NumberFormatException("Unknown Number class");
         }
     }
+
+    /**
+     * Compares two numbers of the same class (both bounds have one class) by their natural order.
+     */
+    protected static class DefaultComparator implements Comparator {
+        public int compare(Object o1, Object o2) {
+            return ((Comparable) o1).compareTo(o2);
+        }
+    }
 }

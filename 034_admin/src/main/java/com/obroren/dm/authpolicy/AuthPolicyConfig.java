@@ -8,6 +8,7 @@ import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.ErrorInfo;
+import com.obroren.dm.Switch.Port;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 
@@ -110,6 +111,23 @@ public class AuthPolicyConfig {
                 List props = new ArrayList();
                 props.add(new Property("SwitchWWN", p.getSwitchWWN()));
                 dao.deleteObject(new DtoImpl(KEY_CLASS, Property.convertPropertyCollectionToMap(props)));
+            }
+        } catch (com.obroren.da.DaoException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /** Asks the switch to authenticate each of the given ports (Port objects) again. */
+    public void reAuthenticate(ArrayList ports) throws DaoException {
+        try {
+            DAO dao = dao();
+            for (Iterator it = ports.iterator(); it.hasNext();) {
+                Port port = (Port) it.next();
+                List props = new ArrayList();
+                props.add(new Property("SystemName", port.getSlot().getSwitch().getWwn()));
+                props.add(new Property("DeviceID", port.getWwn()));
+                props.add(new Property("ReAuthenticate", Integer.valueOf(1)));
+                dao.setObject(new DtoImpl("Obroren_SwitchFCPort", Property.convertPropertyCollectionToMap(props)));
             }
         } catch (com.obroren.da.DaoException e) {
             throw new DaoException(e);

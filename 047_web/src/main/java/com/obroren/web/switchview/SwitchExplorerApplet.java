@@ -1,5 +1,6 @@
 package com.obroren.web.switchview;
 
+import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
 import com.obroren.web.common.Debug;
@@ -16,9 +17,17 @@ import com.obroren.web.secsan.SessionEventType;
 import com.obroren.wtcommon.debug.WTLogger;
 import com.obroren.wtcommon.debug.WTModule;
 
+import java.awt.Cursor;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
+import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JScrollPane;
 
@@ -57,6 +66,9 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
         } ;
 		
 		super.init(appContext);
+		// Run as an application, the applet sits in the frame that startStandaloneApplet built.
+		if (isApplication())
+			frame = (JFrame) getParentFrame(this);
 		
         AdvSwitchFactory.getInstance().setCodeBase( getCodeBase());
 		try {
@@ -97,6 +109,72 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 	public MainUpfrontPanel getMainPanelObj()
 	{
 		return mainUpfrontPanelObj;
+	}
+
+	/**
+	 * The progress window of the port admin panel's first build, which stops it when done. It is
+	 * created and shown on the first call.
+	 */
+	public BProgressWindow getProgressWindow()
+	{
+		if (progressWindow == null) {
+			progressWindow = new BProgressWindow("Please Wait", "Port Admin", getParentFrame(this));
+			progressWindow.start(16);
+		}
+		return progressWindow;
+	}
+
+	/** Busy mode shows the wait cursor over the applet. */
+	public void setBusy(boolean busy)
+	{
+		setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+	}
+
+	/**
+	 * The descriptions of the sub-modules that startStandaloneApplet opened in their own frames and
+	 * that are still open (each frame is titled with its module's description).
+	 */
+	public Set getOpenModulesDesc()
+	{
+		Set openModulesDesc = new TreeSet();
+		List frames = getSubModuleFrames();
+		for (int i = 0; i < frames.size(); i++)
+			openModulesDesc.add(((JFrame) frames.get(i)).getTitle());
+		return openModulesDesc;
+	}
+
+	/**
+	 * Stops and closes the sub-modules opened in their own frames.
+	 */
+	public void closeSubModules()
+	{
+		List frames = getSubModuleFrames();
+		for (int i = 0; i < frames.size(); i++) {
+			JFrame subFrame = (JFrame) frames.get(i);
+			WTApplet applet = (WTApplet) subFrame.getContentPane().getComponent(0);
+			applet.stop();
+			applet.destroy();
+			subFrame.setVisible(false);
+			subFrame.dispose();
+		}
+	}
+
+	/** The open frames whose content is another WTApplet, as startStandaloneApplet builds them. */
+	private List getSubModuleFrames()
+	{
+		List frames = new ArrayList();
+		Frame[] all = Frame.getFrames();
+		for (int i = 0; i < all.length; i++) {
+			if (!(all[i] instanceof JFrame) || !all[i].isDisplayable())
+				continue;
+			JFrame subFrame = (JFrame) all[i];
+			if (subFrame.getContentPane().getComponentCount() == 0)
+				continue;
+			Component c = subFrame.getContentPane().getComponent(0);
+			if (c instanceof WTApplet && c != this)
+				frames.add(subFrame);
+		}
+		return frames;
 	}
 
 	public void setSwitchModel(SwitchModel switchModel)
@@ -207,6 +285,9 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 	MainUpfrontPanel mainUpfrontPanelObj = null;
 	private String      switchTime = null;
 	private SwitchModel switchModel = null;
+	private BProgressWindow progressWindow = null;
+	/** The application frame; null when the applet runs in a browser page. */
+	public JFrame frame = null;
 	private static JLayeredPane m_layeredPane;
 		
 }

@@ -47,6 +47,11 @@ abstract public class SwitchView extends JPanel
     /** hardware capability data, used when painting the background image */
     protected HardwareCapWrapper wrapper = null;
     /**
+     * Static like BladeView.isRightClickAction: set when the port admin panel is opened by a
+     * right click, so that it keeps the clicked port's tab instead of the saved one.
+     */
+    public static boolean isRightClickAction = false;
+    /**
      * Synchronized like imageFullyLoaded, so the paint thread sees the flag set from the loader's
      * callback.
      */

@@ -36,10 +36,10 @@ public class LoginAppletTest {
             SecureSANManager.getInstance().cleanup();
         }
         sw = SwitchStandIn.start(0);
-        Page explorer = sw.getPage("switchExplorer.html");
+        // the page that follows the sign-in, as a plain page: these tests end where the Switch Explorer begins
         sw.register("switchExplorer.html", ex -> {
             explorerAuth.add(String.valueOf(ex.query("Authorization")));
-            explorer.serve(ex);
+            ex.reply(200, "<html><body>Switch Explorer</body></html>");
         });
         host = new AppletHost();
     }

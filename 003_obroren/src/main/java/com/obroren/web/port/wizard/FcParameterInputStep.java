@@ -21,6 +21,7 @@ import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.port.PortConstants;
 import com.obroren.web.port.view.GeneralVAImpl;
 import com.obroren.web.port.view.PortViewUtil;
+import com.obroren.wtcommon.access.AccessContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -1126,7 +1127,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
       */
 	 
      public void setBasicMode(boolean y) {
-			 AccessController acs =
+			 AccessContext acs =
 				 AccessController.getContext();
 			 
 			 // In the mode without the EGM license, the long distance combo and desired distance

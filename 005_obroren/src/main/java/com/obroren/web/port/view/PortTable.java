@@ -94,7 +94,7 @@ public class PortTable extends BSortedTable implements PortConstants {
 					// The removed TableColumn objects are kept so advanced mode can put the same
 					// columns back.
 					removedAdvColumns.add(this.getColumnModel().getColumn(i));
-					this.removeColumn(i);
+					this.removeColumn(getColumnModel().getColumn(i));
 					i--;
 				}
 			}

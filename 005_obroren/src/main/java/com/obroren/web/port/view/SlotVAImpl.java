@@ -1009,7 +1009,7 @@ public class SlotVAImpl extends JPanel implements
                                  defaultMenu.setText("Default");
                                  popup.add(defaultMenu);
                              } 
-                            SwitchVAImpl.removeCustomizeOption(defaultMenu,STR_CUSTOMIZE_MENU);
+                            SwitchVAImpl.removeCustomizeOption(defaultMenu,BSortedTableHeaderListener.STR_CUSTOMIZE_MENU);
                             return popup;
                          }
                  };

@@ -1024,7 +1024,7 @@ private Vector getDeltaEthStatsValues()
 			// or stays null and the next refresh shows absolute values.
 			m_PreviousStats = (PortStatisticModel)m_statsModel.clone();
 		}
-		catch (CloneNotSupportedException cse)
+		catch (IllegalStateException cse)
 		{
 			StatisticsVAImpl.logger.error( "Error Occurred:",cse);
 		}

@@ -68,7 +68,7 @@ public class ErrorTable extends BSortedTable implements PortConstants{
             for (int i=0;i<getColumnCount();i++){
                 if(!arrCol.contains(getColumnName(i))){
                     removedAdvColumns.add(getColumnModel().getColumn(i));
-                    removeColumn(i);
+                    removeColumn(getColumnModel().getColumn(i));
                     i--;
                 }
             }

@@ -49,6 +49,7 @@ public class AppContext implements SessionEventListener {
     GlassPane glassPane;
 
     private boolean initialized = false;
+    private boolean sessionExpired = false;
     private EventHandler eventHandler;
 
     private static final int IP_ADDR_INDEX = 0;
@@ -465,6 +466,14 @@ public class AppContext implements SessionEventListener {
         }
     }
 
+    /**
+     * Changes the session to the virtual fabric of the given id and takes on its session info.
+     */
+    public void changeVFContext(int vfId) throws SecureSANException {
+        Map map = SecureSANManager.getInstance().changeVFContext(vfId);
+        accessContext.getSessionContext().updateSession(map);
+    }
+
     public void setEventHandler(EventHandler eh) {
         eventHandler = eh;
     }
@@ -559,6 +568,7 @@ public class AppContext implements SessionEventListener {
     private void pvtSessionExpired(String msg) {
         // Cleared at once so init can run again.
         initialized = false;
+        sessionExpired = true;
         final String message = msg;
         // The Thread object serves only as a Runnable. It is never started, and run executes on
         // the event dispatch thread.
@@ -575,6 +585,10 @@ public class AppContext implements SessionEventListener {
                 }
             }
         );
+    }
+
+    public boolean isSessionExpired() {
+        return sessionExpired;
     }
 
     public void adChanged(SessionEvent evt) {

@@ -37,6 +37,7 @@ import java.util.logging.Level;
 import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 /**
  * Applet base class for all Web Tools Applets.<br>
@@ -50,6 +51,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 	private WTModule module;
 
 	private boolean isApplication = false; // true if applet is run as a standalone application
+	private boolean isSubModule = false; // true if applet is started from another applet by startStandaloneApplet
 	/**
 	 * Created lazily by setParameter, and read only in application mode.
 	 */
@@ -188,6 +190,7 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 		// through getParameter.
 		setStandaloneAppletParameters(applet, params);
 		applet.setApplication(true);
+		applet.isSubModule = true;
 		applet.init();
 		applet.start();
 		frame.pack();
@@ -881,6 +884,52 @@ public class WTApplet extends JApplet implements WTContainer, SwitchEventListene
 
 	public boolean isStandalone() {
 		return standalone;
+	}
+
+	/**
+	 * True when another applet started this one in its own frame, so closing it must not exit
+	 * the JVM.
+	 */
+	public boolean isSubModule() {
+		return isSubModule;
+	}
+
+	/**
+	 * True once the application context has shown the session expiry message.
+	 */
+	public boolean isSessionExpired() {
+		return appContext.isSessionExpired();
+	}
+
+	/**
+	 * Title of the standalone frame, for example "host - Port Administration". The host is left
+	 * empty when it can't be read.
+	 */
+	public String getTitle(String description) {
+		String hostName = "";
+		try {
+			hostName = getCodeBase().getHost();
+		} catch (Exception e) {
+		}
+		return hostName + " - " + description;
+	}
+
+	/**
+	 * Restores the size and location of the standalone frame saved under this applet's name.
+	 */
+	public void restorePreferences() {
+		WTPreferences.getInstance().restoreGeometry(getParentFrame(this), name);
+	}
+
+	/**
+	 * Sets the system look and feel; on failure the current look and feel stays.
+	 */
+	public static void setLookAndFeel() {
+		try {
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 

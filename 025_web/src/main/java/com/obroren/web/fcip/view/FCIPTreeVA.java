@@ -68,7 +68,7 @@ public class FCIPTreeVA extends BrcdJPanel implements ViewAdapter, ModelChangeLi
    * Updates the gui with new model values.
    * @param switchObj new switch object with which to get the info.
    */
-  private void updateGUI(Switch switchObj) {
+  public void updateGUI(Switch switchObj) {
     m_switchObj = switchObj;
     //check whether its chassis or non-chassis
     if (m_tree == null) {
@@ -304,6 +304,17 @@ public class FCIPTreeVA extends BrcdJPanel implements ViewAdapter, ModelChangeLi
    */
   public String toString() {
     return "Tree";
+  }
+
+  /**
+   * This return the selected object from the tree.
+   *
+   * @return Object selected object from the tree
+   */
+  public Object getSelectedObject() {
+    return ((DefaultMutableTreeNode)
+            m_tree.getSelectionPath()
+            .getLastPathComponent()).getUserObject();
   }
 
   /** selectNode programtically

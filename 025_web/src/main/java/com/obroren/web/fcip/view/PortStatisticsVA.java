@@ -591,7 +591,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
 
     private Object[][] getErrorValues() {
         Object[][] propVals = {
-            {"Total Errors :", m_statsModel.getGigETotalError()},
+            {"Total Errors :", m_statsModel.getTotalGigEErrors()},
             {"Carrier Loss Error :", m_statsModel.getCarrierLossErr()},
             {"Collition Error :", m_statsModel.getErrorCollition()},
             {"CRC Error :", m_statsModel.getErrorCrc()},
@@ -613,7 +613,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
      */
     private Object[][] getTotalErrorValues() {
         Object[][] propVals = {
-            {"Total Errors :", m_statsModel.getGigETotalError()}
+            {"Total Errors :", m_statsModel.getTotalGigEErrors()}
         };
         return propVals;
     }
@@ -626,7 +626,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
     private Object[][] getTotalErrorDeltaValues(boolean isDeltaClick) {
         Object[][] propVals = {
             {"Total Errors :", this.getDelta(m_PreviousStats.getTotalGigEErrors(),
-                                             m_statsModel.getGigETotalError())},
+                                             m_statsModel.getTotalGigEErrors())},
         };
         if (isDeltaClick) {
             // The single total row gets "0.0" on the delta click.
@@ -643,7 +643,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
     private Object[][] getDeltaErrorValues(boolean isDeltaClick) {
         Object[][] propVals = {
             {"Total Errors :", this.getDelta(m_PreviousStats.getTotalGigEErrors(),
-                                             m_statsModel.getGigETotalError())},
+                                             m_statsModel.getTotalGigEErrors())},
             {"Carrier Loss Error :", this.getDelta(m_PreviousStats.getCarrierLossErr(),
                                                    m_statsModel.getCarrierLossErr())},
             {"Collition Error :", this.getDelta(m_PreviousStats.getErrorCollition(),

@@ -254,7 +254,7 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg implements ActionListe
     {
       // Restores the Next label that nextButtonTextChange may have set to "Finish".
       if(getCurrentStep().getStepTitle().equalsIgnoreCase("Confirmation and Save to Switch"))
-         m_btnNext.setText(WizardDlg.S_NEXT);
+         m_btnNext.setText("Next >>");
       super.onPrev();
         
     }

@@ -189,7 +189,7 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
 		while (str.hasMoreTokens()) {
 			temp = str.nextToken();
 
-			if (this.beaconModel.getBeaconVal().equalsIgnoreCase(
+			if (String.valueOf(this.beaconView.getName()).equalsIgnoreCase(
 					"chassisBeacon")
 					&& temp.startsWith(CHASSISBeaconStr)) {
 
@@ -235,7 +235,7 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
 
 		if (state == 1) {
 
-			if (this.beaconModel.getBeaconVal().equals("ChassisBeacon")) {
+			if (String.valueOf(this.beaconView.getName()).equals("ChassisBeacon")) {
 				if (!this.beaconView.getChassisButton().isSelected()) {
 					this.beaconView.getChassisButton().setSelected(true);
 				}
@@ -247,7 +247,7 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
 			}
 
 		} else if (state == 0) {
-			if (this.beaconModel.getBeaconVal().equals("ChassisBeacon")) {
+			if (String.valueOf(this.beaconView.getName()).equals("ChassisBeacon")) {
 				if (this.beaconView.getChassisButton().isSelected()) {
 					this.beaconView.getChassisButton().setSelected(false);
 				}

@@ -82,7 +82,7 @@ public class FabricGeneralActionHandler implements ActionListener, SwitchViewCon
                topologyURL =  getUrl("swFabric.htm");
             }
             System.out.println("topologyURL " +topologyURL);
-            context.showDocument(topologyURL);
+            context.showDocument(topologyURL, "_blank");
 
 
       } catch (Exception exc) {

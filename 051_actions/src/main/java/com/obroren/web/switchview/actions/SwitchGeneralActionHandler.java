@@ -82,7 +82,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      * set. In every other case they open through showDocument.
      */
     private boolean isSingleApplet() {
-        return (context.isWebStarted()&&standAlone);
+        return (context.isStandalone()&&standAlone);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
         try {
             // The flag is set before launching and reset to false in the catch block. After a
             // launch that throws, it reads false again.
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
             if (isSingleApplet()) {
                 ((WTApplet)context).startStandaloneApplet(WTModule.HiAvail, 720, 600);
@@ -100,7 +100,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
                 ((WTApplet)context).showDocument(WTModule.HiAvail, true, 720, 600);
             }
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             System.err
             .println("SwitchApplet:  could not launch HA: "
@@ -113,7 +113,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      */
     private void iSCSI_actionPerformed() {
         try {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
             if (isSingleApplet()) {
                 ((WTApplet)context).startStandaloneApplet(WTModule.iSCSI, 800, 590);
@@ -123,7 +123,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
             }
 
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             Debug
             .print("iSCSIAdminApplet:  could not launch iSCSI Admin: "
@@ -136,7 +136,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      */
     private void ad_actionPerformed() {
         try {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
             if (isSingleApplet()) {
                 ((WTApplet)context).startStandaloneApplet( WTModule.AdminDomain, 800, 590);
@@ -145,7 +145,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
                         590);
             }
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             System.err.println("ADAdminApplet:  could not launch Admin Domain: "
                               + exc.getMessage());
@@ -157,7 +157,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      */
     private void fcr_actionPerformed() {
         try {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
             if (isSingleApplet()) {
                 ((WTApplet)context).startStandaloneApplet( WTModule.FCR, 800, 590);
@@ -165,7 +165,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
                 ((WTApplet)context).showDocument( WTModule.FCR, true, 800, 590);
             }
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             System.err.println("FCRAdminApplet:  could not launch FCR Admin: "
                     + exc.getMessage());
@@ -177,7 +177,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      */
     private void eventAlerts_actionPerformed() {
         try {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
             if (isSingleApplet()) {
                 ((WTApplet)context).startStandaloneApplet(WTModule.FabricWatch, 770, 585);
@@ -188,7 +188,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
 
             
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             exc.printStackTrace();
             System.err.println("SwitchApplet:  could not launch Fabric Watch: "
@@ -201,7 +201,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      */
     private void switchAdmin_actionPerformed() {
         try {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
             if (isSingleApplet()) {
                 ((WTApplet)context).startStandaloneApplet(WTModule.SwitchAdmin, 770, 585);
@@ -210,7 +210,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
                         770, 585);
             }
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             exc.printStackTrace();
             System.err
@@ -224,7 +224,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      */
     private void perf_actionPerformed() {
         try {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(true);
 
 
@@ -251,7 +251,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
                         isWindows, 750, 590);
             }
         } catch (Exception exc) {
-            context.getMainUpfrontPanelObj()
+            context.getMainPanelObj()
             .setOtherAppletLaunched(false);
             System.err.println("SwitchApplet:  could not launch Perf Monitor: "
                     + exc.getMessage());
@@ -315,7 +315,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
             // telnet.html is resolved against the applet's code base, so it comes from the same
             // switch as the applet.
             URL url = new URL(context.getCodeBase(), telnet_url);
-            ((WTApplet)context).showDocument(url);
+            ((WTApplet)context).showDocument(url, "empty");
 
         } catch (Exception exc) {
             System.err.println("SwitchApplet:  could not launch Telnet window: "
@@ -327,7 +327,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
      * This method is invoked when a Port Admin Menu Item is pressed
      */
     private void portAdmin_actionPerformed() {
-        context.getMainUpfrontPanelObj()
+        context.getMainPanelObj()
         .setOtherAppletLaunched(true);
         if (isSingleApplet()) {
             ((WTApplet)context).startStandaloneApplet(WTModule.PortAdmin, 750, 590);
