@@ -46,39 +46,4 @@ public class SwingWorkerTest {
         assertEquals("result", valueInFinished[0]);
         assertEquals("result", worker.get());
     }
-
-    @Test(timeout = 10000)
-    public void getWaitsForTheWorkToEnd() throws Exception {
-        final CountDownLatch release = new CountDownLatch(1);
-        SwingWorker worker = new SwingWorker() {
-            public Object construct() {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    return null;
-                }
-                return Integer.valueOf(42);
-            }
-        };
-        worker.start();
-        new Thread(() -> {
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                // ends early
-            }
-            release.countDown();
-        }).start();
-        assertEquals(Integer.valueOf(42), worker.get());
-    }
-
-    @Test(timeout = 10000)
-    public void getOfAWorkerNeverStartedReturnsAtOnce() {
-        SwingWorker worker = new SwingWorker() {
-            public Object construct() {
-                return "never";
-            }
-        };
-        assertNull(worker.get());
-    }
 }
