@@ -1,7 +1,8 @@
 /*
  * Stand-in for the switch's Switch Administration pages (the tabs of web.admin.MainPanel): SwitchSetting.html,
  * SwitchInfo.html, RoutingConfig.html, NetworkConfig.html, SnmpConfig.html, LicenseAdmin.html, addLicense.html, UserAdmin.html,
- * FileXfer.html (firmware download and configuration upload/download), rebootAdmin.html, Configure.html and
+ * FileXfer.html (firmware download and configuration upload/download), rebootAdmin.html, FiconStatus.html,
+ * RemoteSwitch.html, Configure.html and
  * AAAConfig.html (RADIUS servers in order, authentication mode), Trace.html (trace dump upload to a host) and
  * cupPdcm.html (the PDCM matrix of a FICON CUP configuration file); ficonCup.html is HaPages', which hands the
  * FICON CUP tab's fields, files and posts to ficonCupFields / ficonCupFiles / ficonCupPost here.
@@ -42,6 +43,8 @@ final class AdminPages {
         sw.register("cupPdcm.html", AdminPages::cupPdcm);
         sw.register("RoutingConfig.html", AdminPages::routing);
         sw.register("rebootAdmin.html", AdminPages::reboot);
+        sw.register("FiconStatus.html", AdminPages::ficonStatus);
+        sw.register("RemoteSwitch.html", AdminPages::remoteSwitch);
     }
 
     // ---- reply helpers ----
@@ -567,6 +570,37 @@ final class AdminPages {
         ok(ex);
     }
 
+    // ---- FICON settings (S17, FiconStatus.html: admin.ficon.status 0/1) and Remote Switch (S18, RemoteSwitch.html) ----
+
+    private static void ficonStatus(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            String v = Block.parse(posted(ex, "FiconStatus"), "FICON_SETTING").get("ficonStatus");
+            if (v != null) st.set("admin.ficon.status", "1".equals(v.trim()) ? "1" : "0");
+            ok(ex);
+            return;
+        }
+        ex.reply(200, new Block("FICON_SETTING").put("ficonStatus", st.get("admin.ficon.status", "0")).toString());
+    }
+
+    /** Remote switch on/off (admin.remoteSwitch.status); turning it on needs the licence (license.remoteswitch). */
+    private static void remoteSwitch(Exchange ex) throws IOException {
+        if (!ex.requireUser()) return;
+        SwitchState st = ex.getState();
+        if (ex.isPost()) {
+            String v = Block.parse(posted(ex, "RemoteSwitch"), "REMOTE_SWITCH").get("status");
+            if ("1".equals(v == null ? null : v.trim()) && !"present".equals(st.getLicense("remoteswitch"))) {
+                answer(ex, -1, "Remote Switch license is not installed");
+                return;
+            }
+            if (v != null) st.set("admin.remoteSwitch.status", "1".equals(v.trim()) ? "1" : "0");
+            ok(ex);
+            return;
+        }
+        ex.reply(200, new Block("REMOTE_SWITCH").put("status", st.get("admin.remoteSwitch.status", "0")).toString());
+    }
+
     // ---- Configure tab (S8): the fabric parameters, kept under admin.configure.<key> ----
 
     private static void configure(Exchange ex) throws IOException {
@@ -591,7 +625,14 @@ final class AdminPages {
                     return;
                 }
             }
-            if (!m.isEmpty() && !"Offline".equals(st.get("switch.state"))) {
+            // S29: the dynamic port-name format is no fabric parameter; Port Index (I) and Slot/Port (C) exclude each other
+            String format = m.get("DynamicPortNameFormat");
+            if (format != null && format.contains("I") && format.contains("C")) {
+                answer(ex, -1, "Port Index and Slot number/Port number are mutually exclusive: " + format);
+                return;
+            }
+            boolean fabric = m.keySet().stream().anyMatch(k -> !k.startsWith("DynamicPortName"));
+            if (fabric && !"Offline".equals(st.get("switch.state"))) {
                 answer(ex, -1, "Switch must be disabled to change the fabric parameters");
                 return;
             }

@@ -33,9 +33,9 @@ final class AppletPages {
         sw.register("iscsiadmin.html", page("iSCSI Admin", "iscsi.views.IscsiAdminApplet", 800, 590, AppletPages::wtApplet));
         sw.register("adminDomain.html", page("Admin Domain", "ad.view.AdminDomainApplet", 800, 590, AppletPages::wtApplet));
         sw.register("portadmin.html", page("Port Admin", "port.view.PortAdminApplet", 800, 590, AppletPages::wtApplet));
-        sw.register("ZoneAdmin.html", page("Zone Admin", "zoning.ZoneAdminApplet", 700, 540, AppletPages::zoning));
+        sw.register("ZoneAdmin.html", page("Zone Admin", "zoning.ZoneAdminApplet_SS", 700, 540, AppletPages::zoning));
         sw.register("ZoneAdmin_SS.html", page("Zone Admin", "zoning.ZoneAdminApplet_SS", 700, 540, AppletPages::zoning));
-        sw.register("NSTableShow.html", page("Name Server", "zoning.NameServerApplet", 850, 540, AppletPages::zoning));
+        sw.register("NSTableShow.html", page("Name Server", "zoning.NameServerApplet_SS", 850, 540, AppletPages::zoning));
         sw.register("NSTableShow_SS.html", page("Name Server", "zoning.NameServerApplet_SS", 850, 540, AppletPages::zoning));
         // older generations
         sw.register("OldZoneAdmin.html", page("Zone Admin", "zoningview.ZoneAdmin", 700, 540, AppletPages::access));

@@ -5,6 +5,9 @@
  * configuration and setting the CEE command line password (Obroren_CEEAuthentication: the password itself is not
  * kept, only whether one is set; each save counts in StartupConfigSaves). The objects themselves are seeded under
  * "# CEE and FCoE" in switch.properties and kept by ObjectStore.
+ * Switch Administration's CEE tab: the FCoE map is named by its FabricMapName, which the applet sends Base64-encoded
+ * (decoded here); the LLDP global configuration (lldpProfileType 1) and profiles (type 2, by lldpProfileName) are
+ * changed in place; a port channel's AddPort/DeletePort (';'-separated interfaces) change its Members.
  */
 package stubs;
 
@@ -21,6 +24,76 @@ public class CeePages {
         store.addSpecial(CEE_INTERFACE, CeePages::ceeInterface);
         store.addSpecial(IF_STATS, CeePages::ifStats);
         store.addSpecial(CEE_AUTH, CeePages::ceeAuthentication);
+        store.addSpecial(FCOE_MAP, CeePages::fcoeMap);
+        store.addSpecial(LLDP_PROFILE, CeePages::lldpProfile);
+        store.addSpecial(LAG, CeePages::lag);
+        String enodes = sw.getState().get("fcoe.enodes", "0");
+        store.addSpecial("Obroren_Switch", (w, op) -> {
+            // the switch's FCoE ENode limit (Enodes) that the FCoE Management tab reads and sets: seeded from fcoe.enodes
+            if (op.props.containsKey("Enodes")) {
+                for (ObjectStore.Obj o : w.getOrDefault("Obroren_Switch", List.of())) {
+                    o.props.putIfAbsent("Enodes", new ObjectStore.Prop("Enodes", enodes));
+                }
+            }
+            return null;
+        });
+    }
+
+    static final String FCOE_MAP = "Obroren_FCOEMap";
+    static final String LLDP_PROFILE = "OBROREN_LLDPPROFILE";
+    static final String LAG = "Obroren_LAG";
+
+    /** Decodes the Base64-encoded values of an operation on the FCoE map (its FabricMapName), then goes on. */
+    static ObjectStore.Result fcoeMap(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
+        for (ObjectStore.Prop p : op.props.values()) {
+            if ("Base64 Encoding".equalsIgnoreCase(p.encoding)) {
+                for (String[] v : p.values) {
+                    v[1] = new String(java.util.Base64.getDecoder().decode(v[1].trim()), java.nio.charset.StandardCharsets.UTF_8);
+                }
+                p.encoding = "No Encoding";
+            }
+        }
+        return null;
+    }
+
+    /** Sets the LLDP global configuration (type 1) or the profile of the type and name given. */
+    static ObjectStore.Result lldpProfile(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) throws ObjectStore.OpError {
+        if (!"SetInstance".equals(op.opcode)) return null;
+        ObjectStore.Prop type = op.props.get("lldpProfileType");
+        ObjectStore.Prop name = op.props.get("lldpProfileName");
+        for (ObjectStore.Obj o : w.getOrDefault(LLDP_PROFILE, List.of())) {
+            if (type != null && type.first().equals(o.value("lldpProfileType"))
+                    && ("1".equals(type.first()) || (name != null && name.first().equals(o.value("lldpProfileName"))))) {
+                for (ObjectStore.Prop p : op.props.values()) o.props.put(p.name, p);
+                return new ObjectStore.Result();
+            }
+        }
+        throw new ObjectStore.OpError("NoSuchInstance", LLDP_PROFILE + " " + (type == null ? "" : type.first()) + " "
+                + (name == null ? "" : name.first()) + " does not exist.", null, null);
+    }
+
+    /** AddPort / DeletePort (';'-separated interfaces) add interfaces to or remove them from the port channel. */
+    static ObjectStore.Result lag(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
+        if (!"SetInstance".equals(op.opcode)) return null;
+        ObjectStore.Prop add = op.props.remove("AddPort");
+        ObjectStore.Prop delete = op.props.remove("DeletePort");
+        if (add == null && delete == null) return null;
+        ObjectStore.Prop name = op.props.get("LagName");
+        for (ObjectStore.Obj o : w.getOrDefault(LAG, List.of())) {
+            if (name != null && name.first().equals(o.value("LagName"))) {
+                ObjectStore.Prop members = o.props.computeIfAbsent("Members", ObjectStore.Prop::new);
+                members.type = "string_array";
+                if (add != null) {
+                    for (String i : add.first().split(";")) {
+                        if (!i.isEmpty() && members.values.stream().noneMatch(v -> v[1].equals(i))) members.values.add(new String[] {null, i});
+                    }
+                }
+                if (delete != null) {
+                    for (String i : delete.first().split(";")) members.values.removeIf(v -> v[1].equals(i));
+                }
+            }
+        }
+        return null;
     }
 
     static final String CEE_AUTH = "Obroren_CEEAuthentication";

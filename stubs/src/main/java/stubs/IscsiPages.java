@@ -80,6 +80,25 @@ public class IscsiPages {
             for (String cls : new String[] {VT, DD, DDSET, CHAP}) w.remove(cls);
             return done();
         }
+        // An edited target sends the LUN mappings it adds (the wizard leaves out those it had): they join its map.
+        ObjectStore.Prop sent = op.props.get("LUNs");
+        if ("SetInstance".equals(op.opcode) && sent != null) {
+            for (ObjectStore.Obj v : w.getOrDefault(VT, new ArrayList<>())) {
+                ObjectStore.Prop had = v.props.get("LUNs");
+                if (!v.value("Name").equals(value(op, "Name")) || had == null) continue;
+                List<String[]> merged = new ArrayList<>();
+                for (String[] l : had.values) merged.add(l.clone());
+                for (String[] l : sent.values) {
+                    boolean known = false;
+                    for (String[] m : merged) known |= m[1].equals(l[1]);
+                    if (!known) merged.add(l.clone());
+                }
+                sent.values.clear();
+                sent.values.addAll(merged);
+                if (sent.itemCount != null) sent.itemCount = String.valueOf(merged.size());
+                if (sent.memberCount != null) sent.memberCount = String.valueOf(merged.size());
+            }
+        }
         if ("CreateInstance".equals(op.opcode) && "1".equals(value(op, "EasyCreate"))) {
             List<String> wanted = new ArrayList<>();
             String list = value(op, "Port_WWN");

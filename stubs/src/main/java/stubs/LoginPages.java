@@ -216,7 +216,8 @@ final class LoginPages {
     static void licenseCheck(Exchange ex) throws IOException {
         String web = ex.getState().getLicense("web");
         ex.reply(200, new Block("LICENSE")
-                .put("checkWebLicense", "present".equals(web) ? "TRUE" : "FALSE")
+                // lower case: the 008 fabric/icon applets compare it with "true" as written; the other readers ignore case
+                .put("checkWebLicense", "present".equals(web) ? "true" : "false")
                 .put("isExceeded", "expired".equals(web) ? "Web license expired" : "false").toString());
     }
 

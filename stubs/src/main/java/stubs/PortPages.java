@@ -24,6 +24,24 @@ final class PortPages {
         sw.register("agfportcfg.html", PortPages::agFPortCfg);
         sw.register("agportgroup.html", PortPages::agPortGroup);
         sw.register("agalpamap.html", PortPages::agAlpaMap);
+        ObjectStore store = CalPages.storeOf(sw);
+        if (store != null) store.addSpecial("Obroren_SwitchFCPortStats", PortPages::clearPortStats);
+    }
+
+    /** Reset on a port's statistics (Clear Counters) sets every counter of that port to 0. */
+    static ObjectStore.Result clearPortStats(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
+        if (!"SetInstance".equals(op.opcode) || op.props.remove("Reset") == null) return null;
+        ObjectStore.Prop id = op.props.get("DeviceID");
+        for (ObjectStore.Obj o : w.getOrDefault("Obroren_SwitchFCPortStats", List.of())) {
+            if (id != null && id.first().equals(o.value("DeviceID"))) {
+                for (ObjectStore.Prop p : o.props.values()) {
+                    if (!p.name.equals("DeviceID") && !p.name.equals("PortNumber")) {
+                        op.props.put(p.name, new ObjectStore.Prop(p.name, "0"));
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** One posted block: its header words after --BEGIN and its key=value lines, in order. */
@@ -127,6 +145,8 @@ final class PortPages {
                     setEnabled(st, slot, port, "1".equals(e.getValue()));
                 } else if ("portName".equals(e.getKey())) {
                     st.setPortValue(slot, port, "name", e.getValue());
+                } else if ("swap".equals(e.getKey()) && "true".equals(e.getValue())) {
+                    swap(st, slot, port, b.values.get("userPortNumber"));
                 } else if ("speed".equals(e.getKey())) {
                     st.setPortValue(slot, port, "speedSetting", e.getValue());
                 } else {
@@ -136,6 +156,30 @@ final class PortPages {
         }
         if (!ports.isEmpty()) st.changed("lastPortChanged");
         ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+    }
+
+    /** The user port number of a port: its own index, or the one a port swap gave it. */
+    static int userPort(SwitchState st, int slot, int p) {
+        String v = st.getPortValue(slot, p, "userPort");
+        return v.isEmpty() ? slot * st.getPortsPerSlot() + p : Integer.parseInt(v);
+    }
+
+    /** A port swap: the port takes the user port number (and area) of the port that has it, and that one takes its. */
+    static void swap(SwitchState st, int slot, int port, String userPortNumber) {
+        if (userPortNumber == null) return;
+        int target = Integer.parseInt(userPortNumber.trim());
+        for (int s = 0; s < st.getSlots(); s++) {
+            for (int p = 0; p < st.getPortsPerSlot(); p++) {
+                if (userPort(st, s, p) == target && !(s == slot && p == port)) {
+                    int mine = userPort(st, slot, port);
+                    st.setPortValue(s, p, "userPort", String.valueOf(mine));
+                    st.setPortValue(slot, port, "userPort", String.valueOf(target));
+                    st.setPortValue(s, p, "isSwapped", "1");
+                    st.setPortValue(slot, port, "isSwapped", "1");
+                    return;
+                }
+            }
+        }
     }
 
     /** Enabling brings a port with a device back Online (else No_Light); disabling makes it Disabled. */
@@ -480,7 +524,9 @@ final class PortPages {
     static String licensedFeatures(SwitchState st) {
         StringBuilder sb = new StringBuilder();
         for (String name : st.names("license.")) {
-            if ("present".equals(st.getLicense(name))) sb.append(sb.length() == 0 ? "" : ", ").append(name);
+            // the switch names its features capitalised ("Zoning", as the Switch Explorer looks for it)
+            if ("present".equals(st.getLicense(name)))
+                sb.append(sb.length() == 0 ? "" : ", ").append(Character.toUpperCase(name.charAt(0))).append(name.substring(1));
         }
         return sb.toString();
     }
@@ -491,7 +537,7 @@ final class PortPages {
         m.put("blSlotNum", String.valueOf(slot + 1));
         m.put("blBladeId", st.get("blade." + slot + ".id",
                 String.valueOf(slot).equals(st.get("iscsi.slot")) ? "31" : "4"));
-        m.put("blBladeType", st.get("blade." + slot + ".type", "SW BLADE"));
+        m.put("blBladeType", st.get("blade." + slot + ".type", "SW_BLADE"));
         m.put("blBladeEnabled", st.get("blade." + slot + ".enabled", "true"));
         m.put("FCFastwriteFeature", st.get("blade." + slot + ".fastwrite", "0"));
         return m;
@@ -503,7 +549,7 @@ final class PortPages {
      */
     static Map<String, String> portStatus(SwitchState st, int slot, int p) {
         Map<String, String> m = new LinkedHashMap<>();
-        int number = slot * st.getPortsPerSlot() + p;
+        int number = userPort(st, slot, p);
         String state = st.getPortValue(slot, p, "state");
         boolean online = "Online".equalsIgnoreCase(state);
         m.put("swDomain", String.valueOf(st.getDomain()));

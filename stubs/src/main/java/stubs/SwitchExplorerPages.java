@@ -11,6 +11,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import javax.imageio.ImageIO;
 
 final class SwitchExplorerPages {
@@ -47,6 +49,23 @@ final class SwitchExplorerPages {
         for (String name : PICTURES) {
             sw.register(name, ex -> ex.reply(200, picture(ex.getPath()), "image/gif"));
         }
+    }
+
+    /**
+     * The remote (telnet/SSH) session limits that switch.html?user=U reports in its SWITCH INFORMATION block: the
+     * user's open sessions (telnet.sessions.U) against telnet.maxPerUser, all users' sessions against telnet.maxTotal.
+     */
+    static Map<String, String> telnetLimits(Exchange ex) {
+        SwitchState st = ex.getState();
+        Map<String, String> m = new LinkedHashMap<>();
+        String user = ex.query("user");
+        if (user == null) return m;
+        int total = 0;
+        for (String u : st.names("telnet.sessions.")) total += st.getInt("telnet.sessions." + u, 0);
+        m.put("isMaxTelnetSessionReached",
+                String.valueOf(st.getInt("telnet.sessions." + user, 0) >= st.getInt("telnet.maxPerUser", 2)));
+        m.put("isMaxTelnetSessionReachedTotal", String.valueOf(total >= st.getInt("telnet.maxTotal", 4)));
+        return m;
     }
 
     /**

@@ -24,8 +24,14 @@ final class SwitchPages {
         sw.register("isalive.html", ex -> ex.reply(200, new Block("ISALIVE").put("alive", "true").toString()));
     }
 
-    /** The address under which the program reaches this switch (the stand-in's host and port). */
+    /**
+     * The address under which the program reaches this switch (the stand-in's host and port). A client that reaches
+     * it on the web port 80 (a Host header without a port: the stand-in on port 80, or the JDK's proxy setting
+     * handing http://127.0.0.1/ requests to it) gets the plain IP, as from a real switch.
+     */
     static String connectionIp(Exchange ex) {
+        String host = ex.header("Host");
+        if (host != null && !host.isEmpty() && !host.contains(":")) return ex.getState().get("switch.ip", "127.0.0.1");
         return ex.getState().get("switch.ip", "127.0.0.1") + ":" + ex.getSwitch().getPort();
     }
 
@@ -62,6 +68,11 @@ final class SwitchPages {
                 .put("swHWBase", st.get("switch.hwBase", ""))
                 .put("perfLicense", "present".equals(st.getLicense("perf")) ? "true" : "false")
                 .put("switchetherIP", st.get("switch.ip", "127.0.0.1"))
+                // the addresses as FabricInfo.html gives them (the 008 icon applet shows them from this page)
+                .put("switchetherMsk", st.get("switch.mask", ""))
+                .put("switchfcIP", st.get("switch.fcIp", ""))
+                .put("switchfcMsk", st.get("switch.fcMask", ""))
+                .put("switchgwIP", st.get("switch.gateway", ""))
                 .put("SwitchStatus", status(st))
                 .put("isExceeded", "false").toString());
     }
@@ -91,6 +102,7 @@ final class SwitchPages {
                 .put("swRole", st.get("switch.role", ""))
                 .put("swState", st.get("switch.state", "Online"))
                 .put("swWwn", st.getWwn())
+                .put("morphSwWwn", st.getWwn())
                 .put("swLicenseId", st.get("switch.licenseId", ""))
                 .put("swSsn", st.get("switch.serial", ""))
                 .put("swEtherIP", st.get("switch.ip", ""))
@@ -127,7 +139,13 @@ final class SwitchPages {
                 // FC routing (FcrPages): feature, state and licence
                 .put("isFCRSupported", st.get("fcr.supported", "0"))
                 .put("isFCREnabled", st.get("fcr.enabled", "0"))
-                .put("isFCRLicensed", "present".equals(st.getLicense("fcr")) ? "1" : "0"));
+                .put("isFCRLicensed", "present".equals(st.getLicense("fcr")) ? "1" : "0")
+                // CEE and FCoE (CeePages): the switch has CEE/FCoE ports; FCoE login management on
+                .put("isFCoESupported", st.get("fcoe.enabled", "0"))
+                .put("isFCoEEnabled", st.get("fcoe.enabled", "0"))
+                .put("isFCoELoginMgmtEnabled", st.get("fcoe.loginMgmt", "0"))
+                // remote session limits for switch.html?user=U (SwitchExplorerPages)
+                .putAll(SwitchExplorerPages.telnetLimits(ex)));
         for (int i = 1; i <= st.getInt("sensor.count", 0); i++) {
             sb.append(new Block("THERMOSENSOR " + i).put("swValue", st.get("sensor." + i + ".value", "0"))
                     .put("swStatus", st.get("sensor." + i + ".status", "OK")));
@@ -138,6 +156,16 @@ final class SwitchPages {
         }
         for (int i = 1; i <= st.getInt("power.count", 0); i++) {
             sb.append(new Block("POWER " + i).put("swStatus", st.get("power." + i + ".status", "OK")));
+        }
+        // CEE and FCoE (CeePages): the virtual FCoE ports of a switch with FCoE (fcoe.port.<n> = slot,port,status,
+        // state,protocol,WWN,VLAN), as VIRTUALFCOEPORT_STATUS blocks
+        if ("1".equals(st.get("fcoe.enabled", "0"))) {
+            for (String n : st.names("fcoe.port.")) {
+                String[] f = st.get("fcoe.port." + n).split(",");
+                sb.append(new Block("VIRTUALFCOEPORT_STATUS " + n).put("SlotNum", f[0]).put("PortNum", f[1])
+                        .put("jPortStatus", f[2]).put("jPortState", f[3]).put("jPortProtocol", f[4])
+                        .put("jPortWwn", f[5]).put("vlanID", f[6]));
+            }
         }
         boolean chassis = st.getSlots() > 1;
         for (int slot = 0; slot < st.getSlots(); slot++) {

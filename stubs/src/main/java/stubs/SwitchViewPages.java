@@ -65,11 +65,11 @@ final class SwitchViewPages {
         return l;
     }
 
-    /** TrunkingInfo.html: one block per trunk group, header {@code --BEGIN TRUNK <slot> <group>}. */
+    /** TrunkingInfo.html: one block per trunk group, header {@code --BEGIN TRUNK_GROUP <slot> <group>}. */
     static String trunking(SwitchState st) {
         StringBuilder sb = new StringBuilder();
         for (String g : st.names("trunk.")) {
-            String head = "TRUNK " + st.get("trunk." + g + ".slot", "0") + " " + g;
+            String head = "TRUNK_GROUP " + st.get("trunk." + g + ".slot", "0") + " " + g;
             sb.append("--BEGIN ").append(head).append('\n');
             sb.append("masterPort=").append(st.get("trunk." + g + ".master")).append('\n');
             sb.append("masterUserPort=").append(st.get("trunk." + g + ".master")).append('\n');

@@ -85,7 +85,9 @@ final class ZoningPages {
             ex.reply(200, activeZone(st));
         } else {
             String enabled = enabledName(st);
-            ex.reply(200, licenses(st) + "--BEGIN ZONE INFO\n" + definedString(st)
+            // the default zone mode as the iSCSI zone code reads it (DefZoneStatus=NoAccess|AllAccess)
+            ex.reply(200, licenses(st) + "DefZoneStatus=" + ("noaccess".equals(st.get("zone.defZone", "allaccess"))
+                    ? "NoAccess" : "AllAccess") + "\n--BEGIN ZONE INFO\n" + definedString(st)
                     + (enabled == null ? "" : ENABLED + enabled + " null ")
                     + MAXSIZE + st.get("zone.maxCfgSize", "131072") + "\n--END ZONE INFO\n" + zoneChange(st));
         }

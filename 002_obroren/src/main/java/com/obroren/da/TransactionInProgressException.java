@@ -21,4 +21,9 @@ public class TransactionInProgressException extends DaoException {
     public boolean isAbortable() {
         return abortable;
     }
+
+    /** The switch's message about the open transaction, for a dialog. */
+    public String getSimplifiedMessage() {
+        return getMessage();
+    }
 }

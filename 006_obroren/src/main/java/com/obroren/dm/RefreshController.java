@@ -60,13 +60,17 @@ public class RefreshController {
         }
     }
 
-    /** Stops, destroys and forgets the named refreshers. */
-    public synchronized void removeRefresherInCollection(Collection names) {
-        for (Iterator it = names.iterator(); it.hasNext();) {
-            RefresherI r = refreshers.remove(it.next());
-            if (r != null) {
-                r.stopPolling();
-                r.destroy();
+    /**
+     * Stops, destroys and forgets every refresher whose name is not in keep (the callers pass the
+     * refreshers that the shown tab needs, as to stopRefreshersNotInList).
+     */
+    public synchronized void removeRefresherInCollection(Collection keep) {
+        for (Iterator<Map.Entry<String, RefresherI>> it = refreshers.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<String, RefresherI> e = it.next();
+            if (!keep.contains(e.getKey())) {
+                it.remove();
+                e.getValue().stopPolling();
+                e.getValue().destroy();
             }
         }
     }
@@ -84,7 +88,7 @@ public class RefreshController {
     }
 
     public synchronized void stopAndDestroyAllRefreshers() {
-        removeRefresherInCollection(new ArrayList<String>(refreshers.keySet()));
+        removeRefresherInCollection(new ArrayList<String>());
     }
 
     /** Resumes polling of every refresher. */

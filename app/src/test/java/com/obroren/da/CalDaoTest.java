@@ -80,11 +80,11 @@ public class CalDaoTest {
     @Test(timeout = 20000)
     public void transactionCommitAppliesItsChanges() throws Exception {
         String xid = dao.startTransaction(TransactionType.FCOELOGIN_TXN, null);
-        dao.createObjectTransaction(xid, dto("Obroren_FCOELoginGroup", "LoginName", "grp1"));
-        assertTrue(names(dao.getAllInstancesTransaction(xid, "Obroren_FCOELoginGroup").getDtos()).contains("grp1"));
-        assertFalse(names(dao.getAllInstances("Obroren_FCOELoginGroup")).contains("grp1"));
+        dao.createObjectTransaction(xid, dto("Obroren_FCOELoginGroup", "LoginName", "grpTxn"));
+        assertTrue(names(dao.getAllInstancesTransaction(xid, "Obroren_FCOELoginGroup").getDtos()).contains("grpTxn"));
+        assertFalse(names(dao.getAllInstances("Obroren_FCOELoginGroup")).contains("grpTxn"));
         dao.endTransaction(TransactionType.FCOELOGIN_TXN, xid, TransactionAction.COMMIT);
-        assertTrue(names(dao.getAllInstances("Obroren_FCOELoginGroup")).contains("grp1"));
+        assertTrue(names(dao.getAllInstances("Obroren_FCOELoginGroup")).contains("grpTxn"));
     }
 
     /** D3: abort leaves the store as it was, the deletion and creation inside included. */

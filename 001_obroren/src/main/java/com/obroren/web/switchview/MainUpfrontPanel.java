@@ -1,5 +1,6 @@
 package com.obroren.web.switchview;
 
+import com.obroren.common.ui.panel.BPanel;
 import com.obroren.web.common.GlassPane;
 import com.obroren.web.common.gui.WTPreferences;
 import com.obroren.web.common.hc.HardwareCapWrapper;
@@ -41,6 +42,8 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 	private SwitchModel switchModel = null;
 	/** The port admin panel shown inside the explorer; the upfront panel built here shows none (port admin opens as its own page). */
 	private PortAdminPanel portAdminPanelObj = null;
+	/** The switch's status toolbar and the tools menus (admin domain / virtual fabric context, legend, reports). */
+	private SwitchActionPanel switchActionPanel = null;
 	/** Set by the action panel's handlers when they open another module. */
 	private boolean otherAppletLaunched = false;
 	
@@ -98,6 +101,8 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 	}
 
 	public void destroy() {
+		if (switchActionPanel != null)
+			switchActionPanel.destroy();
 		if (explorerPanel != null)
 			explorerPanel.destroy();
 		if (switchViewPanel != null) {
@@ -106,11 +111,12 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 	}
 
 	/**
-	 * The user's admin domains have changed. This panel shows no admin-domain list, so there is
-	 * nothing to update here.
+	 * The user's admin domains have changed: the action panel's admin domain list follows.
 	 */
 	public void updateADList(Map sessionInfo)
 	{
+		if (switchActionPanel != null)
+			switchActionPanel.updateADList(sessionInfo);
 	}
 
 	public void setPlatform(HardwareCapWrapper hw)
@@ -127,8 +133,10 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 			// Substring match: any feature text containing "Zoning" turns the flag on.
 			if (switchModel.getLicensedFeature().indexOf("Zoning") != -1) {
 				explorerPanel.setZALicensePresent(true);
+				switchActionPanel.setZALicensePresent(true);
 			} else {
 				explorerPanel.setZALicensePresent(false);
+				switchActionPanel.setZALicensePresent(false);
 			}
 		}
 		
@@ -210,6 +218,14 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 			}
 		}
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorerPanel, switchViewSplitPane);
+		switchActionPanel = new SwitchActionPanel(platform, (SwitchExplorerApplet) context);
+		switchActionPanel.add(switchActionPanel.createStatusToolBar(), BPanel.H_FILLER_CONSTRAINTS);
+		add(switchActionPanel, BorderLayout.NORTH);
+		context.setJMenuBar(switchActionPanel.getMenuBar());
+		// The Fabric Watch controls follow the licence that the switch view's Fabric Watch model reads.
+		final FabricWatchModel watchModel = switchViewPanel.switchInfoPanel.jWatchView.getModel();
+		switchActionPanel.setFWLicensePresent(watchModel.isLicensed());
+		watchModel.addFabricWatchListener(e -> switchActionPanel.setFWLicensePresent(watchModel.isLicensed()));
 		switchModel = ((SwitchExplorerApplet)context).getSwitchModel();
 		// The listener is registered only after explorerPanel exists, because modelChanged
 		// dereferences it.
@@ -261,6 +277,7 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 		if (switchModel != null)
 			switchModel.removeSwitchListener(this);
 		removeAll();
+		switchActionPanel = null;
 		mainPanel = null;
 		splitPane = null;
 		switchViewSplitPane = null;

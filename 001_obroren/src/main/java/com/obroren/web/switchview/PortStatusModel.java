@@ -39,6 +39,9 @@ public class PortStatusModel
   private String portState = "";
   private String physicalState = "";
   private String fwHealth = "";
+  private String protocol = null;
+  private boolean persistentDisable = false;
+  private boolean swapped = false;
   /** FC ports before the GigE ports of this switch; GigE ports are numbered after them. */
   private int fcPortCount = 0;
 
@@ -340,6 +343,33 @@ public class PortStatusModel
 
   public void setDegradedPort(String degradedPort) {
     this.degradedPort = degradedPort;
+  }
+
+  /** The port's protocol (jPortProtocol, e.g. FC). */
+  public String getProtocol() {
+    return protocol;
+  }
+
+  public void setProtocol(String protocol) {
+    this.protocol = protocol;
+  }
+
+  /** Whether the port is persistently disabled (persistentDisable). */
+  public boolean isPersistentDisable() {
+    return persistentDisable;
+  }
+
+  public void setPersistentDisable(boolean persistentDisable) {
+    this.persistentDisable = persistentDisable;
+  }
+
+  /** Whether the port has been swapped with another (isSwapped). */
+  public boolean isSwapped() {
+    return swapped;
+  }
+
+  public void setSwapped(boolean swapped) {
+    this.swapped = swapped;
   }
 
   /** "0" when the switch reports the port as not licensed. */

@@ -477,6 +477,12 @@ public class SwitchParser implements ParseListener {
 				portStatusModel.setPhysicalState(value);
 			} else if (key.equals("jFwHealth")) {
 				portStatusModel.setFwHealth(value);
+			} else if (key.equals("jPortProtocol")) {
+				portStatusModel.setProtocol(value);
+			} else if (key.equals("persistentDisable")) {
+				portStatusModel.setPersistentDisable(value.trim().equals("1"));
+			} else if (key.equals("isSwapped")) {
+				portStatusModel.setSwapped(value.trim().equals("1"));
 			} else if (key.equals("jPortSpeed")) {
 				int speed = 0;
 				try {

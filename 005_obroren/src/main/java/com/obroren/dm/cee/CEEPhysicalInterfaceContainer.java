@@ -24,7 +24,7 @@ public class CEEPhysicalInterfaceContainer extends DomainObject {
     }
 
     public List<CEEPhysicalInterface> getCEEInterface() {
-        List<CEEPhysicalInterface> list = new ArrayList<CEEPhysicalInterface>(items.values());
+        List<CEEPhysicalInterface> list = new java.util.Vector<CEEPhysicalInterface>(items.values());
         // in slot/port order, as the switch lists them
         java.util.Collections.sort(list, new java.util.Comparator<CEEPhysicalInterface>() {
             public int compare(CEEPhysicalInterface a, CEEPhysicalInterface b) {

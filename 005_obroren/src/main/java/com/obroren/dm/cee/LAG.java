@@ -30,6 +30,9 @@ public interface LAG extends DomainObjectI{
 	/**
 	 * Returns the numeric State property, not a boolean.
 	 */
+	public String getLfMode();
+	public void setLfMode(String lfMode);
+
 	public  int isState();
 	public void setState(int state);
 	

@@ -52,7 +52,7 @@ public class LAGFactory {
 			}
 			
 			target.setLagID(source.getProperty("LagId").getIntValue());
-			target.setLagName(source.getProperty("LAGNAME").getStringValue());
+			target.setLagName(source.getProperty("LagName").getStringValue());
 			target.setInterfaceIndex(source.getProperty("IfIndex").getIntValue());
 
 			target.setSystemMAC(source.getProperty("SystemMAC").getStringValue());
@@ -63,6 +63,9 @@ public class LAGFactory {
 			target.setOperationalState(source.getProperty("Operstate").getIntValue());
 			target.setInterfaceIndex(source.getProperty("IfIndex").getIntValue());
 			target.setState(source.getProperty("State").getIntValue());
+			if (source.getProperty("IfMode") != null) {
+				target.setLfMode(source.getProperty("IfMode").getStringValue());
+			}
 			List poertList = source.getProperty("Members").getValues();
 			Iterator portIter = poertList.iterator();
 			List<String> list= new ArrayList();		        	

@@ -1682,7 +1682,7 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
 
 
     @SuppressWarnings("unused")
-    protected void refresh() {
+    public void refresh() {
         if (selectedTab == tabPane.indexOfTab("Upload/Download")) {
             isReset = false;
         }

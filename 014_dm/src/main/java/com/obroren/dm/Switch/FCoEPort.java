@@ -7,7 +7,7 @@ import com.obroren.dm.ModelChangeEvent;
 /**
  * A virtual FCoE port (VIRTUALFCOEPORT_STATUS block of switch.html).
  */
-public class FCoEPort extends DomainObject {
+public class FCoEPort extends DomainObject implements Comparable {
 
     private int m_slotNumber;
     private int m_portNumber;
@@ -37,6 +37,12 @@ public class FCoEPort extends DomainObject {
 
     public Object getKey() {
         return m_slotNumber + ":" + m_portNumber;
+    }
+
+    /** In slot, then port order (the FCoE port tree sorts the ports). */
+    public int compareTo(Object o) {
+        FCoEPort p = (FCoEPort) o;
+        return m_slotNumber != p.m_slotNumber ? m_slotNumber - p.m_slotNumber : m_portNumber - p.m_portNumber;
     }
 
     public void updateFrom(DomainObjectI other) {

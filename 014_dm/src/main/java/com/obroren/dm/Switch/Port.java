@@ -1007,7 +1007,8 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     private String m_fecState = "";
     private String m_nonDfe;
     private int m_octetSpeed;
-    private String m_portAddress = "";
+    // the port address as a decimal number whose top byte is the bind flag (PortViewUtil.getBoundStatus): 0 = not bound
+    private String m_portAddress = "0";
     private int m_portDWDM;
     private int m_portGroupId;
     private int m_portNpivLimit;

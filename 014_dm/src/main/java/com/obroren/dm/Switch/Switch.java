@@ -125,6 +125,10 @@ public class Switch extends DomainObject {
         m_aGSupported = value;
     }
 
+    public boolean isAGSupported() {
+        return m_aGSupported;
+    }
+
     public void setAmIFCS(boolean value) {
         m_amIFCS = value;
     }
@@ -831,5 +835,10 @@ public class Switch extends DomainObject {
 
     public int hashCode() {
         return toChecksumString().hashCode();
+    }
+
+    /** The tree of the port admin shows the switch under its name (TreeRenderer labels a node by toString). */
+    public String toString() {
+        return String.valueOf(getSwitchName());
     }
 }

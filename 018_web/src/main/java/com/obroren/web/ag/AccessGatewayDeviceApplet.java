@@ -27,9 +27,14 @@ public class AccessGatewayDeviceApplet extends WTApplet {
         setActivity("", false);
     }
 
-    /** Shows what the applet is doing in the browser's status line; busy shows the wait cursor. */
+    /**
+     * Shows what the applet is doing in the browser's status line (none when the Switch Explorer started it as a
+     * standalone application); busy shows the wait cursor.
+     */
     public void setActivity(String activity, boolean busy) {
-        showStatus(activity);
+        if (!isApplication()) {
+            showStatus(activity);
+        }
         if (mainPanel != null) {
             mainPanel.showProgressBar(busy);
         }

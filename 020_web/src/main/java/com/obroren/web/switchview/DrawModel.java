@@ -118,4 +118,9 @@ public interface DrawModel
      * configured.
      */
     public int getMaxFCPortCount();
+
+    /**
+     * The older draw models (one class per switch) answer their DeviceType; others UNKNOWN.
+     */
+    public int getSwitchType();
 }

@@ -61,6 +61,23 @@ public class DrawModelAdapter implements DrawModel
     protected String[] activeCPIndImageNames = new String[0];
     protected String[] backgroundImageNames = new String[0];
     protected java.awt.Dimension[] backgroundImageSizes = new java.awt.Dimension[0];
+    // The older draw models (one class per switch) set these themselves.
+    protected int[] bladeTypes = new int[0];
+    protected Rectangle oemLogoBound = null;
+    protected String[] ledImageNames = new String[0];
+    protected String[] speedLedImageNames = new String[0];
+    protected String[] moduleImageNames = new String[0];
+    /**
+     * Private and set only by the constructor. Subclasses pass the name through super(...).
+     */
+    private String oemLogoImageName = null;
+
+    public DrawModelAdapter() {
+    }
+
+    public DrawModelAdapter(String oemLogoImageName) {
+        this.oemLogoImageName = oemLogoImageName;
+    }
     
     /**
      * This field has no empty default. It stays null until load runs, and getMaxFCPortCount reads
@@ -434,5 +451,39 @@ public class DrawModelAdapter implements DrawModel
     
     public int[] getServiceEthernetLedShapes() {
         return serviceEthernetLedShapes;
+    }
+
+    public int[] getBladeTypes() {
+        return bladeTypes;
+    }
+
+    public String[] getLedImageNames() {
+        return ledImageNames;
+    }
+
+    public String[] getSpeedLedImageNames() {
+        return speedLedImageNames;
+    }
+
+    public String[] getModuleImageNames() {
+        return moduleImageNames;
+    }
+
+    /**
+     * Null unless a subclass sets it.
+     */
+    public Rectangle getOemLogoBound() {
+        return oemLogoBound;
+    }
+
+    public String getOemLogoImageName() {
+        return oemLogoImageName;
+    }
+
+    /**
+     * Subclasses override this with their own type. The default is UNKNOWN (-1).
+     */
+    public int getSwitchType() {
+        return DeviceType.UNKNOWN;
     }
 }

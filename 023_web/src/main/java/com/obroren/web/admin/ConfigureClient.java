@@ -48,6 +48,7 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
 	private final String MINBBCREDIT         = "minBBCredit";
 	private final String MAXBBCREDIT         = "maxBBCredit";
 	private final String INTEROPMODE         = "interOpMode";
+	private final String DYNAMICPORTNAMEFORMAT = "DynamicPortNameFormat";
 
 	// File Xfer
 	private final String swHtmlXfer          = "FileXfer.html";
@@ -110,6 +111,7 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
 			doc.setRusersd(toBool(result.get(RUSERD)) );
 			doc.setRLSProbing(toBool(result.get(RLS)) );
 			doc.setInterOpMode(toBool(result.get(INTEROPMODE)) );
+			doc.setDynamicPortNameFormat((String) result.get(DYNAMICPORTNAMEFORMAT));
 			doc.setPIDFormat( SwitchAdminUtil.getInt( (String)result.get(PIDFORMAT)));
 
 			doc.setMinBBCredit(SwitchAdminUtil.getInt( (String) result.get(MINBBCREDIT)));

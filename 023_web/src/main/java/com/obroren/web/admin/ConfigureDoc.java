@@ -121,6 +121,9 @@ public class ConfigureDoc extends Doc
     private Boolean interOpMode;
     private Boolean insistentDomainIdMode;
 
+    // Dynamic port-name format: the field codes joined by the delimiter, e.g. "S.T.I"
+    private String dynamicPortNameFormat;
+
     private int selectedTab;
     /**
      * These limits are only stored and returned here; the setters for BB credit and data field
@@ -212,6 +215,17 @@ public class ConfigureDoc extends Doc
     public String getFileName()
     {
         return fileName;
+    }
+
+    /** Where the configuration file comes from or goes to: "Network" or "USB". */
+    private String fileSource;
+
+    public String getFileSource() {
+        return fileSource;
+    }
+
+    public void setFileSource(String fileSource) {
+        this.fileSource = fileSource;
     }
 
     public void setFileName(String name)
@@ -471,6 +485,16 @@ public class ConfigureDoc extends Doc
     public Boolean getRLSProbing()
     {
         return rlsProbing;
+    }
+
+    public void setDynamicPortNameFormat(String format)
+    {
+        dynamicPortNameFormat = format;
+    }
+
+    public String getDynamicPortNameFormat()
+    {
+        return dynamicPortNameFormat;
     }
 
     public void setInterOpMode(Boolean b)

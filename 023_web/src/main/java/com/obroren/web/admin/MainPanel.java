@@ -419,6 +419,14 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
 	      r_dip.beforeActive();
       }
 
+      // The CEE tab (CEEPanel, built with this panel) on a switch with FCoE/CEE ports, the switches
+      // on which the port administration shows its CEE tabs.
+      if (switchObj.isFCoEEnabled()) {
+         CEEPanel ceetab = new CEEPanel(this);
+         ceetab.setContext(this);
+         tabPane.addTab(ceetab.getDisplayName(), null, ceetab, ceetab.getTip());
+      }
+
       tabPane.addChangeListener(this);
       tabPane.setMinimumSize(new Dimension(300,200));
       tabPane.setPreferredSize(new Dimension(500,400));

@@ -1334,6 +1334,25 @@ public abstract class DocPanel extends JPanel implements SwitchConstantsIf {
   }
 
   /**
+   * The title of the first enabled tab of a panel's sub-tabbed pane (the fallback when no sub-tab
+   * was saved), or null when none is enabled.
+   */
+  protected String getEnabledFirstSubTab(JTabbedPane tp) {
+        for (int i = 0; i < tp.getTabCount(); i++) {
+            if (tp.isEnabledAt(i)) {
+                return tp.getTitleAt(i);
+            }
+        }
+        return null;
+  }
+
+  /**
+   * Selects again the sub-tabs that were selected last; panels with sub-tabs override it.
+   */
+  public void restoreSubTabIndex() {
+  }
+
+  /**
    * Replaces current view with new data retrieval from Switch.
    */
   public void refresh() {

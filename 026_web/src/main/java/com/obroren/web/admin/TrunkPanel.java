@@ -149,6 +149,8 @@ public class TrunkPanel extends DocPanel
 	result.add(scrollpane, BorderLayout.CENTER);
 	// BorderLayout keeps one component per region, so this replaces whatever sat in CENTER before.
 	add(result, BorderLayout.CENTER);
+	// The panel is already showing when the doc arrives: lay it out again so the table gets its room.
+	revalidate();
 	return result;
     }
     
@@ -156,6 +158,7 @@ public class TrunkPanel extends DocPanel
 	JTabbedPane result = new JTabbedPane(SwingConstants.BOTTOM);
 	result.addChangeListener(this);
 	add(result, BorderLayout.CENTER);
+	revalidate();
 	return result;
     }
 

@@ -106,7 +106,7 @@ public class PortDetailsDialog extends BCloseDialog {
      */
     protected BPanel createMainPanel() throws Exception{
     boolean isAGEnabled = false;
-    portWWN= portModel.getPortWWN();
+    portWWN= portModel.getWorldName();
         DefaultPropertyModel model =  new DefaultPropertyModel();
         boolean isGiGeport = false;
         String portType =  portModel.getPortType();
@@ -125,8 +125,8 @@ public class PortDetailsDialog extends BCloseDialog {
             Property protoProp = new Property("Port Protocol",portModel.getProtocol(), String.class, "Port Protocol");
             model.addProperty(protoProp);
         }
-        if (portModel.getPortWWN() != null) {
-            Property wwnProp = new Property("Port WWN", portModel.getPortWWN(), String.class, "Port WWN");
+        if (portModel.getWorldName() != null) {
+            Property wwnProp = new Property("Port WWN", portModel.getWorldName(), String.class, "Port WWN");
             model.addProperty(wwnProp);
         }
         if (portModel.getPortType() != null) {

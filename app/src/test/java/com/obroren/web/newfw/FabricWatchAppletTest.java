@@ -36,17 +36,20 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.obroren.web.secsan.Ui;
 import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * The Fabric Watch applet on WTApplet (jobs W9 to W19), opened by the applet host from the switch stand-in's
- * FabricWatch.html and driven through its own panels.
+ * The Fabric Watch applet on WTApplet (jobs W9 to W19), opened from the start: the Switch Explorer's Fabric Watch
+ * button opens the switch stand-in's FabricWatch.html in a new window of the applet host; the applet is driven
+ * through its own panels.
  */
 public class FabricWatchAppletTest {
     private static final String PAGE = "FabricWatch.html";
     private static SwitchStandIn sw;
     private static AppletHost.Window window;
+    private static AppletHost.Window explorer;
     private static FabricWatchApplet applet;
     private static final List<String> dialogs = Collections.synchronizedList(new ArrayList<>());
     private static Thread watcher;
@@ -57,7 +60,24 @@ public class FabricWatchAppletTest {
         // the switch of these tests has the EGM licence, which the access rendering asks for before an apply
         sw.getState().setLicense("egm", "present");
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
-        window = new AppletHost().open(new URL(sw.getBaseUrl() + PAGE + "?Authorization=Custom_Basic%20" + token), null);
+        sw.getState().login("Custom_Basic", token);
+        sw.getState().setLicense("fabricwatch", "present");
+        // from the start: the Switch Explorer's Fabric Watch button opens the page in a new window of the host
+        AppletHost host = new AppletHost();
+        explorer = host.open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="
+                + java.net.URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        com.obroren.web.switchview.SwitchExplorerApplet se = (com.obroren.web.switchview.SwitchExplorerApplet) explorer.getApplet();
+        AbstractButton fw = Ui.await("the Fabric Watch button", 20000, () -> se.getMainPanelObj() == null ? null
+                : findIn(se.getMainPanelObj().getSwitchViewPanel(), AbstractButton.class,
+                    b -> "Display a Fabric Watch Window".equals(b.getToolTipText())));
+        SwingUtilities.invokeAndWait(fw::doClick);
+        window = Ui.await("the Fabric Watch window", 20000, () -> {
+            for (AppletHost.Window w : host.getWindows()) {
+                if (w.getApplet() instanceof FabricWatchApplet) return w;
+            }
+            return null;
+        });
+        assertTrue(window.getApplet().getDocumentBase().toString().contains(PAGE));
         applet = (FabricWatchApplet) window.getApplet();
         watcher = new Thread(FabricWatchAppletTest::watchDialogs, "dialog-watcher");
         watcher.setDaemon(true);
@@ -69,6 +89,7 @@ public class FabricWatchAppletTest {
     public static void close() throws Exception {
         if (watcher != null) watcher.interrupt();
         if (window != null) onEdt(() -> { window.getFrame().dispose(); return null; });
+        if (explorer != null) onEdt(() -> { explorer.getFrame().dispose(); return null; });
         if (sw != null) sw.stop();
     }
 

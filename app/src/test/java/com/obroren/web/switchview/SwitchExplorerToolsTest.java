@@ -24,10 +24,11 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * A1-11: the tool buttons of the first page (Switch Explorer: the switch view's button bar) open their pages in a new
- * window of the applet host, through openwin.html (Switch Admin, Performance); A1-9 the fan button shows the fan
- * window; A1-12 Log Out asks, then leaves for the sign-in page (last, as it leaves the page).
- * One applet serves all tests. Needs the port-area classes that the first page calls (see hsx.readme.md).
+ * A1-11: the tool buttons of the first page (Switch Explorer) open their pages in a new window of the applet host,
+ * through openwin.html: the switch view's button bar (Switch Admin, Fabric Watch, Performance, Switch Report,
+ * Telnet), the fabric toolbar (Zone Admin, Name Server, Topology) and the action panel's menus (FCR, Admin Domain,
+ * Name Server, Telnet with the switch's remote session limits); A1-9 the fan button shows the fan window; A1-12 Log Out asks,
+ * then leaves for the sign-in page (last, as it leaves the page). One applet serves all tests.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SwitchExplorerToolsTest {
@@ -40,6 +41,7 @@ public class SwitchExplorerToolsTest {
         sw = SwitchStandIn.start(0);
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         sw.getState().login("Custom_Basic", token);
+        sw.getState().setLicense("fabricwatch", "present");
         host = new AppletHost();
         AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="
                 + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
@@ -60,8 +62,26 @@ public class SwitchExplorerToolsTest {
         }
     }
 
+    /** A button of the switch view's button bar, by its tool tip. */
     static AbstractButton button(String tip) {
+        return find(applet.getMainPanelObj().getSwitchViewPanel(), tip);
+    }
+
+    /** A button anywhere on the page (the fabric toolbar's), by its tool tip. */
+    static AbstractButton anyButton(String tip) {
         return find(applet.getContentPane(), tip);
+    }
+
+    /** An item of the action panel's menus, by its action command. */
+    static AbstractButton menuItem(String command) {
+        javax.swing.JMenuBar bar = applet.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (int j = 0; j < bar.getMenu(i).getItemCount(); j++) {
+                javax.swing.JMenuItem item = bar.getMenu(i).getItem(j);
+                if (item != null && command.equals(item.getActionCommand())) return item;
+            }
+        }
+        return null;
     }
 
     private static AbstractButton find(Container c, String tip) {
@@ -80,8 +100,11 @@ public class SwitchExplorerToolsTest {
      * program shows, following openwin.html, so the page is asked for once the button has opened it.
      */
     private static void opens(String tip, String page) throws Exception {
-        AbstractButton b = button(tip);
-        assertNotNull(tip, b);
+        opens(button(tip), page);
+    }
+
+    private static void opens(AbstractButton b, String page) throws Exception {
+        assertNotNull(page, b);
         java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
         stubs.Page real = sw.getPage(page);
         sw.register(page, ex -> {
@@ -104,6 +127,88 @@ public class SwitchExplorerToolsTest {
     @Test(timeout = 60000)
     public void performanceOpensThePerformanceMonitorPage() throws Exception {
         opens("Display Performance Graphs", "PerformanceMonitor.html");
+    }
+
+    @Test(timeout = 60000)
+    public void fabricWatchOpensTheFabricWatchPage() throws Exception {
+        waitFor("the Fabric Watch licence", () -> button("Display a Fabric Watch Window") != null);
+        opens("Display a Fabric Watch Window", "FabricWatch.html");
+    }
+
+    @Test(timeout = 60000)
+    public void switchStatusOpensTheSwitchReport() throws Exception {
+        opens("Display Switch Status", "switchReport.html");
+    }
+
+    @Test(timeout = 60000)
+    public void telnetOpensTheTelnetPage() throws Exception {
+        opens("Open a Telnet Window", "telnet.html");
+    }
+
+    @Test(timeout = 60000)
+    public void zoneAdminOpensTheZoneAdminPage() throws Exception {
+        waitFor("the zoning licence", () -> anyButton("Zone Admin").isVisible());
+        opens(anyButton("Zone Admin"), "ZoneAdmin.html");
+    }
+
+    @Test(timeout = 60000)
+    public void nameServerOpensTheNameServerPage() throws Exception {
+        opens(anyButton("Name Server"), "NSTableShow.html");
+    }
+
+    @Test(timeout = 60000)
+    public void topologyOpensTheFabricTopologyPage() throws Exception {
+        opens(anyButton("Topology"), "swFabric.htm");
+    }
+
+    @Test(timeout = 60000)
+    public void fcrOpensTheFcrPage() throws Exception {
+        opens(menuItem("FCR"), "fcradmin.html");
+    }
+
+    @Test(timeout = 60000)
+    public void adminDomainOpensTheAdminDomainPage() throws Exception {
+        opens(menuItem("Admin Domain"), "adminDomain.html");
+    }
+
+    @Test(timeout = 60000)
+    public void nameServerMenuOpensTheNameServerPage() throws Exception {
+        opens(menuItem("Name Server"), "NSTableShow.html");
+    }
+
+    @Test(timeout = 60000)
+    public void telnetMenuOpensTheTelnetPageBelowTheSessionLimit() throws Exception {
+        opens(menuItem("Telnet/SSH Client"), "telnet.html");
+    }
+
+    @Test(timeout = 60000)
+    public void telnetMenuRefusesAUserAtTheSessionLimit() throws Exception {
+        sw.getState().set("telnet.sessions.admin", "2");
+        java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        stubs.Page real = sw.getPage("telnet.html");
+        sw.register("telnet.html", ex -> {
+            asked.add(ex.getPath());
+            real.serve(ex);
+        });
+        try {
+            SwingUtilities.invokeLater(menuItem("Telnet/SSH Client")::doClick);
+            waitFor("the limit message", () -> dialog("Information") != null);
+            assertTrue(text(dialog("Information")).contains("maximum number of remote sessions for user admin"));
+            SwingUtilities.invokeAndWait(() -> press(dialog("Information"), "OK"));
+            assertTrue(asked.isEmpty());
+        } finally {
+            sw.register("telnet.html", real);
+            sw.getState().set("telnet.sessions.admin", "0");
+        }
+    }
+
+    private static String text(Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel) sb.append(((javax.swing.JLabel) k).getText()).append('\n');
+            if (k instanceof Container) sb.append(text((Container) k));
+        }
+        return sb.toString();
     }
 
     @Test(timeout = 60000)

@@ -1,5 +1,6 @@
 package com.obroren.web.admin.cee;
 
+import com.obroren.web.admin.MainPanel;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.panel.CollapsiblePanel;
@@ -122,7 +123,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
             public static boolean isApplyClicked = false;
             public static  boolean isFCoELoginMgmtEnabled = true;
 
-            public FCoELoginTablePanel(CEEMenuButtonListener menuActionLister) {
+            public FCoELoginTablePanel(CEEMenuButtonListener menuActionLister, MainPanel mainPanel) {
                 this.menuActionLister = new FCoEMenuActionListener();
                 // This must run before buildFCoETable: addButtons reads isFCoELoginMgmtEnabled to
                 // decide whether "New" and "View Merge Status" start enabled.
@@ -1226,6 +1227,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
            
         public void apply() {
 
+           fcoeLogMessage = "";
            try {
         	   // In interop mode the status is re-read before applying. Otherwise the value from
         	   // the last check is used.
@@ -1304,6 +1306,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
                 }
             }
             CEEController.getCEEController().commitTransaction();
+            fcoeLogMessage = getAppliedChanges();
               
 
            } catch (Exception e) {
@@ -1343,6 +1346,31 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
               saveConfig = false;}
 
         }
+        /** The log lines of the changes that the last successful apply() sent to the switch. */
+        private String fcoeLogMessage = "";
+
+        public String getFCoELogMessage() {
+            return fcoeLogMessage;
+        }
+
+        private String getAppliedChanges() {
+            StringBuffer sb = new StringBuffer();
+            for (Object o : fcoeLoginGroupDeleteList) {
+                sb.append("Deleted login group ").append(((FCoELoginGroup) o).getLoginName()).append('\n');
+            }
+            for (Object key : deletedFcoeLoginMembersMap.keySet()) {
+                sb.append("Removed members of login group ").append(key).append('\n');
+            }
+            for (Object o : fcoeLoginAddMap.values()) {
+                sb.append("Added to login group ").append(((FCoELoginGroup) o).getLoginName()).append('\n');
+            }
+            for (Object o : fcoeLoginRenameMap.values()) {
+                FCoELoginGroup g = (FCoELoginGroup) o;
+                sb.append("Renamed login group ").append(g.getLoginName()).append(" to ").append(g.getRenameLoginName()).append('\n');
+            }
+            return sb.toString();
+        }
+
         /**
          * Sets isFCoEBaseLicenseRequired from a fresh license check, and picks the message to
          * match.

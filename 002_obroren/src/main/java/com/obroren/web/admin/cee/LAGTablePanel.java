@@ -1,5 +1,6 @@
 package com.obroren.web.admin.cee;
 
+import com.obroren.web.admin.MainPanel;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.DaoException;
@@ -70,6 +71,9 @@ public class LAGTablePanel extends JPanel {
 	 * 
 	 * Constructor. Builds no table.
 	 */
+	/** The Switch Admin panel the LAG dialogs report to. */
+	private MainPanel mainPanel = null;
+
 	public LAGTablePanel() {
 
 	}
@@ -81,7 +85,8 @@ public class LAGTablePanel extends JPanel {
 	 * @param listener
 	 * @throws Exception
 	 */
-	public LAGTablePanel(CEEMenuButtonListener listener) throws Exception {
+	public LAGTablePanel(CEEMenuButtonListener listener, MainPanel mainPanel) throws Exception {
+		this.mainPanel = mainPanel;
 		// Buttons always dispatch to the inner LAGMenuActionListener, so add, edit and delete act
 		// on this panel's table and model.
 		this.menuActionLister = new LAGMenuActionListener();
@@ -243,7 +248,7 @@ public class LAGTablePanel extends JPanel {
 								.getPredefinedCursor(Cursor.WAIT_CURSOR));
 						LAGAddEditDialog dialog = new LAGAddEditDialog(
 								lagTable, "Add", getParentFrame(LAGTablePanel.this),
-								pdialog);
+								pdialog, mainPanel);
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return dialog;
@@ -294,7 +299,7 @@ public class LAGTablePanel extends JPanel {
 						pdialog.setCursor(Cursor
 								.getPredefinedCursor(Cursor.WAIT_CURSOR));
 						LAGAddEditDialog dialog = new LAGAddEditDialog(
-								lagTable, "Edit", getParentFrame(LAGTablePanel.this), pdialog);
+								lagTable, "Edit", getParentFrame(LAGTablePanel.this), pdialog, mainPanel);
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return dialog;

@@ -1,5 +1,6 @@
 package com.obroren.web.admin.cee;
 
+import com.obroren.web.admin.MainPanel;
 import java.awt.BorderLayout;
 import java.util.BitSet;
 
@@ -16,8 +17,12 @@ public class QoSMainPanel extends JPanel implements ChangeListener {
 	TrafficClassMapTablePanel trafficPanel;
 	QosCEEMapTablePanel ceeMapPanel;
 
-	public QoSMainPanel() {
+	/** The Switch Admin panel the CEE map dialogs report to. */
+	private MainPanel mainPanel;
+
+	public QoSMainPanel(MainPanel mainPanel) {
 		super();
+		this.mainPanel = mainPanel;
 		setLayout(new BorderLayout());
 		add(getCenterPanel(), BorderLayout.CENTER);	
 	}
@@ -43,7 +48,7 @@ public class QoSMainPanel extends JPanel implements ChangeListener {
 
 	private JPanel getCEEMapTablePanel() {
 		try{
-			return new QoSMainPanel();
+			return new QoSMainPanel(mainPanel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,7 +73,7 @@ public class QoSMainPanel extends JPanel implements ChangeListener {
 	public JPanel getQosCEEMapTablePanel(){
 		CEEMenuButtonListener menuListener = new CEEMenuButtonListener();
 		try {
-			ceeMapPanel =  new QosCEEMapTablePanel(menuListener);
+			ceeMapPanel =  new QosCEEMapTablePanel(menuListener, mainPanel);
 			return ceeMapPanel;
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.obroren.web.admin.cee;
 
+import com.obroren.web.admin.MainPanel;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.table.BSortedTable;
@@ -42,6 +43,8 @@ public class QosCEEMapDetailPanel extends JPanel
 
 	JLabel nameLabel;
 	QosCEEMap qosCEEMap = null;
+	/** The Switch Admin panel the CEE map dialogs report to. */
+	private MainPanel mainPanel = null;
 	QosCEEMapTablePanel qosCEEMapTablePanel;
 	private TitledPanel tPanel;
 
@@ -68,11 +71,12 @@ public class QosCEEMapDetailPanel extends JPanel
 	 * @param domainObj
 	 * @throws Exception
 	 */
-	public QosCEEMapDetailPanel(CEEMenuButtonListener menuActionListener, Object domainObj, QosCEETable table) throws Exception
+	public QosCEEMapDetailPanel(CEEMenuButtonListener menuActionListener, Object domainObj, QosCEETable table, MainPanel mainPanel) throws Exception
 	{
 		this.domainObj = domainObj;
 		this.qosCEEMap = (QosCEEMap) domainObj;
 		this.table = table;
+		this.mainPanel = mainPanel;
 		// The passed listener is not kept. addButtons reads this field, so it must be set before
 		// buildTrafficDetailTable.
 		this.menuActionListener = new TrafficClassMenuActionListener();
@@ -300,7 +304,7 @@ public class QosCEEMapDetailPanel extends JPanel
 							// The static flag is reset before the list panel is built. The detail
 							// view is then hidden and the list is shown inside this panel.
 							QosCEEMapTablePanel.isShowing = false;
-							qosCEEMapTablePanel = new QosCEEMapTablePanel(new CEEMenuButtonListener());
+							qosCEEMapTablePanel = new QosCEEMapTablePanel(new CEEMenuButtonListener(), mainPanel);
 							tPanel.setVisible(false);
 							add(qosCEEMapTablePanel);
 							qosCEEMapTablePanel.setVisible(true);
@@ -348,7 +352,7 @@ public class QosCEEMapDetailPanel extends JPanel
 							}
 						});					
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						QosCEEMapAddEditDialog ad = new QosCEEMapAddEditDialog(table, "Edit", getParentFrame(QosCEEMapDetailPanel.this), pdialog, true, domainObj,generalTable,qosCEEMapTable,qosCEEMapGroupTable);
+						QosCEEMapAddEditDialog ad = new QosCEEMapAddEditDialog(table, "Edit", getParentFrame(QosCEEMapDetailPanel.this), pdialog, true, domainObj,generalTable,qosCEEMapTable,qosCEEMapGroupTable, mainPanel);
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return ad;

@@ -1,5 +1,6 @@
 package com.obroren.web.admin.cee;
 
+import com.obroren.web.admin.MainPanel;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dm.DaoException;
@@ -53,7 +54,7 @@ public class VLANTablePanel extends JPanel
      */
     public static boolean saveConfig = false;
   
-  public VLANTablePanel(CEEMenuButtonListener listener) throws Exception
+  public VLANTablePanel(CEEMenuButtonListener listener, MainPanel mainPanel) throws Exception
   {
       menuActionLister = new VLANMenuActionListener();
       buildVLANTable();

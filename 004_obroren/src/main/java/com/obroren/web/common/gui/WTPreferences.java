@@ -352,6 +352,27 @@ public class WTPreferences {
 	}
 
 	/**
+	 * Saves the title of the tab at index of a sub-tabbed pane under key.
+	 */
+	public void saveTabPreferences(JTabbedPane tp, String key, int index) {
+		if (index >= 0 && index < tp.getTabCount()) {
+			prefs.put(key, tp.getTitleAt(index));
+		}
+	}
+
+	/**
+	 * The index of the tab whose title was saved under key; else of the tab titled
+	 * fallbackTabName; else 0.
+	 */
+	public int getTabPreferenceIndex(JTabbedPane tp, String key, String fallbackTabName) {
+		int index = tp.indexOfTab(prefs.get(key, fallbackTabName == null ? "" : fallbackTabName));
+		if (index < 0 && fallbackTabName != null) {
+			index = tp.indexOfTab(fallbackTabName);
+		}
+		return index < 0 ? 0 : index;
+	}
+
+	/**
 	 * This method is used to restore the last selected tab.
 	 */
 	public String restoreTab(JTabbedPane tp, String key) {

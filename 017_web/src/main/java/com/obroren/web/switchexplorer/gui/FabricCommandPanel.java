@@ -264,9 +264,9 @@ public class FabricCommandPanel extends JPanel implements ImageNames{
                reSize = "yes";
             }
             // All parameters are packed, comma-separated, into one openurl query string. For
-            // example, Topology sends resize=no,width=750,height=590. This URL constructor takes
-            // no port, so the protocol's default port is used.
-            URL url = new URL(requestedURL.getProtocol(),requestedURL.getHost(),"/openwin.html?openurl="+requestedURL+",wintitle="+windowName+"_"+",resize="+reSize+",width="+windowsDim.width+",height="+windowsDim.height);
+            // example, Topology sends resize=no,width=750,height=590. The page comes from the same
+            // web server (host and port) as the requested page.
+            URL url = new URL(requestedURL.getProtocol(),requestedURL.getHost(),requestedURL.getPort(),"/openwin.html?openurl="+requestedURL+",wintitle="+windowName+"_"+",resize="+reSize+",width="+windowsDim.width+",height="+windowsDim.height);
             Debug.log.println("Showing page : "+url);
             appletContext.showDocument(url,windowName);
           } catch(MalformedURLException me ) {

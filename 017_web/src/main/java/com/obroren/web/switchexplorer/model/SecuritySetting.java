@@ -104,9 +104,9 @@ public class SecuritySetting {
                 target = "/" + target;
             }
 
-            // A null id or the local WWN uses the launch URL directly, with no capability or port
-            // lookup.
-            if (fabricId == null || fabricId.equals(m_localwwn)) {
+            // A null or empty id (the callers' "switch level") or the local WWN uses the launch URL
+            // directly, with no capability or port lookup.
+            if (fabricId == null || fabricId.length() == 0 || fabricId.equals(m_localwwn)) {
                 // local switch target only, no checking for capabilities..
                 theURL = new URL(m_launchURL, target);
                 Debug.log.println("getURL for local : " + theURL);

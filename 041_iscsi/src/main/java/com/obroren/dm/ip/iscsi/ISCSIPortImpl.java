@@ -20,7 +20,7 @@ import java.util.Map;
  * iSCSI settings (Obroren_ISCSIPortProperties) and counters (Obroren_ISCSIPortStats) are read
  * from the switch by the key "slot/port"; its GigE counters through GigEStatisticsDao.
  */
-public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort {
+public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort, Comparable {
 
     private ISCSIProperties properties;
     private ISCSIPortStats stats;
@@ -28,6 +28,20 @@ public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort {
 
     public ISCSIPortImpl(int domain, int portNumber, int slotNumber) {
         super(domain, portNumber, slotNumber);
+    }
+
+    /** Ports sort by slot, then port number (the port tables are sorted). */
+    public int compareTo(Object o) {
+        ISCSIPort p = (ISCSIPort) o;
+        if (getSlotNumber() != p.getSlotNumber()) {
+            return getSlotNumber() < p.getSlotNumber() ? -1 : 1;
+        }
+        return getPortNumber() < p.getPortNumber() ? -1 : (getPortNumber() == p.getPortNumber() ? 0 : 1);
+    }
+
+    /** The port's name in the trees and titles, as the switch names its GigE ports (ge0, ge1). */
+    public String toString() {
+        return "ge" + getPortNumber();
     }
 
     private String iscsiKey() {

@@ -31,8 +31,10 @@ public class VirtualTarget extends ISCSIObject {
         return "LUNs".equals(name) || "CHAPUsers".equals(name);
     }
 
+    /** The target's IQN name; null for a target not named yet (the wizard tells create from edit by it). */
     public String getIqnName() {
-        return getString("Name");
+        String name = getString("Name");
+        return name.length() == 0 ? null : name;
     }
 
     public void setIqnName(String name) {
@@ -109,6 +111,6 @@ public class VirtualTarget extends ISCSIObject {
     }
 
     public String toString() {
-        return getIqnName();
+        return getString("Name");
     }
 }

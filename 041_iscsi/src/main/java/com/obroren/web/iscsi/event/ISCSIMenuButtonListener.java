@@ -237,8 +237,9 @@ public abstract class ISCSIMenuButtonListener implements ActionListener {
         }
         VtWizardDlg dlg = new VtWizardDlg(appletPanel.getParentFrame(), vt,
                 "VT Configuration Wizard", true);
+        // A dialog closes itself (JDialog refuses EXIT_ON_CLOSE, which would end the browser's VM).
         dlg
-                .setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+                .setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         dlg.setModal(true);
         dlg.setConfigurationWizardStep();
         dlg.showDialog();

@@ -69,17 +69,24 @@ public class ISCSIPortViewAdapter implements ViewAdapter {
     public void makeISCSIPortPropertyView(ActionListener menuActionListener, ChangeListener tabChangeListener)
             throws Exception {
         ISCSIPort port = (ISCSIPort) model;
+        if (tablePanel == null) {
+            // a port opened directly (the page's task): its slot's table stands behind it, as after the slot view
+            tablePanel = new ISCSIPortTablePanel(port.getSlot(), menuActionListener);
+        }
         JTabbedPane tabs = new JTabbedPane();
         JComponent[] views = {new ISCSIPortGeneralInfoPanel(port, menuActionListener), new ISCSIPortStatsPanel(port),
             new IPInterfaceTab(port), new IPRoutesTab(port), new SessionsTab(port), new ISCSIPortInfoPanel(port)};
         for (int i = 0; i < views.length; i++) {
             tabs.add(views[i].toString(), views[i]);
         }
-        int index = tabs.indexOfTab(selectedPropertyTab);
-        if (index >= 0) {
-            tabs.setSelectedIndex(index);
-        }
+        // The listener loads a tab when it is selected; the tab shown first is loaded through it too.
         tabs.addChangeListener(tabChangeListener);
+        int index = tabs.indexOfTab(selectedPropertyTab);
+        if (index > 0) {
+            tabs.setSelectedIndex(index);
+        } else {
+            tabChangeListener.stateChanged(new javax.swing.event.ChangeEvent(tabs));
+        }
         component = tabs;
     }
 

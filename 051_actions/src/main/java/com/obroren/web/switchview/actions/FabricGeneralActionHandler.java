@@ -28,8 +28,8 @@ public class FabricGeneralActionHandler implements ActionListener, SwitchViewCon
    private WTApplet context = null;
 
    /**
-    * When true, modules start through startStandaloneApplet. Otherwise they open through
-    * showDocument.
+    * When true and the applet runs standalone (as SwitchGeneralActionHandler), modules start through
+    * startStandaloneApplet. Otherwise (in a browser page) they open through showDocument.
     */
    private boolean standAlone = false;
 
@@ -53,7 +53,7 @@ public class FabricGeneralActionHandler implements ActionListener, SwitchViewCon
 
    private void zone_actionPerformed() {
       try {
-         if (standAlone) {
+         if (standAlone && context.isStandalone()) {
             context.startStandaloneApplet(WTModule.ZoneAdmin, 720, 600);
          } else {
             context.showDocument(WTModule.ZoneAdmin, true, 720, 600);
@@ -104,7 +104,7 @@ public class FabricGeneralActionHandler implements ActionListener, SwitchViewCon
 
    private void nameServer_actionPerformed() {
       try {
-         if (standAlone) {
+         if (standAlone && context.isStandalone()) {
             context.startStandaloneApplet(WTModule.NameServer, 720, 600);
          } else {
             context.showDocument(WTModule.NameServer, true, 720, 600);
@@ -117,7 +117,7 @@ public class FabricGeneralActionHandler implements ActionListener, SwitchViewCon
 
    private void agDeviceShow_actionPerformed() {
       try {
-         if (standAlone) {
+         if (standAlone && context.isStandalone()) {
             context.startStandaloneApplet(WTModule.AGDevice, 720, 600);
          } else {
             context.showDocument(WTModule.AGDevice, true, 720, 600);

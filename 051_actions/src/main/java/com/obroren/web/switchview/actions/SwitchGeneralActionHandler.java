@@ -70,7 +70,7 @@ public class SwitchGeneralActionHandler implements ActionListener,
             ad_actionPerformed();
         } else if ("Status".equals(actionCommand)) {
             switchStatus_actionPerformed();
-        } else if ("Telnet".equals(actionCommand)) {
+        } else if ("Telnet/SSH Client".equals(actionCommand)) {
             telnet_actionPerformed();
         } else if ("Port Admin".equals(actionCommand)) {
         	portAdmin_actionPerformed();

@@ -104,4 +104,21 @@ public class Alias extends ZoneMember
 
 
 
+
+    /**
+     * True when the alias holds both port and WWN members.
+     */
+    public boolean isMixedAlias()
+    {
+        boolean hasPort = false;
+        boolean hasWWN = false;
+        Object[] mems = getMemberArray();
+        for (int i = 0; i < mems.length; i++) {
+            if (mems[i] instanceof ZonePort)
+                hasPort = true;
+            else if (mems[i] instanceof WWN)
+                hasWWN = true;
+        }
+        return hasPort && hasWWN;
+    }
 }

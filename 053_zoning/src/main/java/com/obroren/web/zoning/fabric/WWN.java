@@ -19,7 +19,7 @@ public class WWN extends ZoneMember {
      */
     public byte m_wwn[] = null;
 
-    private ZonePort parentPort = null;   // parent port of this WWN
+    private ZoneMember parentPort = null;   // parent port of this WWN
     
     private boolean isInitiator = false;
     private boolean isTarget = false;
@@ -79,11 +79,11 @@ public class WWN extends ZoneMember {
     /**
      * Link this member to its parent port.
      */
-    public void setParentPort(ZonePort port) {
+    public void setParentPort(ZoneMember port) {
         parentPort = port;
     }// end setParentPort()
 
-    public ZonePort getParentPort() {
+    public ZoneMember getParentPort() {
         return parentPort;
     }// end getParentPort()
 
@@ -253,6 +253,19 @@ public class WWN extends ZoneMember {
 
     public boolean isTarget() {
         return this.isTarget;
+    }
+
+    /**
+     * The device type as the name server reports it: Initiator, Target, both, or unknown.
+     */
+    public String getDeviceType() {
+        if (isInitiator && isTarget)
+            return "Initiator+Target";
+        if (isInitiator)
+            return "Initiator";
+        if (isTarget)
+            return "Target";
+        return "Unknown(initiator/target)";
     }
 
     public void setIsTarget(boolean tgt) {

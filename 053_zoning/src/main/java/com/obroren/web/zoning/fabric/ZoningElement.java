@@ -64,6 +64,7 @@ abstract public class ZoningElement implements Comparable, ZoneConstants {
                  * it again.
                  */
                 private boolean isAddOrRem = false;
+                private int childrenCount = -1;
 	final ZoningElementComparator COMPARATOR = new ZoningElementComparator();
 
 	protected ZoningElement(String name, String wwn) {
@@ -452,4 +453,18 @@ abstract public class ZoningElement implements Comparable, ZoneConstants {
       public void setZoneableState(int zstate) {
         this.zoneableState=zstate;
       }
+
+    /**
+     * -1 means no count is set; getCountString then shows only the name.
+     */
+    public void setChildrenCount(int childrenCount) {
+        this.childrenCount = childrenCount;
+    }
+
+    /**
+     * interface to get the child count of the logical objects like Alias, WWPN
+     */
+    public int getChildrenCount() {
+        return this.childrenCount;
+    }
 }

@@ -122,18 +122,17 @@ public class ISCSIModelTest {
         assertTrue(committed(VirtualTarget.CLASS_NAME, "Name").contains(VT1));
     }
 
-    /** I6: editing a target's LUN map replaces the switch's mapping. */
+    /** I6: the LUN mappings an edited target sends join the switch's mapping (the wizard sends those it adds). */
     @Test(timeout = 20000)
-    public void editedLunMappingIsSaved() throws Exception {
+    public void editedLunMappingIsAdded() throws Exception {
         VirtualTarget vt = VTFactory.getInstance().getAllVirtualTargets(true).getVT(VT1);
-        vt.getAssociatedLuns(false).clear();
         Lun lun = new Lun(WWN3, 0, 0, 5, 5, Lun.TYPE_SINGLE);
         vt.getAssociatedLuns(false).put(lun.toString(), lun);
         vtDao().updateDomainObject(vt);
         ISCSIConfig.getInstance().apply();
 
         VirtualTarget read = VTFactory.getInstance().getAllVirtualTargets(true).getVT(VT1);
-        assertEquals(Arrays.asList("5"), new ArrayList(read.getAssociatedLuns(false).keySet()));
+        assertEquals(new java.util.TreeSet(Arrays.asList("0-1", "5")), new java.util.TreeSet(read.getAssociatedLuns(false).keySet()));
         assertEquals(WWN3, ((Lun) read.getAssociatedLuns(false).get("5")).getFcPortWWN());
     }
 

@@ -968,6 +968,8 @@ private DefaultMutableTreeNode fetchSwitchNode(Object[] paths, BSortedTreeModel 
         }
 
         public boolean isValid(){
+            // The component constructor already asks isValid(), before the field has its document.
+            if (getDocument() == null) return super.isValid();
             return Pattern.matches(WWN_REG_EX, getText());
         }
 

@@ -117,6 +117,11 @@ public class VtWizardDlg extends WizardDlg {
 		return true;
 	}
 
+	/** Finish posts the target through onFinish (OK alone only validates). */
+	protected boolean isOnFinishAsync() {
+		return false;
+	}
+
 	/**
 	 * This method shall create instance of VT wizard steps.
 	 * 

@@ -1,0 +1,339 @@
+package com.obroren.web.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.secsan.Ui;
+
+import stubs.AppletHost;
+import stubs.SwitchStandIn;
+
+/**
+ * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): each test drives
+ * one job the way a user does (type, Apply, answer the question) and looks at what the switch stand-in then holds.
+ * S1-S3, S5-S7, leaving a tab with changes, Refresh, S13 (licensed Trunking tab), S31, S32. One applet, tests in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SwitchAdminAppletTest extends AdminAppletHarness {
+
+    @BeforeClass
+    public static void openAdminPage() throws Exception {
+        open(null);
+    }
+
+    // ---------------------------------------------------------------- S1, S2: Switch tab
+
+    /** S1: the name typed in the Switch tab and applied is the switch's name. */
+    @Test(timeout = 30000)
+    public void s01a_renamesSwitch() throws Exception {
+        SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
+        type(p, "swNameTf", "core9");
+        apply(p, () -> "core9".equals(sw.getState().getSwitchName()));
+    }
+
+    /** S1: a name the code's check refuses (starts with a digit) is not sent; the switch keeps its name. */
+    @Test(timeout = 30000)
+    public void s01b_refusesBadSwitchName() throws Exception {
+        SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
+        String before = sw.getState().getSwitchName();
+        int shown = dialogs.size();
+        type(p, "swNameTf", "9lives");
+        apply(p, () -> dialogs.size() > shown);
+        assertEquals(before, sw.getState().getSwitchName());
+        refresh(p);
+    }
+
+    /** S2: "View Report" on the Switch tab opens the switch report page. */
+    @Test(timeout = 30000)
+    public void s02_viewReportOpensSwitchReport() throws Exception {
+        SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
+        int before = reports.get();
+        click(p, "View Report");
+        waitFor("the switch report page", () -> reports.get() > before);
+    }
+
+    // ---------------------------------------------------------------- S3: Network tab
+
+    /** S3: a syslog server added on the Network tab and applied is kept by the switch. */
+    @Test(timeout = 30000)
+    public void s03a_addsSyslogServer() throws Exception {
+        NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
+        type(p, "syslogIPTf", "127.0.0.9");
+        onEdt(() -> { ((AbstractButton) Ui.field(p, "ipAddBtn")).doClick(); return null; });
+        apply(p, () -> sw.getState().get("admin.syslogIP", "").contains("127.0.0.9"));
+    }
+
+    /** S3: a malformed Fibre Channel address is refused by the code's check (the switch keeps its address); a good one is set. */
+    @Test(timeout = 30000)
+    public void s03b_refusesMalformedAddressThenSetsGoodOne() throws Exception {
+        NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
+        String before = sw.getState().get("switch.fcIp", "");
+        int shown = dialogs.size();
+        type(p, "fcIPTf", "10.300.1.1");
+        apply(p, () -> dialogs.size() > shown);
+        assertEquals(before, sw.getState().get("switch.fcIp", ""));
+        type(p, "fcIPTf", "127.0.0.20");
+        apply(p, () -> "127.0.0.20".equals(sw.getState().get("switch.fcIp", "")));
+    }
+
+    // ---------------------------------------------------------------- S5: SNMP tab; leaving a tab; Refresh
+
+    /** S5: a location changed on the SNMP tab and applied is the switch's SNMP location. */
+    @Test(timeout = 30000)
+    public void s05a_changesSnmpLocation() throws Exception {
+        SnmpPanel p = tab("SNMP", SnmpPanel.class);
+        type(p, "locTf", "Rack 7");
+        apply(p, () -> "Rack 7".equals(sw.getState().get("admin.snmp.location", "")));
+    }
+
+    /** Leaving a tab with unapplied changes asks first; "Yes" applies them. */
+    @Test(timeout = 30000)
+    public void s05b_leavingTabWithChangesAsksThenApplies() throws Exception {
+        SnmpPanel p = tab("SNMP", SnmpPanel.class);
+        type(p, "locTf", "Row 3");
+        int shown = dialogs.size();
+        answer.set("Yes");
+        try {
+            select("License");
+            waitFor("the question and the location on the switch",
+                    () -> dialogs.size() > shown && "Row 3".equals(sw.getState().get("admin.snmp.location", "")));
+        } finally {
+            answer.set("No");
+        }
+        assertTrue(dialogs.get(shown), dialogs.get(shown).length() > 0);
+    }
+
+    /** Refresh re-reads the tab from the switch. */
+    @Test(timeout = 30000)
+    public void s05c_refreshRereadsFromSwitch() throws Exception {
+        SnmpPanel p = tab("SNMP", SnmpPanel.class);
+        sw.getState().set("admin.snmp.contact", "x");
+        sw.getState().set("admin.snmp.location", "Hall B");
+        refresh(p);
+        waitFor("the location read again", () -> "Hall B".equals(text(p, "locTf")));
+    }
+
+    // ---------------------------------------------------------------- S6, S13: License tab, licensed Trunking tab
+
+    /** S6: the License tab lists the switch's keys; its Add button opens the add-licence page. */
+    @Test(timeout = 30000)
+    public void s06a_listsKeysAndAddOpensAddLicensePage() throws Exception {
+        LicenseAdministrationPanel p = tab("License", LicenseAdministrationPanel.class);
+        waitFor("the installed keys", () -> find(p, JTable.class, t -> t.getRowCount() == 2) != null);
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        stubs.Page real = sw.getPage("addLicense.html");
+        sw.register("addLicense.html", ex -> {
+            asked.add(ex.getPath());
+            real.serve(ex);
+        });
+        try {
+            click(p, "Add");
+            waitFor("the add-licence page", () -> !asked.isEmpty());
+        } finally {
+            sw.register("addLicense.html", real);
+        }
+    }
+
+    /**
+     * S6 + S13: a Trunking key installed on the switch brings the licensed Trunking tab on Refresh, which shows the
+     * switch's trunk group; removing the key on the License tab takes the tab away.
+     */
+    @Test(timeout = 40000)
+    public void s06b_trunkingKeyBringsTrunkingTabAndRemoveTakesItAway() throws Exception {
+        String key = "cQSbebRdSzdAfL0";
+        sw.getState().set("admin.installedKeys", sw.getState().get("admin.installedKeys", "") + "," + key);
+        LicenseAdministrationPanel p = tab("License", LicenseAdministrationPanel.class);
+        refresh(p);
+        waitFor("the Trunking tab", () -> tabs().indexOfTab("Trunking") >= 0);
+        TrunkPanel t = tab("Trunking", TrunkPanel.class);
+        waitFor("the trunk group (master 4, members 4,5) on screen", () -> find(t, JTable.class, x -> x.isShowing()
+                && x.getHeight() > 0 && x.getRowCount() > 0 && "4".equals(String.valueOf(x.getValueAt(0, 1)))
+                && "4,5".equals(String.valueOf(x.getValueAt(0, 2)))) != null);
+
+        LicenseAdministrationPanel l = tab("License", LicenseAdministrationPanel.class);
+        JTable keys = find(l, JTable.class, x -> x.getRowCount() == 3);
+        assertNotNull(keys);
+        int row = onEdt(() -> {
+            for (int r = 0; r < keys.getRowCount(); r++) if (key.equals(keys.getValueAt(r, 0))) return r;
+            return -1;
+        });
+        onEdt(() -> { keys.setRowSelectionInterval(row, row); return null; });
+        answer.set("Yes");
+        try {
+            click(l, "Remove");
+            waitFor("the key gone from the switch", () -> !sw.getState().get("admin.installedKeys", "").contains(key));
+        } finally {
+            answer.set("No");
+        }
+        waitFor("the Trunking tab gone", () -> tabs().indexOfTab("Trunking") < 0);
+    }
+
+    // ---------------------------------------------------------------- S7: User tab
+
+    /** S7: an account added with the User tab's Add dialog and applied can sign in to the switch. */
+    @Test(timeout = 30000)
+    public void s07_addsAccountThatSignsIn() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        waitFor("the accounts", () -> find(p, JTable.class, x -> x.getRowCount() > 0) != null);
+        click(p, "Add...");
+        JDialog d = awaitDialog(w -> find(w, javax.swing.JPasswordField.class, x -> true) != null);
+        onEdt(() -> {
+            List<JTextField> fields = new ArrayList<>();
+            collect(d, JTextField.class, fields);
+            JTextField name = null;
+            for (JTextField f : fields) {
+                if (f instanceof javax.swing.JPasswordField) {
+                    if (f.isShowing()) f.setText("night3pass");
+                } else if (name == null && f.isShowing() && f.isEditable()) {
+                    name = f;
+                }
+            }
+            name.setText("night3");
+            return null;
+        });
+        click(d, "OK");
+        apply(p, () -> sw.getState().hasUser("night3"));
+        assertTrue(sw.getState().checkPassword("night3", "night3pass"));
+    }
+
+    /** S7: a default account cannot be removed (the code's rule); the account added before is removed and cannot sign in. */
+    @Test(timeout = 30000)
+    public void s07b_removesAddedAccountButNotDefault() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
+        int shown = dialogs.size();
+        selectAccount(t, "user");
+        click(p, "Remove");
+        waitFor("the refusal", () -> dialogs.size() > shown);
+        assertTrue(dialogs.get(shown), dialogs.get(shown).contains("default"));
+        selectAccount(t, "night3");
+        click(p, "Remove");
+        apply(p, () -> !sw.getState().hasUser("night3"));
+        assertTrue(sw.getState().hasUser("user"));
+        assertFalse(sw.getState().checkPassword("night3", "night3pass"));
+    }
+
+    /**
+     * S7: Change Password refuses a password shorter than the switch's rule (the dialog stays open); a long enough one
+     * applied holds; Expire Password then expires it on the switch.
+     */
+    @Test(timeout = 40000)
+    public void s07c_changesPasswordThenExpiresIt() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
+        sw.getState().setPassword("oper", "operpass1");
+        selectAccount(t, "oper");
+        click(p, "Change Password...");
+        JDialog d = awaitDialog(w -> find(w, javax.swing.JPasswordField.class, x -> x.isShowing()) != null);
+        int shown = dialogs.size();
+        typePasswords(d, "short");
+        click(d, "OK");
+        waitFor("the refusal", () -> dialogs.size() > shown);
+        assertTrue(dialogs.get(shown), dialogs.get(shown).contains("Minimum"));
+        assertTrue(d.isShowing());
+        typePasswords(d, "opernew12");
+        click(d, "OK");
+        waitFor("the dialog closed", () -> !d.isShowing());
+        apply(p, () -> sw.getState().checkPassword("oper", "opernew12"));
+        selectAccount(t, "oper");
+        click(p, "Expire Password");
+        apply(p, () -> sw.getState().isPasswordExpired("oper"));
+    }
+
+    private static void typePasswords(JDialog d, String pw) throws Exception {
+        onEdt(() -> {
+            List<javax.swing.JPasswordField> fields = new ArrayList<>();
+            collect(d, javax.swing.JPasswordField.class, fields);
+            for (javax.swing.JPasswordField f : fields) if (f.isShowing() && f.isEditable()) f.setText(pw);
+            return null;
+        });
+    }
+
+    /** Selects the account's row as a click does (the panel takes the row on mouse release). */
+    private static void selectAccount(JTable t, String name) throws Exception {
+        onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (name.equals(t.getValueAt(r, 0))) {
+                    t.setRowSelectionInterval(r, r);
+                    java.awt.Rectangle c = t.getCellRect(r, 0, true);
+                    t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                            System.currentTimeMillis(), 0, c.x + 2, c.y + 2, 1, false));
+                    return null;
+                }
+            }
+            throw new AssertionError("no account " + name);
+        });
+    }
+
+    // ---------------------------------------------------------------- S31, S32
+
+    /** S31: the page opened with tab=Ports and a slot and port sends the browser on to Port Admin for that port. */
+    @Test(timeout = 30000)
+    public void s31_portsTabLaunchOpensPortAdmin() throws Exception {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        stubs.Page real = sw.getPage("portadmin.html");
+        sw.register("portadmin.html", ex -> {
+            asked.add(ex.getRawQuery());
+            ex.reply(200, "<html><body>Port Admin</body></html>");
+        });
+        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl()
+                + "admin.html?tab=Ports&slot=0&port=3&Authorization=Basic%20" + token()), null);
+        try {
+            waitFor("the Port Admin page", () -> !asked.isEmpty());
+            assertTrue(asked.get(0), asked.get(0).startsWith("task=GetPortInfo&taskParameters=slot:0;port:3;"));
+        } finally {
+            sw.register("portadmin.html", real);
+            onEdt(() -> { w.getFrame().dispose(); return null; });
+        }
+    }
+
+    /** S32: the active CP is read from DynamicData.html; an answer without data means no connection. */
+    @Test(timeout = 30000)
+    public void s32_pollsDynamicDataForActiveCp() throws Exception {
+        MainPanel m = applet.mainPanel;
+        m.getDynamicData();
+        assertFalse(m.getNoConnection());
+        stubs.Page real = sw.getPage("DynamicData.html");
+        sw.register("DynamicData.html", ex -> ex.reply(200, ""));
+        try {
+            m.getDynamicData();
+            assertTrue(m.getNoConnection());
+        } finally {
+            sw.register("DynamicData.html", real);
+        }
+        m.getDynamicData();
+        assertFalse(m.getNoConnection());
+    }
+}

@@ -1,0 +1,326 @@
+package com.obroren.web.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.secsan.Ui;
+
+import stubs.AppletHost;
+import stubs.SwitchStandIn;
+
+/**
+ * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): the fabric tabs
+ * (S8-S11), AAA (S14), Trace (S15), FICON CUP (S16), the Remote Switch panel (S18) and the dialogs no
+ * tab opens (S29 dynamic port names, S30 EULA).
+ * One applet, tests in name order (s08b disables the switch for the fabric parameters).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
+
+    @BeforeClass
+    public static void openAdminPage() throws Exception {
+        open(null);
+    }
+
+    // ---------------------------------------------------------------- S8, S9: Configure tab
+
+    /** S8: while the switch is enabled the fabric parameters are not editable and Apply sends none. */
+    @Test(timeout = 30000)
+    public void s08a_fabricParametersLockedWhileEnabled() throws Exception {
+        ConfigurePanel p = tab("Configure", ConfigurePanel.class);
+        JTextComponent bb = (JTextComponent) Ui.field(p, "bbCreditTextField");
+        waitFor("the BB credit locked", () -> !bb.isEnabled());
+        onEdt(() -> { bb.setText("20"); return null; });
+        click(p, "Apply");
+        Thread.sleep(1000);
+        assertEquals("16", sw.getState().get("admin.configure.BBC", ""));
+        refresh(p);
+    }
+
+    /** S1 disable + S8: with the switch disabled on the Switch tab, a BB credit applied on the Configure tab is kept. */
+    @Test(timeout = 40000)
+    public void s08b_disablesSwitchThenSetsBBCredit() throws Exception {
+        SwitchSettingsPanel s = tab("Switch", SwitchSettingsPanel.class);
+        onEdt(() -> { ((AbstractButton) Ui.field(s, "disableRb")).doClick(); return null; });
+        apply(s, () -> "Offline".equals(sw.getState().get("switch.state", "")));
+        ConfigurePanel p = tab("Configure", ConfigurePanel.class);
+        refresh(p);
+        type(p, "bbCreditTextField", "20");
+        apply(p, () -> "20".equals(sw.getState().get("admin.configure.BBC", "")));
+    }
+
+    /** S9: the configuration uploaded from the Configure tab's Upload/Download subtab lands on the host. */
+    @Test(timeout = 30000)
+    public void s09_uploadsConfigurationToHost() throws Exception {
+        ConfigurePanel p = tab("Configure", ConfigurePanel.class);
+        JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("Upload/Download") >= 0);
+        onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("Upload/Download")); return null; });
+        onEdt(() -> { ((AbstractButton) Ui.field(p, "configUploadButton")).doClick(); return null; });
+        type(p, "hostipTextField", "127.0.0.1");
+        type(p, "userTextField", "ftpuser");
+        type(p, "pswdTextField", "ftppass");
+        type(p, "fnameTextField", "/cfg/sw.txt");
+        apply(p, () -> !sw.getState().keys("admin.host.127.0.0.1./cfg/sw.txt").isEmpty());
+    }
+
+    // ---------------------------------------------------------------- S10, S11: Routing, Extended Fabric
+
+    /** S10: in-order delivery turned on in the Routing tab and applied is on on the switch. */
+    @Test(timeout = 30000)
+    public void s10_turnsOnInOrderDelivery() throws Exception {
+        RoutingPanel p = tab("Routing", RoutingPanel.class);
+        AbstractButton on = (AbstractButton) Ui.field(p, "iodOn");
+        boolean was = on.isSelected();
+        AbstractButton press = (AbstractButton) Ui.field(p, was ? "iodOff" : "iodOn");
+        String want = was ? "0" : "1";
+        onEdt(() -> { press.doClick(); return null; });
+        apply(p, () -> want.equals(sw.getState().get("admin.route.iod", "")));
+    }
+
+    /** S11: a long-distance level chosen for a port on the Extended Fabric tab is the port's setting on the switch. */
+    @Test(timeout = 30000)
+    public void s11_setsPortLongDistanceLevel() throws Exception {
+        ExtendedFabricPanel p = tab("Extended Fabric", ExtendedFabricPanel.class);
+        JTable t = find(p, JTable.class, x -> x.getRowCount() > 3);
+        assertNotNull(t);
+        String before = sw.getState().getPortValue(0, 3, "distance");
+        onEdt(() -> { t.getModel().setValueAt("LE: <= 10 km", 3, 6); return null; });
+        apply(p, () -> !before.equals(sw.getState().getPortValue(0, 3, "distance")));
+    }
+
+    // ---------------------------------------------------------------- S14, S15, S16
+
+    /** S14: a RADIUS server added with the AAA Service tab's dialog and applied is one of the switch's servers. */
+    @Test(timeout = 30000)
+    public void s14_addsRadiusServer() throws Exception {
+        AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
+        javax.swing.JComboBox<?> primary = (javax.swing.JComboBox<?>) Ui.field(find(p, BasicAAAServicePanel.class, x -> true), "primaryCB");
+        waitFor("the primary service", () -> primary.getItemCount() > 0);
+        assertEquals("RADIUS is offered only once a server exists", 1, (int) onEdt(primary::getItemCount));
+        click(p, "Add...");
+        JDialog d = awaitDialog(w -> find(w, JTextField.class, x -> x.isShowing() && x.isEditable()) != null);
+        onEdt(() -> {
+            JTextField f = search(d, JTextField.class, x -> x.isShowing() && x.isEditable());
+            f.setText("127.0.0.7");
+            return null;
+        });
+        click(d, "OK");
+        apply(p, () -> sw.getState().get("admin.radius.order", "").contains("127.0.0.7"));
+    }
+
+    /** S14: with a RADIUS server on the switch, RADIUS chosen as primary AAA service and applied is the switch's mode. */
+    @Test(timeout = 30000)
+    public void s14b_setsRadiusAsPrimaryService() throws Exception {
+        AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
+        refresh(p);
+        javax.swing.JComboBox<?> primary = (javax.swing.JComboBox<?>) Ui.field(find(p, BasicAAAServicePanel.class, x -> true), "primaryCB");
+        waitFor("RADIUS offered", () -> {
+            try {
+                return onEdt(() -> { for (int i = 0; i < primary.getItemCount(); i++) if ("RADIUS".equals(primary.getItemAt(i))) return true; return false; });
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        onEdt(() -> { primary.setSelectedItem("RADIUS"); return null; });
+        apply(p, () -> "RADIUS".equals(sw.getState().get("admin.radius.primary", "")));
+    }
+
+    /** S15: the trace FTP settings typed on the Trace tab and applied are kept by the switch. */
+    @Test(timeout = 30000)
+    public void s15_setsTraceFtpSettings() throws Exception {
+        TracePanel p = tab("Trace", TracePanel.class);
+        type(p, "hostipTextField", "127.0.0.1");
+        type(p, "userTextField", "tracer");
+        type(p, "pswdTextField", "tracepw");
+        type(p, "remoteDirField", "/dumps");
+        apply(p, () -> "/dumps".equals(sw.getState().get("admin.trace.remoteDirectory", "")));
+        assertEquals("tracer", sw.getState().get("admin.trace.user", ""));
+    }
+
+    /** S16: a FICON CUP mode-register bit set on the FMS Mode subtab and applied is set on the switch. */
+    @Test(timeout = 30000)
+    public void s16_setsCupModeRegisterBit() throws Exception {
+        FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
+        String before = sw.getState().get("admin.cup.modeRegister", "0");
+        AbstractButton b = find(p, AbstractButton.class, x -> "User Alert Mode".equals(x.getText()) && x.isShowing());
+        assertNotNull(b);
+        onEdt(() -> { b.doClick(); return null; });
+        apply(p, () -> !before.equals(sw.getState().get("admin.cup.modeRegister", "0")));
+    }
+
+    /** S16: a CUP configuration file deleted on the CUP Configuration Files subtab is gone; the active one cannot go. */
+    @Test(timeout = 30000)
+    public void s16b_deletesCupFileButNotTheActive() throws Exception {
+        FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
+        JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("CUP Configuration Files") >= 0);
+        onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("CUP Configuration Files")); return null; });
+        JTable files = find(p, JTable.class, t -> t.isShowing() && t.getRowCount() >= 3);
+        assertNotNull(files);
+        for (String f : new String[] {"Active", "Default"}) {
+            onEdt(() -> {
+                for (int r = 0; r < files.getRowCount(); r++) if (f.equals(files.getValueAt(r, 0))) files.setRowSelectionInterval(r, r);
+                return null;
+            });
+            int shown = dialogs.size();
+            answer.set("Yes");
+            try {
+                click(p, "Delete");
+                if (f.equals("Active")) {
+                    waitFor("the refusal", () -> dialogs.size() > shown + 1);
+                } else {
+                    waitFor("the file gone", () -> !sw.getState().get("admin.cup.files", "").contains("Default"));
+                }
+            } finally {
+                answer.set("No");
+            }
+            assertTrue(sw.getState().get("admin.cup.files", "").contains("Active"));
+        }
+    }
+
+    /** S16: a port blocked in the PDCM matrix that Edit opens for a CUP file, and saved, is blocked in that file. */
+    @Test(timeout = 30000)
+    public void s16c_blocksPortInPdcmMatrixOfCupFile() throws Exception {
+        FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
+        JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("CUP Configuration Files") >= 0);
+        onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("CUP Configuration Files")); return null; });
+        JTable files = find(p, JTable.class, t -> t.isShowing() && t.getRowCount() >= 2);
+        assertNotNull(files);
+        onEdt(() -> {
+            for (int r = 0; r < files.getRowCount(); r++) if ("IPL".equals(files.getValueAt(r, 0))) files.setRowSelectionInterval(r, r);
+            return null;
+        });
+        click(p, "Edit");
+        FiconCUPPanel.PdcmDialog d = (FiconCUPPanel.PdcmDialog) awaitDialog(w -> w instanceof FiconCUPPanel.PdcmDialog);
+        waitFor("the file's matrix", () -> d.portTable.getRowCount() > 2);
+        String port = onEdt(() -> String.valueOf(d.portTable.getValueAt(2, 0)));
+        String key = "admin.cup.file.IPL.port." + port + ".isBlocked";
+        assertFalse("1".equals(sw.getState().get(key, "0")));
+        onEdt(() -> { d.portTable.setValueAt(Boolean.TRUE, 2, 2); return null; });
+        click(d, "Save");
+        waitFor("the port blocked in IPL", () -> "1".equals(sw.getState().get(key, "0")));
+        onEdt(() -> { d.dispose(); return null; });
+    }
+
+    // ---------------------------------------------------------------- S18 (factory flag 0: no tab opens it)
+
+    /**
+     * S18: the Remote Switch panel, as the applet's factory builds it, shows the switch's setting; Enabled is refused
+     * while the switch has no Remote Switch licence and kept once its data grants one.
+     */
+    @Test(timeout = 30000)
+    public void s18_remoteSwitchNeedsItsLicence() throws Exception {
+        DocPanelHolder h = new DocPanelHolder(SwitchAdminDocFactory.DOC_REMOTESWITCH);
+        try {
+            RemoteSwitchPanel p = (RemoteSwitchPanel) h.panel;
+            AbstractButton off = (AbstractButton) Ui.field(p, "disableRb");
+            waitFor("the switch's setting (off)", off::isSelected);
+            onEdt(() -> { ((AbstractButton) Ui.field(p, "enableRb")).doClick(); return null; });
+            int shown = dialogs.size();
+            apply(p, () -> dialogs.size() > shown + 1);
+            assertEquals("0", sw.getState().get("admin.remoteSwitch.status", "0"));
+            sw.getState().setLicense("remoteswitch", "present");
+            onEdt(() -> { ((AbstractButton) Ui.field(p, "enableRb")).doClick(); return null; });
+            apply(p, () -> "1".equals(sw.getState().get("admin.remoteSwitch.status", "0")));
+        } finally {
+            h.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- S29, S30 (dialogs no tab opens)
+
+    /** S29: the dynamic port-name dialog shows the switch's format; OK with another delimiter sets it. */
+    @Test(timeout = 30000)
+    public void s29a_setsDynamicPortNameFormat() throws Exception {
+        ConfigurePanel c = tab("Configure", ConfigurePanel.class);
+        SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
+        JDialog d = awaitDialog(w -> w instanceof DynamicPortNameDialog);
+        javax.swing.JList<?> selected = (javax.swing.JList<?>) Ui.field(d, "defaultfields");
+        waitFor("the switch's three fields", () -> selected.getModel().getSize() == 3);
+        javax.swing.JComboBox<?> delim = (javax.swing.JComboBox<?>) Ui.field(d, "delimiters");
+        onEdt(() -> { delim.setSelectedItem("Dash (-)"); return null; });
+        click(d, "OK");
+        waitFor("the new format on the switch", () -> "S-T-I".equals(sw.getState().get("admin.configure.DynamicPortNameFormat", "")));
+        waitFor("the dialog closed", () -> !d.isShowing());
+    }
+
+    /** S29: Port Index with Slot/Port (exclusive) is refused by the switch; the dialog stays open, the format kept. */
+    @Test(timeout = 30000)
+    public void s29b_refusesExclusiveFields() throws Exception {
+        ConfigurePanel c = tab("Configure", ConfigurePanel.class);
+        String before = sw.getState().get("admin.configure.DynamicPortNameFormat", "");
+        SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
+        JDialog d = awaitDialog(w -> w instanceof DynamicPortNameDialog);
+        javax.swing.JList<?> all = (javax.swing.JList<?>) Ui.field(d, "fieldsList");
+        onEdt(() -> {
+            javax.swing.ListModel<?> m = all.getModel();
+            for (int i = 0; i < m.getSize(); i++) {
+                if (String.valueOf(m.getElementAt(i)).startsWith("Slot number")) all.setSelectedIndex(i);
+            }
+            ((AbstractButton) Ui.field(d, "addFieldButton")).doClick();
+            return null;
+        });
+        int shown = dialogs.size();
+        click(d, "OK");
+        waitFor("the switch's refusal", () -> dialogs.size() > shown);
+        assertTrue(dialogs.get(shown), dialogs.get(shown).contains("exclusive"));
+        assertEquals(before, sw.getState().get("admin.configure.DynamicPortNameFormat", ""));
+        assertTrue(d.isShowing());
+        onEdt(() -> { d.dispose(); return null; });
+    }
+
+    /** S30: the EULA panel's "Yes" accepts (state 0) and closes its window; "No" declines (state 2). */
+    @Test(timeout = 30000)
+    public void s30_eulaYesAcceptsNoDeclines() throws Exception {
+        for (String[] c : new String[][] {{"Yes", "0"}, {"No", "2"}}) {
+            AtomicInteger state = new AtomicInteger(-1);
+            FirmwareObj fw = new FirmwareObj() {
+                @Override
+                public void setState(int s) {
+                    state.set(s);
+                }
+            };
+            JDialog d = onEdt(() -> {
+                JDialog x = new JDialog(window.getFrame(), "EULA", false);
+                x.getContentPane().add(new EulaEnforcement(fw));
+                x.pack();
+                x.setVisible(true);
+                return x;
+            });
+            click(d, c[0]);
+            waitFor("the answer", () -> state.get() >= 0 && !d.isDisplayable());
+            assertEquals(Integer.parseInt(c[1]), state.get());
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package com.obroren.web.port.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.web.common.StandInApplet;
+import com.obroren.web.common.gui.MenuItemPanel;
+import com.obroren.web.secsan.Ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import stubs.AppletHost;
+import stubs.SwitchStandIn;
+import stubs.SwitchState;
+
+/**
+ * Port administration jobs from the applet: the page portadmin.html opened by the applet host with the deep link
+ * that the Switch Admin's Ports tab (and a port click) opens, task=GetPortInfo on slot 0 port 3; each job is started
+ * with the port view's own action buttons (the "Actions" menu) and its dialogs, and checked in the switch stand-in's
+ * state, which the port admin reads back. One applet serves all tests.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PortAdminAppletTest {
+    static SwitchStandIn sw;
+    static SwitchState st;
+    static PortAdminApplet applet;
+    static final int PORT = 3;
+
+    @BeforeClass
+    public static void openPortAdmin() throws Exception {
+        StandInApplet.resetJvmState();
+        sw = SwitchStandIn.start(0);
+        st = sw.getState();
+        String token = StandInApplet.token("admin", "password");
+        st.login("Custom_Basic", token);
+        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?task=GetPortInfo"
+                + "&taskParameters=Slot:0;Port:" + PORT + ";&Authorization="
+                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        applet = (PortAdminApplet) w.getApplet();
+        Ui.await("the port view of port " + PORT, 30000, () -> showPort());
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        for (Window w : Window.getWindows()) {
+            Ui.onEdt(w::dispose);
+        }
+        StandInApplet.resetJvmState();
+        sw.stop();
+    }
+
+    /** The showing view of one port (its General tab). */
+    static GeneralVAImpl portView() {
+        GeneralVAImpl va = find(applet.getContentPane(), GeneralVAImpl.class);
+        return va != null && va.isShowing() && va.getPort() != null && va.getPort().getPortNumber() == PORT ? va : null;
+    }
+
+    /**
+     * The port's view; when a refresh of the switch has put the tree back on the switch, the port is selected in
+     * the tree again, as the user does.
+     */
+    static GeneralVAImpl showPort() throws Exception {
+        GeneralVAImpl va = portView();
+        javax.swing.JTabbedPane tabs = nested(applet.getContentPane(), "SFP");
+        if (va == null && tabs != null && tabs.getSelectedIndex() != tabs.indexOfTab("General")) {
+            // the port admin opens the tab that was shown last (kept in the user's preferences)
+            Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("General")));
+            return null;
+        }
+        TreeVAImpl tree = find(applet.getContentPane(), TreeVAImpl.class);
+        if (va == null && tree != null) {
+            Ui.onEdt(() -> {
+                javax.swing.tree.TreePath sel = ((javax.swing.JTree) field(tree, "m_tree")).getSelectionPath();
+                Object node = sel == null ? null : ((javax.swing.tree.DefaultMutableTreeNode) sel.getLastPathComponent()).getUserObject();
+                if (!(node instanceof com.obroren.dm.Switch.Port) || ((com.obroren.dm.Switch.Port) node).getPortNumber() != PORT) {
+                    tree.selectNode(AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT));
+                }
+            });
+        }
+        return va;
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            return Ui.field(o, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <C extends Component> C find(Container root, Class<C> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing()) return type.cast(c);
+            if (c instanceof Container) {
+                C f = find((Container) c, type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses the port view's action button of that name in its Actions menu, once it is enabled; the press is made
+     * on the event thread only while the view is showing (a refresh may rebuild the tree in between).
+     */
+    static void action(String name) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            GeneralVAImpl[] va = new GeneralVAImpl[1];
+            AbstractButton b = Ui.await(name + " enabled", 20000, () -> {
+                va[0] = showPort();
+                if (va[0] == null) return null;
+                MenuItemPanel mp = (MenuItemPanel) Ui.field(va[0], "mpanel");
+                AbstractButton k = button(mp.getBFoldableActionBar().getPopup(), name);
+                return k != null && k.isEnabled() ? k : null;
+            });
+            java.util.concurrent.CompletableFuture<Boolean> pressed = new java.util.concurrent.CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> {
+                boolean ok = va[0].isShowing();
+                pressed.complete(ok);
+                if (ok) b.doClick();
+            });
+            if (pressed.get(20, java.util.concurrent.TimeUnit.SECONDS)) return;
+            assertTrue("the port view stays long enough to press " + name, System.currentTimeMillis() < end);
+            Thread.sleep(300);
+        }
+    }
+
+    static AbstractButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+            if (k instanceof Container) {
+                AbstractButton f = button((Container) k, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A showing dialog whose title starts so. */
+    static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle() != null
+                    && ((JDialog) w).getTitle().startsWith(title)) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    static boolean press(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()) && k.isEnabled()) {
+                ((AbstractButton) k).doClick();
+                return true;
+            }
+            if (k instanceof Container && press((Container) k, text)) return true;
+        }
+        return false;
+    }
+
+    /** Answers the showing dialog of that title with the button of that text. */
+    static void answer(String title, String button) throws Exception {
+        JDialog d;
+        try {
+            d = Ui.await("dialog " + title, 20000, () -> dialog(title));
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    shown.append(" [").append(((JDialog) w).getTitle()).append(": ").append(Ui.text(w)).append(']');
+                }
+            }
+            throw new AssertionError(e.getMessage() + "; showing:" + shown);
+        }
+        Ui.onEdt(() -> assertTrue(button + " in " + title, press(d, button)));
+    }
+
+    static void awaitPort(String what, String key, String value) throws Exception {
+        Ui.await(what, 20000, () -> value.equals(st.getPortValue(0, PORT, key)));
+    }
+
+    /** P2: disable the port after the question, then enable it again; the switch has it so. */
+    @Test(timeout = 60000)
+    public void p2DisableAndEnableThePort() throws Exception {
+        action("Port Disable");
+        answer("Confirm Action", "Yes");
+        awaitPort("port disabled", "state", "Disabled");
+        action("Port Enable");
+        answer("Confirm Action", "Yes");
+        Ui.await("port enabled", 20000, () -> !"Disabled".equals(st.getPortValue(0, PORT, "state")));
+    }
+
+    /** P4: rename the port in the Rename dialog's table; the name is what the switch keeps. */
+    @Test(timeout = 60000)
+    public void p4RenameThePort() throws Exception {
+        action("Rename");
+        JDialog d = Ui.await("Rename dialog", 20000, () -> dialog("Rename"));
+        editFirstRow(d, "hostA");
+        awaitPort("port renamed", "name", "hostA");
+    }
+
+    /** P3: port options from the menu — NPIV and QoS after the question, the port beacon at once. */
+    @Test(timeout = 60000)
+    public void p3SetsPortOptions() throws Exception {
+        action("NPIV Enable");
+        answer("Confirm Action", "Yes");
+        awaitPort("NPIV on", "npivEnabled", "1");
+        action("QoS Enable");
+        answer("Warning", "OK");
+        answer("Confirm Action", "Yes");
+        awaitPort("QoS on", "iSQosEnabled", "1");
+        action("Port Beacon Enable");
+        awaitPort("beacon on", "portBeaconing", "1");
+    }
+
+    /** P6: the NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
+    @Test(timeout = 60000)
+    public void p6EditsTheNpivLoginLimit() throws Exception {
+        action("NPIV Max Login");
+        JDialog d = Ui.await("NPIV dialog", 20000, () -> dialog("NPIV"));
+        editFirstRow(d, "64");
+        awaitPort("login limit", "npivLoginLimit", "64");
+    }
+
+    /** P5: port 3 swapped with port 5 in the Port Swap dialog (after the questions); the switch swaps their numbers. */
+    @Test(timeout = 60000)
+    public void p5SwapsTwoPorts() throws Exception {
+        action("Swap");
+        // with the switch's port swap feature off, the dialog first asks to turn it on
+        if ("ask".equals(Ui.await("swap", 20000, () -> dialog("Port Swap") != null ? "swap"
+                : dialog("Confirmation") != null ? "ask" : null))) {
+            answer("Confirmation", "Yes");
+        }
+        JDialog d = Ui.await("Port Swap dialog", 20000, () -> dialog("Port Swap"));
+        Ui.type(d, "newPortNum", "5");
+        SwingUtilities.invokeLater(() -> assertTrue(press(d, "Swap")));
+        answer("Confirmation", "Yes");
+        awaitPort("port 3 has user port 5", "userPort", "5");
+        assertEquals("3", st.getPortValue(0, 5, "userPort"));
+    }
+
+    /** P8: the port's SFP and statistics tabs show the port's media and counters. */
+    @Test(timeout = 60000)
+    public void p8ShowsMediaAndStatistics() throws Exception {
+        Ui.await("port view", 20000, () -> showPort());
+        javax.swing.JTabbedPane tabs = Ui.await("port tabs", 20000, () -> tabsWith("SFP"));
+        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("SFP")));
+        Ui.await("SFP view", 20000, () -> find(applet.getContentPane(), SFPVAImpl.class));
+        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("Port Statistics")));
+        StatisticsVAImpl va = Ui.await("statistics view", 20000, () -> find(applet.getContentPane(), StatisticsVAImpl.class));
+        assertNotNull(button(va, "Clear Counters"));
+        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("General")));
+    }
+
+    static javax.swing.JTabbedPane tabsWith(String title) {
+        javax.swing.JTabbedPane t = find(applet.getContentPane(), javax.swing.JTabbedPane.class);
+        return t != null && t.indexOfTab(title) >= 0 ? t : nested(applet.getContentPane(), title);
+    }
+
+    static javax.swing.JTabbedPane nested(Container c, String title) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JTabbedPane && k.isShowing() && ((javax.swing.JTabbedPane) k).indexOfTab(title) >= 0) {
+                return (javax.swing.JTabbedPane) k;
+            }
+            if (k instanceof Container) {
+                javax.swing.JTabbedPane f = nested((Container) k, title);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the one editable cell of the dialog's first row and presses OK. */
+    static void editFirstRow(JDialog d, String value) throws Exception {
+        JTable t = Ui.await("the ports table", 5000, () -> find(d.getContentPane(), JTable.class));
+        Ui.onEdt(() -> {
+            int col = -1;
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                if (t.getModel().isCellEditable(0, c)) col = c;
+            }
+            assertTrue("an editable cell", col >= 0);
+            t.getModel().setValueAt(value, 0, col);
+            assertTrue(press(d, "OK"));
+        });
+    }
+}
