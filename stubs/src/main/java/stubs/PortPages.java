@@ -514,6 +514,24 @@ final class PortPages {
                         .put("jPortMod", "sw")
                         .put("persistentDisable", st.get(pre + "persistentDisable", "0")));
             }
+            // an FCIP blade (GigE ports, not the iSCSI slot): its FCIP ports, the FC side of the tunnels,
+            // 16..23 on GigE port 0 and 24..31 on GigE port 1
+            if (count > 0 && !String.valueOf(slot).equals(st.get("iscsi.slot"))) {
+                for (int g = 0; g < count && g < 2; g++) {
+                    for (int i = 0; i < 8; i++) {
+                        int p = 16 + 8 * g + i;
+                        String state = st.get("gige." + slot + "." + g + ".state", "Online");
+                        sb.append(new Block("PORT STATUS " + slotNumber(st, slot) + " " + p)
+                                .putAll(portStatus(st, slot, p))
+                                .put("UserPortNum", st.getSlots() * st.getPortsPerSlot() + 16 * slot + p - 16)
+                                .put("jPortProtocol", "FCIP")
+                                .put("portKind", "FCIP")
+                                .put("jPortType", "VE-Port")
+                                .put("jPortStatus", state)
+                                .put("jPortState", "Online".equalsIgnoreCase(state) ? "Online" : "Offline"));
+                    }
+                }
+            }
         }
         return sb.toString();
     }

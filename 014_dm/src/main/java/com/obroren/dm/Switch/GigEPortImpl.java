@@ -19,7 +19,7 @@ import java.util.Iterator;
  * The GigE port: its readings from switch.html (status model), and the IP interfaces, routes and
  * FCIP tunnels that the FCIP views keep on it (keyed by each object's key).
  */
-public class GigEPortImpl extends DomainObject implements GigEPort {
+public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
 
     private int m_domainId;
     private int m_portNumber;
@@ -222,5 +222,19 @@ public class GigEPortImpl extends DomainObject implements GigEPort {
     public String toChecksumString() {
         return getKey() + ", type=" + m_portType + ", speed=" + m_speed + ", status=" + getStatus()
                 + ", persistentDisable=" + m_persistentDisable;
+    }
+
+    /** By slot number, then port number (the GigE port table sorts the ports of a slot). */
+    public int compareTo(Object o) {
+        GigEPortImpl p = (GigEPortImpl) o;
+        if (getSlotNumber() != p.getSlotNumber()) {
+            return getSlotNumber() < p.getSlotNumber() ? -1 : 1;
+        }
+        return getPortNumber() < p.getPortNumber() ? -1 : (getPortNumber() == p.getPortNumber() ? 0 : 1);
+    }
+
+    /** The port's name in the trees and titles, as the switch names its GigE ports (ge0, ge1). */
+    public String toString() {
+        return "ge" + getPortNumber();
     }
 }

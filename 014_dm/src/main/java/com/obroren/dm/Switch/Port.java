@@ -971,8 +971,24 @@ public class Port extends DomainObject implements Comparable, Cloneable {
 
     // ---------------------------------------------------------------- EX-port (FC routing) values
 
-    /** The EX-port values the EX-port DAO read for this port; the flag is not read. */
+    /** Set while the EX-port DAO reads this port's values (the DAO returns them through this getter). */
+    private transient boolean m_readingExPort;
+
+    /**
+     * The EX-port values of this port: read from the switch through the EX-port DAO when refresh is set or none
+     * were read yet, else the values read last.
+     */
     public ExPortProperties getExPortProperties(boolean refresh) {
+        if ((refresh || m_exPortProperties == null) && !m_readingExPort) {
+            m_readingExPort = true;
+            try {
+                new com.obroren.dm.fcr.dao.EXPortDaoImpl(com.obroren.da.SessionInfo.getSessionContext(),
+                        new com.obroren.da.UrlDataSource(com.obroren.da.SessionInfo.getSessionUrl()),
+                        new com.obroren.web.common.DefaultResponseFilter()).getExPortPropertiesForPort(this);
+            } finally {
+                m_readingExPort = false;
+            }
+        }
         return m_exPortProperties;
     }
 

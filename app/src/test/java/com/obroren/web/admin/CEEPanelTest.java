@@ -41,6 +41,9 @@ import stubs.SwitchStandIn;
 /**
  * The CEE tab of Switch Administration (CEEPanel), opened from admin.html through the applet host with the
  * admin's token, as the Switch Explorer's Admin button opens it, on a switch whose data says it has CEE/FCoE ports.
+ * The VLAN, QoS and FCoE login group panels, which this CEEPanel generation shows in no tab, are hosted in a frame
+ * with the same Switch Administration panel. Each job is checked in the switch stand-in's objects; tests run in name
+ * order on one applet (c05 adds po7 before editing it).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CEEPanelTest {
@@ -175,7 +178,7 @@ public class CEEPanelTest {
         waitFor("po7 in the table", () -> find(p, JTable.class, t -> cellShown(t, "po7")) != null);
     }
 
-    /** C5: the system priority of a port channel, edited in its dialog, is the switch's. */
+    /** C5: the system priority and an interface added as member in a port channel's edit dialog are the switch's. */
     @Test(timeout = 40000)
     public void c05b_editsPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -185,8 +188,18 @@ public class CEEPanelTest {
         clickAction(p, "Edit");
         JDialog d = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.LAGAddEditDialog);
         typeField(d, "sysPriorityTextField", "100");
+        javax.swing.JTree tree = (javax.swing.JTree) Ui.field(d, "leftTree");
+        onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) tree.expandRow(r);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).contains("0/2")) tree.setSelectionRow(r);
+            }
+            return null;
+        });
+        clickAction(d, "Added");
         clickText(d, "OK");
         waitFor("the priority on the switch", () -> "100".equals(objectValue("Obroren_LAG", "LagName", "po7", "SystemPriority")));
+        waitFor("0/2 a member on the switch", () -> lagMembers("po7").contains("0/2"));
     }
 
     /** C5: a port channel whose name the switch already has is refused by the switch; the error is shown. */
@@ -445,6 +458,15 @@ public class CEEPanelTest {
         return objectValue("Obroren_LAG", "LagName", name, "LagName");
     }
 
+    private static List<String> lagMembers(String name) {
+        List<String> l = new ArrayList<>();
+        for (stubs.ObjectStore.Obj o : store().instances("Obroren_LAG")) {
+            stubs.ObjectStore.Prop m = o.props.get("Members");
+            if (name.equals(o.value("LagName")) && m != null) for (String[] v : m.values) l.add(v[1]);
+        }
+        return l;
+    }
+
     private static String lagById(String id) {
         return objectValue("Obroren_LAG", "LagId", id, "LagName");
     }
@@ -617,10 +639,7 @@ public class CEEPanelTest {
     private static void waitFor(String what, BooleanSupplier ok) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!ok.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { boolean ob = false; for (StackTraceElement x : e.getValue()) ob |= x.toString().contains("obroren.web.admin"); if (ob) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement x : e.getValue()) System.out.println("  " + x); } }
-                throw new AssertionError("timed out waiting for " + what + "; dialogs: " + dialogs);
-            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; dialogs: " + dialogs);
             Thread.sleep(100);
         }
     }

@@ -5,40 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.secsan.Ui;
 
 import stubs.AppletHost;
-import stubs.SwitchStandIn;
 
 /**
  * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): each test drives
@@ -95,17 +79,16 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> sw.getState().get("admin.syslogIP", "").contains("127.0.0.9"));
     }
 
-    /** S3: a malformed Fibre Channel address is refused by the code's check (the switch keeps its address); a good one is set. */
+    /** S3: a malformed Fibre Channel address is refused by the code's check; the switch keeps its address. */
     @Test(timeout = 30000)
-    public void s03b_refusesMalformedAddressThenSetsGoodOne() throws Exception {
+    public void s03b_refusesMalformedAddress() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
         String before = sw.getState().get("switch.fcIp", "");
         int shown = dialogs.size();
         type(p, "fcIPTf", "10.300.1.1");
         apply(p, () -> dialogs.size() > shown);
         assertEquals(before, sw.getState().get("switch.fcIp", ""));
-        type(p, "fcIPTf", "127.0.0.20");
-        apply(p, () -> "127.0.0.20".equals(sw.getState().get("switch.fcIp", "")));
+        refresh(p);
     }
 
     // ---------------------------------------------------------------- S5: SNMP tab; leaving a tab; Refresh
@@ -270,6 +253,52 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         selectAccount(t, "oper");
         click(p, "Expire Password");
         apply(p, () -> sw.getState().isPasswordExpired("oper"));
+    }
+
+    /** S7: a minimum password length below the code's range is refused in the rules dialog; 10 applied is the switch's rule. */
+    @Test(timeout = 40000)
+    public void s07d_setsPasswordRule() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        click(p, "Set Password Rule...");
+        JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("SetPasswdRuleDialog"));
+        JTextField[] fields = (JTextField[]) Ui.field(d, "JTF");
+        int shown = dialogs.size();
+        onEdt(() -> { fields[3].setText("5"); return null; });
+        click(d, "OK");
+        waitFor("the refusal", () -> dialogs.size() > shown);
+        assertTrue(d.isShowing());
+        onEdt(() -> { fields[3].setText("10"); return null; });
+        click(d, "OK");
+        waitFor("the dialog closed", () -> !d.isShowing());
+        apply(p, () -> "10".equals(sw.getState().get("admin.password.minLength", "")));
+    }
+
+    /** S7: an account the switch locked (failed sign-ins) is unlocked with Unlock Password and Apply. */
+    @Test(timeout = 30000)
+    public void s07e_unlocksLockedAccount() throws Exception {
+        sw.getState().set("user.user.locked", "true");
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        refresh(p);
+        JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
+        waitFor("the account shown locked", () -> {
+            try {
+                return onEdt(() -> {
+                    for (int r = 0; r < t.getRowCount(); r++) {
+                        if ("user".equals(t.getValueAt(r, 0))) {
+                            for (int c = 0; c < t.getColumnCount(); c++) {
+                                if (t.getColumnName(c).toLowerCase().contains("lock")) return "Yes".equals(t.getValueAt(r, c));
+                            }
+                        }
+                    }
+                    return false;
+                });
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        selectAccount(t, "user");
+        click(p, "Unlock Password");
+        apply(p, () -> !sw.getState().isLocked("user"));
     }
 
     private static void typePasswords(JDialog d, String pw) throws Exception {

@@ -5,40 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.secsan.Ui;
-
-import stubs.AppletHost;
-import stubs.SwitchStandIn;
 
 /**
  * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): the fabric tabs
@@ -155,6 +137,32 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         });
         onEdt(() -> { primary.setSelectedItem("RADIUS"); return null; });
         apply(p, () -> "RADIUS".equals(sw.getState().get("admin.radius.primary", "")));
+    }
+
+    /** S14: a second RADIUS server added and moved up to the top of the list is first in the switch's order. */
+    @Test(timeout = 40000)
+    public void s14c_movesRadiusServerUp() throws Exception {
+        AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
+        click(p, "Add...");
+        JDialog d = awaitDialog(w -> find(w, JTextField.class, x -> x.isShowing() && x.isEditable()) != null);
+        onEdt(() -> {
+            search(d, JTextField.class, x -> x.isShowing() && x.isEditable()).setText("127.0.0.8");
+            return null;
+        });
+        click(d, "OK");
+        apply(p, () -> sw.getState().get("admin.radius.order", "").endsWith("127.0.0.8"));
+        BasicAAAServicePanel b = find(p, BasicAAAServicePanel.class, x -> true);
+        JTable t = (JTable) Ui.field(b, "radiusTable");
+        waitFor("both servers listed", () -> t.getRowCount() == 2);
+        onEdt(() -> {
+            int r = "127.0.0.8".equals(t.getValueAt(0, 0)) ? 0 : 1;
+            java.awt.Rectangle c = t.getCellRect(r, 0, true);
+            t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, c.x + 2, c.y + 2, 1, false));
+            ((AbstractButton) Ui.field(b, "upBtn")).doClick();
+            return null;
+        });
+        apply(p, () -> sw.getState().get("admin.radius.order", "").startsWith("127.0.0.8"));
     }
 
     /** S15: the trace FTP settings typed on the Trace tab and applied are kept by the switch. */

@@ -51,6 +51,9 @@ public class IPInterfaceTablePanel extends JPanel
 		m_portObj.addModelChangeListener(this);
 		createTableModel(m_portObj);
 		createTable();
+		// the panel shows its table (its callers add the panel itself)
+		setLayout(new java.awt.BorderLayout());
+		add(new javax.swing.JScrollPane(m_tableIPInterface), java.awt.BorderLayout.CENTER);
 	}
 
 	/**
@@ -107,9 +110,10 @@ public class IPInterfaceTablePanel extends JPanel
 	
 	public void modelChanged(final ModelChangeEvent event) {
 
-		// Events arriving while the table is not showing are dropped; the table only catches up on
+		// Events arriving while the table is not showing (or not built yet: the port reads its
+		// interfaces while the table model is made) are dropped; the table only catches up on
 		// later events.
-		if(m_tableIPInterface.isShowing()) {                  
+		if(m_tableIPInterface != null && m_tableIPInterface.isShowing()) {                  
 			// Error maps are read under the interface name first, then the implementation class
 			// name; the first non-empty one is shown.
 			if(event.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR) {

@@ -64,7 +64,12 @@ public class PortSFPVA extends JPanel implements ViewAdapter, ModeAdapter,
 	public void setBasicMode(boolean isBasic) {
 		boolean oldBasic = basicMode;
 		// Only a change of mode adds or removes the detailed table. When added, it is appended at
-		// the bottom, below the strut. panel exists only after createGUI has run.
+		// the bottom, below the strut. panel exists only after createGUI has run; before that the
+		// mode is only kept, and createGUI adds the table for it.
+		if (panel == null) {
+			basicMode = isBasic;
+			return;
+		}
 		if (oldBasic && !isBasic) {
 			this.panel.add(detailTable);
 		}

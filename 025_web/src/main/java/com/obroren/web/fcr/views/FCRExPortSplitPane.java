@@ -9,7 +9,6 @@ import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.ViewAdapterFactory;
-import com.obroren.web.common.gui.tree.TreeGenerator;
 import com.obroren.web.fcr.viewadapters.FCRExPortViewAdapter;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PostController;
@@ -86,8 +85,9 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
                 leftComponent=treeSP;
                 // On first load the tree's default node becomes the initial selection and is also
                 // handed to the selection listener.
-                prevSelectedObject=((TreeGenerator)treePanel.getComponent(0)).getDefaultNodeObject();
-                ((TreeGenerator)treePanel.getComponent(0)).setDefaultSelectedNode(prevSelectedObject );
+                // the tree panel built is the sortable-tree one (ExPortTreePanel 004): its default node is the root's
+                prevSelectedObject=((javax.swing.tree.DefaultMutableTreeNode)treePanel.getRootNode()).getUserObject();
+                treePanel.getExPortTree().setNodeSelected(new Object[]{prevSelectedObject});
                 treePanel.setTreeSelectionListener(new FCRTreeSelectionListener(this, prevSelectedObject));
                 veiwAdapter.getFCRExPortTable( new LSANExPortMenuActionListener(this));
                 detailPanel = veiwAdapter.getComponent();
@@ -96,7 +96,7 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
             }
 
             FCRGuiRefreshController.getInstance().exPortsTab( (DomainObjectI)prevSelectedObject );
-            ((TreeGenerator)treePanel.getComponent(0)).setSelectedLastNode(new Object[]{prevSelectedObject});
+            treePanel.getExPortTree().setNodeSelected(new Object[]{prevSelectedObject});
         }
         catch(Exception ex) {
             parentApplet.handleError(ex);
@@ -201,7 +201,7 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
                     Port port = (Port)veiwAdapter.getExPortTablePanel().getSelectedPort();
                     if(port != null) {
                         //Select the EXPort in the Tree Panel.
-                        ((TreeGenerator)treePanel.getComponent(0)).setSelectedLastNode(new Object[]{port});
+                        treePanel.getExPortTree().setNodeSelected(new Object[]{port});
                         showDetails(port);
                     }
                 }

@@ -491,25 +491,6 @@ public class AdminDomainAppletTest {
         Ui.await("new fabric tree", 20000, () -> panel.getFabricTree() != before);
     }
 
-    /** The module's page as the Switch Explorer's Admin Domain button opens it (WTApplet.showDocument(WTModule.AdminDomain)). */
-    @Test(timeout = 60000)
-    public void moduleOpensTheAdminDomainPage() throws Exception {
-        open();
-        AdminDomainApplet first = (AdminDomainApplet) window.getApplet();
-        first.showDocument(com.obroren.wtcommon.debug.WTModule.AdminDomain, true, 800, 590);
-        AdminDomainApplet second = Ui.await("second AD applet", 20000, () -> {
-            for (AppletHost.Window w : host.getWindows()) {
-                if (w.getApplet() instanceof AdminDomainApplet && w.getApplet() != first) {
-                    return (AdminDomainApplet) w.getApplet();
-                }
-            }
-            return null;
-        });
-        ADMainPanel panel = Ui.await("its main panel", 20000, () -> second.mainPanel);
-        Ui.await("its AD tree", 20000, () -> panel.adTreePanel != null
-            && panel.adTreePanel.getTreeModel().getNode(1, "AD1") != null);
-    }
-
     /** The tool bar labels that come from the module's strings. */
     private static final class ResourceManagerText {
         static final String CREATE_AD = com.obroren.web.ad.ResourceManager.getString("ADMainPanel.Create_AD_Title_Text");

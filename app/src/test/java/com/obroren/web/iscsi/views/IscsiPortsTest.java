@@ -1,0 +1,201 @@
+package com.obroren.web.iscsi.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.DTO;
+import com.obroren.da.DaoFactory;
+import com.obroren.da.SessionInfo;
+import com.obroren.da.UrlDataSource;
+import com.obroren.web.common.DefaultResponseFilter;
+import com.obroren.web.secsan.Ui;
+
+import java.awt.Container;
+import java.util.Iterator;
+
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The iSCSI Port tab of iscsiadmin.html, opened at port 2/ge0 by the page's task (GetISCSIPortInfo): I11 disable
+ * the port, I12 clear its counters, I13 add an IP interface (one with an MTU out of range is refused), I14 add an IP
+ * route; I15 delete a session (from a target's sessions, task GetVTSessionInfo).
+ * The switch is a chassis here (switch.slots=2) whose slot 2 is the iSCSI blade (seed iscsi.slot / gige.1.*).
+ */
+public class IscsiPortsTest {
+    private final IscsiPage page = new IscsiPage();
+    private JTabbedPane properties;
+
+    @Before
+    public void start() throws Exception {
+        page.start(2).open("&task=GetISCSIPortInfo&taskParameters=slot:2;port:0");
+        properties = Ui.await("port 2/ge0 properties", 30000, () -> {
+            JTabbedPane t = Ui.find(page.tab("iSCSI Port"), JTabbedPane.class);
+            return t != null && t.indexOfTab("General") >= 0 && t.isShowing() ? t : null;
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        page.stop();
+    }
+
+    private Container property(String title) throws Exception {
+        properties = Ui.await("port properties", 20000, () -> {
+            JTabbedPane t = Ui.find(page.tab("iSCSI Port"), JTabbedPane.class);
+            return t != null && t.indexOfTab("General") >= 0 && t.isShowing() ? t : null;
+        });
+        Ui.onEdt(() -> properties.setSelectedIndex(properties.indexOfTab(title)));
+        return Ui.await(title, 20000, () -> properties.getSelectedComponent().isShowing()
+                ? (Container) properties.getSelectedComponent() : null);
+    }
+
+    private static String stat(String key, String counter) throws Exception {
+        for (Iterator it = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
+                .getAllInstances("Obroren_ISCSIPortStats").iterator(); it.hasNext();) {
+            DTO d = (DTO) it.next();
+            if (key.equals(d.getPropertyStringValue("Key"))) {
+                return d.getPropertyStringValue(counter);
+            }
+        }
+        return null;
+    }
+
+    /** I11: Disable Port, confirmed, posts the GigE port's state to PortSetting.html; the switch takes it down. */
+    @Test(timeout = 60000)
+    public void disablesTheGigEPort() throws Exception {
+        assertEquals("Online", page.sw.getState().get("gige.1.0.state"));
+        IscsiPage.press(property("General"), "Disable Port");
+        String text = IscsiPage.answer("Yes");
+        assertTrue(text, text.contains("disable"));
+        Ui.await("port disabled", 20000, () -> "Disabled".equalsIgnoreCase(page.sw.getState().get("gige.1.0.state")));
+    }
+
+    /** I12: Clear Counter on the port's statistics sets the switch's iSCSI counters of 2/0 to 0. */
+    @Test(timeout = 60000)
+    public void clearsThePortCounters() throws Exception {
+        assertEquals("1200", stat("2/0", "ISCSICmd"));
+        IscsiPage.press(property("Port Statistics"), "Clear Counter");
+        Ui.await("counters cleared", 20000, () -> "0".equals(stat("2/0", "ISCSICmd")));
+    }
+
+    /** I13 (error path): an MTU outside 1500-8256 is refused with the dialog's message, and nothing is added. */
+    @Test(timeout = 60000)
+    public void refusesAnMtuOutOfRange() throws Exception {
+        IscsiPage.press(property("IP Interface"), "Add");
+        JDialog add = IscsiPage.dialog("Add IP Interface");
+        JTextField mtu = (JTextField) Ui.field(add, "m_MUTSizeField");
+        Ui.onEdt(() -> mtu.setText("9000"));
+        IscsiPage.press(add, "Add");
+        String text = IscsiPage.answer("OK");
+        assertTrue(text, text.contains("MTU Size is not valid. (Range: 1500 - 8256)"));
+        assertTrue(add.isShowing());
+    }
+
+    private static void ip(Object panel, String address) throws Exception {
+        String[] parts = address.split("\\.");
+        Ui.onEdt(() -> {
+            try {
+                for (int i = 0; i < 4; i++) {
+                    ((JTextField) Ui.field(panel, "field" + i)).setText(parts[i]);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** I13: Add on the port's IP Interface tab gives the GigE port a new IP interface on the switch. */
+    @Test(timeout = 60000)
+    public void addsAnIpInterface() throws Exception {
+        IscsiPage.press(property("IP Interface"), "Add");
+        JDialog add = IscsiPage.dialog("Add IP Interface");
+        ip(Ui.field(add, "m_IPAddressField"), "10.1.1.5");
+        ip(Ui.field(add, "m_subnetMaskField"), "255.255.255.0");
+        JTextField mtu = (JTextField) Ui.field(add, "m_MUTSizeField");
+        Ui.onEdt(() -> mtu.setText("1500"));
+        IscsiPage.press(add, "Add");
+        Ui.await("interface on 2/0", 20000, () -> {
+            for (Iterator it = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                    new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
+                    .getAllInstances("Obroren_IPInterface").iterator(); it.hasNext();) {
+                DTO d = (DTO) it.next();
+                if ("10.1.1.5".equals(d.getPropertyStringValue("IPAddress"))
+                        && "2".equals(d.getPropertyStringValue("SlotNumber"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** I14: Add on the port's IP Routes tab gives the GigE port a new static route on the switch. */
+    @Test(timeout = 60000)
+    public void addsAnIpRoute() throws Exception {
+        IscsiPage.press(property("IP Routes"), "Add");
+        JDialog add = IscsiPage.dialog("Add IP Route");
+        ip(Ui.field(add, "_IPAddressField"), "198.51.100.0");
+        ip(Ui.field(add, "_subnetMaskField"), "255.255.255.0");
+        ip(Ui.field(add, "_gatewayField"), "10.1.1.1");
+        JTextField metric = (JTextField) Ui.field(add, "_MetircField");
+        Ui.onEdt(() -> metric.setText("1"));
+        IscsiPage.press(add, "Add");
+        Ui.await("route on 2/0", 20000, () -> {
+            for (Iterator it = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                    new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
+                    .getAllInstances("Obroren_IPRoute").iterator(); it.hasNext();) {
+                DTO d = (DTO) it.next();
+                if ("10.1.1.1".equals(d.getPropertyStringValue("Gateway"))
+                        && "2".equals(d.getPropertyStringValue("SlotNumber"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** I15: Delete on a target's sessions (the page's task GetVTSessionInfo) ends the session with its TCP connection. */
+    @Test(timeout = 60000)
+    public void deletesASession() throws Exception {
+        page.stop();
+        page.start(2).open("&task=GetVTSessionInfo&taskParameters=iqn:iqn.2006-01.com.obroren:vt1");
+        JTable table = Ui.await("session row", 30000, () -> {
+            for (JTable t : tables(page.tab("Targets"))) {
+                if (t.isShowing() && t.getColumnCount() > 0 && t.getRowCount() == 1
+                        && "# of TCP Connections".equals(t.getColumnName(t.getColumnCount() - 1))) {
+                    return t;
+                }
+            }
+            return null;
+        });
+        Ui.onEdt(() -> table.setRowSelectionInterval(0, 0));
+        IscsiPage.press((Container) javax.swing.SwingUtilities.getAncestorOfClass(com.obroren.web.iscsi.views.common.SessionsTab.class, table), "Delete");
+        assertTrue(IscsiPage.answer("Yes").contains("delete selected session"));
+        Ui.await("session gone", 20000, () -> DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
+                .getAllInstances("Obroren_ISCSISession").isEmpty());
+        assertFalse(DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
+                .getAllInstances("Obroren_ISCSITCPConnection").iterator().hasNext());
+    }
+
+    private static java.util.List<JTable> tables(Container root) {
+        java.util.List<JTable> all = new java.util.ArrayList<>();
+        for (java.awt.Component c : root.getComponents()) {
+            if (c instanceof JTable) {
+                all.add((JTable) c);
+            } else if (c instanceof Container) {
+                all.addAll(tables((Container) c));
+            }
+        }
+        return all;
+    }
+}
