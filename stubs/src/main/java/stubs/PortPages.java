@@ -575,6 +575,9 @@ final class PortPages {
         m.put("PortNum", String.valueOf(p));
         m.put("UserPortNum", String.valueOf(number));
         m.put("jPortName", st.getPortValue(slot, p, "name"));
+        // the port's own WWN (port.<s>.<p>.wwn is the attached device's), as the object store's
+        // Obroren_SwitchFCPort/Stats DeviceID that the port admin addresses by it
+        m.put("jPortWwn", String.format("20:%02x:", (slot * st.getPortsPerSlot() + p) & 0xff) + st.getWwn().substring(6));
         m.put("jPortID", String.format("%02x%02x00", st.getDomain(), number));
         m.put("jAreaID", String.valueOf(number));
         m.put("jIndexID", String.valueOf(number));

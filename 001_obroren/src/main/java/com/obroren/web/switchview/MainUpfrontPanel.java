@@ -222,6 +222,17 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener
 		switchActionPanel.add(switchActionPanel.createStatusToolBar(), BPanel.H_FILLER_CONSTRAINTS);
 		add(switchActionPanel, BorderLayout.NORTH);
 		context.setJMenuBar(switchActionPanel.getMenuBar());
+		// The parser keeps one model per kind: the action panel's status toolbar takes them, and
+		// the switch view's button bar shows the same models.
+		final SwitchInfoPanel infoPanel = switchViewPanel.switchInfoPanel;
+		switchActionPanel.setSwitchParser(infoPanel.switchParser);
+		infoPanel.jStatusView.setModel(switchActionPanel.statusView.getModel());
+		infoPanel.jTempView.setModel(switchActionPanel.thermoView.getModel());
+		infoPanel.jBeaconView.setModel(switchActionPanel.beaconView.getModel());
+		if (switchActionPanel.fanView != null)
+			infoPanel.jFanView.setModel(switchActionPanel.fanView.getModel());
+		if (switchActionPanel.powerIconView != null)
+			infoPanel.jPowerView.setModel(switchActionPanel.powerIconView.getModel());
 		// The Fabric Watch controls follow the licence that the switch view's Fabric Watch model reads.
 		final FabricWatchModel watchModel = switchViewPanel.switchInfoPanel.jWatchView.getModel();
 		switchActionPanel.setFWLicensePresent(watchModel.isLicensed());

@@ -1431,6 +1431,17 @@ public class SwitchViewPanel
     private void createGUI(int slotNum, int portNum, String portType)
     {
         Debug.print("portNumber : " + portNum + " bladeNumber : " + slotNum + " portType :" + portType);
+        // Without the explorer's port admin tab, the port admin opens as its own page on this port.
+        if (((SwitchExplorerApplet) context).getMainPanelObj().getPortAdminPanelObj() == null) {
+            try {
+                String port = "GigE-Port".equalsIgnoreCase(portType) ? "ge" + portNum : String.valueOf(portNum);
+                showDocument(new URL(urlCodeBase, "portadmin.html?task=GetPortInfo&taskParameters=slot:" + slotNum
+                        + ";port:" + port + ";" + (ssml != null ? "&" + ssml : "")), "PortAdmin");
+            } catch (MalformedURLException exc) {
+                System.err.println("SwitchApplet:  could not launch Port Admin: " + exc.getMessage());
+            }
+            return;
+        }
         PortController portController = PortController.getInstance();
         portController.createGUIUsingPort(slotNum, portNum, portType);
     }

@@ -104,18 +104,18 @@ public class SwitchActionPanel extends BPanel
 
 	private BPanel legendPanel = null;
 
-	// Components in status tool bar
-	private StatusView statusView = null;
+	// Components in status tool bar (the upfront panel shows their models in the switch view's button bar too)
+	StatusView statusView = null;
 
-	private FanView fanView = null;
+	FanView fanView = null;
 
-	private PowerIconView powerIconView = null;
+	PowerIconView powerIconView = null;
 
-	private ThermoView thermoView = null;
+	ThermoView thermoView = null;
 
 	private HaView hiAvailView = null;
 
-	private BeaconView beaconView = null;
+	BeaconView beaconView = null;
 
 	private BeaconView chassisBeaconView = null;
 
@@ -323,16 +323,22 @@ public class SwitchActionPanel extends BPanel
 	 */
 	public void initComponents() {
 		statusView = new StatusView();
+		statusView.setImageUrl(context.getCodeBase());
 
 		thermoView = new ThermoView();
+		thermoView.setImageUrl(context.getCodeBase());
 		// The fan and power views exist only when the hardware reports those monitors. Every later
 		// use of fanView or powerIconView must check for null.
-		if (wrapper.hasEnvMonitor(EnvType.FAN))
+		if (wrapper.hasEnvMonitor(EnvType.FAN)) {
 			fanView = new FanView();
+			fanView.setImageUrl(context.getCodeBase());
+		}
 		policyButton = new SwitchStatusPolicy();
 
-		if (wrapper.hasEnvMonitor(EnvType.POWERSUPPLY))
+		if (wrapper.hasEnvMonitor(EnvType.POWERSUPPLY)) {
 			powerIconView = new PowerIconView();
+			powerIconView.setImageUrl(context.getCodeBase());
+		}
 		beaconView = new BeaconView();
 		beaconView.setImageUrl(context.getCodeBase());
 		beaconView.addItemListener(new ItemListener() {
@@ -475,6 +481,7 @@ public class SwitchActionPanel extends BPanel
 
 		beaconMenuBtn = getCheckBoxMenuItem(beaconView.getButton());
 		beaconMenuBtn.setMnemonic(KeyEvent.VK_B);
+		beaconMenuBtn.setText("Beacon");
 		chassisBeaconMenuBtn = getCheckBoxMenuItem(chassisBeaconView.getChassisButton());
 
 		statusMenuBtn = getMenuItem(statusView.getButton());

@@ -187,6 +187,68 @@ public class SwitchActionPanelTest {
         }
     }
 
+    /** A1-16/A1-6: Tools → Beacon turns the switch's beacon on (not the chassis beacon) and says so. */
+    @Test(timeout = 40000)
+    public void toolsBeaconTurnsTheSwitchBeaconOn() throws Exception {
+        JMenuItem beacon = null;
+        for (int i = 0; i < applet.getJMenuBar().getMenuCount(); i++) {
+            javax.swing.JMenu m = applet.getJMenuBar().getMenu(i);
+            for (int j = 0; "Tools".equals(m.getText()) && j < m.getItemCount(); j++) {
+                if (m.getItem(j) != null && "Beacon".equals(m.getItem(j).getText())) beacon = m.getItem(j);
+            }
+        }
+        assertNotNull("Tools → Beacon", beacon);
+        SwingUtilities.invokeLater(beacon::doClick);
+        waitFor("the switch beacon message", () -> window("Switch beacon status") != null);
+        assertTrue(sw.getState().getBool("switch.beacon"));
+        SwingUtilities.invokeAndWait(() -> button((Container) window("Switch beacon status"), "OK").doClick());
+    }
+
+    /**
+     * A1-9 from the action panel: its fan status icon follows the stand-in's fan state, and Monitor's fan item
+     * opens the fan window with the stand-in's fans (the switch data parser hands its models to this toolbar).
+     */
+    @Test(timeout = 40000)
+    public void fanItemShowsTheSwitchFansAndTheIconFollowsTheirState() throws Exception {
+        SwitchActionPanel panel = null;
+        for (Component k : all(applet.getContentPane(), new ArrayList<>())) {
+            if (k instanceof SwitchActionPanel) panel = (SwitchActionPanel) k;
+        }
+        FanModel fans = panel.fanView.getModel();
+        waitFor("the switch's fans", () -> String.valueOf(fans.getDetailedStates()).contains("Fan 1: OK"));
+        assertEquals(FanModel.STATE_OK, fans.getState());
+        sw.getState().set("fan.2.status", "FAULTY");
+        waitFor("the fan icon's state to follow", () -> fans.getState() == FanModel.STATE_WARNING);
+        // the switch view's older button bar follows too
+        assertEquals(FanModel.STATE_WARNING,
+                applet.getMainPanelObj().getSwitchViewPanel().switchInfoPanel.jFanView.getModel().getState());
+        JMenuItem fanItem = null;
+        for (int i = 0; i < applet.getJMenuBar().getMenuCount(); i++) {
+            for (int j = 0; j < applet.getJMenuBar().getMenu(i).getItemCount(); j++) {
+                JMenuItem item = applet.getJMenuBar().getMenu(i).getItem(j);
+                if (item != null && "Fan Status".equals(item.getToolTipText())) fanItem = item;
+            }
+        }
+        assertNotNull("Monitor's fan item", fanItem);
+        SwingUtilities.invokeAndWait(fanItem::doClick);
+        waitFor("the fan window", () -> fanWindowText().contains("Fan 3"));
+        String t = fanWindowText();
+        assertTrue(t, t.contains("Fan 1: OK, 8000 RPM") && t.contains("Fan 2: FAULTY"));
+        sw.getState().set("fan.2.status", "OK");
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JFrame && ((JFrame) w).getTitle().startsWith("Detailed Fan States for")) w.dispose();
+        }
+    }
+
+    private static String fanWindowText() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof JFrame && ((JFrame) w).getTitle().startsWith("Detailed Fan States for")) {
+                return text((Container) w);
+            }
+        }
+        return "";
+    }
+
     /** A1-16: choosing another admin domain asks, then moves the session there and rebuilds the page. */
     @Test(timeout = 60000)
     public void zAdminDomainContextSwitchMovesTheSession() throws Exception {

@@ -23,11 +23,13 @@ public class PortWizardStepFactory {
                 PortWizardConstants.SPECIFY_PORT_PARAMETERS);
     }
 
-    /** The parameters of the ports the model holds. */
+    /** The parameters of the ports the model holds (the step's panel is built from the model here). */
     public static WizardStep createConfigurationPortParameterStep(PortWizardDlg dlg, PortWizardModel info) {
         ConfigurePortParameterStep step = new ConfigurePortParameterStep(dlg,
                 PortWizardConstants.SPECIFY_PORT_PARAMETERS, PortWizardConstants.SPECIFY_PORT_PARAMETERS);
         step.setPortWizardModel(info);
+        // the step shows the panel its init() builds for the model's ports
+        step.add(step.init());
         return step;
     }
 

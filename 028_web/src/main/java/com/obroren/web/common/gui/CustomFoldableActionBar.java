@@ -279,8 +279,9 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 		menuItemMap.put(item.getText(), item);
 
 		// The button copies the text, tooltip, action command and listeners present at this
-		// moment.
-		JButton btn = new JButton(item.getText());
+		// moment. It is of the program's button class, as the item is: listeners such as
+		// IPInterfacesActionListener take the event source as a BrcdJButton.
+		JButton btn = new com.obroren.gui.common.BrcdJButton(item.getText());
 		btn.setToolTipText(item.getToolTipText());
 		btn.setActionCommand(item.getActionCommand());
 		ActionListener listeners[] = item.getActionListeners();

@@ -155,6 +155,22 @@ public class IscsiPage {
         });
     }
 
+    /**
+     * Selects the table row once the table has settled: the tabs load their rows in the background (and again when a
+     * task or a model event touches them), which clears a selection made too early.
+     */
+    public static void selectRow(javax.swing.JTable table, int row) throws Exception {
+        for (int stable = 0, tries = 0; stable < 3 && tries < 50; tries++) {
+            Ui.onEdt(() -> {
+                if (table.getSelectedRowCount() == 0 && table.getRowCount() > row) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            });
+            Thread.sleep(300);
+            stable = table.getSelectedRowCount() == 1 ? stable + 1 : 0;
+        }
+    }
+
     /** The showing, enabled button with this text under the root, or null. */
     public static AbstractButton button(Container root, String text) {
         for (Component c : root.getComponents()) {

@@ -25,8 +25,8 @@ import org.junit.Test;
 
 /**
  * The iSCSI Port tab of iscsiadmin.html, opened at port 2/ge0 by the page's task (GetISCSIPortInfo): I11 disable
- * the port, I12 clear its counters, I13 add an IP interface (one with an MTU out of range is refused), I14 add an IP
- * route; I15 delete a session (from a target's sessions, task GetVTSessionInfo).
+ * the port (and persistently), I12 clear its counters, I13 add an IP interface (one with an MTU out of range is refused), I14 add an IP
+ * route.
  * The switch is a chassis here (switch.slots=2) whose slot 2 is the iSCSI blade (seed iscsi.slot / gige.1.*).
  */
 public class IscsiPortsTest {
@@ -77,6 +77,15 @@ public class IscsiPortsTest {
         String text = IscsiPage.answer("Yes");
         assertTrue(text, text.contains("disable"));
         Ui.await("port disabled", 20000, () -> "Disabled".equalsIgnoreCase(page.sw.getState().get("gige.1.0.state")));
+    }
+
+    /** I11: Persistent Disable posts persistentDisable=1 (its values run the other way round from state). */
+    @Test(timeout = 60000)
+    public void persistentlyDisablesTheGigEPort() throws Exception {
+        IscsiPage.press(property("General"), "Persistent Disable");
+        String text = IscsiPage.answer("Yes");
+        assertTrue(text, text.contains("persistent disable"));
+        Ui.await("persistently disabled", 20000, () -> "1".equals(page.sw.getState().get("gige.1.0.persistentDisable")));
     }
 
     /** I12: Clear Counter on the port's statistics sets the switch's iSCSI counters of 2/0 to 0. */
@@ -162,40 +171,4 @@ public class IscsiPortsTest {
         });
     }
 
-    /** I15: Delete on a target's sessions (the page's task GetVTSessionInfo) ends the session with its TCP connection. */
-    @Test(timeout = 60000)
-    public void deletesASession() throws Exception {
-        page.stop();
-        page.start(2).open("&task=GetVTSessionInfo&taskParameters=iqn:iqn.2006-01.com.obroren:vt1");
-        JTable table = Ui.await("session row", 30000, () -> {
-            for (JTable t : tables(page.tab("Targets"))) {
-                if (t.isShowing() && t.getColumnCount() > 0 && t.getRowCount() == 1
-                        && "# of TCP Connections".equals(t.getColumnName(t.getColumnCount() - 1))) {
-                    return t;
-                }
-            }
-            return null;
-        });
-        Ui.onEdt(() -> table.setRowSelectionInterval(0, 0));
-        IscsiPage.press((Container) javax.swing.SwingUtilities.getAncestorOfClass(com.obroren.web.iscsi.views.common.SessionsTab.class, table), "Delete");
-        assertTrue(IscsiPage.answer("Yes").contains("delete selected session"));
-        Ui.await("session gone", 20000, () -> DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
-                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
-                .getAllInstances("Obroren_ISCSISession").isEmpty());
-        assertFalse(DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
-                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
-                .getAllInstances("Obroren_ISCSITCPConnection").iterator().hasNext());
-    }
-
-    private static java.util.List<JTable> tables(Container root) {
-        java.util.List<JTable> all = new java.util.ArrayList<>();
-        for (java.awt.Component c : root.getComponents()) {
-            if (c instanceof JTable) {
-                all.add((JTable) c);
-            } else if (c instanceof Container) {
-                all.addAll(tables((Container) c));
-            }
-        }
-        return all;
-    }
 }

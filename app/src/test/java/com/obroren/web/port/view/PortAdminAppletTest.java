@@ -42,7 +42,9 @@ public class PortAdminAppletTest {
     static SwitchStandIn sw;
     static SwitchState st;
     static PortAdminApplet applet;
-    static final int PORT = 3;
+    static final int FIRST_PORT = 3;
+    /** The port whose view the tests use. */
+    static int PORT = FIRST_PORT;
 
     @BeforeClass
     public static void openPortAdmin() throws Exception {
@@ -52,7 +54,7 @@ public class PortAdminAppletTest {
         String token = StandInApplet.token("admin", "password");
         st.login("Custom_Basic", token);
         AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?task=GetPortInfo"
-                + "&taskParameters=Slot:0;Port:" + PORT + ";&Authorization="
+                + "&taskParameters=Slot:0;Port:" + FIRST_PORT + ";&Authorization="
                 + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
         applet = (PortAdminApplet) w.getApplet();
         Ui.await("the port view of port " + PORT, 30000, () -> showPort());
@@ -258,17 +260,51 @@ public class PortAdminAppletTest {
         assertEquals("3", st.getPortValue(0, 5, "userPort"));
     }
 
-    /** P8: the port's SFP and statistics tabs show the port's media and counters. */
+    /** P8: the port's SFP and statistics tabs; Clear Counters zeroes the port's counters on the switch. */
     @Test(timeout = 60000)
     public void p8ShowsMediaAndStatistics() throws Exception {
-        Ui.await("port view", 20000, () -> showPort());
-        javax.swing.JTabbedPane tabs = Ui.await("port tabs", 20000, () -> tabsWith("SFP"));
-        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("SFP")));
-        Ui.await("SFP view", 20000, () -> find(applet.getContentPane(), SFPVAImpl.class));
-        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("Port Statistics")));
-        StatisticsVAImpl va = Ui.await("statistics view", 20000, () -> find(applet.getContentPane(), StatisticsVAImpl.class));
-        assertNotNull(button(va, "Clear Counters"));
-        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("General")));
+        tab("SFP", SFPVAImpl.class);
+        stubs.ObjectStore.Obj stats = null;
+        for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_SwitchFCPortStats")) {
+            if (String.valueOf(PORT).equals(o.value("PortNumber"))) stats = o;
+        }
+        assertNotNull(stats);
+        // the switch counts frames on the port
+        stubs.ObjectStore.Op count = new stubs.ObjectStore.Op();
+        count.opcode = "SetInstance";
+        count.cls = "Obroren_SwitchFCPortStats";
+        count.props.put("DeviceID", new stubs.ObjectStore.Prop("DeviceID", stats.value("DeviceID")));
+        count.props.put("FramesTransmitted", new stubs.ObjectStore.Prop("FramesTransmitted", "77"));
+        stubs.CalPages.storeOf(sw).run(count);
+        assertEquals("77", frames());
+        StatisticsVAImpl va = tab("Port Statistics", StatisticsVAImpl.class);
+        AbstractButton clear = button(va, "Clear Counters");
+        SwingUtilities.invokeLater(clear::doClick);
+        Ui.await("the port's counters cleared on the switch", 20000, () -> "0".equals(frames()));
+        tab("General", GeneralVAImpl.class);
+    }
+
+    /** The frames the switch counted as sent by the port. */
+    static String frames() {
+        for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_SwitchFCPortStats")) {
+            if (String.valueOf(PORT).equals(o.value("PortNumber"))) return o.value("FramesTransmitted");
+        }
+        return null;
+    }
+
+    /** Shows the port's tab of that title (selecting the port again if a refresh went back to the switch). */
+    static <C extends Component> C tab(String title, Class<C> view) throws Exception {
+        return Ui.await(title + " view", 30000, () -> {
+            if (portView() == null && find(applet.getContentPane(), view) == null) {
+                showPort();
+            }
+            javax.swing.JTabbedPane tabs = nested(applet.getContentPane(), "SFP");
+            if (tabs == null) return null;
+            Ui.onEdt(() -> {
+                if (tabs.getSelectedIndex() != tabs.indexOfTab(title)) tabs.setSelectedIndex(tabs.indexOfTab(title));
+            });
+            return find(applet.getContentPane(), view);
+        });
     }
 
     static javax.swing.JTabbedPane tabsWith(String title) {
@@ -287,6 +323,115 @@ public class PortAdminAppletTest {
             }
         }
         return null;
+    }
+
+    /**
+     * P7: the port configuration wizard (Actions → Edit; an online port is asked about first): another speed in its
+     * FC parameter step, then Next to the end and Finish; the switch keeps the port's new speed.
+     */
+    @Test(timeout = 90000)
+    public void p7ConfiguresThePortInTheWizard() throws Exception {
+        String before = st.getPortValue(0, PORT, "speedSetting");
+        action("Edit");
+        // an online port is first asked about (the traffic may be disrupted)
+        if ("ask".equals(Ui.await("wizard", 20000, () -> Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class) != null
+                ? "wizard" : dialog("Confirmation") != null ? "ask" : null))) {
+            answer("Confirmation", "Yes");
+        }
+        com.obroren.web.port.wizard.PortWizardDlg wiz = Ui.await("the wizard", 20000,
+                () -> Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class));
+        try {
+            runWizard(wiz, before);
+        } finally {
+            Ui.onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) w.dispose();
+                }
+            });
+        }
+    }
+
+    private static void runWizard(com.obroren.web.port.wizard.PortWizardDlg wiz, String before) throws Exception {
+        String[] chosen = new String[1];
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            javax.swing.JButton finish = (javax.swing.JButton) Ui.field(wiz, "m_btnFinish");
+            javax.swing.JButton next = (javax.swing.JButton) Ui.field(wiz, "m_btnNext");
+            com.obroren.web.port.wizard.FcParameterInputStep fc = find(wiz.getContentPane(),
+                    com.obroren.web.port.wizard.FcParameterInputStep.class);
+            com.obroren.web.port.wizard.ConfigurePortParameterStep types = find(wiz.getContentPane(),
+                    com.obroren.web.port.wizard.ConfigurePortParameterStep.class);
+            if (types != null) {
+                // the port types the port may take: F Port, as it is used now
+                javax.swing.JCheckBox f = (javax.swing.JCheckBox) Ui.field(types, "m_chkb_FPort");
+                Ui.onEdt(() -> {
+                    if (!f.isSelected()) f.doClick();
+                });
+            }
+            if (fc != null && chosen[0] == null) {
+                javax.swing.JComboBox<?> speed = (javax.swing.JComboBox<?>) Ui.field(fc, "cmbSpeed");
+                Ui.onEdt(() -> {
+                    // another speed that the port's module supports (1 or 2 Gb/s)
+                    for (int k = 0; k < speed.getItemCount(); k++) {
+                        String item = String.valueOf(speed.getItemAt(k));
+                        if (k != speed.getSelectedIndex() && item.matches("^[12]G$")) {
+                            speed.setSelectedIndex(k);
+                            break;
+                        }
+                    }
+                    if (System.getProperty("dbg") != null) {
+                        for (int k = 0; k < speed.getItemCount(); k++) System.err.println("SPEED " + speed.getItemAt(k));
+                    }
+                    chosen[0] = String.valueOf(speed.getSelectedItem());
+                });
+            }
+            if (finish.isShowing() && finish.isEnabled()) {
+                SwingUtilities.invokeLater(finish::doClick);
+                break;
+            }
+            java.awt.Window pane = Ui.showingOptionPane();
+            if (pane != null) {
+                throw new AssertionError("the wizard says: " + Ui.text(pane));
+            }
+            if (next.isEnabled()) {
+                SwingUtilities.invokeLater(next::doClick);
+            }
+            Thread.sleep(500);
+        }
+        assertNotNull("the FC parameter step", chosen[0]);
+        // the wizard saves the port's changed values on its object (PortSpeed), with the port disabled meanwhile
+        Ui.await("the new speed on the switch", 30000, () -> {
+            for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_SwitchFCPort")) {
+                if (String.valueOf(PORT).equals(o.value("PortNumber")) && o.value("PortSpeed") != null) return true;
+            }
+            return null;
+        });
+        Ui.await("the wizard's end", 30000, () -> {
+            javax.swing.JButton close = (javax.swing.JButton) Ui.field(wiz, "m_btnCancel");
+            if (!wiz.isShowing()) return true;
+            if (close.isEnabled() && "Close".equals(close.getText())) Ui.onEdt(close::doClick);
+            return null;
+        });
+    }
+
+    /**
+     * Issue 11 R2 (last, it moves to port 14): the router port cost of the EX-port set in its dialog from the port
+     * view's menu; the switch keeps it on the port's EX-port values.
+     */
+    @Test(timeout = 60000)
+    public void zSetsTheRouterPortCostOfAnExPort() throws Exception {
+        PORT = 14;
+        action("Router Port Cost");
+        JDialog d = Ui.await("router port cost dialog", 20000, () -> dialog("Set FCR Router Port Cost"));
+        Ui.await("the current cost", 20000, () -> "1000".equals(((javax.swing.text.JTextComponent) Ui.field(d, "costField")).getText()));
+        Ui.type(d, "costField", "2000");
+        SwingUtilities.invokeLater(() -> press(d, "OK"));
+        Ui.await("cost 2000 on the switch", 20000, () -> {
+            for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_SwitchFCPort")) {
+                if ("14".equals(o.value("PortNumber")) && "2000".equals(o.value("FCRRouterPortCost"))) return true;
+            }
+            return false;
+        });
     }
 
     /** Sets the one editable cell of the dialog's first row and presses OK. */

@@ -157,7 +157,7 @@ public class PortMenuActionsTest {
                 }
             }
         }
-        assertEquals("20:05:00:05:1e:00:00:02", shown.get("Port WWN"));
+        assertEquals("20:05:" + sw.getState().getWwn().substring(6), shown.get("Port WWN")); // the port's own WWN
         assertEquals("FC", shown.get("Port Protocol"));
         assertEquals("E-Port", shown.get("Port Type"));
         SwingUtilities.invokeAndWait(() -> d[0].dispose());

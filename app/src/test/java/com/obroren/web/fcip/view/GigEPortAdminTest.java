@@ -1,0 +1,288 @@
+package com.obroren.web.fcip.view;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.web.common.StandInApplet;
+import com.obroren.web.port.view.PortAdminApplet;
+import com.obroren.web.secsan.Ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import stubs.AppletHost;
+import stubs.SwitchStandIn;
+import stubs.SwitchState;
+
+/**
+ * FCIP from the port admin (portadmin.html, opened by the applet host as the Switch Admin's Ports tab opens it) on a
+ * chassis with an FCIP blade (slot 3): the GigE Ports tab, its GigE ports and, for a port, its IP interfaces, routes
+ * and tunnels (F1). One applet serves all tests.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GigEPortAdminTest {
+    static SwitchStandIn sw;
+    static SwitchState st;
+    static PortAdminApplet applet;
+
+    @BeforeClass
+    public static void openPortAdmin() throws Exception {
+        StandInApplet.resetJvmState();
+        sw = SwitchStandIn.start(0);
+        st = sw.getState();
+        st.set("switch.slots", "3");
+        String token = StandInApplet.token("admin", "password");
+        st.login("Custom_Basic", token);
+        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
+                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        applet = (PortAdminApplet) w.getApplet();
+        JTabbedPane main = Ui.await("the GigE Ports tab", 30000, () -> tabsWith(applet.getContentPane(), "GigE Ports"));
+        Ui.onEdt(() -> main.setSelectedIndex(main.indexOfTab("GigE Ports")));
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        for (Window w : Window.getWindows()) {
+            Ui.onEdt(w::dispose);
+        }
+        StandInApplet.resetJvmState();
+        sw.stop();
+    }
+
+    static JTabbedPane tabsWith(Container c, String title) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JTabbedPane && k.isShowing() && ((JTabbedPane) k).indexOfTab(title) >= 0) {
+                return (JTabbedPane) k;
+            }
+            if (k instanceof Container) {
+                JTabbedPane f = tabsWith((Container) k, title);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static <C extends Component> C showing(Container root, Class<C> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing()) return type.cast(c);
+            if (c instanceof Container) {
+                C f = showing((Container) c, type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static String dump(Component c, String ind) {
+        StringBuilder sb = new StringBuilder(ind + c.getClass().getSimpleName() + (c.isShowing() ? " S" : " -"));
+        if (c instanceof AbstractButton) sb.append(" '").append(((AbstractButton) c).getText()).append("'");
+        if (c instanceof JTable) sb.append(" rows=").append(((JTable) c).getRowCount());
+        if (c instanceof JTabbedPane) {
+            for (int i = 0; i < ((JTabbedPane) c).getTabCount(); i++) sb.append(" [").append(((JTabbedPane) c).getTitleAt(i)).append(']');
+        }
+        sb.append('\n');
+        if (c instanceof Container && c.isShowing()) {
+            for (Component k : ((Container) c).getComponents()) sb.append(dump(k, ind + " "));
+        }
+        return sb.toString();
+    }
+
+    /** Selects the GigE port (slot, port) in the GigE ports tree, as the user clicks it. */
+    static void selectGigEPort(int slot, int port) throws Exception {
+        com.obroren.web.common.gui.tree.TreeGenerator tree = Ui.await("GigE tree", 20000,
+                () -> showing(applet.getContentPane(), com.obroren.web.common.gui.tree.TreeGenerator.class));
+        Ui.onEdt(() -> {
+            javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot();
+            for (java.util.Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+                javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) e.nextElement();
+                if (n.getUserObject() instanceof com.obroren.dm.Switch.GigEPort) {
+                    com.obroren.dm.Switch.GigEPort g = (com.obroren.dm.Switch.GigEPort) n.getUserObject();
+                    if (g.getSlotNumber() == slot && g.getPortNumber() == port) {
+                        tree.setSelectionPath(new javax.swing.tree.TreePath(n.getPath()));
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The port admin put in Advanced mode with its mode button while a GigE port is selected: the port's view then
+     * shows its IP and tunnel tabs (a port selected in Advanced mode shows the Basic tabs until the mode changes).
+     */
+    static void advancedMode() throws Exception {
+        com.obroren.web.common.gui.MainPanel mp = Ui.await("main panel", 20000,
+                () -> showing(applet.getContentPane(), com.obroren.web.common.gui.MainPanel.class));
+        AbstractButton mode = (AbstractButton) Ui.field(mp, "modeButton");
+        if (!com.obroren.web.common.gui.MainPanel.isCurrentModeIsBasic()) {
+            Ui.onEdt(mode::doClick);
+        }
+        Ui.onEdt(mode::doClick);
+        Ui.await("advanced mode", 20000, () -> !com.obroren.web.common.gui.MainPanel.isCurrentModeIsBasic());
+    }
+
+    /** Selects the GigE port and has its view show the IP and tunnel tabs (Advanced mode). */
+    static void showIpTabs(int slot, int port) throws Exception {
+        selectGigEPort(slot, port);
+        JTabbedPane tabs = Ui.await("the GigE port tabs", 20000, () -> tabsWith(applet.getContentPane(), "SFP"));
+        if (tabs.indexOfTab("IP Interfaces") < 0) {
+            advancedMode();
+        }
+    }
+
+    /** Shows the GigE port's tab and waits for a table in it that holds the text. */
+    static JTable tableWith(String tab, String text) throws Exception {
+        JTabbedPane tabs = Ui.await("GigE port tabs", 20000, () -> tabsWith(applet.getContentPane(), tab));
+        Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(tab)));
+        return Ui.await(tab + " with " + text, 20000, () -> {
+            JTable t = showing((Container) tabs.getSelectedComponent(), JTable.class);
+            if (System.getProperty("dbg") != null) System.err.println("DBG " + tab + " " + (t == null ? dump(tabs, "") : t.getClass() + " rows=" + t.getRowCount()));
+            if (t == null) return null;
+            for (int r = 0; r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (String.valueOf(t.getValueAt(r, c)).contains(text)) return t;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * F1: the GigE Ports tab lists the GigE ports of the chassis; GigE port 0 of the FCIP blade shows its IP
+     * interface, route and tunnel as the switch holds them.
+     */
+    @Test(timeout = 60000)
+    public void f1ShowsAGigEPortsInterfacesRoutesAndTunnels() throws Exception {
+        JTable ports = Ui.await("GigE port table", 20000, () -> showing(applet.getContentPane(), GigEPortTable.class));
+        assertTrue(ports.getRowCount() >= 2);
+        showIpTabs(3, 0);
+        tableWith("IP Interfaces", "192.0.2.10");
+        tableWith("IP Routes", "198.51.100.0");
+        tableWith("FCIP Tunnels", "198.51.100.20");
+    }
+
+    static AbstractButton command(Container c, String cmd) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && cmd.equals(((AbstractButton) k).getActionCommand())) return (AbstractButton) k;
+            if (k instanceof Container) {
+                AbstractButton b = command((Container) k, cmd);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** F5: GigE port 1 of the FCIP blade disabled from its Actions menu after the question; the switch has it so. */
+    @Test(timeout = 60000)
+    public void f5DisablesAGigEPort() throws Exception {
+        selectGigEPort(3, 1);
+        PortGeneralVA va = Ui.await("the GigE port view", 20000, () -> {
+            PortGeneralVA v = showing(applet.getContentPane(), PortGeneralVA.class);
+            return v != null && v.isShowing() ? v : null;
+        });
+        st.set("gige.2.1.state", "Online");
+        AbstractButton disable = Ui.await("Disable", 20000, () -> {
+            com.obroren.web.common.gui.CustomFoldableActionBar bar = showing(va, com.obroren.web.common.gui.CustomFoldableActionBar.class);
+            AbstractButton b = bar == null ? null : command(bar.getPopup(), "disablePort");
+            return b != null && b.isEnabled() ? b : null;
+        });
+        javax.swing.SwingUtilities.invokeLater(disable::doClick);
+        JDialog ask = Ui.await("the question", 20000, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && "Confirm Action".equals(((JDialog) w).getTitle())) return (JDialog) w;
+            }
+            return null;
+        });
+        Ui.onEdt(() -> {
+            AbstractButton yes = text(ask, "Yes");
+            yes.doClick();
+        });
+        Ui.await("GigE port 1 disabled", 20000, () -> "Disabled".equals(st.get("gige.2.1.state")));
+    }
+
+    static JDialog dialogWith(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && Ui.text(w).contains(text)) return (JDialog) w;
+        }
+        return null;
+    }
+
+    static boolean hasInterface(String address) {
+        for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_IPInterface")) {
+            if (address.equals(o.value("IPAddress"))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * F2: an IP interface added to GigE port 0 in the Add IP Interface dialog; a malformed address is refused by the
+     * dialog's check first (the dialog stays open, nothing reaches the switch).
+     */
+    @Test(timeout = 60000)
+    public void f2AddsAnIpInterfaceAfterRefusingAMalformedAddress() throws Exception {
+        showIpTabs(3, 0);
+        tableWith("IP Interfaces", "192.0.2.10");
+        IPInterfacesVA va = Ui.await("IP Interfaces view", 20000, () -> showing(applet.getContentPane(), IPInterfacesVA.class));
+        AbstractButton add = Ui.await("Add", 20000, () -> {
+            for (AbstractButton b : buttons(va)) {
+                if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Add")) return b;
+            }
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(add::doClick);
+        JDialog d = Ui.await("Add IP Interface", 20000, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && "Add IP Interface".equals(((JDialog) w).getTitle())) return (JDialog) w;
+            }
+            return null;
+        });
+        com.obroren.web.common.IPAddressPanel ip = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_IPAddressField");
+        com.obroren.web.common.IPAddressPanel mask = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_subnetMaskField");
+        Ui.onEdt(() -> {
+            ip.setText("192.0.2.300");
+            mask.setText("255.255.255.0");
+        });
+        Ui.type(d, "m_MUTSizeField", "1500");
+        Ui.click(d, "m_okButton");
+        JDialog refused = Ui.await("the refusal", 20000, () -> dialogWith("Invalid IP Address"));
+        Ui.onEdt(() -> text(refused, "OK").doClick());
+        assertTrue("the dialog stays open", d.isShowing());
+        Ui.onEdt(() -> ip.setText("192.0.2.11"));
+        Ui.click(d, "m_okButton");
+        Ui.await("interface 192.0.2.11 on the switch", 20000, () -> hasInterface("192.0.2.11"));
+        org.junit.Assert.assertFalse(hasInterface("192.0.2.300"));
+    }
+
+    static java.util.List<AbstractButton> buttons(Container c) {
+        java.util.List<AbstractButton> l = new java.util.ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton) l.add((AbstractButton) k);
+            if (k instanceof Container) l.addAll(buttons((Container) k));
+        }
+        return l;
+    }
+
+    static AbstractButton text(Container c, String t) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && t.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+            if (k instanceof Container) {
+                AbstractButton b = text((Container) k, t);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}
