@@ -32,7 +32,7 @@ public class CalDaoTest {
 
     @Before
     public void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
         dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
             new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());

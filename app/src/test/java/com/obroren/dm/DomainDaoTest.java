@@ -41,7 +41,7 @@ public class DomainDaoTest {
 
     @BeforeClass
     public static void start() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
     }
 

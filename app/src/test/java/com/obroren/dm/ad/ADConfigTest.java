@@ -29,7 +29,7 @@ public class ADConfigTest {
 
     @Before
     public void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
         TransportUtil.authenticate(sw.getBaseUrl(), "admin", "password");
         config = ADConfig.getInstance();

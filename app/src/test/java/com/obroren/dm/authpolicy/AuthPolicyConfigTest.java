@@ -23,7 +23,7 @@ public class AuthPolicyConfigTest {
 
     @BeforeClass
     public static void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
     }
 

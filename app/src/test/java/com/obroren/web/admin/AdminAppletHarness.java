@@ -52,7 +52,7 @@ public abstract class AdminAppletHarness {
     /** Starts the switch stand-in (its data first changed by seed, if given) and opens admin.html on it. */
     static void open(java.util.function.Consumer<stubs.SwitchState> seed) throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         if (seed != null) seed.accept(sw.getState());
         stubs.Page report = sw.getPage("SwitchInfo.html");
         sw.register("SwitchInfo.html", ex -> {

@@ -57,7 +57,7 @@ public class CEEPanelTest {
     @BeforeClass
     public static void open() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("fcoe.enabled", "1");
         watcher = new Thread(CEEPanelTest::closeDialogs, "dialog-watcher");
         watcher.setDaemon(true);

@@ -49,7 +49,7 @@ public class SecurityPolicyTabsTest {
     @BeforeClass
     public static void openFromTheSwitchExplorer() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         sw.getState().login("Custom_Basic", token);
         // this switch holds an IPsec licence: the licence key it lists as installed grants IPSEC (the stand-in's data)

@@ -40,7 +40,7 @@ public class SwitchAdminClientTest {
     @BeforeClass
     public static void signIn() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         URL base = new URL(sw.getBaseUrl());
         bindAsAdmin();
         Map<String, Object> session = new HashMap<>();

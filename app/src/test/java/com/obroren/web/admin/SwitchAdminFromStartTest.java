@@ -29,7 +29,7 @@ public class SwitchAdminFromStartTest extends AdminAppletHarness {
     @BeforeClass
     public static void openSwitchExplorer() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().login("Custom_Basic", token());
         host = new AppletHost();
         AppletHost.Window first = host.open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="

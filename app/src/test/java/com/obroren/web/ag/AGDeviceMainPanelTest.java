@@ -105,7 +105,7 @@ public class AGDeviceMainPanelTest {
     @Test(timeout = 60000)
     public void listsTheDevicesAndRefreshes() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("switch.agMode", "true");
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         sw.getState().login("Custom_Basic", token);

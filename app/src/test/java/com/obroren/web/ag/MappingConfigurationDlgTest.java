@@ -75,7 +75,7 @@ public class MappingConfigurationDlgTest {
     @Test(timeout = 60000)
     public void portViewOpensTheMappingDialog() throws Exception {
         StandInApplet.resetJvmState();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("switch.agMode", "true");
         String token = StandInApplet.token("admin", "password");
         sw.getState().login("Custom_Basic", token);

@@ -43,7 +43,7 @@ public class StandInApplet {
 
     /** Starts the stand-in (0 = a free port) with the sample applet's page. */
     public SwitchStandIn startSwitch(int port) {
-        sw = SwitchStandIn.start(port);
+        sw = stubs.LicensedSwitch.start(port);
         sw.register("sample.html", new AppletPage("Sample", WTAppletTest.SampleApplet.class.getName(), 500, 300,
                 (ex, p) -> p.put("accesstype", "rw")));
         return sw;

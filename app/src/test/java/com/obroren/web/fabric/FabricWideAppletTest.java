@@ -33,7 +33,7 @@ public class FabricWideAppletTest {
 
     @BeforeClass
     public static void openApplet() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         applet = (FabricWideApplet) new AppletHost().open(new URL(sw.getBaseUrl() + "swFabric.htm"), null).getApplet();
         waitFor("the buttons", () -> button("Name Server") != null);
     }

@@ -29,7 +29,7 @@ public class IconAppletTest {
 
     @Before
     public void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
     }
 
     @After

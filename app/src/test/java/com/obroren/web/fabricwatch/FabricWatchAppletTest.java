@@ -54,7 +54,7 @@ public class FabricWatchAppletTest {
 
     @BeforeClass
     public static void openApplet() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         window = new AppletHost().open(new URL(sw.getBaseUrl() + PAGE + "?Authorization=Basic%20" + token), null);
         applet = (FabricWatchApplet) window.getApplet();

@@ -56,7 +56,7 @@ public class HaAdminAppletTest {
         if (SwitchTimeInfoHandler.getInstance() != null) {
             SwitchTimeInfoHandler.getInstance().stopService();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         host = new AppletHost();
     }
 

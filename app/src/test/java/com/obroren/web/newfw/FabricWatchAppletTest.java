@@ -56,7 +56,7 @@ public class FabricWatchAppletTest {
 
     @BeforeClass
     public static void openApplet() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         // the switch of these tests has the EGM licence, which the access rendering asks for before an apply
         sw.getState().setLicense("egm", "present");
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));

@@ -43,7 +43,7 @@ public class PerfFrameTest {
 
     @Before
     public void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String[] values = {"127.0.0.1", String.valueOf(sw.getPort()), ""};
         for (int i = 0; i < PROXY.length; i++) {
             saved[i] = System.getProperty(PROXY[i]);

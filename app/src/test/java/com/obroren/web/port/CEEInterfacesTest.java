@@ -21,7 +21,7 @@ public class CEEInterfacesTest {
 
     @BeforeClass
     public static void start() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
     }
 

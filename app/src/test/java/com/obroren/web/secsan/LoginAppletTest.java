@@ -35,7 +35,7 @@ public class LoginAppletTest {
         if (SecureSANManager.isBound()) {
             SecureSANManager.getInstance().cleanup();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         // the page that follows the sign-in, as a plain page: these tests end where the Switch Explorer begins
         sw.register("switchExplorer.html", ex -> {
             explorerAuth.add(String.valueOf(ex.query("Authorization")));

@@ -25,7 +25,7 @@ public class HaDetailInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
     }
 
     @After

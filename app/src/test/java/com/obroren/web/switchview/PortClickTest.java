@@ -33,7 +33,7 @@ public class PortClickTest {
 
     @Before
     public void start() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
     }
 
     @After

@@ -50,7 +50,7 @@ public class SwitchActionPanelTest {
 
     @BeforeClass
     public static void openFirstPage() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         session = sw.getState().login("Custom_Basic", token);
         sw.getState().setLicense("fabricwatch", "present");

@@ -36,7 +36,7 @@ public class SwitchExplorerChassisTest {
 
     @BeforeClass
     public static void openFirstPage() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("switch.type", "10");
         sw.getState().set("switch.slots", "2");
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));

@@ -38,7 +38,7 @@ public class SwitchExplorerToolsTest {
 
     @BeforeClass
     public static void openFirstPage() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         sw.getState().login("Custom_Basic", token);
         sw.getState().setLicense("fabricwatch", "present");

@@ -35,7 +35,7 @@ public class SwitchViewAppletTest {
 
     @BeforeClass
     public static void openApplet() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         window = new AppletHost().open(new URL(sw.getBaseUrl() + "SwitchManager.html"), null);
         applet = (SwitchApplet) window.getApplet();
         waitFor("the drawing", () -> applet.switchView instanceof PizzaSwitchView

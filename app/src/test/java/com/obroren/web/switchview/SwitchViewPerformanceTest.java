@@ -42,7 +42,7 @@ public class SwitchViewPerformanceTest {
 
     @Before
     public void setUp() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String[] values = {"127.0.0.1", String.valueOf(sw.getPort()), ""};
         for (int i = 0; i < PROXY.length; i++) {
             saved[i] = System.getProperty(PROXY[i]);

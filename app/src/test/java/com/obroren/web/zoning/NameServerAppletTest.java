@@ -50,7 +50,7 @@ public class NameServerAppletTest {
         if (SwitchTimeInfoHandler.getInstance() != null) {
             SwitchTimeInfoHandler.getInstance().stopService();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         host = new AppletHost();
     }
 

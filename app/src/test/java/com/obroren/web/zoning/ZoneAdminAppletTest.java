@@ -63,7 +63,7 @@ public class ZoneAdminAppletTest {
         if (SwitchTimeInfoHandler.getInstance() != null) {
             SwitchTimeInfoHandler.getInstance().stopService();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         // poll commit status every second (the switch's UI property; the applet reads it at start)
         sw.getState().set("ui.ZoneAdmin.CommitStatusPolling.Interval", "1000");
         host = new AppletHost();

@@ -55,7 +55,7 @@ public class ZoningFromSwitchExplorerTest {
         if (SwitchTimeInfoHandler.getInstance() != null) {
             SwitchTimeInfoHandler.getInstance().stopService();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("ui.ZoneAdmin.CommitStatusPolling.Interval", "1000");
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         sw.getState().login("Custom_Basic", token);

@@ -32,7 +32,7 @@ public class ZoneAdminLegacyTest {
 
     @Before
     public void start() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         host = new AppletHost();
     }
 

@@ -43,7 +43,7 @@ public class BFoldableActionBarTest {
         if (SecureSANManager.isBound()) {
             SecureSANManager.getInstance().cleanup();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
     }
 
     @After

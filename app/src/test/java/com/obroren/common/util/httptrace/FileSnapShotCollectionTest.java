@@ -30,7 +30,7 @@ public class FileSnapShotCollectionTest {
 
     @Before
     public void start() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         dir = Files.createTempDirectory("snapshots").toFile();
     }
 

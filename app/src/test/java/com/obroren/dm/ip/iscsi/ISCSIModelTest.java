@@ -52,7 +52,7 @@ public class ISCSIModelTest {
 
     @Before
     public void setUp() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
         ISCSIConfig.getInstance().fireTransactionEndedEvent();
     }

@@ -30,7 +30,7 @@ public class IPFilterControllerTest {
 
     @BeforeClass
     public static void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
     }
 

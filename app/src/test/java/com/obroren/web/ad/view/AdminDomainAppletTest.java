@@ -50,7 +50,7 @@ public class AdminDomainAppletTest {
         if (SecureSANManager.isBound()) {
             SecureSANManager.getInstance().cleanup();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         // admin domains are created while the default zone mode is "no access"
         sw.getState().set("zone.defZone", "noaccess");
         host = new AppletHost();

@@ -30,7 +30,7 @@ public class AdminDomainFromSwitchExplorerTest {
         if (SecureSANManager.isBound()) {
             SecureSANManager.getInstance().cleanup();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         host = new AppletHost();
     }
 

@@ -28,7 +28,7 @@ public class IPSecControllerTest {
 
     @BeforeClass
     public static void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
     }
 

@@ -46,7 +46,7 @@ public class CertificateManagerTest {
     @Before
     public void start() {
         SecurityAlertDialog.certificateAccepted = false;
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         https = HttpsFront.start(sw, 0);
     }
 

@@ -51,7 +51,7 @@ public class WTAppletTest {
         if (SecureSANManager.isBound()) {
             SecureSANManager.getInstance().cleanup();
         }
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.register("sample.html", new AppletPage("Sample", SampleApplet.class.getName(), 400, 300, (ex, p) -> {
             p.put("ipAddress", "127.0.0.1:" + ex.getSwitch().getPort());
             p.put("urlProtocol", "http");

@@ -42,7 +42,7 @@ public class GigEPortAdminTest {
     @BeforeClass
     public static void openPortAdmin() throws Exception {
         StandInApplet.resetJvmState();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         st = sw.getState();
         st.set("switch.slots", "3");
         String token = StandInApplet.token("admin", "password");
@@ -85,20 +85,6 @@ public class GigEPortAdminTest {
             }
         }
         return null;
-    }
-
-    static String dump(Component c, String ind) {
-        StringBuilder sb = new StringBuilder(ind + c.getClass().getSimpleName() + (c.isShowing() ? " S" : " -"));
-        if (c instanceof AbstractButton) sb.append(" '").append(((AbstractButton) c).getText()).append("'");
-        if (c instanceof JTable) sb.append(" rows=").append(((JTable) c).getRowCount());
-        if (c instanceof JTabbedPane) {
-            for (int i = 0; i < ((JTabbedPane) c).getTabCount(); i++) sb.append(" [").append(((JTabbedPane) c).getTitleAt(i)).append(']');
-        }
-        sb.append('\n');
-        if (c instanceof Container && c.isShowing()) {
-            for (Component k : ((Container) c).getComponents()) sb.append(dump(k, ind + " "));
-        }
-        return sb.toString();
     }
 
     /** Selects the GigE port (slot, port) in the GigE ports tree, as the user clicks it. */
@@ -149,7 +135,6 @@ public class GigEPortAdminTest {
         Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(tab)));
         return Ui.await(tab + " with " + text, 20000, () -> {
             JTable t = showing((Container) tabs.getSelectedComponent(), JTable.class);
-            if (System.getProperty("dbg") != null) System.err.println("DBG " + tab + " " + (t == null ? dump(tabs, "") : t.getClass() + " rows=" + t.getRowCount()));
             if (t == null) return null;
             for (int r = 0; r < t.getRowCount(); r++) {
                 for (int c = 0; c < t.getColumnCount(); c++) {

@@ -50,7 +50,7 @@ public class FCRAdminAppletTest {
     @BeforeClass
     public static void openFromTheSwitchExplorer() throws Exception {
         StandInApplet.resetJvmState();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         st = sw.getState();
         String token = StandInApplet.token("admin", "password");
         st.login("Custom_Basic", token);

@@ -65,7 +65,7 @@ public class IscsiAdminAppletTest {
             SwitchTimeInfoHandler.getInstance().stopService();
         }
         ISCSIConfig.getInstance().fireTransactionEndedEvent();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         host = new AppletHost();
     }
 

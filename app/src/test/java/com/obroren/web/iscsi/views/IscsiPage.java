@@ -22,9 +22,9 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * Test helper: a switch stand-in and the iSCSI page iscsiadmin.html opened through the applet host, as the
- * Switch Explorer's iSCSI action opens it (WTModule.iSCSI; the built Switch Explorer's button bar has no iSCSI
- * button, so the tests open the page directly); finding and pressing buttons and dialogs.
+ * Test helper: a switch stand-in and the iSCSI page iscsiadmin.html, opened from the Switch Explorer's Manage &gt; iSCSI
+ * (openFromSwitchExplorer) or directly through the applet host as that menu opens it (open); finding and pressing
+ * buttons and dialogs.
  */
 public class IscsiPage {
     public SwitchStandIn sw;
@@ -35,7 +35,7 @@ public class IscsiPage {
     /** Starts the stand-in; with slots &gt; 1 the switch is a chassis whose slot 2 is the iSCSI blade. */
     public IscsiPage start(int slots) throws Exception {
         reset();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         if (slots > 1) {
             sw.getState().set("switch.slots", String.valueOf(slots));
         }

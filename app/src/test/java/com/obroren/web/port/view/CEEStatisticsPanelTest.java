@@ -27,7 +27,7 @@ public class CEEStatisticsPanelTest {
 
     @BeforeClass
     public static void start() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
         // the signed-in admin's session, as the sign-in hands it on (session.html keys)
         java.util.Map<String, Object> session = new java.util.HashMap<String, Object>();

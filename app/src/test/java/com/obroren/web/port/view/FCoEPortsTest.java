@@ -34,7 +34,7 @@ public class FCoEPortsTest {
     @BeforeClass
     public static void open() throws Exception {
         StandInApplet.resetJvmState();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("fcoe.enabled", "1");
         String token = StandInApplet.token("admin", "password");
         sw.getState().login("Custom_Basic", token);

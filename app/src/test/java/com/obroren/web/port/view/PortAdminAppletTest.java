@@ -49,7 +49,7 @@ public class PortAdminAppletTest {
     @BeforeClass
     public static void openPortAdmin() throws Exception {
         StandInApplet.resetJvmState();
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         st = sw.getState();
         String token = StandInApplet.token("admin", "password");
         st.login("Custom_Basic", token);
@@ -378,9 +378,6 @@ public class PortAdminAppletTest {
                             speed.setSelectedIndex(k);
                             break;
                         }
-                    }
-                    if (System.getProperty("dbg") != null) {
-                        for (int k = 0; k < speed.getItemCount(); k++) System.err.println("SPEED " + speed.getItemAt(k));
                     }
                     chosen[0] = String.valueOf(speed.getSelectedItem());
                 });

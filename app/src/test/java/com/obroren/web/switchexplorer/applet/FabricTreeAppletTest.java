@@ -40,7 +40,7 @@ public class FabricTreeAppletTest {
 
     @BeforeClass
     public static void openApplet() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         host = new AppletHost();
         applet = (FabricTreeApplet) host.open(new URL(sw.getBaseUrl() + "fabricTree.html"), null).getApplet();
         waitFor("the switch in the tree", () -> switchRow() >= 0);

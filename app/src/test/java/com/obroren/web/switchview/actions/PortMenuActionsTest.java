@@ -45,7 +45,7 @@ public class PortMenuActionsTest {
 
     @BeforeClass
     public static void openFirstPage() throws Exception {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         sw.getState().login("Custom_Basic", token);
         AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="

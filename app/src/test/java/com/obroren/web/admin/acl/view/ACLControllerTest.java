@@ -40,7 +40,7 @@ public class ACLControllerTest {
 
     @BeforeClass
     public static void setUp() {
-        sw = SwitchStandIn.start(0);
+        sw = stubs.LicensedSwitch.start(0);
         SessionInfo.setSessionUrl(sw.getBaseUrl());
     }
 
