@@ -56,6 +56,8 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
     private String chassisServiceTag;
     private boolean fcsEnabled;
     private boolean primaryFcs;
+    /** The switch has the FC routing feature (switch.html isFCRSupported). */
+    private boolean fcrFeatureSupported;
     /** The switch's telnet session limit flags, as it writes them ("yes"/"true" when reached). */
     private String maxTelnetForUser;
     private String maxTelnetTotal;
@@ -727,6 +729,18 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 	    return;
 	}
 	this.fcsEnabled = fcsEnabled;
+	dataChanged = true;
+    }
+
+    public boolean isFCRFeatureSupported() {
+	return fcrFeatureSupported;
+    }
+
+    public void setFCRFeatureSupported(boolean fcrFeatureSupported) {
+	if (this.fcrFeatureSupported == fcrFeatureSupported) {
+	    return;
+	}
+	this.fcrFeatureSupported = fcrFeatureSupported;
 	dataChanged = true;
     }
 

@@ -579,6 +579,8 @@ public class SwitchParser implements ParseListener {
 				model.setChassisServiceTag(value);
 			} else if (key.equals("isFcsEnabled")) {
 				model.setFcsEnabled(value.trim().equals("true"));
+			} else if (key.equals("isFCRSupported")) {
+				model.setFCRFeatureSupported(value.trim().equals("1"));
 			} else if (key.equals("isPrimaryFcs")) {
 				model.setPrimaryFcs(value.trim().equals("true"));
 			} else if (key.equals("thLicense")) {

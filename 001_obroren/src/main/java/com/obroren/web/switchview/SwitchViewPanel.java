@@ -1506,6 +1506,7 @@ public class SwitchViewPanel
             }
 
         }
+        showFCRButton(m.isFCRFeatureSupported());
     }
 
     public void showFCRButton(boolean flag) {

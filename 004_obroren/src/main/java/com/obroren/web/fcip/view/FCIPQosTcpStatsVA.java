@@ -8,6 +8,7 @@ import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.fcip.events.FCIPQosTcpStatsActionListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.port.view.ModeAdapter;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
@@ -27,7 +28,7 @@ import javax.swing.JPanel;
  * 
  */
 
-public class FCIPQosTcpStatsVA extends JPanel implements ViewAdapter {
+public class FCIPQosTcpStatsVA extends JPanel implements ViewAdapter, ModeAdapter {
 
 	/**
 	 * Logger instance.
@@ -195,5 +196,19 @@ public class FCIPQosTcpStatsVA extends JPanel implements ViewAdapter {
 		if (model instanceof FCIPPort) {
 			m_portObj = (FCIPPort) model;
 		}
+	}
+
+	/**
+	 * The tab is shown in Advanced mode only; the mode changes nothing in it.
+	 */
+	public void setBasicMode(boolean basicMode) {
+	}
+
+	/**
+	 * Points the refresh controller at this port again, as createGUI does (the port view calls it
+	 * when this tab is the one selected).
+	 */
+	public void restartRefresher() {
+		fcipPortGuiRefresher.fcipQosTcpStatsTab(m_portObj);
 	}
 }

@@ -251,6 +251,133 @@ public class GigEPortAdminTest {
         org.junit.Assert.assertFalse(hasInterface("192.0.2.300"));
     }
 
+
+    static JDialog dialogTitled(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
+        }
+        return null;
+    }
+
+    static boolean hasTunnel(int slot, int gigEPort) {
+        for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_FCIPTunnelCfg")) {
+            if (String.valueOf(slot).equals(String.valueOf(o.value("SlotNumber")))
+                    && String.valueOf(gigEPort).equals(String.valueOf(o.value("GigEPortNumber")))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The VE / VEx Ports tab with FCIP port 16 of the FCIP blade (the FC side of ge0's tunnel 0) selected, in
+     * Advanced mode: its FCIP Tunnel and Tunnel Stats tabs. The GigE Ports tab is shown again afterwards by the caller.
+     */
+    static JTabbedPane fcipPortTabs() throws Exception {
+        JTabbedPane main = tabsWith(applet.getContentPane(), "GigE Ports");
+        Ui.onEdt(() -> main.setSelectedIndex(main.indexOfTab("VE / VEx Ports")));
+        com.obroren.web.port.view.TreeVAImpl tree = Ui.await("the port tree", 20000,
+                () -> showing(applet.getContentPane(), com.obroren.web.port.view.TreeVAImpl.class));
+        javax.swing.JTree jtree = (javax.swing.JTree) Ui.field(tree, "m_tree");
+        JTabbedPane tabs = null;
+        for (int i = 0; i < 4 && tabs == null; i++) {
+            // the port selected afresh (a refresh of the switch may have put the tree back on the switch node)
+            Ui.onEdt(() -> {
+                jtree.clearSelection();
+                tree.selectNode(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(3, 16));
+            });
+            long end = System.currentTimeMillis() + 5000;
+            while (tabs == null && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+                tabs = tabsWith(applet.getContentPane(), "General");
+            }
+        }
+        assertTrue("the FCIP port's tabs", tabs != null);
+        if (tabs.indexOfTab("FCIP Tunnel") < 0) {
+            advancedMode();
+        }
+        return Ui.await("the FCIP Tunnel tab", 20000, () -> tabsWith(applet.getContentPane(), "FCIP Tunnel"));
+    }
+
+    static void gigETab() throws Exception {
+        JTabbedPane main = tabsWith(applet.getContentPane(), "GigE Ports");
+        if (main != null) Ui.onEdt(() -> main.setSelectedIndex(main.indexOfTab("GigE Ports")));
+    }
+
+    /**
+     * F4: the FCIP port's FCIP Tunnel tab shows tunnel 0 of ge0, and its Show IP Security Policies button opens the
+     * policies the tunnel uses (IKE policy 1, 3DES; IPsec policy 1, AES).
+     */
+    @Test(timeout = 60000)
+    public void f4ShowsTheTunnelsIpSecPolicy() throws Exception {
+        try {
+            JTabbedPane tabs = fcipPortTabs();
+            Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("FCIP Tunnel")));
+            Ui.await("the tunnel's remote address", 20000, () -> Ui.text((Container) tabs.getSelectedComponent()).contains("198.51.100.20")
+                    || tableText((Container) tabs.getSelectedComponent()).contains("198.51.100.20") ? tabs : null);
+            AbstractButton policy = Ui.await("Show IP Security Policies", 20000, () -> {
+                AbstractButton b = command((Container) tabs.getSelectedComponent(), "showPolicy");
+                return b != null && b.isEnabled() ? b : null;
+            });
+            javax.swing.SwingUtilities.invokeLater(policy::doClick);
+            JDialog d = Ui.await("IP Security Policies", 20000, () -> dialogTitled("IP Security Policies"));
+            String text = Ui.text(d) + tableText(d);
+            Ui.onEdt(() -> text(d, "OK").doClick());
+            assertTrue(text, text.contains("3DES") && text.contains("AES"));
+        } finally {
+            gigETab();
+        }
+    }
+
+    static String tableText(Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (Component k : c.getComponents()) {
+            if (k instanceof JTable) {
+                JTable t = (JTable) k;
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int col = 0; col < t.getColumnCount(); col++) sb.append(t.getValueAt(r, col)).append('|');
+                }
+            }
+            if (k instanceof Container) sb.append(tableText((Container) k));
+        }
+        return sb.toString();
+    }
+
+    /** F6: the FCIP port's Tunnel Stats tab shows the tunnel's QoS and TCP statistics as the switch counts them. */
+    @Test(timeout = 60000)
+    public void f6ShowsTheTunnelsQosAndTcpStatistics() throws Exception {
+        try {
+            JTabbedPane tabs = fcipPortTabs();
+            Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("Tunnel Stats")));
+            Ui.await("the tunnel's statistics", 20000, () -> {
+                String t = Ui.text((Container) tabs.getSelectedComponent()) + tableText((Container) tabs.getSelectedComponent());
+                return t.contains("52428800") || t.contains("52,428,800") ? t : null;
+            });
+        } finally {
+            gigETab();
+        }
+    }
+
+    /**
+     * F3 (named to run last: it removes the tunnel the other tests show): ge0's tunnel deleted from the FCIP Tunnels
+     * tab (row selected, Delete, question answered Yes); the switch no longer holds it.
+     */
+    @Test(timeout = 60000)
+    public void zf3DeletesATunnel() throws Exception {
+        showIpTabs(3, 0);
+        JTable t = tableWith("FCIP Tunnels", "198.51.100.20");
+        Ui.onEdt(() -> t.setRowSelectionInterval(0, 0));
+        FCIPTunnelsVA va = Ui.await("FCIP Tunnels view", 20000, () -> showing(applet.getContentPane(), FCIPTunnelsVA.class));
+        AbstractButton del = Ui.await("Delete", 20000, () -> {
+            for (AbstractButton b : buttons(va)) {
+                if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Delete") && b.isEnabled()) return b;
+            }
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(del::doClick);
+        JDialog ask = Ui.await("the question", 20000, () -> dialogTitled("Confirmation"));
+        Ui.onEdt(() -> text(ask, "Yes").doClick());
+        Ui.await("the tunnel deleted on the switch", 20000, () -> !hasTunnel(3, 0));
+    }
+
     static java.util.List<AbstractButton> buttons(Container c) {
         java.util.List<AbstractButton> l = new java.util.ArrayList<>();
         for (Component k : c.getComponents()) {

@@ -34,8 +34,8 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * FC routing from the start: the Switch Explorer (first page, signed in) and its FCR button (pressed although the
- * explorer does not show it yet), which opens
+ * FC routing from the start: the Switch Explorer (first page, signed in) and its FCR button (shown once the switch
+ * view has read that the switch supports FC routing), which opens
  * fcradmin.html in a new window of the applet host; then the FCR admin applet's tabs (R1 general information and the
  * backbone fabric ID, R2 EX-ports, R3 LSAN fabrics, zones and devices) against the stand-in's FC routing data.
  * One applet serves all tests; the licence test comes last.
@@ -57,8 +57,9 @@ public class FCRAdminAppletTest {
         host = new AppletHost();
         AppletHost.Window first = host.open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="
                 + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
-        // the switch view's FCR button (SwitchViewPanel.showFCRButton, which would show it, has no caller yet)
+        // the switch view's FCR button, created hidden; the switch view shows it as the switch supports FC routing
         AbstractButton fcrButton = Ui.await("the FCR button", 30000, () -> tip(first.getApplet(), "Display FCR Dialog"));
+        Ui.await("the FCR button shown", 30000, fcrButton::isShowing);
         SwingUtilities.invokeAndWait(fcrButton::doClick);
         fcr = Ui.await("the FCR admin applet", 30000, () -> {
             for (AppletHost.Window w : host.getWindows()) {
