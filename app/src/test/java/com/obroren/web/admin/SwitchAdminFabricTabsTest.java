@@ -274,8 +274,9 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         ConfigurePanel c = tab("Configure", ConfigurePanel.class);
         SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
         JDialog d = awaitDialog(w -> w instanceof DynamicPortNameDialog);
-        javax.swing.JList<?> selected = (javax.swing.JList<?>) Ui.field(d, "defaultfields");
-        waitFor("the switch's three fields", () -> selected.getModel().getSize() == 3);
+        // the dialog shows before its constructor has set all its fields
+        Ui.await("the switch's three fields", 20000, () -> Ui.field(d, "defaultfields") != null
+                && ((javax.swing.JList<?>) Ui.field(d, "defaultfields")).getModel().getSize() == 3);
         javax.swing.JComboBox<?> delim = (javax.swing.JComboBox<?>) Ui.field(d, "delimiters");
         onEdt(() -> { delim.setSelectedItem("Dash (-)"); return null; });
         click(d, "OK");
