@@ -12,9 +12,14 @@
  * its type; CreateInstance with CloneFrom copies a policy and its rules; the active policy cannot be deleted, a
  * deleted policy takes its rules with it; Obroren_IPFilterConfig Action=distribute takes switches of the fabric
  * only (this switch's WWN). Changes wait in an open IPFILTER_TXN transaction until commit.
+ * IP filter rules are positional: creating rule n moves rules n.. down, deleting rule n moves the later ones up.
+ * Obroren_SecretKeyPair takes a peer switch WWN with two different secrets of 8 to 40 characters, which it keeps
+ * to itself (not stored here, never returned).
  * Auth policy: Obroren_AuthPolicy takes only the protocol (fcap, dhchap, All), DH group (*, 0..4), switch (On,
- * Off, Active, Passive) and device (Off, Passive) policy modes the switch knows; Obroren_PolicyDistribution keeps
- * whether the switch accepts distributed auth policies and takes Action=distribute to switches of the fabric only.
+ * Off, Active, Passive) and device (Off, Passive) policy modes the switch knows (DH group * is reported as the list
+ * 0,1,2,3,4); Obroren_PolicyDistribution keeps
+ * whether the switch accepts distributed auth policies and takes Action=distribute to switches of the fabric only
+ * (the last distribution stays on it).
  * Data: the "# ACL, IP filter, auth policy" block of switch.properties.
  */
 package stubs;
@@ -41,6 +46,8 @@ public class AclPages {
             store.joinOpenTransaction(cls, "ACL_TXN");
         }
         store.addSpecial(IPF_POLICY, AclPages::ipFilterPolicy);
+        store.addSpecial(IPF_RULE, AclPages::ipFilterRule);
+        store.addSpecial("Obroren_SecretKeyPair", (w, op) -> secretKeyPair(op));
         store.addSpecial("Obroren_IPFilterConfig", (w, op) -> ipFilterDistribute(st, op));
         store.addSpecial("Obroren_AuthPolicy", (w, op) -> authPolicy(op));
         store.addSpecial("Obroren_PolicyDistribution", (w, op) -> policyDistribution(st, op));
@@ -225,6 +232,53 @@ public class AclPages {
         }
     }
 
+    private static int number(ObjectStore.Obj rule) {
+        return Integer.parseInt(rule.value("RuleNumber").trim());
+    }
+
+    /** Rules are positional: a rule created at number n moves the rules from n on one down; deleting n moves the later ones up. */
+    static ObjectStore.Result ipFilterRule(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) throws ObjectStore.OpError {
+        boolean create = "CreateInstance".equals(op.opcode);
+        if (!create && !"DeleteInstance".equals(op.opcode)) return null;
+        String policy = value(op, "PolicyName");
+        int n = Integer.parseInt(value(op, "RuleNumber").trim());
+        List<ObjectStore.Obj> rules = list(w, IPF_RULE);
+        if (!create) {
+            ObjectStore.Obj gone = null;
+            for (ObjectStore.Obj r : rules) if (r.value("PolicyName").equals(policy) && number(r) == n) gone = r;
+            if (gone == null) throw new ObjectStore.OpError("NoSuchInstance", "No rule " + n + " in IP filter policy " + policy + ".", "RuleNumber", null);
+            rules.remove(gone);
+        }
+        for (ObjectStore.Obj r : rules) {
+            int m = number(r);
+            if (r.value("PolicyName").equals(policy) && m >= n) {
+                r.props.put("RuleNumber", new ObjectStore.Prop("RuleNumber", Integer.toString(create ? m + 1 : m - 1)));
+            }
+        }
+        return create ? null : new ObjectStore.Result();
+    }
+
+    /** DH-CHAP secrets of a peer switch WWN: 8 to 40 characters each, peer and local differ; kept, never shown. */
+    static ObjectStore.Result secretKeyPair(ObjectStore.Op op) throws ObjectStore.OpError {
+        if (!"CreateInstance".equals(op.opcode) && !"SetInstance".equals(op.opcode)) return null;
+        String wwn = value(op, "SwitchWWN");
+        if (wwn == null || !wwn.matches("([0-9a-fA-F]{2}:){7}[0-9a-fA-F]{2}")) {
+            throw new ObjectStore.OpError("InvalidValue", "Switch WWN " + wwn + " is not a WWN.", "SwitchWWN", null);
+        }
+        for (String name : new String[] {"PeerSecret", "LocalSecret"}) {
+            String secret = value(op, name);
+            if (secret == null || secret.length() < 8 || secret.length() > 40) {
+                throw new ObjectStore.OpError("InvalidValue", name + " must have 8 to 40 characters.", name, null);
+            }
+        }
+        if (value(op, "PeerSecret").equals(value(op, "LocalSecret"))) {
+            throw new ObjectStore.OpError("InvalidValue", "The peer and local secrets must differ.", "LocalSecret", null);
+        }
+        op.props.remove("PeerSecret");
+        op.props.remove("LocalSecret");
+        return null;
+    }
+
     static ObjectStore.Result ipFilterDistribute(SwitchState st, ObjectStore.Op op) throws ObjectStore.OpError {
         if (!"SetInstance".equals(op.opcode)) return null;
         if (!"distribute".equals(value(op, "Action"))) {
@@ -254,6 +308,8 @@ public class AclPages {
         oneOf(op, "DHGroup", "*", "0", "1", "2", "3", "4");
         oneOf(op, "SwitchPolicy", "On", "Off", "Active", "Passive");
         oneOf(op, "DevicePolicy", "Off", "Passive");
+        // "*" sets every DH group; the switch then reports them as the list of groups
+        if ("*".equals(value(op, "DHGroup"))) op.props.put("DHGroup", new ObjectStore.Prop("DHGroup", "0,1,2,3,4"));
         return null;
     }
 
@@ -272,6 +328,6 @@ public class AclPages {
                 }
             }
         }
-        return new ObjectStore.Result();
+        return null;
     }
 }

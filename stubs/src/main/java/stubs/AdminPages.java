@@ -121,6 +121,8 @@ final class AdminPages {
                 if (m.containsKey(k)) st.set("admin." + k, m.get(k));
             }
             if (m.containsKey("agMode")) st.set("switch.agMode", String.valueOf("1".equals(m.get("agMode"))));
+            // the switch's FC FastWrite feature (port administration, switch view; switch.html FCFastwriteFeature)
+            if (m.containsKey("FCFastwriteFeature")) st.set("switch.fastwrite", "Yes".equalsIgnoreCase(m.get("FCFastwriteFeature")) ? "1" : "0");
             if ("1".equals(m.get("status"))) st.set("switch.state", "Online");
             ok(ex);
             return;
@@ -786,7 +788,11 @@ final class AdminPages {
                 .put("smState", st.get("admin.cup.smState", "0"))
                 .put("smStartTime", st.get("admin.cup.smStartTime", "0"))
                 .put("maxFileNum", st.getInt("admin.cup.maxFiles", 16))
-                .put("totalFileNum", files.size());
+                .put("totalFileNum", files.size())
+                .put("portRouting", st.get("admin.cup.portRouting", "0"))
+                .put("changeRoutingPolicySupported", st.get("admin.cup.routingChangeable", "1"))
+                .put("cupport", st.get("admin.cup.cupPorts", "254"))
+                .put("ficonReservedPort", st.get("admin.cup.reservedPorts", "-1"));
     }
 
     /** One FILE block per CUP configuration file. */
@@ -805,6 +811,14 @@ final class AdminPages {
         for (Map<String, String> b : blocks(posted(ex, "ficonCup"))) {
             String header = b.get("#header");
             if (header.startsWith("FICON_CUP")) {
+                if (b.containsKey("portRouting")) {
+                    // the switch changes its routing policy only while it is disabled
+                    if (!"Offline".equals(st.get("switch.state"))) {
+                        answer(ex, -1, "Please disable the switch prior to changing device routing");
+                        return;
+                    }
+                    st.set("admin.cup.portRouting", b.get("portRouting"));
+                }
                 if (b.containsKey("fmsMode")) st.set("admin.cup.fmsMode", b.get("fmsMode"));
                 if (b.containsKey("modeRegister")) {
                     long value = Long.parseLong(b.get("modeRegister"));

@@ -8,6 +8,8 @@
  * Switch Administration's CEE tab: the FCoE map is named by its FabricMapName, which the applet sends Base64-encoded
  * (decoded here); the LLDP global configuration (lldpProfileType 1) and profiles (type 2, by lldpProfileName) are
  * changed in place; a port channel's AddPort/DeletePort (';'-separated interfaces) change its Members.
+ * Port administration's FCoE Trunks tab posts a virtual FCoE port's state to PortSetting.html as a PORT block of slot
+ * -1 and the FCoE port's number (PortPages hands it here): state=1 enables it, state=0 disables it (fcoe.port.<n>).
  */
 package stubs;
 
@@ -144,5 +146,25 @@ public class CeePages {
             }
         }
         return null;
+    }
+
+    /** The state key (fcoe.port.<n>) of the virtual FCoE port of this port number on a switch with FCoE, or null. */
+    static String fcoePort(SwitchState st, String port) {
+        if (!"1".equals(st.get("fcoe.enabled", "0"))) return null;
+        for (String n : st.names("fcoe.port.")) {
+            if (st.get("fcoe.port." + n).split(",")[1].equals(port)) return "fcoe.port." + n;
+        }
+        return null;
+    }
+
+    /** state=1 enables the FCoE port (status Enabled, state Online), state=0 disables it (Disabled, Offline). */
+    static void setFcoePort(SwitchState st, String key, Map<String, String> values) {
+        String state = values.get("state");
+        if (state == null) return;
+        String[] f = st.get(key).split(",", -1);
+        boolean on = "1".equals(state);
+        f[2] = on ? "Enabled" : "Disabled";
+        f[3] = on ? "Online" : "Offline";
+        st.set(key, String.join(",", f));
     }
 }

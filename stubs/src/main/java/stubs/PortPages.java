@@ -105,6 +105,11 @@ final class PortPages {
         List<Posted> ports = new ArrayList<>();
         for (Posted b : list) {
             if (b.header.length == 3 && "PORT".equals(b.header[0])) {
+                // a virtual FCoE port: slot -1 and its port number, as the FCoE Trunks tab posts it (CeePages)
+                if ("-1".equals(b.header[1]) && CeePages.fcoePort(st, b.header[2]) != null) {
+                    ports.add(b);
+                    continue;
+                }
                 int slot;
                 int port;
                 try {
@@ -129,6 +134,10 @@ final class PortPages {
             }
         }
         for (Posted b : ports) {
+            if ("-1".equals(b.header[1])) {
+                CeePages.setFcoePort(st, CeePages.fcoePort(st, b.header[2]), b.values);
+                continue;
+            }
             int slot = slotIndex(st, Integer.parseInt(b.header[1]));
             int port = Integer.parseInt(b.header[2]);
             if ("GigEPort".equals(b.values.get("portType"))) {
@@ -312,7 +321,7 @@ final class PortPages {
 
     /**
      * One block per port of the AG: its N-port setting, the F-ports mapped to each N-port and the N-port each
-     * F-port maps to (ag.map.<fport>=<nport>, ag.pref.<fport>=<nport>), its port group; a POST changes the
+     * F-port maps to (ag.map.<fport>=<nport>, ag.pref.<fport>=<nport>; 255 when none), its port group; a POST changes the
      * N-port lock (nPortCfgEnabled) of the ports it names.
      */
     static void agPortCfg(Exchange ex) throws IOException {
@@ -356,8 +365,8 @@ final class PortPages {
                         .put("mappedPortNums", nport ? mapped : "")
                         .put("configuredPortNums", nport ? mapped : "")
                         .put("preferredFPortNums", nport ? pref : "")
-                        .put("MappedNPort", nport ? "" : st.get("ag.map." + number, ""))
-                        .put("PreferredNPort", nport ? "" : st.get("ag.pref." + number, ""))
+                        .put("MappedNPort", nport ? "" : st.get("ag.map." + number, "255"))
+                        .put("PreferredNPort", nport ? "" : st.get("ag.pref." + number, "255"))
                         .put("isFailOver", st.get("ag.port." + number + ".failover", "1"))
                         .put("isFailBack", st.get("ag.port." + number + ".failback", "1"))
                         .put("portgroupID", st.get("ag.port." + number + ".group", "0"))
@@ -491,6 +500,21 @@ final class PortPages {
     }
 
     /**
+     * One ICLPORT_STATUS block per inter-chassis link connector of a slot (icl.<slot>.connectors of them); the
+     * slot's ports on those links are the ports of kind ICL (port.<slot>.<port>.kind=ICL).
+     */
+    static String iclPortBlocks(SwitchState st) {
+        StringBuilder sb = new StringBuilder();
+        for (int slot = 0; slot < st.getSlots(); slot++) {
+            for (int c = 0; c < st.getInt("icl." + slot + ".connectors", 0); c++) {
+                sb.append(new Block("ICLPORT_STATUS " + slotNumber(st, slot) + " " + c)
+                        .put("SlotNum", slotNumber(st, slot)).put("PortNum", c).put("jPortType", "ICL"));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
      * One GIGEPORT STATUS block per GigE port of the data (gige.<slot>.count ports in a slot, each with
      * gige.<slot>.<port>.state / persistentDisable / mac / speed), as AdvPortFactory.createGigEPort reads it.
      */
@@ -587,7 +611,7 @@ final class PortPages {
         m.put("jLicensedPort", "1");
         m.put("jFwHealth", "Healthy");
         m.put("accessLevel", "Read/Write");
-        m.put("portKind", "FC");
+        m.put("portKind", or(st.getPortValue(slot, p, "kind"), "FC"));
         m.put("portSpeedsSupported", "1,2,4");
         m.put("npivCapable", "1");
         m.put("QOSCapability", "1");

@@ -133,6 +133,7 @@ final class SwitchPages {
                 .put("licensedFeature", PortPages.licensedFeatures(st))
                 .put("isAGEnabled", st.getBool("switch.agMode") ? "1" : "0")
                 .put("isAGSupported", st.get("switch.agSupported", "0"))
+                .put("FCFastwriteFeature", st.get("switch.fastwrite", "0"))
                 .put("portSwapEnabled", st.get("switch.portSwap", "1"))
                 .put("isISCSISupported", st.get("iscsi.supported", "0"))
                 .put("isISCSIEnabled", st.get("iscsi.enabled", "0"))
@@ -193,6 +194,7 @@ final class SwitchPages {
             }
         }
         sb.append(PortPages.gigePortBlocks(st));
+        sb.append(PortPages.iclPortBlocks(st));
         ex.reply(200, sb.toString());
     }
 
@@ -222,7 +224,7 @@ final class SwitchPages {
                 .put("switchfcIP", st.get("switch.fcIp", ""))
                 .put("switchfcMsk", st.get("switch.fcMask", ""))
                 .put("switchgwIP", st.get("switch.gateway", ""))
-                .put("connectionIP", connectionIp(ex))
+                .put("connectionIP", st.get("switch.ip", "127.0.0.1"))
                 .put("firmwareVersion", st.getFirmware())
                 .put("vendorName", st.get("switch.vendor", ""))
                 .put("fcs", st.getBool("security.primaryFCS") ? "Primary" : "")

@@ -50,7 +50,6 @@ public abstract class AbstractRefresher extends PollingThread implements
 				counter++;
 				logger.debug("Thread created: {0}", getName());
 			}
-			boolean flag = false;
 			try {
 				// Destroy is checked before sleeping as well as in the interrupt handler.
 				if (isInterrupted() && m_destroy) {
@@ -74,11 +73,9 @@ public abstract class AbstractRefresher extends PollingThread implements
 								&& (SwitchExplorerMainPanel.bitSet.get(0)
 										|| SwitchExplorerMainPanel.bitSet.get(1)
 										|| SwitchExplorerMainPanel.bitSet.get(3)))) {
-					// flag marks a pass that consumed an immediate request, so finally clears
-					// m_runImmediately only for such a pass.
-					if (m_runImmediately) {
-						flag = true;
-					}
+					// The immediate request is taken before the refresh, so that one made while
+					// this pass refreshes (e.g. after a save that follows another) runs one more.
+					m_runImmediately = false;
 					// While held, passes keep running but skip the refresh. Only restart clears
 					// the hold.
 					if(!holdThread){
@@ -99,10 +96,6 @@ public abstract class AbstractRefresher extends PollingThread implements
 				}
 			} catch (Exception ex) {
 				logger.error("Error occurred while start of refresh", ex);
-			} finally {
-				if (flag) {
-					m_runImmediately = false;
-				}
 			}
 		}
 

@@ -5,7 +5,7 @@ import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 
 /** An IP filter policy of the switch: its name, address type and whether it is the active policy of its type. */
-public class IPFilterPolicy extends DomainObject {
+public class IPFilterPolicy extends DomainObject implements Cloneable {
     public enum IP_TYPE { IPV4, IPV6 }
 
     public enum POLICY_STATUS { Defined, Active }
@@ -36,6 +36,14 @@ public class IPFilterPolicy extends DomainObject {
 
     public void setIpFilterPolicyStatus(POLICY_STATUS status) {
         ipFilterPolicyStatus = status;
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        IPFilterPolicy p = new IPFilterPolicy();
+        p.ipFilterPolicyName = ipFilterPolicyName;
+        p.ipFilterPolicyType = ipFilterPolicyType;
+        p.ipFilterPolicyStatus = ipFilterPolicyStatus;
+        return p;
     }
 
     public Object getKey() {

@@ -590,7 +590,8 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
             currentSlot = (Slot) iter.next();
             Collection ports = currentSlot.getPortsMap().values();
 
-           for (Iterator j = allPorts.iterator(); j.hasNext();) {
+           // The slot's ports carry the AG details (N-port lock, mapped ports) read from agportcfg.html.
+           for (Iterator j = ports.iterator(); j.hasNext();) {
         		Port port = (Port)j.next();
 
 	      	    // F ports listed as members of any port group are recorded as port number to

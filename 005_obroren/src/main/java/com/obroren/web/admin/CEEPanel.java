@@ -74,8 +74,8 @@ import javax.swing.text.BadLocationException;
 
 /**
  * This class is the root class, which contains all components inside the CEE
- * tab of the switch admin branch. This class has three sub-tabs,
- * Port Channel, FCoE Management and LLDP, each sub tab has its
+ * tab of the switch admin branch. This class has six sub-tabs,
+ * Port Channel, VLAN, FCoE Management, FCoE Login Group, QoS and LLDP, each sub tab has its
  * corresponding panel and corresponding functions.
  */
 public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
@@ -984,8 +984,8 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
     }
 
     /**
-     * Gets the center Panel, which holds the Port Channel, FCoE Management and LLDP sub-tabs
-     * @return JPanel which includes the three sub-tabs
+     * Gets the center Panel, which holds the Port Channel, VLAN, FCoE Management, FCoE Login Group, QoS and LLDP sub-tabs
+     * @return JPanel which includes the sub-tabs
      */
     private JPanel getCenterPanel() {
        final  JPanel panel = new JPanel(new BorderLayout());
@@ -997,8 +997,15 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
         // addTab before the next panel is built. The renderer finds its tab by component, so
         // activating before addTab would find no tab.
         r_tab.beforeActive();
+        tabPane.addTab("VLAN", getVLANPanel());
+        r_tab.beforeActive();
        JPanel fcoeMgmtPanel = getFCOEManagementPanel();
         tabPane.addTab("FCoE Management", fcoeMgmtPanel);
+        r_tab.beforeActive();
+        tabPane.addTab("FCoE Login Group", getFCoELoginPanel());
+        r_tab.beforeActive();
+        handleFCoEBaseLicense();
+        tabPane.addTab("QoS", getQOSPanel());
         r_tab.beforeActive();
         JPanel lldpPanel = getLLDPPanel();
         tabPane.addTab("LLDP", lldpPanel);

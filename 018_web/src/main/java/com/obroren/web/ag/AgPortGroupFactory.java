@@ -1,23 +1,15 @@
 package com.obroren.web.ag;
 
-import com.obroren.da.DAO;
-import com.obroren.da.DaoFactory;
-import com.obroren.da.DtoImpl;
-import com.obroren.da.SessionInfo;
-import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.fcoe.FCoETrunk;
-import com.obroren.transport.Property;
-import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PostController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -25,12 +17,10 @@ import java.util.Map;
 /**
  * The Access Gateway's port groups for the F-to-N port mapping dialog: the groups as PortGroupFactory
  * reads them (agportgroup.html), the F-port members of a group (posted to agportgroup.html), and
- * the F-ports mapped to each N-port (Obroren_AGNPort, the mapped/preferred F-port lists to add and
+ * the F-ports mapped to each N-port (agfportcfg.html, the mapped/preferred F-port lists to add and
  * to delete).
  */
 public class AgPortGroupFactory {
-
-    private static final String OBROREN_AG_NPORT = "Obroren_AGNPort";
 
     private static AgPortGroupFactory instance;
 
@@ -69,27 +59,34 @@ public class AgPortGroupFactory {
     }
 
     /**
-     * Sends the F-ports to map to (or remove from) each N-port: the map is keyed by the N-port
-     * number, each value an AGNPort holding the F-port lists to add and delete.
+     * Sends the F-ports to map to (or remove from) each N-port to agfportcfg.html: the map is keyed
+     * by the N-port number, each value an AGNPort holding the F-port lists to add and delete. Each
+     * list goes as a block of FPortList with MapNPortList (primary) or PrefNPortList (failover), the
+     * N-port number to add, 255 to delete — the blocks NportConfigurationDlg posts to that page.
      */
     public boolean saveFNMapping(Map nPorts) throws DaoException {
+        StringBuffer sb = new StringBuffer();
+        for (Iterator it = nPorts.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            AGNPort p = (AGNPort) e.getValue();
+            block(sb, p.getDeleteMappedFPorts(), "MapNPortList", "255");
+            block(sb, p.getAddMappedFPorts(), "MapNPortList", e.getKey());
+            block(sb, p.getDeletePreferredFPorts(), "PrefNPortList", "255");
+            block(sb, p.getAddPreferredFPorts(), "PrefNPortList", e.getKey());
+        }
         try {
-            DAO dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
-                    new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
-            for (Iterator it = nPorts.entrySet().iterator(); it.hasNext();) {
-                Map.Entry e = (Map.Entry) it.next();
-                AGNPort p = (AGNPort) e.getValue();
-                Map props = new HashMap();
-                put(props, "PortNumber", e.getKey());
-                put(props, "AddMappedFPorts", p.getAddMappedFPorts());
-                put(props, "DeleteMappedFPorts", p.getDeleteMappedFPorts());
-                put(props, "AddPreferredFPorts", p.getAddPreferredFPorts());
-                put(props, "DeletePreferredFPorts", p.getDeletePreferredFPorts());
-                dao.setObject(new DtoImpl(OBROREN_AG_NPORT, props));
-            }
+            PostController.getInstance().postData("agfportcfg.html", sb.toString().trim(),
+                    AdvSwitchFactory.getInstance().getContext());
             return true;
-        } catch (com.obroren.da.DaoException e) {
+        } catch (PortActionFailedException e) {
             throw new DaoException(e);
+        }
+    }
+
+    private static void block(StringBuffer sb, String fPorts, String key, Object nPort) {
+        if (fPorts != null && fPorts.length() > 0) {
+            sb.append("--BEGIN\nFPortList=").append(fPorts).append("\n").append(key).append("=").append(nPort)
+                    .append("\n--END\n");
         }
     }
 
@@ -109,9 +106,5 @@ public class AgPortGroupFactory {
         } catch (PortActionFailedException e) {
             throw new DaoException(e);
         }
-    }
-
-    private static void put(Map props, String name, Object value) {
-        props.put(name, new Property(name, value == null ? "" : value.toString()));
     }
 }

@@ -102,6 +102,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         for (int i = 0; i < fmsPanel.modeRegs.length; i++) {
             fmsPanel.modeRegs[i].setSelected(doc.getModeRegField(i));
         }
+        fmsPanel.devRoutChb.setSelected(doc.getDeviceRouting());
         fmsPanel.codePage.setText(doc.getCodePage());
         fmsPanel.deviceState.setText(String.valueOf(doc.getDeviceState()));
         cfgPanel.setFiles(doc.getCfgFiles());
@@ -113,6 +114,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         for (int i = 0; i < fmsPanel.modeRegs.length; i++) {
             doc.setModeRegField(i, fmsPanel.modeRegs[i].isSelected());
         }
+        doc.setDeviceRouting(fmsPanel.devRoutChb.isSelected() ? 1 : 0);
     }
 
     /**
@@ -219,7 +221,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
 
     /** The FICON Management Server mode, the mode register bits, the code page and the device state. */
     static class FMSPanel extends JPanel {
-        final FiconCUPPanel panel;
+        final FiconCUPPanel owner;
         final JRadioButton enableButton = new JRadioButton("Enable");
         final JRadioButton disableButton = new JRadioButton("Disable");
         final JCheckBox[] modeRegs = new JCheckBox[FiconCUPDoc.MAX_FIELD];
@@ -229,7 +231,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
 
         FMSPanel(FiconCUPPanel panel) {
             super(new BorderLayout());
-            this.panel = panel;
+            this.owner = panel;
             ButtonGroup g = new ButtonGroup();
             g.add(enableButton);
             g.add(disableButton);
@@ -244,6 +246,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
                 regs.add(modeRegs[i]);
             }
             regs.add(devRoutChb);
+            devRoutChb.addActionListener(new DeviceRoutingGuardListener(this));
             codePage.setEditable(false);
             deviceState.setEditable(false);
             JPanel info = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -362,7 +365,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         final FiconCUPPanel panel;
         final String fileName;
         final PdcmGlassPane gpane = new PdcmGlassPane();
-        final PortTableModel portTableModel = new PortTableModel();
+        final CUPPortTableModel portTableModel = new CUPPortTableModel();
         final ProhibitTableModel prohibitTableModel = new ProhibitTableModel();
         final JTable portTable = new JTable(portTableModel);
         private final JLabel title = new JLabel();
@@ -468,7 +471,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         }
 
         /** Rows {port, name, blocked, prohibited ports}; name, blocked and prohibited ports are edited in place. */
-        static class PortTableModel extends AbstractTableModel {
+        static class CUPPortTableModel extends AbstractTableModel {
             final ArrayList rows = new ArrayList();
             private final String[] cols = {"Port", "Port Name", "Blocked", "Prohibited Ports"};
 

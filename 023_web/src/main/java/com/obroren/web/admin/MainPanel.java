@@ -419,6 +419,14 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
 	      r_dip.beforeActive();
       }
 
+      // The IP filter (type 20) and authentication policy (type 21) tabs.
+      IPFilterAdminPanel iptab = new IPFilterAdminPanel(this);
+      iptab.setContext(this);
+      tabPane.addTab(iptab.getDisplayName(), null, iptab, iptab.getTip());
+      AuthPolicyPanel authtab = new AuthPolicyPanel(this);
+      authtab.setContext(this);
+      tabPane.addTab(authtab.getDisplayName(), null, authtab, authtab.getTip());
+
       // The CEE tab (CEEPanel, built with this panel) on a switch with FCoE/CEE ports, the switches
       // on which the port administration shows its CEE tabs.
       if (switchObj.isFCoEEnabled()) {
@@ -617,6 +625,20 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         showMsg("[Warning]: "+msg, attrs);
 
+    }
+    /** Logs an error of the tabs that read through the data model (the authentication policy tabs). */
+    public void handleError(Exception e){
+       showError(e.getMessage());
+    }
+    /** Shows the errors a data model object collected while it was read in the status bar. */
+    public void scanErrorsInDataModel(com.obroren.dm.DomainObject obj){
+       if(obj != null && obj.hasError()){
+          statusBar.setStatusBar(obj.getAllErrors());
+       }
+    }
+    /** The wait cursor while a tab reads in the background. */
+    public void showProgressBar(boolean show){
+       if(show) setWaitCursor(); else setNormalCursor();
     }
     public void showResponse(String msg){
 	if(!Debug.debug)

@@ -42,7 +42,8 @@ public class SwitchAdminDocFactory extends DocFactory {
     public static final int DOC_IPSEC          = 19;
     
     /**
-     * There are 20 entries, one per DOC_* value 0 to 19. The class-name arrays below stop at index
+     * There are 22 entries, one per DOC_* value 0 to 19, then the IP filter (20) and authentication
+     * policy (21) tabs, which MainPanel builds itself. The class-name arrays below stop at index
      * 16 (DOC_BLADE), so only types 0 to 16 can be loaded.
      */
     public static final String[] DocEntityIDs = {
@@ -66,6 +67,8 @@ public class SwitchAdminDocFactory extends DocFactory {
         "SA_DIST_Panel",
         "SA_ACL_Panel",
         "SA_IPSEC_Panel",
+        "SA_IPFilter_Panel",
+        "SA_AUTH_Panel",
     };
 
     /** The Constants for the permitted task feature. */

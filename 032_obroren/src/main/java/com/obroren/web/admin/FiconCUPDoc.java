@@ -21,10 +21,11 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
    public static final int FIELD_MODEREG_ACP = 5;
    public static final int FIELD_MODEREG_HCP = 6;
    public static final int MAX_FIELD = 6;
+   public static final int FIELD_DEVROUT = 7;
    /**
     * A label's index equals its field number. Mode register fields 1..6 use MODE_REGS rows 0..5.
     */
-   public static final String[] FIELD_LABELS = new String[]{"Ficon Management Server Mode", (String)MODE_REGS[0][0], (String)MODE_REGS[1][0], (String)MODE_REGS[2][0], (String)MODE_REGS[3][0], (String)MODE_REGS[4][0], (String)MODE_REGS[5][0]};
+   public static final String[] FIELD_LABELS = new String[]{"Ficon Management Server Mode", (String)MODE_REGS[0][0], (String)MODE_REGS[1][0], (String)MODE_REGS[2][0], (String)MODE_REGS[3][0], (String)MODE_REGS[4][0], (String)MODE_REGS[5][0], "Device Routing"};
    private boolean fmsMode = false;
    private BitSet modeReg = new BitSet(32);
    private String codePage = "";
@@ -37,6 +38,36 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
    private int totalFileNum = -1;
    private ArrayList cfgFiles = null;
    private boolean efcServer = false;
+   private boolean deviceRouting = false;
+   private boolean routingChangeable = false;
+   /**
+    * The CUP ports (and the FICON reserved ports after them) the switch reports while FMS mode is on.
+    */
+   private int[] cupPorts = new int[0];
+
+   public void setDeviceRouting(int v) {
+      this.deviceRouting = v == 1;
+   }
+
+   public boolean getDeviceRouting() {
+      return this.deviceRouting;
+   }
+
+   public int getDeviceRoutingInt() {
+      return this.deviceRouting ? 1 : 0;
+   }
+
+   public void setRoutingChangeable(int v) {
+      this.routingChangeable = v == 1;
+   }
+
+   public void setMaxCupPorts(int num) {
+      this.cupPorts = new int[num];
+   }
+
+   public void setCupPort(int port, int index) {
+      this.cupPorts[index] = port;
+   }
 
    public void setEFCServer(int v) {
       this.efcServer = v == 1;
@@ -192,7 +223,7 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
    }
 
    public int getAttributeCount() {
-      return 7;
+      return 8;
    }
 
    /**
@@ -208,11 +239,12 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
       list.add(4, new Boolean(this.getModeRegField(3)));
       list.add(5, new Boolean(this.getModeRegField(4)));
       list.add(6, new Boolean(this.getModeRegField(5)));
+      list.add(FIELD_DEVROUT, new Boolean(this.getDeviceRouting()));
       return list;
    }
 
    /**
-    * A field outside 0..6 throws ArrayIndexOutOfBoundsException.
+    * A field outside 0..7 throws ArrayIndexOutOfBoundsException.
     */
    public String getAttributeLabel(int field) {
       return FIELD_LABELS[field];

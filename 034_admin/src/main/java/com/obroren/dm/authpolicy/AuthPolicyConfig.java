@@ -117,6 +117,25 @@ public class AuthPolicyConfig {
         }
     }
 
+    /** Sets the DH-CHAP secrets shared with the peer switch; create makes a new pair. */
+    public void setSecretKeyPair(String switchWWN, String peerSecret, String localSecret, boolean create)
+            throws DaoException {
+        List props = new ArrayList();
+        props.add(new Property("SwitchWWN", switchWWN));
+        props.add(new Property("PeerSecret", peerSecret));
+        props.add(new Property("LocalSecret", localSecret));
+        DtoImpl dto = new DtoImpl(KEY_CLASS, Property.convertPropertyCollectionToMap(props));
+        try {
+            if (create) {
+                dao().createObject(dto);
+            } else {
+                dao().setObject(dto);
+            }
+        } catch (com.obroren.da.DaoException e) {
+            throw new DaoException(e);
+        }
+    }
+
     /** Asks the switch to authenticate each of the given ports (Port objects) again. */
     public void reAuthenticate(ArrayList ports) throws DaoException {
         try {

@@ -46,6 +46,8 @@ public abstract class AdminAppletHarness {
     static final AtomicInteger reports = new AtomicInteger();
     /** The button the watcher presses in a question (else the dialog's last button). */
     static final AtomicReference<String> answer = new AtomicReference<>("No");
+    /** Fills an option pane that asks for input (e.g. a file name) before the watcher answers it, if set. */
+    static volatile java.util.function.Consumer<JOptionPane> fill;
     /** The messages of the option panes the watcher closed. */
     static final List<String> dialogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -97,6 +99,7 @@ public abstract class AdminAppletHarness {
                         if (w instanceof JDialog && w.isShowing()) {
                             JOptionPane op = search(w, JOptionPane.class, x -> true);
                             if (op != null) {
+                                if (fill != null) fill.accept(op);
                                 dialogs.add(message(op.getMessage()));
                                 List<AbstractButton> bs = new ArrayList<>();
                                 collect(op, AbstractButton.class, bs);

@@ -41,8 +41,7 @@ import stubs.SwitchStandIn;
 /**
  * The CEE tab of Switch Administration (CEEPanel), opened from admin.html through the applet host with the
  * admin's token, as the Switch Explorer's Admin button opens it, on a switch whose data says it has CEE/FCoE ports.
- * The VLAN, QoS and FCoE login group panels, which this CEEPanel generation shows in no tab, are hosted in a frame
- * with the same Switch Administration panel. Each job is checked in the switch stand-in's objects; tests run in name
+ * Each job goes through its sub-tab of the CEE tab and is checked in the switch stand-in's objects; tests run in name
  * order on one applet (c05 adds po7 before editing it).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -82,18 +81,14 @@ public class CEEPanelTest {
     // ---------------------------------------------------------------- C4: VLANs
 
     /**
-     * C4: VLANs (VLANTablePanel, which the CEE tab of this generation does not show; hosted in a frame with the
-     * Switch Administration panel): the Add dialog's VLAN ID field refuses an id out of the code's range (4000) and
+     * C4: VLANs (VLAN tab): the Add dialog's VLAN ID field refuses an id out of the code's range (4000) and
      * takes 100; the VLAN added is created on the switch; selected and deleted (confirmed) it is gone again.
      */
     @Test(timeout = 40000)
     public void c04_vlansAddRefuseOutOfRangeDelete() throws Exception {
-        MainPanel main = (MainPanel) Ui.field(applet, "mainPanel");
-        com.obroren.web.admin.cee.VLANTablePanel v = onEdt(() ->
-                new com.obroren.web.admin.cee.VLANTablePanel(new com.obroren.web.admin.cee.CEEMenuButtonListener(), main));
-        javax.swing.JFrame f = frame("VLANs", v);
+        CEEPanel v = cee("VLAN");
         try {
-            JTable t = find(v, JTable.class, x -> cellShown(x, "1002"));
+            JTable t = find(v, JTable.class, x -> x.isShowing() && cellShown(x, "1002"));
             assertNotNull("VLAN 1002 listed", t);
             clickAction(v, "Add");
             JDialog d = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.VLANAddEditDialog);
@@ -111,22 +106,19 @@ public class CEEPanelTest {
             waitFor("VLAN 100 deleted on the switch", () -> objectValue("Obroren_VLAN", "VlanID", "100", "VlanID") == null);
         } finally {
             answer.set("No");
-            onEdt(() -> { f.dispose(); return null; });
         }
     }
 
     // ---------------------------------------------------------------- C7: QoS maps
 
     /**
-     * C7: QoS (QoSMainPanel, which the CEE tab of this generation does not show; hosted in a frame): a CEE map added
-     * in the CEE Map tab's dialog is created on the switch and its edited precedence is the switch's; a traffic-class
-     * map added is created; the one selected and deleted (confirmed) is gone from the switch.
+     * C7: QoS (QoS tab): a CEE map added in the CEE Map tab's dialog is created on the switch and its edited
+     * precedence is the switch's; a traffic-class map added is created; the one selected and deleted (confirmed) is
+     * gone from the switch.
      */
     @Test(timeout = 40000)
     public void c07_qosMapsAddEditDelete() throws Exception {
-        MainPanel main = (MainPanel) Ui.field(applet, "mainPanel");
-        com.obroren.web.admin.cee.QoSMainPanel q = onEdt(() -> new com.obroren.web.admin.cee.QoSMainPanel(main));
-        javax.swing.JFrame f = frame("QoS", q);
+        CEEPanel q = cee("QoS");
         try {
             assertNotNull("CEE map default listed", find(q, JTable.class, x -> x.isShowing() && cellShown(x, "default")));
             clickAction(q, "Add");
@@ -159,7 +151,6 @@ public class CEEPanelTest {
             waitFor("the traffic class map deleted on the switch", () -> objectValue("Obroren_QosCosMap", "MapName", "default", "MapName") == null);
         } finally {
             answer.set("No");
-            onEdt(() -> { f.dispose(); return null; });
         }
     }
 
@@ -347,21 +338,14 @@ public class CEEPanelTest {
     }
 
     /**
-     * C8: FCoE login groups (FCoELoginTablePanel, which the CEE tab of this generation does not show; hosted in a
-     * frame): a group added with a member and applied is created on the switch with its member; renamed, then
-     * deleted, each applied, in the switch's FCoE login transaction.
+     * C8: FCoE login groups (FCoE Login Group tab): a group added with a member and applied (the tab's Apply) is
+     * created on the switch with its member; renamed, then deleted, each applied, in the switch's FCoE login
+     * transaction.
      */
     @Test(timeout = 40000)
     public void c08c_loginGroupsAddRenameDelete() throws Exception {
-        com.obroren.web.admin.cee.FCoELoginTablePanel g = onEdt(() ->
-                new com.obroren.web.admin.cee.FCoELoginTablePanel(new com.obroren.web.admin.cee.CEEMenuButtonListener(), null));
-        javax.swing.JFrame f = onEdt(() -> {
-            javax.swing.JFrame fr = new javax.swing.JFrame("FCoE login groups");
-            fr.add(g);
-            fr.setSize(700, 500);
-            fr.setVisible(true);
-            return fr;
-        });
+        CEEPanel p = cee("FCoE Login Group");
+        com.obroren.web.admin.cee.FCoELoginTablePanel g = find(p, com.obroren.web.admin.cee.FCoELoginTablePanel.class, x -> true);
         try {
             JTable groups = find(g, JTable.class, x -> cellShown(x, "grp1"));
             assertNotNull("grp1 listed", groups);
@@ -376,51 +360,34 @@ public class CEEPanelTest {
             grp.getMember().add(m);
             answer.set("Yes");
             onEdt(() -> { g.addTableLoginGroup(grp, false); return null; });
-            onEdt(() -> { g.apply(); return null; });
+            clickText(p, "Apply");
             waitFor("grp2 on the switch", () -> objectValue("Obroren_FCOELoginGroup", "LoginName", "grp2", "Source") != null);
             assertEquals("20:00:00:1b:21:00:00:02", member("grp2"));
             selectRow(groups, "grp2");
             onEdt(() -> { g.addTableRenameLoginGroup("grp3"); return null; });
-            onEdt(() -> { g.apply(); return null; });
+            clickText(p, "Apply");
             waitFor("grp2 renamed grp3", () -> objectValue("Obroren_FCOELoginGroup", "LoginName", "grp3", "Source") != null
                     && objectValue("Obroren_FCOELoginGroup", "LoginName", "grp2", "Source") == null);
             selectRow(groups, "grp3");
             clickAction(g, "Delete");
             waitFor("grp3 gone from the table", () -> !cellShown(groups, "grp3"));
-            onEdt(() -> { g.apply(); return null; });
+            clickText(p, "Apply");
             waitFor("grp3 deleted on the switch", () -> objectValue("Obroren_FCOELoginGroup", "LoginName", "grp3", "Source") == null);
         } finally {
             answer.set("No");
-            onEdt(() -> { f.dispose(); return null; });
         }
-    }
-
-    private static javax.swing.JFrame frame(String title, java.awt.Component c) throws Exception {
-        return onEdt(() -> {
-            javax.swing.JFrame fr = new javax.swing.JFrame(title);
-            fr.add(c);
-            fr.setSize(700, 500);
-            fr.setVisible(true);
-            return fr;
-        });
     }
 
     /** C8: View Merge Status shows the login group members that conflict with the fabric's configuration. */
     @Test(timeout = 40000)
     public void c08d_showsMergeConflicts() throws Exception {
-        com.obroren.web.admin.cee.FCoELoginTablePanel g = onEdt(() ->
-                new com.obroren.web.admin.cee.FCoELoginTablePanel(new com.obroren.web.admin.cee.CEEMenuButtonListener(), null));
-        javax.swing.JFrame f = frame("FCoE login groups", g);
-        try {
-            clickAction(g, "Merge");
-            JDialog d = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.FCoEMergeStatusDialog);
-            JTable t = find(d, JTable.class, x -> cellShown(x, "20:00:00:1b:21:00:00:09"));
-            assertNotNull("the conflicting member", t);
-            assertTrue(cellShown(t, "grp1") && cellShown(t, "Conflicted"));
-            onEdt(() -> { d.dispose(); return null; });
-        } finally {
-            onEdt(() -> { f.dispose(); return null; });
-        }
+        CEEPanel p = cee("FCoE Login Group");
+        clickAction(p, "Merge");
+        JDialog d = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.FCoEMergeStatusDialog);
+        JTable t = find(d, JTable.class, x -> cellShown(x, "20:00:00:1b:21:00:00:09"));
+        assertNotNull("the conflicting member", t);
+        assertTrue(cellShown(t, "grp1") && cellShown(t, "Conflicted"));
+        onEdt(() -> { d.dispose(); return null; });
     }
 
     private static String member(String group) {

@@ -91,6 +91,18 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         refresh(p);
     }
 
+    /** S3: the Ethernet address, mask and gateway typed on the Network tab and applied are the switch's. */
+    @Test(timeout = 30000)
+    public void s03c_changesEthernetAddressMaskAndGateway() throws Exception {
+        NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
+        type(p, "ethIPTf", "127.0.0.21");
+        type(p, "ethMskTf", "255.255.0.0");
+        type(p, "gwIPTf", "127.0.0.254");
+        apply(p, () -> "127.0.0.21".equals(sw.getState().get("switch.ip", "")));
+        assertEquals("255.255.0.0", sw.getState().get("switch.mask", ""));
+        assertEquals("127.0.0.254", sw.getState().get("switch.gateway", ""));
+    }
+
     // ---------------------------------------------------------------- S5: SNMP tab; leaving a tab; Refresh
 
     /** S5: a location changed on the SNMP tab and applied is the switch's SNMP location. */
@@ -299,6 +311,30 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         selectAccount(t, "user");
         click(p, "Unlock Password");
         apply(p, () -> !sw.getState().isLocked("user"));
+    }
+
+    /** S7: Modify on an account, with a new description and one admin domain taken from its AD list, is applied. */
+    @Test(timeout = 30000)
+    public void s07f_modifiesDescriptionAndADList() throws Exception {
+        assertEquals("0,1", sw.getState().get("user.oper.adList", ""));
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        refresh(p);
+        JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
+        selectAccount(t, "oper");
+        click(p, "Modify...");
+        JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("AccountDialog"));
+        onEdt(() -> {
+            ((JTextField) Ui.field(d, "descTf")).setText("night operator");
+            com.obroren.common.ui.components.BCheckBoxList ads = (com.obroren.common.ui.components.BCheckBoxList) Ui.field(d, "bcklist");
+            for (int i = 0; i < ads.getModel().getSize(); i++) {
+                if ("AD0".equals(ads.getModel().getElementAt(i))) ads.setSelectedCheckBoxIndices(new int[] {i});
+            }
+            return null;
+        });
+        click(d, "OK");
+        waitFor("the dialog closed", () -> !d.isShowing());
+        apply(p, () -> "night operator".equals(sw.getState().get("user.oper.description", "")));
+        assertEquals("0", sw.getState().get("user.oper.adList", ""));
     }
 
     private static void typePasswords(JDialog d, String pw) throws Exception {

@@ -241,6 +241,132 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         onEdt(() -> { d.dispose(); return null; });
     }
 
+    /** S16: Copy on the CUP Configuration Files subtab, with a new name, makes a file holding the copied matrix. */
+    @Test(timeout = 30000)
+    public void s16ca_copiesCupFile() throws Exception {
+        FiconCUPPanel p = cupFiles("IPL");
+        answerWithName("Night1", () -> click(p, "Copy"));
+        waitFor("the copy on the switch", () -> sw.getState().get("admin.cup.files", "").contains("Night1"));
+        assertEquals(blockedPorts("IPL"), blockedPorts("Night1"));
+    }
+
+    /** S16: Activate on a CUP configuration file makes its PDCM matrix the active one. */
+    @Test(timeout = 30000)
+    public void s16cb_activatesCupFile() throws Exception {
+        assertFalse(blockedPorts("IPL").equals(blockedPorts("Active")));
+        FiconCUPPanel p = cupFiles("IPL");
+        click(p, "Activate");
+        waitFor("IPL's matrix active", () -> blockedPorts("IPL").equals(blockedPorts("Active")));
+    }
+
+    /** S16: Save As in the PDCM matrix dialog, with a new name, saves the edited matrix as a new file. */
+    @Test(timeout = 30000)
+    public void s16cc_savesPdcmMatrixAsNewFile() throws Exception {
+        FiconCUPPanel p = cupFiles("IPL");
+        click(p, "Edit");
+        FiconCUPPanel.PdcmDialog d = (FiconCUPPanel.PdcmDialog) awaitDialog(w -> w instanceof FiconCUPPanel.PdcmDialog);
+        waitFor("the file's matrix", () -> d.portTable.getRowCount() > 4);
+        String port = onEdt(() -> String.valueOf(d.portTable.getValueAt(4, 0)));
+        onEdt(() -> { d.portTable.setValueAt(Boolean.TRUE, 4, 2); return null; });
+        answerWithName("Night2", () -> click(d, "Save As"));
+        waitFor("the new file on the switch", () -> sw.getState().get("admin.cup.files", "").contains("Night2"));
+        waitFor("the edited port blocked in it", () -> blockedPorts("Night2").contains(port));
+        assertFalse(blockedPorts("IPL").contains(port));
+        onEdt(() -> { d.dispose(); return null; });
+    }
+
+    /** The FICON CUP tab's CUP Configuration Files subtab, re-read, with the file's row selected. */
+    private static FiconCUPPanel cupFiles(String file) throws Exception {
+        FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
+        JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("CUP Configuration Files") >= 0);
+        onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("CUP Configuration Files")); return null; });
+        refresh(p);
+        JTable files = find(p, JTable.class, t -> t.isShowing() && t.getRowCount() >= 2);
+        assertNotNull(files);
+        onEdt(() -> {
+            for (int r = 0; r < files.getRowCount(); r++) if (file.equals(files.getValueAt(r, 0))) files.setRowSelectionInterval(r, r);
+            return null;
+        });
+        return p;
+    }
+
+    /** Runs the step that asks for a file name; the watcher types the name and a description and answers OK. */
+    private static void answerWithName(String name, Step step) throws Exception {
+        fill = op -> {
+            FiconCUPPanel.CUPFilePanel fp = search(op, FiconCUPPanel.CUPFilePanel.class, x -> true);
+            if (fp != null) {
+                fp.name.setText(name);
+                fp.desc.setText("made by the test");
+            }
+        };
+        answer.set("OK");
+        try {
+            int shown = dialogs.size();
+            step.run();
+            waitFor("the file name asked for", () -> dialogs.size() > shown);
+        } finally {
+            fill = null;
+            answer.set("No");
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** The ports blocked in a CUP configuration file on the switch. */
+    private static java.util.Set<String> blockedPorts(String file) {
+        java.util.Set<String> ports = new java.util.TreeSet<>();
+        String prefix = "admin.cup.file." + file + ".port.";
+        for (String k : sw.getState().keys(prefix)) {
+            if (k.endsWith(".isBlocked") && "1".equals(sw.getState().get(k, "0"))) {
+                ports.add(k.substring(prefix.length(), k.length() - ".isBlocked".length()));
+            }
+        }
+        return ports;
+    }
+
+    /**
+     * S16 device routing: while the switch is enabled, a click on the FMS Mode subtab's Device routing box is put
+     * back with a warning, and nothing is sent (the switch is enabled here, then disabled again for the next test).
+     */
+    @Test(timeout = 40000)
+    public void s16d_deviceRoutingLockedWhileSwitchEnabled() throws Exception {
+        SwitchSettingsPanel s = tab("Switch", SwitchSettingsPanel.class);
+        onEdt(() -> { ((AbstractButton) Ui.field(s, "enableRb")).doClick(); return null; });
+        apply(s, () -> "Online".equals(sw.getState().get("switch.state", "")));
+        AbstractButton b = deviceRoutingBox();
+        assertFalse(onEdt(b::isSelected));
+        int shown = dialogs.size();
+        SwingUtilities.invokeLater(b::doClick);
+        waitFor("the warning", () -> dialogs.size() > shown);
+        assertTrue(dialogs.get(shown), dialogs.get(shown).contains("disable the switch"));
+        assertFalse(onEdt(b::isSelected));
+        tab("Switch", SwitchSettingsPanel.class);
+        onEdt(() -> { ((AbstractButton) Ui.field(s, "disableRb")).doClick(); return null; });
+        apply(s, () -> "Offline".equals(sw.getState().get("switch.state", "")));
+        assertEquals("0", sw.getState().get("admin.cup.portRouting", "0"));
+    }
+
+    /** S16 device routing: with the switch disabled, Device routing checked on the FMS Mode subtab and applied is on. */
+    @Test(timeout = 30000)
+    public void s16e_setsDeviceRoutingWhileSwitchDisabled() throws Exception {
+        AbstractButton b = deviceRoutingBox();
+        onEdt(() -> { b.doClick(); return null; });
+        apply((FiconCUPPanel) tabs().getSelectedComponent(), () -> "1".equals(sw.getState().get("admin.cup.portRouting", "0")));
+        AbstractButton again = deviceRoutingBox();
+        waitFor("the box checked as the switch has it", again::isSelected);
+    }
+
+    /** The FICON CUP tab's FMS Mode subtab, re-read from the switch: its Device routing box. */
+    private static AbstractButton deviceRoutingBox() throws Exception {
+        FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
+        JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("FMS Mode") >= 0);
+        onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("FMS Mode")); return null; });
+        refresh(p);
+        return find(p, AbstractButton.class, x -> "Device routing".equals(x.getText()) && x.isShowing());
+    }
+
     // ---------------------------------------------------------------- S18 (factory flag 0: no tab opens it)
 
     /**

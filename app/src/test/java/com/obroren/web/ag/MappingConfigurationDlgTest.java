@@ -1,9 +1,13 @@
 package com.obroren.web.ag;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.StandInApplet;
 import com.obroren.web.common.gui.MenuItemPanel;
+import com.obroren.web.secsan.Ui;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,12 +16,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +36,8 @@ import stubs.SwitchStandIn;
 /**
  * S27 (opening): on a switch in Access Gateway mode, the port view's Actions menu item "Configure F-N Port Mappings"
  * (Port Admin, portadmin.html opened through the applet host as the Switch Admin's Ports tab opens it) shows the F-N
- * port mapping dialog, with the switch's ports offered for failover mapping; Cancel closes it.
+ * port mapping dialog, with the switch's ports offered for failover mapping; Cancel closes it. S27 (edit): an
+ * F-port mapped to an N-port, and a mapping removed, reach the switch's agfportcfg.html.
  */
 public class MappingConfigurationDlgTest {
     private SwitchStandIn sw;
@@ -72,11 +81,13 @@ public class MappingConfigurationDlgTest {
         }
     }
 
-    @Test(timeout = 60000)
-    public void portViewOpensTheMappingDialog() throws Exception {
+    /** Port Admin on an AG switch whose port 8 is locked as N-port; the port view's action opens the dialog. */
+    private MappingConfigurationDlg openDialog(String... state) throws Exception {
         StandInApplet.resetJvmState();
         sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("switch.agMode", "true");
+        sw.getState().set("ag.port.8.nPortCfgEnabled", "1");
+        for (int i = 0; i < state.length; i += 2) sw.getState().set(state[i], state[i + 1]);
         String token = StandInApplet.token("admin", "password");
         sw.getState().login("Custom_Basic", token);
         AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
@@ -91,16 +102,85 @@ public class MappingConfigurationDlgTest {
         });
         SwingUtilities.invokeLater(item::doClick);
 
-        MappingConfigurationDlg dlg = await("the mapping dialog", () -> {
+        return await("the mapping dialog", () -> {
             for (Window x : Window.getWindows()) {
                 if (x instanceof MappingConfigurationDlg && x.isShowing()) return (MappingConfigurationDlg) x;
             }
             return null;
         });
+    }
+
+    @Test(timeout = 60000)
+    public void portViewOpensTheMappingDialog() throws Exception {
+        MappingConfigurationDlg dlg = openDialog();
         await("the ports offered for failover", () -> find(dlg, javax.swing.JTree.class,
-                t -> t.getRowCount() >= sw.getState().getPortsPerSlot()));
+                t -> t.getRowCount() >= sw.getState().getPortsPerSlot() - 1));
         AbstractButton cancel = find(dlg, AbstractButton.class, b -> "Cancel".equals(b.getText()));
         SwingUtilities.invokeLater(cancel::doClick);
         await("the dialog closed", () -> !dlg.isShowing());
+    }
+
+    /** The tree node of the port with this number, or null. */
+    private static TreePath portPath(JTree tree, int portNumber) {
+        for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+            if (n.getUserObject() instanceof Port && ((Port) n.getUserObject()).getPortNumber() == portNumber) {
+                return new TreePath(n.getPath());
+            }
+        }
+        return null;
+    }
+
+    /** Save, and Yes to the confirmation; the dialog closes. */
+    private void save(MappingConfigurationDlg dlg) throws Exception {
+        AbstractButton ok = find(dlg, AbstractButton.class, b -> "Save".equals(b.getText()));
+        SwingUtilities.invokeLater(ok::doClick);
+        AbstractButton yes = await("the confirmation", () -> {
+            Window q = Ui.showingOptionPane();
+            return q == null ? null : find(q, AbstractButton.class, b -> "Yes".equals(b.getText()));
+        });
+        SwingUtilities.invokeLater(yes::doClick);
+        await("the dialog closed", () -> !dlg.isShowing());
+    }
+
+    /** S27: F-port 0 moved onto N-port 8 in the primary mappings and saved: the switch maps it (agfportcfg.html). */
+    @Test(timeout = 60000)
+    public void mapsAnFPortToAnNPort() throws Exception {
+        MappingConfigurationDlg dlg = openDialog();
+        JTree fTree = (JTree) Ui.field(dlg, "primaryFportTree");
+        JTree nTree = (JTree) Ui.field(dlg, "primaryNportTree");
+        TreePath f0 = await("F-port 0 available", () -> portPath(fTree, 0));
+        TreePath n8 = await("N-port 8 offered", () -> portPath(nTree, 8));
+        SwingUtilities.invokeAndWait(() -> {
+            nTree.setSelectionPath(n8);
+            fTree.setSelectionPath(f0);
+        });
+        AbstractButton add = (AbstractButton) Ui.field(dlg, "primaryAddButton");
+        await("the add button enabled", add::isEnabled);
+        SwingUtilities.invokeAndWait(add::doClick);
+        await("F-port 0 under N-port 8", () -> portPath(nTree, 0) != null && portPath(fTree, 0) == null);
+        save(dlg);
+        await("the switch's mapping of F-port 0", () -> "8".equals(sw.getState().get("ag.map.0")));
+    }
+
+    /**
+     * A mapped F-port is shown under its N-port and not among the available ones; moved back and saved, the
+     * switch drops the mapping (255) and keeps the other one.
+     */
+    @Test(timeout = 60000)
+    public void removesAMappingShownUnderItsNPort() throws Exception {
+        MappingConfigurationDlg dlg = openDialog("ag.map.0", "8", "ag.map.1", "8");
+        JTree fTree = (JTree) Ui.field(dlg, "primaryFportTree");
+        JTree nTree = (JTree) Ui.field(dlg, "primaryNportTree");
+        TreePath f1 = await("F-port 1 under N-port 8", () -> portPath(nTree, 1));
+        assertNull("a mapped F-port is not offered again", portPath(fTree, 1));
+        SwingUtilities.invokeAndWait(() -> nTree.setSelectionPath(f1));
+        AbstractButton remove = (AbstractButton) Ui.field(dlg, "primaryRemoveButton");
+        await("the remove button enabled", remove::isEnabled);
+        SwingUtilities.invokeAndWait(remove::doClick);
+        await("F-port 1 available again", () -> portPath(fTree, 1) != null);
+        save(dlg);
+        await("the mapping of F-port 1 dropped", () -> sw.getState().get("ag.map.1") == null);
+        assertEquals("8", sw.getState().get("ag.map.0"));
     }
 }

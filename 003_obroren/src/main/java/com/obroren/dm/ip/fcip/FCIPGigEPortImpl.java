@@ -1,13 +1,19 @@
 package com.obroren.dm.ip.fcip;
 
 import com.obroren.dm.DomainObject;
+import com.obroren.dm.DomainObjectI;
+import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.Switch.GigEPortImpl;
 import com.obroren.dm.ip.IPInterfaceFactory;
+import com.obroren.dm.ip.IPInterfaceImpl;
 import com.obroren.dm.ip.IPRouteFactory;
+import com.obroren.dm.ip.IPRouteImpl;
+import com.obroren.web.common.BrcdException;
 import com.obroren.web.switchview.PortGbicModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -58,20 +64,53 @@ public class FCIPGigEPortImpl extends GigEPortImpl implements FCIPGigEPort {
         portGbicModel = model;
     }
 
-    /** The tunnels read are merged into the ones kept (same key: values taken over). */
-    public void setFCIPTunnels(Collection tunnels) {
-        HashMap fresh = DomainObject.convertCollectionOfDomainObjectsToMap(tunnels == null ? new ArrayList() : tunnels);
-        m_fcipTunnels = DomainObject.updateCachedMapFromNewMap(m_fcipTunnels, fresh, this);
+    /**
+     * An IP interface the user adds (in the GigE port wizard) is one to create on the switch (object state 1); the
+     * port's listeners (the wizard's interface table) are told of it.
+     */
+    public void addIPInterface(IPInterfaceImpl ipInterface) {
+        super.addIPInterface(ipInterface);
+        ipInterface.setObjectState(1);
+        fireModelChange(new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_ADD, IPInterfaceImpl.class.getName(),
+            new ArrayList(Collections.singletonList(ipInterface.getKey()))));
     }
 
-    /** A copy with its own maps that does not read again (the wizards edit a copy). */
+    /** An IP route the user adds (in the GigE port wizard) is one to create on the switch; the port's listeners are told. */
+    public void addIPRoute(IPRouteImpl route) {
+        super.addIPRoute(route);
+        route.setObjectState(1);
+        fireModelChange(new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_ADD, IPRouteImpl.class.getName(),
+            new ArrayList(Collections.singletonList(route.getKey()))));
+    }
+
+    /** A tunnel the user adds (the tunnel wizard's new tunnel) is one to create on the switch (object state 1). */
+    public void addFCIPTunnel(DomainObjectI tunnel) throws BrcdException {
+        super.addFCIPTunnel(tunnel);
+        tunnel.setObjectState(1);
+    }
+
+    /**
+     * The tunnels read are merged into the ones kept (same key: values taken over). The port's listeners (its FCIP
+     * ports, which then look their tunnel up here) are told of added and removed tunnels once the merged map is kept.
+     */
+    public void setFCIPTunnels(Collection tunnels) {
+        HashMap fresh = DomainObject.convertCollectionOfDomainObjectsToMap(tunnels == null ? new ArrayList() : tunnels);
+        HashMap before = m_fcipTunnels == null ? new HashMap() : m_fcipTunnels;
+        m_fcipTunnels = DomainObject.updateCachedMapFromNewMap(before, fresh, null);
+        DomainObject.updateCachedMapFromNewMap(before, m_fcipTunnels, this);
+    }
+
+    /**
+     * A copy with its own maps that does not read again (the wizards edit a copy); what this port has not read
+     * yet is read first.
+     */
     public Object clone() {
         FCIPGigEPortImpl copy = new FCIPGigEPortImpl(0, getPortNumber(), getSlotNumber());
         copy.updateFrom(this);
         copy.setSlot(getSlot());
-        copy.m_ipInterfaces = new HashMap(m_ipInterfaces);
-        copy.m_ipRoutes = new HashMap(m_ipRoutes);
-        copy.m_fcipTunnels = new HashMap(m_fcipTunnels);
+        copy.m_ipInterfaces = new HashMap(getIPInterfaces(false));
+        copy.m_ipRoutes = new HashMap(getIPRoutes(false));
+        copy.m_fcipTunnels = new HashMap(getFCIPTunnels(false));
         copy.interfacesRetrieved = true;
         copy.routesRetrieved = true;
         copy.tunnelsRetrieved = true;

@@ -10,6 +10,7 @@ import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.ipsec.IPSecTunnelStatistics;
 
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * An FCIP tunnel. Made by FCIPTunnelFactory from a tunnel record: (slot, GigE port, index) for
@@ -191,37 +192,48 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
         return null;
     }
 
+    /**
+     * A user's change: the property is kept to send, and a tunnel read from the switch (object state 0) that it
+     * changes becomes one to change there (state 2), as the tunnel wizard's confirmation and save read it.
+     */
+    private void userChange(String name, Object oldValue, Object newValue) {
+        updatePropertyMap(name, oldValue, newValue);
+        if (getObjectState() == 0 && !Objects.equals(oldValue, newValue)) {
+            setObjectState(2);
+        }
+    }
+
     public void setLocalIPAddress(String localIPAddress, boolean isUserChange) {
         if (isUserChange) {
-            updatePropertyMap("LocalIPAddress", getLocalIPAddressString(), localIPAddress);
+            userChange("LocalIPAddress", getLocalIPAddressString(), localIPAddress);
         }
         setLocalIPAddress(localIPAddress);
     }
 
     public void setRemoteIPAddress(String remoteIPAddress, boolean isUserChange) {
         if (isUserChange) {
-            updatePropertyMap("RemoteIPAddress", getRemoteIPAddressString(), remoteIPAddress);
+            userChange("RemoteIPAddress", getRemoteIPAddressString(), remoteIPAddress);
         }
         setRemoteIPAddress(remoteIPAddress);
     }
 
     public void setCommunicationRate(long communicationRate, boolean isUserChange) {
         if (isUserChange) {
-            updatePropertyMap("CommunicationRate", Long.valueOf(this.communicationRate), Long.valueOf(communicationRate));
+            userChange("CommunicationRate", Long.valueOf(this.communicationRate), Long.valueOf(communicationRate));
         }
         setCommunicationRate(communicationRate);
     }
 
     public void setRemoteWwn(String remoteWwn, boolean isUserChange) {
         if (isUserChange) {
-            updatePropertyMap("RemoteWWN", this.remoteWwn, remoteWwn);
+            userChange("RemoteWWN", this.remoteWwn, remoteWwn);
         }
         setRemoteWwn(remoteWwn);
     }
 
     public void setCompressionEnabled(boolean compressionEnabled, boolean isUserChange) {
         if (isUserChange) {
-            updatePropertyMap("IsCompressionEnabled", this.compressionEnabled ? "1" : "0", compressionEnabled ? "1" : "0");
+            userChange("IsCompressionEnabled", this.compressionEnabled ? "1" : "0", compressionEnabled ? "1" : "0");
         }
         setCompressionEnabled(compressionEnabled);
     }

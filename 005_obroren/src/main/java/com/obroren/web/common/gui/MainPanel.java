@@ -208,12 +208,14 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 		modePanel.add(panel, BorderLayout.WEST);
 		modePanel.add(Box.createHorizontalStrut(10));
 		// With DPOD supported, the top shows the license and DPOD toolbar together with Clear
-		// Counters in a borderless scroll pane. Otherwise it shows only Clear Counters.
+		// Counters in a borderless scroll pane. Otherwise it shows only Clear Counters. Both end
+		// with the mode panel (Refresh, Auto Refresh, the mode button, the AG policy).
 		if(switchObj.isDPODSupported()){
 			JPanel modeTBPanel = new JPanel();
 			modeTBPanel.setLayout(new BoxLayout(modeTBPanel, BoxLayout.LINE_AXIS));
 			modeTBPanel.add(getHorizontalBtnPanel());
 			modeTBPanel.add(Box.createHorizontalGlue());
+			modeTBPanel.add(modePanel);
 			JScrollPane modeTBPanelScrollPane = new JScrollPane(modeTBPanel);
 			modeTBPanelScrollPane.setBorder(BorderFactory.createEmptyBorder());
 			this.add(modeTBPanelScrollPane, BorderLayout.NORTH);
@@ -221,6 +223,7 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 			JPanel resetTBPanel = new JPanel();
 			resetTBPanel.setLayout(new BoxLayout(resetTBPanel, BoxLayout.LINE_AXIS));
 			resetTBPanel.add(getResetBtnPanel());
+			resetTBPanel.add(modePanel);
 			this.add(resetTBPanel, BorderLayout.NORTH);
 		}
 

@@ -163,6 +163,8 @@ public class SlotVAImpl extends JPanel implements
         mpanel.disableAllMenus();
         Panel.setBackground(ColorAndFont.LABEL_BAR_BG);
         add(mpanel.getBFoldableActionBar(), BorderLayout.NORTH);
+        // the blade's FC FastWrite feature toggle (shown for a capable blade in advanced mode)
+        Panel.add(getFCFastWritePanel(), BorderLayout.NORTH);
         add(Panel, BorderLayout.CENTER);
         
         //Default to basic
@@ -250,7 +252,9 @@ public class SlotVAImpl extends JPanel implements
         if(m_portTable != null && basicMode){
             m_portTable.setBasicMode(true);
         }
-       
+        if (m_slotObj != null) {
+            checkIFSwitchFCIPFeatureCapable(m_slotObj);
+        }
     }    
     
     private void toggleMenuItemButtons(boolean basicMode) {
@@ -1118,6 +1122,8 @@ public class SlotVAImpl extends JPanel implements
         // precedence over it.
         setVEPortsButtonStatus();  
         removeICLPortUnSupportedComponent();
+        checkIFSwitchFCIPFeatureCapable(slotObj);
+        setFCFastWriteButtonStatus();
     }
 
     private void setVEPortsButtonStatus(){

@@ -157,6 +157,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
         mpanel.disableAllMenus();
         this.brcdPanel.setBackground(ColorAndFont.LABEL_BAR_BG);
         this.brcdPanel.add(mpanel, BorderLayout.NORTH);
+        // the switch's FC FastWrite feature toggle (shown for a capable switch in advanced mode)
+        this.brcdPanel.add(getFCFastWritePanel(), BorderLayout.SOUTH);
         this.add(mpanel.getBFoldableActionBar(), BorderLayout.NORTH);
         this.add(brcdPanel, BorderLayout.CENTER);
         // basicMode is already true, so this call does not touch the table, which does not exist
@@ -1058,6 +1060,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
         setAGActionButtonStatus();
         setVEPortsButtonStatus();
         removeICLPortUnSupportedComponent();
+        setFCFastWriteButtonStatus();
         addTableMenuListener(mpanel);
         removeCustomizeInHeader();
         renderRBAC();

@@ -17,7 +17,7 @@ import com.obroren.web.fcip.view.FCIPTunnelsTable;
 import com.obroren.web.fcip.view.FCIPTunnelsTableModel;
 import com.obroren.web.fcip.wizard.ConfigureGigEPortWizardDlg;
 import com.obroren.web.port.PortController;
-import com.obroren.web.port.view.PortSplitPane;
+import com.obroren.web.port.view.VEPortSplitPane;
 import com.obroren.web.port.view.TreeVAImpl;
 
 import java.awt.Container;
@@ -86,11 +86,12 @@ public class FCIPTunnelsActionListener implements ActionListener
 			Switch currentSwitch = AdvSwitchFactory.getInstance().getSwitch(false);
 			Slot slot = currentSwitch.getSlot(tunnel.getSlotNum());
 			Port port = slot.getPort(tunnel.getFCIPPortNumber());
-			PortController.getInstance().getMainPanel().getMainTabbedPane().setSelectedIndex(0);  // Switch to Ports Tab
+			// Switch to the VE / VEx Ports Tab, whose tree holds the FCIP ports
+			PortController.getInstance().getMainPanel().getMainTabbedPane().setSelectedComponent(VEPortSplitPane.getInstance());
 			// The port can be null if the slot has none at that number. In that case only the tab
 			// changes.
 			if (port != null) {
-				TreeVAImpl buttonTree = (TreeVAImpl)PortSplitPane.getInstance().getLeftComponent();
+				TreeVAImpl buttonTree = (TreeVAImpl)VEPortSplitPane.getInstance().getLeftComponent();
 				buttonTree.selectNode(port);
 			}
 		}

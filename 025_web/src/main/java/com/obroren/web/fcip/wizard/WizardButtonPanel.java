@@ -54,12 +54,12 @@ public class WizardButtonPanel extends MenuItemPanel
         // Left panel
         BrcdJPanel leftPanel = new BrcdJPanel();
         // Add left panel button
-        leftPanel.add(createButtons((String[]) menuItemButtonInfo.get(0), actionListener));
+        leftPanel.add(createWizardButton((String[]) menuItemButtonInfo.get(0), actionListener));
         // Right panel
         BrcdJPanel rightPanel = new BrcdJPanel();
         // Add right panel buttons
-        rightPanel.add(createButtons((String[]) menuItemButtonInfo.get(1), actionListener));
-        rightPanel.add(createButtons((String[]) menuItemButtonInfo.get(2), actionListener));
+        rightPanel.add(createWizardButton((String[]) menuItemButtonInfo.get(1), actionListener));
+        rightPanel.add(createWizardButton((String[]) menuItemButtonInfo.get(2), actionListener));
         // Add left, right panels
         add(leftPanel, BorderLayout.WEST);
         add(rightPanel, BorderLayout.EAST);
@@ -72,7 +72,7 @@ public class WizardButtonPanel extends MenuItemPanel
      * @param actionListener Action Listener instance
      * @return wizardButton Button
      */
-    public MenuItemButton createButtons(String[] info, ActionListener actionListener)
+    private MenuItemButton createWizardButton(String[] info, ActionListener actionListener)
     {
         // Each info array needs at least four elements. info[0] is the map key, so a repeated name
         // replaces the earlier entry, and setButtonEnabled then reaches only the last button with

@@ -8,7 +8,6 @@ import com.obroren.dm.acl.PolicyDistributionController;
 import com.obroren.dm.authpolicy.AuthPolicy;
 import com.obroren.dm.authpolicy.AuthPolicyConfig;
 import com.obroren.web.admin.AuthPolicyPanel;
-import com.obroren.web.admin.ipfilter.DistributionDialog;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
@@ -459,7 +458,7 @@ public class AuthPolicySettingTab extends JPanel
 	
 	private class ButtonActionHandler implements ActionListener {
         
-        private DistributionDialog dpd;
+        private DistributePolicyDialog dpd;
 		/**
 		 * Button Action Handler 
 		 */
@@ -507,8 +506,7 @@ public class AuthPolicySettingTab extends JPanel
 					parentPnl.getAppletMainPanel().showProgressBar(true);
 					// populate objects
 					try {
-						dpd = new DistributionDialog(parentPnl.getParentFrame(), parentPnl, "Authentication");
-						dpd.initialize();
+						dpd = new DistributePolicyDialog(parentPnl.getParentFrame(), "Authentication");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -517,6 +515,7 @@ public class AuthPolicySettingTab extends JPanel
 				public void finished() {
 					parentPnl.getAppletMainPanel().showProgressBar(false);
 					parentPnl.getAppletMainPanel().setQuickHelp("");
+					if (dpd != null) dpd.setVisible(true);
 				}
 			};
 			worker.start();

@@ -6,11 +6,11 @@ import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.tree.BSortedTreeModel;
 import com.obroren.common.ui.tree.BTree;
-import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.acl.ACLSwitch;
 import com.obroren.dm.acl.PolicyDistributionController;
 import com.obroren.web.admin.MainPanel;
 import com.obroren.web.admin.acl.model.ACLFabric;
+import com.obroren.web.common.fabric.Switch;
 import com.obroren.web.common.gui.BCloseOptionPane;
 
 import java.awt.BorderLayout;

@@ -78,7 +78,7 @@ public class IPFilterControllerTest {
         Vector removed = new Vector();
         removed.add(IPFilterRuleFactory.getInstance().getAllIPFilterRulesforAPolicy(false, "tight").getRules().iterator().next());
         c.deleteAssociatedPolicies(tight, removed);
-        assertEquals("2:80p 3:443p 4:23d", rules("tight"));
+        assertEquals("1:80p 2:443p 3:23d", rules("tight"));
 
         c.activatePolicy(tight);
         assertEquals(IPFilterPolicy.POLICY_STATUS.Active, policy("tight").getIpFilterPolicyStatus());

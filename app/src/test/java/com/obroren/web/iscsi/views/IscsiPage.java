@@ -212,6 +212,14 @@ public class IscsiPage {
     public static String answer(String choice) throws Exception {
         Window dialog = Ui.await("option pane", 20000, Ui::showingOptionPane);
         String text = Ui.text(dialog);
+        // a pane resets its value when its window is mapped, which may come after it shows: a
+        // choice made before that is lost (the pane answers as closed). It has the focus after.
+        try {
+            Ui.await("option pane focused", 3000, dialog::isFocused);
+        } catch (AssertionError e) {
+            // no focus given (no window manager's help): the choice is made anyway
+        }
+        Ui.onEdt(() -> { });
         press(dialog, choice);
         Ui.await("option pane closed", 20000, () -> !dialog.isShowing());
         return text;

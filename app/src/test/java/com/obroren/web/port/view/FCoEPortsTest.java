@@ -1,5 +1,6 @@
 package com.obroren.web.port.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.obroren.web.common.StandInApplet;
@@ -12,6 +13,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
@@ -25,7 +27,8 @@ import stubs.SwitchStandIn;
 /**
  * C9 (and C1 from the start): port administration (portadmin.html through the applet host, as the Switch Explorer's
  * Port Admin button opens it) of a switch whose data says it has CEE/FCoE ports: the CEE Interfaces tab lists the
- * switch's CEE interfaces, the FCoE Trunks tab lists its virtual FCoE ports from switch.html.
+ * switch's CEE interfaces, the FCoE Trunks tab lists its virtual FCoE ports from switch.html, and its Enable/Disable
+ * buttons post the selected FCoE port's state to PortSetting.html.
  */
 public class FCoEPortsTest {
     static SwitchStandIn sw;
@@ -60,6 +63,71 @@ public class FCoEPortsTest {
         Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("FCoE Trunks")));
         assertNotNull(Ui.await("the FCoE ports", 15000, () -> table("20:01:00:05:1e:00:00:01", "Online")));
         assertNotNull(table("20:02:00:05:1e:00:00:01", "Offline"));
+    }
+
+    /** C9 configure: Disable on the selected FCoE port, confirmed, disables it on the switch and the table shows it; Enable brings it back. */
+    @Test(timeout = 40000)
+    public void c09b_disablesAndEnablesFcoePort() throws Exception {
+        FCoETrunkTablePanel p = trunkTable();
+        press(p, "disable", "20:01:00:05:1e:00:00:01", "Yes");
+        assertNotNull(Ui.await("port 1 disabled in the table", 15000, () -> table("20:01:00:05:1e:00:00:01", "Disabled")));
+        assertEquals("0,1,Disabled,Offline,FCoE,20:01:00:05:1e:00:00:01,1002", sw.getState().get("fcoe.port.1"));
+        press(p, "enable", "20:01:00:05:1e:00:00:01", "Yes");
+        assertNotNull(Ui.await("port 1 enabled in the table", 15000, () -> table("20:01:00:05:1e:00:00:01", "Online")));
+        assertEquals("0,1,Enabled,Online,FCoE,20:01:00:05:1e:00:00:01,1002", sw.getState().get("fcoe.port.1"));
+    }
+
+    /** C9 configure: answering No to the confirmation posts nothing; the port stays as it was. */
+    @Test(timeout = 30000)
+    public void c09c_enableNotConfirmedChangesNothing() throws Exception {
+        press(trunkTable(), "enable", "20:02:00:05:1e:00:00:01", "No");
+        Thread.sleep(1500);
+        assertEquals("0,2,Disabled,Offline,FCoE,20:02:00:05:1e:00:00:01,1002", sw.getState().get("fcoe.port.2"));
+        assertNotNull(table("20:02:00:05:1e:00:00:01", "Offline"));
+    }
+
+    /** The FCoE Trunks tab's port table panel, shown. */
+    static FCoETrunkTablePanel trunkTable() throws Exception {
+        JTabbedPane t = tabs("FCoE Trunks");
+        Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("FCoE Trunks")));
+        Ui.await("the FCoE ports", 15000, () -> table("20:01:00:05:1e:00:00:01", null));
+        return call(() -> Ui.find(applet.getContentPane(), FCoETrunkTablePanel.class));
+    }
+
+    /** Selects the port's row, clicks the panel's button (field name) and answers its confirmation with the given button. */
+    static void press(FCoETrunkTablePanel p, String button, String wwn, String answer) throws Exception {
+        JTable t = table(wwn, null);
+        Ui.onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (String.valueOf(t.getValueAt(r, c)).contains(wwn)) t.setRowSelectionInterval(r, r);
+                }
+            }
+        });
+        AbstractButton b = (AbstractButton) Ui.field(p, button);
+        Ui.await(button + " enabled", 5000, () -> call(b::isEnabled));
+        Thread answering = new Thread(() -> {
+            try {
+                Window w = Ui.await("the confirmation", 10000, Ui::showingOptionPane);
+                Ui.onEdt(() -> {
+                    for (AbstractButton a : all(w)) if (answer.equals(a.getText())) a.doClick();
+                });
+            } catch (Exception e) {
+                // the test's own wait fails then
+            }
+        });
+        answering.start();
+        javax.swing.SwingUtilities.invokeLater(b::doClick);
+        answering.join(12000);
+    }
+
+    static java.util.List<AbstractButton> all(Container c) {
+        java.util.List<AbstractButton> l = new java.util.ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton) l.add((AbstractButton) k);
+            if (k instanceof Container) l.addAll(all((Container) k));
+        }
+        return l;
     }
 
     /** C1 from the start: the CEE Interfaces tab lists the switch's CEE interfaces. */

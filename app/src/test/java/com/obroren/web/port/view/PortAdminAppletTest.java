@@ -146,6 +146,17 @@ public class PortAdminAppletTest {
         }
     }
 
+    static <C extends Component> C find(Container root, Class<C> type, java.util.function.Predicate<C> p) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing() && p.test(type.cast(c))) return type.cast(c);
+            if (c instanceof Container) {
+                C f = find((Container) c, type, p);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     static AbstractButton button(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
@@ -232,6 +243,29 @@ public class PortAdminAppletTest {
         awaitPort("QoS on", "iSQosEnabled", "1");
         action("Port Beacon Enable");
         awaitPort("beacon on", "portBeaconing", "1");
+    }
+
+    /**
+     * P3 trunking and its licence: without the switch's trunking licence the port's Trunking Enable stays off; with
+     * the licence bought (in test code) and the switch read again (Refresh), it turns trunking on after the question.
+     */
+    @Test(timeout = 60000)
+    public void p3bTrunkingNeedsTheTrunkingLicence() throws Exception {
+        GeneralVAImpl va = Ui.await("the port view", 20000, () -> showPort());
+        MenuItemPanel mp = (MenuItemPanel) Ui.field(va, "mpanel");
+        AbstractButton trunk = Ui.await("the trunking item", 20000, () -> button(mp.getBFoldableActionBar().getPopup(), "Trunking Enable"));
+        assertTrue("no trunking without the licence", !trunk.isEnabled());
+        st.setLicense("trunking", "present");
+        try {
+            AbstractButton refresh = Ui.await("the Refresh button", 20000, () -> find(applet.getContentPane(), AbstractButton.class,
+                    b -> "Refresh".equals(b.getText())));
+            Ui.onEdt(refresh::doClick);
+            action("Trunking Enable");
+            answer("Confirm Action", "Yes");
+            awaitPort("trunking on", "trunkable", "1");
+        } finally {
+            st.setLicense("trunking", "absent");
+        }
     }
 
     /** P6: the NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
@@ -343,6 +377,85 @@ public class PortAdminAppletTest {
         try {
             runWizard(wiz, before);
         } finally {
+            Ui.onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) w.dispose();
+                }
+            });
+        }
+    }
+
+    /**
+     * P7 EX-port variant: port 6 (offline) made an EX-port of edge fabric 7 in the configuration wizard's port-type
+     * step (the routing switch supports it), then Next to the end and Finish; the switch keeps the port's EX-port
+     * fabric ID on its port object.
+     */
+    @Test(timeout = 90000)
+    public void p7bMakesAPortAnExPortOfAFabric() throws Exception {
+        PORT = 6;
+        try {
+            action("Edit");
+            com.obroren.web.port.wizard.PortWizardDlg wiz = Ui.await("the wizard", 20000, () -> {
+                if (dialog("Confirmation") != null) answer("Confirmation", "Yes");
+                return Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class);
+            });
+            boolean[] chosen = new boolean[1];
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end) {
+                javax.swing.JButton finish = (javax.swing.JButton) Ui.field(wiz, "m_btnFinish");
+                javax.swing.JButton next = (javax.swing.JButton) Ui.field(wiz, "m_btnNext");
+                com.obroren.web.port.wizard.ConfigurePortParameterStep types = find(wiz.getContentPane(),
+                        com.obroren.web.port.wizard.ConfigurePortParameterStep.class);
+                if (types != null && !chosen[0]) {
+                    javax.swing.JRadioButton ex = (javax.swing.JRadioButton) Ui.field(types, "m_rb_ExPort");
+                    javax.swing.JComboBox<?> fabric = (javax.swing.JComboBox<?>) Ui.field(types, "cmbFabicList");
+                    Ui.onEdt(() -> {
+                        if (!ex.isSelected()) ex.doClick();
+                        for (int k = 0; k < fabric.getItemCount(); k++) {
+                            if ("7".equals(String.valueOf(fabric.getItemAt(k)))) fabric.setSelectedIndex(k);
+                        }
+                        chosen[0] = ex.isSelected() && "7".equals(String.valueOf(fabric.getSelectedItem()));
+                    });
+                }
+                com.obroren.web.port.wizard.FcParameterInputStep fc = find(wiz.getContentPane(),
+                        com.obroren.web.port.wizard.FcParameterInputStep.class);
+                if (fc != null) {
+                    // a speed the port's module reports (1 Gb/s)
+                    javax.swing.JComboBox<?> speed = (javax.swing.JComboBox<?>) Ui.field(fc, "cmbSpeed");
+                    Ui.onEdt(() -> {
+                        for (int k = 0; k < speed.getItemCount(); k++) {
+                            if ("1G".equals(String.valueOf(speed.getItemAt(k)))) speed.setSelectedIndex(k);
+                        }
+                    });
+                }
+                java.awt.Window pane = Ui.showingOptionPane();
+                if (pane != null) {
+                    // the Native-mode notice without the routing licence is only a warning
+                    if (!Ui.text(pane).contains("Native mode")) throw new AssertionError("the wizard says: " + Ui.text(pane));
+                    Ui.onEdt(() -> press(pane, "OK"));
+                } else if (finish.isShowing() && finish.isEnabled()) {
+                    SwingUtilities.invokeLater(finish::doClick);
+                    break;
+                } else if (next.isEnabled()) {
+                    SwingUtilities.invokeLater(next::doClick);
+                }
+                Thread.sleep(500);
+            }
+            assertTrue("EX-Port and fabric 7 chosen in the port-type step", chosen[0]);
+            Ui.await("the EX-port fabric ID on the switch", 30000, () -> {
+                for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_SwitchFCPort")) {
+                    if ("6".equals(o.value("PortNumber")) && "7".equals(o.value("EXPortFabricID"))) return true;
+                }
+                return null;
+            });
+            Ui.await("the wizard's end", 30000, () -> {
+                javax.swing.JButton close = (javax.swing.JButton) Ui.field(wiz, "m_btnCancel");
+                if (!wiz.isShowing()) return true;
+                if (close.isEnabled() && "Close".equals(close.getText())) Ui.onEdt(close::doClick);
+                return null;
+            });
+        } finally {
+            PORT = FIRST_PORT;
             Ui.onEdt(() -> {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) w.dispose();

@@ -22,23 +22,15 @@ import stubs.SwitchStandIn;
 
 /**
  * The standalone starts (the classes' main) of the fabric tree and switch information applets, pointed at the stand-in
- * by their URL arguments. The switch's web server answers on port 80 of 127.0.0.1 as far as the program can tell: the
- * JDK's HTTP proxy setting hands http://127.0.0.1/ requests to the stand-in on its free port.
+ * on its free port by their URL arguments alone (main hands them on as the system properties SwitchURL,
+ * LaunchSwitchURL and targetSwitchUrl, which the applets read).
  */
 public class AppletMainsTest {
-    private static final String[] PROXY = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
-    private static final String URL = "http://127.0.0.1";
-    private final String[] saved = new String[PROXY.length];
     private SwitchStandIn sw;
 
     @Before
     public void setUp() {
         sw = stubs.LicensedSwitch.start(0);
-        String[] values = {"127.0.0.1", String.valueOf(sw.getPort()), ""};
-        for (int i = 0; i < PROXY.length; i++) {
-            saved[i] = System.getProperty(PROXY[i]);
-            System.setProperty(PROXY[i], values[i]);
-        }
     }
 
     @After
@@ -53,9 +45,6 @@ public class AppletMainsTest {
                 }
             }
         });
-        for (int i = 0; i < PROXY.length; i++) {
-            if (saved[i] == null) System.clearProperty(PROXY[i]); else System.setProperty(PROXY[i], saved[i]);
-        }
         sw.stop();
     }
 
@@ -94,13 +83,13 @@ public class AppletMainsTest {
 
     @Test(timeout = 30000)
     public void fabricTreeMainShowsTheSwitchesOfTheFabricAtItsUrl() throws Exception {
-        SwingUtilities.invokeAndWait(() -> FabricTreeApplet.main(new String[] {URL}));
+        SwingUtilities.invokeAndWait(() -> FabricTreeApplet.main(new String[] {sw.getBaseUrl()}));
         waitFor("the switch in the tree", () -> anyShown(JTree.class, t -> treeShowsSwitch(t, "sw0")));
     }
 
     @Test(timeout = 30000)
     public void switchInfoMainShowsTheInformationOfTheTargetSwitch() throws Exception {
-        SwingUtilities.invokeAndWait(() -> SwitchInfoApplet.main(new String[] {URL, URL, "34"}));
+        SwingUtilities.invokeAndWait(() -> SwitchInfoApplet.main(new String[] {sw.getBaseUrl(), sw.getBaseUrl(), "34"}));
         // the fabric poller starts 5 s after the applet; its first read fills in the target switch
         waitFor("the switch's information", () -> anyShown(JLabel.class,
                 l -> "Switch Information for sw0".equals(String.valueOf(l.getText()).trim())));

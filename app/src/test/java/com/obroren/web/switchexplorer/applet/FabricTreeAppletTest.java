@@ -125,9 +125,10 @@ public class FabricTreeAppletTest {
                 t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
             });
             waitFor("the detail page", () -> !asked.isEmpty());
-            waitFor("the switch information applet", () -> {
+            // the detail page's applet shows the clicked switch's data (its firmware) once its fabric poll has run
+            waitFor("the switch information applet with the switch's data", () -> {
                 for (AppletHost.Window w : host.getWindows()) {
-                    if (w.getApplet() instanceof SwitchInfoApplet) return true;
+                    if (w.getApplet() instanceof SwitchInfoApplet && shows(w.getApplet(), sw.getState().getFirmware())) return true;
                 }
                 return false;
             });
@@ -155,6 +156,14 @@ public class FabricTreeAppletTest {
             }
             return false;
         });
+    }
+
+    private static boolean shows(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) k).getText())) return true;
+            if (k instanceof Container && shows((Container) k, text)) return true;
+        }
+        return false;
     }
 
     private static java.awt.Window window(String title) {

@@ -69,7 +69,9 @@ public class IPRouteDaoImpl implements IPRouteDao {
         }
         gigEPort.removeIPRoutes(new ArrayList(gigEPort.getIPRoutes(false).values()));
         for (Iterator it = routes.iterator(); it.hasNext();) {
-            gigEPort.addIPRoute((IPRouteImpl) it.next());
+            // kept as read (addIPRoute is a route the user adds, one to create)
+            IPRouteImpl route = (IPRouteImpl) it.next();
+            gigEPort.getIPRoutes(false).put(route.getKey(), route);
         }
         return routes;
     }

@@ -133,7 +133,7 @@ public void loadFabric(){
   * information is requested from the session URL
   * with a secure request, retried on failure.
   */
- private void loadSwitches() {
+ public void loadSwitches() {
      try {
          String launchSwitchIp = SessionInfo.getSessionUrl();
          String url            = new StringBuffer().append(launchSwitchIp).append("fabswitch.html").toString();
@@ -238,6 +238,11 @@ public void loadFabric(){
      return switchesCollectionNode;
  }
  
+ /** The switches of the fabric as last loaded. */
+ public Switch[] getSwitchArray(){
+     return switchArray;
+ }
+
  /**
   * Creates ACL Switch tree nodes with Name, WWN and Domain in tha
   * ACL Switch bean.

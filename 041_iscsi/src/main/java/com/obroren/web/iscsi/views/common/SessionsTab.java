@@ -278,7 +278,13 @@ public class SessionsTab extends JPanel implements ModelChangeListener,
 					tableModel.setModel(vt);
 				else if(port != null)
 					tableModel.setModel(port);
-				
+		      return null;
+		    }
+	
+		   // The table is updated here, on the event thread: updated from the worker thread it
+		   // could deadlock with the event thread's painting.
+		   public void finished()
+		   {
 				tableModel.fireTableDataChanged();
 				table.updateUI();
 				
@@ -289,11 +295,6 @@ public class SessionsTab extends JPanel implements ModelChangeListener,
 		        	buttonPanel.setButtonEnabled("Delete All", true);
 	            else
 	            	buttonPanel.setButtonEnabled("Delete All", false);
-		      return null;
-		    }
-	
-		   public void finished()
-		   {
 				parentApplet.getMainPanel().getStatusBar().displayMessage("");
 				parentApplet.getMainPanel().showProgressBar(false);
 		   }
@@ -365,8 +366,18 @@ public class SessionsTab extends JPanel implements ModelChangeListener,
 	}
 	
 	/**
-	 * Removes the listeners so a removed tab stops reacting to changes; a re-added tab must call
-	 * registerWithDomainObject again.
+	 * A re-added tab listens again (the target view re-adds its detail tabs each time it shows
+	 * them, which removes them first).
+	 */
+	public void addNotify()
+	{
+		super.addNotify();
+		registerWithDomainObject();
+	}
+
+	/**
+	 * Removes the listeners so a removed tab stops reacting to changes; addNotify registers them
+	 * again.
 	 */
 	public void removeNotify()
 	{
