@@ -584,16 +584,16 @@ public class PerfFrame extends javax.swing.JInternalFrame
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     for (int i = 0, size = aryPanel.size(); i < size; i++) {
       // wait() releases this monitor so the loader threads can enter decreaseGraphLoadingCount.
-      // Graph i is started before waiting until i loads have finished. Example with 3 graphs: i =
-      // 0 does not wait, i = 1 waits for the count to reach 2, and i = 2 waits for 1; the last
-      // load is not awaited.
+      // Graph i is started before waiting until at least i loads have finished. Example with 3
+      // graphs: i = 0 does not wait, i = 1 waits for the count to fall to 2, and i = 2 to 1; the
+      // last load is not awaited.
       synchronized(this) {
         final PerfGraphData gd = (PerfGraphData) aryPanel.get(i);
         if (gd.getGraphId() == 3)
           setPreSetEERef(gd);
         loadGraph(gd);
         // wait until the earlier graphs have finished loading
-        while(getGraphLoadingCount() + i != aryPanel.size()) {
+        while(getGraphLoadingCount() + i > aryPanel.size()) {
           try {
             wait();
           }

@@ -31,13 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import stubs.AppletHost;
+import stubs.PrinterStandIn;
+import stubs.Printing;
 import stubs.SwitchState;
 
 /**
  * The Performance Monitor (PerformanceMonitor.html, opened like the Switch Explorer opens it, in the JVM where the
  * user has signed in) against the stand-in's performance counters: M1 switch data, M2 the basic graphs with rates
- * computed from two reads of the counters, M3 the licensed graphs, M4/M5 canvases, M6 the window commands, and the
- * entry dialog's refusal of a port outside the switch.
+ * computed from two reads of the counters, M3 the licensed graphs, M4/M5 canvases, M6 the window commands and
+ * printing (on the stand-in printer), and the entry dialog's refusal of a port outside the switch.
  */
 public class PerfMonitorAppletTest {
     private final StandInApplet fixture = new StandInApplet();
@@ -344,6 +346,27 @@ public class PerfMonitorAppletTest {
         assertTrue(a.getBounds() + " " + b.getBounds(), !a.getBounds().intersects(b.getBounds()));
         Ui.onEdt(() -> menuItem("Close All").doClick());
         Ui.await("all closed", 20000, () -> frame.m_panels.isEmpty());
+    }
+
+    /**
+     * M6: Print All Graphs asks once for the printer (the stand-in printer), then prints each open graph on a page of
+     * its own.
+     */
+    @Test(timeout = 60000)
+    public void printsEachGraphOnAPageOfItsOwn() throws Exception {
+        open();
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(1)));
+        graph(1);
+        refresh(graph(2));
+        int before = PrinterStandIn.pages().size();
+        SwingUtilities.invokeLater(menuItem("Print All Graphs")::doClick);
+        Printing.answerPrintDialog(20000);
+        Ui.await("two pages", 20000, () -> PrinterStandIn.pages().size() == before + 2);
+        List<java.awt.image.BufferedImage> pages = PrinterStandIn.pages().subList(before, before + 2);
+        // each page holds its graph's title, scales and axes; the utilization graph's also the bars of the ports' rates
+        assertTrue(Printing.inked(pages.get(0), java.awt.Color.black) > 0.003);
+        assertTrue(Printing.inked(pages.get(1), java.awt.Color.black) > 0.003);
+        assertTrue(Printing.inked(pages.get(0), PerfConstants.DARKBLUE) > 0.002);
     }
 
     /** The entry dialog refuses a port outside the switch's range and keeps asking. */

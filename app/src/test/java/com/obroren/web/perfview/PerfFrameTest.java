@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -27,6 +29,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import stubs.PrinterStandIn;
+import stubs.Printing;
 import stubs.SwitchStandIn;
 
 /**
@@ -264,6 +268,37 @@ public class PerfFrameTest {
         assertFalse(sw.getState().get("perf.canvases").contains("CONFIG=c1>"));
         assertTrue(sw.getState().get("perf.canvases").contains("CONFIG=c2>"));
         SwingUtilities.invokeAndWait(first::dispose);
+    }
+
+    /** M14: Print All Graphs asks once for the printer (the stand-in printer) and prints each graph as its own job. */
+    @Test(timeout = 60000)
+    public void printAllGraphsPrintsAPagePerGraph() throws Exception {
+        open();
+        graph(perfFrame.ID_PORT_THROUGHPUT_GRAPH, 3, null);
+        int before = PrinterStandIn.pages().size();
+        SwingUtilities.invokeLater(frame.mnuItmPrintAll::doClick);
+        Printing.answerPrintDialog(20000);
+        answerMessage("Printing completed successfully");
+        assertEquals(before + 2, PrinterStandIn.pages().size());
+        BufferedImage util = PrinterStandIn.pages().get(before);
+        BufferedImage port = PrinterStandIn.pages().get(before + 1);
+        // each page holds its graph's title, scales and axes; the switch throughput utilization graph prints on a
+        // portrait page, the port throughput graph on a landscape one
+        assertTrue(Printing.inked(util, Color.black) > 0.003);
+        assertTrue(Printing.inked(port, Color.black) > 0.003);
+        assertTrue(util.getHeight() > util.getWidth());
+        assertTrue(port.getWidth() > port.getHeight());
+    }
+
+    /** M14: with no graph on the canvas, Print All Graphs says so and prints nothing. */
+    @Test(timeout = 60000)
+    public void printAllGraphsWithoutAGraphPrintsNothing() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(((perfPanel) frame.perfPanelVect.get(0))::removePanel);
+        int before = PrinterStandIn.pages().size();
+        SwingUtilities.invokeLater(frame.mnuItmPrintAll::doClick);
+        answerMessage("There is no Graph to print");
+        assertEquals(before, PrinterStandIn.pages().size());
     }
 
     /** Opens the (modal) data entry dialog of a graph as its menu item does. */

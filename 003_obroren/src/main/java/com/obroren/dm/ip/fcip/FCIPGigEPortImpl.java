@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The GigE port that AdvPortFactory makes for every slot that is not an iSCSI blade. Its IP
@@ -110,7 +112,12 @@ public class FCIPGigEPortImpl extends GigEPortImpl implements FCIPGigEPort {
         copy.setSlot(getSlot());
         copy.m_ipInterfaces = new HashMap(getIPInterfaces(false));
         copy.m_ipRoutes = new HashMap(getIPRoutes(false));
-        copy.m_fcipTunnels = new HashMap(getFCIPTunnels(false));
+        copy.m_fcipTunnels = new HashMap();
+        for (Iterator it = getFCIPTunnels(false).entrySet().iterator(); it.hasNext();) {
+            // copies of the tunnels: what the wizard changes on them stays off this port's tunnels until saved
+            Map.Entry e = (Map.Entry) it.next();
+            copy.m_fcipTunnels.put(e.getKey(), ((FCIPTunnel) e.getValue()).clone());
+        }
         copy.interfacesRetrieved = true;
         copy.routesRetrieved = true;
         copy.tunnelsRetrieved = true;

@@ -95,11 +95,11 @@ public class RouteTablePanel extends SortFilterTablePanel implements ModelChange
 			if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR) {
 				//get the errors for this tab:
 				HashMap errors = m_portObj.getErrorsFor(
-						((ipRouteClass == null) ? (ipRouteClass = classForName("com.obroren.dm.fcip.IPRoute")) : ipRouteClass)
+						((ipRouteClass == null) ? (ipRouteClass = classForName("com.obroren.dm.ip.IPRoute")) : ipRouteClass)
 								.getName());
 				if (errors == null)
 					errors = m_portObj.getErrorsFor(
-							((ipRouteImplClass == null) ? (ipRouteImplClass = classForName("com.obroren.dm.fcip.IPRouteImpl")) : ipRouteImplClass).getName());
+							((ipRouteImplClass == null) ? (ipRouteImplClass = classForName("com.obroren.dm.ip.IPRouteImpl")) : ipRouteImplClass).getName());
 				//now add these errors to the StatusBar's collection
 				if (errors != null && errors.size() > 0) {
 					StatusBar.getInstance().setStatusBar(errors.values());
@@ -111,7 +111,7 @@ public class RouteTablePanel extends SortFilterTablePanel implements ModelChange
 			} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
 				m_tableRoute.updateUI();
 			} else if (mce.getChildClassName() != null) {
-				if (mce.getChildClassName().equals("com.obroren.dm.fcip.IPRouteImpl")) {
+				if (mce.getChildClassName().equals("com.obroren.dm.ip.IPRouteImpl")) {
 					// invokeLater makes the model refresh and repaint run on the Swing event
 					// thread.
 					SwingUtilities.invokeLater(new Runnable() {

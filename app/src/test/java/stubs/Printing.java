@@ -1,0 +1,71 @@
+package stubs;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * Tests only: answers the JDK's print dialog with the stand-in printer ({@link PrinterStandIn}) as a user would, and
+ * looks at the pages it printed.
+ */
+public final class Printing {
+
+    private Printing() {
+    }
+
+    /** Waits for the print dialog, picks the stand-in printer and presses Print. */
+    public static void answerPrintDialog(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        JDialog dialog = null;
+        while (dialog == null) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && button(w, "Print") != null) dialog = (JDialog) w;
+            }
+            if (dialog == null && System.currentTimeMillis() > end) throw new AssertionError("no print dialog");
+            Thread.sleep(100);
+        }
+        JDialog d = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> printers = find(d, JComboBox.class);
+            if (printers != null) printers.setSelectedItem(PrinterStandIn.NAME);
+            button(d, "Print").doClick();
+        });
+    }
+
+    /** The share of a page's pixels in the given colour, or (colour null) not white. */
+    public static double inked(BufferedImage page, Color color) {
+        int n = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int rgb = page.getRGB(x, y) & 0xffffff;
+                if (color == null ? rgb != 0xffffff : rgb == (color.getRGB() & 0xffffff)) n++;
+            }
+        }
+        return n / (double) (page.getWidth() * page.getHeight());
+    }
+
+    private static AbstractButton button(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) return (AbstractButton) c;
+            AbstractButton b = c instanceof Container ? button((Container) c, text) : null;
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    private static <C extends Component> C find(Container root, Class<C> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) return type.cast(c);
+            C found = c instanceof Container ? find((Container) c, type) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
