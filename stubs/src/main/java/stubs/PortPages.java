@@ -360,6 +360,8 @@ final class PortPages {
                         .put("portName", st.getPortValue(slot, p, "name"))
                         .put("portWWN", String.format("20:%02x:", number & 0xff) + st.getWwn().substring(6))
                         .put("portType", nport ? "N-Port" : "Online".equalsIgnoreCase(state) ? "F-Port" : "U-Port")
+                        // the same type under the name AdvPortFactory.associateAGDetails reads it
+                        .put("jPortType", nport ? "N-Port" : "Online".equalsIgnoreCase(state) ? "F-Port" : "U-Port")
                         .put("nPortEnabled", nport ? "1" : "0")
                         .put("nPortCfgEnabled", nport ? "1" : "0")
                         .put("mappedPortNums", nport ? mapped : "")
@@ -367,9 +369,9 @@ final class PortPages {
                         .put("preferredFPortNums", nport ? pref : "")
                         .put("MappedNPort", nport ? "" : st.get("ag.map." + number, "255"))
                         .put("PreferredNPort", nport ? "" : st.get("ag.pref." + number, "255"))
-                        .put("isFailOver", st.get("ag.port." + number + ".failover", "1"))
-                        .put("isFailBack", st.get("ag.port." + number + ".failback", "1"))
-                        .put("portgroupID", st.get("ag.port." + number + ".group", "0"))
+                        .put("isFailOver", st.get("ag.port." + number + ".isFailOver", "1"))
+                        .put("isFailBack", st.get("ag.port." + number + ".isFailBack", "1"))
+                        .put("portgroupID", groupOf(st, number))
                         .put("connectedPortWWN", st.getPortValue(slot, p, "wwn"))
                         .put("portSpeed", st.getPortValue(slot, p, "speed")));
             }
@@ -443,6 +445,7 @@ final class PortPages {
                 if ("1".equals(v.get("delete"))) {
                     st.remove("ag.group." + id + ".name");
                     st.remove("ag.group." + id + ".members");
+                    st.remove("ag.group." + id + ".fmembers");
                     continue;
                 }
                 if (v.containsKey("groupName")) st.set("ag.group." + id + ".name", v.get("groupName"));
@@ -464,6 +467,15 @@ final class PortPages {
                     .put("fPortMembers", st.get("ag.group." + id + ".fmembers", "")));
         }
         ex.reply(200, sb.toString());
+    }
+
+    /** The port group holding the port among its N-ports or F-ports (agportgroup.html); 0 (the default group) when none does. */
+    private static String groupOf(SwitchState st, int number) {
+        for (String id : st.names("ag.group.")) {
+            String members = st.get("ag.group." + id + ".members", "") + "," + st.get("ag.group." + id + ".fmembers", "");
+            for (String m : members.split("[,;]")) if (m.trim().equals(String.valueOf(number))) return id;
+        }
+        return "0";
     }
 
     /** The value of the one form field the AG pages are posted with, whatever its name. */
@@ -607,7 +619,7 @@ final class PortPages {
         m.put("jIndexID", String.valueOf(number));
         m.put("jPortState", online ? "Online" : "Offline");
         m.put("jPortPhysical", online ? "In_Sync" : "Disabled".equalsIgnoreCase(state) ? "No_Module" : "No_Light");
-        m.put("jPortProtocol", "FC");
+        m.put("jPortProtocol", or(st.getPortValue(slot, p, "protocol"), "FC"));
         m.put("jLicensedPort", "1");
         m.put("jFwHealth", "Healthy");
         m.put("accessLevel", "Read/Write");
@@ -621,6 +633,16 @@ final class PortPages {
             m.put(key, st.getPortValue(slot, p, key).isEmpty() ? "0" : st.getPortValue(slot, p, key));
         }
         m.put("jLockedPortType", st.getPortValue(slot, p, "lockedType"));
+        // compression and encryption as "<configured>,<active>": the posted setting, active while the port is online
+        for (String key : new String[] {"PortCfgCompression", "PortCfgEncryption"}) {
+            boolean on = "1".equals(st.getPortValue(slot, p, key));
+            m.put(key, (on ? "1," : "0,") + (on && online ? "1" : "0"));
+        }
+        // a port in a trunk area (a posted trunkArea of 0 or more; -1 removes it): portBM bit 1 and its default area
+        if (st.getPortValue(slot, p, "trunkArea").matches("\\d+")) {
+            m.put("portBM", "1");
+            m.put("defaultArea", String.valueOf(number));
+        }
         return m;
     }
 }

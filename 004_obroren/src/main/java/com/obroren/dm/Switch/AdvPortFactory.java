@@ -268,6 +268,8 @@ public class AdvPortFactory {
 		}
 
 		port.setFCFastWriteEnabled(SwitchUtil.getSafeBooleanValue(portParmHash, FCFASTWRITE_ENABLED));
+		port.setCompression(SwitchUtil.getSafeStringValue(portParmHash, "PortCfgCompression"));
+		port.setEncryption(SwitchUtil.getSafeStringValue(portParmHash, "PortCfgEncryption"));
 				
 		port.setIsEPortDisabled(SwitchUtil.getSafeBooleanValue(portParmHash, EPORT_DISABLED));
 				

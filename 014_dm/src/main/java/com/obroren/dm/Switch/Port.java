@@ -1013,7 +1013,8 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     }
 
     // ---------------------------------------------------------------- values the switch page does not report
-    // (no reader in the program sets them; the defaults are what the views show)
+    // (no reader in the program sets them; the defaults are what the views show), but compression and encryption,
+    // which AdvPortFactory reads when the switch reports them
 
     private boolean m_csctlEnabled;
     private String m_compression = "";
@@ -1038,6 +1039,9 @@ public class Port extends DomainObject implements Comparable, Cloneable {
 
     public boolean getCSCTLEnabled() { return m_csctlEnabled; }
     public String getCompression() { return m_compression; }
+    /** "enabled,active" as switch.html reports it (PortCfgCompression); "" when the switch reports none. */
+    public void setCompression(String value) { m_compression = value; }
+    public void setEncryption(String value) { m_encryption = value; }
     public int getCompressionRatio() { return m_compressionRatio; }
     public String getEncryption() { return m_encryption; }
     public String getFEC() { return m_fec; }
@@ -1074,8 +1078,8 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     public boolean isOnTriton() { return false; }
     public boolean isOnXenon() { return m_slot != null && m_slot.isXenonSupported(); }
     public boolean isPortBeaconingSupported() { return true; }
-    public boolean isPortCompressionSupported() { return false; }
-    public boolean isPortEncryptionSupported() { return false; }
+    public boolean isPortCompressionSupported() { return !m_compression.isEmpty(); }
+    public boolean isPortEncryptionSupported() { return !m_encryption.isEmpty(); }
     public boolean isPortFECSupported() { return false; }
     public boolean isPortTTSSupported() { return false; }
     public boolean isQOSDefault() { return !m_qOSEnabled && m_qos == 0; }

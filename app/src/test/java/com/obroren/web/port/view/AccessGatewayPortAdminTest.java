@@ -1,5 +1,8 @@
 package com.obroren.web.port.view;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import com.obroren.web.common.StandInApplet;
 import com.obroren.web.secsan.Ui;
 
@@ -30,6 +33,8 @@ public class AccessGatewayPortAdminTest {
         PortAdminAppletTest.sw = stubs.LicensedSwitch.start(0);
         PortAdminAppletTest.st = PortAdminAppletTest.sw.getState();
         PortAdminAppletTest.st.set("switch.agMode", "true");
+        // persistent ALPA on (the ALPA Map action needs it)
+        PortAdminAppletTest.st.set("ag.persistentALPA", "1");
         String token = StandInApplet.token("admin", "password");
         PortAdminAppletTest.st.login("Custom_Basic", token);
         AppletHost.Window w = new AppletHost().open(new URL(PortAdminAppletTest.sw.getBaseUrl()
@@ -128,6 +133,97 @@ public class AccessGatewayPortAdminTest {
                 }
                 return false;
             });
+        } finally {
+            Ui.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) w.dispose();
+                }
+            });
+        }
+    }
+
+    /**
+     * P3 ALPA map: on the AG with persistent ALPA, F/U port 5's ALPA Map asks for a device WWN and its ALPA; an ALPA
+     * out of range (f0) is refused and nothing is mapped, a good one (1a) reaches the switch's map for the port.
+     */
+    @Test(timeout = 60000)
+    public void p3MapsADeviceWwnToAnAlpa() throws Exception {
+        String wwn = "10:00:00:00:c9:00:00:05";
+        String key = "ag.alpa." + wwn;
+        PortAdminAppletTest.PORT = 5;
+        try {
+            mapAlpa(wwn, "f0");
+            JDialog err = Ui.await("the refusal", 20000, () -> {
+                JDialog d = PortAdminAppletTest.dialog("ALPA Map");
+                return d != null && Ui.text(d).contains("Invalid ALPA") ? d : null;
+            });
+            Ui.onEdt(() -> PortAdminAppletTest.press(err, "OK"));
+            assertNull(PortAdminAppletTest.st.get(key));
+            mapAlpa(wwn, "1a");
+            Ui.await("the mapping on the switch", 20000, () -> "5:1a".equals(PortAdminAppletTest.st.get(key)));
+        } finally {
+            PortAdminAppletTest.PORT = PortAdminAppletTest.FIRST_PORT;
+            Ui.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) w.dispose();
+                }
+            });
+        }
+    }
+
+    /** The port's ALPA Map with the device WWN and ALPA typed into its two questions. */
+    private static void mapAlpa(String wwn, String alpa) throws Exception {
+        AbstractButton map = Ui.await("ALPA Map enabled", 20000, () -> {
+            if (PortAdminAppletTest.showPort() == null) return null;
+            AbstractButton b = command(PortAdminAppletTest.applet.getContentPane(), "ALPA Map");
+            return b != null && b.isEnabled() ? b : null;
+        });
+        javax.swing.SwingUtilities.invokeLater(map::doClick);
+        answerWith("ALPA Map", "Device WWN", wwn);
+        answerWith("ALPA Map", "ALPA (hex", alpa);
+    }
+
+    /** Types the text into the showing question of that title and prompt, and presses OK. */
+    private static void answerWith(String title, String prompt, String text) throws Exception {
+        JDialog d = Ui.await("the question " + prompt, 20000, () -> {
+            JDialog k = PortAdminAppletTest.dialog(title);
+            return k != null && Ui.text(k).contains(prompt) ? k : null;
+        });
+        Ui.onEdt(() -> {
+            Ui.find(d, javax.swing.JTextField.class).setText(text);
+            assertTrue(PortAdminAppletTest.press(d, "OK"));
+        });
+    }
+
+    /**
+     * P3 WWN mapping: the switch's view (tree root) Actions → Configure WWN-N Port Mappings; Add with a device WWN,
+     * N-port 2 and no failover N-port; the switch keeps the mapping and the dialog lists it.
+     */
+    @Test(timeout = 60000)
+    public void p3MapsADeviceWwnToAnNPort() throws Exception {
+        String wwn = "10:00:00:00:c9:00:00:07";
+        TreeVAImpl tree = PortAdminAppletTest.find(PortAdminAppletTest.applet.getContentPane(), TreeVAImpl.class);
+        javax.swing.JTree jtree = (javax.swing.JTree) Ui.field(tree, "m_tree");
+        Ui.onEdt(() -> jtree.setSelectionRow(0));
+        AbstractButton open = Ui.await("Configure WWN-N Port Mappings", 20000,
+                () -> command(PortAdminAppletTest.applet.getContentPane(), "Configure WWN-N Port Mappings"));
+        javax.swing.SwingUtilities.invokeLater(open::doClick);
+        try {
+            com.obroren.web.ag.WWNMappingConfigurationDlg d = Ui.await("the mapping dialog", 20000,
+                    () -> Ui.showing(com.obroren.web.ag.WWNMappingConfigurationDlg.class));
+            javax.swing.SwingUtilities.invokeLater(() -> PortAdminAppletTest.press(d, "Add"));
+            answerWith("Input", "Device WWN", wwn);
+            answerWith("Input", "N-Port for", "2");
+            answerWith("Input", "Failover N-Port", "");
+            Ui.await("the mapping on the switch", 20000, () -> {
+                for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(PortAdminAppletTest.sw).instances("Obroren_AGWWNPort")) {
+                    if (wwn.equals(o.value("WWN"))) return true;
+                }
+                return null;
+            });
+            javax.swing.JTable t = Ui.find(d, javax.swing.JTable.class);
+            Ui.await("listed", 20000, () -> t.getRowCount() == 1 && wwn.equals(t.getValueAt(0, 0))
+                    && "2".equals(String.valueOf(t.getValueAt(0, 1))));
         } finally {
             Ui.onEdt(() -> {
                 for (Window w : Window.getWindows()) {
