@@ -58,20 +58,8 @@ public class IPFilterAuthPolicyTabsTest {
     public static void openFromTheSwitchExplorer() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
         sw = stubs.LicensedSwitch.start(0);
-        String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
-        sw.getState().login("Custom_Basic", token);
         host = new AppletHost();
-        AppletHost.Window first = host.open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
-        AbstractButton adminButton = await("the Admin button", () -> find(first.getApplet(), AbstractButton.class,
-                b -> "Display Administration Tools".equals(b.getToolTipText())));
-        SwingUtilities.invokeLater(adminButton::doClick);
-        admin = await("Switch Administration", () -> {
-            for (AppletHost.Window w : host.getWindows()) {
-                if (w.getApplet() instanceof SwitchAdminApplet) return (SwitchAdminApplet) w.getApplet();
-            }
-            return null;
-        });
+        admin = SecurityPolicyTabsTest.openAdmin(sw, host);
         await("the IPFilter tab", () -> tabs() != null && tabs().indexOfTab("IPFilter") >= 0);
     }
 

@@ -50,24 +50,29 @@ public class SecurityPolicyTabsTest {
     public static void openFromTheSwitchExplorer() throws Exception {
         if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
         sw = stubs.LicensedSwitch.start(0);
-        String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
-        sw.getState().login("Custom_Basic", token);
         // this switch holds an IPsec licence: the licence key it lists as installed grants IPSEC (the stand-in's data)
         sw.getState().set("admin.licenseKey.ipsec-licence-of-this-switch", "IPSEC");
         sw.getState().set("admin.installedKeys", sw.getState().get("admin.installedKeys") + ",ipsec-licence-of-this-switch");
         host = new AppletHost();
+        admin = openAdmin(sw, host);
+        await("the ACL tab", () -> tabs() != null && tabs().indexOfTab("ACL") >= 0);
+    }
+
+    /** Signs the admin in, opens the Switch Explorer in the host and its Admin button's Switch Administration. */
+    static SwitchAdminApplet openAdmin(SwitchStandIn sw, AppletHost host) throws Exception {
+        String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
+        sw.getState().login("Custom_Basic", token);
         AppletHost.Window first = host.open(new URL(sw.getBaseUrl() + "switchExplorer.html?Authorization="
                 + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
         AbstractButton adminButton = await("the Admin button", () -> find(first.getApplet(), AbstractButton.class,
                 b -> "Display Administration Tools".equals(b.getToolTipText())));
         SwingUtilities.invokeLater(adminButton::doClick);
-        admin = await("Switch Administration", () -> {
+        return await("Switch Administration", () -> {
             for (AppletHost.Window w : host.getWindows()) {
                 if (w.getApplet() instanceof SwitchAdminApplet) return (SwitchAdminApplet) w.getApplet();
             }
             return null;
         });
-        await("the ACL tab", () -> tabs() != null && tabs().indexOfTab("ACL") >= 0);
     }
 
     @AfterClass

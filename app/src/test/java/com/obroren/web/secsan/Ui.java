@@ -69,6 +69,22 @@ public final class Ui {
         return null;
     }
 
+    /** The first showing component of the type under the container (depth first), or null. */
+    public static <C extends Component> C showing(Container root, Class<C> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing()) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                C found = showing((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** All text shown by labels and text components under the container. */
     public static String text(Container root) {
         StringBuilder sb = new StringBuilder();

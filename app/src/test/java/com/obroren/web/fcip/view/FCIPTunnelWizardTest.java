@@ -70,7 +70,7 @@ public class FCIPTunnelWizardTest {
         GigEPortAdminTest.showIpTabs(3, 0);
         JTable t = GigEPortAdminTest.tableWith("FCIP Tunnels", "198.51.100.20");
         FCIPTunnelsVA va = Ui.await("FCIP Tunnels view", 20000,
-                () -> GigEPortAdminTest.showing(GigEPortAdminTest.applet.getContentPane(), FCIPTunnelsVA.class));
+                () -> Ui.showing(GigEPortAdminTest.applet.getContentPane(), FCIPTunnelsVA.class));
         Ui.await(label, 20000, () -> {
             boolean[] pressed = new boolean[1];
             Ui.onEdt(() -> {
@@ -205,7 +205,7 @@ public class FCIPTunnelWizardTest {
         try {
             tunnelsButton("Edit FCIP Port", "198.51.100.20");
             Ui.await("FCIP port 16's view", 20000, () -> {
-                com.obroren.web.port.view.TreeVAImpl tree = GigEPortAdminTest.showing(GigEPortAdminTest.applet.getContentPane(),
+                com.obroren.web.port.view.TreeVAImpl tree = Ui.showing(GigEPortAdminTest.applet.getContentPane(),
                         com.obroren.web.port.view.TreeVAImpl.class);
                 if (tree == null) return null;
                 javax.swing.JTree t = (javax.swing.JTree) Ui.field(tree, "m_tree");
@@ -257,7 +257,7 @@ public class FCIPTunnelWizardTest {
             javax.swing.JTabbedPane tabs = GigEPortAdminTest.fcipPortTabs();
             Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("FCIP Tunnel")));
             FCIPTunnelVAImpl va = Ui.await("the tunnel view", 20000,
-                    () -> GigEPortAdminTest.showing(GigEPortAdminTest.applet.getContentPane(), FCIPTunnelVAImpl.class));
+                    () -> Ui.showing(GigEPortAdminTest.applet.getContentPane(), FCIPTunnelVAImpl.class));
             com.obroren.web.common.gui.CustomFoldableActionBar bar = (com.obroren.web.common.gui.CustomFoldableActionBar)
                     Ui.field(Ui.field(va, "mpanel"), "toolBar");
             AbstractButton edit = bar.getButton("Edit Configuration");

@@ -76,21 +76,10 @@ public class GigEPortAdminTest {
         return null;
     }
 
-    static <C extends Component> C showing(Container root, Class<C> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && c.isShowing()) return type.cast(c);
-            if (c instanceof Container) {
-                C f = showing((Container) c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Selects the GigE port (slot, port) in the GigE ports tree, as the user clicks it. */
     static void selectGigEPort(int slot, int port) throws Exception {
         com.obroren.web.common.gui.tree.TreeGenerator tree = Ui.await("GigE tree", 20000,
-                () -> showing(applet.getContentPane(), com.obroren.web.common.gui.tree.TreeGenerator.class));
+                () -> Ui.showing(applet.getContentPane(), com.obroren.web.common.gui.tree.TreeGenerator.class));
         Ui.onEdt(() -> {
             javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot();
             for (java.util.Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
@@ -111,7 +100,7 @@ public class GigEPortAdminTest {
      */
     static void advancedMode() throws Exception {
         com.obroren.web.common.gui.MainPanel mp = Ui.await("main panel", 20000,
-                () -> showing(applet.getContentPane(), com.obroren.web.common.gui.MainPanel.class));
+                () -> Ui.showing(applet.getContentPane(), com.obroren.web.common.gui.MainPanel.class));
         AbstractButton mode = (AbstractButton) Ui.field(mp, "modeButton");
         if (!com.obroren.web.common.gui.MainPanel.isCurrentModeIsBasic()) {
             Ui.onEdt(mode::doClick);
@@ -134,7 +123,7 @@ public class GigEPortAdminTest {
         JTabbedPane tabs = Ui.await("GigE port tabs", 20000, () -> tabsWith(applet.getContentPane(), tab));
         Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(tab)));
         return Ui.await(tab + " with " + text, 20000, () -> {
-            JTable t = showing((Container) tabs.getSelectedComponent(), JTable.class);
+            JTable t = Ui.showing((Container) tabs.getSelectedComponent(), JTable.class);
             if (t == null) return null;
             for (int r = 0; r < t.getRowCount(); r++) {
                 for (int c = 0; c < t.getColumnCount(); c++) {
@@ -151,7 +140,7 @@ public class GigEPortAdminTest {
      */
     @Test(timeout = 60000)
     public void f1ShowsAGigEPortsInterfacesRoutesAndTunnels() throws Exception {
-        JTable ports = Ui.await("GigE port table", 20000, () -> showing(applet.getContentPane(), GigEPortTable.class));
+        JTable ports = Ui.await("GigE port table", 20000, () -> Ui.showing(applet.getContentPane(), GigEPortTable.class));
         assertTrue(ports.getRowCount() >= 2);
         showIpTabs(3, 0);
         tableWith("IP Interfaces", "192.0.2.10");
@@ -175,12 +164,12 @@ public class GigEPortAdminTest {
     public void f5DisablesAGigEPort() throws Exception {
         selectGigEPort(3, 1);
         PortGeneralVA va = Ui.await("the GigE port view", 20000, () -> {
-            PortGeneralVA v = showing(applet.getContentPane(), PortGeneralVA.class);
+            PortGeneralVA v = Ui.showing(applet.getContentPane(), PortGeneralVA.class);
             return v != null && v.isShowing() ? v : null;
         });
         st.set("gige.2.1.state", "Online");
         AbstractButton disable = Ui.await("Disable", 20000, () -> {
-            com.obroren.web.common.gui.CustomFoldableActionBar bar = showing(va, com.obroren.web.common.gui.CustomFoldableActionBar.class);
+            com.obroren.web.common.gui.CustomFoldableActionBar bar = Ui.showing(va, com.obroren.web.common.gui.CustomFoldableActionBar.class);
             AbstractButton b = bar == null ? null : command(bar.getPopup(), "disablePort");
             return b != null && b.isEnabled() ? b : null;
         });
@@ -220,7 +209,7 @@ public class GigEPortAdminTest {
     public void f2AddsAnIpInterfaceAfterRefusingAMalformedAddress() throws Exception {
         showIpTabs(3, 0);
         tableWith("IP Interfaces", "192.0.2.10");
-        IPInterfacesVA va = Ui.await("IP Interfaces view", 20000, () -> showing(applet.getContentPane(), IPInterfacesVA.class));
+        IPInterfacesVA va = Ui.await("IP Interfaces view", 20000, () -> Ui.showing(applet.getContentPane(), IPInterfacesVA.class));
         AbstractButton add = Ui.await("Add", 20000, () -> {
             for (AbstractButton b : buttons(va)) {
                 if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Add")) return b;
@@ -275,7 +264,7 @@ public class GigEPortAdminTest {
         JTabbedPane main = tabsWith(applet.getContentPane(), "GigE Ports");
         Ui.onEdt(() -> main.setSelectedIndex(main.indexOfTab("VE / VEx Ports")));
         com.obroren.web.port.view.TreeVAImpl tree = Ui.await("the port tree", 20000,
-                () -> showing(applet.getContentPane(), com.obroren.web.port.view.TreeVAImpl.class));
+                () -> Ui.showing(applet.getContentPane(), com.obroren.web.port.view.TreeVAImpl.class));
         javax.swing.JTree jtree = (javax.swing.JTree) Ui.field(tree, "m_tree");
         JTabbedPane tabs = null;
         for (int i = 0; i < 4 && tabs == null; i++) {
@@ -365,7 +354,7 @@ public class GigEPortAdminTest {
         showIpTabs(3, 0);
         JTable t = tableWith("FCIP Tunnels", "198.51.100.20");
         Ui.onEdt(() -> t.setRowSelectionInterval(0, 0));
-        FCIPTunnelsVA va = Ui.await("FCIP Tunnels view", 20000, () -> showing(applet.getContentPane(), FCIPTunnelsVA.class));
+        FCIPTunnelsVA va = Ui.await("FCIP Tunnels view", 20000, () -> Ui.showing(applet.getContentPane(), FCIPTunnelsVA.class));
         AbstractButton del = Ui.await("Delete", 20000, () -> {
             for (AbstractButton b : buttons(va)) {
                 if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Delete") && b.isEnabled()) return b;

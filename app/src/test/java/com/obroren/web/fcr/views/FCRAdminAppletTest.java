@@ -104,19 +104,8 @@ public class FCRAdminAppletTest {
         return null;
     }
 
-    static <C extends Component> C showing(Container root, Class<C> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && c.isShowing()) return type.cast(c);
-            if (c instanceof Container) {
-                C f = showing((Container) c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     static JTabbedPane tabs() {
-        JTabbedPane t = showing(fcr.getContentPane(), JTabbedPane.class);
+        JTabbedPane t = Ui.showing(fcr.getContentPane(), JTabbedPane.class);
         return t != null && t.indexOfTab("LSAN Devices") >= 0 ? t : null;
     }
 
@@ -136,7 +125,7 @@ public class FCRAdminAppletTest {
     static JTable table(String tab, int rows) throws Exception {
         Ui.onEdt(() -> tabs().setSelectedIndex(tabs().indexOfTab(tab)));
         return Ui.await(tab + " table with " + rows + " rows", 20000, () -> {
-            JTable t = showing(fcr.getContentPane(), JTable.class);
+            JTable t = Ui.showing(fcr.getContentPane(), JTable.class);
             return t != null && t.getRowCount() >= rows ? t : null;
         });
     }

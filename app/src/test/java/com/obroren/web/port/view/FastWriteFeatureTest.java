@@ -66,21 +66,10 @@ public class FastWriteFeatureTest {
         Ui.await("advanced mode", 20000, () -> !MainPanel.isCurrentModeIsBasic());
     }
 
-    private static <C extends Component> C showing(Container root, Class<C> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && c.isShowing()) return type.cast(c);
-            if (c instanceof Container) {
-                C f = showing((Container) c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** The showing view's feature toggle, once it offers the given action. */
     private AbstractButton toggle(Class<? extends Container> view, String text) throws Exception {
         return Ui.await("the " + text + " button", 20000, () -> {
-            Container va = showing(applet, view);
+            Container va = Ui.showing(applet, view);
             AbstractButton b = va == null ? null : PortAdminAppletTest.button(va, text);
             return b != null && b.isShowing() ? b : null;
         });
@@ -89,9 +78,9 @@ public class FastWriteFeatureTest {
     /** Selects slot 2 of the chassis in the port tree; its slot view shows. */
     private void showSlot2() throws Exception {
         Ui.await("the slot view", 30000, () -> {
-            SlotVAImpl va = showing(applet, SlotVAImpl.class);
+            SlotVAImpl va = Ui.showing(applet, SlotVAImpl.class);
             if (va != null && va.getSlot() != null && va.getSlot().getSlotNumber() == 2) return va;
-            TreeVAImpl tree = showing(applet, TreeVAImpl.class);
+            TreeVAImpl tree = Ui.showing(applet, TreeVAImpl.class);
             if (tree != null) Ui.onEdt(() -> tree.selectNode(AdvSwitchFactory.getInstance().getSwitch(false).getSlot(2)));
             return null;
         });
@@ -99,6 +88,12 @@ public class FastWriteFeatureTest {
 
     private static void answer(String title, String button) throws Exception {
         JDialog d = Ui.await("dialog " + title, 20000, () -> PortAdminAppletTest.dialog(title));
+        // pressed before the dialog has finished showing, the answer would be reset by its showing
+        try {
+            Ui.await("dialog " + title + " focused", 3000, d::isFocused);
+        } catch (AssertionError e) {
+            // no focus given: the button is pressed anyway
+        }
         Ui.onEdt(() -> assertTrue(button + " in " + title, PortAdminAppletTest.press(d, button)));
     }
 

@@ -66,17 +66,6 @@ public class ICLPortsTest {
         return out;
     }
 
-    private static <C extends Component> C showing(Container root, Class<C> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && c.isShowing()) return type.cast(c);
-            if (c instanceof Container) {
-                C f = showing((Container) c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test(timeout = 60000)
     public void p12IclPortsTabListsTheIclPortsAndShowsOne() throws Exception {
         StandInApplet.resetJvmState();
@@ -92,15 +81,15 @@ public class ICLPortsTest {
                 + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null).getApplet();
 
         JTabbedPane tabs = Ui.await("the ICL Ports tab", 30000, () -> PortAdminAppletTest.nested(applet, "ICL Ports"));
-        TreeVAImpl fcTree = Ui.await("the FC Ports tree", 20000, () -> showing(applet, TreeVAImpl.class));
+        TreeVAImpl fcTree = Ui.await("the FC Ports tree", 20000, () -> Ui.showing(applet, TreeVAImpl.class));
         JTree fc = (JTree) Ui.field(fcTree, "m_tree");
         Ui.await("the FC ports listed", 20000, () -> ports(fc).contains("2/3"));
         assertTrue("no ICL port among the FC ports: " + ports(fc), !ports(fc).contains("2/12") && ports(fc).contains("1/12"));
 
         Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("ICL Ports")));
-        ICLPortSplitePane pane = Ui.await("the ICL Ports view", 20000, () -> showing(applet, ICLPortSplitePane.class));
+        ICLPortSplitePane pane = Ui.await("the ICL Ports view", 20000, () -> Ui.showing(applet, ICLPortSplitePane.class));
         JTree icl = Ui.await("the ICL ports tree", 20000, () -> {
-            TreeVAImpl t = showing(pane, TreeVAImpl.class);
+            TreeVAImpl t = Ui.showing(pane, TreeVAImpl.class);
             return t == null ? null : (JTree) Ui.field(t, "m_tree");
         });
         assertEquals("[2/12, 2/13]", Ui.await("the ICL ports listed", 20000, () -> ports(icl).isEmpty() ? null : ports(icl)).toString());
@@ -112,7 +101,7 @@ public class ICLPortsTest {
         TreePath sel = p12;
         Ui.onEdt(() -> icl.setSelectionPath(sel));
         Ui.await("port 12's view in the ICL Ports tab", 20000, () -> {
-            GeneralVAImpl va = showing(pane, GeneralVAImpl.class);
+            GeneralVAImpl va = Ui.showing(pane, GeneralVAImpl.class);
             return va != null && va.getPort() != null && "2/12".equals(key(va.getPort()));
         });
     }
