@@ -3,7 +3,8 @@
  * "--BEGIN PORT <slot> <port>" blocks of key=value lines), blade.html (blade enable/disable),
  * agportcfg.html, agfportcfg.html and agportgroup.html (Access Gateway port configuration, F-to-N
  * port mapping and port groups). What is posted is kept in SwitchState (port.<slot>.<port>.<key>,
- * blade.<slot>.*, ag.*); switch.html and the AG pages show it on the next read.
+ * blade.<slot>.*, ag.*); switch.html and the AG pages show it on the next read. The CAL class Obroren_Blade (the
+ * blades' Ethernet addresses) reads and writes the same blade.<slot>.* keys.
  */
 package stubs;
 
@@ -26,6 +27,7 @@ final class PortPages {
         sw.register("agalpamap.html", PortPages::agAlpaMap);
         ObjectStore store = CalPages.storeOf(sw);
         if (store != null) store.addSpecial("Obroren_SwitchFCPortStats", PortPages::clearPortStats);
+        if (store != null) store.addSpecial("Obroren_Blade", (w, op) -> bladeObjects(sw.getState(), op));
     }
 
     /** Reset on a port's statistics (Clear Counters) sets every counter of that port to 0. */
@@ -216,7 +218,8 @@ final class PortPages {
                 for (int slot = 0; slot < st.getSlots(); slot++) {
                     Map<String, String> m = bladeStatus(st, slot);
                     sb.append(new Block("BLADE " + (slot + 1)).putAll(m)
-                            .put("blBladeState", "true".equals(m.get("blBladeEnabled")) ? "ENABLED" : "DISABLED"));
+                            .put("blBladeState", "true".equals(m.get("blBladeEnabled")) ? "ENABLED" : "DISABLED")
+                            .put("blPowerConsumption", st.get("blade." + slot + ".power", st.get("blade.default.power", ""))));
                 }
             }
             ex.reply(200, sb.toString());
@@ -247,6 +250,38 @@ final class PortPages {
             st.set("blade." + slot + ".fastwrite", "Yes".equalsIgnoreCase(v.get("FCFastwriteFeature")) ? "1" : "0");
         }
         ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
+    }
+
+    /** The Ethernet address keys of a blade (blade.<slot>.<key>), named as the CAL attributes of Obroren_Blade. */
+    private static final String[] BLADE_ETH = {"EthIP0", "Mask0", "EthIP1", "Mask1", "GwIP"};
+
+    /**
+     * CAL Obroren_Blade, as blade.html lists the blades (one per slot of a chassis, SlotNumber numbered from 1): an
+     * enumeration gives each blade's type (spelt with a space, "SW BLADE") and Ethernet addresses (0.0.0.0 = not
+     * set); SetInstance keeps the addresses given for the blade of SlotNumber.
+     */
+    static ObjectStore.Result bladeObjects(SwitchState st, ObjectStore.Op op) throws ObjectStore.OpError {
+        ObjectStore.Result r = new ObjectStore.Result();
+        if ("EnumerateInstances".equals(op.opcode)) {
+            for (int slot = 0; st.getSlots() > 1 && slot < st.getSlots(); slot++) {
+                ObjectStore.Obj o = new ObjectStore.Obj("Obroren_Blade");
+                o.props.put("SlotNumber", new ObjectStore.Prop("SlotNumber", String.valueOf(slot + 1)));
+                o.props.put("VendorEquipmentType", new ObjectStore.Prop("VendorEquipmentType",
+                        bladeStatus(st, slot).get("blBladeType").replace('_', ' ')));
+                for (String k : BLADE_ETH) o.props.put(k, new ObjectStore.Prop(k, st.get("blade." + slot + "." + k, "0.0.0.0")));
+                r.instances.add(o);
+            }
+            return r;
+        }
+        if (!"SetInstance".equals(op.opcode)) return null;
+        ObjectStore.Prop n = op.props.get("SlotNumber");
+        int slot = n == null || !n.first().matches("\\d+") ? -1 : Integer.parseInt(n.first()) - 1;
+        if (st.getSlots() < 2 || slot < 0 || slot >= st.getSlots()) {
+            throw new ObjectStore.OpError("NoSuchInstance", "Obroren_Blade (SlotNumber=" + (n == null ? "" : n.first())
+                    + ") does not exist.", null, null);
+        }
+        for (String k : BLADE_ETH) if (op.props.containsKey(k)) st.set("blade." + slot + "." + k, op.props.get(k).first());
+        return r;
     }
 
     /**

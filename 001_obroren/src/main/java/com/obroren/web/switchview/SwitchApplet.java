@@ -360,6 +360,12 @@ public class SwitchApplet extends JApplet implements
     }
 
 
+    //Get the code base: standalone, from the SwitchURL setting, as the fabric tree applet takes it
+    public URL getCodeBase() {
+        if (!isStandalone) return super.getCodeBase();
+        try { return new URL(getParameter("SwitchURL", "")); } catch (MalformedURLException e) { return null; }
+    }
+
     //Get Parameter Info
     public String[][] getParameterInfo() {
         return null;
@@ -416,7 +422,7 @@ public class SwitchApplet extends JApplet implements
     //Initialize the applet
     public void init() {
         // Simulation is turned on by the parameter merely being present; its value is not read.
-        if(getParameter("runSimulation") != null)
+        if(getParameter("runSimulation", null) != null)
             simulated = true;
         else
             simulated = false;

@@ -65,6 +65,7 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
         ArrayList bladeType       = new ArrayList();
         ArrayList bladefwVersion  = new ArrayList();
         ArrayList bladeState      = new ArrayList();
+        ArrayList powerCnsptn     = new ArrayList();
         HashMap cpFwInfo          = null;
         String activePrimaryVersion     = "";
         String activeSecondaryVersion   = "";
@@ -152,6 +153,9 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
                      bladeType.add("UNKNOWN");
                   }
                     bladefwVersion.add(fwVersion);
+                    //placing empty value when the power consumption is missing
+                    object = m.get("blPowerConsumption");
+                    powerCnsptn.add(object != null ? object : "");
                     // The state is stored in upper case, and rows without a state add nothing.
                     if(bldState != null)
                      bladeState.add(bldState.toUpperCase());                    
@@ -170,6 +174,7 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
         bladeInfo.put("blBladeType", bladeType);
         bladeInfo.put("cpFOSVersion", bladefwVersion);
         bladeInfo.put("blBladeState",bladeState);
+        bladeInfo.put("blPowerConsumption", powerCnsptn);
         m_doc.setBladeInfo(bladeInfo);
         return m_doc;
      }

@@ -54,6 +54,12 @@ public class BladeDoc extends Doc implements ChangeLoggableIf, SwitchAdminConsta
 		return bladeFWVersionList;
 	}
 
+	public ArrayList getPowerCnsptnList(){
+		HashMap m = getBladeInfo();
+		ArrayList powerCnsptnList = (ArrayList) m.get("blPowerConsumption");
+		return powerCnsptnList;
+	}
+
 	public final String getAttributeLabel(int index) {
 		return fieldNames[index];
 	}

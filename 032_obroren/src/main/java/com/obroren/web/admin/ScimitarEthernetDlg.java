@@ -51,19 +51,23 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 	
 	private final ArrayList deleteList = new ArrayList();
 
+	private BladePanel bladePanel;
+
     private final String NONE = "none";
 
 	/**
 	 * In creation mode the dialog has input fields and Apply sends the changes. Otherwise it only
-	 * lists the rows, with a single Close button.
+	 * lists the rows, with a single Close button. The Blade tab it is opened from logs what Apply sent.
 	 */
-	public ScimitarEthernetDlg(Frame parent, boolean isCreationDlg) {
+	public ScimitarEthernetDlg(Frame parent, boolean isCreationDlg, BladePanel bladePanel) {
 
 		super(parent, true, "", 450, 400, true);
 
 		super.setResizable(false);
 
 		this.isCreationDlg = isCreationDlg;
+
+		this.bladePanel = bladePanel;
 
 		try {
 
@@ -301,6 +305,11 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 				if (recordarray != null){
 					recordarray.addAll(deleteList);
 					BladeFactory.setEhternetObjects(recordarray);
+					for (Iterator it = recordarray.iterator(); it.hasNext();) {
+						ArrayList r = (ArrayList) it.next();
+						bladePanel.showLogMsg("Slot " + r.get(0) + " " + r.get(1) + (deleteList.contains(r) ? ": IP address removed"
+								: ": IP address " + r.get(2) + ", subnet mask " + r.get(3) + ", gateway " + r.get(4)));
+					}
 				}
 
 			}

@@ -23,7 +23,8 @@ import stubs.SwitchStandIn;
 /**
  * The standalone starts (the classes' main) of the fabric tree and switch information applets, pointed at the stand-in
  * on its free port by their URL arguments alone (main hands them on as the system properties SwitchURL,
- * LaunchSwitchURL and targetSwitchUrl, which the applets read).
+ * LaunchSwitchURL and targetSwitchUrl, which the applets read), and of the switch view applet, which reads its
+ * parameters and the SwitchURL setting from the system properties.
  */
 public class AppletMainsTest {
     private SwitchStandIn sw;
@@ -94,5 +95,15 @@ public class AppletMainsTest {
         waitFor("the switch's information", () -> anyShown(JLabel.class,
                 l -> "Switch Information for sw0".equals(String.valueOf(l.getText()).trim())));
         waitFor("its firmware", () -> anyShown(JLabel.class, l -> "v5.2.0".equals(l.getText())));
+    }
+
+    @Test(timeout = 30000)
+    public void switchAppletMainDrawsTheSwitchAtItsUrl() throws Exception {
+        System.setProperty("SwitchURL", sw.getBaseUrl());
+        System.setProperty("SwType", "34");
+        System.setProperty("MaxPort", "16");
+        SwingUtilities.invokeAndWait(() -> com.obroren.web.switchview.SwitchApplet.main(new String[0]));
+        waitFor("the switch's drawing", () -> anyShown(com.obroren.web.switchview.SwitchView.class,
+                v -> "sw0".equals(v.getModel().getSwitchName())));
     }
 }
