@@ -17,13 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
@@ -65,11 +60,7 @@ public class IPFilterAuthPolicyTabsTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        List<AppletHost.Window> windows = host.getWindows();
-        java.util.Collections.reverse(windows);
-        for (AppletHost.Window w : windows) SwingUtilities.invokeAndWait(() -> w.getFrame().dispose());
-        if (SecureSANManager.isBound()) SecureSANManager.getInstance().cleanup();
-        sw.stop();
+        SecurityPolicyTabsTest.close(host, sw);
     }
 
     @After

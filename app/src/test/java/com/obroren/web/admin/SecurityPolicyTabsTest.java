@@ -77,7 +77,11 @@ public class SecurityPolicyTabsTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        // Switch Administration first, then the Switch Explorer (whose close ends the session)
+        close(host, sw);
+    }
+
+    /** Closes Switch Administration first, then the Switch Explorer (whose close ends the session); stops the switch. */
+    static void close(AppletHost host, SwitchStandIn sw) throws Exception {
         List<AppletHost.Window> windows = host.getWindows();
         java.util.Collections.reverse(windows);
         for (AppletHost.Window w : windows) SwingUtilities.invokeAndWait(() -> w.getFrame().dispose());

@@ -12,9 +12,6 @@ import com.obroren.web.secsan.Ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -88,10 +85,7 @@ public class MappingConfigurationDlgTest {
         sw.getState().set("switch.agMode", "true");
         sw.getState().set("ag.port.8.nPortCfgEnabled", "1");
         for (int i = 0; i < state.length; i += 2) sw.getState().set(state[i], state[i + 1]);
-        String token = StandInApplet.token("admin", "password");
-        sw.getState().login("Custom_Basic", token);
-        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        AppletHost.Window w = StandInApplet.openSignedIn(sw, "portadmin.html");
         JTable ports = await("the switch's port table", () -> find(w.getApplet(), JTable.class,
                 t -> t.isShowing() && t.getRowCount() > 0));
         SwingUtilities.invokeAndWait(() -> ports.setRowSelectionInterval(0, 0));

@@ -8,6 +8,7 @@ import com.obroren.web.secsan.Ui;
 
 import java.awt.Window;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -39,6 +40,14 @@ public class StandInApplet {
         for (Object l : LicenseHandler.getInstance().getLicenseListeners()) {
             LicenseHandler.getInstance().removeLicenseListener((LicenseListener) l);
         }
+    }
+
+    /** Opens a page of the switch as the signed-in admin, the credential on its URL as the program hands it on. */
+    public static AppletHost.Window openSignedIn(SwitchStandIn sw, String page) throws Exception {
+        String token = token("admin", "password");
+        sw.getState().login("Custom_Basic", token);
+        return new AppletHost().open(new URL(sw.getBaseUrl() + page + (page.indexOf('?') < 0 ? "?" : "&")
+                + "Authorization=" + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
     }
 
     /** Starts the stand-in (0 = a free port) with the sample applet's page. */

@@ -9,9 +9,6 @@ import com.obroren.web.secsan.Ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -45,10 +42,7 @@ public class GigEPortAdminTest {
         sw = stubs.LicensedSwitch.start(0);
         st = sw.getState();
         st.set("switch.slots", "3");
-        String token = StandInApplet.token("admin", "password");
-        st.login("Custom_Basic", token);
-        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        AppletHost.Window w = StandInApplet.openSignedIn(sw, "portadmin.html");
         applet = (PortAdminApplet) w.getApplet();
         JTabbedPane main = Ui.await("the GigE Ports tab", 30000, () -> tabsWith(applet.getContentPane(), "GigE Ports"));
         Ui.onEdt(() -> main.setSelectedIndex(main.indexOfTab("GigE Ports")));

@@ -7,9 +7,6 @@ import com.obroren.web.common.StandInApplet;
 import com.obroren.web.secsan.Ui;
 
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -35,11 +32,8 @@ public class AccessGatewayPortAdminTest {
         PortAdminAppletTest.st.set("switch.agMode", "true");
         // persistent ALPA on (the ALPA Map action needs it)
         PortAdminAppletTest.st.set("ag.persistentALPA", "1");
-        String token = StandInApplet.token("admin", "password");
-        PortAdminAppletTest.st.login("Custom_Basic", token);
-        AppletHost.Window w = new AppletHost().open(new URL(PortAdminAppletTest.sw.getBaseUrl()
-                + "portadmin.html?task=GetPortInfo&taskParameters=Slot:0;Port:" + PortAdminAppletTest.PORT
-                + ";&Authorization=" + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        AppletHost.Window w = StandInApplet.openSignedIn(PortAdminAppletTest.sw,
+                "portadmin.html?task=GetPortInfo&taskParameters=Slot:0;Port:" + PortAdminAppletTest.PORT + ";");
         PortAdminAppletTest.applet = (PortAdminApplet) w.getApplet();
         Ui.await("the port view", 30000, () -> PortAdminAppletTest.showPort());
     }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.StandInApplet;
-import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.secsan.Ui;
 
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -58,16 +54,8 @@ public class BladePortJobsTest {
         for (int i = 0; i < state.length; i += 2) st.set(state[i], state[i + 1]);
         // the switch's object store (its port objects) made again from the chassis state, as at the switch's start
         stubs.CalPages.register(sw);
-        String token = StandInApplet.token("admin", "password");
-        st.login("Custom_Basic", token);
-        applet = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null).getApplet();
-        AbstractButton mode = Ui.await("the mode button", 30000, () -> {
-            AbstractButton b = PortAdminAppletTest.button(applet, "Show Advanced Mode");
-            return b != null && b.isShowing() ? b : null;
-        });
-        Ui.onEdt(mode::doClick);
-        Ui.await("advanced mode", 20000, () -> !MainPanel.isCurrentModeIsBasic());
+        applet = StandInApplet.openSignedIn(sw, "portadmin.html").getApplet();
+        PortAdminAppletTest.advancedMode(applet);
     }
 
     /** The showing General view of port 3 of slot 2; selects that port in the tree while another node shows. */

@@ -9,9 +9,6 @@ import com.obroren.web.secsan.Ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -39,10 +36,7 @@ public class FCoEPortsTest {
         StandInApplet.resetJvmState();
         sw = stubs.LicensedSwitch.start(0);
         sw.getState().set("fcoe.enabled", "1");
-        String token = StandInApplet.token("admin", "password");
-        sw.getState().login("Custom_Basic", token);
-        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        AppletHost.Window w = StandInApplet.openSignedIn(sw, "portadmin.html");
         applet = (PortAdminApplet) w.getApplet();
         Ui.await("the port admin tabs", 30000, () -> tabs("FCoE Trunks"));
     }

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.StandInApplet;
-import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.secsan.Ui;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -54,16 +49,8 @@ public class FastWriteFeatureTest {
         st = sw.getState();
         st.setLicense("FC-FastWrite", "present");
         for (int i = 0; i < state.length; i += 2) st.set(state[i], state[i + 1]);
-        String token = StandInApplet.token("admin", "password");
-        st.login("Custom_Basic", token);
-        applet = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null).getApplet();
-        AbstractButton mode = Ui.await("the mode button", 30000, () -> {
-            AbstractButton b = PortAdminAppletTest.button(applet, "Show Advanced Mode");
-            return b != null && b.isShowing() ? b : null;
-        });
-        Ui.onEdt(mode::doClick);
-        Ui.await("advanced mode", 20000, () -> !MainPanel.isCurrentModeIsBasic());
+        applet = StandInApplet.openSignedIn(sw, "portadmin.html").getApplet();
+        PortAdminAppletTest.advancedMode(applet);
     }
 
     /** The showing view's feature toggle, once it offers the given action. */

@@ -7,12 +7,7 @@ import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.StandInApplet;
 import com.obroren.web.secsan.Ui;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -75,10 +70,7 @@ public class ICLPortsTest {
         sw.getState().set("icl.1.connectors", "2");
         sw.getState().set("port.1.12.kind", "ICL");
         sw.getState().set("port.1.13.kind", "ICL");
-        String token = StandInApplet.token("admin", "password");
-        sw.getState().login("Custom_Basic", token);
-        java.applet.Applet applet = new stubs.AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null).getApplet();
+        java.applet.Applet applet = StandInApplet.openSignedIn(sw, "portadmin.html").getApplet();
 
         JTabbedPane tabs = Ui.await("the ICL Ports tab", 30000, () -> PortAdminAppletTest.nested(applet, "ICL Ports"));
         TreeVAImpl fcTree = Ui.await("the FC Ports tree", 20000, () -> Ui.showing(applet, TreeVAImpl.class));

@@ -12,9 +12,6 @@ import com.obroren.web.secsan.Ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -51,11 +48,8 @@ public class PortAdminAppletTest {
         StandInApplet.resetJvmState();
         sw = stubs.LicensedSwitch.start(0);
         st = sw.getState();
-        String token = StandInApplet.token("admin", "password");
-        st.login("Custom_Basic", token);
-        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl() + "portadmin.html?task=GetPortInfo"
-                + "&taskParameters=Slot:0;Port:" + FIRST_PORT + ";&Authorization="
-                + URLEncoder.encode("Custom_Basic " + token, StandardCharsets.ISO_8859_1)), null);
+        AppletHost.Window w = StandInApplet.openSignedIn(sw,
+                "portadmin.html?task=GetPortInfo&taskParameters=Slot:0;Port:" + FIRST_PORT + ";");
         applet = (PortAdminApplet) w.getApplet();
         Ui.await("the port view of port " + PORT, 30000, () -> showPort());
     }
@@ -155,6 +149,16 @@ public class PortAdminAppletTest {
             }
         }
         return null;
+    }
+
+    /** Puts the port admin in Advanced mode with its mode button. */
+    static void advancedMode(Container applet) throws Exception {
+        AbstractButton mode = Ui.await("the mode button", 30000, () -> {
+            AbstractButton b = button(applet, "Show Advanced Mode");
+            return b != null && b.isShowing() ? b : null;
+        });
+        Ui.onEdt(mode::doClick);
+        Ui.await("advanced mode", 20000, () -> !com.obroren.web.common.gui.MainPanel.isCurrentModeIsBasic());
     }
 
     static AbstractButton button(Container c, String text) {
