@@ -39,6 +39,21 @@ public final class Printing {
         });
     }
 
+    /** Waits for the page setup dialog and presses OK. */
+    public static void answerPageSetup(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        JDialog dialog = null;
+        while (dialog == null) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && "Page Setup".equals(((JDialog) w).getTitle())) dialog = (JDialog) w;
+            }
+            if (dialog == null && System.currentTimeMillis() > end) throw new AssertionError("no page setup dialog");
+            Thread.sleep(100);
+        }
+        JDialog d = dialog;
+        SwingUtilities.invokeAndWait(() -> button(d, "OK").doClick());
+    }
+
     /** The share of a page's pixels in the given colour, or (colour null) not white. */
     public static double inked(BufferedImage page, Color color) {
         int n = 0;

@@ -11,11 +11,11 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.secsan.Ui;
 
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import javax.print.PrintServiceLookup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -25,11 +25,12 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
 import stubs.AppletHost;
+import stubs.PrinterStandIn;
+import stubs.Printing;
 import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
@@ -198,13 +199,20 @@ public class NameServerAppletTest {
         Ui.await("search closed", 10000, () -> !dlg.isShowing());
     }
 
-    /** Z20: Print hands the device table to the printing system, which on a machine without a printer says so. */
+    /** Z20: Print asks for the page setup and the printer, then prints the device table on the chosen printer. */
     @Test(timeout = 60000)
-    public void printAsksThePrintingSystem() throws Exception {
-        Assume.assumeTrue("a machine without printers", PrintServiceLookup.lookupPrintServices(null, null).length == 0);
+    public void printPrintsTheDeviceTable() throws Exception {
         NameServerMainPanel main = open();
+        JTable table = (JTable) Ui.field(main, "table");
+        int expected = devices();
+        Ui.await("devices listed", 20000, () -> table.getRowCount() == expected);
+        int before = PrinterStandIn.pages().size();
         SwingUtilities.invokeLater(((JButton) Ui.field(main, "printBtn"))::doClick);
-        ok("No print service found");   // the page setup
-        ok("No print service found");   // the print dialog, which then prints nothing
+        Printing.answerPageSetup(20000);
+        Printing.answerPrintDialog(20000);
+        Ui.await("the table printed", 20000, () -> PrinterStandIn.pages().size() > before);
+        // the table at the top of the first page
+        BufferedImage page = PrinterStandIn.pages().get(before);
+        assertTrue(Printing.inked(page.getSubimage(0, 0, page.getWidth(), page.getHeight() / 4), null) > 0.01);
     }
 }
