@@ -332,7 +332,9 @@ public class EventHandler {
                         timeStampMap = new HashMap();
                     }
                     Set timeStampAttributes = eventTypeMap.keySet();
-                    for (Iterator i = timeStampAttributes.iterator(); i.hasNext();) {
+                    // A listener that removes the last registration stops the thread: the rest of this poll
+                    // fires nothing more.
+                    for (Iterator i = timeStampAttributes.iterator(); i.hasNext() && !stop;) {
                         String timeStampAttribute = (String)i.next();
                         //
                         // Skip defined AD events, and effective AD events
