@@ -280,8 +280,17 @@ final class SwitchPages {
         "lastISCSITxnAborted", "lastISCSIFeatureEnabled", "lastISCSIFeatureDisabled", "lastFcrChanged",
         "lastDefinedADChanged", "lastEffectiveADChanged"};
 
+    /**
+     * A request whose credentials or session the switch does not take is refused with an error entry (ErrorCode, as
+     * the switch refuses a request), which the pollers read as a failed poll, not as stamps that all changed.
+     */
     static void lastEvent(Exchange ex) throws IOException {
-        if (!ex.requireUser()) return;
+        int err = ex.getAuthError();
+        if (err != 0) {
+            ex.reply(200, new Block("RESPONSE").put("ErrorCode", err).put("ErrorMessage", "Authentication error E" + err)
+                    .toString());
+            return;
+        }
         SwitchState st = ex.getState();
         Block b = new Block("LAST_EVENT");
         for (String a : LAST_EVENT_ATTRIBUTES) b.put(a, st.get("event." + a, "0"));

@@ -1,11 +1,17 @@
 package com.obroren.web.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.obroren.web.common.gui.WTAppletTest;
+import com.obroren.web.secsan.SecureSANConstants;
 import com.obroren.web.secsan.Ui;
 
+import java.awt.Component;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,5 +53,41 @@ public class EventHandlerTest {
         } finally {
             handler.removeListener(listener);
         }
+    }
+
+    /**
+     * J4: the applet's own poller reads a session that the switch has dropped as a failed poll, not as a change of
+     * the admin domain: the applet's first message is the session keeper's invalid-session one.
+     */
+    @Test(timeout = 60000)
+    public void droppedSessionFirstShowsInvalidSession() throws Exception {
+        WTAppletTest.SampleApplet applet = fixture.applet;
+        EventHandler handler = applet.getEventHandler();
+        AtomicInteger polls = new AtomicInteger();
+        stubs.Page real = fixture.sw.getPage("WTLastEvent.html");
+        fixture.sw.register("WTLastEvent.html", ex -> {
+            real.serve(ex);
+            polls.incrementAndGet();
+        });
+        // poll at once (the interrupt cuts the running wait short), then every 200 ms
+        handler.setPollingInterval(200);
+        ((Thread) Ui.field(handler, "thread")).interrupt();
+        Ui.await("a poll of the session", 20000, () -> polls.get() > 0);
+
+        fixture.sw.getState().dropSessions();
+        int before = polls.get();
+        Ui.await("polls of the dropped session", 20000, () -> polls.get() > before + 2 || glassMessage(applet) != null);
+        assertNull(glassMessage(applet));
+
+        // the keeper's renewal, as when the page is shown again
+        applet.stop();
+        applet.start();
+        String msg = Ui.await("invalid session message", 20000, () -> glassMessage(applet));
+        assertTrue(msg, msg.contains(SecureSANConstants.ERR_MSGS[SecureSANConstants.ERR_INVALID_SESSION]));
+    }
+
+    private static String glassMessage(WTAppletTest.SampleApplet applet) throws Exception {
+        Component c = applet.getRootPane().getGlassPane();
+        return c instanceof GlassPane && c.isVisible() ? (String) Ui.field(c, "msg") : null;
     }
 }
