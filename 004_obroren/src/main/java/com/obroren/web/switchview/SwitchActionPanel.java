@@ -53,8 +53,6 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -341,19 +339,9 @@ public class SwitchActionPanel extends BPanel
 		}
 		beaconView = new BeaconView();
 		beaconView.setImageUrl(context.getCodeBase());
-		beaconView.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
-				beaconView.fireItemStateChanged(e);
-			}
-		});
 
 		chassisBeaconView = new BeaconView("ChassisBeacon");
 		chassisBeaconView.setImageUrl(context.getCodeBase());
-		chassisBeaconView.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
-				chassisBeaconView.fireItemStateChanged(e);
-			}
-		});
 
 		jbtnAdmin = new BButton("Switch Admin");
 		telJButton = new BButton("Telnet/SSH Client");

@@ -187,9 +187,12 @@ public class SwitchActionPanelTest {
         }
     }
 
-    /** A1-16/A1-6: Tools → Beacon turns the switch's beacon on (not the chassis beacon) and says so. */
+    /**
+     * A1-16/A1-6: Tools → Beacon turns the switch's beacon on (not the chassis beacon) and off again and says so;
+     * the toolbar's beacon view, which follows the switch, tells its listeners of each toggle.
+     */
     @Test(timeout = 40000)
-    public void toolsBeaconTurnsTheSwitchBeaconOn() throws Exception {
+    public void toolsBeaconTurnsTheSwitchBeaconOnAndOff() throws Exception {
         JMenuItem beacon = null;
         for (int i = 0; i < applet.getJMenuBar().getMenuCount(); i++) {
             javax.swing.JMenu m = applet.getJMenuBar().getMenu(i);
@@ -198,10 +201,23 @@ public class SwitchActionPanelTest {
             }
         }
         assertNotNull("Tools → Beacon", beacon);
-        SwingUtilities.invokeLater(beacon::doClick);
-        waitFor("the switch beacon message", () -> window("Switch beacon status") != null);
-        assertTrue(sw.getState().getBool("switch.beacon"));
-        SwingUtilities.invokeAndWait(() -> button((Container) window("Switch beacon status"), "OK").doClick());
+        SwitchActionPanel panel = (SwitchActionPanel) all(applet.getContentPane(), new ArrayList<>()).stream()
+                .filter(k -> k instanceof SwitchActionPanel).findFirst().get();
+        List<Integer> told = java.util.Collections.synchronizedList(new ArrayList<>());
+        java.awt.event.ItemListener listener = e -> told.add(e.getStateChange());
+        panel.beaconView.addItemListener(listener);
+        try {
+            for (boolean on : new boolean[] {true, false}) {
+                SwingUtilities.invokeLater(beacon::doClick);
+                waitFor("the switch beacon message", () -> window("Switch beacon status") != null);
+                assertEquals(on, sw.getState().getBool("switch.beacon"));
+                SwingUtilities.invokeAndWait(() -> button((Container) window("Switch beacon status"), "OK").doClick());
+                int state = on ? java.awt.event.ItemEvent.SELECTED : java.awt.event.ItemEvent.DESELECTED;
+                waitFor("the beacon view's listeners told", () -> told.contains(state));
+            }
+        } finally {
+            panel.beaconView.removeItemListener(listener);
+        }
     }
 
     /**
