@@ -206,7 +206,8 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 	/**
 	 * Shows only the events that the filter passes: their level is one of its levels and their
 	 * time lies within its dates, where those are selected. Rows already shown that it does not
-	 * pass are removed; the next poll brings back the rows of a wider filter.
+	 * pass are removed; the next poll brings back the rows of a wider filter. A filter set back to
+	 * show all events (Show All) passes every event.
 	 */
 	public synchronized void setEventFilter(EventFilterSettings filter)
 	{
@@ -224,7 +225,7 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 
 	private boolean passesFilter(ArrayList row)
 	{
-		if (m_filter == null)
+		if (m_filter == null || m_filter.getRestoreTo() == EventFilterSettings.RESTORE_TO_SHOWALL)
 			return true;
 		if (m_filter.isLevelSelected())
 		{

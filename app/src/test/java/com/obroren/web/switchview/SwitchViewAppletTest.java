@@ -155,6 +155,36 @@ public class SwitchViewAppletTest {
         assertFalse(messages(model, message).contains("Switch: info"));
     }
 
+    /** A1-5: the events window's Show All, after its Filter kept the error events only, shows every event again. */
+    @Test(timeout = 40000)
+    public void eventsWindowShowAllAfterAFilterShowsEveryEventAgain() throws Exception {
+        sw.getState().addEvent(2, "Fan 3: fan faulty");
+        SwingUtilities.invokeAndWait(button(applet.getContentPane(), "Display Switch Events")::doClick);
+        waitFor("the events window", () -> applet.eventWindow != null && applet.eventWindow.isShowing());
+        com.obroren.web.eventview.EventWindow window = applet.eventWindow;
+        javax.swing.table.TableModel model = table(window.getContentPane()).getModel();
+        SwingUtilities.invokeLater(button(window.getContentPane(), "Edit event filter")::doClick);
+        waitFor("the filter dialog", () -> filterDialog() != null);
+        SwingUtilities.invokeAndWait(() -> {
+            press(filterDialog(), "Level:");
+            press(filterDialog(), "Error");
+            press(filterDialog(), "OK");
+        });
+        long errors = sw.getState().getEvents().stream().filter(e -> e.level == 2).count();
+        waitFor("the error events only", () -> model.getRowCount() == errors);
+
+        SwingUtilities.invokeAndWait(button(window.getContentPane(), "Show all events")::doClick);
+        waitFor("every event at the next poll", () -> model.getRowCount() == sw.getState().getEvents().size());
+        assertTrue(texts(window.getContentPane()).contains("All Events"));
+    }
+
+    private static JDialog filterDialog() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && "Event Filter".equals(((JDialog) w).getTitle())) return (JDialog) w;
+        }
+        return null;
+    }
+
     @Test(timeout = 40000)
     public void aClickOnAPortShowsItsCountersAndMediaWindow() throws Exception {
         sw.getState().set("port.0.5.errors.crc", "7");
