@@ -70,6 +70,8 @@ public class AppletHost {
         }
         public JFrame getFrame() { return frame; }
         public Applet getApplet() { return applet; }
+        /** The page's further applets, beside its first (e.g. the switch icons of the fabric-wide page). */
+        final List<Applet> beside = new ArrayList<>();
     }
 
     /** Opens a page in a window of that name (null or "_blank" = a new window); returns the window. */
@@ -138,6 +140,7 @@ public class AppletHost {
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw new IllegalStateException(e.getCause());
         }
+        if (result[0] != null) runBeside(result[0]);
         if (result[0] != null) runApplet(result[0]);
         return result[0];
     }
@@ -198,10 +201,48 @@ public class AppletHost {
         w.frame.getContentPane().add(applet, BorderLayout.CENTER);
         applet.setSize(width, height);
         applet.setPreferredSize(new java.awt.Dimension(width, height));
+        // the page's further applets, each at its own size, to the right of the first
+        javax.swing.Box box = javax.swing.Box.createVerticalBox();
+        while (m.find()) {
+            Map<String, String> more = attrs(m.group(1));
+            Map<String, String> moreParams = new LinkedHashMap<>();
+            Matcher mp = PARAM.matcher(m.group(2));
+            while (mp.find()) {
+                Map<String, String> a = attrs(mp.group(1));
+                if (a.get("name") != null) moreParams.put(a.get("name").toLowerCase(), a.getOrDefault("value", ""));
+            }
+            Applet a = (Applet) Class.forName(more.getOrDefault("code", "").replaceAll("\\.class$", "").replace('/', '.'),
+                    true, cl).getDeclaredConstructor().newInstance();
+            a.setStub(new Stub(w, url, codeBase, moreParams));
+            a.setPreferredSize(new java.awt.Dimension(size(more.get("width"), 200), size(more.get("height"), 150)));
+            a.setMaximumSize(a.getPreferredSize());
+            w.beside.add(a);
+            box.add(a);
+        }
+        if (!w.beside.isEmpty()) w.frame.getContentPane().add(box, BorderLayout.EAST);
         w.frame.setResizable(!"no".equalsIgnoreCase(features.get("resize")));
         w.frame.pack();
         w.frame.setVisible(true);
         return w;
+    }
+
+    /** Runs init() and start() of the page's further applets, before its first one's, as runApplet does. */
+    private static void runBeside(Window w) {
+        List<Applet> applets = new ArrayList<>(w.beside);
+        if (applets.isEmpty()) return;
+        Runnable r = () -> {
+            for (Applet a : applets) {
+                try {
+                    a.init();
+                    a.start();
+                } catch (RuntimeException | Error e) {
+                    e.printStackTrace();
+                }
+            }
+            SwingUtilities.invokeLater(() -> w.frame.validate());
+        };
+        if (SwingUtilities.isEventDispatchThread()) new Thread(r, "applets-beside").start();
+        else r.run();
     }
 
     /** Runs init() and start() as the browser does: on the applet's own thread, not the event thread. */
@@ -264,6 +305,15 @@ public class AppletHost {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+        for (Applet b : w.beside) {
+            try {
+                b.stop();
+                b.destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        w.beside.clear();
     }
 
     private synchronized void closed(Window w) {
@@ -310,9 +360,13 @@ public class AppletHost {
             for (Window o : getWindows()) if (o.applet != null && name.equals(o.applet.getParameter("name"))) return o.applet;
             return null;
         }
+        /** The applets of this page, as a browser gives them. */
         @Override public Enumeration<Applet> getApplets() {
             List<Applet> l = new ArrayList<>();
-            for (Window o : getWindows()) if (o.applet != null) l.add(o.applet);
+            if (w.applet != null) {
+                l.add(w.applet);
+                l.addAll(w.beside);
+            }
             return Collections.enumeration(l);
         }
         @Override public void showDocument(URL url) { showDocument(url, "_self"); }

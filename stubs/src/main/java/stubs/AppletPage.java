@@ -6,7 +6,9 @@
 package stubs;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AppletPage implements Page {
@@ -20,6 +22,8 @@ public class AppletPage implements Page {
     private final int width;
     private final int height;
     private final Params params;
+    /** Further applets of the page, after this one (e.g. the switch icons beside the fabric-wide applet). */
+    private final List<AppletPage> beside = new ArrayList<>();
 
     public AppletPage(String title, String code, int width, int height, Params params) {
         this.title = title;
@@ -30,6 +34,12 @@ public class AppletPage implements Page {
     }
 
     public String getCode() { return code; }
+
+    /** Puts the applet of another page on this page too, after its own; returns this page. */
+    public AppletPage beside(AppletPage other) {
+        beside.add(other);
+        return this;
+    }
 
     @Override
     public void serve(Exchange ex) throws IOException {
@@ -49,20 +59,34 @@ public class AppletPage implements Page {
             p.put("token", token);
         }
         if (params != null) params.fill(ex, p);
-        ex.reply(200, html(title, code, width, height, p));
+        String page = html(title, code, width, height, p);
+        for (AppletPage b : beside) {
+            Map<String, String> bp = new LinkedHashMap<>();
+            if (b.params != null) b.params.fill(ex, bp);
+            page = page.replace("</body>", applet(b.code, b.width, b.height, bp) + "</body>");
+        }
+        ex.reply(200, page);
     }
 
     /** The page text for an applet with these parameters. */
     public static String html(String title, String code, int width, int height, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         sb.append("<html><head><title>").append(esc(title)).append("</title></head><body>\n");
+        sb.append(applet(code, width, height, params));
+        sb.append("</body></html>\n");
+        return sb.toString();
+    }
+
+    /** The applet tag with its parameters. */
+    private static String applet(String code, int width, int height, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
         sb.append("<applet code=\"").append(esc(code)).append("\" codebase=\".\" width=\"").append(width)
                 .append("\" height=\"").append(height).append("\">\n");
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getValue() == null) continue;
             sb.append("<param name=\"").append(esc(e.getKey())).append("\" value=\"").append(esc(e.getValue())).append("\">\n");
         }
-        sb.append("</applet>\n</body></html>\n");
+        sb.append("</applet>\n");
         return sb.toString();
     }
 

@@ -52,10 +52,11 @@ final class AppletPages {
             p.put("is4x", is4x(ex));
         }));
         sw.register("mainRightFrame.html", page("Switch Information", "switchexplorer.applet.SwitchInfoApplet", 700, 600, AppletPages::switchInfo));
+        // the fabric-wide applet with the icon applet of the fabric's switch beside it
         sw.register("swFabric.htm", page("Fabric Topology", "fabric.FabricWideApplet", 750, 590, (ex, p) -> {
             fabricApplet(ex, p);
             p.put("fabricVersion", ex.getState().getFirmware());
-        }));
+        }).beside(page("Switch", "fabric.IconApplet", 200, 150, AppletPages::fabricApplet)));
         sw.register("switchIcon.html", page("Switch", "fabric.IconApplet", 200, 150, AppletPages::fabricApplet));
         sw.register("dummy.html", page("Switch", "fabric.DummyApplet", 200, 150, AppletPages::fabricApplet));
         // browser helper pages

@@ -1,5 +1,6 @@
 package com.obroren.web.fabric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,8 @@ import stubs.SwitchStandIn;
 
 /**
  * A1-17: the fabric-wide applet (swFabric.htm) shows its status legend and its buttons open the fabric's pages (Name
- * Server, Zone Admin while zoning is licensed) through the applet host. One applet serves all tests.
+ * Server, Zone Admin while zoning is licensed) through the applet host; the icon of the fabric's switch stands beside
+ * it. One applet serves all tests.
  */
 public class FabricWideAppletTest {
     private static SwitchStandIn sw;
@@ -100,5 +102,15 @@ public class FabricWideAppletTest {
     @Test(timeout = 30000)
     public void zoneAdminButtonOpensZoneAdminWhileZoningIsLicensed() throws Exception {
         opens("Zone Admin", "ZoneAdmin.html");
+    }
+
+    /** The icon applet of the fabric's switch shows beside the fabric-wide applet, which takes it as the fabric's. */
+    @Test(timeout = 30000)
+    public void showsTheIconOfTheFabricsSwitch() throws Exception {
+        waitFor("the switch's icon in the fabric", () -> applet.getFabricMap().containsKey(sw.getState().getWwn()));
+        IconApplet icon = (IconApplet) all(SwingUtilities.getWindowAncestor(applet), new ArrayList<>())
+                .stream().filter(k -> k instanceof IconApplet).findFirst().get();
+        assertTrue(icon.isShowing());
+        assertEquals(sw.getState().getWwn(), icon.getParameter(FabricWideApplet.WORLDNAME_KEY));
     }
 }
