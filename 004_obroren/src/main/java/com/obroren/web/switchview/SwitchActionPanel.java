@@ -1233,6 +1233,7 @@ public class SwitchActionPanel extends BPanel
 		adminMenuBtn.setActionCommand("Switch Admin");
 		adminMenuBtn.addActionListener(actionListener);
 		if (hiAvailView != null) {
+			hiAvailView.getButton().setActionCommand("HA");
 			hiAvailView.getButton().addActionListener(actionListener);
 			haMenuBtn.setActionCommand("HA");
 			haMenuBtn.addActionListener(actionListener);

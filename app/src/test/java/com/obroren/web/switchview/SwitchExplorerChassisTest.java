@@ -27,8 +27,8 @@ import stubs.SwitchStandIn;
 
 /**
  * A1-11 on a chassis (the stand-in's switch as type 10 with two blades): the first page draws the chassis and its
- * HA buttons open the HA administration page through the host — the switch view's HA Status button and the
- * action panel's Manage → HA.
+ * HA buttons open the HA administration page through the host — the switch view's HA Status button, the action
+ * panel's toolbar HA button and its Manage → HA.
  */
 public class SwitchExplorerChassisTest {
     private static SwitchStandIn sw;
@@ -115,5 +115,14 @@ public class SwitchExplorerChassisTest {
     @Test(timeout = 60000)
     public void manageHaOpensTheHaAdminPage() throws Exception {
         opens(menuItem("HA"), "HaAdmin.html");
+    }
+
+    @Test(timeout = 60000)
+    public void toolbarHaButtonOpensTheHaAdminPage() throws Exception {
+        SwitchActionPanel panel = (SwitchActionPanel) all(applet.getContentPane(), new ArrayList<>()).stream()
+                .filter(k -> k instanceof SwitchActionPanel).findFirst().get();
+        AbstractButton ha = (AbstractButton) all(panel, new ArrayList<>()).stream().filter(k -> k instanceof AbstractButton
+                && "HA Status".equals(((AbstractButton) k).getToolTipText())).findFirst().get();
+        opens(ha, "HaAdmin.html");
     }
 }
