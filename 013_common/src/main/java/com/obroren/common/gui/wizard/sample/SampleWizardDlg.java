@@ -4,6 +4,8 @@ import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.gui.wizard.WizardStep;
 
+import javax.swing.SwingUtilities;
+
 /**
  * SampleWizardDlg demonstrates a very simple implementation of a WizardDlg. 
  */
@@ -83,8 +85,13 @@ public class SampleWizardDlg extends WizardDlg{
 	 */
 	public static void main(String args[]) {
 
-		SampleWizardDlg wizard = new SampleWizardDlg( "wizard Sample");
-		wizard.showDialog();
+		// Built and shown on the event thread: the modal dialog waits there, not on the main thread.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				SampleWizardDlg wizard = new SampleWizardDlg( "wizard Sample");
+				wizard.showDialog();
+			}
+		});
 
 	}
 
