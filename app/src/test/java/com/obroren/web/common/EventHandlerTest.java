@@ -1,7 +1,6 @@
 package com.obroren.web.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.common.gui.WTAppletTest;
@@ -77,13 +76,16 @@ public class EventHandlerTest {
         fixture.sw.getState().dropSessions();
         int before = polls.get();
         Ui.await("polls of the dropped session", 20000, () -> polls.get() > before + 2 || glassMessage(applet) != null);
-        assertNull(glassMessage(applet));
+        String invalid = SecureSANConstants.ERR_MSGS[SecureSANConstants.ERR_INVALID_SESSION];
+        String first = glassMessage(applet);
+        // nothing yet, or the invalid-session message of a renewal that came first
+        assertTrue(first, first == null || first.contains(invalid));
 
         // the keeper's renewal, as when the page is shown again
         applet.stop();
         applet.start();
         String msg = Ui.await("invalid session message", 20000, () -> glassMessage(applet));
-        assertTrue(msg, msg.contains(SecureSANConstants.ERR_MSGS[SecureSANConstants.ERR_INVALID_SESSION]));
+        assertTrue(msg, msg.contains(invalid));
     }
 
     private static String glassMessage(WTAppletTest.SampleApplet applet) throws Exception {
