@@ -664,7 +664,7 @@ final class PortPages {
         m.put("QOSCapability", "1");
         m.put("isSpeedNegotiated", "0".equals(st.getPortValue(slot, p, "speedSetting")) ? "1" : "0");
         for (String key : new String[] {"persistentDisable", "trunkable", "npivEnabled", "iSQosEnabled", "portBeaconing",
-                "FCFastwriteEnabled", "ePortDisabled", "isSwapped", "RateLimit", "bufferReserved"}) {
+                "FCFastwriteEnabled", "ePortDisabled", "isSwapped", "RateLimit", "bufferReserved", "CSCTLEnabled", "portTDZcfg"}) {
             m.put(key, st.getPortValue(slot, p, key).isEmpty() ? "0" : st.getPortValue(slot, p, key));
         }
         m.put("jLockedPortType", st.getPortValue(slot, p, "lockedType"));

@@ -270,6 +270,8 @@ public class AdvPortFactory {
 		port.setFCFastWriteEnabled(SwitchUtil.getSafeBooleanValue(portParmHash, FCFASTWRITE_ENABLED));
 		port.setCompression(SwitchUtil.getSafeStringValue(portParmHash, "PortCfgCompression"));
 		port.setEncryption(SwitchUtil.getSafeStringValue(portParmHash, "PortCfgEncryption"));
+		port.setCSCTLEnabled(SwitchUtil.getSafeBooleanValue(portParmHash, "CSCTLEnabled"));
+		port.setTdzCfg(SwitchUtil.getSafeStringValue(portParmHash, "portTDZcfg"));
 				
 		port.setIsEPortDisabled(SwitchUtil.getSafeBooleanValue(portParmHash, EPORT_DISABLED));
 				

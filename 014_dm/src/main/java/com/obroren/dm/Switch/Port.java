@@ -1013,8 +1013,8 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     }
 
     // ---------------------------------------------------------------- values the switch page does not report
-    // (no reader in the program sets them; the defaults are what the views show), but compression and encryption,
-    // which AdvPortFactory reads when the switch reports them
+    // (no reader in the program sets them; the defaults are what the views show), but compression, encryption, CSCTL
+    // and target driven zoning, which AdvPortFactory reads when the switch reports them
 
     private boolean m_csctlEnabled;
     private String m_compression = "";
@@ -1029,15 +1029,18 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     private int m_portDWDM;
     private int m_portGroupId;
     private int m_portNpivLimit;
-    private int m_qos;
     private int m_sfpType;
     private String m_staticPortNums = "";
     private String m_xislList = "";
     private String m_dPODState = "";
     private String m_fPortCredit = "";
     private String m_ePortCredit = "";
+    private String m_tdzCfg = "";
 
     public boolean getCSCTLEnabled() { return m_csctlEnabled; }
+    public void setCSCTLEnabled(boolean value) { m_csctlEnabled = value; }
+    /** Target driven zoning as switch.html reports it (portTDZcfg, 0 or 1); "" when the switch reports none. */
+    public void setTdzCfg(String value) { m_tdzCfg = value; }
     public String getCompression() { return m_compression; }
     /** "enabled,active" as switch.html reports it (PortCfgCompression); "" when the switch reports none. */
     public void setCompression(String value) { m_compression = value; }
@@ -1053,7 +1056,8 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     public int getPortDWDM() { return m_portDWDM; }
     public int getPortGroupId() { return m_portGroupId; }
     public int getPortNpivLimit() { return m_portNpivLimit; }
-    public int getQos() { return m_qos; }
+    /** 1 (Enabled) while the switch reports QoS on (iSQosEnabled), else 0 (Disabled). */
+    public int getQos() { return m_qOSEnabled ? 1 : 0; }
     public int getSFPType() { return m_sfpType; }
     public String getStaticPortNums() { return m_staticPortNums; }
     public String getXislList() { return m_xislList; }
@@ -1082,10 +1086,10 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     public boolean isPortEncryptionSupported() { return !m_encryption.isEmpty(); }
     public boolean isPortFECSupported() { return false; }
     public boolean isPortTTSSupported() { return false; }
-    public boolean isQOSDefault() { return !m_qOSEnabled && m_qos == 0; }
+    public boolean isQOSDefault() { return !m_qOSEnabled; }
     public boolean isTTSEnabled() { return false; }
-    public boolean isTdzEnabled() { return false; }
-    public boolean isTdzSupported() { return false; }
+    public boolean isTdzEnabled() { return "1".equals(m_tdzCfg); }
+    public boolean isTdzSupported() { return !m_tdzCfg.isEmpty(); }
 
     // ---------------------------------------------------------------- DomainObject
 

@@ -272,6 +272,31 @@ public class PortAdminAppletTest {
         }
     }
 
+    /**
+     * P3 read back: target driven zoning turned on from the menu, with QoS on and CSCTL kept by the switch; the port's
+     * General tab shows the three Enabled once the switch is read again.
+     */
+    @Test(timeout = 60000)
+    public void p3cReadsBackQosCsctlAndTdz() throws Exception {
+        advancedMode(applet.getContentPane());
+        try {
+            st.setPortValue(0, PORT, "iSQosEnabled", "1");
+            st.setPortValue(0, PORT, "CSCTLEnabled", "1");
+            action("Target Driven Zoning Mode Enable");
+            answer("Confirm Action", "Yes");
+            awaitPort("TDZ on", "portTDZcfg", "1");
+            Ui.await("QoS, CSCTL and TDZ read back", 20000, () -> {
+                GeneralVAImpl va = showPort();
+                String t = va == null ? "" : Ui.text(va);
+                return t.contains("QoS Status\nEnabled") && t.contains("CSCTL Mode\nEnabled")
+                        && t.contains("Target Driven Zoning Mode \nEnabled") ? t : null;
+            });
+        } finally {
+            // back to Basic mode, in which the other tests run
+            Ui.onEdt(() -> press(applet.getContentPane(), "Show Basic Mode"));
+        }
+    }
+
     /** P6: the NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
     @Test(timeout = 60000)
     public void p6EditsTheNpivLoginLimit() throws Exception {
