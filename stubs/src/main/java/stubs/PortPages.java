@@ -28,6 +28,7 @@ final class PortPages {
         ObjectStore store = CalPages.storeOf(sw);
         if (store != null) store.addSpecial("Obroren_SwitchFCPortStats", PortPages::clearPortStats);
         if (store != null) store.addSpecial("Obroren_Blade", (w, op) -> bladeObjects(sw.getState(), op));
+        if (store != null) store.addSpecial("Obroren_SwitchFCPort", (w, op) -> fcPort(sw.getState(), w, op));
     }
 
     /** Reset on a port's statistics (Clear Counters) sets every counter of that port to 0. */
@@ -44,6 +45,63 @@ final class PortPages {
             }
         }
         return null;
+    }
+
+    /**
+     * CAL Obroren_SwitchFCPort beyond storing it, for the port of the DeviceID given (its PortNumber counts the ports
+     * of all slots). SetInstance: a PortID (the port admin binds a port's address with bind flag 01, then auto mode
+     * and address, e.g. 01000A00, and un-binds it with flag 00) is kept as the port's bound id (boundId) while bound,
+     * which switch.html reports; FrameSize, FillWord and BuffersNeeded are kept as the port's frameSize, fillWord and
+     * desiredCredits. GetInstance answers those three (2112, 0 and 0 when none is kept), the buffers the port needs
+     * for its speed, desired distance and frame size (or those of a "portbuffers" probe: one credit per 2 km and
+     * Gb/s of full-size frames; the buffers it has, bufferAllocated, 8, for no distance) and the buffers that remain
+     * of the switch's pool (port.bufferPool, 512, less every port's allocated buffers).
+     */
+    static ObjectStore.Result fcPort(SwitchState st, Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
+        ObjectStore.Prop id = op.props.get("DeviceID");
+        ObjectStore.Obj port = null;
+        for (ObjectStore.Obj o : w.getOrDefault("Obroren_SwitchFCPort", List.of())) {
+            if (id != null && id.first().equals(o.value("DeviceID"))) port = o;
+        }
+        if (port == null || number(port.value("PortNumber"), -1) < 0) return null;
+        int slot = Integer.parseInt(port.value("PortNumber")) / st.getPortsPerSlot();
+        int p = Integer.parseInt(port.value("PortNumber")) % st.getPortsPerSlot();
+        if ("SetInstance".equals(op.opcode) && op.transactionId == null) {
+            String pid = op.props.containsKey("PortID") ? op.props.get("PortID").first() : "";
+            if (pid.startsWith("01")) st.setPortValue(slot, p, "boundId", pid);
+            else if (pid.startsWith("00")) st.setPortValue(slot, p, "boundId", "");
+            String[][] kept = {{"FrameSize", "frameSize"}, {"FillWord", "fillWord"}, {"BuffersNeeded", "desiredCredits"}};
+            for (String[] k : kept) if (op.props.containsKey(k[0])) st.setPortValue(slot, p, k[1], op.props.get(k[0]).first());
+            return null;
+        }
+        if (!"GetInstance".equals(op.opcode)) return null;
+        Map<String, String> probe = new LinkedHashMap<>();
+        if (op.props.containsKey("portbuffers")) for (String[] v : op.props.get("portbuffers").values) probe.put(v[0], v[1]);
+        String frameSize = or(st.getPortValue(slot, p, "frameSize"), "2112");
+        int gbps = number(probe.get("portBufSpeed"), 0);
+        if (gbps == 0) gbps = number(st.getPortValue(slot, p, "speed"), 0);
+        int km = number(probe.get("portBufDistance"), number(st.getPortValue(slot, p, "estimatedDistance"), 0));
+        int bytes = number(probe.get("portBufFrameSize"), number(frameSize, 2112));
+        int allocated = 0;
+        for (int s = 0; s < st.getSlots(); s++) {
+            for (int q = 0; q < st.getPortsPerSlot(); q++) allocated += number(st.getPortValue(s, q, "bufferAllocated"), 8);
+        }
+        int needed = km > 0 ? (int) Math.ceil(km * gbps * 2112.0 / (2 * (bytes > 0 ? bytes : 2112)))
+                : number(st.getPortValue(slot, p, "bufferAllocated"), 8);
+        ObjectStore.Obj answer = port.copy();
+        String[][] values = {{"FrameSize", frameSize}, {"FillWord", or(st.getPortValue(slot, p, "fillWord"), "0")},
+            {"configuredDesiredBBCredits", or(st.getPortValue(slot, p, "desiredCredits"), "0")},
+            {"RecommendedBuffers", String.valueOf(needed)},
+            {"RemainingBuffers", String.valueOf(Math.max(0, st.getInt("port.bufferPool", 512) - allocated))}};
+        for (String[] v : values) answer.props.put(v[0], new ObjectStore.Prop(v[0], v[1]));
+        ObjectStore.Result r = new ObjectStore.Result();
+        r.instances.add(answer);
+        return r;
+    }
+
+    /** The number in the text; the default when it is none. */
+    private static int number(String text, int absent) {
+        return text != null && text.trim().matches("\\d+") ? Integer.parseInt(text.trim()) : absent;
     }
 
     /** One posted block: its header words after --BEGIN and its key=value lines, in order. */
@@ -649,7 +707,8 @@ final class PortPages {
         // the port's own WWN (port.<s>.<p>.wwn is the attached device's), as the object store's
         // Obroren_SwitchFCPort/Stats DeviceID that the port admin addresses by it
         m.put("jPortWwn", String.format("20:%02x:", (slot * st.getPortsPerSlot() + p) & 0xff) + st.getWwn().substring(6));
-        m.put("jPortID", String.format("%02x%02x00", st.getDomain(), number));
+        // a port whose address is bound reports the bound id (fcPort)
+        m.put("jPortID", or(st.getPortValue(slot, p, "boundId"), String.format("%02x%02x00", st.getDomain(), number)));
         m.put("jAreaID", String.valueOf(number));
         m.put("jIndexID", String.valueOf(number));
         m.put("jPortState", online ? "Online" : "Offline");

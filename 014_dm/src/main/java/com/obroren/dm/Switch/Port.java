@@ -1024,8 +1024,6 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     private String m_fecState = "";
     private String m_nonDfe;
     private int m_octetSpeed;
-    // the port address as a decimal number whose top byte is the bind flag (PortViewUtil.getBoundStatus): 0 = not bound
-    private String m_portAddress = "0";
     private int m_portDWDM;
     private int m_portGroupId;
     private int m_portNpivLimit;
@@ -1052,7 +1050,13 @@ public class Port extends DomainObject implements Comparable, Cloneable {
     public String getNonDfe() { return m_nonDfe; }
     public int getOctetSpeed() { return m_octetSpeed; }
     public String getOctetSpeedInString() { return String.valueOf(m_octetSpeed); }
-    public String getPortAddress() { return m_portAddress; }
+    /**
+     * The port address as a decimal number whose top byte is the bind flag (PortViewUtil.getBoundStatus): the port id
+     * read as a number, as a bound port's id carries the flag (e.g. 01000A00); "0" (not bound) when the id is none.
+     */
+    public String getPortAddress() {
+        return m_portId != null && m_portId.matches("[0-9a-fA-F]{1,8}") ? String.valueOf(Long.parseLong(m_portId, 16)) : "0";
+    }
     public int getPortDWDM() { return m_portDWDM; }
     public int getPortGroupId() { return m_portGroupId; }
     public int getPortNpivLimit() { return m_portNpivLimit; }
