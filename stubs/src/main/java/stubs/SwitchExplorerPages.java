@@ -175,7 +175,7 @@ final class SwitchExplorerPages {
             b.put("gbicType", "SFP")
                     .put("gbicConnector", mod.equals("cu") ? "Copper" : "LC")
                     .put("gbicName", mod.equals("sw") ? "short wave" : mod.equals("lw") ? "long wave" : "copper")
-                    .put("gbicSpeed", st.get("sfp.speed", "1,2_Gbps"))
+                    .put("gbicSpeed", st.get("sfp.speed", "1,2"))
                     .put("gbicMedia", mod.equals("sw") ? "M5,M6" : mod.equals("lw") ? "SM" : "TW")
                     .put("gbicDistance", mod.equals("lw") ? "long_dist" : "short_dist")
                     .put("gbicEncoding", "8B10B")
