@@ -232,7 +232,12 @@ public class ObjectStore {
                 Obj st = new Obj("Obroren_SwitchFCPortStats");
                 put(st, "DeviceID", portWwn);
                 put(st, "PortNumber", String.valueOf(port));
-                for (String c : new String[] {"FramesTransmitted", "FramesReceived", "CRCErrors", "LinkFailures"}) {
+                // every counter the port admin's Port Error Details read (cal.port.<port>.stats.<counter>, 0 when none)
+                for (String c : new String[] {"FramesTransmitted", "FramesReceived", "CRCErrors", "LinkFailures",
+                        "LossOfSyncCounter", "LossOfSignalCounter", "PrimitiveSeqProtocolErrCount", "InvalidTransmissionWords",
+                        "DelimiterErrors", "AddressErrors", "LinkResetsReceived", "LinkResetsTransmitted", "RxOfflineSequences",
+                        "TxOfflineSequences", "FramesTooLong", "RxBadEOFs", "RxEncOutFrames", "Class3Discards", "FRJTFrames",
+                        "FBSYFrames", "TxDiscardedFrames", "RxDiscardedFrames"}) {
                     put(st, c, state.get("cal.port." + port + ".stats." + c, "0"));
                 }
                 add(world, st);

@@ -192,10 +192,19 @@ final class SwitchExplorerPages {
         ex.reply(200, b.toString());
     }
 
+    /** The counters of PortDetail.html that count errors and link events: the page's name and the data file's. */
+    private static final String[][] PORT_EVENTS = {{"PortEr_Crc", "crc"}, {"PortEr_Enc_In", "enc"},
+        {"PortEr_Enc_Out", "encOut"}, {"PortEr_Trunc", "trunc"}, {"PortEr_Toolong", "tooLong"}, {"PortEr_Bad_Eof", "badEof"},
+        {"PortEr_Disc_C3", "discC3"}, {"PortLink_Failure", "linkFailure"}, {"PortLoss_of_sync", "lossOfSync"},
+        {"PortLoss_of_Sig", "lossOfSig"}, {"PortLip_Ins", "lipIns"}, {"PortLip_Outs", "lipOuts"}, {"PortLip_Rxs", "lipRxs"},
+        {"PortFrjt", "frjt"}, {"PortFbsy", "fbsy"}, {"PortStat_Lc_Rx", "lcRx"}, {"PortStat_Mc_Rx", "mcRx"},
+        {"PortStat_Mc_To", "mcTo"}, {"PortStat_Mc_Tx", "mcTx"}, {"PortTim_Rdy_Pri", "rdyPri"}, {"PortTim_Txcrd_Z", "txcrdZ"}};
+
     /**
-     * PortDetail.html?port=P: the port's counters "PORTSTATS P": frames and words move on an online port with the
-     * stand-in's clock (port.stat.framesPerSecond per second since the switch came up), errors come from the data
-     * file (port.S.P.errors.crc, .enc), the speed from the port's data.
+     * PortDetail.html?port=P: the port's counters "PORTSTATS P", every one the program's parser reads: frames and words
+     * move on an online port with the stand-in's clock (port.stat.framesPerSecond per second since the switch came
+     * up), errors and link events come from the data file (port.S.P.errors.crc, .enc, ... as in PORT_EVENTS; 0 when
+     * none), the speed from the port's data, trunked (Yes/No) from its trunking setting.
      */
     static void portDetail(Exchange ex) throws IOException {
         SwitchState st = ex.getState();
@@ -203,12 +212,13 @@ final class SwitchExplorerPages {
         long up = Math.max(0, st.getSwitchTime() - st.getInt("switch.upSince", 0));
         long frames = online(st, sp[0], sp[1]) ? up * st.getInt("port.stat.framesPerSecond", 100) : 0;
         String pre = "port." + sp[0] + "." + sp[1] + ".errors.";
-        ex.reply(200, new Block("PORTSTATS " + sp[1])
+        Block b = new Block("PORTSTATS " + sp[1])
                 .put("PortStat_Wtx", frames * 10).put("PortStat_Wrx", frames * 10)
                 .put("PortStat_Ftx", frames).put("PortStat_Frx", frames)
-                .put("PortStat_C2_Frx", 0).put("PortStat_C3_Frx", frames)
-                .put("PortEr_Crc", st.getInt(pre + "crc", 0)).put("PortEr_Enc_In", st.getInt(pre + "enc", 0))
-                .put("PortSpeed", st.getPortValue(sp[0], sp[1], "speed")).toString());
+                .put("PortStat_C2_Frx", 0).put("PortStat_C3_Frx", frames);
+        for (String[] c : PORT_EVENTS) b.put(c[0], st.getInt(pre + c[1], 0));
+        ex.reply(200, b.put("PortSpeed", st.getPortValue(sp[0], sp[1], "speed"))
+                .put("PortTrunked", "1".equals(st.getPortValue(sp[0], sp[1], "trunkable")) ? "Yes" : "No").toString());
     }
 
     /**
