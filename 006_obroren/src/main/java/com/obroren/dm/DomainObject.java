@@ -111,11 +111,15 @@ public abstract class DomainObject implements DomainObjectI {
 
     /**
      * Records a property change to send to the switch: when newValue differs from oldValue, the
-     * property name with the new value's text is kept among the modified properties.
+     * property name with the new value's text is kept among the modified properties, and an
+     * unchanged object (state 0) becomes a modified one (state 2).
      */
     protected void updatePropertyMap(String name, Object oldValue, Object newValue) {
         if (!Objects.equals(oldValue, newValue)) {
             modifiedProperties.put(name, new Property(name, newValue == null ? "" : newValue.toString()));
+            if (objectState == 0) {
+                objectState = 2;
+            }
         }
     }
 

@@ -85,6 +85,8 @@ public interface GigEPort extends DomainObjectI, Cloneable {
 
     HashMap getIPRoutes(boolean refresh);
 
+    void setIPRoutes(Collection routes);
+
     void addIPRoute(IPRouteImpl route);
 
     void removeIPRoutes(ArrayList routes);

@@ -4,7 +4,9 @@ import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ModelChangeEvent;
+import com.obroren.dm.ip.IPInterfaceFactory;
 import com.obroren.dm.ip.IPInterfaceImpl;
+import com.obroren.dm.ip.IPRouteFactory;
 import com.obroren.dm.ip.IPRouteImpl;
 import com.obroren.web.common.BrcdException;
 import com.obroren.web.switchview.PortStatisticModel;
@@ -17,7 +19,9 @@ import java.util.Iterator;
 
 /**
  * The GigE port: its readings from switch.html (status model), and the IP interfaces, routes and
- * FCIP tunnels that the FCIP views keep on it (keyed by each object's key).
+ * FCIP tunnels that the FCIP views keep on it (keyed by each object's key). Its IP interfaces and
+ * routes are read from the switch on the first call and on each refresh; otherwise the last ones
+ * read are returned.
  */
 public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
 
@@ -38,6 +42,8 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
     protected HashMap m_ipInterfaces = new HashMap();
     protected HashMap m_ipRoutes = new HashMap();
     protected HashMap m_fcipTunnels = new HashMap();
+    protected boolean interfacesRetrieved = false;
+    protected boolean routesRetrieved = false;
 
     public GigEPortImpl(int domainId, int portNumber, int slotNumber) {
         m_domainId = domainId;
@@ -103,6 +109,10 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
     // ---------------------------------------------------------------- IP interfaces, routes, tunnels
 
     public HashMap getIPInterfaces(boolean refresh) {
+        if (refresh || !interfacesRetrieved) {
+            interfacesRetrieved = true;
+            IPInterfaceFactory.getInstance().setIPInterfaces(this);
+        }
         return m_ipInterfaces;
     }
 
@@ -111,9 +121,15 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
         return m_ipInterfaces;
     }
 
+    /**
+     * The interfaces read are merged into the ones kept (same key: values taken over); the port's
+     * listeners are told of added and removed interfaces once the merged map is kept.
+     */
     public void setIPInterfaces(Collection interfaces) {
-        m_ipInterfaces = DomainObject.convertCollectionOfDomainObjectsToMap(interfaces);
-        fireModelChange(new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_CHANGED));
+        HashMap before = m_ipInterfaces;
+        m_ipInterfaces = DomainObject.updateCachedMapFromNewMap(before,
+            DomainObject.convertCollectionOfDomainObjectsToMap(interfaces), null);
+        DomainObject.updateCachedMapFromNewMap(before, m_ipInterfaces, this);
     }
 
     public void addIPInterface(IPInterfaceImpl ipInterface) {
@@ -137,7 +153,19 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
     }
 
     public HashMap getIPRoutes(boolean refresh) {
+        if (refresh || !routesRetrieved) {
+            routesRetrieved = true;
+            IPRouteFactory.getInstance().setIPRoutes(this);
+        }
         return m_ipRoutes;
+    }
+
+    /** The routes read, merged as setIPInterfaces merges the interfaces. */
+    public void setIPRoutes(Collection routes) {
+        HashMap before = m_ipRoutes;
+        m_ipRoutes = DomainObject.updateCachedMapFromNewMap(before,
+            DomainObject.convertCollectionOfDomainObjectsToMap(routes), null);
+        DomainObject.updateCachedMapFromNewMap(before, m_ipRoutes, this);
     }
 
     public void addIPRoute(IPRouteImpl route) {
@@ -193,7 +221,7 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
         }
     }
 
-    /** A copy with its own maps (the wizards edit a copy). */
+    /** A copy with its own maps that does not read again (the wizards edit a copy). */
     public Object clone() {
         GigEPortImpl copy = new GigEPortImpl(m_domainId, m_portNumber, m_slotNumber);
         copy.updateFrom(this);
@@ -201,6 +229,8 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
         copy.m_ipInterfaces = new HashMap(m_ipInterfaces);
         copy.m_ipRoutes = new HashMap(m_ipRoutes);
         copy.m_fcipTunnels = new HashMap(m_fcipTunnels);
+        copy.interfacesRetrieved = true;
+        copy.routesRetrieved = true;
         return copy;
     }
 

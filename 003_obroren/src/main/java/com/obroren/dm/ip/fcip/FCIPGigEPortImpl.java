@@ -4,9 +4,7 @@ import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.Switch.GigEPortImpl;
-import com.obroren.dm.ip.IPInterfaceFactory;
 import com.obroren.dm.ip.IPInterfaceImpl;
-import com.obroren.dm.ip.IPRouteFactory;
 import com.obroren.dm.ip.IPRouteImpl;
 import com.obroren.web.common.BrcdException;
 import com.obroren.web.switchview.PortGbicModel;
@@ -19,35 +17,17 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The GigE port that AdvPortFactory makes for every slot that is not an iSCSI blade. Its IP
- * interfaces, routes and tunnels are read from the switch on the first call and on each refresh;
- * otherwise the last ones read are returned.
+ * The GigE port that AdvPortFactory makes for every slot that is not an iSCSI blade. Its tunnels,
+ * like its IP interfaces and routes (GigEPortImpl), are read from the switch on the first call and
+ * on each refresh; otherwise the last ones read are returned.
  */
 public class FCIPGigEPortImpl extends GigEPortImpl implements FCIPGigEPort {
 
-    private boolean interfacesRetrieved = false;
-    private boolean routesRetrieved = false;
     private boolean tunnelsRetrieved = false;
     private PortGbicModel portGbicModel;
 
     public FCIPGigEPortImpl(int domainId, int portNumber, int slotNumber) {
         super(domainId, portNumber, slotNumber);
-    }
-
-    public HashMap getIPInterfaces(boolean refresh) {
-        if (refresh || !interfacesRetrieved) {
-            interfacesRetrieved = true;
-            IPInterfaceFactory.getInstance().setIPInterfaces(this);
-        }
-        return super.getIPInterfaces(refresh);
-    }
-
-    public HashMap getIPRoutes(boolean refresh) {
-        if (refresh || !routesRetrieved) {
-            routesRetrieved = true;
-            IPRouteFactory.getInstance().setIPRoutes(this);
-        }
-        return super.getIPRoutes(refresh);
     }
 
     public HashMap getFCIPTunnels(boolean refresh) {

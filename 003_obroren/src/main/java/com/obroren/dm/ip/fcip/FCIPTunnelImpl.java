@@ -10,7 +10,6 @@ import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.ipsec.IPSecTunnelStatistics;
 
 import java.util.Collection;
-import java.util.Objects;
 
 /**
  * An FCIP tunnel. Made by FCIPTunnelFactory from a tunnel record: (slot, GigE port, index) for
@@ -192,48 +191,37 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
         return null;
     }
 
-    /**
-     * A user's change: the property is kept to send, and a tunnel read from the switch (object state 0) that it
-     * changes becomes one to change there (state 2), as the tunnel wizard's confirmation and save read it.
-     */
-    private void userChange(String name, Object oldValue, Object newValue) {
-        updatePropertyMap(name, oldValue, newValue);
-        if (getObjectState() == 0 && !Objects.equals(oldValue, newValue)) {
-            setObjectState(2);
-        }
-    }
-
     public void setLocalIPAddress(String localIPAddress, boolean isUserChange) {
         if (isUserChange) {
-            userChange("LocalIPAddress", getLocalIPAddressString(), localIPAddress);
+            updatePropertyMap("LocalIPAddress", getLocalIPAddressString(), localIPAddress);
         }
         setLocalIPAddress(localIPAddress);
     }
 
     public void setRemoteIPAddress(String remoteIPAddress, boolean isUserChange) {
         if (isUserChange) {
-            userChange("RemoteIPAddress", getRemoteIPAddressString(), remoteIPAddress);
+            updatePropertyMap("RemoteIPAddress", getRemoteIPAddressString(), remoteIPAddress);
         }
         setRemoteIPAddress(remoteIPAddress);
     }
 
     public void setCommunicationRate(long communicationRate, boolean isUserChange) {
         if (isUserChange) {
-            userChange("CommunicationRate", Long.valueOf(this.communicationRate), Long.valueOf(communicationRate));
+            updatePropertyMap("CommunicationRate", Long.valueOf(this.communicationRate), Long.valueOf(communicationRate));
         }
         setCommunicationRate(communicationRate);
     }
 
     public void setRemoteWwn(String remoteWwn, boolean isUserChange) {
         if (isUserChange) {
-            userChange("RemoteWWN", this.remoteWwn, remoteWwn);
+            updatePropertyMap("RemoteWWN", this.remoteWwn, remoteWwn);
         }
         setRemoteWwn(remoteWwn);
     }
 
     public void setCompressionEnabled(boolean compressionEnabled, boolean isUserChange) {
         if (isUserChange) {
-            userChange("IsCompressionEnabled", this.compressionEnabled ? "1" : "0", compressionEnabled ? "1" : "0");
+            updatePropertyMap("IsCompressionEnabled", this.compressionEnabled ? "1" : "0", compressionEnabled ? "1" : "0");
         }
         setCompressionEnabled(compressionEnabled);
     }

@@ -196,8 +196,8 @@ public class GigEPortAdminTest {
     }
 
     /**
-     * F2: an IP interface added to GigE port 0 in the Add IP Interface dialog; a malformed address is refused by the
-     * dialog's check first (the dialog stays open, nothing reaches the switch).
+     * F2: an IP interface added to GigE port 0 in the Add IP Interface dialog, then listed by the tab; a malformed
+     * address is refused by the dialog's check first (the dialog stays open, nothing reaches the switch).
      */
     @Test(timeout = 60000)
     public void f2AddsAnIpInterfaceAfterRefusingAMalformedAddress() throws Exception {
@@ -232,6 +232,38 @@ public class GigEPortAdminTest {
         Ui.click(d, "m_okButton");
         Ui.await("interface 192.0.2.11 on the switch", 20000, () -> hasInterface("192.0.2.11"));
         org.junit.Assert.assertFalse(hasInterface("192.0.2.300"));
+        tableWith("IP Interfaces", "192.0.2.11");
+    }
+
+    /** F2: Edit on GigE port 0's interface 192.0.2.10 sends the MTU changed in the dialog; the switch holds MTU 2000. */
+    @Test(timeout = 60000)
+    public void f2bEditsTheMtuOfAnIpInterface() throws Exception {
+        JDialog left = dialogTitled("Add IP Interface");
+        if (left != null) Ui.onEdt(left::dispose);
+        showIpTabs(3, 0);
+        JTable t = tableWith("IP Interfaces", "192.0.2.10");
+        Ui.onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if ("192.0.2.10".equals(String.valueOf(t.getValueAt(r, 0)))) t.setRowSelectionInterval(r, r);
+            }
+        });
+        IPInterfacesVA va = Ui.await("IP Interfaces view", 20000, () -> Ui.showing(applet.getContentPane(), IPInterfacesVA.class));
+        AbstractButton edit = Ui.await("Edit", 20000, () -> {
+            for (AbstractButton b : buttons(va)) {
+                if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Edit") && b.isEnabled()) return b;
+            }
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(edit::doClick);
+        JDialog d = Ui.await("the edit dialog", 20000, () -> dialogTitled("Edit IP Interface"));
+        Ui.type(d, "m_MUTSizeField", "2000");
+        Ui.click(d, "m_okButton");
+        Ui.await("MTU 2000 on the switch", 20000, () -> {
+            for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_IPInterface")) {
+                if ("192.0.2.10".equals(o.value("IPAddress"))) return "2000".equals(o.value("MTUSize"));
+            }
+            return false;
+        });
     }
 
 

@@ -109,7 +109,7 @@ public class IscsiPortsTest {
         assertTrue(add.isShowing());
     }
 
-    private static void ip(Object panel, String address) throws Exception {
+    static void ip(Object panel, String address) throws Exception {
         String[] parts = address.split("\\.");
         Ui.onEdt(() -> {
             try {

@@ -12,7 +12,6 @@ import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.IPRouteFactory;
-import com.obroren.dm.ip.IPRouteImpl;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.wtcommon.access.SessionContext;
@@ -67,12 +66,7 @@ public class IPRouteDaoImpl implements IPRouteDao {
             logger.error("Failed to get the IP routes", e);
             throw new DaoException(e);
         }
-        gigEPort.removeIPRoutes(new ArrayList(gigEPort.getIPRoutes(false).values()));
-        for (Iterator it = routes.iterator(); it.hasNext();) {
-            // kept as read (addIPRoute is a route the user adds, one to create)
-            IPRouteImpl route = (IPRouteImpl) it.next();
-            gigEPort.getIPRoutes(false).put(route.getKey(), route);
-        }
+        gigEPort.setIPRoutes(routes);
         return routes;
     }
 
