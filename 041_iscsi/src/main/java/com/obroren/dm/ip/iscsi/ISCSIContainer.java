@@ -14,9 +14,11 @@ public abstract class ISCSIContainer extends DomainObject {
 
     protected HashMap objects = new HashMap();
 
-    /** Merges freshly read objects (by key) into this cache. */
+    /** Merges freshly read objects (by key) into this cache; listeners are told once it holds them. */
     public synchronized void update(HashMap fresh) {
-        objects = DomainObject.updateCachedMapFromNewMap(objects, fresh, this);
+        HashMap before = objects;
+        objects = DomainObject.updateCachedMapFromNewMap(before, fresh, null);
+        DomainObject.updateCachedMapFromNewMap(before, objects, this);
     }
 
     public Object getKey() {

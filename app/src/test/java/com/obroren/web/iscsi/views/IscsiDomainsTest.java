@@ -206,6 +206,45 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
+    /**
+     * I20, I21: two CHAP users created together (each with its own secret) are both listed as soon as they are read;
+     * Delete on the one selected removes that one.
+     */
+    @Test(timeout = 60000)
+    public void listsTwoNewCHAPUsersAndDeletesTheSelectedOne() throws Exception {
+        page.open("");
+        Container tab = page.tab("CHAP");
+        IscsiPage.press(tab, "Create...");
+        JDialog dlg = IscsiPage.dialog("Create CHAP User(s)");
+        javax.swing.JTextField user = (javax.swing.JTextField) Ui.field(dlg, "tf_UserName");
+        JPasswordField secret = (JPasswordField) Ui.field(dlg, "pf_ChapSecret");
+        JPasswordField confirm = (JPasswordField) Ui.field(dlg, "pf_ConfirmChapSecret");
+        for (String name : new String[] {"user2", "user3"}) {
+            Ui.onEdt(() -> {
+                user.setText(name);
+                secret.setText("secret-" + name);
+                confirm.setText("secret-" + name);
+            });
+            IscsiPage.press(dlg, "Add");
+        }
+        IscsiPage.press(dlg, "Apply");
+        JTable table = Ui.await("three CHAP rows", 20000, () -> {
+            JTable t = Ui.find(tab, JTable.class);
+            return t != null && t.getRowCount() == 3 ? t : null;
+        });
+        int row = -1;
+        for (int r = 0; r < table.getRowCount(); r++) {
+            row = "user3".equals(String.valueOf(table.getValueAt(r, 0))) ? r : row;
+        }
+        IscsiPage.selectRow(table, row);
+        IscsiPage.press(tab, "Delete");
+        IscsiPage.answer("Yes");
+        Ui.await("user3 gone, user2 kept", 20000, () -> {
+            java.util.Map records = CHAPFactory.getInstance().getAllCHAPRecords(true).getAllCHAPRecords();
+            return !records.containsKey("user3") && records.containsKey("user2");
+        });
+    }
+
     /** I21: Delete, confirmed, removes the selected CHAP record. */
     @Test(timeout = 60000)
     public void deletesACHAPRecord() throws Exception {
