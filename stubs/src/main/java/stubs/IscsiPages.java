@@ -2,8 +2,9 @@
  * Stand-in for the switch's iSCSI service (the switch is a device and is not rebuilt): what the switch does with
  * the iSCSI objects of its CAL object store beyond storing them — clear all iSCSI databases, easy creation of
  * virtual targets from FC targets, at most one enabled DD set, deleting a session with its TCP connections,
- * clearing counters, and the service switch (Obroren_Switch IsISCSIEnabled, kept in the state key iscsi.enabled
- * that switch.html reports). Data: the "# iSCSI" block of switch.properties.
+ * clearing counters, objects committed by the iSCSI transaction reporting so, and the service switch
+ * (Obroren_Switch IsISCSIEnabled, kept in the state key iscsi.enabled that switch.html reports). Data: the
+ * "# iSCSI" block of switch.properties.
  */
 package stubs;
 
@@ -35,6 +36,7 @@ public class IscsiPages {
         store.addSpecial(PORTSTATS, IscsiPages::portStats);
         store.addSpecial(SESSION, IscsiPages::session);
         store.addSpecial("Obroren_Switch", (w, op) -> service(st, op));
+        store.onCommit("ISCSI_TXN", IscsiPages::committed);
         sw.register("wtlastevent.html", IscsiPages::lastEvent);
     }
 
@@ -136,6 +138,16 @@ public class IscsiPages {
             return done();
         }
         return null;
+    }
+
+    /** Targets, DDs and CHAP users committed with the iSCSI transaction (Apply) report their state as Committed. */
+    static void committed(Map<String, List<ObjectStore.Obj>> w) {
+        String[][] states = {{VT, "ConfigState"}, {DD, "ConfigStatus"}, {CHAP, "CommitStatus"}};
+        for (String[] s : states) {
+            for (ObjectStore.Obj o : w.getOrDefault(s[0], new ArrayList<>())) {
+                o.props.put(s[1], new ObjectStore.Prop(s[1], "Committed"));
+            }
+        }
     }
 
     /** Enabling a DD set (Status=1) disables the one enabled before: one DD set is in effect at a time. */

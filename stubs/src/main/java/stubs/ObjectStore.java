@@ -163,6 +163,9 @@ public class ObjectStore {
 
     private final Map<String, Special> specials = new LinkedHashMap<>();
 
+    /** What the switch does to its objects when a transaction of a type commits (type -> action on them). */
+    private final Map<String, java.util.function.Consumer<Map<String, List<Obj>>>> commits = new LinkedHashMap<>();
+
     /** Classes whose changes sent outside a transaction join the open transaction of a type (class -> type). */
     private final Map<String, String> joining = new LinkedHashMap<>();
 
@@ -328,6 +331,7 @@ public class ObjectStore {
         if ("COMMIT".equals(op.action)) {
             Map<String, List<Obj>> w = copy(world);
             for (Op s : t.staged) apply(w, s);
+            if (commits.containsKey(t.type)) commits.get(t.type).accept(w);
             world = w;
         } else if (!"ABORT".equals(op.action)) {
             throw new OpError("InvalidArgument", "Unknown transaction action " + op.action, "action", null);
@@ -605,6 +609,11 @@ public class ObjectStore {
             Result r = special.run(w, op);
             return r != null ? r : earlier.run(w, op);
         });
+    }
+
+    /** Registers what the switch does to its objects when a transaction of the type commits (see commits). */
+    public synchronized void onCommit(String transactionType, java.util.function.Consumer<Map<String, List<Obj>>> action) {
+        commits.put(transactionType, action);
     }
 
     /**

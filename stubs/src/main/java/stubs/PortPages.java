@@ -27,6 +27,7 @@ final class PortPages {
         sw.register("agalpamap.html", PortPages::agAlpaMap);
         ObjectStore store = CalPages.storeOf(sw);
         if (store != null) store.addSpecial("Obroren_SwitchFCPortStats", PortPages::clearPortStats);
+        if (store != null) store.addSpecial("Obroren_GigEStats", PortPages::clearGigEStats);
         if (store != null) store.addSpecial("Obroren_Blade", (w, op) -> bladeObjects(sw.getState(), op));
     }
 
@@ -40,6 +41,22 @@ final class PortPages {
                     if (!p.name.equals("DeviceID") && !p.name.equals("PortNumber")) {
                         op.props.put(p.name, new ObjectStore.Prop(p.name, "0"));
                     }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** ClearStats=1 on a GigE port's statistics (Slot, GigEPort) sets every counter of that port to 0. */
+    static ObjectStore.Result clearGigEStats(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
+        ObjectStore.Prop clear = op.props.remove("ClearStats");
+        if (!"SetInstance".equals(op.opcode) || clear == null || !"1".equals(clear.first())) return null;
+        ObjectStore.Prop slot = op.props.get("Slot");
+        ObjectStore.Prop port = op.props.get("GigEPort");
+        for (ObjectStore.Obj o : w.getOrDefault("Obroren_GigEStats", List.of())) {
+            if (slot != null && port != null && slot.first().equals(o.value("Slot")) && port.first().equals(o.value("GigEPort"))) {
+                for (ObjectStore.Prop p : o.props.values()) {
+                    if (!p.name.equals("Slot") && !p.name.equals("GigEPort")) op.props.put(p.name, new ObjectStore.Prop(p.name, "0"));
                 }
             }
         }
@@ -143,11 +160,17 @@ final class PortPages {
             int slot = slotIndex(st, Integer.parseInt(b.header[1]));
             int port = Integer.parseInt(b.header[2]);
             if ("GigEPort".equals(b.values.get("portType"))) {
-                // a GigE port: gige.<slot>.<port>.state (Online/Disabled) and its other settings
+                // a GigE port: gige.<slot>.<port>.state (Online/Disabled) and its other settings; enabling
+                // (state=1 or persistentDisable=0) ends a persistent disable, a persistent disable disables
                 String pre = "gige." + slot + "." + port + ".";
                 for (Map.Entry<String, String> e : b.values.entrySet()) {
-                    if ("state".equals(e.getKey())) st.set(pre + "state", "1".equals(e.getValue()) ? "Online" : "Disabled");
-                    else if (!"portType".equals(e.getKey())) st.set(pre + e.getKey(), e.getValue());
+                    if ("state".equals(e.getKey())) {
+                        st.set(pre + "state", "1".equals(e.getValue()) ? "Online" : "Disabled");
+                        if ("1".equals(e.getValue())) st.set(pre + "persistentDisable", "0");
+                    } else if ("persistentDisable".equals(e.getKey())) {
+                        st.set(pre + "persistentDisable", e.getValue());
+                        st.set(pre + "state", "1".equals(e.getValue()) ? "Disabled" : "Online");
+                    } else if (!"portType".equals(e.getKey())) st.set(pre + e.getKey(), e.getValue());
                 }
                 continue;
             }
@@ -563,7 +586,8 @@ final class PortPages {
 
     /**
      * One GIGEPORT STATUS block per GigE port of the data (gige.<slot>.count ports in a slot, each with
-     * gige.<slot>.<port>.state / persistentDisable / mac / speed), as AdvPortFactory.createGigEPort reads it.
+     * gige.<slot>.<port>.state / persistentDisable / mac / speed), as AdvPortFactory.createGigEPort reads it; the
+     * status of a persistently disabled port is "Persistent Disabled".
      */
     static String gigePortBlocks(SwitchState st) {
         StringBuilder sb = new StringBuilder();
@@ -572,6 +596,7 @@ final class PortPages {
             for (int p = 0; p < count; p++) {
                 String pre = "gige." + slot + "." + p + ".";
                 String state = st.get(pre + "state", "Online");
+                boolean persistent = "1".equals(st.get(pre + "persistentDisable", "0"));
                 sb.append(new Block("GIGEPORT STATUS " + slotNumber(st, slot) + " " + p)
                         .put("swDomain", st.getDomain())
                         .put("SlotNum", slotNumber(st, slot))
@@ -580,7 +605,7 @@ final class PortPages {
                         .put("jPortProtocol", "GigE")
                         .put("jMACaddress", st.get(pre + "mac", ""))
                         .put("jPortSpeed", st.get(pre + "speed", "1"))
-                        .put("jPortStatus", state)
+                        .put("jPortStatus", persistent ? "Persistent Disabled" : state)
                         .put("jPortState", "Online".equalsIgnoreCase(state) ? "Online" : "Offline")
                         .put("jPortMod", "sw")
                         .put("persistentDisable", st.get(pre + "persistentDisable", "0")));

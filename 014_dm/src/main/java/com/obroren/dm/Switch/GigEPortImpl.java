@@ -93,9 +93,9 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
         return m_portStatusModel == null ? "" : m_portStatusModel.getPortState();
     }
 
-    /** Enabled unless the switch reports it disabled. */
+    /** Enabled unless the switch reports it disabled (also "Persistent Disabled"). */
     public boolean isEnabled() {
-        return getStatus() == null || getStatus().trim().toLowerCase().indexOf("disabled") != 0;
+        return getStatus() == null || getStatus().trim().toLowerCase().indexOf("disabled") < 0;
     }
 
     public boolean isOnline() {

@@ -79,13 +79,21 @@ public class IscsiPortsTest {
         Ui.await("port disabled", 20000, () -> "Disabled".equalsIgnoreCase(page.sw.getState().get("gige.1.0.state")));
     }
 
-    /** I11: Persistent Disable posts persistentDisable=1 (its values run the other way round from state). */
+    /**
+     * I11: Persistent Disable posts persistentDisable=1 (its values run the other way round from state); the port then
+     * shows as Persistent Disabled, and Persistent Enable enables it again.
+     */
     @Test(timeout = 60000)
     public void persistentlyDisablesTheGigEPort() throws Exception {
         IscsiPage.press(property("General"), "Persistent Disable");
         String text = IscsiPage.answer("Yes");
         assertTrue(text, text.contains("persistent disable"));
         Ui.await("persistently disabled", 20000, () -> "1".equals(page.sw.getState().get("gige.1.0.persistentDisable")));
+        Ui.await("shown so", 20000, () -> Ui.text(property("General")).contains("Persistent Disabled"));
+        IscsiPage.press(property("General"), "Persistent Enable");
+        IscsiPage.answer("Yes");
+        Ui.await("enabled again", 20000, () -> "0".equals(page.sw.getState().get("gige.1.0.persistentDisable"))
+                && "Online".equals(page.sw.getState().get("gige.1.0.state")));
     }
 
     /** I12: Clear Counter on the port's statistics sets the switch's iSCSI counters of 2/0 to 0. */
