@@ -160,7 +160,7 @@ public class LAGTablePanel extends JPanel {
 					// Selected rows are captured before fireTableDataChanged, which clears a
 					// JTable's selection. They are restored by index, not by LAG, so if rows shift
 					// the selection follows the position.
-					int[] selectedRows = lagTable.getSelectedRows();
+					int[] selectedRows = lagTable.getSelectedViewRows();
 					lagTableModel.setModel();
 					lagTableModel.fireTableDataChanged();
 					lagTable.updateUI();

@@ -62,7 +62,7 @@ public class QosCEEMapAddEditDialog extends JDialog implements ActionListener {
         if (!ADD.equals(action)) {
             edit = flag ? (QosCEEMap) domainObj
                     : ((QosCEETableModel) table.getOriginalModel()).getRowObject(
-                            table.getModelIndex(table.getSelectedRow()));
+                            table.getSelectedRow());
         }
         JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

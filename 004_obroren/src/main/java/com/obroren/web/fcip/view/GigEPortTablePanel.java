@@ -77,9 +77,9 @@ public class GigEPortTablePanel extends JPanel {
 
     //  This method returns the current selected table value..
     public Object getSelectedValue(int columnIndex) {
-        // getSelectedRow gives -1 when nothing is selected and only the first row when several
+        // getSelectedViewRow gives -1 when nothing is selected and only the first row when several
         // are; the column index is in view order.
-        int selRow = m_gigePortTable.getSelectedRow();
+        int selRow = m_gigePortTable.getSelectedViewRow();
         return (m_gigePortTable.getValueAt(selRow, columnIndex));
     }
 

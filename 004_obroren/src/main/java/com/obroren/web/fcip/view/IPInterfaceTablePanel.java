@@ -102,7 +102,7 @@ public class IPInterfaceTablePanel extends JPanel
 
 	// Method to retrun the selected value of the table
 	public Object getSelectedValue(int col) {
-		int row = m_tableIPInterface.getSelectedRow();
+		int row = m_tableIPInterface.getSelectedViewRow();
 
 		return (m_tableIPInterface.getValueAt(row, col));
 

@@ -341,7 +341,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
                     //get the previous selection model and update the selections
                     //with the new indices.
                     
-                    int [] selectedRowsLater =  exPortTable.getSelectedRows();
+                    int [] selectedRowsLater =  exPortTable.getSelectedViewRows();
                     
                     for(int i =0; i <selectedRowsLater.length; i++){
                         selModel.addSelectionInterval(selectedRowsLater[i], selectedRowsLater[i]);

@@ -3,6 +3,7 @@ package com.obroren.common.ui.table;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -17,8 +18,9 @@ import javax.swing.table.TableModel;
 /**
  * Table that shows its model through a BTableSorter, so that a click on a column header sorts
  * by that column; the selected rows stay selected. getOriginalModel() is the model the table was
- * given; getModel() is the sorter. The header is a GroupableTableHeader, so column groups can be
- * added to it.
+ * given; getModel() is the sorter. getSelectedRow() and getSelectedRows() give rows of the
+ * original model, getSelectedViewRow() and getSelectedViewRows() the rows as shown. The header is
+ * a GroupableTableHeader, so column groups can be added to it.
  */
 public class BSortedTable extends JTable {
 
@@ -93,9 +95,30 @@ public class BSortedTable extends JTable {
         return sorter.modelIndex(viewIndex);
     }
 
+    /** The selected row of the original model, -1 if none. */
+    public int getSelectedRow() {
+        int row = super.getSelectedRow();
+        return row < 0 ? row : getModelIndex(row);
+    }
+
+    /** The selected rows of the original model, in ascending order. */
+    public int[] getSelectedRows() {
+        int[] rows = super.getSelectedRows();
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = getModelIndex(rows[i]);
+        }
+        Arrays.sort(rows);
+        return rows;
+    }
+
     /** The selected view row, -1 if none. */
     public int getSelectedViewRow() {
-        return getSelectedRow();
+        return super.getSelectedRow();
+    }
+
+    /** The selected view rows. */
+    public int[] getSelectedViewRows() {
+        return super.getSelectedRows();
     }
 
     public TableMenuOptions getTableMenuOptions() {
@@ -201,7 +224,7 @@ public class BSortedTable extends JTable {
     public boolean selectNextMatch(String text) {
         String needle = text.toLowerCase();
         int rows = getRowCount();
-        int start = getSelectedRow();
+        int start = getSelectedViewRow();
         for (int i = 1; i <= rows; i++) {
             int r = (start + i + rows) % rows;
             for (int c = 0; c < getColumnCount(); c++) {

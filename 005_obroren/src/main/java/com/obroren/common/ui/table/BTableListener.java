@@ -73,7 +73,7 @@ public class BTableListener extends MouseAdapter {
     /** Puts the selected rows, tab separated, on the clipboard. */
     protected void copySelectedRows() {
         StringBuffer text = new StringBuffer();
-        int[] rows = table.getSelectedRows();
+        int[] rows = table instanceof BSortedTable ? ((BSortedTable) table).getSelectedViewRows() : table.getSelectedRows();
         for (int i = 0; i < rows.length; i++) {
             for (int c = 0; c < table.getColumnCount(); c++) {
                 if (c > 0) {

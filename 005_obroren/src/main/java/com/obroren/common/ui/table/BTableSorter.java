@@ -226,12 +226,8 @@ public class BTableSorter extends AbstractTableModel implements TableModelListen
         if (table == null || tableModel == null) {
             return new int[0];
         }
-        int[] rows = table.getSelectedRows();
-        int[] result = new int[rows.length];
-        for (int i = 0; i < rows.length; i++) {
-            result[i] = rows[i] < getRowCount() ? modelIndex(rows[i]) : -1;
-        }
-        return result;
+        // the table (a BSortedTable) gives the selected rows of the model
+        return table.getSelectedRows();
     }
 
     private void restoreSelection(int[] modelRows) {

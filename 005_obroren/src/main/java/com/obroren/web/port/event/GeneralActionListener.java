@@ -599,7 +599,7 @@ public class GeneralActionListener implements ActionListener
 
 		String actionCommand = e.getActionCommand();
 		PortTable slotTable = m_slotVaImpl.getTable();
-		// Collects selected view row indexes for the log lines, not port numbers.
+		// Collects selected model row indexes for the log lines, not port numbers.
 		String portNumbers = "{" ;
 		int rowsSelected[] = slotTable.getSelectedRows();
 

@@ -110,7 +110,7 @@ public class CEETablePanel extends JPanel {
 	 * This method returns the value chosen at selected row with provided column.
 	 */
 	public Object getSelectedValue(int column) {
-		int row = ceeTable.getSelectedRow();
+		int row = ceeTable.getSelectedViewRow();
 		return ceeTable.getValueAt(row, column);
 	}
 	

@@ -254,8 +254,7 @@ public class FCoEMainTabPanel   implements ViewAdapter, PortConstants,
 			final FCoETableModel tableModel = (FCoETableModel)m_table.getOriginalModel();
 			FCoEPort fcoe = null;
 			for(int index = 0; index <selectedRows.length; index++) {
-				// getRowObject maps the view row to the model row, so sorting does not pick the
-				// wrong port.
+				// The table gives rows of the model, so sorting does not pick the wrong port.
 				fcoe = (FCoEPort)(tableModel.getRowObject(selectedRows[index]));
 				selectedPorts.add(fcoe);
 			}

@@ -482,7 +482,7 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 			public void run(){
 				try{
 				ListSelectionModel m=m_portTable.getSelectionModel();
-				int[] selectedRow = m_portTable.getSelectedRows();
+				int[] selectedRow = m_portTable.getSelectedViewRows();
 					ArrayList portList=AdvSwitchFactory.getInstance().getFCoEPortList();
 					tabelPanel.updateTableModel(portList);
 					for(int i=0;i<selectedRow.length;i++){
@@ -528,7 +528,7 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 		// so the same positions are selected whatever port now sits in each row.
 		try{
 			ListSelectionModel m=m_portTable.getSelectionModel();
-			int[] selectedRow = m_portTable.getSelectedRows();
+			int[] selectedRow = m_portTable.getSelectedViewRows();
 				ArrayList portList=AdvSwitchFactory.getInstance().getFCoEPortList();
 				tabelPanel.updateTableModel(portList);
 				for(int i=0;i<selectedRow.length;i++){

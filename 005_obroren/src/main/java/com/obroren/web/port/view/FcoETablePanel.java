@@ -104,8 +104,8 @@ public class FcoETablePanel extends JPanel {
 
     public Object getSelectedValue(int i) {
 
-        int state = fcoeTable.getSelectedRow();
-        // getSelectedRow returns -1 when nothing is selected, so the caller must ensure there is a
+        int state = fcoeTable.getSelectedViewRow();
+        // getSelectedViewRow returns -1 when nothing is selected, so the caller must ensure there is a
         // selection.
         return fcoeTable.getValueAt(state,i);
 

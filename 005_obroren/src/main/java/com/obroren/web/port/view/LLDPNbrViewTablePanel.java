@@ -73,9 +73,9 @@ public class LLDPNbrViewTablePanel extends JPanel {
         lldpNbrsTable.getSelectionModel().removeListSelectionListener(l);
     }
     public Object getSelectedValue(int i) {
-        // getSelectedRow returns -1 when nothing is selected, so the caller must ensure there is a
+        // getSelectedViewRow returns -1 when nothing is selected, so the caller must ensure there is a
         // selection.
-        int state = lldpNbrsTable.getSelectedRow();
+        int state = lldpNbrsTable.getSelectedViewRow();
         return lldpNbrsTable.getValueAt(state,i);
     }
     /**

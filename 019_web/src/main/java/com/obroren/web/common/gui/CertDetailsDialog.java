@@ -193,7 +193,7 @@ public class CertDetailsDialog extends JDialog
                 String certDetails = "";
                 int viewRow = -1;
                 try{
-                    viewRow = certDetailsTable.getSelectedRow();
+                    viewRow = certDetailsTable.getSelectedViewRow();
                 } catch (Exception ex) {
                 	textArea.setText("");
                     return;

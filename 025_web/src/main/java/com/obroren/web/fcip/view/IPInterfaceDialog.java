@@ -74,8 +74,8 @@ public class IPInterfaceDialog
         m_gigEObj = (GigEPortImpl) model.getGigEPort( );
         if ( action.equals("edit") )
         {
-           // getRowObject maps the table's view row to the model row, so this stays correct while
-           // the table is sorted. An edit needs a selected row.
+           // The table gives the selected row of the model, so this stays correct while the table
+           // is sorted. An edit needs a selected row.
            IPInterfaceImpl ipInterface =
 	           (IPInterfaceImpl) model.getRowObject(table.getSelectedRow());
     	   // Indices 0-2 follow IP_ADDRESS_COL, SUBNET_MASK_COL and MTU_SIZE_COL in

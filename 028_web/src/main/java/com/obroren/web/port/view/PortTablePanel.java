@@ -92,11 +92,11 @@ public class PortTablePanel extends JPanel
 
 
     /**
-     * Expects a selected row, because getSelectedRow returns -1 when none is selected. The row and
+     * Expects a selected row, because getSelectedViewRow returns -1 when none is selected. The row and
      * column are view indexes.
      */
     public Object getSelectedValue(int column) {
-        int row = m_portTable.getSelectedRow();
+        int row = m_portTable.getSelectedViewRow();
         return m_portTable.getValueAt(row, column);
     }
 }

@@ -92,14 +92,14 @@ public class IPFilterMainPanel extends JPanel {
 
     public IPFilterPolicy getSelectedPolicy() {
         int row = ipFilterTable.getSelectedRow();
-        return row < 0 ? null : (IPFilterPolicy) tableModel.policies.get(ipFilterTable.getModelIndex(row));
+        return row < 0 ? null : (IPFilterPolicy) tableModel.policies.get(row);
     }
 
     public ArrayList getSelectedPolicies() {
         ArrayList selected = new ArrayList();
         int[] rows = ipFilterTable.getSelectedRows();
         for (int i = 0; i < rows.length; i++) {
-            selected.add(tableModel.policies.get(ipFilterTable.getModelIndex(rows[i])));
+            selected.add(tableModel.policies.get(rows[i]));
         }
         return selected;
     }

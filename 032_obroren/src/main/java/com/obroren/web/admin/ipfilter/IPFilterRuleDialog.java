@@ -41,7 +41,7 @@ public final class IPFilterRuleDialog extends BOkCancelDialog {
         BSortedTable table = parent.getRulesTable();
         if (copy && table.getSelectedRow() >= 0) {
             IPFilterRule from = (IPFilterRule) ((IPFilterRuleTableModel) table.getOriginalModel())
-                .getRowObject(table.getModelIndex(table.getSelectedRow()));
+                .getRowObject(table.getSelectedRow());
             sourceField.setText(from.getSourceAddress());
             portField.setText(from.getDestinationPort());
             protocolCombo.setSelectedItem(from.getProtocol());

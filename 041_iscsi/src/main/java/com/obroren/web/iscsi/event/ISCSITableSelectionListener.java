@@ -47,7 +47,7 @@ public class ISCSITableSelectionListener implements ListSelectionListener {
      */
     public void valueChanged(ListSelectionEvent e) {
 
-        // Indices of the selected rows in view order. An empty array means nothing is selected.
+        // Indices of the selected rows of the model. An empty array means nothing is selected.
         int[] selectedRows = table.getSelectedRows();
         if (table instanceof InitiatorTable) {
             if (selectedRows.length == 1) {

@@ -33,7 +33,8 @@ import com.obroren.web.common.gui.CertDetailsDialog;
 /**
  * Job U2 (table part): the certificate details screen's BSortedTable sorts by a click on a
  * column header, ascending then descending, and the selected field stays selected, with its
- * value still shown below the table.
+ * value still shown below the table; the table gives the selected row of its model, wherever
+ * the row is shown.
  */
 public class BSortedTableTest {
 
@@ -145,19 +146,21 @@ public class BSortedTableTest {
         Collections.sort(ascending);
         clickHeader(table, 0);
         assertEquals(ascending, column0(table));
-        assertEquals(field, table.getValueAt(table.getSelectedRow(), 0));
+        assertEquals(field, table.getValueAt(table.getSelectedViewRow(), 0));
+        assertEquals(2, table.getSelectedRow());
         assertEquals(value, details.getText());
 
         List<String> descending = new ArrayList<String>(ascending);
         Collections.reverse(descending);
         clickHeader(table, 0);
         assertEquals(descending, column0(table));
-        assertEquals(field, table.getValueAt(table.getSelectedRow(), 0));
+        assertEquals(field, table.getValueAt(table.getSelectedViewRow(), 0));
+        assertEquals(2, table.getSelectedRow());
         assertEquals(value, details.getText());
 
         // a third click shows the fields in the screen's own order again
         clickHeader(table, 0);
         assertEquals(unsorted, column0(table));
-        assertEquals(2, table.getSelectedRow());
+        assertEquals(2, table.getSelectedViewRow());
     }
 }

@@ -246,6 +246,54 @@ public class AdminDomainAppletTest {
             .filter(a -> ((AD) a).getName().equals("Eng")).findFirst().orElse(null));
     }
 
+    /**
+     * AD2-AD5 in the summary's sorted order (by name: AD0, AD1, Eng, Sales), which is not the order the domains were
+     * made in (Sales 7, then Eng 8): Modify, Deactivate, Rename and Delete each take the selected domain.
+     */
+    @Test(timeout = 60000)
+    public void summaryActionsTakeTheSelectedDomainInSortedOrder() throws Exception {
+        // another session makes and applies Sales (7), then Eng (8)
+        com.obroren.da.TransportUtil.authenticate(sw.getBaseUrl(), "user", "password");
+        com.obroren.da.DAO dao = com.obroren.da.DaoFactory.getInstance().getDao(null,
+            new com.obroren.da.UrlDataSource(sw.getBaseUrl()));
+        dao.createObject(dto("Obroren_AD", "Name", "Sales", "ID", "7"));
+        dao.createObject(dto("Obroren_AD", "Name", "Eng", "ID", "8"));
+        dao.setObject(dto("Obroren_ADConfig", "Action", "apply"));
+        com.obroren.da.TransportUtil.authenticate(sw.getBaseUrl(), "admin", "password");
+        ADMainPanel panel = open();
+
+        selectRow(panel, "Sales");
+        click(panel, "Modify...");
+        CreateAdminDomain wizard = Ui.await("wizard", 20000, () -> Ui.showing(CreateAdminDomain.class));
+        assertEquals("Sales", ((AD) Ui.field(wizard, "currentAdminDomain")).getName());
+        click(wizard, "Cancel");
+        answer("Yes");
+        Ui.await("wizard closed", 20000, () -> !wizard.isShowing());
+
+        selectRow(panel, "Sales");
+        click(panel, "Deactivate");
+        assertTrue(answer("Yes").contains("Sales"));
+        Ui.await("Sales inactive", 20000, () -> !transactionAD("Sales").isActive());
+        assertTrue(transactionAD("Eng").isActive());
+
+        selectRow(panel, "Sales");
+        click(panel, "Rename...");
+        Window rename = dialogTitled("Rename Admin Domain");
+        JTextField field = Ui.find(rename, JTextField.class);
+        assertEquals("Sales", field.getText());
+        Ui.onEdt(() -> field.setText("Mkt"));
+        click(rename, "OK");
+        Ui.await("renamed", 20000, () -> transactionAD("Mkt") != null);
+        assertNull(transactionAD("Sales"));
+        assertNotNull(transactionAD("Eng"));
+
+        selectRow(panel, "Mkt");
+        click(panel, "Delete");
+        click(dialogTitled("Delete Admin Domains"), "OK");
+        Ui.await("deleted", 20000, () -> transactionAD("Mkt") == null);
+        assertNotNull(transactionAD("Eng"));
+    }
+
     /** AD8: Close asks first when changes are pending; closing then drops them on the switch. */
     @Test(timeout = 60000)
     public void closingAbortsPendingChanges() throws Exception {

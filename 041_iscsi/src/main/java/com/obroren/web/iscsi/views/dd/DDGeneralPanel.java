@@ -38,8 +38,8 @@ public class DDGeneralPanel extends JPanel {
         return row < 0 ? null : getSelectedValue(row);
     }
 
-    /** The object of a row as the table shows it (view index). */
-    public Object getSelectedValue(int viewRow) {
-        return tableModel.getSelectedDD(table.getModelIndex(viewRow));
+    /** The object of a row of the model. */
+    public Object getSelectedValue(int row) {
+        return tableModel.getSelectedDD(row);
     }
 }

@@ -301,7 +301,7 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
                         // The selection is saved before fireTableDataChanged, which clears it. It
                         // is restored by row index, not by port. If the rows are reordered,
                         // whichever port now sits at that index gets selected.
-                        int[] selectedRows = iscsiPortTable.getSelectedRows();
+                        int[] selectedRows = iscsiPortTable.getSelectedViewRows();
 
                         iscsiTableModel.setModel(domainObj);
                         iscsiTableModel.fireTableDataChanged();
@@ -368,8 +368,7 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
      */
     public ISCSIPort[] getSelectedISCSIPorts() throws Exception {
 
-        // Table row indices go to the model unchanged, so the table rows must stay in model order.
-        // An empty selection gives an empty array.
+        // The table gives the selected rows of the model. An empty selection gives an empty array.
         int[] selectedRows = iscsiPortTable.getSelectedRows();
         ISCSIPort [] selectedISCSIPorts = new ISCSIPort[selectedRows.length];
 
