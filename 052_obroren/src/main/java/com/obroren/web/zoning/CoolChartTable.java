@@ -5,12 +5,13 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -18,9 +19,11 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * A chart of row objects against column objects: a cell is marked where map[row][col] is true, with the icon that
- * the component determinator gives. The row labels (m_rowHeader), the turned column labels (m_columnHeader) and the
- * caption (m_corner) go into the row header, column header and corner of a JScrollPane.
+ * A chart of row objects against column objects: a cell is marked where map[row][col] is true, with an X and the
+ * icon that the component determinator gives. The row labels (m_rowHeader), the turned column labels
+ * (m_columnHeader) and the caption (m_corner) go into the row header, column header and corner of a JScrollPane;
+ * each label is as high (row) or as wide (column) as its cell, and a header wider or higher than the chart keeps
+ * its labels at the start, so that they stay beside their cells.
  */
 public class CoolChartTable extends JTable {
     private static final int CELL_SIZE = 22;
@@ -92,21 +95,23 @@ public class CoolChartTable extends JTable {
         }
 
         m_rowHeader.removeAll();
-        m_rowHeader.setLayout(new GridLayout(rows.length, 1));
+        m_rowHeader.setLayout(new BoxLayout(m_rowHeader, BoxLayout.Y_AXIS));
         m_rowHeader.setBackground(Color.white);
-        int headerWidth = 0;
+        int headerWidth = m_corner.getPreferredSize().width;
         for (int r = 0; r < rows.length; r++) {
             CoolChartLabel label = new CoolChartLabel(rows[r], rowHeaders == null ? null : rowHeaders[r], LABEL_FONT,
                     rowColor(r), true, false, this);
             label.setToolTipText(m_determinator == null ? null : m_determinator.getRowLabelToolTipText(r));
             label.setOpaque(true);
             headerWidth = Math.max(headerWidth, label.getPreferredSize().width + 6);
+            label.setMaximumSize(new Dimension(Integer.MAX_VALUE, getRowHeight()));
+            label.setPreferredSize(new Dimension(label.getPreferredSize().width, getRowHeight()));
             m_rowHeader.add(label);
         }
         m_rowHeader.setPreferredSize(new Dimension(headerWidth, rows.length * getRowHeight()));
 
         m_columnHeader.removeAll();
-        m_columnHeader.setLayout(new GridLayout(1, cols.length));
+        m_columnHeader.setLayout(new BoxLayout(m_columnHeader, BoxLayout.X_AXIS));
         m_columnHeader.setBackground(Color.white);
         int headerHeight = 0;
         for (int c = 0; c < cols.length; c++) {
@@ -115,11 +120,21 @@ public class CoolChartTable extends JTable {
             label.setToolTipText(m_determinator == null ? null : m_determinator.getColLabelToolTipText(c));
             label.setOpaque(true);
             headerHeight = Math.max(headerHeight, label.getPreferredSize().height);
+            label.setMaximumSize(new Dimension(CELL_SIZE, Integer.MAX_VALUE));
+            label.setPreferredSize(new Dimension(CELL_SIZE, label.getPreferredSize().height));
             m_columnHeader.add(label);
         }
         m_columnHeader.setPreferredSize(new Dimension(cols.length * CELL_SIZE, headerHeight));
         m_rowHeader.revalidate();
         m_columnHeader.revalidate();
+    }
+
+    /** JTable puts its table header (none here) above the chart; the column labels go there instead. */
+    protected void configureEnclosingScrollPane() {
+        super.configureEnclosingScrollPane();
+        if (getParent() != null && getParent().getParent() instanceof JScrollPane) {
+            ((JScrollPane) getParent().getParent()).setColumnHeaderView(m_columnHeader);
+        }
     }
 
     private Color rowColor(int row) {
@@ -157,7 +172,7 @@ public class CoolChartTable extends JTable {
             setHorizontalAlignment(CENTER);
             boolean marked = Boolean.TRUE.equals(value);
             setIcon(marked && m_determinator != null ? m_determinator.getImageIcon(row, col) : null);
-            setText(marked && getIcon() == null ? "X" : "");
+            setText(marked ? "X" : "");
             setToolTipText(marked && m_determinator != null ? m_determinator.getImageIconToolTipText(row, col) : null);
             return this;
         }

@@ -817,9 +817,9 @@ public class NameServerMainPanel
         TableModel mod = table.getModel();
 
         for (int i = 0; i < mod.getRowCount(); i++) {
-            // Column 6 is matched. The returned indices are rows of the table's current model, as
-            // setSelection expects.
-            wwn = mod.getValueAt(i, 6).toString(); // WWN
+            // Column 4, the device port WWN, is matched. The returned indices are rows of the
+            // table's current model, as setSelection expects.
+            wwn = mod.getValueAt(i, 4).toString(); // Device Port WWN
 
             // Without match case both sides are upper-cased. An empty name matches every row
             // unless whole word is set, in which case exact equality is required.

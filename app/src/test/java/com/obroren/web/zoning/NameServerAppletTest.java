@@ -178,17 +178,16 @@ public class NameServerAppletTest {
         Ui.await("auto refresh off", 20000, () -> Ui.field(main, "timerThread") == null);
     }
 
-    /** Z20: Search selects the device whose name holds the text, whatever its case. */
+    /** Z20: Search selects the device whose port WWN holds the text, whatever its case. */
     @Test(timeout = 60000)
     public void searchSelectsTheDevice() throws Exception {
-        sw.getState().setPortValue(0, 1, "name", "disk-array-2");
         NameServerMainPanel main = open();
         JTable table = (JTable) Ui.field(main, "table");
         int expected = devices();
         Ui.await("devices listed", 20000, () -> table.getRowCount() == expected);
         SwingUtilities.invokeLater(((JButton) Ui.field(main, "searchBtn"))::doClick);
         NSSearchDialog dlg = Ui.await("search dialog", 20000, () -> Ui.showing(NSSearchDialog.class));
-        Ui.type(dlg, "textField", "ARRAY");
+        Ui.type(dlg, "textField", "E0:8B:00:00:02");
         SwingUtilities.invokeLater(dlg.buttons[NSSearchDialog.NEXT]::doClick);
         // one hit: it is selected and the search is at its end
         ok("Search to end");

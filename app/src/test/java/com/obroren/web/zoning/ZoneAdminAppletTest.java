@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.common.SwitchTimeInfoHandler;
@@ -31,6 +32,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -345,6 +347,46 @@ public class ZoneAdminAppletTest {
         InitTgtAccessMap none = new InitTgtAccessMap(new Vector(), lonely);
         assertEquals(0, none.getTargets().length);
         assertFalse(none.getInitiators().length == 0);
+    }
+
+    /**
+     * Z7 from the Config tab (Device Accessibility, all devices of the fabric): the matrix dialog shows each row's
+     * label beside its row and each column's label above its column, and marks the cell of host1 and disk1 (zone1).
+     */
+    @Test(timeout = 60000)
+    public void accessMatrixDialogShowsTheChart() throws Exception {
+        ZoneAdminApplet_SS applet = open();
+        TabPage cfgs = page(applet, 4);
+        Ui.onEdt(() -> applet.getAdminPanel().getTabbedPabe().setSelectedComponent(cfgs));
+        click((AbstractButton) Ui.field(cfgs, "bInitTargtMatrix"));
+        WWNSelectionDlg devices = Ui.await("device selection", 20000, () -> Ui.showing(WWNSelectionDlg.class));
+        click(((AbstractButton[]) Ui.field(devices, "buttons"))[0]);
+        InitiatorTargetMatrixDialog dlg = Ui.await("matrix", 20000, () -> Ui.showing(InitiatorTargetMatrixDialog.class));
+        CoolChartTable chart = Ui.await("chart", 20000, () -> Ui.showing(dlg.getContentPane(), CoolChartTable.class));
+        Ui.onEdt(() -> {
+            JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, chart);
+            assertSame(chart.m_columnHeader, pane.getColumnHeader().getView());
+            assertEquals(chart.getColumnCount(), chart.m_columnHeader.getComponentCount());
+            assertEquals(chart.getRowCount(), chart.m_rowHeader.getComponentCount());
+            int host1 = -1, disk1 = -1;
+            for (int c = 0; c < chart.getColumnCount(); c++) {
+                JLabel label = (JLabel) chart.m_columnHeader.getComponent(c);
+                assertEquals(chart.getCellRect(0, c, true).x, label.getX());
+                assertEquals(chart.getCellRect(0, c, true).width, label.getWidth());
+                disk1 = label.getText().contains("e0:8b:00:00:02") ? c : disk1;
+            }
+            for (int r = 0; r < chart.getRowCount(); r++) {
+                JLabel label = (JLabel) chart.m_rowHeader.getComponent(r);
+                assertEquals(chart.getCellRect(r, 0, true).y, label.getY());
+                assertEquals(chart.getCellRect(r, 0, true).height, label.getHeight());
+                host1 = label.getText().contains("e0:8b:00:00:01") ? r : host1;
+            }
+            assertTrue(host1 >= 0 && disk1 >= 0);
+            for (int r = 0; r < chart.getRowCount(); r++) {
+                JLabel cell = (JLabel) chart.prepareRenderer(chart.getCellRenderer(r, disk1), r, disk1);
+                assertEquals(r == host1 ? "X" : "", cell.getText());
+            }
+        });
     }
 
     /** The commit log of this applet (the log area keeps the earlier applets' lines before its "opened" line). */

@@ -148,7 +148,7 @@ public class AliasDetailsView extends ADBasicView implements ActionListener {
 
   private JPanel createDetailsPanel() {
     JPanel panel = new JPanel(new BorderLayout());
-    panel.add(BorderLayout.NORTH, new BTitledSeparator(ResourceManager.getString(ResourceManager.getString("AliasDetailsView.General_Text"))));
+    panel.add(BorderLayout.NORTH, new BTitledSeparator(ResourceManager.getString("AliasDetailsView.General_Text")));
     // Three name/value panels fill a 2x2 grid, leaving the fourth cell empty.
     JPanel detailsPanel = new JPanel(new GridLayout(2,2));
     namePanel = new NameValuePanel(ResourceManager.getString("AdminDomain.Name"), alias.getName());

@@ -500,12 +500,17 @@ public class AdminDomainAppletTest {
         });
     }
 
-    /** AD6: an alias modified (ports added) and deleted from its details view; the delete names the domains using it. */
+    /**
+     * AD6: an alias modified (ports added) and deleted from its details view (its section titled General); the delete
+     * names the domains using it.
+     */
     @Test(timeout = 60000)
     public void modifyAndDeleteAlias() throws Exception {
         ADMainPanel panel = open();
         selectNode(panel, 3, "hosts");
         Ui.await("alias details", 20000, () -> panel.detailsPanel instanceof AliasDetailsView);
+        assertEquals("General", Ui.find(Ui.find(panel.detailsPanel, com.obroren.common.ui.components.BTitledSeparator.class),
+            javax.swing.JLabel.class).getText());
         click(panel, "Modify...");
         Window dialog = dialogTitled("Modify Alias");
         click(dialog, "Add Ports >>");
