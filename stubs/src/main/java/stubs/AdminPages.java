@@ -239,13 +239,15 @@ final class AdminPages {
         SwitchState st = ex.getState();
         if (ex.isPost()) {
             Map<String, String> m = Block.parse(posted(ex, "SnmpConfig"), null);
+            // each aclN is "host,access" (access 0 read only, 1 read write); the host is checked
             for (int i = 1; i <= 6; i++) {
-                for (String ip : split(m.getOrDefault("acl" + i, ""))) {
-                    String host = ip.contains("/") ? ip.substring(0, ip.indexOf('/')) : ip;
-                    if (!isIp(host)) {
-                        answer(ex, -1, "Invalid access host: " + ip);
-                        return;
-                    }
+                List<String> acl = split(m.getOrDefault("acl" + i, ""));
+                if (acl.isEmpty()) continue;
+                String ip = acl.get(0);
+                String host = ip.contains("/") ? ip.substring(0, ip.indexOf('/')) : ip;
+                if (!isIp(host)) {
+                    answer(ex, -1, "Invalid access host: " + ip);
+                    return;
                 }
             }
             for (Map.Entry<String, String> e : m.entrySet()) st.set("admin.snmp." + e.getKey(), e.getValue());

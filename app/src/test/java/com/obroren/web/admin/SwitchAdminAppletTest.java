@@ -140,6 +140,32 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         waitFor("the location read again", () -> "Hall B".equals(text(p, "locTf")));
     }
 
+    /** S5: a trap recipient and a Read Write access host set in the SNMP tab's tables are kept and read again. */
+    @Test(timeout = 30000)
+    public void s05d_keepsTrapRecipientAndAccessHost() throws Exception {
+        SnmpPanel p = tab("SNMP", SnmpPanel.class);
+        JTable cs = (JTable) Ui.field(p, "csTable");
+        JTable acl = (JTable) Ui.field(p, "aclTable");
+        onEdt(() -> {
+            cs.setValueAt("10.1.1.8", 0, 1);
+            acl.setValueAt("10.1.1.7", 0, 0);
+            acl.setValueAt("Read Write", 0, 1);
+            return null;
+        });
+        apply(p, () -> "10.1.1.7,1".equals(sw.getState().get("admin.snmp.acl1", "")));
+        assertEquals("Secret C0de,10.1.1.8,1,0", sw.getState().get("admin.snmp.communityString1", ""));
+        Object shown = onEdt(cs::getModel);
+        refresh(p);
+        waitFor("the recipient and access host read again", () -> {
+            try {
+                return onEdt(() -> cs.getModel() != shown && "10.1.1.8".equals(cs.getValueAt(0, 1))
+                        && "10.1.1.7".equals(acl.getValueAt(0, 0)) && "Read Write".equals(acl.getValueAt(0, 1)));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- S6, S13: License tab, licensed Trunking tab
 
     /** S6: the License tab lists the switch's keys; its Add button opens the add-licence page. */
