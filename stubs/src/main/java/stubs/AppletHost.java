@@ -3,7 +3,10 @@
  * reads the page's <applet> tag and <param>s, creates the applet class, gives it an AppletStub and AppletContext,
  * puts it in a JFrame and calls init() and start(). showDocument opens the target page the same way, in a new
  * window (or the same one for "_self"); a page that redirects (meta refresh, e.g. openwin.html) is followed; a
- * page with window.close() (closewin.html) closes the calling window; a plain page is shown as text.
+ * page with window.close() (closewin.html) closes the calling window; a plain page is shown as text, one with a
+ * form in Swing's HTML view, where the form can be filled in and sent (with the credentials the window was opened
+ * with, as a signed-in browser sends them) and the switch's answer takes the page's place. As in a browser, a
+ * page's applet is stopped only after its init() and start() have run.
  */
 package stubs;
 
@@ -32,11 +35,15 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.text.html.FormSubmitEvent;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
 
 @SuppressWarnings({"deprecation", "removal"})
 public class AppletHost {
@@ -46,6 +53,7 @@ public class AppletHost {
     private static final Pattern REFRESH = Pattern.compile("<meta\\s+http-equiv=\"?refresh\"?\\s+content=\"\\d+;\\s*url=([^\"]*)\"", Pattern.CASE_INSENSITIVE);
     private static final Pattern FEATURES = Pattern.compile("<meta\\s+name=\"?window\"?\\s+content=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern FORM = Pattern.compile("<form\\b", Pattern.CASE_INSENSITIVE);
 
     /** Open windows by browser window name ("_blank" windows have none). */
     private final Map<String, Window> named = new HashMap<>();
@@ -60,6 +68,10 @@ public class AppletHost {
         final String name;
         Applet applet;
         Map<String, String> features = new HashMap<>();
+        /** The Authorization of the page's URL, or of the window that opened it: what the browser signs in with. */
+        String authorization;
+        /** Open until the applet's init() and start() have run. */
+        volatile CountDownLatch starting = new CountDownLatch(0);
 
         Window(String name) {
             this.name = name;
@@ -103,14 +115,45 @@ public class AppletHost {
                 if (self != null) SwingUtilities.invokeLater(() -> self.frame.dispose());
                 return self;
             }
-            return show(url, page, target, self, features);
+            awaitStarted(target, self);
+            Window w = show(url, page, target, self, features);
+            if (w != null) w.authorization = Exchange.parse(url.getQuery(), "&").getOrDefault("Authorization",
+                    self == null ? null : self.authorization);
+            return w;
         }
         throw new IOException("too many redirects at " + url);
     }
 
+    /** Waits until the applet of the window the page goes to has run init() and start(), as a browser does. */
+    private void awaitStarted(String target, Window self) {
+        Window old;
+        synchronized (this) {
+            old = "_self".equals(target) || "_parent".equals(target) || "_top".equals(target) ? self : named.get(target);
+        }
+        if (old == null || SwingUtilities.isEventDispatchThread()) return;
+        try {
+            old.starting.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static String fetch(URL url) throws IOException {
+        return fetch(url, null, null);
+    }
+
+    /** GET, or POST of a form's url-encoded data; with the window's credentials if it has any. */
+    private static String fetch(URL url, String authorization, String form) throws IOException {
         URLConnection c = new URL(url.toString().replace(" ", "%20")).openConnection();
         c.setUseCaches(false);
+        if (authorization != null) c.setRequestProperty("Authorization", authorization);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
         InputStream in = c instanceof HttpURLConnection && ((HttpURLConnection) c).getResponseCode() >= 400
                 ? ((HttpURLConnection) c).getErrorStream() : c.getInputStream();
         if (in == null) return "";
@@ -173,7 +216,7 @@ public class AppletHost {
         Window w = window(target, self);
         w.features = features;
         Matcher m = APPLET.matcher(page);
-        if (!m.find()) return showText(w, url, page);
+        if (!m.find()) return showPage(w, url, page);
         Map<String, String> tag = attrs(m.group(1));
         Map<String, String> params = new LinkedHashMap<>();
         Matcher p = PARAM.matcher(m.group(2));
@@ -249,6 +292,8 @@ public class AppletHost {
     private static void runApplet(Window w) {
         Applet applet = w.applet;
         if (applet == null) return;
+        CountDownLatch starting = new CountDownLatch(1);
+        w.starting = starting;
         Runnable r = () -> {
             try {
                 applet.init();
@@ -256,6 +301,7 @@ public class AppletHost {
             } catch (RuntimeException | Error e) {
                 e.printStackTrace();
             }
+            starting.countDown();
             SwingUtilities.invokeLater(() -> {
                 applet.validate();
                 applet.repaint();
@@ -263,6 +309,45 @@ public class AppletHost {
         };
         if (SwingUtilities.isEventDispatchThread()) new Thread(r, "applet-" + applet.getClass().getSimpleName()).start();
         else r.run();
+    }
+
+    /** A plain page: in the HTML view if it has a form, else as text. */
+    private Window showPage(Window w, URL url, String page) {
+        return FORM.matcher(page).find() ? showForm(w, url, page) : showText(w, url, page);
+    }
+
+    /** The page in Swing's HTML view; a form sent from it is posted here and the answer shown in its place. */
+    private Window showForm(Window w, URL url, String page) {
+        JEditorPane view = new JEditorPane();
+        HTMLEditorKit kit = new HTMLEditorKit();
+        kit.setAutoFormSubmission(false);
+        view.setEditorKit(kit);
+        view.setEditable(false);
+        ((HTMLDocument) view.getDocument()).setBase(url);
+        view.setText(page);
+        view.addHyperlinkListener(e -> {
+            if (!(e instanceof FormSubmitEvent)) return;
+            FormSubmitEvent f = (FormSubmitEvent) e;
+            new Thread(() -> {
+                String answer;
+                try {
+                    answer = fetch(f.getURL(), w.authorization, f.getMethod() == FormSubmitEvent.MethodType.POST ? f.getData() : null);
+                } catch (IOException x) {
+                    answer = "Cannot send the form to " + f.getURL() + ":\n" + x;
+                }
+                String shown = answer;
+                SwingUtilities.invokeLater(() -> {
+                    w.frame.getContentPane().removeAll();
+                    showPage(w, f.getURL(), shown);
+                    w.frame.validate();
+                });
+            }, "form").start();
+        });
+        w.frame.setTitle(w.features.getOrDefault("title", url.toString()));
+        w.frame.getContentPane().add(new JScrollPane(view));
+        w.frame.setSize(size(w.features.get("width"), 500), size(w.features.get("height"), 300));
+        w.frame.setVisible(true);
+        return w;
     }
 
     private Window showText(Window w, URL url, String page) {
