@@ -270,8 +270,9 @@ final class AdminPages {
         List<String> installed = split(st.get("admin.installedKeys", ""));
         if (ex.isPost()) {
             Map<String, String> m = Block.parse(posted(ex, "LicenseAdmin"), "LICENSE_INFO");
-            String key = m.get("key");
-            String action = m.get("action");
+            // the add-licence page's form posts key=<key> alone: an add
+            String key = m.getOrDefault("key", ex.form("key"));
+            String action = m.getOrDefault("action", ex.form("key") == null ? null : "add");
             if (key == null || action == null) {
                 ok(ex);
                 return;
@@ -322,7 +323,8 @@ final class AdminPages {
     /** The page the "Add" button opens in its own window: a form that posts a key to LicenseAdmin.html. */
     private static void addLicensePage(Exchange ex) throws IOException {
         ex.reply(200, "<html><head><title>Add New License</title></head><body>"
-                + "<form method=\"post\" action=\"LicenseAdmin.html\">License key: <input name=\"key\"></form></body></html>");
+                + "<form method=\"post\" action=\"LicenseAdmin.html\">License key: <input name=\"key\">"
+                + " <input type=\"submit\" value=\"Add License\"></form></body></html>");
     }
 
     // ---- User tab (S7): the accounts are the state's users (user.<name>.*) ----

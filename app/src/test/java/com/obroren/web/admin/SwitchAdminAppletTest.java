@@ -14,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -168,7 +169,10 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     // ---------------------------------------------------------------- S6, S13: License tab, licensed Trunking tab
 
-    /** S6: the License tab lists the switch's keys; its Add button opens the add-licence page. */
+    /**
+     * S6: the License tab lists the switch's keys; its Add button opens the add-licence page, whose form sends the key
+     * typed there: the switch refuses a key it does not hold, and its answer takes the page's place.
+     */
     @Test(timeout = 30000)
     public void s06a_listsKeysAndAddOpensAddLicensePage() throws Exception {
         LicenseAdministrationPanel p = tab("License", LicenseAdministrationPanel.class);
@@ -185,6 +189,20 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         } finally {
             sw.register("addLicense.html", real);
         }
+        javax.swing.JEditorPane page = Ui.await("the add-licence form", 20000, () -> onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                javax.swing.JEditorPane e = w.isShowing() ? search(w, javax.swing.JEditorPane.class, x -> true) : null;
+                if (e != null && search(e, JTextField.class, x -> x.isShowing()) != null) return e;
+            }
+            return null;
+        }));
+        java.awt.Window pageWindow = SwingUtilities.getWindowAncestor(page);
+        onEdt(() -> { search(page, JTextField.class, x -> true).setText("NotAKey0123"); return null; });
+        click(page, "Add License");
+        waitFor("the switch's answer", () -> find(pageWindow, javax.swing.JTextArea.class,
+                a -> a.isShowing() && a.getText().contains("Invalid license key: NotAKey0123")) != null);
+        assertFalse(sw.getState().get("admin.installedKeys", "").contains("NotAKey0123"));
+        onEdt(() -> { pageWindow.dispose(); return null; });
     }
 
     /**
