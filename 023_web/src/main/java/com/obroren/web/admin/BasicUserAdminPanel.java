@@ -1300,10 +1300,10 @@ public class BasicUserAdminPanel extends JPanel {
 			// add home AD features
 			JLabel homeLabel = new JLabel(HOME_AD);
 
-			// updateUI is overridden to only invalidate, so the look-and-feel delegate is not
-			// installed through it.
+			// updateUI installs the look-and-feel delegate, then invalidates the box.
 			cbHomeAD = new JComboBox() {
 				public void updateUI() {
+					super.updateUI();
 					invalidate();
 				}
 			};

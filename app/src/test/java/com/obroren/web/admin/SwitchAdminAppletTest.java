@@ -381,6 +381,35 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         assertEquals("0", sw.getState().get("user.oper.adList", ""));
     }
 
+    /** S7: the Home AD picked in the Add dialog's box, among the admin domains checked there, is the new account's. */
+    @Test(timeout = 30000)
+    public void s07g_addsAccountWithHomeAD() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        waitFor("the accounts", () -> find(p, JTable.class, x -> x.getRowCount() > 0) != null);
+        click(p, "Add...");
+        JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("AccountDialog"));
+        javax.swing.JComboBox home = (javax.swing.JComboBox) Ui.field(d, "cbHomeAD");
+        onEdt(() -> {
+            ((JTextField) Ui.field(d, "nameTf")).setText("night4");
+            typePasswords(d, "night4pass");
+            com.obroren.common.ui.components.BCheckBoxList ads = (com.obroren.common.ui.components.BCheckBoxList) Ui.field(d, "bcklist");
+            List<Integer> both = new ArrayList<>();
+            for (int i = 0; i < ads.getModel().getSize(); i++) {
+                if (String.valueOf(ads.getModel().getElementAt(i)).matches("AD[01]")) both.add(i);
+            }
+            ads.setSelectedCheckBoxIndices(new int[] {both.get(0), both.get(1)});
+            return null;
+        });
+        AbstractButton arrow = find(home, AbstractButton.class, x -> x.isShowing());
+        assertNotNull("the Home AD box's button", arrow);
+        onEdt(() -> { arrow.doClick(); home.setSelectedItem("AD1"); return null; });
+        assertEquals("AD1", onEdt(home::getSelectedItem));
+        click(d, "OK");
+        waitFor("the dialog closed", () -> !d.isShowing());
+        apply(p, () -> sw.getState().hasUser("night4"));
+        assertEquals("1", sw.getState().get("user.night4.homeAD", ""));
+    }
+
     private static void typePasswords(JDialog d, String pw) throws Exception {
         onEdt(() -> {
             List<javax.swing.JPasswordField> fields = new ArrayList<>();
