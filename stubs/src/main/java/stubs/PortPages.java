@@ -306,29 +306,30 @@ final class PortPages {
             ex.reply(200, sb.toString());
             return;
         }
-        String text = ex.form("BladeAdmin");
-        Map<String, String> v = new LinkedHashMap<>();
-        for (Posted b : blocks(text)) v.putAll(b.values);
-        int slot;
-        try {
-            slot = slotIndex(st, Integer.parseInt(v.getOrDefault("blSlotNum", "")));
-        } catch (NumberFormatException e) {
-            ex.reply(REFUSED, "no slot");
-            return;
-        }
-        if (slot < 0 || slot >= st.getSlots()) {
-            ex.reply(REFUSED, "no such slot");
-            return;
-        }
-        String power = v.get("blBladePower");
-        String state = v.get("blBladeState");
-        if (power != null || state != null) {
-            boolean on = power != null ? ("On".equalsIgnoreCase(power) || "1".equals(power)) : "ENABLED".equalsIgnoreCase(state);
-            st.set("blade." + slot + ".enabled", String.valueOf(on));
-            for (int p = 0; p < st.getPortsPerSlot(); p++) setEnabled(st, slot, p, on);
-        }
-        if (v.containsKey("FCFastwriteFeature")) {
-            st.set("blade." + slot + ".fastwrite", "Yes".equalsIgnoreCase(v.get("FCFastwriteFeature")) ? "1" : "0");
+        // one BLADE block per blade, each acted on in turn
+        for (Posted b : blocks(ex.form("BladeAdmin"))) {
+            Map<String, String> v = b.values;
+            int slot;
+            try {
+                slot = slotIndex(st, Integer.parseInt(v.getOrDefault("blSlotNum", "")));
+            } catch (NumberFormatException e) {
+                ex.reply(REFUSED, "no slot");
+                return;
+            }
+            if (slot < 0 || slot >= st.getSlots()) {
+                ex.reply(REFUSED, "no such slot");
+                return;
+            }
+            String power = v.get("blBladePower");
+            String state = v.get("blBladeState");
+            if (power != null || state != null) {
+                boolean on = power != null ? ("On".equalsIgnoreCase(power) || "1".equals(power)) : "ENABLED".equalsIgnoreCase(state);
+                st.set("blade." + slot + ".enabled", String.valueOf(on));
+                for (int p = 0; p < st.getPortsPerSlot(); p++) setEnabled(st, slot, p, on);
+            }
+            if (v.containsKey("FCFastwriteFeature")) {
+                st.set("blade." + slot + ".fastwrite", "Yes".equalsIgnoreCase(v.get("FCFastwriteFeature")) ? "1" : "0");
+            }
         }
         ex.reply(200, new Block("RESPONSE").put("ErrorCode", 0).toString());
     }
