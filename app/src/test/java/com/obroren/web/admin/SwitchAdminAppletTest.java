@@ -14,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -140,9 +141,38 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         waitFor("the location read again", () -> "Hall B".equals(text(p, "locTf")));
     }
 
+    /** S5: a trap recipient and a Read Write access host set in the SNMP tab's tables are kept and read again. */
+    @Test(timeout = 30000)
+    public void s05d_keepsTrapRecipientAndAccessHost() throws Exception {
+        SnmpPanel p = tab("SNMP", SnmpPanel.class);
+        JTable cs = (JTable) Ui.field(p, "csTable");
+        JTable acl = (JTable) Ui.field(p, "aclTable");
+        onEdt(() -> {
+            cs.setValueAt("10.1.1.8", 0, 1);
+            acl.setValueAt("10.1.1.7", 0, 0);
+            acl.setValueAt("Read Write", 0, 1);
+            return null;
+        });
+        apply(p, () -> "10.1.1.7,1".equals(sw.getState().get("admin.snmp.acl1", "")));
+        assertEquals("Secret C0de,10.1.1.8,1,0", sw.getState().get("admin.snmp.communityString1", ""));
+        Object shown = onEdt(cs::getModel);
+        refresh(p);
+        waitFor("the recipient and access host read again", () -> {
+            try {
+                return onEdt(() -> cs.getModel() != shown && "10.1.1.8".equals(cs.getValueAt(0, 1))
+                        && "10.1.1.7".equals(acl.getValueAt(0, 0)) && "Read Write".equals(acl.getValueAt(0, 1)));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- S6, S13: License tab, licensed Trunking tab
 
-    /** S6: the License tab lists the switch's keys; its Add button opens the add-licence page. */
+    /**
+     * S6: the License tab lists the switch's keys; its Add button opens the add-licence page, whose form sends the key
+     * typed there: the switch refuses a key it does not hold, and its answer takes the page's place.
+     */
     @Test(timeout = 30000)
     public void s06a_listsKeysAndAddOpensAddLicensePage() throws Exception {
         LicenseAdministrationPanel p = tab("License", LicenseAdministrationPanel.class);
@@ -159,6 +189,20 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         } finally {
             sw.register("addLicense.html", real);
         }
+        javax.swing.JEditorPane page = Ui.await("the add-licence form", 20000, () -> onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                javax.swing.JEditorPane e = w.isShowing() ? search(w, javax.swing.JEditorPane.class, x -> true) : null;
+                if (e != null && search(e, JTextField.class, x -> x.isShowing()) != null) return e;
+            }
+            return null;
+        }));
+        java.awt.Window pageWindow = SwingUtilities.getWindowAncestor(page);
+        onEdt(() -> { search(page, JTextField.class, x -> true).setText("NotAKey0123"); return null; });
+        click(page, "Add License");
+        waitFor("the switch's answer", () -> find(pageWindow, javax.swing.JTextArea.class,
+                a -> a.isShowing() && a.getText().contains("Invalid license key: NotAKey0123")) != null);
+        assertFalse(sw.getState().get("admin.installedKeys", "").contains("NotAKey0123"));
+        onEdt(() -> { pageWindow.dispose(); return null; });
     }
 
     /**
@@ -335,6 +379,35 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         waitFor("the dialog closed", () -> !d.isShowing());
         apply(p, () -> "night operator".equals(sw.getState().get("user.oper.description", "")));
         assertEquals("0", sw.getState().get("user.oper.adList", ""));
+    }
+
+    /** S7: the Home AD picked in the Add dialog's box, among the admin domains checked there, is the new account's. */
+    @Test(timeout = 30000)
+    public void s07g_addsAccountWithHomeAD() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        waitFor("the accounts", () -> find(p, JTable.class, x -> x.getRowCount() > 0) != null);
+        click(p, "Add...");
+        JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("AccountDialog"));
+        javax.swing.JComboBox home = (javax.swing.JComboBox) Ui.field(d, "cbHomeAD");
+        onEdt(() -> {
+            ((JTextField) Ui.field(d, "nameTf")).setText("night4");
+            typePasswords(d, "night4pass");
+            com.obroren.common.ui.components.BCheckBoxList ads = (com.obroren.common.ui.components.BCheckBoxList) Ui.field(d, "bcklist");
+            List<Integer> both = new ArrayList<>();
+            for (int i = 0; i < ads.getModel().getSize(); i++) {
+                if (String.valueOf(ads.getModel().getElementAt(i)).matches("AD[01]")) both.add(i);
+            }
+            ads.setSelectedCheckBoxIndices(new int[] {both.get(0), both.get(1)});
+            return null;
+        });
+        AbstractButton arrow = find(home, AbstractButton.class, x -> x.isShowing());
+        assertNotNull("the Home AD box's button", arrow);
+        onEdt(() -> { arrow.doClick(); home.setSelectedItem("AD1"); return null; });
+        assertEquals("AD1", onEdt(home::getSelectedItem));
+        click(d, "OK");
+        waitFor("the dialog closed", () -> !d.isShowing());
+        apply(p, () -> sw.getState().hasUser("night4"));
+        assertEquals("1", sw.getState().get("user.night4.homeAD", ""));
     }
 
     private static void typePasswords(JDialog d, String pw) throws Exception {
