@@ -1,6 +1,7 @@
 package com.obroren.gui.common;
 
 import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
 
 /**
  * The program's JTree: a plain JTree.
@@ -8,6 +9,10 @@ import javax.swing.JTree;
 public class BrcdJTree extends JTree {
 
     public BrcdJTree() {
+    }
+
+    public BrcdJTree(TreeModel model) {
+        super(model);
     }
 
 }

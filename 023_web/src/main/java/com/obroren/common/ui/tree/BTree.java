@@ -4,17 +4,18 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 
 import com.obroren.common.ui.actions.TreeSearchAction;
+import com.obroren.gui.common.BrcdJTree;
 
 /**
  * Tree of the UI kit, with a search action (getFindAction) that selects the next node whose
- * text matches a wildcard pattern.
+ * text matches a wildcard pattern. It is one of the program's trees (BrcdJTree), as the views that
+ * take a selection event's source as a BrcdJTree expect.
  */
-public class BTree extends JTree {
+public class BTree extends BrcdJTree {
 
     private TreeSearchAction findAction;
 
