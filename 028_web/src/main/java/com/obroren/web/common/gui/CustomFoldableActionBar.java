@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui;
 
+import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.common.ui.components.BActionBarI;
 import com.obroren.common.ui.components.BDropDownButton;
 import com.obroren.common.ui.layout.BWrapLayout;
@@ -279,11 +280,10 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 		menuItemMap.put(item.getText(), item);
 
 		// The button copies the text, tooltip, action command and listeners present at this
-		// moment. It is of the program's button class, as the item is: listeners such as
-		// IPInterfacesActionListener take the event source as a BrcdJButton.
-		JButton btn = new com.obroren.gui.common.BrcdJButton(item.getText());
-		btn.setToolTipText(item.getToolTipText());
-		btn.setActionCommand(item.getActionCommand());
+		// moment. It is a menu bar button as MenuItemPanel.createButtons makes them: listeners
+		// take the event source as a MenuItemButton (the FCR views) or a BrcdJButton (FCIP).
+		JButton btn = new MenuItemButton(item.getText(), item.getToolTipText(), " ",
+				item.getActionCommand(), false, ColorAndFont.LABEL_BAR_BG);
 		ActionListener listeners[] = item.getActionListeners();
 		for (int i = 0; i < listeners.length; i++) {
 			btn.addActionListener(listeners[i]);
