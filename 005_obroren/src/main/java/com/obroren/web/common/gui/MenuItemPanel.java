@@ -851,6 +851,8 @@ public class MenuItemPanel extends JPanel implements PortConstants
 					}else{
 					setToolTipText("Edit","Edit");
 					setButtonEnabled("Edit",true);
+					// the EX-port bar of FC routing names this action Edit Configuration
+					setButtonEnabled("Edit Configuration",true);
 				}
 				//Forward Error Correction menu items
 				if(!(port.isCondor3Supported()) && !(port.isCondor4Support()) && (switchObj.getSwitchType() != 162 ) && !(switchObj.getSwitchType() == 170 && port.isPortFECSupported())){
@@ -1423,6 +1425,7 @@ private void checkSwitchAGMode(){
 		setButtonEnabled("Swap", false);
 		setButtonEnabled("Rename", false);
 		setButtonEnabled("Edit", false);
+		setButtonEnabled("Edit Configuration", false);
 		setButtonEnabled("Verify", false);
 		setButtonEnabled("Port Enable", false);
 		setButtonEnabled("Port Disable", false);

@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public class FCRExPortSplitPane extends BrcdJSplitPane {
@@ -247,10 +248,24 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
                         // showDialog is modal, so the following line runs only after the dialog
                         // closes.
                         dlg.showDialog();
-                        dlg.setDefaultCloseOperation(3);
+                        dlg.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
                     }
                 } catch(Exception ex) {
                     if(dlg!=null)dlg.dispose();
+                    parentApplet.handleError(ex);
+                } finally {
+                    FCRExPortSplitPane.this.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+                }
+            }
+            else if (actionCommand.equals("RouterPortCost")) {
+                try {
+                    Port port = (Port)veiwAdapter.getExPortTablePanel().getSelectedPort();
+                    if(port != null) {
+                        RouterPortCostDlg dlg = new RouterPortCostDlg(parentApplet.getParentFrame(), port);
+                        dlg.create();
+                        dlg.showDialog();
+                    }
+                } catch(Exception ex) {
                     parentApplet.handleError(ex);
                 } finally {
                     FCRExPortSplitPane.this.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
@@ -262,10 +277,10 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
             else if (actionCommand.equals("DisablePort")) {
                 doOperation(veiwAdapter.getExPortTable(),DISABLE_PORT);
             }
-            else if (actionCommand.equals("PersistantEnable")) {
+            else if (actionCommand.equals("PersistentEnable")) {
                 doOperation(veiwAdapter.getExPortTable(),PERSISTANT_ENABLE_PORT);
             }
-            else if (actionCommand.equals("PersistantDisable")) {
+            else if (actionCommand.equals("PersistentDisable")) {
                 doOperation(veiwAdapter.getExPortTable(),PERSISTANT_DISABLE_PORT);
             }
         }
