@@ -38,7 +38,7 @@ import stubs.SwitchState;
  * view has read that the switch supports FC routing), which opens
  * fcradmin.html in a new window of the applet host; then the FCR admin applet's tabs (R1 general information and the
  * backbone fabric ID, R2 EX-ports, R3 LSAN fabrics, zones and devices) against the stand-in's FC routing data.
- * One applet serves all tests; the licence test comes last.
+ * One applet serves all tests; the licence test comes last but for the two that open other pages.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FCRAdminAppletTest {
@@ -176,6 +176,115 @@ public class FCRAdminAppletTest {
         Ui.await("EX-port 14 to fabric 2", 20000, () -> cells(t).contains("|export14|") && cells(t).contains("|2|"));
     }
 
+    /** The EX-Ports tab with EX-port 14 selected in its table (the switch node of the tree shows the table). */
+    static void selectExPort() throws Exception {
+        JTable t = table("EX-Ports", 1);
+        Ui.onEdt(() -> t.setRowSelectionInterval(0, 0));
+    }
+
+    /** The value of EX-port 14's port object on the switch. */
+    static String exPort(String property) {
+        for (ObjectStore.Obj o : CalPages.storeOf(sw).instances("Obroren_SwitchFCPort")) {
+            if ("14".equals(o.value("PortNumber"))) return o.value(property);
+        }
+        return null;
+    }
+
+    /** R2: EX-port 14 selected in the EX-Ports tree shows that port's view beside the tree. */
+    @Test(timeout = 60000)
+    public void r2bShowsTheExPortSelectedInTheTree() throws Exception {
+        table("EX-Ports", 1);
+        javax.swing.JTree tree = Ui.showing(fcr.getContentPane(), javax.swing.JTree.class);
+        try {
+            Ui.onEdt(() -> {
+                tree.expandRow(0);
+                tree.setSelectionRow(1);
+            });
+            Ui.await("the port view of EX-port 14", 20000, () -> Ui.text(fcr.getContentPane()).contains("Neighbor Domain"));
+        } finally {
+            showAll();
+        }
+    }
+
+    /** R2: the EX-port bar's Router Port Cost opens the dialog on the selected EX-port; the switch keeps the cost. */
+    @Test(timeout = 60000)
+    public void r2cSetsTheRouterPortCostFromTheExPortBar() throws Exception {
+        selectExPort();
+        SwingUtilities.invokeLater(() -> text(fcr.getContentPane(), "Router Port Cost").doClick());
+        JDialog d = Ui.await("router port cost dialog", 20000, () -> dialog("Set FCR Router Port Cost"));
+        Ui.type(d, "costField", "3000");
+        SwingUtilities.invokeLater(() -> text(d, "OK").doClick());
+        Ui.await("cost 3000 on the switch", 20000, () -> "3000".equals(exPort("FCRRouterPortCost")));
+    }
+
+    /** R2: the EX-port bar's Persistent Disable, confirmed, persistently disables the selected EX-port. */
+    @Test(timeout = 60000)
+    public void r2dPersistentlyDisablesFromTheExPortBar() throws Exception {
+        selectExPort();
+        SwingUtilities.invokeLater(() -> text(fcr.getContentPane(), "Persistent Disable").doClick());
+        answer("Confirmation", "Yes");
+        Ui.await("EX-port 14 persistently disabled", 20000, () -> "1".equals(st.getPortValue(0, 14, "persistentDisable")));
+    }
+
+    /**
+     * R2: Edit Configuration, enabled for the selected EX-port, opens the EX-port configuration wizard on it (online:
+     * asked first); EX-Port and edge fabric 5 chosen in its port-type step (1 Gb/s, a speed of the port's module, in the FC step), Next
+     * to the end and Finish; the switch keeps the fabric.
+     */
+    @Test(timeout = 90000)
+    public void r2eEditsTheExPortConfiguration() throws Exception {
+        selectExPort();
+        AbstractButton edit = Ui.await("Edit Configuration enabled", 20000, () -> {
+            AbstractButton b = text(fcr.getContentPane(), "Edit Configuration");
+            return b != null && b.isEnabled() ? b : null;
+        });
+        SwingUtilities.invokeLater(edit::doClick);
+        answer("Confirmation", "Yes");
+        JDialog wiz = Ui.await("the wizard", 20000, () -> dialog("Ex Port Configuration Wizard"));
+        try {
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end && !"5".equals(exPort("EXPortFabricID"))) {
+                com.obroren.web.port.wizard.ConfigurePortParameterStep types = Ui.showing(wiz.getContentPane(),
+                        com.obroren.web.port.wizard.ConfigurePortParameterStep.class);
+                if (types != null) {
+                    AbstractButton ex = (AbstractButton) Ui.field(types, "m_rb_ExPort");
+                    JComboBox<?> fabric = (JComboBox<?>) Ui.field(types, "cmbFabicList");
+                    Ui.onEdt(() -> {
+                        if (!ex.isSelected()) ex.doClick();
+                        for (int k = 0; k < fabric.getItemCount(); k++) {
+                            if ("5".equals(String.valueOf(fabric.getItemAt(k)))) fabric.setSelectedIndex(k);
+                        }
+                    });
+                }
+                com.obroren.web.port.wizard.FcParameterInputStep fc = Ui.showing(wiz.getContentPane(),
+                        com.obroren.web.port.wizard.FcParameterInputStep.class);
+                if (fc != null) {
+                    // a speed the port's module reports (1 Gb/s)
+                    JComboBox<?> speed = (JComboBox<?>) Ui.field(fc, "cmbSpeed");
+                    Ui.onEdt(() -> {
+                        for (int k = 0; k < speed.getItemCount(); k++) {
+                            if ("1G".equals(String.valueOf(speed.getItemAt(k)))) speed.setSelectedIndex(k);
+                        }
+                    });
+                }
+                AbstractButton finish = (AbstractButton) Ui.field(wiz, "m_btnFinish");
+                AbstractButton next = (AbstractButton) Ui.field(wiz, "m_btnNext");
+                Window pane = Ui.showingOptionPane();
+                if (pane != null) {
+                    // without the integrated routing licence the Native-mode notice is only a warning
+                    if (!Ui.text(pane).contains("Native mode")) throw new AssertionError("the wizard says: " + Ui.text(pane));
+                    Ui.onEdt(() -> text(pane, "OK").doClick());
+                } else {
+                    SwingUtilities.invokeLater(finish.isShowing() && finish.isEnabled() ? finish::doClick : next::doClick);
+                }
+                Thread.sleep(500);
+            }
+            assertEquals("edge fabric of EX-port 14", "5", exPort("EXPortFabricID"));
+        } finally {
+            Ui.onEdt(wiz::dispose);
+        }
+    }
+
     /** R3: the LSAN tabs list the edge fabrics, the LSAN zones of each and the physical and proxy devices. */
     @Test(timeout = 60000)
     public void r3ListsLsanFabricsZonesAndDevices() throws Exception {
@@ -186,6 +295,47 @@ public class FCRAdminAppletTest {
             String t = Ui.text(fcr.getContentPane());
             return t.contains("Physical Device Count\n2") && t.contains("Proxy Device Count\n2");
         });
+    }
+
+    /** R3: View Details of the fabric selected in the LSAN Fabrics table shows that fabric beside the tree. */
+    @Test(timeout = 60000)
+    public void r3bViewsTheDetailsOfAnLsanFabric() throws Exception {
+        JTable t = table("LSAN Fabrics", 3);
+        Ui.onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (cells(t).split("\n")[r].contains("|edge3|")) t.setRowSelectionInterval(r, r);
+            }
+        });
+        Ui.onEdt(() -> text(fcr.getContentPane(), "View Details").doClick());
+        try {
+            Ui.await("the details of fabric edge3", 20000, () -> Ui.text(fcr.getContentPane()).contains("Fabric Switch Name\nedge3"));
+        } finally {
+            showAll();
+        }
+    }
+
+    /** R3: View Details of the LSAN zone selected in the LSAN Zones table shows that zone with its offline member. */
+    @Test(timeout = 60000)
+    public void r3cViewsTheDetailsOfAnLsanZone() throws Exception {
+        JTable t = table("LSAN Zones", 2);
+        Ui.onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (cells(t).split("\n")[r].contains("|3|")) t.setRowSelectionInterval(r, r);
+            }
+        });
+        Ui.onEdt(() -> text(fcr.getContentPane(), "View Details").doClick());
+        try {
+            Ui.await("the details of the zone of fabric 3", 20000,
+                    () -> Ui.text(fcr.getContentPane()).contains("Offline Devices\n10:00:00:00:c9:00:00:41"));
+        } finally {
+            showAll();
+        }
+    }
+
+    /** Selects the root of the shown tab's tree, which shows the table of all its objects again. */
+    static void showAll() throws Exception {
+        javax.swing.JTree tree = Ui.showing(fcr.getContentPane(), javax.swing.JTree.class);
+        Ui.onEdt(() -> tree.setSelectionRow(0));
     }
 
     /**
@@ -206,5 +356,66 @@ public class FCRAdminAppletTest {
         Ui.onEdt(() -> text(err, "OK").doClick());
         assertEquals("7", backbone().value("FabricID"));
         assertEquals("0", st.get("fcr.enabled"));
+    }
+
+    /**
+     * R3 Manage (after the licence test: the page it opens binds the sign-in to the fabric switch): Manage LSANFabric
+     * opens http://<the fabric switch's IP>/, port 80, in a new window; the JDK proxy setting points it at the
+     * stand-in, whose first page is the switch's sign-in page.
+     */
+    @Test(timeout = 60000)
+    public void z2ManagesAnLsanFabricOnItsSwitch() throws Exception {
+        String[] proxy = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
+        String[] values = {"127.0.0.1", String.valueOf(sw.getPort()), ""};
+        String[] saved = new String[proxy.length];
+        for (int i = 0; i < proxy.length; i++) {
+            saved[i] = System.getProperty(proxy[i]);
+            System.setProperty(proxy[i], values[i]);
+        }
+        try {
+            JTable t = table("LSAN Fabrics", 3);
+            Ui.onEdt(() -> {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    if (cells(t).split("\n")[r].contains("|edge2|")) t.setRowSelectionInterval(r, r);
+                }
+            });
+            Ui.onEdt(() -> text(fcr.getContentPane(), "Manage LSANFabric").doClick());
+            AppletHost.Window w = Ui.await("the fabric switch's page", 30000, () -> {
+                for (AppletHost.Window h : host.getWindows()) {
+                    if (h.getApplet() instanceof com.obroren.web.secsan.LoginApplet) return h;
+                }
+                return null;
+            });
+            Ui.onEdt(w.getFrame()::dispose);
+        } finally {
+            for (int i = 0; i < proxy.length; i++) {
+                if (saved[i] == null) System.clearProperty(proxy[i]);
+                else System.setProperty(proxy[i], saved[i]);
+            }
+        }
+    }
+
+    /**
+     * R2 deep link (last, with an applet of its own): fcradmin.html with the task configureExPort opens the port
+     * configuration wizard, offering the fabric IDs of the link.
+     */
+    @Test(timeout = 60000)
+    public void z3OpensTheExPortWizardFromTheDeepLink() throws Exception {
+        AppletHost.Window w = StandInApplet.openSignedIn(sw,
+                "fcradmin.html?task=configureExPort&taskParameters=allowedFabricIds:1,5,128;");
+        JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));
+        try {
+            Object parameters = null;
+            for (Object step : (java.util.List<?>) Ui.field(wiz, "m_steps")) {
+                if (step instanceof com.obroren.web.port.wizard.PortParameterStep) parameters = step;
+            }
+            JComboBox<?> ids = (JComboBox<?>) Ui.field(parameters, "cmbFabicList");
+            StringBuilder offered = new StringBuilder();
+            for (int k = 0; k < ids.getItemCount(); k++) offered.append(k == 0 ? "" : ",").append(ids.getItemAt(k));
+            assertEquals("1,5,128", offered.toString());
+        } finally {
+            Ui.onEdt(wiz::dispose);
+            Ui.onEdt(w.getFrame()::dispose);
+        }
     }
 }
