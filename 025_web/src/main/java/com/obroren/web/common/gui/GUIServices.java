@@ -61,15 +61,12 @@ public class GUIServices {
   }
 
   /**
-   * The top level container when it is the applet of the named module (WTModule name, e.g.
-   * "SwitchExplorer", "FCR"); null otherwise.
+   * The top level container, for the callers that name their module (e.g. "SwitchExplorer",
+   * "FCR"): the container whose cursor the views set, whichever applet runs them. A caller that
+   * needs its module's own applet checks the container's type.
    */
   public Container getTopLevelParent(String moduleName) {
-    if (m_parent instanceof WTApplet && ((WTApplet) m_parent).getModule() != null
-        && moduleName.equals(((WTApplet) m_parent).getModule().getName())) {
-      return m_parent;
-    }
-    return null;
+    return m_parent;
   }
 
   /**
