@@ -39,6 +39,11 @@ public class FCoEPort extends DomainObject implements Comparable {
         return m_slotNumber + ":" + m_portNumber;
     }
 
+    /** The port number, the text of the port's node in the FCoE port tree (sorted by it). */
+    public String toString() {
+        return String.valueOf(m_portNumber);
+    }
+
     /** In slot, then port order (the FCoE port tree sorts the ports). */
     public int compareTo(Object o) {
         FCoEPort p = (FCoEPort) o;
