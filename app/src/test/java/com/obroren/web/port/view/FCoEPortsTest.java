@@ -100,6 +100,11 @@ public class FCoEPortsTest {
         });
         AbstractButton b = (AbstractButton) Ui.field(p, button);
         Ui.await(button + " enabled", 5000, () -> call(b::isEnabled));
+        clickAndAnswer(b, answer);
+    }
+
+    /** Clicks the button and answers the confirmation it asks with the given button. */
+    static void clickAndAnswer(AbstractButton b, String answer) throws Exception {
         Thread answering = new Thread(() -> {
             try {
                 Window w = Ui.await("the confirmation", 10000, Ui::showingOptionPane);
@@ -130,6 +135,43 @@ public class FCoEPortsTest {
         JTabbedPane t = tabs("CEE Interfaces");
         Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("CEE Interfaces")));
         assertNotNull(Ui.await("the CEE interfaces", 15000, () -> table("0/3", null)));
+    }
+
+    /**
+     * C1 from the start: Disable on the two CEE interfaces selected in the CEE Interfaces table, confirmed, disables
+     * both on the switch (the table is read again after each) and gives the window its cursor back.
+     */
+    @Test(timeout = 40000)
+    public void c01b_disablesCeeInterfaces() throws Exception {
+        JTabbedPane t = tabs("CEE Interfaces");
+        Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("CEE Interfaces")));
+        JTable table = Ui.await("the CEE interfaces", 15000, () -> table("0/2", null));
+        Ui.onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                for (int c = 0; c < table.getColumnCount(); c++) {
+                    String v = String.valueOf(table.getValueAt(r, c));
+                    if (v.equals("0/1") || v.equals("0/2")) table.addRowSelectionInterval(r, r);
+                }
+            }
+        });
+        AbstractButton disable = Ui.await("Disable Interface enabled", 5000, () -> call(() -> {
+            for (AbstractButton a : all(applet.getContentPane())) {
+                if ("Disable Interface".equals(a.getText()) && a.isShowing() && a.isEnabled()) return a;
+            }
+            return null;
+        }));
+        clickAndAnswer(disable, "Yes");
+        Ui.await("0/1 and 0/2 disabled on the switch", 15000, () -> "0".equals(ceeStatus("1")) && "0".equals(ceeStatus("2")));
+        Ui.await("the window's cursor back", 15000,
+                () -> call(() -> applet.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR));
+    }
+
+    /** The portStatus of the CEE interface 0/n on the switch. */
+    static String ceeStatus(String port) {
+        for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_CEEPhysicalInterface")) {
+            if (port.equals(o.value("TEPort"))) return o.value("portStatus");
+        }
+        return null;
     }
 
     static JTabbedPane tabs(String title) throws Exception {
