@@ -228,8 +228,8 @@ public class FCRAdminAppletTest {
 
     /**
      * R2: Edit Configuration, enabled for the selected EX-port, opens the EX-port configuration wizard on it (online:
-     * asked first); EX-Port and edge fabric 5 chosen in its port-type step (1 Gb/s, a speed of the port's module, in the FC step), Next
-     * to the end and Finish; the switch keeps the fabric.
+     * asked first); EX-Port and edge fabric 5 chosen in its port-type step (1 Gb/s, a speed of the port's module, in
+     * the FC step), Next to the end and Finish; the switch keeps the fabric.
      */
     @Test(timeout = 90000)
     public void r2eEditsTheExPortConfiguration() throws Exception {
