@@ -22,16 +22,7 @@ public final class Printing {
 
     /** Waits for the print dialog, picks the stand-in printer and presses Print. */
     public static void answerPrintDialog(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        JDialog dialog = null;
-        while (dialog == null) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && button(w, "Print") != null) dialog = (JDialog) w;
-            }
-            if (dialog == null && System.currentTimeMillis() > end) throw new AssertionError("no print dialog");
-            Thread.sleep(100);
-        }
-        JDialog d = dialog;
+        JDialog d = await("print dialog", millis, w -> button(w, "Print") != null);
         SwingUtilities.invokeAndWait(() -> {
             JComboBox<?> printers = find(d, JComboBox.class);
             if (printers != null) printers.setSelectedItem(PrinterStandIn.NAME);
@@ -41,17 +32,20 @@ public final class Printing {
 
     /** Waits for the page setup dialog and presses OK. */
     public static void answerPageSetup(long millis) throws Exception {
+        JDialog d = await("page setup dialog", millis, w -> "Page Setup".equals(w.getTitle()));
+        SwingUtilities.invokeAndWait(() -> button(d, "OK").doClick());
+    }
+
+    /** The showing dialog that the test passes, waited for. */
+    private static JDialog await(String what, long millis, java.util.function.Predicate<JDialog> test) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        JDialog dialog = null;
-        while (dialog == null) {
+        while (true) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && "Page Setup".equals(((JDialog) w).getTitle())) dialog = (JDialog) w;
+                if (w instanceof JDialog && w.isShowing() && test.test((JDialog) w)) return (JDialog) w;
             }
-            if (dialog == null && System.currentTimeMillis() > end) throw new AssertionError("no page setup dialog");
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
             Thread.sleep(100);
         }
-        JDialog d = dialog;
-        SwingUtilities.invokeAndWait(() -> button(d, "OK").doClick());
     }
 
     /** The share of a page's pixels in the given colour, or (colour null) not white. */
