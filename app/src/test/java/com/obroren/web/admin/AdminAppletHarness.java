@@ -92,13 +92,17 @@ public abstract class AdminAppletHarness {
 
     /** A question left open would block the tab; each is noted and answered as a user would. */
     static void closeDialogs() {
+        List<java.awt.Window> seen = new ArrayList<>();
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 onEdt(() -> {
+                    List<java.awt.Window> showing = new ArrayList<>();
                     for (java.awt.Window w : java.awt.Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()) {
+                            showing.add(w);
                             JOptionPane op = search(w, JOptionPane.class, x -> true);
-                            if (op != null) {
+                            // an option pane resets its answer when its shown event runs: answer it from the next look on
+                            if (op != null && seen.contains(w)) {
                                 if (fill != null) fill.accept(op);
                                 dialogs.add(message(op.getMessage()));
                                 List<AbstractButton> bs = new ArrayList<>();
@@ -109,6 +113,8 @@ public abstract class AdminAppletHarness {
                             }
                         }
                     }
+                    seen.clear();
+                    seen.addAll(showing);
                     return null;
                 });
                 Thread.sleep(150);
