@@ -218,13 +218,7 @@ public class AppletHost {
         Matcher m = APPLET.matcher(page);
         if (!m.find()) return showPage(w, url, page);
         Map<String, String> tag = attrs(m.group(1));
-        Map<String, String> params = new LinkedHashMap<>();
-        Matcher p = PARAM.matcher(m.group(2));
-        while (p.find()) {
-            Map<String, String> a = attrs(p.group(1));
-            if (a.get("name") != null) params.put(a.get("name").toLowerCase(), a.getOrDefault("value", ""));
-        }
-        String code = tag.getOrDefault("code", "").replaceAll("\\.class$", "").replace('/', '.');
+        Map<String, String> params = params(m.group(2));
         URL codeBase;
         try {
             codeBase = new URL(url, tag.getOrDefault("codebase", "."));
@@ -233,7 +227,7 @@ public class AppletHost {
         }
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         if (cl == null) cl = AppletHost.class.getClassLoader();
-        Applet applet = (Applet) Class.forName(code, true, cl).getDeclaredConstructor().newInstance();
+        Applet applet = newApplet(tag, cl);
         w.applet = applet;
         int width = size(features.get("width"), size(tag.get("width"), 800));
         int height = size(features.get("height"), size(tag.get("height"), 600));
@@ -248,15 +242,8 @@ public class AppletHost {
         javax.swing.Box box = javax.swing.Box.createVerticalBox();
         while (m.find()) {
             Map<String, String> more = attrs(m.group(1));
-            Map<String, String> moreParams = new LinkedHashMap<>();
-            Matcher mp = PARAM.matcher(m.group(2));
-            while (mp.find()) {
-                Map<String, String> a = attrs(mp.group(1));
-                if (a.get("name") != null) moreParams.put(a.get("name").toLowerCase(), a.getOrDefault("value", ""));
-            }
-            Applet a = (Applet) Class.forName(more.getOrDefault("code", "").replaceAll("\\.class$", "").replace('/', '.'),
-                    true, cl).getDeclaredConstructor().newInstance();
-            a.setStub(new Stub(w, url, codeBase, moreParams));
+            Applet a = newApplet(more, cl);
+            a.setStub(new Stub(w, url, codeBase, params(m.group(2))));
             a.setPreferredSize(new java.awt.Dimension(size(more.get("width"), 200), size(more.get("height"), 150)));
             a.setMaximumSize(a.getPreferredSize());
             w.beside.add(a);
@@ -360,6 +347,23 @@ public class AppletHost {
         w.frame.setSize(size(w.features.get("width"), 500), size(w.features.get("height"), 300));
         w.frame.setVisible(true);
         return w;
+    }
+
+    /** The <param>s inside an applet tag, by lower-case name. */
+    private static Map<String, String> params(String body) {
+        Map<String, String> params = new LinkedHashMap<>();
+        Matcher p = PARAM.matcher(body);
+        while (p.find()) {
+            Map<String, String> a = attrs(p.group(1));
+            if (a.get("name") != null) params.put(a.get("name").toLowerCase(), a.getOrDefault("value", ""));
+        }
+        return params;
+    }
+
+    /** A new instance of the tag's applet class (code, with or without ".class"). */
+    private static Applet newApplet(Map<String, String> tag, ClassLoader cl) throws ReflectiveOperationException {
+        String code = tag.getOrDefault("code", "").replaceAll("\\.class$", "").replace('/', '.');
+        return (Applet) Class.forName(code, true, cl).getDeclaredConstructor().newInstance();
     }
 
     private static int size(String s, int def) {

@@ -148,13 +148,17 @@ public abstract class AdminAppletHarness {
         SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
     }
 
-    /** Selects the tab (the watcher answers a question about the tab left) and gives its panel once it is shown. */
+    /**
+     * Selects the tab and gives its panel once it is shown and the watcher has answered a question about the tab left
+     * (the tab reads its data after that answer).
+     */
     static <P extends Component> P tab(String title, Class<P> type) throws Exception {
         select(title);
         JTabbedPane tabs = tabs();
         waitFor(title + " selected", () -> {
             try {
-                return onEdt(() -> tabs.getSelectedIndex() == tabs.indexOfTab(title) && type.isInstance(tabs.getSelectedComponent()));
+                return onEdt(() -> tabs.getSelectedIndex() == tabs.indexOfTab(title) && type.isInstance(tabs.getSelectedComponent())
+                        && Ui.showingOptionPane() == null);
             } catch (Exception e) {
                 return false;
             }
