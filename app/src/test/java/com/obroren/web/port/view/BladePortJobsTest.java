@@ -9,6 +9,8 @@ import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.secsan.Ui;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import stubs.AppletHost;
@@ -42,7 +45,15 @@ public class BladePortJobsTest {
         // the closed views' queued updates run while the switch still answers (they read it again)
         Ui.onEdt(() -> { });
         StandInApplet.resetJvmState();
-        if (sw != null) sw.stop();
+        if (sw != null) used.add(sw);
+    }
+
+    /** The switches of the tests before still answer a closed view's late reads (a stopped one's refusals are retried). */
+    private static final List<SwitchStandIn> used = new ArrayList<>();
+
+    @AfterClass
+    public static void stopSwitches() {
+        for (SwitchStandIn s : used) s.stop();
     }
 
     /** Port Admin on a two-slot chassis with the given state, put in Advanced mode. */

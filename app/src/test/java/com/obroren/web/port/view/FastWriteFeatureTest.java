@@ -9,12 +9,15 @@ import com.obroren.web.secsan.Ui;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import stubs.AppletHost;
@@ -39,7 +42,15 @@ public class FastWriteFeatureTest {
             for (Window w : Window.getWindows()) w.dispose();
         });
         StandInApplet.resetJvmState();
-        if (sw != null) sw.stop();
+        if (sw != null) used.add(sw);
+    }
+
+    /** The switches of the tests before still answer a closed view's late reads (a stopped one's refusals are retried). */
+    private static final List<SwitchStandIn> used = new ArrayList<>();
+
+    @AfterClass
+    public static void stopSwitches() {
+        for (SwitchStandIn s : used) s.stop();
     }
 
     /** Port Admin on a switch with the FC FastWrite licence and the given state, put in Advanced mode. */
