@@ -208,13 +208,21 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
                 if (f.equals("Active")) {
                     waitFor("the refusal", () -> dialogs.size() > shown + 1);
                 } else {
-                    waitFor("the file gone", () -> !sw.getState().get("admin.cup.files", "").contains("Default"));
+                    // the next test picks its file in this table: it is read again first
+                    waitFor("the file gone", () -> !sw.getState().get("admin.cup.files", "").contains("Default")
+                            && find(files, JTable.class, t -> rowOf(t, "Default") < 0) != null);
                 }
             } finally {
                 answer.set("No");
             }
             assertTrue(sw.getState().get("admin.cup.files", "").contains("Active"));
         }
+    }
+
+    /** The row whose first column is the text, -1 if none. */
+    static int rowOf(JTable t, String first) {
+        for (int r = 0; r < t.getRowCount(); r++) if (first.equals(t.getValueAt(r, 0))) return r;
+        return -1;
     }
 
     /** S16: a port blocked in the PDCM matrix that Edit opens for a CUP file, and saved, is blocked in that file. */

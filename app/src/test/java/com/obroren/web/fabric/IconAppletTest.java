@@ -71,11 +71,12 @@ public class IconAppletTest {
     @Test(timeout = 30000)
     public void showsTheSwitchDataAndFollowsItsChanges() throws Exception {
         open();
-        waitFor("the switch name", () -> "sw0".equals(label(AbstractFabricApplet.NAME_KEY)));
-        assertEquals("1", label(AbstractFabricApplet.DOMAINID_KEY));
-        assertEquals(sw.getState().get("switch.mask"), label(AbstractFabricApplet.ETHERMASK_KEY));
-        assertEquals(sw.getState().get("switch.gateway"), label(AbstractFabricApplet.GATEWAY_KEY));
-        assertEquals(sw.getState().getWwn(), label(AbstractFabricApplet.WWN_KEY));
+        // the applet fills its labels one after another
+        waitFor("the switch's name, domain, mask, gateway and WWN", () -> "sw0".equals(label(AbstractFabricApplet.NAME_KEY))
+                && "1".equals(label(AbstractFabricApplet.DOMAINID_KEY))
+                && sw.getState().get("switch.mask").equals(label(AbstractFabricApplet.ETHERMASK_KEY))
+                && sw.getState().get("switch.gateway").equals(label(AbstractFabricApplet.GATEWAY_KEY))
+                && sw.getState().getWwn().equals(label(AbstractFabricApplet.WWN_KEY)));
 
         sw.getState().set("switch.name", "sw5");
         sw.getState().set("switch.domain", "7");
