@@ -45,6 +45,7 @@ public class MappingConfigurationDlgTest {
         SwingUtilities.invokeLater(() -> {
             for (Window w : Window.getWindows()) w.dispose();
         });
+        StandInApplet.awaitRefreshersEnded();
         StandInApplet.resetJvmState();
         if (sw != null) sw.stop();
     }

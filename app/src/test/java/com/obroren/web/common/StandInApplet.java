@@ -1,5 +1,7 @@
 package com.obroren.web.common;
 
+import com.obroren.dm.AbstractRefresher;
+import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
 import com.obroren.web.common.gui.WTAppletTest;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.common.license.LicenseListener;
@@ -40,6 +42,29 @@ public class StandInApplet {
         for (Object l : LicenseHandler.getInstance().getLicenseListeners()) {
             LicenseHandler.getInstance().removeLicenseListener((LicenseListener) l);
         }
+    }
+
+    /**
+     * Waits, once the applets' windows are closed, until nothing of theirs still tells their closed views of a change,
+     * then runs on the event thread what was queued: each refresher that a destroy() asked to end (one that was in its
+     * pass then goes on polling, so it is interrupted again), and the FC routing refreshers, which Port Admin's
+     * configuration wizard starts and its destroy() leaves. The next applet's init holds locks that such an update
+     * waits for.
+     */
+    public static void awaitRefreshersEnded() throws Exception {
+        Ui.onEdt(() -> { });
+        FCRGuiRefreshController.getInstance().stopAndDestroyAllRefreshers();
+        Ui.await("the closed applets' refreshers ended", 60000, () -> {
+            boolean running = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t instanceof AbstractRefresher && Boolean.TRUE.equals(Ui.field(t, "m_destroy"))) {
+                    t.interrupt();
+                    running = true;
+                }
+            }
+            return !running;
+        });
+        Ui.onEdt(() -> { });
     }
 
     /** Opens a page of the switch as the signed-in admin, the credential on its URL as the program hands it on. */

@@ -16,6 +16,7 @@ import com.obroren.dm.ip.iscsi.ISCSIInitiatorFactory;
 import com.obroren.dm.ip.iscsi.VTFactory;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
+import com.obroren.web.common.StandInApplet;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.secsan.SecureSANManager;
@@ -75,6 +76,7 @@ public class IscsiAdminAppletTest {
             Ui.onEdt(w::dispose);
         }
         IscsiPage.awaitDestroyed(applets);
+        StandInApplet.awaitRefreshersEnded();
         if (SecureSANManager.isBound()) {
             SecureSANManager.getInstance().cleanup();
         }

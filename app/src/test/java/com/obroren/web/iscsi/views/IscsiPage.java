@@ -1,5 +1,6 @@
 package com.obroren.web.iscsi.views;
 
+import com.obroren.web.common.StandInApplet;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.secsan.SecureSANManager;
@@ -111,6 +112,7 @@ public class IscsiPage {
             Ui.onEdt(w::dispose);
         }
         awaitDestroyed(applets);
+        StandInApplet.awaitRefreshersEnded();
         applets.clear();
         reset();
         if (sw != null) {

@@ -42,8 +42,8 @@ public class BladePortJobsTest {
         Ui.onEdt(() -> {
             for (Window w : Window.getWindows()) w.dispose();
         });
-        // the closed views' queued updates run while the switch still answers (they read it again)
-        Ui.onEdt(() -> { });
+        // the closed views' late updates run while the switch still answers (they read it again)
+        StandInApplet.awaitRefreshersEnded();
         StandInApplet.resetJvmState();
         if (sw != null) used.add(sw);
     }

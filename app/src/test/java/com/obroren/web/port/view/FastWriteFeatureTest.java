@@ -41,6 +41,7 @@ public class FastWriteFeatureTest {
         SwingUtilities.invokeLater(() -> {
             for (Window w : Window.getWindows()) w.dispose();
         });
+        StandInApplet.awaitRefreshersEnded();
         StandInApplet.resetJvmState();
         if (sw != null) used.add(sw);
     }
