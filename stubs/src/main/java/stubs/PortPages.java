@@ -646,7 +646,7 @@ final class PortPages {
     /**
      * One GIGEPORT STATUS block per GigE port of the data (gige.<slot>.count ports in a slot, each with
      * gige.<slot>.<port>.state / persistentDisable / mac / speed), as AdvPortFactory.createGigEPort reads it; the
-     * status of a persistently disabled port is "Persistent Disabled".
+     * status is Enabled or Disabled ("Persistent Disabled" when persistently disabled), the state Online or Offline.
      */
     static String gigePortBlocks(SwitchState st) {
         StringBuilder sb = new StringBuilder();
@@ -664,7 +664,7 @@ final class PortPages {
                         .put("jPortProtocol", "GigE")
                         .put("jMACaddress", st.get(pre + "mac", ""))
                         .put("jPortSpeed", st.get(pre + "speed", "1"))
-                        .put("jPortStatus", persistent ? "Persistent Disabled" : state)
+                        .put("jPortStatus", persistent ? "Persistent Disabled" : "Online".equalsIgnoreCase(state) ? "Enabled" : "Disabled")
                         .put("jPortState", "Online".equalsIgnoreCase(state) ? "Online" : "Offline")
                         .put("jPortMod", "sw")
                         .put("persistentDisable", st.get(pre + "persistentDisable", "0")));

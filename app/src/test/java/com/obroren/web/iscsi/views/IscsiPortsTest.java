@@ -96,6 +96,21 @@ public class IscsiPortsTest {
                 && "Online".equals(page.sw.getState().get("gige.1.0.state")));
     }
 
+    /** I11: after Persistent Disable and Persistent Enable the enabled port offers Disable and Persistent Disable again. */
+    @Test(timeout = 60000)
+    public void offersTheDisablesAfterPersistentEnable() throws Exception {
+        IscsiPage.press(property("General"), "Persistent Disable");
+        IscsiPage.answer("Yes");
+        Ui.await("shown so", 20000, () -> Ui.text(property("General")).contains("Persistent Disabled"));
+        IscsiPage.press(property("General"), "Persistent Enable");
+        IscsiPage.answer("Yes");
+        Ui.await("the disables offered", 20000, () -> {
+            Container g = property("General");
+            return IscsiPage.button(g, "Disable Port").isEnabled() && IscsiPage.button(g, "Persistent Disable").isEnabled()
+                    && !IscsiPage.button(g, "Enable Port").isEnabled() && !IscsiPage.button(g, "Persistent Enable").isEnabled();
+        });
+    }
+
     /** I12: Clear Counter on the port's statistics sets the switch's iSCSI counters of 2/0 to 0. */
     @Test(timeout = 60000)
     public void clearsThePortCounters() throws Exception {
