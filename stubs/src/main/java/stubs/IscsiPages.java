@@ -2,9 +2,9 @@
  * Stand-in for the switch's iSCSI service (the switch is a device and is not rebuilt): what the switch does with
  * the iSCSI objects of its CAL object store beyond storing them — clear all iSCSI databases, easy creation of
  * virtual targets from FC targets, at most one enabled DD set, deleting a session with its TCP connections,
- * clearing counters, objects committed by the iSCSI transaction reporting so, and the service switch
- * (Obroren_Switch IsISCSIEnabled, kept in the state key iscsi.enabled that switch.html reports). Data: the
- * "# iSCSI" block of switch.properties.
+ * clearing counters, objects committed by the iSCSI transaction reporting so (raising the switch's events), and the
+ * service switch (Obroren_Switch IsISCSIEnabled, kept in the state key iscsi.enabled that switch.html reports). Data:
+ * the "# iSCSI" block of switch.properties.
  */
 package stubs;
 
@@ -36,7 +36,7 @@ public class IscsiPages {
         store.addSpecial(PORTSTATS, IscsiPages::portStats);
         store.addSpecial(SESSION, IscsiPages::session);
         store.addSpecial("Obroren_Switch", (w, op) -> service(st, op));
-        store.onCommit("ISCSI_TXN", IscsiPages::committed);
+        store.onCommit("ISCSI_TXN", w -> committed(store, st, w));
         sw.register("wtlastevent.html", IscsiPages::lastEvent);
     }
 
@@ -140,14 +140,38 @@ public class IscsiPages {
         return null;
     }
 
-    /** Targets, DDs and CHAP users committed with the iSCSI transaction (Apply) report their state as Committed. */
-    static void committed(Map<String, List<ObjectStore.Obj>> w) {
+    /**
+     * Targets, DDs and CHAP users committed with the iSCSI transaction (Apply) report their state as Committed; each
+     * kind whose committed objects the transaction changes raises the switch's event for it.
+     */
+    static void committed(ObjectStore store, SwitchState st, Map<String, List<ObjectStore.Obj>> w) {
         String[][] states = {{VT, "ConfigState"}, {DD, "ConfigStatus"}, {CHAP, "CommitStatus"}};
         for (String[] s : states) {
             for (ObjectStore.Obj o : w.getOrDefault(s[0], new ArrayList<>())) {
                 o.props.put(s[1], new ObjectStore.Prop(s[1], "Committed"));
             }
         }
+        String[][] kinds = {{"lastISCSIDeviceChanged", VT, INITIATOR}, {"lastISCSIDDChanged", DD, DDSET},
+            {"lastISCSIAuthChanged", CHAP}};
+        for (String[] k : kinds) {
+            for (int i = 1; i < k.length; i++) {
+                if (!text(store.instances(k[i])).equals(text(w.getOrDefault(k[i], new ArrayList<>())))) {
+                    st.changed(k[0]);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The objects' properties as text, to tell whether a class's objects changed. */
+    private static String text(List<ObjectStore.Obj> objs) {
+        StringBuilder sb = new StringBuilder();
+        for (ObjectStore.Obj o : objs) {
+            for (ObjectStore.Prop p : o.props.values()) {
+                for (String[] v : p.values) sb.append(p.name).append('=').append(v[1]).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     /** Enabling a DD set (Status=1) disables the one enabled before: one DD set is in effect at a time. */
