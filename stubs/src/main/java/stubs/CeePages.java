@@ -1,6 +1,6 @@
 /*
  * Stand-in for the switch's CEE (converged Ethernet) and FCoE managed objects beyond plain storage: enabling or
- * disabling a CEE interface (the Enabled attribute sets the interface's portStatus) and clearing an interface's
+ * disabling a CEE interface (the Enabled attribute sets its portStatus and portState) and clearing an interface's
  * counters (Reset on Obroren_IFStats sets its counters to 0), saving the running configuration to the startup
  * configuration and setting the CEE command line password (Obroren_CEEAuthentication: the password itself is not
  * kept, only whether one is set; each save counts in StartupConfigSaves). The objects themselves are seeded under
@@ -122,7 +122,7 @@ public class CeePages {
         return null;
     }
 
-    /** Enabled=Enabled|Disabled (as the port admin sends it) turns the interface's portStatus to 1 or 0. */
+    /** Enabled=Enabled|Disabled (as the port admin sends it) turns the interface's portStatus and portState to 1 or 0. */
     static ObjectStore.Result ceeInterface(Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
         if (!"SetInstance".equals(op.opcode)) return null;
         ObjectStore.Prop enabled = op.props.remove("Enabled");
@@ -130,6 +130,7 @@ public class CeePages {
             String v = enabled.first();
             boolean on = "Enabled".equalsIgnoreCase(v) || "1".equals(v) || "true".equalsIgnoreCase(v);
             op.props.put("portStatus", new ObjectStore.Prop("portStatus", on ? "1" : "0"));
+            op.props.put("portState", new ObjectStore.Prop("portState", on ? "1" : "0"));
         }
         return null;
     }
