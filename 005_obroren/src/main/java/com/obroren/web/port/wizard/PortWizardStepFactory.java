@@ -14,8 +14,11 @@ public class PortWizardStepFactory {
 
     /** Selection of the ports; isExternallyRequested when another module (FC routing) opened the wizard. */
     public static WizardStep createPortSelectionStep(PortWizardDlg dlg, boolean isExternallyRequested) throws Exception {
-        return new SelectPortsStep(dlg, PortWizardConstants.SELECT_PORTS, PortWizardConstants.SELECT_PORTS,
-                isExternallyRequested);
+        SelectPortsStep step = new SelectPortsStep(dlg, PortWizardConstants.SELECT_PORTS,
+                PortWizardConstants.SELECT_PORTS, isExternallyRequested);
+        // the step shows the panel its constructor builds (port tree, Add/Remove)
+        step.add(step.init());
+        return step;
     }
 
     public static WizardStep createPortParameterStep(PortWizardDlg dlg) {

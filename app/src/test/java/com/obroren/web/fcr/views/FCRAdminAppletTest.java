@@ -397,7 +397,8 @@ public class FCRAdminAppletTest {
 
     /**
      * R2 deep link (last, with an applet of its own): fcradmin.html with the task configureExPort opens the port
-     * configuration wizard, offering the fabric IDs of the link.
+     * configuration wizard on its port tree; port 2 picked there with Add and Next give the port parameters step,
+     * offering the fabric IDs of the link.
      */
     @Test(timeout = 60000)
     public void z3OpensTheExPortWizardFromTheDeepLink() throws Exception {
@@ -405,10 +406,18 @@ public class FCRAdminAppletTest {
                 "fcradmin.html?task=configureExPort&taskParameters=allowedFabricIds:1,5,128;");
         JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));
         try {
-            Object parameters = null;
-            for (Object step : (java.util.List<?>) Ui.field(wiz, "m_steps")) {
-                if (step instanceof com.obroren.web.port.wizard.PortParameterStep) parameters = step;
-            }
+            com.obroren.web.port.wizard.SelectPortsStep select = Ui.await("the port selection step", 20000,
+                    () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.SelectPortsStep.class));
+            javax.swing.JTree ports = Ui.await("the port tree", 20000, () -> {
+                javax.swing.JTree t = (javax.swing.JTree) Ui.field(select, "m_tree");
+                return t.isShowing() ? t : null;
+            });
+            // the switch, then its ports 0, 1, 2
+            Ui.onEdt(() -> ports.setSelectionRow(3));
+            Ui.click(select, "m_addBtn");
+            Ui.click(wiz, "m_btnNext");
+            com.obroren.web.port.wizard.PortParameterStep parameters = Ui.await("the port parameters step", 20000,
+                    () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.PortParameterStep.class));
             JComboBox<?> ids = (JComboBox<?>) Ui.field(parameters, "cmbFabicList");
             StringBuilder offered = new StringBuilder();
             for (int k = 0; k < ids.getItemCount(); k++) offered.append(k == 0 ? "" : ",").append(ids.getItemAt(k));
