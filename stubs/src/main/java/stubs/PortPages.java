@@ -682,6 +682,7 @@ final class PortPages {
                                 .put("jPortProtocol", "FCIP")
                                 .put("portKind", "FCIP")
                                 .put("jPortType", "VE-Port")
+                                .put("portType", "VE-Port")
                                 .put("jPortStatus", state)
                                 .put("jPortState", "Online".equalsIgnoreCase(state) ? "Online" : "Offline"));
                     }
@@ -753,6 +754,8 @@ final class PortPages {
             m.put(key, st.getPortValue(slot, p, key).isEmpty() ? "0" : st.getPortValue(slot, p, key));
         }
         m.put("jLockedPortType", st.getPortValue(slot, p, "lockedType"));
+        // the port's type, as AdvPortFactory gives it to the port (the status model reads jPortType)
+        m.put("portType", st.getPortValue(slot, p, "type"));
         // compression and encryption as "<configured>,<active>": the posted setting, active while the port is online
         for (String key : new String[] {"PortCfgCompression", "PortCfgEncryption"}) {
             boolean on = "1".equals(st.getPortValue(slot, p, key));
