@@ -1,5 +1,7 @@
 package com.obroren.wtcommon.access;
 
+import com.obroren.web.secsan.SecureSANManager;
+
 import java.util.Map;
 
 /**
@@ -25,9 +27,17 @@ public class AccessController {
     }
 
     /**
-     * Returns the access context, or null before the first session.
+     * Returns the access context, or null before the first session. An applet that signs in by
+     * itself (FC routing's token) has its context made from the session it signed in to.
      */
     public static synchronized AccessContext getContext() {
+        if (context == null && SecureSANManager.isBound() && SecureSANManager.getInstance().isAuthenticated()) {
+            try {
+                addSession(SecureSANManager.getInstance().getSessionInfo());
+            } catch (Exception e) {
+                // the session could not be read: still none
+            }
+        }
         return context;
     }
 }

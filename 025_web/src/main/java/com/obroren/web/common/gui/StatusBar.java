@@ -83,8 +83,8 @@ public class StatusBar extends WTStatusBar {
 
 	
 	/**
-	 * The standard user/role labels need the signed-in access context; the FC routing applet (a plain JApplet)
-	 * opened on its own page has none, and its bar then shows the messages only.
+	 * The standard user/role labels need the signed-in access context; without a session the bar shows the
+	 * messages only.
 	 */
 	private StatusBar() {
 		super(com.obroren.wtcommon.access.AccessController.getContext() != null);
