@@ -53,10 +53,11 @@ final class PortPages {
      * of all slots). SetInstance: a PortID (the port admin binds a port's address with bind flag 01, then auto mode
      * and address, e.g. 01000A00, and un-binds it with flag 00) is kept as the port's bound id (boundId) while bound,
      * which switch.html reports; FrameSize, FillWord and BuffersNeeded are kept as the port's frameSize, fillWord and
-     * desiredCredits. GetInstance answers those three (2112, 0 and 0 when none is kept), the buffers the port needs
-     * for its speed, desired distance and frame size (or those of a "portbuffers" probe: one credit per 2 km and
-     * Gb/s of full-size frames; the buffers it has, bufferAllocated, 8, for no distance) and the buffers that remain
-     * of the switch's pool (port.bufferPool, 512, less every port's allocated buffers).
+     * desiredCredits; EXPortLocked true makes the port an EX-Port (its type, and the EX-port values it lacks).
+     * GetInstance answers those three (2112, 0 and 0 when none is kept), the buffers the port needs for its speed,
+     * desired distance and frame size (or those of a "portbuffers" probe: one credit per 2 km and Gb/s of full-size
+     * frames; the buffers it has, bufferAllocated, 8, for no distance) and the buffers that remain of the switch's
+     * pool (port.bufferPool, 512, less every port's allocated buffers).
      */
     static ObjectStore.Result fcPort(SwitchState st, Map<String, List<ObjectStore.Obj>> w, ObjectStore.Op op) {
         ObjectStore.Prop id = op.props.get("DeviceID");
@@ -73,6 +74,15 @@ final class PortPages {
             else if (pid.startsWith("00")) st.setPortValue(slot, p, "boundId", "");
             String[][] kept = {{"FrameSize", "frameSize"}, {"FillWord", "fillWord"}, {"BuffersNeeded", "desiredCredits"}};
             for (String[] k : kept) if (op.props.containsKey(k[0])) st.setPortValue(slot, p, k[1], op.props.get(k[0]).first());
+            if (op.props.containsKey("EXPortLocked") && "true".equalsIgnoreCase(op.props.get("EXPortLocked").first())) {
+                st.setPortValue(slot, p, "type", "EX-Port");
+                // the EX-port values that the port has not yet: native interop mode, the default cost, its address
+                String[][] ex = {{"EXPortInteropmode", "0"}, {"FCRRouterPortCost", "1000"},
+                    {"NetworkAddresses", String.valueOf(st.getDomain() << 16 | userPort(st, slot, p) << 8)}};
+                for (String[] v : ex) {
+                    if (port.value(v[0]) == null && !op.props.containsKey(v[0])) op.props.put(v[0], new ObjectStore.Prop(v[0], v[1]));
+                }
+            }
             return null;
         }
         if (!"GetInstance".equals(op.opcode)) return null;
@@ -698,9 +708,11 @@ final class PortPages {
     static String licensedFeatures(SwitchState st) {
         StringBuilder sb = new StringBuilder();
         for (String name : st.names("license.")) {
-            // the switch names its features capitalised ("Zoning", as the Switch Explorer looks for it)
+            // the switch names its features capitalised ("Zoning", as the Switch Explorer looks for it); FC routing
+            // is its "Integrated Routing"
             if ("present".equals(st.getLicense(name)))
-                sb.append(sb.length() == 0 ? "" : ", ").append(Character.toUpperCase(name.charAt(0))).append(name.substring(1));
+                sb.append(sb.length() == 0 ? "" : ", ").append("fcr".equals(name) ? "Integrated Routing"
+                        : Character.toUpperCase(name.charAt(0)) + name.substring(1));
         }
         return sb.toString();
     }

@@ -182,12 +182,11 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
             // The wait cursor is set for every command; each dialog branch below restores the
             // default cursor in its own finally block.
             FCRExPortSplitPane.this.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
-            // The New command is matched against the exact HTML label text.
-            if (actionCommand.equals("<html><body>Ne<U>w</U><br></body></html>")) {
+            if (actionCommand.equals("New")) {
                 PortWizardDlg dlg = new PortWizardDlg(parentApplet.getParentFrame(),"Port Configuration Wizard",false);
                 try {
                     dlg.setNewWizradStep();
-                    dlg.setDefaultCloseOperation(3);
+                    dlg.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
                     dlg.setModal(true);
                     dlg.showDialog();
                 } catch(Exception ex) {

@@ -184,8 +184,13 @@ public class FCRAdminAppletTest {
 
     /** The value of EX-port 14's port object on the switch. */
     static String exPort(String property) {
+        return fcPort("14", property);
+    }
+
+    /** The value of a port's object on the switch. */
+    static String fcPort(String port, String property) {
         for (ObjectStore.Obj o : CalPages.storeOf(sw).instances("Obroren_SwitchFCPort")) {
-            if ("14".equals(o.value("PortNumber"))) return o.value(property);
+            if (port.equals(o.value("PortNumber"))) return o.value(property);
         }
         return null;
     }
@@ -283,6 +288,53 @@ public class FCRAdminAppletTest {
         } finally {
             Ui.onEdt(wiz::dispose);
         }
+    }
+
+    /**
+     * R2: New on the EX-Ports bar (enabled with the integrated routing licence) opens the port configuration wizard on
+     * its port tree; port 2 picked with Add, edge fabric 5, Next, Save and Finish; the EX-Ports tab then lists port 2
+     * beside port 14.
+     */
+    @Test(timeout = 90000)
+    public void r2fConfiguresANewExPortFromTheExPortBar() throws Exception {
+        table("EX-Ports", 1);
+        showAll();
+        AbstractButton add = Ui.await("New enabled", 20000, () -> {
+            AbstractButton b = text(fcr.getContentPane(), "New");
+            return b != null && b.isEnabled() ? b : null;
+        });
+        SwingUtilities.invokeLater(add::doClick);
+        JDialog wiz = Ui.await("the wizard", 20000, () -> dialog("Port Configuration Wizard"));
+        try {
+            com.obroren.web.port.wizard.SelectPortsStep select = Ui.await("the port selection step", 20000,
+                    () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.SelectPortsStep.class));
+            javax.swing.JTree ports = Ui.await("the port tree", 20000, () -> {
+                javax.swing.JTree t = (javax.swing.JTree) Ui.field(select, "m_tree");
+                return t.isShowing() ? t : null;
+            });
+            Ui.onEdt(() -> ports.setSelectionRow(3));
+            Ui.click(select, "m_addBtn");
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end && wiz.isShowing()) {
+                com.obroren.web.port.wizard.PortParameterStep parameters = Ui.showing(wiz.getContentPane(),
+                        com.obroren.web.port.wizard.PortParameterStep.class);
+                if (parameters != null) {
+                    JComboBox<?> ids = (JComboBox<?>) Ui.field(parameters, "cmbFabicList");
+                    Ui.onEdt(() -> ids.setSelectedItem("5"));
+                }
+                AbstractButton finish = (AbstractButton) Ui.field(wiz, "m_btnFinish");
+                AbstractButton next = (AbstractButton) Ui.field(wiz, "m_btnNext");
+                Window pane = Ui.showingOptionPane();
+                if (pane != null) throw new AssertionError("the wizard says: " + Ui.text(pane));
+                SwingUtilities.invokeLater(finish.isShowing() && finish.isEnabled() ? finish::doClick : next::doClick);
+                Thread.sleep(500);
+            }
+            assertEquals("edge fabric of port 2", "5", fcPort("2", "EXPortFabricID"));
+        } finally {
+            Ui.onEdt(wiz::dispose);
+        }
+        JTable t = table("EX-Ports", 2);
+        assertTrue(cells(t), cells(t).contains("|02|") && cells(t).contains("|export14|"));
     }
 
     /** R3: the LSAN tabs list the edge fabrics, the LSAN zones of each and the physical and proxy devices. */
