@@ -290,6 +290,18 @@ public class FCRAdminAppletTest {
         }
     }
 
+    /** Port 2 picked on the port tree of the wizard's selection step (the switch, then its ports 0, 1, 2) and added. */
+    static void addPort2(JDialog wiz) throws Exception {
+        com.obroren.web.port.wizard.SelectPortsStep select = Ui.await("the port selection step", 20000,
+                () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.SelectPortsStep.class));
+        javax.swing.JTree ports = Ui.await("the port tree", 20000, () -> {
+            javax.swing.JTree t = (javax.swing.JTree) Ui.field(select, "m_tree");
+            return t.isShowing() ? t : null;
+        });
+        Ui.onEdt(() -> ports.setSelectionRow(3));
+        Ui.click(select, "m_addBtn");
+    }
+
     /**
      * R2: New on the EX-Ports bar (enabled with the integrated routing licence) opens the port configuration wizard on
      * its port tree; port 2 picked with Add, edge fabric 5, Next, Save and Finish; the EX-Ports tab then lists port 2
@@ -306,14 +318,7 @@ public class FCRAdminAppletTest {
         SwingUtilities.invokeLater(add::doClick);
         JDialog wiz = Ui.await("the wizard", 20000, () -> dialog("Port Configuration Wizard"));
         try {
-            com.obroren.web.port.wizard.SelectPortsStep select = Ui.await("the port selection step", 20000,
-                    () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.SelectPortsStep.class));
-            javax.swing.JTree ports = Ui.await("the port tree", 20000, () -> {
-                javax.swing.JTree t = (javax.swing.JTree) Ui.field(select, "m_tree");
-                return t.isShowing() ? t : null;
-            });
-            Ui.onEdt(() -> ports.setSelectionRow(3));
-            Ui.click(select, "m_addBtn");
+            addPort2(wiz);
             long end = System.currentTimeMillis() + 60000;
             while (System.currentTimeMillis() < end && wiz.isShowing()) {
                 com.obroren.web.port.wizard.PortParameterStep parameters = Ui.showing(wiz.getContentPane(),
@@ -458,15 +463,7 @@ public class FCRAdminAppletTest {
                 "fcradmin.html?task=configureExPort&taskParameters=allowedFabricIds:1,5,128;");
         JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));
         try {
-            com.obroren.web.port.wizard.SelectPortsStep select = Ui.await("the port selection step", 20000,
-                    () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.SelectPortsStep.class));
-            javax.swing.JTree ports = Ui.await("the port tree", 20000, () -> {
-                javax.swing.JTree t = (javax.swing.JTree) Ui.field(select, "m_tree");
-                return t.isShowing() ? t : null;
-            });
-            // the switch, then its ports 0, 1, 2
-            Ui.onEdt(() -> ports.setSelectionRow(3));
-            Ui.click(select, "m_addBtn");
+            addPort2(wiz);
             Ui.click(wiz, "m_btnNext");
             com.obroren.web.port.wizard.PortParameterStep parameters = Ui.await("the port parameters step", 20000,
                     () -> Ui.showing(wiz.getContentPane(), com.obroren.web.port.wizard.PortParameterStep.class));
