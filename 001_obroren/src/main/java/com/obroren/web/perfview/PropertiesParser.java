@@ -85,7 +85,15 @@ public class PropertiesParser
         URLConnection conn = inUrl.openConnection();
         conn.setRequestProperty("cookie","dummy");
 
-        constructor(conn.getInputStream(), start, stop, true);
+        InputStream in = conn.getInputStream();
+        try
+        {
+            constructor(in, start, stop, true);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
@@ -96,6 +104,7 @@ public class PropertiesParser
     {
         m_in = new BufferedReader(new InputStreamReader(inStream));
         m_tok = new StreamTokenizer(m_in);
+        m_tok.eolIsSignificant(true);
         setStart(start);
         setStop(stop);
         setUseStart(useFind);
@@ -216,7 +225,9 @@ public class PropertiesParser
                     if (getStart().equals(s))
                     {
                         //skip to end of line
-                        String l = m_in.readLine();
+                        int t = m_tok.ttype;
+                        while (t != StreamTokenizer.TT_EOL && t != StreamTokenizer.TT_EOF)
+                            t = m_tok.nextToken();
                         findMore = false;
                         foundStart = true;
                     }
