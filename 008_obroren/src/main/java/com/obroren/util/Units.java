@@ -39,11 +39,11 @@ public class Units
   {
     // size counts the dot plus the digits kept, and the value is truncated, not rounded. For
     // example, 7510 MB gives 7.333984375, and size 3 gives "7.33 GB". If size reaches past the
-    // string, substring throws: 1024 MB gives "1.0", and size 3 throws.
+    // string, every digit is kept: 1024 MB gives "1.0", and size 3 gives "1.0 GB".
     double gigaBytes = (double)megaBytes / KB_SIZE;
     String gbString = Double.toString(gigaBytes);
     StringBuffer sb = new StringBuffer();
-    sb.append(gbString.substring(0, (gbString.indexOf('.') + size)));
+    sb.append(gbString.substring(0, Math.min(gbString.length(), gbString.indexOf('.') + size)));
     sb.append(" ");
     sb.append(GB_STRING);
     return sb.toString();
@@ -59,7 +59,7 @@ public class Units
     double gb = (double)bps / (double)Gb_SIZE;
     String gbpsString = Double.toString(gb);
     StringBuffer sb = new StringBuffer();
-    sb.append(gbpsString.substring(0, (gbpsString.indexOf('.') + size)));
+    sb.append(gbpsString.substring(0, Math.min(gbpsString.length(), gbpsString.indexOf('.') + size)));
     sb.append(" ");
     sb.append(GBPS_STRING);
     return sb.toString();

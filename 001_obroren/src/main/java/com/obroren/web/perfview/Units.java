@@ -30,12 +30,13 @@ public class Units {
      * bits and desired number of digits past decimal point
      */
     public static String getGBString(long l, int digits) {
-        // l / KB_SIZE is long division, so the fraction is dropped before the double is made.
-        // digits counts the '.' as well: 3000 becomes 2, then "2.0", and digits 2 keeps "2.0 GB".
-        // A digits value longer than the string throws StringIndexOutOfBoundsException.
-        String DisplayedValue = Double.toString(l / KB_SIZE);
+        // l is converted to double before dividing, so the fraction is kept.
+        // digits counts places after the '.': 3000 becomes 2.9296875, and digits 2 keeps "2.92 GB".
+        // A digits value longer than the string keeps every available digit.
+        String DisplayedValue = Double.toString((double) l / KB_SIZE);
         return new StringBuffer(DisplayedValue
-                .substring(0, DisplayedValue.indexOf('.') + digits)).append(" ")
+                .substring(0, Math.min(DisplayedValue.length(), DisplayedValue.indexOf('.')
+                        + (digits > 0 ? digits + 1 : 0)))).append(" ")
                 .append(GB_STRING).toString();
     }
 
@@ -48,10 +49,11 @@ public class Units {
      * bits and desired number of digits past decimal point
      */
     public static String getGbpsString(long l, int digits) {
-        // Also long division: 2,500,000,000 / 10^9 gives 2, so digits 2 returns "2.0 Gbps".
-        String DisplayedValue = Double.toString(l / Gb_SIZE);
+        // Also double division: 2,500,000,000 / 10^9 gives 2.5, so digits 2 returns "2.5 Gbps".
+        String DisplayedValue = Double.toString((double) l / Gb_SIZE);
         return new StringBuffer(DisplayedValue
-                .substring(0, DisplayedValue.indexOf('.') + digits)).append(" ")
+                .substring(0, Math.min(DisplayedValue.length(), DisplayedValue.indexOf('.')
+                        + (digits > 0 ? digits + 1 : 0)))).append(" ")
                 .append(GBPS_STRING).toString();
     }
 
