@@ -1382,8 +1382,8 @@ public class perfDataEntry extends JDialog implements ActionListener, KeyListene
                     if (reportSelection == 6 || reportSelection == 10 || reportSelection == 11)
                       {
                         // lun string: 8 two-digit bytes followed by the hex mask of enabled bytes
-                        String s0 = lunNumStr.substring(0, lunNumStr.length() - 2);
-                        String s1 = lunNumStr.substring(lunNumStr.length() - 2);
+                        String s0 = lunNumStr.substring(0, 16);
+                        String s1 = lunNumStr.substring(16);
                         char[] cArray = s0.toCharArray();
                         int pos = 1;
                         int n = 0;
@@ -1625,12 +1625,12 @@ public class perfDataEntry extends JDialog implements ActionListener, KeyListene
 
             setResizable(false);
 
-            // setVisible blocks on this modal dialog until it is hidden or disposed. The listener
-            // registrations and the cursor reset below therefore take effect only after the user
-            // has closed the dialog, or after validateText has disposed it.
+            JTextField1.addKeyListener(this);
+            // setVisible blocks on this modal dialog until it is hidden or disposed. The remaining
+            // listener registrations and the cursor reset below therefore take effect only after
+            // the user has closed the dialog, or after validateText has disposed it.
             setVisible(true);
 
-            JTextField1.addKeyListener(this);
             JPortField.addMouseListener(this);
             JPortField.setToolTipText("Enter or Drag and Drop a slot,port number.");
             // This adapter repeats the closing handling of the anonymous adapter above. Both only
@@ -2386,7 +2386,8 @@ public class perfDataEntry extends JDialog implements ActionListener, KeyListene
      * the report list. Either way the dialog is disposed. Any failed check returns early and
      * leaves the dialog open. num carries the report-specific value: the selected list entry for
      * 21 and 23, "sid,did" for 3, the LUN string for 6, 10 and 11, the Alpa for 9, and " "
-     * otherwise.
+     * otherwise. For 20 and 24 the entered fabric number goes to the callback as fabricOrPortNum;
+     * a number that does not parse leaves the dialog open.
      */
     public void validateText()
       {
@@ -2471,7 +2472,7 @@ public class perfDataEntry extends JDialog implements ActionListener, KeyListene
                             }
                         }
 
-                      num2 = didField.getText();
+                      num2 = didField.getText().trim();
                       // try wwn
                       if (perfDataEntry.wwnscanf(num2) < 0)
                         {
@@ -2651,6 +2652,10 @@ public class perfDataEntry extends JDialog implements ActionListener, KeyListene
 
                               }
                 } // validate Text fields
+              else
+                {
+                  fabricOrPortNum = Integer.parseInt(JTextField1.getText().trim(), 10);
+                }
 
             // The wait cursor stays until the final setCursor, which also runs when the callback
             // throws.
