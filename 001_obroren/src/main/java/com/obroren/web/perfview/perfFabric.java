@@ -122,6 +122,7 @@ public class perfFabric {
 				    Vector eleRefVector = (Vector)domPortPidNsTable.get(domPortKey);
 				    eleRefVector.addElement(fieldsVector);    
 			    }
+			    if (fieldsVector.size() > PORT_ID_IDX) {
 			    portKey = ((String)fieldsVector.elementAt(PORT_ID_IDX)).toUpperCase();
 			    //add access for each element in hashtable by referrencing the port id
 			    if (!domPortPidNsTable.containsKey(portKey)){
@@ -131,6 +132,8 @@ public class perfFabric {
 			    }else{
 				    Vector eleRefVector = (Vector)domPortPidNsTable.get(portKey);
 				    eleRefVector.addElement(fieldsVector);    
+			    }
+
 			    }
 
 			    pidKey = (String)fieldsVector.elementAt(DOMAIN_NUM_IDX);
@@ -210,11 +213,13 @@ public class perfFabric {
 		    System.out.println("perfFabric/Fabric data has changed.");
 		    Iterator outer=p.iterator();
 		    Properties entry;
-		    // tmp holds the switch type, tmp1 the domain id; both keep their last value if parsing fails
+		    // tmp holds the switch type, tmp1 the domain id; both are reset to 0 for each entry
 		    int tmp=0,tmp1=0;
 		    switchVect.removeAllElements();
 		    while(outer.hasNext()){
 			    entry=(Properties)outer.next();
+			    tmp=0;
+			    tmp1=0;
 			    perfSwitchData fi = new perfSwitchData();
 			    fi.setWorldname(entry.getProperty("worldname"));
 			    fi.setSwitchname(entry.getProperty("switchname"));
@@ -262,7 +267,7 @@ public class perfFabric {
 			    }
 			    // versionHash is filled only by getFabricSwitchVerInfo. A switch without an entry
 			    // is labelled "No Version".
-			    String tmpStr = (String)versionHash.get(fi.getSwitchetherIP());
+			    String tmpStr = fi.getSwitchetherIP()==null ? null : (String)versionHash.get(fi.getSwitchetherIP());
 			    if (tmpStr==null)
 				    tmpStr = new String("No Version");
 			    fi.setVersion(tmpStr);
@@ -292,21 +297,22 @@ public void getFabricSwitchVerInfo() {
 		System.out.println ("perfFabric/getFabricSwitchVerInfo() Exception creating URL:"+e);
 		return;
    }
+   InputStream is = null;
+   BufferedReader in = null;
    try { 
       URLConnection con = url.openConnection();
       con.setRequestProperty("cookie", "dummy");
-      InputStream is = con.getInputStream();
-      BufferedReader in = new BufferedReader (new InputStreamReader (is));
+      is = con.getInputStream();
+      in = new BufferedReader (new InputStreamReader (is));
       String record = null;
       int ftflag=0;
-      switchVect.removeAllElements();
       while ((record=in.readLine())!=null) {
          int fa;
          if ((fa=record.indexOf("switchURL")) != -1)  {
             if (record.indexOf("VALUE") == -1)   {
                String rest = record.substring(record.indexOf("http://")+7);
                swIP = rest.substring(0, rest.indexOf("/"));
-               swIP.trim();
+               swIP = swIP.trim();
                ftflag=1;
             } 
          } 
@@ -314,11 +320,9 @@ public void getFabricSwitchVerInfo() {
             // A FabricVersion line with no preceding switchURL line is ignored.
             if (ftflag==1) {
                version=record.substring(record.indexOf("=")+1);
-               version.trim();
+               version = version.trim();
                ftflag=0;
-               if (!versionHash.containsKey(swIP)) {
-                  versionHash.put(swIP,version);
-               }
+               versionHash.put(swIP,version);
             }
          }
       }  //while  ((record=in.readLine())!=null)
@@ -326,6 +330,12 @@ public void getFabricSwitchVerInfo() {
    catch(Exception e){
      e.printStackTrace();
 		System.out.println("perfFabric/getFabricSwitchVerInfo() Exception reading URL data:"+e);
+   }
+   finally {
+      try {
+         if (in != null) in.close();
+         else if (is != null) is.close();
+      } catch (Exception e) {}
    }
 } // end of getFabricSwichtVerInfo
 
@@ -335,6 +345,8 @@ public void getFabricSwitchVerInfo() {
 
 	    // Clearing first means a failed fetch leaves the table empty rather than stale.
 	    clearNSTable();
+	    generalErrorFlag = false;
+	    generalErrorMsg = null;
 
 	    try {
 
@@ -359,6 +371,9 @@ public void getFabricSwitchVerInfo() {
 			    addEntries(lines);
 		    }
 	    }catch(Exception e){
+		    System.out.println("perfFabric/getNSTable() Exception: "+e);
+		    generalErrorFlag = true;
+		    generalErrorMsg = noRoutMsg;
 	    }
     }  //getNSTable()
 
