@@ -388,8 +388,8 @@ public perfFrame(int numPorts, String switchName,
      */
     int SendCfgInfo(String nodes) {
         // retval is a field, not a local. saveCanvasGraphs, copyCanvasGraphs, removeCanvas and
-        // updateCanvasGraphs read it after sendDataToSwitch, which drops the return value. It
-        // stays 0 unless a "retVal=" line is found.
+        // updateCanvasGraphs read it after sendDataToSwitch, which turns a communication error
+        // code into a negative retval. Here it stays 0 unless a "retVal=" line is found.
         retval = 0;
 
         // Build the Perf Configuration URL of the Switch
@@ -509,6 +509,10 @@ public perfFrame(int numPorts, String switchName,
         } catch (java.lang.Exception e) {
             System.out.println("Exception: " +
                 "Error! reading response for setConfigInfo " + e);
+            try {
+                in.close();
+            } catch (Exception ce) {
+            }
             setDefaultCursor();
             return (4);
         }
@@ -1207,7 +1211,7 @@ public perfFrame(int numPorts, String switchName,
           //after a successful copy, now export this new canvas object (the local
           //profileList to the switch.
           sendDataToSwitch(profileList);
-          // A retval of 0 or 1 counts as success here. msgText comes from SendCfgInfo.
+          // A retval of 0 or 1 counts as success here. msgText comes from sendDataToSwitch.
           if(retval != 0 && retval != 1) { //if EXPORT failed, add it to the message
              //msgText gets populated by sendDataToSwitch()
              msgText = msgText + "Copy failed.";
@@ -2102,12 +2106,13 @@ zoomedInFrames.clear();
             URLConnection conn = new URL(strURL).openConnection();
             conn.setRequestProperty("cookie", "dummy");
             InputStream is = conn.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
-            String line;
-            while ((line = in.readLine()) != null) {
-                // Lines are appended with no separator, so line breaks in the response never reach
-                // the tokenizer in loadCanvasProfiles.
-                buf.append(line);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    // Lines are appended with no separator, so line breaks in the response never reach
+                    // the tokenizer in loadCanvasProfiles.
+                    buf.append(line);
+                }
             }
             return (ok);
         } catch (Exception ex) {
@@ -2278,6 +2283,13 @@ zoomedInFrames.clear();
                     JOptionPane.INFORMATION_MESSAGE);
             }
         } catch (Exception ex) {
+            System.out.println("perfFrame/run Exception:" + ex);
+            ex.printStackTrace();
+            setDefaultCursor();
+            JOptionPane.showMessageDialog(this,
+                "The operation could not be completed: " + ex,
+                "Error",
+                JOptionPane.ERROR_MESSAGE);
         }
         setDefaultCursor();
     }
@@ -2366,6 +2378,7 @@ zoomedInFrames.clear();
             System.out.println("perfFrame/saveCanvasGraphs Exception:" + ex);
             ex.printStackTrace();
         }
+        setDefaultCursor();
         return false;
     }
 
@@ -2420,7 +2433,12 @@ zoomedInFrames.clear();
                 }
                 buf.append(CONFIG_DELIM);
             }
-            SendCfgInfo(buf.toString());
+            int rc = SendCfgInfo(buf.toString());
+            // A code differing from retval means no response code was read from the switch.
+            if (rc != retval) {
+                retval = -rc;
+                msgText = "Could not save/copy Canvas changes to the Switch. ";
+            }
         } catch (Exception ex) {
             System.out.println("perfFrame/sendDataToSwitch Exception:" + ex);
             ex.printStackTrace();
@@ -2932,6 +2950,11 @@ zoomedInFrames.clear();
             fldPanel.add(descLbl);
             fldPanel.add(nameFld);
             fldPanel.add(descFld);
+            fldPanel.add(hiThrLbl);
+            fldPanel.add(hiThrFld);
+            fldPanel.add(loThrLbl);
+            fldPanel.add(loThrFld);
+            fldPanel.add(noteLbl);
             // Both thresholds start at "0".
             hiThrFld.setText("0");
             loThrFld.setText("0");
@@ -3117,7 +3140,12 @@ zoomedInFrames.clear();
         public void cleanUp() {
             setVisible(false);
             dispose();
-            frame.saveFr = null;
+            if (frame.saveFr == this) {
+                frame.saveFr = null;
+            }
+            if (frame.copyFr == this) {
+                frame.copyFr = null;
+            }
         }
 
         public String getProfName() {

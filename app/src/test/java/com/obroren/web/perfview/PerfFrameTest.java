@@ -270,6 +270,22 @@ public class PerfFrameTest {
         SwingUtilities.invokeAndWait(first::dispose);
     }
 
+    @Test(timeout = 60000)
+    public void aCanvasThatCannotReachTheSwitchIsReportedAsNotSaved() throws Exception {
+        open();
+        frame.profileList = new Hashtable();
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        Thread save = inBackground(() -> frame.saveCanvasGraphs("c1", "errors", "80", "20"));
+        String msg = answerMessage("Save failed");
+        assertTrue(msg, msg.contains("Could not save"));
+        save.join(10000);
+        assertNull(sw.getState().get("perf.canvases"));
+    }
+
     /** M14: Print All Graphs asks once for the printer (the stand-in printer) and prints each graph as its own job. */
     @Test(timeout = 60000)
     public void printAllGraphsPrintsAPagePerGraph() throws Exception {
