@@ -129,6 +129,9 @@ public class perfFrameMag extends JFrame implements ActionListener
     	mnuItmHlpGen.setToolTipText("Help for the frame");
     	menuHlp.add(mnuItmHlpGen);
 
+    	getJMenuBar().add(menuAct);
+    	getJMenuBar().add(menuHlp);
+
 
     	perfp.setPerfFrameMagPtr(this);
 
