@@ -314,6 +314,8 @@ public class perfPanel extends JPanel implements MouseListener,
     int printWidth = 0;
     int printHeight = 0;
     boolean printFlag = false;
+    // held while a graph draws, so screen paints never see the print settings
+    private final Object paintLock = new Object();
 
     String urlStr = null;
     String urlQuery = null;
@@ -686,6 +688,7 @@ public class perfPanel extends JPanel implements MouseListener,
 
 
     public void drawGraph(Graphics g) {
+        Graphics gc = g.create();
         try {
             // Formats 81, 8 and 7 draw vertical bars. Line reports clear and redraw every time.
             // Format 84 clears only on its first paint, so later paints add lines over the earlier
@@ -694,32 +697,34 @@ public class perfPanel extends JPanel implements MouseListener,
                     (reportFormat == 8) ||
                     (reportFormat == 7)) {
                 super.paintComponent(g);
-                paintVert(g);
+                paintVert(gc);
             } else {
                 if (isLineReport) {
                     super.paintComponent(g);
                     firstTimeDiag = false;
-                    paintLine(g);
+                    paintLine(gc);
                 } else if (reportFormat == 84) {
                     // paint the component once and
                     // then paint lines on top of it.
                     if (firstTimeDiag)
                         super.paintComponent(g);
                     firstTimeDiag = false;
-                    paintLine(g);
+                    paintLine(gc);
                 } else if ((reportFormat == 85) || (reportFormat == 5)
                         || (reportFormat == 2)) {
                     super.paintComponent(g);
-                    paintHoriz(g);
+                    paintHoriz(gc);
                 } else {
                     super.paintComponent(g);
-                    paintHoriz(g);
+                    paintHoriz(gc);
                 }
             }
         } catch (Exception e) {
             System.out.println("drawGraph exception: " + e.getMessage());
 
             e.printStackTrace();
+        } finally {
+            gc.dispose();
         }
 
     }
@@ -974,6 +979,7 @@ public class perfPanel extends JPanel implements MouseListener,
     }
     // trunkDataCallCnt starts at 222, so the first call always fetches; after a fetch the count
     // restarts at 1 and must pass MAX_COUNT_BEFORE_TRUNK_CALL again before the next fetch.
+    trunkDataCallCnt++;
     if (trunkDataCallCnt > MAX_COUNT_BEFORE_TRUNK_CALL) {
       trunkDataCallCnt = 0;
       trunkDataCallCnt++;
@@ -1526,7 +1532,9 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
 		}
 	}
 	} catch(Exception e) {
-		// Any exception in init is only logged here, and the wait cursor set at the top stays.
+		// Any exception in init is logged here, and the wait cursor set at the top is cleared.
+		if (this.parentFr != null)
+			this.parentFr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		System.out.println("perfPanel Constructor: " + e.getMessage());
         e.printStackTrace();
     }
@@ -2322,7 +2330,9 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
   }
 
   public void paintComponent(Graphics g) {
-    drawGraph(g);
+    synchronized (paintLock) {
+      drawGraph(g);
+    }
   }
 
   public void paintHoriz(Graphics g) {
@@ -2582,7 +2592,7 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
             }
             else {
               if (isUlyssesBase) {
-                portUtilStr = new StringBuffer(portUtilStr).append("S").
+                portUtilStr = new StringBuffer(portUtilStr).append(",S").
                     append(slotNumStr[i]).append(",").append("P").
                     append(portNumStr[i]).append("=").append(strUtil).toString();
               }
@@ -2662,7 +2672,7 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
               }
               else {
                 if (isUlyssesBase) {
-                  portUtilStr = new StringBuffer(portUtilStr).append("S").
+                  portUtilStr = new StringBuffer(portUtilStr).append(",S").
                           append(slotNumStr[i]).append(",").append("P").
                           append(portNumStr[i]).append("=").append(strUtil).toString();
                 }
@@ -4638,12 +4648,11 @@ catch (Exception e) {
    {
       try
       {
-          // isMagnify is forced off for printing and restored on cancel, on SecurityException and
-          // after a normal finish.
+          // isMagnify is forced off only while a print element draws, and is also restored on
+          // cancel, on SecurityException and after a normal finish.
           boolean tempIsScaled = isMagnify;
 
           // print the book
-          isMagnify = false; // we always want printing to be scaled
           PrinterJob printJob = null;
           String printReport = "";  // this will contain the errors (if any) or other results
           printReport = printReport + reportTitle + "\n";
@@ -4837,8 +4846,7 @@ catch (Exception e) {
       public void print(Graphics g)
       {
           Font f = g.getFont();  // save current font
-          // The flag stays set after printing until run() clears it.
-          perfP.printFlag = true;
+          // The print flags are set only while the graph draws, under the screen paint lock.
           if (type == TEXT)
           {
               g.setFont(font);
@@ -4847,7 +4855,15 @@ catch (Exception e) {
           }
           else if (type == GRAPHICS)
           {
-              perfP.drawGraph(g);
+              synchronized (perfP.paintLock)
+              {
+                  boolean wasMagnify = perfP.isMagnify;
+                  perfP.isMagnify = false; // we always want printing to be scaled
+                  perfP.printFlag = true;
+                  perfP.drawGraph(g);
+                  perfP.printFlag = false;
+                  perfP.isMagnify = wasMagnify;
+              }
           }
           g.setFont(f);         // Restore the original font when done
       }

@@ -180,6 +180,16 @@ public class PerfFrameTest {
     }
 
     @Test(timeout = 60000)
+    public void aTrunkChangedOnTheSwitchReachesTheGraphAtALaterPoll() throws Exception {
+        open();
+        perfPanel p = graph(perfFrame.ID_PORT_THROUGHPUT_GRAPH, 5, null);
+        assertTrue(p.trunkData, p.trunkData.contains("(4,5)"));
+        sw.getState().set("trunk.1.members", "4,5,6");
+        for (int i = 0; i < p.MAX_COUNT_BEFORE_TRUNK_CALL; i++) p.loadThePerfData();
+        assertTrue(p.trunkData, p.trunkData.contains("(4,5,6)"));
+    }
+
+    @Test(timeout = 60000)
     public void sidDidGraphHoldsAnEndToEndReferenceUntilItIsRemoved() throws Exception {
         open();
         assertTrue(frame.mnuItmSidDidPerfRpt.isEnabled());
