@@ -36,6 +36,17 @@ public class perfThr extends Thread
             } catch(Exception ex) {
                 System.out.println("Perf Refresh Thread exception: "+ex.getMessage());
                 ex.printStackTrace();
+                stopTheThread = perfAp.getStopTheThread();
+                if(stopTheThread == true) {
+                    perfAp.cleanUp();
+                    break;
+                }
+                try {
+                    Thread.sleep(1000*pollInterval);
+                } catch (InterruptedException iex) {
+                    perfAp.cleanUp();
+                    break;
+                }
             }
         }
     }
