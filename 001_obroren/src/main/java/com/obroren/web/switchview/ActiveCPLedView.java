@@ -162,7 +162,7 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener {
             g.drawImage(image,insets.left,insets.top,this);
         }
         else {
-            Debug.print("ActiveCPLedView PaintComponent has null image for blade " + bladeModel.getBladeNum());
+            Debug.print("ActiveCPLedView PaintComponent has null image for blade " + (bladeModel == null ? "none" : bladeModel.getBladeNum()));
         }
     }
     public void setConnected(boolean val) {
