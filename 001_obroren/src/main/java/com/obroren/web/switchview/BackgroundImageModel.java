@@ -99,7 +99,7 @@ public class BackgroundImageModel implements ImageListener {
         // the event dispatch thread.
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            fireModelChanged(new BackgroundImageEvent(this));
+            fireModelChanged(new BackgroundImageEvent(BackgroundImageModel.this));
           }
         });
       }
