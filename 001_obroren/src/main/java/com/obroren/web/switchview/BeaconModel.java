@@ -41,7 +41,7 @@ public class BeaconModel implements ParseModel {
                         // dispatch thread.
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                              fireModelChanged(new BeaconEvent(this));
+                              fireModelChanged(new BeaconEvent(BeaconModel.this));
                             }
                           });
         }
