@@ -22,7 +22,8 @@ public class BladeLedView extends JPanel implements PortLedImageListener, BladeL
   private boolean imageLoaded = false;
 
   /**
-   * bounds holds the last rectangle set, so re-enabling the display can restore it.
+   * bounds holds the rectangle in place when the display was disabled, so re-enabling it can
+   * restore it.
    */
   private boolean displayEnabled =  true;
   private Rectangle bounds;
@@ -178,7 +179,8 @@ public class BladeLedView extends JPanel implements PortLedImageListener, BladeL
 
   public void setBounds(Rectangle rect) {
     super.setBounds(rect);
-    // Only this overload records bounds; setBounds(int, int, int, int) leaves it unchanged.
+    // This overload and setDisplayEnabled(false) record bounds; setBounds(int, int, int, int)
+    // leaves it unchanged.
     this.bounds = rect;
   }
 
@@ -197,6 +199,7 @@ public class BladeLedView extends JPanel implements PortLedImageListener, BladeL
     }
     else {
       // Zero size hides the LED without removing it from its parent.
+      bounds = getBounds();
       super.setBounds(0, 0, 0, 0);
     }
 

@@ -185,7 +185,8 @@ public class PortModuleView extends JPanel
 	public void setBounds(Rectangle r)
 	{
 		super.setBounds(r);
-		// Only this overload records the bounds, so setDisplayEnabled(true) can restore them.
+		// This overload and setDisplayEnabled(false) record the bounds, so setDisplayEnabled(true)
+		// can restore them.
 		this.bounds = r;
 	}
 
@@ -211,6 +212,7 @@ public class PortModuleView extends JPanel
 			else
 			{
 				// When disabled, the view collapses to zero size and getDrawImage returns null.
+				bounds = getBounds();
 				super.setBounds(0, 0, 0, 0);
 			}
 		}
