@@ -66,7 +66,7 @@ public class BladeModel implements ParseModel, SwitchAlertListener {
             dataChanged = false;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                  fireModelChanged(new BladeEvent(this));
+                  fireModelChanged(new BladeEvent(BladeModel.this));
                 }
               });
         }

@@ -36,7 +36,7 @@ public class FabricWatchModel implements ParseModel {
             dataChanged = false;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    fireModelChanged(new FabricWatchEvent(this));
+                    fireModelChanged(new FabricWatchEvent(FabricWatchModel.this));
                 }
             });
         }

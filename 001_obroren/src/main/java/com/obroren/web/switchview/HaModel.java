@@ -31,9 +31,9 @@ public class HaModel implements ParseModel {
         SwingUtilities.invokeLater(
                       new Runnable() {
                         public void run() {
-                          // Inside the Runnable, this is the Runnable itself, so the event source
-                          // is not the HaModel.
-                          fireModelChanged(new HaEvent(this));
+                          // Inside the Runnable, this is the Runnable itself, so the HaModel is
+                          // named as the event source.
+                          fireModelChanged(new HaEvent(HaModel.this));
                         }
                       });
       }

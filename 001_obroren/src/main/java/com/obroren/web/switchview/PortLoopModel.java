@@ -59,7 +59,7 @@ public class PortLoopModel implements ParseModel {
 	/**
 	 * Nothing is sent unless a setter changed a value since the last notice. The flag is cleared
 	 * before posting, so changes made after this point schedule another notice. The event's source
-	 * is the Runnable, not this model.
+	 * is this model.
 	 */
 	public void dataChanged(ParseEvent e) {
 		if (dataChanged == false)
@@ -69,7 +69,7 @@ public class PortLoopModel implements ParseModel {
 	    
 	    SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                fireModelChanged(new PortLoopEvent(this));
+                fireModelChanged(new PortLoopEvent(PortLoopModel.this));
             }
         });
 	    

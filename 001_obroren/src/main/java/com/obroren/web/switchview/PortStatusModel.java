@@ -83,7 +83,7 @@ public class PortStatusModel
 
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          fireModelChanged(new PortStatusEvent(this));
+          fireModelChanged(new PortStatusEvent(PortStatusModel.this));
         }
       });
     }
