@@ -317,7 +317,7 @@ public class BladeView extends JPanel implements FibreBladeImageListener, BladeL
 		SwitchAlertModel sam = SwitchAlertModel.getInstance();
 		Rectangle bounds = this.getBounds();
 		g.setColor(sam.getBackgroundColor());
-		g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+		g.fillRect(0, 0, bounds.width, bounds.height);
 		return;
 	}
 	private void paintStatusLedViews(Graphics g) {
@@ -351,7 +351,7 @@ public class BladeView extends JPanel implements FibreBladeImageListener, BladeL
 	private void resetBackgroundColor(Graphics g) {
 		Rectangle bounds = this.getBounds();
 		g.setColor(Color.black);
-		g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+		g.fillRect(0, 0, bounds.width, bounds.height);
 		return;
 	}
 
