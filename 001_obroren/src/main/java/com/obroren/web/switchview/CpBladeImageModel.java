@@ -102,7 +102,7 @@ public class CpBladeImageModel implements ImageListener {
 			//Cause an update to occur on the event dispatch thread
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run() {
-					CpBladeImageEvent e = new CpBladeImageEvent(this);
+					CpBladeImageEvent e = new CpBladeImageEvent(CpBladeImageModel.this);
 					fireModelChanged(e);
 				}
 			});
