@@ -98,7 +98,7 @@ public class FibreBladeImageModel implements ImageListener {
         else if (loaded) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    fireModelChanged(new FibreBladeImageEvent(this));
+                    fireModelChanged(new FibreBladeImageEvent(FibreBladeImageModel.this));
                 }
             });
         }

@@ -51,12 +51,12 @@ public class PortLedImageModel implements LedImageModelIntf
 	private PortLedImageModel()
 	{
 		// Posted through invokeLater so listeners run on the Swing thread. The event source is
-		// this Runnable, not the model.
+		// the model, not this Runnable.
 		runnable = new Runnable()
 		{
 			public void run()
 			{
-				fireModelChanged(new PortLedImageEvent(this));
+				fireModelChanged(new PortLedImageEvent(PortLedImageModel.this));
 			}
 		};
 	}

@@ -3,7 +3,7 @@ package com.obroren.web.switchview;
 import java.util.EventObject;
 
 /**
- * Fired after loadImages accepts image names; the source is the model's internal Runnable.
+ * Fired after loadImages accepts image names; the source is the model.
  */
 public class PortModuleImageEvent extends EventObject
 {

@@ -37,8 +37,8 @@ public class PortModuleImageModel
 	{
 	    runnable = new Runnable() {
 	    	public void run() {
-	    		// Here "this" is the Runnable, not the model, so events carry it as their source.
-	    		fireModelChanged(new PortModuleImageEvent(this));
+	    		// Here "this" is the Runnable, not the model, so the model is named as the source.
+	    		fireModelChanged(new PortModuleImageEvent(PortModuleImageModel.this));
 	    	}
 	    };
 	}
