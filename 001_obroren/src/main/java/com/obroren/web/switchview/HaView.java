@@ -192,9 +192,12 @@ public class HaView extends JPanel implements HaListener{
      */
     public void setImageUrl(URL url) {
         imageUrl = url;
-        // Icons load only after an image URL is set. The first load always shows the healthy icon,
-        // whatever the model status.
+        // Icons load only after an image URL is set. The first load shows the healthy icon, then
+        // the icon for the current model status, if any.
         loadImages();
+        if (model != null) {
+            modelChanged(null);
+        }
     }
     
     /**
