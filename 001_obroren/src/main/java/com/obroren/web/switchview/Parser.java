@@ -151,6 +151,8 @@ public class Parser implements ActionListener, Runnable
     }
 
     event = new ParseEvent(this);
+    try
+    {
     for (int i = 0; i < v.size(); i++)
     {
       ParseListener listener = (ParseListener)v.elementAt(i);
@@ -158,7 +160,9 @@ public class Parser implements ActionListener, Runnable
       listener.dataExpired(event);
       listener.dataChanged(event);
     }
-
+    }
+    finally
+    {
     synchronized(this)
     {
       // After stop() the timer is null, so no further poll is scheduled. Restarting here counts
@@ -180,6 +184,7 @@ public class Parser implements ActionListener, Runnable
       }
 
       isPolling = false;
+    }
     }
   }
 
