@@ -101,7 +101,7 @@ public class PortGbicModel extends com.obroren.dm.DomainObject implements ParseM
       SwingUtilities.invokeLater(new Runnable(){
         public void run()
         {
-          fireModelChanged(new PortGbicEvent(this));
+          fireModelChanged(new PortGbicEvent(PortGbicModel.this));
         }
       });
     }
