@@ -120,7 +120,7 @@ public class PortGbicParser implements ParseListener
 					{
 						if (debug) System.out.println(line);
 						if (line.startsWith(ENDLABEL)) break;
-						parsePortGbicInfo(this.portGbicModel, line);
+						parsePortGbicInfo(portGbicModel, line);
 					}
 				}
 			}
@@ -128,6 +128,17 @@ public class PortGbicParser implements ParseListener
 		}
 		catch (Exception e)
 		{
+			SwitchAlertModel.getInstance().setConnected(false);
+		}
+		finally
+		{
+			try
+			{
+				br.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 
