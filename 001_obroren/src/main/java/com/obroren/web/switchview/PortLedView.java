@@ -154,8 +154,8 @@ public class PortLedView extends JPanel implements PortLedImageListener, PortSta
 	 */
 	public void setBounds(Rectangle r) {
 		super.setBounds(r);
-		// Only this Rectangle overload records the bounds. setDisplayEnabled(true) restores this
-		// rectangle.
+		// This Rectangle overload and setDisplayEnabled(false) record the bounds.
+		// setDisplayEnabled(true) restores this rectangle.
 		bounds = r;
 	}
 
@@ -167,16 +167,18 @@ public class PortLedView extends JPanel implements PortLedImageListener, PortSta
 	}
 
 	/**
-	 * Disabling shrinks the panel to zero size through the superclass, which leaves the saved
-	 * bounds unchanged. Enabling restores them.
+	 * Disabling records the current bounds, then shrinks the panel to zero size through the
+	 * superclass. Enabling restores them.
 	 */
 	public void setDisplayEnabled(boolean b) {
 		if (displayEnabled != b) {
 			displayEnabled = b;
 			if (b)
 				super.setBounds(bounds);
-			else
+			else {
+				bounds = getBounds();
 				super.setBounds(0,0,0,0);
+			}
 		}
 	}
 
