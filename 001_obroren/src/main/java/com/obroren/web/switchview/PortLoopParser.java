@@ -128,9 +128,13 @@ public class PortLoopParser implements ParseListener {
 					}
 				}
 			}
-			reader.close();
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				reader.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}
