@@ -165,7 +165,7 @@ public class PortStatisticModel extends com.obroren.dm.DomainObject implements P
                 public void run() {
                     // Notify listeners
                     fireModelChanged(
-                        new PortStatisticEvent(this));
+                        new PortStatisticEvent(PortStatisticModel.this));
                 }
             });
         }
