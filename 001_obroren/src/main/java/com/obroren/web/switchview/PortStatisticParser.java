@@ -209,6 +209,12 @@ public class PortStatisticParser implements ParseListener {
               in.close();
           } catch (Exception e) {
             // read errors are ignored
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+                // close errors are ignored
+            }
         }
     }
 
