@@ -5,7 +5,8 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 /**
- * State of one fan, numbered from the constructor. Only a change of state notifies listeners.
+ * State of one fan, numbered from the constructor. Only a change of state or of the detailed text
+ * notifies listeners.
  */
 public class FanModel implements ParseModel {
     private transient Vector fanListeners;
@@ -50,7 +51,7 @@ public class FanModel implements ParseModel {
             dataChanged = false;
             SwingUtilities.invokeLater(new Runnable () {
                 public void run() {
-                    fireModelChanged(new FanEvent(this));
+                    fireModelChanged(new FanEvent(FanModel.this));
                 }
             });
         }
@@ -68,7 +69,7 @@ public class FanModel implements ParseModel {
     }
 
     /**
-     * Free text shown by FanWindow. Setting it does not notify listeners.
+     * Free text shown by FanWindow. A new text notifies listeners like a change of state.
      */
     public String getDetailedStates() {
         return detailedStates;
@@ -99,9 +100,13 @@ public class FanModel implements ParseModel {
     }
 
     /**
-     * Stored without notifying listeners. Viewers see the new text on the next state change.
+     * A text that differs from the stored one marks the model changed.
      */
     public void setDetailedStates(String detailedStates) {
+        if (this.detailedStates == null ? detailedStates != null
+                : !this.detailedStates.equals(detailedStates)) {
+            dataChanged = true;
+        }
         this.detailedStates = detailedStates;
     }
 

@@ -41,7 +41,7 @@ public class PowerIconModel implements ParseModel {
 		dataChanged=false;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				fireModelChanged(new PowerIconEvent(this));
+				fireModelChanged(new PowerIconEvent(PowerIconModel.this));
 			}
 		});
 		
@@ -76,6 +76,9 @@ public class PowerIconModel implements ParseModel {
 		}
 	}
 	public void setDetailedStates(String value) {
+		if (detailedStates == null ? value != null : !detailedStates.equals(value)) {
+			dataChanged=true;
+		}
 		detailedStates = value;
 	}
 	public void setState(int value) {

@@ -127,6 +127,22 @@ public class SwitchViewAppletTest {
         waitFor("the beacon off", () -> !sw.getState().getBool("switch.beacon"));
     }
 
+    /** The open fan window shows a fan's new speed at the next poll, though the fans' state stays the same. */
+    @Test(timeout = 30000)
+    public void fanWindowShowsANewFanSpeedAtTheNextPoll() throws Exception {
+        poll(applet);
+        SwingUtilities.invokeAndWait(() -> applet.jbtnFan_actionPerformed(null));
+        waitFor("the fan window", () -> applet.fanWindow != null
+                && lines(applet.fanWindow.getContentPane()).contains("Fan 2: OK, 8100 RPM"));
+        sw.getState().set("fan.2.value", "8300");
+        try {
+            poll(applet);
+            waitFor("the new speed", () -> lines(applet.fanWindow.getContentPane()).contains("Fan 2: OK, 8300 RPM"));
+        } finally {
+            sw.getState().set("fan.2.value", "8100");
+        }
+    }
+
     @Test(timeout = 30000)
     public void eventsWindowShowsTheSwitchEventsAndItsFilterKeepsTheChosenLevels() throws Exception {
         sw.getState().addEvent(2, "Fan 1: fan faulty");
