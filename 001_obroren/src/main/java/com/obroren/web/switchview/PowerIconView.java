@@ -123,7 +123,10 @@ public class PowerIconView extends JPanel implements PowerIconListener {
        Load the Images, creates an Icon for buttons.
     */
     private void loadImages() {
-	loadImagesToButtons(0,1);
+	if (model != null)
+	    modelChanged(null);
+	else
+	    loadImagesToButtons(0,1);
     }
     /**
      * Sets the enabled and disabled icons from the image pair at the given indexes.
