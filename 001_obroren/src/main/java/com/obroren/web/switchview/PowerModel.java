@@ -45,7 +45,7 @@ public class PowerModel implements ParseModel {
     
     SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          fireModelChanged(new PowerEvent(this));
+          fireModelChanged(new PowerEvent(PowerModel.this));
         }
       });
     
