@@ -88,6 +88,7 @@ public class PowerView extends JPanel implements PowerListener, PowerImageListen
       }
 
       imageLoaded = true;
+      drawImage = getDrawImage();
       repaint();
    }
     /**
