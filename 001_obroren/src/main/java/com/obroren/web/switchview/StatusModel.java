@@ -67,9 +67,9 @@ public  class  StatusModel implements ParseModel  {
     this.dataChanged=false;
     final Runnable eventThread=new Runnable()  {
       public void run()  {    
-        // Inside this Runnable, this refers to the Runnable, so the event source is not the
-        // StatusModel.
-        fireModelChanged(new StatusEvent(this));
+        // Inside this Runnable, this refers to the Runnable, so the StatusModel is named
+        // explicitly as the event source.
+        fireModelChanged(new StatusEvent(StatusModel.this));
       }
     };
 	  // Listeners are called later on the Swing event thread, not on the parser's thread.
