@@ -194,14 +194,15 @@ public class  StatusView extends  JPanel implements  StatusListener  {
   }
 
 /**
- * Load images for the green OK icon
+ * Load images for the icon matching the current status
  *
  */  
   private void loadImages()
   {
-    // Always shows the healthy pair, whatever the model's current status. The matching pair
-    // appears at the next model change.
-    loadImagesToButtons(0, 1);
+    // Shows the pair matching the model's current status, or the healthy pair when there is no
+    // model.
+    if (model != null) modelChanged(null);
+    else loadImagesToButtons(0, 1);
   }
 
 /**
@@ -291,8 +292,8 @@ public class  StatusView extends  JPanel implements  StatusListener  {
  *
  */
   public void setImageUrl(URL url)  {
-    // Loads the healthy icons immediately. A null URL loads nothing and leaves the icons as they
-    // are.
+    // Loads the icons for the current status immediately. A null URL loads nothing and leaves the
+    // icons as they are.
     imageUrl=url;
     loadImages();
   }
