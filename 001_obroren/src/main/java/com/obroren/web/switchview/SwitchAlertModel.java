@@ -151,15 +151,15 @@ public class  SwitchAlertModel  {
    * @param conn - true for connection, false for disconnection
    */
   public synchronized void setConnected(boolean conn) {
-    // Passes UNKNOWN. A connected model stores -1, so setConnected(true) never matches the
-    // early-return test and fires on every call.
+    // Passes UNKNOWN. A connected model stores -1, and the early-return test compares against
+    // -1 when connecting, so repeated setConnected(true) calls do not fire.
     setConnected(conn, UNKNOWN);
   }
   
   public synchronized void setConnected(boolean conn, int reason) {
 
 // no change in state, return
-    if ( this.connected == conn && this.disconnectedReason == reason ) return;
+    if ( this.connected == conn && this.disconnectedReason == (conn ? ILLEGAL : reason) ) return;
 
 // update connection state
     this.connected = conn;
