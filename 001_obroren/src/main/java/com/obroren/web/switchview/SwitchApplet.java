@@ -173,6 +173,7 @@ public class SwitchApplet extends JApplet implements
 
     // Close the Event Window and reopen it to update the latest events.
     public synchronized void closeAndShowEventWindow() {
+        switchView.getModel().removeSwitchListener(eventWindow);
         destroyFrame(eventWindow);
         eventWindow = null;
         jbtnEvents_actionPerformed(new ActionEvent(this,
@@ -570,6 +571,7 @@ public class SwitchApplet extends JApplet implements
         }
         catch(Exception ex) {
             System.out.println("Exception: Error! reading response for setConfigInfo " + ex);
+            try { input.close(); } catch (Exception closeEx) {}
             return 4;
         }
         return retVal;
