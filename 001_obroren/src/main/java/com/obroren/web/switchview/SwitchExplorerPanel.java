@@ -130,13 +130,13 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 	public void switchAdded(SwitchInfo newSwitchInfo) {
 		SwitchModel newModel = ModelFactory.getInstance(((SwitchExplorerApplet)context).getAppInstanceId()).getSwitchModel(newSwitchInfo.getConnectionIP());
 		FabricEventsPoller.getInstance(((SwitchExplorerApplet)context).getAppInstanceId()).addSwitchEventModel(new SwitchEventModel(newModel));
-		// Only value-line switches join the group poller. The interrupt targets the poller thread
-		// while it sleeps before its first poll.
+		// Only value-line switches join the group poller. The interrupt and start apply only to a
+		// poller thread that has not been started yet.
 		if(newModel.isValueLineSwitch()){
 		  //add this to a repository of switch models, so that we can poll
   		GroupSwitchModelPoller.getInstance(((SwitchExplorerApplet)context).getAppInstanceId()).addSwitchModel(newModel);
-  		//if the poller was busy sleeping, interrupt the sleep as there is new addition...
-  		if(groupSwitchModelPollerThread != null)
+  		//a started poller thread picks up the new addition when group polling runs...
+  		if(groupSwitchModelPollerThread != null && groupSwitchModelPollerThread.getState() == Thread.State.NEW)
   		{
     		try{
     			groupSwitchModelPollerThread.interrupt();
@@ -333,7 +333,11 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
   private boolean isTargetSwitchFcs() {
       
     try{
-      return getCurrentSwitchInfo().getFcs().equalsIgnoreCase("Primary");
+      SwitchInfo currentInfo = getCurrentSwitchInfo();
+      if (currentInfo == null) {
+        return false;
+      }
+      return currentInfo.getFcs().equalsIgnoreCase("Primary");
     }catch(IllegalArgumentException iaex){
       Debug.log.println(iaex.getMessage());
       return false;
@@ -684,7 +688,9 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 			Debug.log.println("Setting up listener for firmware version change");
       // Firmware changes are tracked only on the launch switch's model.
       SwitchModel sm = fabricModel.getSwitchModel(codeBase());
-      sm.addSwitchModelListener(this);
+      if (sm != null) {
+        sm.addSwitchModelListener(this);
+      }
 			Debug.log.println("Starting pollers");
 			initPollers();
 		}catch(Exception ex){
