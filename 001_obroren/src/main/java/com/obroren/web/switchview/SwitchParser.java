@@ -59,6 +59,9 @@ public class SwitchParser implements ParseListener {
 		if (beaconModel != null) {
 			beaconModel.dataChanged(pe);
 		}
+		if (chassisBeaconModel != null) {
+			chassisBeaconModel.dataChanged(pe);
+		}
 		if (haModel != null) {
 			haModel.dataChanged(pe);
 		}
@@ -416,10 +419,17 @@ public class SwitchParser implements ParseListener {
 				}
 			}
 
-			// Closed only when the page is read to the end.
+			// Closed here, and again in the finally block when reading stops early.
 			buff.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			SwitchAlertModel.getInstance().setConnected(false);
+		} finally {
+			try {
+				buff.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 
@@ -660,9 +670,14 @@ public class SwitchParser implements ParseListener {
 					powerIconModel.setDetailedStates(s);
 				}
 			} else if (key.equals("SwitchStatus")) {
-				model.setSwitchState(Integer.parseInt(value.trim()));
-				if (statusModel != null) {
-					statusModel.setStatus(Integer.parseInt(value));
+				try {
+					int status = Integer.parseInt(value.trim());
+					model.setSwitchState(status);
+					if (statusModel != null) {
+						statusModel.setStatus(status);
+					}
+				} catch (NumberFormatException exp) {
+					// An unparseable status leaves the previous state.
 				}
 			} else if (key.equals("SwitchStatusText")) {
 				if (statusModel != null) {
