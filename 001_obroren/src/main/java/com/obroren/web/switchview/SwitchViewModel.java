@@ -1,5 +1,6 @@
 package com.obroren.web.switchview;
 
+import java.util.ArrayList;
 import java.util.EventListener;
 import java.util.EventObject;
 import java.util.HashMap;
@@ -64,11 +65,11 @@ protected synchronized void clean (Object key) {
 protected synchronized void fireModelChanged(EventObject event) {
   // Each listener call has its own try, so a failing listener is printed and the rest still get
   // the event. All calls run while this model's lock is held.
-  Iterator itr = m_listeners.values().iterator();
+  Iterator itr = new ArrayList( m_listeners.values() ).iterator();
   while( itr.hasNext() ) {
     try {
       HashSet s = (HashSet)itr.next();
-      Iterator it2 = s.iterator();
+      Iterator it2 = new ArrayList( s ).iterator();
       while( it2.hasNext() )
         try {
           fireEvent((EventListener)it2.next(), event);
