@@ -896,6 +896,8 @@ public class SwitchViewPanel
                     // Deiconify disposes the window and builds a new one, with a new poller, using
                     // the geometry saved at iconify.
                     public void windowDeiconified(WindowEvent e) {
+                        eventPoller.stopPolling();
+                        eventWindow.removeFilterChangeListener(eventPoller);
                         eventWindow.setVisible(false);
                         eventWindow.dispose();
                         eventWindow = null;
@@ -926,6 +928,12 @@ public class SwitchViewPanel
     public synchronized void closeAndShowEventWindow()
 
     {
+        if (eventPoller != null) {
+            eventPoller.stopPolling();
+            if (eventWindow != null) {
+                eventWindow.removeFilterChangeListener(eventPoller);
+            }
+        }
         destroyFrame(eventWindow);
         eventWindow = null;
         jbtnEvents_actionPerformed(
