@@ -50,7 +50,7 @@ public class ThermoModel implements ParseModel
                           {
                             public void run()
                             {
-                              fireModelChanged(new ThermoEvent(this));
+                              fireModelChanged(new ThermoEvent(ThermoModel.this));
                             }
                           });
     }
