@@ -224,12 +224,19 @@ public class ThermoView extends JPanel implements ThermoListener
 	}
 
 	/**
-	 * Always shows the reference pair 0/1, whatever the model's current state.
+	 * Shows the pair for the model's current state, or the reference pair 0/1 when there is no model.
 	 */
 	public void setImageUrl(URL url)
 	{
 		imageUrl = url;
-		loadImages();
+		if (model != null)
+		{
+			modelChanged(null);
+		}
+		else
+		{
+			loadImages();
+		}
 	}
 
 	public void setModel(ThermoModel model)
