@@ -104,6 +104,9 @@ public class SwitchExplorerApplet extends JApplet implements  SwitchTimeInfoList
         catch (Exception e) 
         {
               Debug.printTrace(e);
+              if (mainUpfrontPanelObj == null) {
+                  throw new IllegalStateException("Main panel could not be created", e);
+              }
         }
 
 		mainUpfrontPanelObj.setMinimumSize(new Dimension(1000, 600));

@@ -82,6 +82,9 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 			mainUpfrontPanelObj.showInitialDocument();
 		} catch( Exception e) {
 			Debug.printTrace(e);
+			if (mainUpfrontPanelObj == null) {
+				throw new IllegalStateException("Main panel could not be created", e);
+			}
 		}
                 // Fixed 1000x600 minimum and preferred size. When the applet is smaller than that,
                 // the scroll pane shows scroll bars.
