@@ -474,7 +474,7 @@ public class SwitchView
     SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
     Rectangle bounds = this.getBounds();
     g.setColor(alertModel.getBackgroundColor());
-    g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+    g.fillRect(0, 0, bounds.width, bounds.height);
     g.setColor(alertModel.getForegroundColor());
     g.setFont(alertModel.getFont());
     // The text starts at x=135, with its baseline at half the panel height.
@@ -524,7 +524,7 @@ public class SwitchView
   {
     Rectangle r = this.getBounds();
     g.setColor(Color.black);
-    g.fillRect(r.x, r.y, r.width, r.height);
+    g.fillRect(0, 0, r.width, r.height);
   }
 
 

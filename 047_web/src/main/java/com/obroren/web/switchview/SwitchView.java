@@ -202,7 +202,7 @@ abstract public class SwitchView extends JPanel
       SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
       Rectangle r = this.getBounds();
       g.setColor(alertModel.getBackgroundColor());
-      g.fillRect(r.x, r.y, r.width, r.height);
+      g.fillRect(0, 0, r.width, r.height);
       g.setColor(alertModel.getForegroundColor());
       g.setFont(alertModel.getFont());
       // The message reads problem statement, switch name, then solution. Its baseline is at x=135,
@@ -216,7 +216,7 @@ abstract public class SwitchView extends JPanel
     private void resetBackgroundColor(Graphics g) {
      Rectangle r = this.getBounds();
      g.setColor(Color.black);
-     g.fillRect(r.x, r.y, r.width, r.height);
+     g.fillRect(0, 0, r.width, r.height);
     }
 
     private void paintSwitchImage(Graphics g) {
