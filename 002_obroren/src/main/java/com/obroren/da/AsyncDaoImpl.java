@@ -297,13 +297,13 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
      */
     private List<DTO> sendAsyncRequestWithWait(DTO inputDto, OpCode opcode, String[] classes) throws DaoException {
         // A second access fails here at once instead of queueing for the permit.
-        if (isAsyncRunning()) {
+        if (!accessRunning.tryAcquire()) {
             // Throw exception if there is already a running access.
             throw new DaoException("Async request running conflict");
         }
-        // Taking the permit marks the access as running, and the finally below gives it back on
-        // every path.
-        setAsyncRunning(true);
+        // Taking the permit marks the access as running. It is given back on every path, by the
+        // polling once polling starts and by the finally below otherwise.
+        boolean polling = false;
         try {
             String request = formatAsyncAssociationRequest(inputDto, opcode, classes, -1);
             WTLogger.getLogger(WTModule.DataAccess).debug("Async First Request=>" + request);
@@ -329,6 +329,7 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
                 WTLogger.getLogger(WTModule.DataAccess).debug("Async Cont Request=>" + contRequest);
 
                 // query request to poll for responses.
+                polling = true;
                 List<DTO> responses = waitForAllAsyncResponses(contRequest);
 
                 return responses;
@@ -341,9 +342,10 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
 
         } finally {
             // If the failure came before polling, this is the only release. Otherwise
-            // retrieveAllAsyncResponses has already given the permit back, and the guard in
-            // setAsyncRunning makes this second release a no-op.
-            setAsyncRunning(false);
+            // retrieveAllAsyncResponses has already given the permit back.
+            if (!polling) {
+                setAsyncRunning(false);
+            }
         }
     }
 
@@ -366,13 +368,12 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
      */
     private void sendAsyncRequestWithReceiver(DTO dto, OpCode opcode, String[] classes, AsyncDAOReceiver receiver)
         throws DaoException {
-        if (isAsyncRunning()) {
+        if (!accessRunning.tryAcquire()) {
             // Throw exception if there is already a running access.
             throw new DaoException("Async request running conflict");
         }
         // On success the permit stays held after this method returns, and the worker thread gives
         // it back when polling ends.
-        setAsyncRunning(true);
 
         try {
             String request = formatAsyncAssociationRequest(dto, opcode, classes, -1);
@@ -452,9 +453,8 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
                     receiver.setException(e);
                 } finally {
                     // Done is set on every exit, after any error has been recorded. The permit
-                    // release that follows is a no-op if polling already released it.
+                    // has already been released by the polling.
                     receiver.setAccessDone(true);
-                    setAsyncRunning(false);
                     WTLogger.getLogger(WTModule.DataAccess).debug("trigger Asycn callback stopped:" + this);
                 }
             }
@@ -485,6 +485,7 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
             }
         } catch (InterruptedException intExp) {
             // interrupted while waiting for the permit; the access is not marked as running
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -575,8 +576,8 @@ public class AsyncDaoImpl extends DaoImpl implements AsyncDAO {
         } catch (InterruptedException intExp) {
             throw new DaoException("Interrupted async access");
         } finally {
-            // The permit is released on every exit, including success, so the caller's own release
-            // afterwards is a no-op.
+            // The permit is released on every exit, including success, so the caller does not
+            // release it again afterwards.
             setAsyncRunning(false);
         }
     }
