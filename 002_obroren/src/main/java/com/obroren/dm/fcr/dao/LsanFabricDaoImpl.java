@@ -225,14 +225,14 @@ public class LsanFabricDaoImpl implements LsanFabricDao
     		aFabricTwo.setSwitchIpAddress(IpAddress.fromString("2.3.4.5"));
     		aFabricTwo.setSwitchWwn(WWN.fromString("11:20:30:40:10:20:30:41"));
     		String aFabricTwoSwitchName = "fabric2_switch" + callNumber;
-    		aFabricTwo.setSwitchName("switchName");
+    		aFabricTwo.setSwitchName(aFabricTwoSwitchName);
     		
     		LsanFabricImpl aFabricBB = new LsanFabricImpl(21+callNumber);
     		aFabricBB.setFabricType(0);
     		aFabricBB.setSwitchIpAddress(IpAddress.fromString("10.114.62.36"));
     		aFabricBB.setSwitchWwn(WWN.fromString("BB:BB:BB:BB:BB:BB:BB:BB"));
     		String aFabricBBSwitchName = "BB_FABRIC_SWITCH_" + callNumber;
-    		aFabricBB.setSwitchName("BB_SWITCH");
+    		aFabricBB.setSwitchName(aFabricBBSwitchName);
     		
     		
     		

@@ -136,7 +136,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
             g4Fabric.setSwitchIpAddress(IpAddress.fromString("2.3.4.5"));
             g4Fabric.setSwitchWwn(WWN.fromString("11:20:30:40:10:20:30:41"));
             String g4SwName = "fabric2_switch"+ callNumber;
-            g4Fabric.setSwitchName("switchName");
+            g4Fabric.setSwitchName(g4SwName);
             
             // The id moves with callNumber, so successive calls return different fabric ids: 21 on
             // the first call, 22 on the second, and so on. Fabric type 0 makes this entry the one
@@ -146,7 +146,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
             bbFabric.setSwitchIpAddress(IpAddress.fromString("10.114.62.36"));
             bbFabric.setSwitchWwn(WWN.fromString("BB:BB:BB:BB:BB:BB:BB:BB"));
             String bbSwName = "BB_FABRIC_SWITCH_"+ callNumber;
-            bbFabric.setSwitchName("BB_SWITCH");
+            bbFabric.setSwitchName(bbSwName);
             
             returnVal.add(g3Fabric);
             returnVal.add(g4Fabric);
