@@ -121,7 +121,7 @@ public class FCIPPort extends Port implements ModelChangeListener {
 	public void setFCIPQOSStats(FCIPQOSStats qosStats)
 	{
 		this.qosStats =((FCIPQOSStats)DomainObject.updateCachedObjectFromNewObject(this.qosStats, qosStats, this, //$NON-NLS-1$
-		"setFCIPTQOSStatsNoComparisonWithExisting")); //$NON-NLS-1$
+		"setFCIPQOSStatsNoComparisonWithExisting")); //$NON-NLS-1$
 	}
 
 	public void setFCIPQOSStatsNoComparisonWithExisting(FCIPQOSStatsImpl qosStats){
@@ -196,10 +196,10 @@ public class FCIPPort extends Port implements ModelChangeListener {
 	public void setFCIPTCPStats(FCIPTCPStats tcpStats,String control)
 	{
 		if(control.equals("control")){
-			this.tcpStatsControl =((FCIPTCPStats)DomainObject.updateCachedObjectFromNewObject(this.qosStats, tcpStats, this, //$NON-NLS-1$
+			this.tcpStatsControl =((FCIPTCPStats)DomainObject.updateCachedObjectFromNewObject(this.tcpStatsControl, tcpStats, this, //$NON-NLS-1$
 			"setFCIPTCPStatsNoComparisonWithExisting")); //$NON-NLS-1$
 		}else {
-			this.tcpStatsData =((FCIPTCPStats)DomainObject.updateCachedObjectFromNewObject(this.qosStats, tcpStats, this, //$NON-NLS-1$
+			this.tcpStatsData =((FCIPTCPStats)DomainObject.updateCachedObjectFromNewObject(this.tcpStatsData, tcpStats, this, //$NON-NLS-1$
 			"setFCIPTCPStatsNoComparisonWithExisting")); //$NON-NLS-1$
 		}
 	}
