@@ -133,7 +133,7 @@ public class LAGTablePanel extends JPanel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new Exception(e.getMessage() + "\\n"
+			throw new Exception(e.getMessage() + "\n"
 					+ "Error encountered in building table.");
 		}
 	}
