@@ -81,10 +81,14 @@ public class QoSMainPanel extends JPanel implements ChangeListener {
 		return null;
 	}
 	/**
-	 * Depends on both fields having been set while the constructor built the tabs.
+	 * Refreshes whichever tab panels were built while the constructor built the tabs.
 	 */
 	public void refresh() {
-		trafficPanel.refresh();
-		ceeMapPanel.refresh();
+		if (trafficPanel != null) {
+			trafficPanel.refresh();
+		}
+		if (ceeMapPanel != null) {
+			ceeMapPanel.refresh();
+		}
 	}
 }
