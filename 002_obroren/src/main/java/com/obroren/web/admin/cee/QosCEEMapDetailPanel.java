@@ -92,16 +92,16 @@ public class QosCEEMapDetailPanel extends JPanel
 		createPriorityGroup((QosCEEMap) domainObj);
 		try
 		{
+			final List lst = this.getCEEMap();
+			generalTable.updateData(lst.toArray());
+
 			qosCEEMapGroupTableModel.fireModelchanged();
 
 			qosCEEMapTableModel.fireModelchanged();
 
-			final List lst = this.getCEEMap();
-			generalTable.updateData(lst.toArray());
-
 		} catch (Exception e)
 		{
-			//XXX Exception can be ignores, it can have error while setting Domain object.
+			e.printStackTrace();
 		}
 	}
 
@@ -200,20 +200,19 @@ public class QosCEEMapDetailPanel extends JPanel
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new Exception(e.getMessage() + "\\n" + "Error encountered in building View.");
+			throw new Exception(e.getMessage() + "\n" + "Error encountered in building View.");
 		}
 	}	
 
 	private List<Object[]> getCEEMap()
 	{
 		List<Object[]> list = new ArrayList<Object[]>();
-		String objName = qosCEEMap.getMapName();
+		String objName = qosCEEMap != null ? qosCEEMap.getMapName() : null;
 		
-		list.add(new Object[] { "Name", objName != null ? qosCEEMap.getMapName() : "" });
+		list.add(new Object[] { "Name", objName != null ? objName : "" });
 		
-		// String.valueOf never returns null, so Precedence is always the Integer and the "" branch
-		// is never taken.
-		list.add(new Object[] { "Precedence", String.valueOf(qosCEEMap.getPrecedence()) != null ? Integer.valueOf(qosCEEMap.getPrecedence()) : "" });
+		// Precedence is shown as the Integer when a map is present, otherwise as "".
+		list.add(new Object[] { "Precedence", qosCEEMap != null ? Integer.valueOf(qosCEEMap.getPrecedence()) : "" });
 		
 		return list;
 	}
@@ -299,6 +298,11 @@ public class QosCEEMapDetailPanel extends JPanel
 				{
 					public Object construct()
 					{
+						return null;
+					}
+
+					public void finished()
+					{
 						try
 						{
 							// The static flag is reset before the list panel is built. The detail
@@ -314,11 +318,6 @@ public class QosCEEMapDetailPanel extends JPanel
 						{
 							e.printStackTrace();
 						}
-						return null;
-					}
-
-					public void finished()
-					{
 						isDialogOpened = false;
 					}
 				};
@@ -433,7 +432,7 @@ public class QosCEEMapDetailPanel extends JPanel
 		public Object getValueAt(int row, int col)
 		{
 			Object obj = null;
-			if (row < getRowCount())
+			if (row < getRowCount() && domainObj != null)
 				obj = getValueForColumn(((QosCEEMap) domainObj).getPtPgid(), col, row);
 			return obj;
 		}
