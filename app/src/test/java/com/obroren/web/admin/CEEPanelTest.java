@@ -154,6 +154,25 @@ public class CEEPanelTest {
         }
     }
 
+    /** C7: a traffic-class map whose name the switch already has is refused; the error is shown and the dialog stays open. */
+    @Test(timeout = 40000)
+    public void c07b_refusedTrafficClassMapKeepsDialogOpen() throws Exception {
+        String taken = store().instances("Obroren_QosCosMap").iterator().next().value("MapName");
+        CEEPanel q = cee("QoS");
+        JTabbedPane tabs = find(q, JTabbedPane.class, x -> x.indexOfTab("Traffic Class Map") >= 0);
+        onEdt(() -> { tabs.setSelectedIndex(tabs.indexOfTab("Traffic Class Map")); return null; });
+        waitFor("the traffic class maps", () -> find(q, JTable.class, x -> x.isShowing() && x.getColumnCount() == 2 && cellShown(x, taken)) != null);
+        int shown = dialogs.size();
+        clickAction(q, "Add");
+        JDialog a = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.TrafficClassAddEditDialog);
+        typeField(a, "idTextField", taken);
+        clickText(a, "OK");
+        waitFor("the refusal", () -> dialogs.size() > shown);
+        assertTrue(dialogs.get(shown), dialogs.get(shown).contains("Traffic Class Map"));
+        assertTrue("the dialog stays open", onEdt(a::isShowing));
+        onEdt(() -> { a.dispose(); return null; });
+    }
+
     // ---------------------------------------------------------------- C5: port channels (Port Channel tab)
 
     /** C5: a port channel added in the Port Channel tab's dialog is created on the switch and listed. */

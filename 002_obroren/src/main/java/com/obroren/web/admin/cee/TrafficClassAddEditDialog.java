@@ -191,12 +191,17 @@ public class TrafficClassAddEditDialog extends BOkCancelDialog {
 				editQosCosMapObj
 						.setTrafficClass(((TrafficClassMapTableModel) trafficClassMapTable
 								.getOriginalModel()).getTrafficClass());
-				// Controller failures are only printed; the refresh and dispose below still run.
+				// On a controller failure the error is shown and the dialog stays open.
 				try {
 					CEEController.getCEEController().updateCosMap(
 							editQosCosMapObj);
 				} catch (Exception e) {
 					e.printStackTrace();
+					setCursor(c);
+					JOptionPane.showMessageDialog(this,
+							"Unable to update Traffic Class Map.", "Error",
+							JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 			} else {
 				QosCosMap cosMap = new QosCosMapImpl();
@@ -208,6 +213,11 @@ public class TrafficClassAddEditDialog extends BOkCancelDialog {
 					CEEController.getCEEController().createCosMap(cosMap);
 				} catch (Exception e) {
 					e.printStackTrace();
+					setCursor(c);
+					JOptionPane.showMessageDialog(this,
+							"Unable to create Traffic Class Map.", "Error",
+							JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 			}
 			setCursor(c);
