@@ -351,7 +351,15 @@ public class QosCEEMapDetailPanel extends JPanel
 							}
 						});					
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						QosCEEMapAddEditDialog ad = new QosCEEMapAddEditDialog(table, "Edit", getParentFrame(QosCEEMapDetailPanel.this), pdialog, true, domainObj,generalTable,qosCEEMapTable,qosCEEMapGroupTable, mainPanel);
+						QosCEEMapAddEditDialog ad = null;
+						try
+						{
+							ad = new QosCEEMapAddEditDialog(table, "Edit", getParentFrame(QosCEEMapDetailPanel.this), pdialog, true, domainObj,generalTable,qosCEEMapTable,qosCEEMapGroupTable, mainPanel);
+						}
+						catch (RuntimeException e)
+						{
+							e.printStackTrace();
+						}
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return ad;
@@ -362,7 +370,8 @@ public class QosCEEMapDetailPanel extends JPanel
 						QosCEEMapAddEditDialog ad = (QosCEEMapAddEditDialog) get();
 						pdialog.stop();
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-						ad.setVisible(true);
+						if (ad != null)
+							ad.setVisible(true);
 						isDialogOpened = false;
 					}
 				};

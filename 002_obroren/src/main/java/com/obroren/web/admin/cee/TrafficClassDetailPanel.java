@@ -136,7 +136,7 @@ public class TrafficClassDetailPanel extends JPanel {
 			add(tPanel, BorderLayout.WEST);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new Exception(e.getMessage() + "\\n"
+			throw new Exception(e.getMessage() + "\n"
 					+ "Error encountered in building View.");
 		}
 	}
@@ -193,9 +193,16 @@ public class TrafficClassDetailPanel extends JPanel {
 	}
 	
 	protected void finalize() throws Throwable {
-		r_editBtn.afterDeactive();
-		r_editMenuItem.afterDeactive();
-		super.finalize();
+		try {
+			if (r_editBtn != null) {
+				r_editBtn.afterDeactive();
+			}
+			if (r_editMenuItem != null) {
+				r_editMenuItem.afterDeactive();
+			}
+		} finally {
+			super.finalize();
+		}
 	}
 
 	private class TrafficClassMenuActionListener extends
@@ -222,6 +229,8 @@ public class TrafficClassDetailPanel extends JPanel {
 				tPanel.setVisible(false);
 				TrafficClassDetailPanel.this.add(trafficClassMapTablePanel);
 				trafficClassMapTablePanel.setVisible(true);
+				TrafficClassDetailPanel.this.revalidate();
+				TrafficClassDetailPanel.this.repaint();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -238,6 +247,7 @@ public class TrafficClassDetailPanel extends JPanel {
 						"TrafficClass", getParentFrame(TrafficClassDetailPanel.this));
 				SwingWorker worker = new SwingWorker() {
 					public Object construct() {
+						try {
 						// pdialog.start is handed to the event-dispatch thread, while the dialog
 						// itself is built in construct.
 						SwingUtilities.invokeLater(new Runnable() {
@@ -255,6 +265,10 @@ public class TrafficClassDetailPanel extends JPanel {
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return createfpoDialog;
+						} catch (Exception e) {
+							e.printStackTrace();
+							return null;
+						}
 					}
 
 					// Runs on the event-dispatching thread.
@@ -265,7 +279,9 @@ public class TrafficClassDetailPanel extends JPanel {
 								.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						// The dialog is modal, so setVisible returns only after it closes, and
 						// only then is Edit re-enabled.
-						createfpoDialog.setVisible(true);
+						if (createfpoDialog != null) {
+							createfpoDialog.setVisible(true);
+						}
 						isDialogOpened = false;
 					}
 				};
