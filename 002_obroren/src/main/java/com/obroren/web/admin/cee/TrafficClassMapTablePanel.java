@@ -139,9 +139,9 @@ public class TrafficClassMapTablePanel extends JPanel {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The cause is rethrown as a new Exception carrying only its message text.
-            throw new Exception(e.getMessage() + "\\n"
-                    + "Error encountered in building table.");
+            // The cause is wrapped in a new Exception that adds a context line to its message.
+            throw new Exception(e.getMessage() + "\n"
+                    + "Error encountered in building table.", e);
         }
     }
 
@@ -381,8 +381,13 @@ public class TrafficClassMapTablePanel extends JPanel {
                             }
                         });
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        TrafficClassAddEditDialog addDialog = new TrafficClassAddEditDialog(trafficClassTable, "Add",
+                        TrafficClassAddEditDialog addDialog = null;
+                        try {
+                            addDialog = new TrafficClassAddEditDialog(trafficClassTable, "Add",
                                           getParentFrame(TrafficClassMapTablePanel.this), pdialog, false,null, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         pdialog.setActivity("Completed");
                         pdialog.increaseProgress();
                         return  addDialog;
@@ -394,7 +399,8 @@ public class TrafficClassMapTablePanel extends JPanel {
                         TrafficClassAddEditDialog addDialog = (TrafficClassAddEditDialog)get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getDefaultCursor());
-                        addDialog.setVisible(true);
+                        if (addDialog != null)
+                            addDialog.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
@@ -424,8 +430,13 @@ public class TrafficClassMapTablePanel extends JPanel {
                              }
                         });
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        TrafficClassAddEditDialog addEditDialog = new TrafficClassAddEditDialog( trafficClassTable, "Edit",
+                        TrafficClassAddEditDialog addEditDialog = null;
+                        try {
+                            addEditDialog = new TrafficClassAddEditDialog( trafficClassTable, "Edit",
                                                getParentFrame(TrafficClassMapTablePanel.this), pdialog, false, null, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         pdialog.setActivity("Completed");
                         pdialog.increaseProgress();
                         return  addEditDialog;
@@ -435,7 +446,8 @@ public class TrafficClassMapTablePanel extends JPanel {
                         TrafficClassAddEditDialog editDialog = (TrafficClassAddEditDialog)get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getDefaultCursor());
-                        editDialog.setVisible(true);
+                        if (editDialog != null)
+                            editDialog.setVisible(true);
                         isDialogOpened = false;
                    }
                 };
