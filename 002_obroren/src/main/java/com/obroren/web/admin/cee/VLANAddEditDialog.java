@@ -103,6 +103,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
             initialize();            
         } catch (Exception ex) {
             ex.printStackTrace();            
+            throw new RuntimeException(ex);
         }
         
         super.displayErrorMessagesInDialog(true);
@@ -532,7 +533,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
      catch(Exception ex)
        { System.out.println(" Debug" + ex);
            ex.printStackTrace();
-           return null;
+           throw ex;
        }
 
     }
@@ -595,9 +596,10 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
                    if(!isNodeSelected(tn))
                    {
                       addBtn.setEnabled(true);
+                      foundNonSelected=true;
                       break;
                    }
-                   else
+                   else if(foundNonSelected==false)
                      addBtn.setEnabled(false);
                }
              }
@@ -760,6 +762,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
     		}
     	catch(Exception ex)
     	{ex.printStackTrace();
+    	 throw new RuntimeException(ex);
     	}
     	leftTree = tree;
     

@@ -368,7 +368,15 @@ public class VLANTablePanel extends JPanel
                     
                     // The dialog is built on the worker thread and gets the progress window so it
                     // can report its own progress.
-                    VLANAddEditDialog addVLANDlg = new VLANAddEditDialog(vlanTable, "Add", getParentFrame(VLANTablePanel.this), window);
+                    VLANAddEditDialog addVLANDlg = null;
+                    try
+                    {
+                        addVLANDlg = new VLANAddEditDialog(vlanTable, "Add", getParentFrame(VLANTablePanel.this), window);
+                    }
+                    catch(RuntimeException ex)
+                    {
+                        ex.printStackTrace();
+                    }
                     
                     window.setActivity("Completed");
                     window.increaseProgress();
@@ -384,7 +392,10 @@ public class VLANTablePanel extends JPanel
                     pd.stop();
                     
                     pd.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    addVLANDlg.setVisible(true);
+                    if(addVLANDlg != null)
+                        addVLANDlg.setVisible(true);
+                    else
+                        JOptionPane.showMessageDialog(VLANTablePanel.this, "Unable to read the VLAN configuration.",  "Error", JOptionPane.ERROR_MESSAGE);
                     isDialogOpened = false;
                 }
             };
@@ -427,7 +438,15 @@ public class VLANTablePanel extends JPanel
                     
                     window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     
-                    VLANAddEditDialog editVLANDlg = new VLANAddEditDialog(vlanTable, "Edit", getParentFrame(VLANTablePanel.this), window);
+                    VLANAddEditDialog editVLANDlg = null;
+                    try
+                    {
+                        editVLANDlg = new VLANAddEditDialog(vlanTable, "Edit", getParentFrame(VLANTablePanel.this), window);
+                    }
+                    catch(RuntimeException ex)
+                    {
+                        ex.printStackTrace();
+                    }
                     
                     window.setActivity("Completed");
                     window.increaseProgress();
@@ -441,7 +460,10 @@ public class VLANTablePanel extends JPanel
                     pd.stop();
                     
                     pd.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    editVLANDlg.setVisible(true);
+                    if(editVLANDlg != null)
+                        editVLANDlg.setVisible(true);
+                    else
+                        JOptionPane.showMessageDialog(VLANTablePanel.this, "Unable to read the VLAN configuration.",  "Error", JOptionPane.ERROR_MESSAGE);
                     isDialogOpened = false;
                 }
             };
