@@ -117,7 +117,7 @@ public class VLANTablePanel extends JPanel
       catch (Exception ex)
       {
           ex.printStackTrace();
-          throw new Exception(ex.getMessage() + "\\n" + "Error encountered in building table.");
+          throw new Exception(ex.getMessage() + "\n" + "Error encountered in building table.");
       }
   }
 
@@ -253,12 +253,12 @@ public class VLANTablePanel extends JPanel
   protected void finalize()throws Throwable
   {
       // This pairs with the beforeActive calls made in applyRBAC.
-      r_addBtn.afterDeactive();
-      r_editBtn.afterDeactive();
-      r_deleteBtn.afterDeactive();
-      r_addBtnMenuItem.afterDeactive();
-      r_editMenuItem.afterDeactive();
-      r_deleteMenuItem.afterDeactive();
+      if (r_addBtn != null) r_addBtn.afterDeactive();
+      if (r_editBtn != null) r_editBtn.afterDeactive();
+      if (r_deleteBtn != null) r_deleteBtn.afterDeactive();
+      if (r_addBtnMenuItem != null) r_addBtnMenuItem.afterDeactive();
+      if (r_editMenuItem != null) r_editMenuItem.afterDeactive();
+      if (r_deleteMenuItem != null) r_deleteMenuItem.afterDeactive();
       super.finalize();
   }
 
@@ -516,6 +516,7 @@ public class VLANTablePanel extends JPanel
               }
               catch(Exception e)
               {
+                  JOptionPane.showMessageDialog(VLANTablePanel.this, "Failed to delete IP VLAN.\nReason: " + e.getMessage(),  "Error", JOptionPane.ERROR_MESSAGE); 
                   e.printStackTrace();
               }
               finally{
