@@ -231,15 +231,13 @@ public final class ElementConfigPanel extends DocPanel {
                     tip = DefaultUIContextRenderer.ReadOnly_Tip;
                 }
 
-                // Full access leaves enablement alone, so the interval field keeps the state set
-                // by the behavior type instead of being forced on.
-                if (pt != PermissionType.FullAccess) {
-                    enableRadioButton.setEnabled(isEnabled);
-                    disableRadioButton.setEnabled(isEnabled);
-                    triggerRadioButton.setEnabled(isEnabled);
-                    continuousRadioButton.setEnabled(isEnabled);
-                    timeIntervalComBox.setEnabled(isEnabled);
-                }
+                // Under full access the interval field follows the behavior type instead of
+                // being forced on.
+                enableRadioButton.setEnabled(isEnabled);
+                disableRadioButton.setEnabled(isEnabled);
+                triggerRadioButton.setEnabled(isEnabled);
+                continuousRadioButton.setEnabled(isEnabled);
+                timeIntervalComBox.setEnabled(isEnabled && continuousRadioButton.isSelected());
 
                 if (pt == PermissionType.NoAccess) {
                     enableRadioButton.setSelected(false);
