@@ -21,6 +21,7 @@ public class PerformanceDataCache {
     private static int counter = 1;
     public HashMap<String, XFCIPTCPStats> tcpMap = new HashMap<String, XFCIPTCPStats>();
     public HashMap<String, XFcipTunnelStats> tunnelMap = new HashMap<String, XFcipTunnelStats>();
+    private HashMap<String, Long> throughputMap = new HashMap<String, Long>();
     private static PerformanceDataCache instance = null;
     /**
      * Bytes per megabyte (1024 * 1024). For example, 2,097,152 bytes per interval unit gives 2.0.
@@ -58,13 +59,19 @@ public class PerformanceDataCache {
         this.interval = interval;
         String tunnelStatsKey = currentTunnelStats.getSlotNumber()+":"+currentTunnelStats.getVEPortNumber();
 
-        // These two fields are single values for the whole cache, not per key. They shift on every
-        // call, before the map lookup, so the tunnel delta compares this call with the previous
-        // call to this method.
-        previousThroughput = currentThroughput;
+        // These two fields are set on every call from the last total stored for this tunnel key,
+        // so the tunnel delta compares this call with the previous sample of the same tunnel.
         currentThroughput = getQOSStats(
                 currentTunnelStats.getSlotNumber(),
                 currentTunnelStats.getVEPortNumber());
+        Long lastThroughput = throughputMap.get(tunnelStatsKey);
+        if (currentThroughput < 0) {
+            // No total is available for this sample, so the last one is kept and no change is reported.
+            currentThroughput = (lastThroughput != null) ? lastThroughput : 0;
+        } else {
+            throughputMap.put(tunnelStatsKey, currentThroughput);
+        }
+        previousThroughput = (lastThroughput != null) ? lastThroughput : currentThroughput;
 
 
         XFcipTunnelStats previousTunnelStats = null;
@@ -95,9 +102,9 @@ public class PerformanceDataCache {
                 throughput = throughput + xfcipqosStats.getInBytes() + xfcipqosStats.getOutBytes();
             }
         } catch (DaoException daoe) {
-            // If the query fails, the method returns 0, and the next throughput delta is taken
-            // from that 0.
+            // If the query fails, the method returns -1 so the caller can tell it from a real total.
             daoe.printStackTrace();
+            return -1;
         }
         return throughput;
     }
