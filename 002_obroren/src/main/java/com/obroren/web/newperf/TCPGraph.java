@@ -329,7 +329,9 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
          */
         public void setValueAt(Object value, int row, int col){
             tunnelData[row][col] = value;
-            checkBoxSelected(row, col);
+            synchronized(TCPGraph.this){
+                checkBoxSelected(row, col);
+            }
         }
 
         /*Tracks the tunnel graph selection*/
@@ -431,7 +433,9 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
          */
         public void setValueAt(Object value, int row, int col){
             tcpData[row][col] = value;
-            checkBoxSelected(row, col);
+            synchronized(TCPGraph.this){
+                checkBoxSelected(row, col);
+            }
         }
 
         public void updateTableData(ArrayList al){
@@ -551,6 +555,7 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
         FCIPTunnel tunnel = clientObject.VETunnelIndexMap.get(tunnelName);
         new SwingWorker(){
             public Object doInBackground(){
+                synchronized(TCPGraph.this){
 
                 // Tunnel statistics are fetched only while at least one of the three tunnel check
                 // boxes is checked.
@@ -652,11 +657,13 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
                         }
                     }
                 }
+                }
                 return null;
             }
             // Every graph is updated on every tick, including those with empty maps; colorMap
             // supplies each series colour by tunnel or connection name.
             public void done(){
+                synchronized(TCPGraph.this){
                 througPutGraph.updateData(throughPutDataMap,colorMap);
                 effectiveThroughputGraph.updateData(effectiveThroughputDataMap,colorMap);
                 compressionRatioGraph.updateData(compressionRatioDataMap,colorMap);
@@ -668,6 +675,7 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
                 tcpFastRetransmitGraph.updateData(retransmitDataMap,colorMap);
                 tcpTxGraph.updateData(tcpTxDataMap,colorMap);
                 tcpRxGraph.updateData(tcpRxDataMap,colorMap);
+                }
             }
         }.execute();
     }
@@ -935,7 +943,8 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
                                         // Releases one shared slot for each connection still
                                         // selected in this frame before disposing it.
                                         setTCPCount(getTCPCount()-selectedTcpConns.size());
-                                        dispose();
+                                        tcpSelectedPerGraph = 0;
+                                        doDefaultCloseAction();
                                     }
                                 });
 
@@ -960,7 +969,7 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
      * Empties each series but keeps its key, so checked graphs continue collecting from zero
      * points. Used by Reset and after the polling interval changes.
      */
-    public void clearData(){
+    public synchronized void clearData(){
         Object[] dataObjects =
         {throughPutDataMap,effectiveThroughputDataMap,
          compressionRatioDataMap,latencyRoundTripDataMap,latencyRoundTripVarianceDataMap,tcpDupAckDataMap,
@@ -980,7 +989,8 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
 
     //Stops polling and clears the collected data before closing
     public void doDefaultCloseAction() {
-        timer.stop();
+        if(timer != null)
+            timer.stop();
         selectedTcpConns.clear();
         cleanUp();
         dispose();
@@ -1012,6 +1022,7 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
     class PollingIntervalDialog extends BOkCancelDialog{
 
         Frame parent = null;
+        int chosenInterval;
         /**
          * Constructor for PollingIntervalDialog
          */
@@ -1039,12 +1050,13 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
         }
 
         /**
-         * pollingInterval already holds the spinner value, since the change listener writes it on
+         * pollingInterval takes the spinner value here, which the change listener records on
          * every change. The timer is restarted with the new delay (10 gives 10000 ms). The graphs
          * receive the new spacing, and the old points are cleared because they were taken at the
          * previous interval.
          */
         protected void okButtonHandler() throws Exception{
+            pollingInterval = chosenInterval;
             timer.stop();
             timer.setDelay(pollingInterval * 1000);
             timer.start();
@@ -1094,11 +1106,12 @@ public class TCPGraph extends JInternalFrame implements ActionListener{
             JSpinner spinner  = new JSpinner(model);
             JSpinner.NumberEditor editor = new JSpinner.NumberEditor(spinner);
             spinner.setValue(pollingInterval);
+            chosenInterval = pollingInterval;
             spinner.setEditor(editor);
             spinner.addChangeListener(new ChangeListener(){
                                           public void stateChanged(ChangeEvent ce){
                                               JSpinner spin = (JSpinner)ce.getSource();
-                                              pollingInterval = Integer.parseInt(spin.getValue().toString());
+                                              chosenInterval = Integer.parseInt(spin.getValue().toString());
                                           }
                                       });
             pnlMain.add(label, lblConstraints);
