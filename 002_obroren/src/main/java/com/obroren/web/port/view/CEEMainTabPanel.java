@@ -31,8 +31,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Tabbed view of one CEE interface with General, SFP and Statistics tabs. The tab panels are
- * rebuilt on every getComponent call, while the tabbed pane itself is created only once.
+ * Tabbed view of one CEE interface with General, SFP and Statistics tabs. The tab panels and
+ * the tabbed pane are rebuilt on every getComponent call.
  */
 public class CEEMainTabPanel implements ViewAdapter, PortConstants, SwitchEventListener{
 
@@ -68,21 +68,19 @@ public class CEEMainTabPanel implements ViewAdapter, PortConstants, SwitchEventL
 		// tabs.
 		portTabPanes.clear();
 		createGeneralTab();	
-		if (!isTabPresent){
+		if (!isTabPresent && vaMap.get("General") != null){
 			ViewAdapter gVA = vaMap.get("General");
 			this.selectedPanel = gVA.getComponent();
-			PortSplitPane.getInstance().setPrevSelectedTab(gVA.toString());
+			CEEInterfaceSplitPane.getInstance().setPrevSelectedTab(gVA.toString());
 		}
 		createSfpTab();		
 		createStaticsTab();
 
-		// The pane and its change listener are created only on the first build, so later builds
-		// never add a second listener.
-		if(portTabbedPane == null){
-			portTabbedPane = new MainTabbedPane(portTabPanes);	
-			CEETabPaneListener listener = new CEETabPaneListener();
-			portTabbedPane.addChangeListener(listener);
-		}
+		// A new pane with one change listener is created on every build, so it holds the
+		// current panels.
+		portTabbedPane = new MainTabbedPane(portTabPanes);	
+		CEETabPaneListener listener = new CEETabPaneListener();
+		portTabbedPane.addChangeListener(listener);
 
 		// Selection only moves to a component the pane actually holds.
 		if (portTabbedPane.indexOfComponent(selectedPanel)!=-1){
@@ -273,6 +271,9 @@ public class CEEMainTabPanel implements ViewAdapter, PortConstants, SwitchEventL
 			finally{
 				// Always leaves the tab pane with the default cursor, not the saved one.
 				tpane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if (GUIServices.getInstance().getTopLevelParent() != null){
+					GUIServices.getInstance().getTopLevelParent().setCursor(prevCursor);
+				}
 			}
 
 		}

@@ -103,13 +103,11 @@ public class FCoEMainTabPanel   implements ViewAdapter, PortConstants,
 			ViewAdapter va = vaMap.get("FCoEGeneralPanel");
 			JComponent c =  va.getComponent();
             selectedPanel = c;
-            PortSplitPane.getInstance().setPrevSelectedTab(va.toString());
+            FCoESplitPane.getInstance().setPrevSelectedTab(va.toString());
 		}
-        // The tabbed pane is created on the first call and reused afterwards.
-        if (portTabbedPane == null) {
-            portTabbedPane = new MainTabbedPane(portTabPanes);
-            portTabbedPane.addChangeListener(new TabPaneListener());
-        }
+        // A new tabbed pane is created on every call, so it holds the current panels.
+        portTabbedPane = new MainTabbedPane(portTabPanes);
+        portTabbedPane.addChangeListener(new TabPaneListener());
         // Selection is attempted only if the component is actually in the pane.
         if (portTabbedPane.indexOfComponent(selectedPanel) != -1) {
             portTabbedPane.setSelectedComponent(selectedPanel);
