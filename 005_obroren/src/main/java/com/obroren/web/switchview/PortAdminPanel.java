@@ -566,17 +566,18 @@ public class PortAdminPanel extends JPanel implements SwitchNameChangeListener,
     }
 
     /**
-     * Builds an HTML message with a bold "Reason :" label. The reason is trimmed and appended
-     * after the closing tags.
+     * Builds an HTML message with a bold "Reason :" label. The reason is trimmed and placed
+     * before the closing tags.
      */
     public static String getformatedErrorMessage(String initialMessage, String reason)
     {
         initialMessage = "<html><body>"
                 + initialMessage
                 + "<br>" + "<b>Reason :</b>&nbsp;&nbsp;&nbsp;"
+                + reason.trim()
                 + "</body></html>";
 
-        return initialMessage + reason.trim();
+        return initialMessage;
     }
 
     /**

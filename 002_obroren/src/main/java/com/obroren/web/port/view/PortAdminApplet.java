@@ -465,8 +465,8 @@ public class PortAdminApplet extends WTApplet {
             String exception) {
 
         return ("<html><body>" + description
-                + "<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;</body></html>" + exception
-                .trim());
+                + "<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;" + exception
+                .trim() + "</body></html>");
     }
 
     /**
