@@ -335,9 +335,8 @@ public class AdvSwitchFactory {
 		// they were before this merge.
 		HashMap oldSlotsMap = m_switchObj.getSlotsMap();
 		m_switchObj.setSlotsMap(DomainObject.updateCachedMapFromNewMap(oldSlotsMap,newSlotsMap,m_switchObj));
-		// Walks the old and new slot maps in lockstep, so both must hold the same number of slots;
-		// if the new map has fewer, newKeyIterator.next() throws NoSuchElementException. Port maps
-		// are merged only when the keys at the same position match ignoring case.
+		// Each old slot is matched with the new slot under the same key; old slots missing from
+		// the new map are skipped. Port maps are merged only when the keys match ignoring case.
 		Iterator oldKeyIterator = oldSlotsMap.keySet().iterator();
 		Iterator newKeyIterator = newSlotsMap.keySet().iterator();
 		while(oldKeyIterator.hasNext()) {
@@ -348,8 +347,11 @@ public class AdvSwitchFactory {
 			HashMap oldGigEPortMap = oldSlotObj.getGigEPortsMap();
 			HashMap oldLogicalPortsMap = oldSlotObj.getLogicalPortsMap();
 			
-			String newSlotKey = (String)newKeyIterator.next();
+			String newSlotKey = oldSlotKey;
 			Slot newSlotObj = (Slot)newSlotsMap.get(newSlotKey);
+			if(newSlotObj == null) {
+				continue;
+			}
 			HashMap newPortMap = newSlotObj.getPortsMap();
 			HashMap newGigEPortMap = newSlotObj.getGigEPortsMap();
 			HashMap newLogicalPortsMap = newSlotObj.getLogicalPortsMap();
