@@ -244,11 +244,10 @@ public class FCIPTunnelFactory
             {
                 FCIPTunnel element = (FCIPTunnel) iter.next();
                 
-                // Duplicate check by slot and GigE port number. If the list already holds a tunnel
-                // with the same pair, tun is not added again. This keeps a tunnel listed once when
-                // several of its circuits use the same port.
-                if (element.getGigEPortNum() == tun.getGigEPortNum() &&
-                        element.getSlotNum() == tun.getSlotNum())
+                // Duplicate check by identity. If the list already holds this same tunnel, tun is
+                // not added again. This keeps a tunnel listed once when several of its circuits
+                // use the same port.
+                if (element == tun)
                 {
                     count++;
                 }
@@ -304,8 +303,10 @@ public class FCIPTunnelFactory
         catch ( DaoException e )
         {
             // A DAO failure returns the port numbers found so far, possibly none. The tunnel is
-            // then attached to fewer ports, and no error is reported on them.
+            // then attached to fewer ports, and an error is added to the GigE ports of its slot.
             e.printStackTrace();
+            addErrorForAllGigEPorts( AdvSwitchFactory.getInstance().getSwitch(false)
+                    .getAllGigEPortsOnSlot( tun.getSlotNum() ).values(), e );
         }
 
         return list;
