@@ -91,10 +91,11 @@ public class AAAServiceClient extends DocClient implements SwitchAdminConstantsI
       Iterator iter = doGet(swHtml);
       Debug.print("AAAInfo = " + iter);
 
-      // If no blocks come back, result keeps any map from an earlier call, and only a null map is
-      // reported as a failure.
+      // If no blocks come back, result is cleared and the call is reported as a failure.
       if (iter != null && iter.hasNext())
         result = new HashMap();
+      else
+        result = null;
 
       if (result == null) {
         throw new SwitchException("AAAService: doGet Failed.");

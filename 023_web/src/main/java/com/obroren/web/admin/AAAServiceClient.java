@@ -69,6 +69,8 @@ public class AAAServiceClient extends DocClient implements SwitchAdminConstantsI
 			Debug.print("AAAInfo = " + AAAInfo);
 			if((AAAInfo != null) && AAAInfo.hasNext()){
 				result = new HashMap();
+			}else{
+				result = null;
 			}
 			
 			
