@@ -1011,7 +1011,8 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf, Change
                 // the profiles, so that the verify() baseline and the profile combo match the
                 // switch.
                 getDataForGlobalProfile();
-                setProfileComboModel(new DefaultComboBoxModel(profiles.toArray()));
+                profileComboModel = new DefaultComboBoxModel(profiles.toArray());
+                profileComboBox.setModel(profileComboModel);
                 getApplyButton().setVisible(true);
             }
             else
@@ -1044,11 +1045,10 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf, Change
                 // check passes or the user has decided.
                 selectedTab = oldIndex;
                 Debug.print("New Index / Old Index " + tmpNewIndex + "/" + oldIndex);
-                if(FCoELoginTablePanel.saveConfig)
+                if(FCoELoginTablePanel.saveConfig && tabPane.getComponent(selectedTab) instanceof FCoELoginTablePanel)
                 {
-                    // The cast assumes the previous tab is the FCoE Login Group panel whenever the
-                    // static saveConfig flag is set. Any other tab throws ClassCastException,
-                    // which reaches the outer catch and skips the rest of this method.
+                    // The static saveConfig flag is checked only when the previous tab is the
+                    // FCoE Login Group panel.
                     FCoELoginTablePanel fCoEPanel = (FCoELoginTablePanel)(tabPane.getComponent(selectedTab));
                     fCoEPanel.verifyApplied();
                 }
@@ -1456,6 +1456,8 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf, Change
                 {
                     ((QoSMainPanel)qosPanel).refresh();
                 }
+                else if(tabPane.getTitleAt(selectedTab).compareToIgnoreCase("LLDP-DCBX") != 0)
+                    return;
                 else if(lldpTabPane.getTitleAt(lldpTabPane.getSelectedIndex()).compareToIgnoreCase(GLOBAL) == 0)
                    refreshGlobalPanel();
                 else
@@ -1571,6 +1573,8 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf, Change
             case 1:
                 int sold = ((Integer) getBackupDoc().getAttributeLogValue(tag, oldValue)).intValue();
                 int snew = ((Integer) getDoc().getAttributeLogValue(tag, newValue)).intValue();
+                from = String.valueOf(sold);
+                to = String.valueOf(snew);
                 retStr = key + ((ChangeLoggableIf) getDoc()).getAttributeLabel(tag)
                 + " from \"" + from + "\" to \"" + to + "\"" + "\n";
                 break;

@@ -1159,10 +1159,9 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
                     // the newly shown one. It is restored at 1060 only when every check passes.
                     if ((oldIndex >= 0) && oldIndex <= tabPane.getTabCount()) {
                         selectedTab = oldIndex;
-                        // saveConfig is static and shared by every FCoELoginTablePanel. When it is
-                        // set, the component of the tab being left is cast to FCoELoginTablePanel,
-                        // so that tab must hold one.
-                        if (FCoELoginTablePanel.saveConfig) {
+                        // saveConfig is static and shared by every FCoELoginTablePanel, so it is
+                        // checked only when the tab being left holds one.
+                        if (FCoELoginTablePanel.saveConfig && tabPane.getComponent(selectedTab) instanceof FCoELoginTablePanel) {
                             FCoELoginTablePanel p = (FCoELoginTablePanel) tabPane.getComponent(selectedTab);
                             p.verifyApplied();
                         }
