@@ -546,7 +546,11 @@ public class LAGAddEditDialog extends BOkCancelDialog implements ItemListener {
 
             if (mode.equalsIgnoreCase("1")) {
                 dynamicRadioButton.setSelected(true);
-
+                if (active.equalsIgnoreCase("true")) {
+                    activeRadioButton.setSelected(true);
+                } else {
+                    passiveRadioButton.setSelected(true);
+                }
             } else {
                 staticRadioButton.setSelected(true);
             }
@@ -556,6 +560,9 @@ public class LAGAddEditDialog extends BOkCancelDialog implements ItemListener {
                 typeComboBox.setSelectedIndex(0);
             } else if (trunkType.equalsIgnoreCase("2")) {
                 typeComboBox.setSelectedIndex(1);
+            } else if (trunkType.equalsIgnoreCase("3")) {
+                typeComboBox.addItem("Hybrid");
+                typeComboBox.setSelectedIndex(2);
             }
             // In Edit, mode and type start locked and the ID can never be changed. The update path
             // relies on the ID the LAG already has.
