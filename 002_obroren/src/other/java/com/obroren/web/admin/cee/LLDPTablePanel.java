@@ -81,7 +81,7 @@ public class LLDPTablePanel extends JPanel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The stack trace is printed here. Only the message is carried in the new exception.
-			throw new Exception(e.getMessage() + "\\n" + "Error encountered in building table.");
+			throw new Exception(e.getMessage() + "\n" + "Error encountered in building table.");
 		}
 	}
 
@@ -107,7 +107,12 @@ public class LLDPTablePanel extends JPanel {
 							}
 						});
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						LLDPAddEditDialog add = new LLDPAddEditDialog(lldpTable, "Add", getParentFrame(LLDPTablePanel.this));
+						LLDPAddEditDialog add = null;
+						try {
+							add = new LLDPAddEditDialog(lldpTable, "Add", getParentFrame(LLDPTablePanel.this));
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return add;
@@ -118,13 +123,15 @@ public class LLDPTablePanel extends JPanel {
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						// The dialog is shown only after the progress dialog stops, so the two
 						// never overlap.
-						dialog.setVisible(true);
+						if (dialog != null) dialog.setVisible(true);
 						isDialogOpened = false;
 					}
 				};
 				worker.start();
 			} catch (Exception ex) {
 				isDialogOpened = false;
+				ex.printStackTrace();
+				JOptionPane.showMessageDialog(LLDPTablePanel.this, "Failed to open the LLDP dialog.\nReason: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		
@@ -147,7 +154,12 @@ public class LLDPTablePanel extends JPanel {
 							}
 						});
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						LLDPAddEditDialog add = new LLDPAddEditDialog(lldpTable, "Edit",getParentFrame(LLDPTablePanel.this));
+						LLDPAddEditDialog add = null;
+						try {
+							add = new LLDPAddEditDialog(lldpTable, "Edit",getParentFrame(LLDPTablePanel.this));
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 						pdialog.setActivity("Completed");
 						pdialog.increaseProgress();
 						return add;
@@ -156,13 +168,15 @@ public class LLDPTablePanel extends JPanel {
 						LLDPAddEditDialog dialog = (LLDPAddEditDialog) get();
 						pdialog.stop();
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-						dialog.setVisible(true);
+						if (dialog != null) dialog.setVisible(true);
 						isDialogOpened = false;
 					}
 				};
 				worker.start();
 			} catch (Exception ex) {
 				isDialogOpened = false;
+				ex.printStackTrace();
+				JOptionPane.showMessageDialog(LLDPTablePanel.this, "Failed to open the LLDP dialog.\nReason: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		protected void deleteAction(ActionEvent e) {
@@ -266,12 +280,12 @@ public class LLDPTablePanel extends JPanel {
 	}
 
 	protected void finalize() throws Throwable {
-		r_addBtn.afterDeactive();
-		r_editBtn.afterDeactive();
-		r_deleteBtn.afterDeactive();
-		r_addBtnMenuItem.afterDeactive();
-		r_editMenuItem.afterDeactive();
-		r_deleteMenuItem.afterDeactive();
+		if (r_addBtn != null) r_addBtn.afterDeactive();
+		if (r_editBtn != null) r_editBtn.afterDeactive();
+		if (r_deleteBtn != null) r_deleteBtn.afterDeactive();
+		if (r_addBtnMenuItem != null) r_addBtnMenuItem.afterDeactive();
+		if (r_editMenuItem != null) r_editMenuItem.afterDeactive();
+		if (r_deleteMenuItem != null) r_deleteMenuItem.afterDeactive();
 		super.finalize();
 	}
 

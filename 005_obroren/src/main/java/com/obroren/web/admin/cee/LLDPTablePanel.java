@@ -117,7 +117,7 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
             }
         } catch (Exception e) {
             logger.error("Error encountered in building LLDP table.", new Object[] { e.getMessage() });
-            throw new Exception(e.getMessage() + "\\" + "nError encountered in building table.");
+            throw new Exception(e.getMessage() + "\n" + "Error encountered in building table.");
         }
     }
 
@@ -213,12 +213,12 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		r_addBtn.afterDeactive();
-		r_editBtn.afterDeactive();
-		r_deleteBtn.afterDeactive();
-		r_addBtnMenuItem.afterDeactive();
-		r_editMenuItem.afterDeactive();
-		r_deleteMenuItem.afterDeactive();
+		if (r_addBtn != null) r_addBtn.afterDeactive();
+		if (r_editBtn != null) r_editBtn.afterDeactive();
+		if (r_deleteBtn != null) r_deleteBtn.afterDeactive();
+		if (r_addBtnMenuItem != null) r_addBtnMenuItem.afterDeactive();
+		if (r_editMenuItem != null) r_editMenuItem.afterDeactive();
+		if (r_deleteMenuItem != null) r_deleteMenuItem.afterDeactive();
 		super.finalize();
 	}
 
@@ -290,7 +290,12 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                             }
                         });
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        LLDPAddEditDialog addEditDialog = new LLDPAddEditDialog(lldpTable, "Add", getParentFrame(LLDPTablePanel.this), mainPanel);
+                        LLDPAddEditDialog addEditDialog = null;
+                        try {
+                            addEditDialog = new LLDPAddEditDialog(lldpTable, "Add", getParentFrame(LLDPTablePanel.this), mainPanel);
+                        } catch (Exception ex) {
+                            logger.error("Error encountered in LLDP add dialog.", new Object[] { ex.getMessage() });
+                        }
                         pdialog.setActivity("Completed");
                         pdialog.increaseProgress();
                         return addEditDialog;
@@ -300,7 +305,7 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                         LLDPAddEditDialog addEditDialog = (LLDPAddEditDialog) this.get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        addEditDialog.setVisible(true);
+                        if (addEditDialog != null) addEditDialog.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
@@ -342,7 +347,12 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                             }
                         });
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        LLDPAddEditDialog addEditDialog = new LLDPAddEditDialog(lldpTable, "Edit", getParentFrame(LLDPTablePanel.this), mainPanel);
+                        LLDPAddEditDialog addEditDialog = null;
+                        try {
+                            addEditDialog = new LLDPAddEditDialog(lldpTable, "Edit", getParentFrame(LLDPTablePanel.this), mainPanel);
+                        } catch (Exception ex) {
+                            logger.error("Error encountered in LLDP edit dialog.", new Object[] { ex.getMessage() });
+                        }
                         pdialog.setActivity("Completed");
                         pdialog.increaseProgress();
                         return addEditDialog;
@@ -352,7 +362,7 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                         LLDPAddEditDialog addEditDialog = (LLDPAddEditDialog) this.get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        addEditDialog.setVisible(true);
+                        if (addEditDialog != null) addEditDialog.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
