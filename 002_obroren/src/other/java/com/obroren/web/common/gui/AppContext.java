@@ -279,7 +279,7 @@ public class AppContext implements SessionEventListener {
 
     String authToken = null;
     String adIdStr = null;
-    // Up to MAX_LOGIN_RETRIES (3) attempts. Each failure shows the error and prompts again.
+    // Up to MAX_LOGIN_RETRIES (3) attempts. Each failure shows the error; all but the last prompt again.
     // Cancelling the dialog throws SecureSANException, which ends the loop early.
     for (i= 0; i < MAX_LOGIN_RETRIES; i++) {
       if (credentials != null) {
@@ -303,7 +303,8 @@ public class AppContext implements SessionEventListener {
       }
       
       //  If flow is here, retry
-      credentials = getCredentials(container, ipAddr, user, password, adName, adId, editable);
+      if (i < MAX_LOGIN_RETRIES - 1)
+        credentials = getCredentials(container, ipAddr, user, password, adName, adId, editable);
       
     } // End For
     
@@ -434,7 +435,7 @@ public class AppContext implements SessionEventListener {
 
   public void changeVFContext(int newVFContextId) throws SecureSANException {
     try{
-    	// SecureSANException reaches the caller. Any other exception is printed and swallowed.
+    	// SecureSANException reaches the caller. Any other exception is printed and rethrown as SecureSANException.
     	getVFContex().changeVFContext(newVFContextId);
     }
     catch(SecureSANException e){
@@ -443,6 +444,7 @@ public class AppContext implements SessionEventListener {
     }
     catch(Exception e){
     	e.printStackTrace();
+    	throw new SecureSANException(e.getMessage());
     }
   }
   
@@ -458,18 +460,20 @@ public class AppContext implements SessionEventListener {
     try {
       final ADContext adContext = getADContext();
       
-      // AD event monitoring is paused while the AD context switches. If changeADContext throws,
-      // the restart below is skipped and monitoring stays stopped.
+      // AD event monitoring is paused while the AD context switches. It is restarted below even
+      // if changeADContext throws.
       if (eventHandler != null) {
         eventHandler.stopMonitoring(SwitchEventType.AD_DEFINED_EVENT);
         eventHandler.stopMonitoring(SwitchEventType.AD_EFFECTIVE_EVENT);
       }
 
-      adContext.changeADContext(adName, adId);
-      
-      if (eventHandler != null) {
-        eventHandler.restartMonitoring(SwitchEventType.AD_DEFINED_EVENT);
-        eventHandler.restartMonitoring(SwitchEventType.AD_EFFECTIVE_EVENT);
+      try {
+        adContext.changeADContext(adName, adId);
+      } finally {
+        if (eventHandler != null) {
+          eventHandler.restartMonitoring(SwitchEventType.AD_DEFINED_EVENT);
+          eventHandler.restartMonitoring(SwitchEventType.AD_EFFECTIVE_EVENT);
+        }
       }
       
     } catch (SecureSANException se) {

@@ -309,8 +309,8 @@ public class AppContext implements SessionEventListener {
         String token = null;
         String adIdString = null;
 
-        // Each failed attempt shows the error and prompts again. Cancelling the dialog throws
-        // SecureSANException and ends the loop.
+        // Each failed attempt shows the error; all but the last prompt again. Cancelling the
+        // dialog throws SecureSANException and ends the loop.
         for (int i = 0; i < MAX_LOGIN_RETRIES; i++) {
             if (credentials != null) {
                 ipaddr = credentials[IP_ADDR_INDEX];
@@ -333,8 +333,10 @@ public class AppContext implements SessionEventListener {
                 ex.printStackTrace();
 				JOptionPane.showMessageDialog(null,ex.getMessage());
 
-                credentials = getCredentials(container, ipaddr, user, password, 
-                    adName, adId, isAddrEditable);
+                if (i < MAX_LOGIN_RETRIES - 1) {
+                    credentials = getCredentials(container, ipaddr, user, password, 
+                        adName, adId, isAddrEditable);
+                }
             }
         }
         //catch MAX_LOGIN_RETRIES exceeded with no success.
@@ -447,17 +449,20 @@ public class AppContext implements SessionEventListener {
         try {
             ADContext context = getADContext();
 
-            // AD event monitoring is paused during the switch. If changeADContext throws, it is
-            // not restarted.
+            // AD event monitoring is paused during the switch. It is restarted even if
+            // changeADContext throws.
             if (eventHandler != null) {
                 eventHandler.stopMonitoring(SwitchEventType.AD_DEFINED_EVENT);
                 eventHandler.stopMonitoring(SwitchEventType.AD_EFFECTIVE_EVENT);
             }
-            context.changeADContext(adName, adId); 
-            if (eventHandler != null) {
-                eventHandler.restartMonitoring(SwitchEventType.AD_DEFINED_EVENT);
-                eventHandler.restartMonitoring(
-                    SwitchEventType.AD_EFFECTIVE_EVENT);
+            try {
+                context.changeADContext(adName, adId); 
+            } finally {
+                if (eventHandler != null) {
+                    eventHandler.restartMonitoring(SwitchEventType.AD_DEFINED_EVENT);
+                    eventHandler.restartMonitoring(
+                        SwitchEventType.AD_EFFECTIVE_EVENT);
+                }
             }
         }
         catch (SecureSANException ex) {
