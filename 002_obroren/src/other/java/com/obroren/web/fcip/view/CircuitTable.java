@@ -101,8 +101,9 @@ class CircuitTable {
 		circuitDataList.add(circuit.getCircuitStatus());
 
 		// This must run before the MTU entry, because the lookup stores the matching interface
-		// that getIPInterface returns below. With no match, getIPInterface still holds the
-		// interface found for an earlier circuit, or null.
+		// that getIPInterface returns below. The current interface is cleared first, so with no
+		// match getIPInterface returns null and the MTU entry is left empty.
+		this.setIPInterface(null);
 		circuitDataList.add(this.getGigEPortOfCircuit(circuit.getLocalIpAddress().toString()));
 
 		circuitDataList.add(circuit.getLocalIpAddress());
@@ -111,7 +112,7 @@ class CircuitTable {
 
 		circuitDataList.add(circuit.getVlanId());
 
-		circuitDataList.add((this.getIPInterface()).getMtuSize());
+		circuitDataList.add(this.getIPInterface() == null ? null : (this.getIPInterface()).getMtuSize());
 
 		circuitDataList.add(circuit.getFCIPTunnel().isCompressionEnabled());
 

@@ -121,7 +121,8 @@ class CircuitTable {
         }
 
         // This call also sets the IP interface that getIPInterface() returns for the VLAN and MTU
-        // below, so it must run first. If no interface matches, the previous one stays.
+        // below, so it must run first. The interface is cleared first, so with no match it is null.
+        setIPInterface(null);
         String portName = getGigEPortOfCircuit(circuit.getLocalIPAddressString());
         rowData.add(portName);
         rowData.add(circuit.getLocalIPAddressString());
@@ -136,7 +137,7 @@ class CircuitTable {
             }
         }
         else {
-            if (getIPInterface().getVlanId() != 0) {
+            if (getIPInterface() != null && getIPInterface().getVlanId() != 0) {
                 rowData.add(new Integer(getIPInterface().getVlanId()));
             }
             else {
@@ -145,7 +146,10 @@ class CircuitTable {
         }
 
         // An MTU of 1 is displayed as "AUTO".
-        if (getIPInterface().getMtuSize() == 1) {
+        if (getIPInterface() == null) {
+            rowData.add("");
+        }
+        else if (getIPInterface().getMtuSize() == 1) {
             rowData.add("AUTO");
         }
         else {
@@ -166,14 +170,14 @@ class CircuitTable {
             rowData.add(circuit.getLocalHAIPAddressString());
             rowData.add(circuit.getRemoteHAIpAddress());
 
-            if ((getIPInterface().getVlanId() != 0) && isHAConfigured) {
+            if (isHAConfigured && getIPInterface() != null && (getIPInterface().getVlanId() != 0)) {
                 rowData.add(new Integer(getIPInterface().getVlanId()));
             }
             else {
                 rowData.add("Not Configured");
             }
 
-            if (isHAConfigured) {
+            if (isHAConfigured && getIPInterface() != null) {
                 rowData.add(new Integer(getIPInterface().getMtuSize()));
             }
             else {
