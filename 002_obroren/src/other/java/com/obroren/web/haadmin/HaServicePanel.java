@@ -204,6 +204,7 @@ public class HaServicePanel extends HaPanel implements TreeSelectionListener {
 		panel.setPanel(single);
 		svcStandbyPanels.add(panel);
 		standbyPanelHeight+=panel.getPreferredSize().height;
+		singleSvcPanelheight = Math.max(singleSvcPanelheight, panel.getPreferredSize().height);
 		panel.setBorder(BorderFactory.createTitledBorder(single.getSvcName()));
 	    }
 	}
@@ -219,14 +220,14 @@ public class HaServicePanel extends HaPanel implements TreeSelectionListener {
 	Point point = viewPort.getViewPosition();
 	int index2 = 0;
 	int valueShift = 0;
-	// The y offset skips the active height plus standbyPanelHeight, which is the total of all
-	// standby heights, times (selectedIndex - 1). For example, active 120, standby total 200 and
-	// index 2 give 120 + 200 × 1 = 320.
+	// The y offset skips the active height plus singleSvcPanelheight, the tallest single standby
+	// height, times (selectedIndex - 1). For example, active 120, standby panel 100 and
+	// index 2 give 120 + 100 × 1 = 220.
 	if (selectedIndex == 0 ){
 	    //active service panel is selected
 	    valueShift = 0;//reset scrollbar position
 	}else
-	    valueShift = activePanelHeight + standbyPanelHeight*(selectedIndex-1);//compute the y value.
+	    valueShift = activePanelHeight + singleSvcPanelheight*(selectedIndex-1);//compute the y value.
 	viewPort.setViewPosition(new Point(point.x,valueShift));
 	svcPanels.repaint();
     }

@@ -177,7 +177,7 @@ public class HaServicePanel extends HaPanel implements TreeSelectionListener {
 					
 	    		svcStandbyPanels.add(standbyPanel);
 	    		
-	    		standbyPanelPreferredSize += standbyPanel.getPreferredSize().height;
+	    		standbyPanelPreferredSize = Math.max(standbyPanelPreferredSize, standbyPanel.getPreferredSize().height);
 					standbyPanel.setBorder(BorderFactory.createTitledBorder(data.getSvcName ()));
 			}    		
 	    }
@@ -193,8 +193,8 @@ public class HaServicePanel extends HaPanel implements TreeSelectionListener {
 	    int y = 0;
 	    
 	    // Row 0 scrolls to the top. Other rows scroll down past the active panel's preferred
-	    // height plus a multiple of the standby height total. The horizontal scroll position is
-	    // kept.
+	    // height plus a multiple of the tallest standby panel's height. The horizontal scroll
+	    // position is kept.
 	    if (selectedRowIndex == 0)
 	    	y = 0;
 	    else
