@@ -108,6 +108,8 @@ public class HaSingleCpPanel extends JPanel implements ActionListener {
 
 	detailPanel.add(leftFlow, BorderLayout.CENTER);
 
+	detailPanel.add(detailButton, BorderLayout.EAST);
+
 	centerPanel.add(roleLabel);
 
 	centerPanel.add(roleValue);
@@ -189,14 +191,14 @@ public class HaSingleCpPanel extends JPanel implements ActionListener {
 
 	String str = data.getHaEvent();
 
-	// An empty event blanks the label but not the value. A reused panel keeps the old value text.
+	// An empty event blanks the value. The label text is kept.
 	if (str != null && str.length() > 0)
 
 	    eventValue.setText(data.getHaEvent());
 
 	else
 
-	    eventLabel.setText("");
+	    eventValue.setText("");
 
 	str = data.getHaEventTime();
 
@@ -206,7 +208,7 @@ public class HaSingleCpPanel extends JPanel implements ActionListener {
 
 	else
 
-	    eventTimeLabel.setText("");
+	    eventTimeValue.setText("");
 
 	 Color bgColor;
 

@@ -106,6 +106,7 @@ public class HaSingleCpPanel extends JPanel implements ActionListener {
 
 		JPanel sjp = new JPanel(new BorderLayout());
 		sjp.add(statusPanel, BorderLayout.CENTER);
+		sjp.add(detailButton, BorderLayout.EAST);
 
 		jp.add(roleLabel);
 		jp.add(roleValue);
@@ -167,17 +168,17 @@ public class HaSingleCpPanel extends JPanel implements ActionListener {
 		versionValue.setText(data.getCpFOSVersion());
 		
 		String haEvent = data.getHaEvent();
-		// When the event is missing, only the label is blanked, so the grid keeps seven rows.
+		// When the event is missing, the value is blanked and the label is kept.
 		if ((haEvent != null) && (haEvent.length() > 0))
 			eventValue.setText(data.getHaEvent());
 		else
-			eventLabel.setText("");
+			eventValue.setText("");
 		
 		String haEventTime = data.getHaEventTime();
 		if ((haEventTime != null) && (haEventTime.length() > 0))	
 			eventTimeValue.setText(data.getHaEventTime());
 		else
-			eventTimeLabel.setText("");
+			eventTimeValue.setText("");
 	 
 		String status = data.getCpStatus();
 		Color color;

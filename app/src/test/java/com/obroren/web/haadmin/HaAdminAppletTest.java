@@ -180,6 +180,18 @@ public class HaAdminAppletTest {
         Ui.await("status after refresh", 20000, () -> "Disruptive Failover Ready".equals(status(panel)));
     }
 
+    /** J14: a CP panel's Detail button shows that CP's detail status. */
+    @Test(timeout = 60000)
+    public void showsCpDetailStatus() throws Exception {
+        HaDocPanel panel = open("admin", "password");
+        JTabbedPane tabs = (JTabbedPane) Ui.field(panel, "tabPane");
+        HaCpPanel cps = (HaCpPanel) tabs.getComponentAt(1);
+        JButton detail = (JButton) button((Container) cps.cpPanels.getComponent(1), "Detail");
+        assertTrue("no Detail button on the CP panel", detail != null);
+        String text = confirm(detail, "OK");
+        assertTrue(text, text.contains("slot 6"));
+    }
+
     /** J15: the failover is sent only after the user confirms it; the switch then runs on the other CP. */
     @Test(timeout = 60000)
     public void failoverAfterConfirmation() throws Exception {
