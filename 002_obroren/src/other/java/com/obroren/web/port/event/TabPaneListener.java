@@ -60,6 +60,8 @@ public class TabPaneListener implements ChangeListener {
 			// The tab pane always ends with the default cursor, not the saved one, even after an
 			// exception.
 			tabPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			if(GUIServices.getInstance().getTopLevelParent()!=null)
+			GUIServices.getInstance().getTopLevelParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 }
