@@ -44,6 +44,9 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter, ModelChange
 	private PortAdminApplet ap = null;
 	private boolean basicMode = true;
 	private EventHandler eventHandler;
+	private boolean popupListenerAdded = false;
+	private FCoETrunk m_registeredTrunk = null;
+	private Switch m_registeredSwitch = null;
 
 	/**
 	 * The table starts empty and is filled by updateGUI through getComponent. Listener
@@ -186,6 +189,9 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter, ModelChange
 		m_tblModule.updateData(list.toArray());
 		m_tblModule.updateUI();
 
+		if (popupListenerAdded)
+			return;
+		popupListenerAdded = true;
 		// The popup is checked on both press and release because Swing reports the popup trigger
 		// on a different event depending on the platform.
 		m_tblModule.addMouseListener(new MouseAdapter()
@@ -286,11 +292,23 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter, ModelChange
 		}
 	}
 
+	public void addNotify()
+	{
+		super.addNotify();
+		if (m_registeredTrunk == null)
+		{
+			registerWithDomainObject();
+		}
+	}
+
 	public void removeNotify()
 	{
-		if (m_fcoeTrunk != null)
+		if (m_registeredTrunk != null)
 		{
-			m_fcoeTrunk.removeModelChangeListener(this);
+			m_registeredTrunk.removeModelChangeListener(this);
+			m_registeredSwitch.removeModelChangeListener(this);
+			m_registeredTrunk = null;
+			m_registeredSwitch = null;
 		}
 		super.removeNotify();
 	}
@@ -305,7 +323,8 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter, ModelChange
 			Switch swt = AdvSwitchFactory.getInstance().getSwitch(false);
 			m_fcoeTrunk.addModelChangeListener(this);
 			swt.addModelChangeListener(this);
-
+			m_registeredTrunk = m_fcoeTrunk;
+			m_registeredSwitch = swt;
 		}
 	}
 
@@ -331,6 +350,7 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter, ModelChange
 		if (ct instanceof PortAdminApplet)
 		{
 			ap = (PortAdminApplet) ct;
+			stopRefresher();
 			eventHandler = new EventHandler(ap.getAppContext().getSessionContext());
 			eventHandler.addListener(this, SwitchEventType.FCOE_EVENT);
 			eventHandler.addListener(this, SwitchEventType.FABRIC_EVENT);
@@ -343,6 +363,8 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter, ModelChange
 		if (eventHandler != null)
 		{
 			eventHandler.removeListener(this, SwitchEventType.FCOE_EVENT);
+			eventHandler.removeListener(this, SwitchEventType.FABRIC_EVENT);
+			eventHandler.removeListener(this, SwitchEventType.NAME_SERVER_EVENT);
 		}
 	}
 }

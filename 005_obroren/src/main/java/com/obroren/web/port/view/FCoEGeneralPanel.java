@@ -51,6 +51,7 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
     private boolean basicMode = true;
     
     private EventHandler  eventHandler;
+    private boolean popupListenerAdded = false;
 
 	public FCoEGeneralPanel(FCoEPort m_fcoePort ) {
 		this.m_fcoePort = m_fcoePort;
@@ -123,6 +124,9 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
 		Object[] ofProperties = strlstProperties.toArray();
 		m_tblModule.updateData(ofProperties);
 		m_tblModule.updateUI();
+		if (popupListenerAdded)
+			return;
+		popupListenerAdded = true;
         m_tblModule.addMouseListener(new MouseAdapter(){
             // The popup is checked on both release and press because platforms differ on which
             // mouse event is the popup trigger.
@@ -201,10 +205,13 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
         }
     }
 
+	public void addNotify() {
+		super.addNotify();
+		registerWithDomainObject();
+	}
+
 	public void removeNotify() {
-		final FCoEPort argObj = m_fcoePort;
-		if(argObj != null) {
-		}
+		AdvSwitchFactory.getInstance().getSwitch(false).removeModelChangeListener(this);
 		super.removeNotify();
 	}
     public void registerWithDomainObject() {
@@ -230,6 +237,7 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
         Container obj = GUIServices.getInstance().getTopLevelParent();
         if (obj instanceof SwitchExplorerApplet) {
             ap = (SwitchExplorerApplet) obj;
+            stopRefresher();
            
             //handle switch view events
             eventHandler = new EventHandler(ap.getAppContext().getSessionContext());
@@ -242,8 +250,9 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
     
     public void stopRefresher() {
         if (eventHandler!=null) {
-            // Removes only the FCOE_EVENT registration.
             eventHandler.removeListener(this, SwitchEventType.FCOE_EVENT);
+            eventHandler.removeListener(this, SwitchEventType.FABRIC_EVENT);
+            eventHandler.removeListener(this, SwitchEventType.NAME_SERVER_EVENT);
         }
     }
 }
