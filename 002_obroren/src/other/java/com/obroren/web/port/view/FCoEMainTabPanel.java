@@ -82,10 +82,11 @@ public class FCoEMainTabPanel implements ViewAdapter, PortConstants, SwitchEvent
 	private void createGUI()
 	{
 		portTabPanes.clear();
+		isTabPresent = false;
 		createGeneralTab();
 		// Unless a match has already set isTabPresent, the General panel becomes the selected
 		// panel and its name is stored as the previous tab.
-		if(!isTabPresent)
+		if(!isTabPresent && vaMap.get("FCoEGeneralPanel") != null)
 		{
 			ViewAdapter panel = (ViewAdapter)vaMap.get("FCoEGeneralPanel");
 			selectedPanel = panel.getComponent();
@@ -140,7 +141,10 @@ public class FCoEMainTabPanel implements ViewAdapter, PortConstants, SwitchEvent
 		
 		// Index 2 is Statistics only when all three tabs were added. Each create method catches
 		// its exception and may then add nothing.
-		portTabbedPane.setEnabledAt(2, false);
+		if (portTabbedPane.getTabCount() > 2)
+		{
+			portTabbedPane.setEnabledAt(2, false);
+		}
 	}
 
 	public void setBasicMode(boolean basicMode)

@@ -95,11 +95,12 @@ public class FCoEMainTabPanel   implements ViewAdapter, PortConstants,
 		// Each call clears the tab list and creates a fresh general panel, replacing the earlier
 		// one in vaMap.
 		portTabPanes.clear();
+		isTabPresent = false;
 		createGeneralTab();
 
 		// When no tab matched the previously selected name, the general tab becomes selected and
 		// is recorded as the previous tab.
-		if(!isTabPresent){
+		if(!isTabPresent && vaMap.get("FCoEGeneralPanel") != null){
 			ViewAdapter va = vaMap.get("FCoEGeneralPanel");
 			JComponent c =  va.getComponent();
             selectedPanel = c;
