@@ -113,9 +113,10 @@ public class PortIDDlg extends BOkCancelDialog {
         if (option == JOptionPane.YES_OPTION) {
 
             portID = port.getPortId();
+            String previousPortID = portID;
             portID = portID.substring(2);
             String bindDetails = selectedState + portID;
-            // The port object is updated before saving, so it keeps the new ID even if the save
+            // The port object is updated before saving and gets its previous ID back if the save
             // fails.
             port.setPortId(bindDetails, true);
             portWizard = new PortWizardController();
@@ -132,6 +133,7 @@ public class PortIDDlg extends BOkCancelDialog {
                 }
 
             } catch (DaoException d) {
+                port.setPortId(previousPortID, true);
                 // The error text is split on '.', one sentence per line; "A. B" becomes "A.\n
                 // B.\n".
                 String exceptionMessage = "";
@@ -221,8 +223,8 @@ public class PortIDDlg extends BOkCancelDialog {
         panelBind.add(autoBox, BPanel.H_FILLER_CONSTRAINTS);
 
         String domainid = Integer.toHexString(port.getDomainId());
-        // Pads decimal values below 10 to two digits, e.g. domain 5 shows as "0x05".
-        if (port.getDomainId() < 10) {
+        // Pads values below 16 to two hex digits, e.g. domain 5 shows as "0x05".
+        if (port.getDomainId() < 16) {
 
             labelPortID.setText("Port ID   0x" + "0" + domainid);
         } else
@@ -316,6 +318,7 @@ public class PortIDDlg extends BOkCancelDialog {
            
 
             // The dialog is closed before saving; a failure is reported in a separate message box.
+            String previousPortID = port.getPortId();
             port.setPortId(bindDetails, true);
             setVisible(false);
             dispose();
@@ -330,6 +333,7 @@ public class PortIDDlg extends BOkCancelDialog {
                 }
 
             } catch (DaoException d) {
+                port.setPortId(previousPortID, true);
                 String exceptionMessage = "";
                 if (d.getCause() instanceof PropertyException) {
                     PropertyException p = (PropertyException) d.getCause();
