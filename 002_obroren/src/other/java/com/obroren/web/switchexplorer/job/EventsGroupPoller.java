@@ -238,7 +238,7 @@ class EventsGroupPoller implements EventModelAdmin {
 			while (str != null) {
 				if (str.indexOf("swTime") >= 0) {
 					int i = str.indexOf("=");
-					ftstr = str.substring(i).trim();
+					ftstr = str.substring(i + 1).trim();
 					break;
 				}
 				str = br.readLine();
@@ -443,6 +443,8 @@ class EventsGroupPoller implements EventModelAdmin {
 					com.obroren.web.eventview.Debug.print("Events page being polled : " + url);
 					is = NetAdapter.getInputStream(url);
 
+					if (is == null)
+						return;
 					InputStreamReader stream = new InputStreamReader(is);
 					Pages tPage = new Pages(stream);
 					for (int i = 0; i < swms.size(); i++) {
@@ -487,7 +489,7 @@ class EventsGroupPoller implements EventModelAdmin {
 										edc.run();
 									} else {
 										com.obroren.web.eventview.Debug.print("event error page ==>"
-												+ sb.toString());
+												+ sb);
 										com.obroren.web.eventview.Debug.print("event error reason ==> "
 												+ errorInfo.toString());
 										
@@ -524,11 +526,19 @@ class EventsGroupPoller implements EventModelAdmin {
 						sw_proxy.getSwitchName(), sw_proxy.getWWN(), ftime);
 				edc.run();
 			}
+			try {
+				is.close();
+			} catch (IOException ioe) {
+			}
 			is = null;
 			url = null;
 		} catch (MalformedURLException mue) {
+			for (int i = 0; i < swms.size(); i++)
+				eventExceptionModel.foundEventException(((SwitchEventModel) swms.get(i)).getSwitchModel(), mue.getMessage());
 
 		} catch (DataUnavailableException due) {
+			for (int i = 0; i < swms.size(); i++)
+				eventExceptionModel.foundEventException(((SwitchEventModel) swms.get(i)).getSwitchModel(), due.getMessage());
 
 		}
 

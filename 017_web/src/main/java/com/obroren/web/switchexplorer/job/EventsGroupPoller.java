@@ -188,7 +188,7 @@ class EventsGroupPoller implements EventModelAdmin {
         String dateStr = br.readLine();
         while (dateStr != null) {
           if (dateStr.indexOf("swTime") >= 0) {
-            str = dateStr.substring(dateStr.indexOf("=")).trim();
+            str = dateStr.substring(dateStr.indexOf("=") + 1).trim();
             break;
           } else
             dateStr = br.readLine();
@@ -268,7 +268,7 @@ class EventsGroupPoller implements EventModelAdmin {
                     edc.run();
                   } else {
 
-                    com.obroren.web.eventview.Debug.print("event error page ==>" + sbFabricEvents.toString());
+                    com.obroren.web.eventview.Debug.print("event error page ==>" + sbFabricEvents);
                     com.obroren.web.eventview.Debug.print("event error reason ==> " + errorReason.toString());
                     eventExceptionModel.foundEventException(
                         sm.getSwitchModel(), errorReason.toString());
@@ -295,6 +295,10 @@ class EventsGroupPoller implements EventModelAdmin {
             EventDataCollection edc2 = new EventDataCollection(this, in2, null,
                 proxyswitch.getSwitchName(), proxyswitch.getWWN(), date);
             edc2.run();
+          }
+          try {
+            in2.close();
+          } catch (IOException e) {
           }
         }
       }
