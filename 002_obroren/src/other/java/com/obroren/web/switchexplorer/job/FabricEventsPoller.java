@@ -70,11 +70,11 @@ public class FabricEventsPoller implements FilterChangeListener {
 		threadGroup = new ThreadGroup("FabricEventsPoller_" + id);
 	}
 
-	public void addPollListener(FabricEventsPollListener listener) {
+	public synchronized void addPollListener(FabricEventsPollListener listener) {
 		pollListeners.add(listener);
 	}
 
-	public void removePollListener(FabricEventsPollListener listener) {
+	public synchronized void removePollListener(FabricEventsPollListener listener) {
 		pollListeners.remove(listener);
 	}
 
@@ -120,6 +120,8 @@ public class FabricEventsPoller implements FilterChangeListener {
 	}
 
 	public static synchronized void destroy(String id) {
+		if (instances == null)
+			return;
 		if (instances.containsKey(id)) {
 			Debug.log.println("before destroy instances size :"
 					+ instances.size());

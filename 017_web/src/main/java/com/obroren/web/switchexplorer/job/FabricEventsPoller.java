@@ -78,11 +78,13 @@ public class FabricEventsPoller implements FilterChangeListener {
   }
 
   /**
-   * The name must have been created by getInstance and not yet destroyed, and the table must still
-   * exist. After the last instance is removed, the table is dropped and getInstance builds a new
-   * one.
+   * The name must have been created by getInstance and not yet destroyed. Once the table is
+   * dropped, nothing is left to destroy. After the last instance is removed, the table is dropped
+   * and getInstance builds a new one.
    */
   public static synchronized void destroy(String instanceName) {
+    if (instances == null)
+      return;
 
     Debug.log.println("before destroy instances size :" + instances.size());
     FabricEventsPoller instance = (FabricEventsPoller) instances
