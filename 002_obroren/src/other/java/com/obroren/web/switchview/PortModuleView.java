@@ -257,7 +257,7 @@ public class PortModuleView extends JPanel implements
         } else if (statusModel.isAccessible()) {
             str = fwDetails + ", ";
             if ((!"GigE-Port".equalsIgnoreCase(statusModel.getPortType())
-                    || !"ICL-Port".equalsIgnoreCase(statusModel.getPortType()))
+                    && !"ICL-Port".equalsIgnoreCase(statusModel.getPortType()))
                     && (statusModel.getPortName().trim() != null)
                     && !statusModel.getPortName().trim().equals(""))
                 str = str + statusModel.getPortName() + ", ";
@@ -340,7 +340,7 @@ public class PortModuleView extends JPanel implements
             resetBackgroundColor(g);
         }
 
-        if (!imageLoaded)
+        if (!imageLoaded || statusModel == null)
             return;
 
         Image img = getPortSFPImage();
@@ -574,6 +574,7 @@ public class PortModuleView extends JPanel implements
             return;
 
         String fwHealth = statusModel.getFwHealth();
+        isNormalPort = true;
         String fwDetails = "";
         int actualPortNumber = statusModel.getPortNumber();
         if (statusModel.getPortType().equalsIgnoreCase("GigE-Port")) {
@@ -595,6 +596,12 @@ public class PortModuleView extends JPanel implements
             int usbNum = 0;
             fwDetails = "USB Port " + usbNum;
             isNormalPort = false;
+        } else if (statusModel.getPortType().equalsIgnoreCase("TE-Port")) {
+            actualPortNumber = actualPortNumber
+                    - statusModel.getFCPortCount();
+            int teNum = actualPortNumber;
+            fwDetails = "TE Port " + teNum;
+            isNormalPort = false;
         }
         if (isGigEwithFCFW(statusModel)) {
             str = fwDetails + ", GigE feature disabled";
@@ -615,12 +622,6 @@ public class PortModuleView extends JPanel implements
                     && !fwHealth.equals("Unmonitored"))
                 str = str + ", " + fwHealth;
             str = str + ", " + statusModel.getPhysicalState();
-        } else if (statusModel.getPortType().equalsIgnoreCase("TE-Port")) {
-            actualPortNumber = actualPortNumber
-                    - statusModel.getFCPortCount();
-            int teNum = actualPortNumber;
-            fwDetails = "TE Port " + teNum;
-            isNormalPort = false;
         } else {
             str = fwDetails + " [No-Access]";
         }
@@ -697,7 +698,7 @@ public class PortModuleView extends JPanel implements
             sb.append(Integer.toHexString(0xC2C2C2));
         else {
             int code = disabledColor.getRGB() & 0xFFFFFF;
-            sb.append(Integer.toHexString(code));
+            sb.append(String.format("%06x", code));
         }
 
         return sb.toString();
