@@ -790,8 +790,8 @@ public class SwitchExplorerPanel extends JPanel implements
         // Every step below depends on an earlier one. The proxy configuration comes before
         // FabricConfiguration, the fabric model before the tree that is given it, and the tree
         // before the panel that wraps it in a scroll pane. wtconfig and the firmware listener come
-        // before the pollers start. Any exception is printed and swallowed here, so the
-        // constructor still returns with a partly built panel.
+        // before the pollers start. Any exception is printed and passed on, so the
+        // constructor fails instead of returning a partly built panel.
         try
         {
             // init Configuration class from codeBase
@@ -848,13 +848,16 @@ public class SwitchExplorerPanel extends JPanel implements
             setActivity("Initializing firmware version change listener ...");
             // The listener goes on the codebase switch's model, so only that switch's firmware
             // change closes the application.
-            fabricModel.getSwitchModel(codeBase()).addSwitchModelListener(this);
+            SwitchModel codeBaseModel = fabricModel.getSwitchModel(codeBase());
+            if (codeBaseModel != null)
+                codeBaseModel.addSwitchModelListener(this);
 
             initPollers();
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
