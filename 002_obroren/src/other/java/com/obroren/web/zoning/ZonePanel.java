@@ -17,11 +17,13 @@ import javax.swing.tree.TreeModel;
 
 public class ZonePanel extends TabPage {
     private UIContextRenderer r_panel;
+    private String createZoneToolTip;
 
     public ZonePanel(String titleName) {
         super(titleName);
         commonButtons[0] = new CreateZone();
         addButtonComponent(commonButtons[0], 0, 17);
+        createZoneToolTip = commonButtons[0].getToolTipText();
         addSeparatorInButtonPanel();
 
         commonButtons[1] = new DeleteZone();
@@ -304,8 +306,10 @@ public class ZonePanel extends TabPage {
         if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric)){
             commonButtons[0].setEnabled(false);
             commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
-        } else
+        } else {
             commonButtons[0].setEnabled(true);
+            commonButtons[0].setToolTipText(createZoneToolTip);
+        }
     }
 
     protected void updateLabel() {
