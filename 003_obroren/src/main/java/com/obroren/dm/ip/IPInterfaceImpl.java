@@ -207,8 +207,8 @@ public class IPInterfaceImpl extends DomainObject implements IPInterface {
 	}
 
 	public void setNetMask(String m_netMask) {
-		// An empty string is ignored, leaving the previous mask in both fields.
-		if (!(m_netMask.length() == 0)) {
+		// A null or empty string is ignored, leaving the previous mask in both fields.
+		if (m_netMask != null && !(m_netMask.length() == 0)) {
 
 			this.m_netMask = m_netMask;
 			this.netmask = IpAddress.fromString(m_netMask);

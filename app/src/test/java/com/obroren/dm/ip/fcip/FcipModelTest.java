@@ -124,6 +124,15 @@ public class FcipModelTest {
         }
     }
 
+    /** F2: an IPv6 interface, which has no netmask, is copied for editing as the IP interface dialog does. */
+    @Test(timeout = 30000)
+    public void copiesAnIPv6InterfaceForEditing() throws Exception {
+        IPInterfaceImpl iface = new IPInterfaceImpl(3, 1, "2001:db8::30/64", 1500);
+        IPInterface copy = (IPInterface) iface.clone();
+        assertEquals("2001:db8::30/64", copy.getIPAddressStr());
+        assertNull(copy.getNetMask());
+    }
+
     /** F3: a tunnel created on the second GigE port, its rate changed, then deleted. */
     @Test(timeout = 30000)
     public void createsChangesAndDeletesATunnel() throws Exception {
