@@ -6,6 +6,7 @@ import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.datatypes.IpAddress;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
@@ -94,6 +95,7 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
       if(!localIPAddress.contains(":")) {
 	      this.localIPAddress = IpAddress.fromString(localIPAddress);
       } else {
+	      this.localIPAddress = null;
 	      this.localIPV6 = localIPAddress;
       }
    }
@@ -156,6 +158,7 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
       if(!remoteIPAddress.contains(":")) {
     	  this.remoteIPAddress = IpAddress.fromString(remoteIPAddress);
       } else{
+    	  this.remoteIPAddress = null;
     	  this.remoteIPV6 = remoteIPAddress;
       }
    }
@@ -561,7 +564,7 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
       stringbuffer.append(", MaxRetransmission=").append(maxRetransmission).append(", KeepAliveTimeout=").append(keepAliveTimeout).append(", VLanId=").append(vlanId);
       stringbuffer.append(", ControlL2COS=").append(controlL2Cos).append(", DSCPControl=").append(DSCPData);
       stringbuffer.append(", SecurityFlag=").append(securityFlag).append(", CircuitStatus=").append(circuitStatus);
-      stringbuffer.append(", Description=").append(description).append(", MismatchedConfigurations=").append(MismatchedConfigurations);
+      stringbuffer.append(", Description=").append(description).append(", MismatchedConfigurations=").append(Arrays.toString(MismatchedConfigurations));
       return stringbuffer.toString();
    }
 
