@@ -139,6 +139,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
     public void setLocalIPAddress(String localIPAddress) {
         if (localIPAddress != null && localIPAddress.contains(":")) {
             this.localIPV6 = localIPAddress;
+            this.localIpAddress = null;
         } else {
             this.localIpAddress = IpAddress.fromString(localIPAddress);
         }
@@ -147,6 +148,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
     public void setRemoteIPAddress(String remoteIPAddress) {
         if (remoteIPAddress != null && remoteIPAddress.contains(":")) {
             this.remoteIPV6 = remoteIPAddress;
+            this.remoteIpAddress = null;
         } else {
             this.remoteIpAddress = IpAddress.fromString(remoteIPAddress);
         }
@@ -618,10 +620,20 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
             + ",description=" + tunnelDescription + ",circuits=" + circuitCount + "/" + connectedCount;
     }
 
+    private String otherStateString() {
+        return peerWwn + "," + trunkingAlgorithm + "," + tapeRead + "," + tapeWrite + "," + hAOperStatus
+            + "," + ficonEnabled + "," + tprefEnabled + "," + ficonXrcAccEnabled + "," + ficonTapeWriteEnabled
+            + "," + ficonTapeReadEnabled + "," + ficonDevAckEnabled + "," + ficonReadBlkIdEnabled
+            + "," + ficonTapeWriteMaxPipe + "," + ficonTapeReadMaxPipe + "," + ficonTapeWriteMaxDev
+            + "," + ficonTapeReadMaxDev + "," + ficonTapeWriterTimer + "," + ficonTapeWriterMaxChain
+            + "," + ficonOxID + "," + ficonDebugFlag + "," + ipSecPolicyName + "," + presharedKey + "," + ipExtn;
+    }
+
     /** Takes the values read again from the switch; one CHANGED event when they differ. */
     public void updateFrom(DomainObjectI other) {
         FCIPTunnelImpl t = (FCIPTunnelImpl) other;
-        boolean changed = !toChecksumString().equals(t.toChecksumString());
+        boolean changed = !toChecksumString().equals(t.toChecksumString())
+            || !otherStateString().equals(t.otherStateString());
         localIpAddress = t.localIpAddress;
         localIPV6 = t.localIPV6;
         remoteIpAddress = t.remoteIpAddress;
