@@ -161,6 +161,7 @@ public class FCIPMain  implements ViewAdapter {
         // setPrevSelectedPanel only appends, so the list is emptied first. It then holds only the
         // panels for the current port, in tab order.
         m_fcipTabs.clear();
+        m_isTabPresent = false;
 
         // With no port the tab list stays empty. On a first call the tabbed pane is not built, and
         // getComponent returns null.
@@ -233,7 +234,7 @@ public class FCIPMain  implements ViewAdapter {
         // slots lack Tunnels, Statistics and SFP. Basic mode lacks Tunnels, IP Interfaces, IP
         // Routes and both inband tabs. getPrevSelectedTab must not return null, because the first
         // comparisons call equalsIgnoreCase on it.
-        if(!((isISCSISupportedOnSlot &&
+        if(m_isTabPresent && !((isISCSISupportedOnSlot &&
 				(prevSelectedTab.equalsIgnoreCase("FCIP Tunnels") ||
 					prevSelectedTab.equalsIgnoreCase("Port Statistics") ||
 					prevSelectedTab.equalsIgnoreCase("SFP")))||
