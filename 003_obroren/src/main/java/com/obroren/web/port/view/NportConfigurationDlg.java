@@ -543,6 +543,11 @@ public class NportConfigurationDlg extends BOkCancelDialog implements
 		confirmationString = new StringBuffer();
 		postingString = new StringBuffer();
 
+		// A panel built without port controls has nothing to save.
+		if (speedCombo == null) {
+			return;
+		}
+
 		postingString.append("--BEGIN" + '\n');
 		postingString.append("slot=");
 		postingString.append(portObj.getSlotNumber());
@@ -791,7 +796,7 @@ public class NportConfigurationDlg extends BOkCancelDialog implements
 				.getSwitchType()) && "cu"
 				.equalsIgnoreCase(portObj.getPortStatusModel().getGbicType()))) {
 
-			if (unlockNportRadioBtn.isSelected() == true && hasFPortMembers()) {
+			if (lockNportRadioBtn.isSelected() != portObj.isNportCfgEnabled() && hasFPortMembers()) {
 				String message = "All F-Port mapping to this <br>N-Port will be removed";
 				if (lockNportRadioBtn.isSelected()) {
 					message = "The current N-Port Mappings for <br>"
@@ -811,8 +816,8 @@ public class NportConfigurationDlg extends BOkCancelDialog implements
 			retCode = doPost(postingString.toString().trim(),
 					"agportcfg.html");
 		}
-		// When both a rate limit and a speed change are present, retCode reflects only the speed
-		// update. The refresh and the AG port reload run whatever the outcome of these posts.
+		// When both a rate limit and a speed change are present, retCode is true only if both
+		// succeed. The refresh and the AG port reload run whatever the outcome of these posts.
 		if (retCode || postingString.toString().length() <= 0) {
 			String postString = getPostingString();
 			if (postString != null) {
@@ -823,8 +828,10 @@ public class NportConfigurationDlg extends BOkCancelDialog implements
 				// The speed goes through the domain object keyed by the port WWN, together with
 				// the Auto Max choice, not through PortSetting.html.
 				if (postString.contains("speed=")) {
+					boolean rateLimitPosted = !postString.contains("RateLimit=") || retCode;
 					retCode = new EXPortDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
-							.updateAGDomainObject(portObj.getWwn(), getSpeed(), m_autoMax, m_autoMaxAvail);
+							.updateAGDomainObject(portObj.getWwn(), getSpeed(), m_autoMax, m_autoMaxAvail)
+							&& rateLimitPosted;
 				}
 			}
 			FCTabRefreshController.getInstance()
