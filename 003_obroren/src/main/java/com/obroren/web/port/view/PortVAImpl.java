@@ -79,6 +79,8 @@ public class PortVAImpl implements ViewAdapter, ModelChangeListener,PortConstant
 	private void  createGUI()
 	{
 		portTabPanes.clear();
+		isTabPresent = false;
+		vaSelected = null;
 		
 		setVA("PortGeneralInfo",m_portObj);
 		
