@@ -348,6 +348,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 												 JOptionPane.showMessageDialog(null,"Frame Size cannot be configured when Buffers Needed value is specified"," Message",JOptionPane.WARNING_MESSAGE);
 												 String frmVal = (currentFrameSize.equals("N/A") ? "0" : currentFrameSize);
 												 frameSizeText.setText(frmVal);
+												 e.consume();
 	  											 return;
 											 }
  										 }
@@ -848,7 +849,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 			if(port.isCondor3Supported())
 				maxAuto.addItem("Auto Max 16G");
 
-			if(port.getSlot().getSwitch().getSwitchType() != 149  && "cu".equalsIgnoreCase(port.getPortStatusModel().getGbicType())){
+			if(port.getSlot().getSwitch().getSwitchType() == 150  && "cu".equalsIgnoreCase(port.getPortStatusModel().getGbicType())){
 				cmbSpeed.addItem("Auto (ax)");
 				cmbSpeed.addItem("Auto (s)");
 			    
@@ -1153,7 +1154,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 			 else
 			 {
 				
-					cmbMaxDis.setEnabled(true);
+					cmbMaxDis.setEnabled(!isTAEnabled);
 				String liSelection = (String)cmbMaxDis.getSelectedItem();
 				// L0 and LE have no desired distance, so the field is enabled only for the other
 				// modes.
