@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -119,7 +120,7 @@ class  CircuitTable {
 		circuitData.add(circuit.getLocalIPAddressString());
 		circuitData.add(circuit.getRemoteIPAddressString());
 		if (isSkybolt){
-			if(getIPInterface().getVlanId() != 0){
+			if(getIPInterface() != null && getIPInterface().getVlanId() != 0){
 				circuitData.add(getIPInterface().getVlanId());
 			}else{
 				circuitData.add("Not Configured");
@@ -132,7 +133,9 @@ class  CircuitTable {
 			}
 		}
 		// An MTU of 1 is shown as AUTO.
-		if (getIPInterface().getMtuSize()==1){
+		if (getIPInterface() == null){
+			circuitData.add("Not Configured");
+		} else if (getIPInterface().getMtuSize()==1){
 				circuitData.add("AUTO");
 		} else{
 			circuitData.add(getIPInterface().getMtuSize());
@@ -146,12 +149,12 @@ class  CircuitTable {
 			}
 			circuitData.add(circuit.getLocalHAIPAddressString());
 			circuitData.add(circuit.getRemoteHAIpAddress());
-			if(getIPInterface().getVlanId() != 0 && isHAEnabled ){
+			if(isHAEnabled && getIPInterface() != null && getIPInterface().getVlanId() != 0){
 				circuitData.add(getIPInterface().getVlanId());
 			}else{
 				circuitData.add("Not Configured");
 			}		
-			if(isHAEnabled){
+			if(isHAEnabled && getIPInterface() != null){
 				circuitData.add(getIPInterface().getMtuSize());
 			}else{
 				circuitData.add("Not Configured");
@@ -210,7 +213,7 @@ class  CircuitTable {
 			for(IPInterface ipi : FCIPTunnelFactory.ipInterfaces != null ? FCIPTunnelFactory.ipInterfaces : ipInterfaces) {
 				
 				// The first interface whose address equals or contains the given string wins.
-				if(ipi.getIPAddressStr().equals(ipAddress)||ipi.getIPAddressStr().contains(ipAddress))
+				if(ipi.getIPAddressStr().equals(ipAddress)||containsAddress(ipi.getIPAddressStr(), ipAddress))
 				{
 					setIPInterface(ipi);
 					num = ipi.getGigEPortNum();					
@@ -238,6 +241,10 @@ class  CircuitTable {
 	public IPInterface getIPInterface(){
 		
 		return ipInterfaceObject;
+	}
+
+	private static boolean containsAddress(String str, String addr) {
+		return str.matches("(?s).*(?<![0-9A-Fa-f.:])" + Pattern.quote(addr) + "(?![0-9A-Fa-f.:]).*");
 	}
 	
 	public void setIPInterface(IPInterface ipi){

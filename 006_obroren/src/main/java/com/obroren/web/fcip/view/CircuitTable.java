@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -147,7 +148,7 @@ class CircuitTable {
 
         // An MTU of 1 is displayed as "AUTO".
         if (getIPInterface() == null) {
-            rowData.add("");
+            rowData.add("Not Configured");
         }
         else if (getIPInterface().getMtuSize() == 1) {
             rowData.add("AUTO");
@@ -241,10 +242,10 @@ class CircuitTable {
 				  interfaces = ipInterfaces;
 			}
             for (IPInterface interface2 : interfaces) {
-                // Besides equality, any interface whose address string contains ipAddressStr
-                // matches. The first match in iteration order wins.
+                // Besides equality, any interface whose address string contains ipAddressStr as a
+                // whole address (e.g. with its prefix) matches. The first match in iteration order wins.
                 if (interface2.getIPAddressStr().equals(ipAddressStr) ||
-                        interface2.getIPAddressStr().contains(ipAddressStr)) {
+                        containsAddress(interface2.getIPAddressStr(), ipAddressStr)) {
                     this.setIPInterface(interface2);
                     portName = interface2.getGigEPortNum();
 
@@ -267,6 +268,10 @@ class CircuitTable {
 
 	public IPInterface getIPInterface() {
 		return ipInterfaceObject;
+	}
+
+	private static boolean containsAddress(String str, String addr) {
+		return str.matches("(?s).*(?<![0-9A-Fa-f.:])" + Pattern.quote(addr) + "(?![0-9A-Fa-f.:]).*");
 	}
 
 	public void setIPInterface(IPInterface interface1) {
