@@ -286,6 +286,17 @@ public class FCIPTunnelsTablePanel extends JPanel implements
 					|| mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_REMOVE
 					|| mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD)
 			{
+				final int selRow = rowToBeSelected;
+				final int selSlot = slotNum;
+				final int selPort = portNum;
+				// The table model and the selection are only changed on the event dispatch thread.
+				Runnable refresh = new Runnable()
+				{
+				public void run()
+				{
+				int rowToBeSelected = selRow;
+				int slotNum = selSlot;
+				int portNum = selPort;
 				if(isSpike||isStriker||isSkybolt)
 				{
 					extendedTableModel.fireTableModelChanged();
@@ -312,6 +323,14 @@ public class FCIPTunnelsTablePanel extends JPanel implements
 					m_tableModel.fireTableModelChanged();
 				}
 				m_tableFCIPTunnels.updateUI();
+				}
+				};
+				if (SwingUtilities.isEventDispatchThread())
+				{
+					refresh.run();
+				} else {
+					SwingUtilities.invokeLater(refresh);
+				}
 			}
 			else if (mce.getChildClassName() != null &&
 					mce.getChildClassName().equals("com.obroren.dm.ip.fcip.FCIPTunnelImpl"))
