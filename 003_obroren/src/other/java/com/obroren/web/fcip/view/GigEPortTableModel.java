@@ -208,7 +208,13 @@ public class GigEPortTableModel extends AbstractTableModel
      */
     public Object[] getRowAt(int row)
     {
-        return (Object[]) dataModel.get(row);
+        Object rowObj = dataModel.get(row);
+        if (rowObj instanceof Object[])
+            return (Object[]) rowObj;
+        Object[] values = new Object[getColumnCount()];
+        for (int c = 0; c < values.length; c++)
+            values[c] = getValueAt(row, c);
+        return values;
     }
 
     /**
@@ -253,19 +259,25 @@ public class GigEPortTableModel extends AbstractTableModel
             case 6:
                 return String.valueOf(port.getSpeed());
             case 7:
-                int model = AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType();
-                if( model == 83 
-                		|| model == 148)
+            case 8:
+            case 9:
+            {
+                // Optional columns are resolved by their header name.
+                int headerIndex = isNonChassisBased ? col - 1 : col;
+                String header = headerIndex < colHeaders.size() ? (String) colHeaders.get(headerIndex) : null;
+                if ("Media Type".equals(header))
                 {
                     return port.getMediaType();
                 }
-                // When neither branch returns, control falls through into case 8.
-                if(GigEUtil.isStrikerBlade||(port.getSlot().getBladeId() == 75))
+                if ("Mode".equals(header))
 				{
 					gigeMode = port.getSlot().getGigeMode();
 					return gigeMode;
 				}
-                case 8:
+                if (!"Inband Management Status".equals(header))
+                {
+                    return port;
+                }
                 	if(GigEUtil.isInbandMgmtSupported(port.getSlot().getBladeId(),
                 		  AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType()))
                 		
@@ -276,6 +288,7 @@ public class GigEPortTableModel extends AbstractTableModel
                 					return Integer.parseInt(port.getINBANDMgmtPortStatus()) == 1 ? "Enabled" : "Disabled";
                 			}
                 	       return "N/A";
+            }
                 default:
                 {
                     return port;
@@ -292,7 +305,9 @@ public class GigEPortTableModel extends AbstractTableModel
         // An index at or past the size returns null; a negative index still throws.
         if (rowIndex < dataModel.size())
         {
-            return (Object[]) dataModel.remove(rowIndex);
+            Object[] rowData = getRowAt(rowIndex);
+            dataModel.remove(rowIndex);
+            return rowData;
         }
         
         return null;
