@@ -61,6 +61,7 @@ public class PortWizardController extends DomainObjectsUpdater {
                     //To disable and enable all the QSFP ports in positive case
                     int startPortNum = 4 * (portNumber / 4);
                     int endPortNum = startPortNum + 4;
+                    try {
                     // Runs only for ICL ports. The port being saved is skipped here because the
                     // state change below handles it.
                     for (int i = startPortNum; i <= endPortNum - 1
@@ -69,7 +70,6 @@ public class PortWizardController extends DomainObjectsUpdater {
                         	enabledisableQSFPPorts(portObject,false, i);	
                     }
                     
-                    try {                        
                         // The port is disabled before the update. The finally block re-enables it
                         // even if the update throws.
                         if (portStateEnable) {
@@ -81,16 +81,15 @@ public class PortWizardController extends DomainObjectsUpdater {
 						throw new BrcdException(e);
 					}
 					finally{
-						// This is equivalent to portStateEnable || enabledOperst. The re-enable
-						// loop also covers the saved port's own number.
-						if (portStateEnable || (!portStateEnable &&  enabledOperst)) {
+						// The sibling QSFP ports are always re-enabled. The saved port's own
+						// number is re-enabled only when portStateEnable || enabledOperst.
 							if(portStateEnable)
-								setPortState(portObject, true);		                	
+								setPortState(portObject, true);
 	                        for (int i = startPortNum; i <= endPortNum - 1
 	                                && portObject.getPortKind().equals("ICL"); i++) {
-	                        	enabledisableQSFPPorts(portObject, true, i);	
+	                        	if (i != portNumber || portStateEnable || enabledOperst)
+	                        		enabledisableQSFPPorts(portObject, true, i);
 	                        }
-	                    }
 	                    FCTabRefreshController
 	                           .getInstance().getRefresher(SWITCH_HTML_REFRESHER)
 	                           .runImmediately();			

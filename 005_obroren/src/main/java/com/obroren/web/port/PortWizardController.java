@@ -62,6 +62,7 @@ public class PortWizardController extends DomainObjectsUpdater {
     				int firstPort = (portNum/4)*4;
     				int lastPortInGroup = firstPort+3;
 
+    				try {
     				for (int pn=firstPort; pn <= lastPortInGroup; pn++) {
 
     					//for qsfp 
@@ -77,8 +78,6 @@ public class PortWizardController extends DomainObjectsUpdater {
     					enabledisableQSFPPorts(port, false, pn);
 
     				}
-
-    				try {
 
     					if (portState) {
     						// The port is disabled during the update only if it was enabled.
@@ -96,6 +95,7 @@ public class PortWizardController extends DomainObjectsUpdater {
     						if (!portState) {
     							setPortState(port, true);
     						}
+    					}
 
     						//for qsfp
     						for (int pn=firstPort; pn <= lastPortInGroup; pn++) {
@@ -104,12 +104,11 @@ public class PortWizardController extends DomainObjectsUpdater {
     								break; 
     							}
 
-    							// This covers all four ports, including the saved one, whatever
-    							// their state was before.
-    							enabledisableQSFPPorts(port, true, pn);
+    							// This covers all four ports whatever their state was before; the
+    							// saved one only when it was enabled or is to be restored.
+    							if (pn != portNum || portState || forceRestore)
+    								enabledisableQSFPPorts(port, true, pn);
     						}
-
-    					}
 
     					FCRGuiRefreshController.getInstance().runImmediately("com.obroren.dm.fcr.refresh.ExPortsRefresher", AdvSwitchFactory
     							.getInstance().getSwitch(false));
