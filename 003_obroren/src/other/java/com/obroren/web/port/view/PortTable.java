@@ -97,7 +97,7 @@ public class PortTable extends BSortedTable implements PortConstants {
 			}
 			
 			if(this.getColumnCount() == 0){
-				for (int i = 0; i <= basicColumnsList.size(); i++) {
+				for (int i = 0; i < basicColumnsList.size(); i++) {
 					TableColumn col = new TableColumn(i);
 					this.addColumn(col);
 				}
@@ -133,19 +133,21 @@ public class PortTable extends BSortedTable implements PortConstants {
 	    TableColumnModel npivColumn = this.getColumnModel();
 	    int colmnCount = npivColumn.getColumnCount();
 	    // On ELARA switches the N-Port mapping columns are removed each time the mode changes.
-	    for (int i = 0; i < colmnCount; i++) {
+	    for (int i = 0; i < npivColumn.getColumnCount(); i++) {
 	        if (AdvSwitchFactory.getInstance().getSwitch(false).
 	                getSwitchType() == SwType.ELARA.getType()) {
 	            if ("Primary N-Port Mapping".equals(npivColumn.getColumn(i).
 	                    getIdentifier())) {
 	                this.removeColumn(npivColumn.getColumn(i));
+	                i--;
 	            }
 
-	            if ("Static N-Port Mapping".equals(npivColumn.getColumn(i).
+	            else if ("Static N-Port Mapping".equals(npivColumn.getColumn(i).
 	                    getIdentifier())) {
 	                this.removeColumn(npivColumn.getColumn(i));
+	                i--;
 	            }
-	            if ("Secondary N-Port Mapping".equals(npivColumn.getColumn(i).
+	            else if ("Secondary N-Port Mapping".equals(npivColumn.getColumn(i).
 	                    getIdentifier())) {
 	                this.removeColumn(npivColumn.getColumn(i));
 	                break;

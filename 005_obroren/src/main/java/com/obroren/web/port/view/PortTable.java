@@ -102,7 +102,7 @@ public class PortTable extends BSortedTable implements PortConstants {
 			// If no column name was in the basic list, columns are added by model index so the
 			// table keeps at least one column.
 			if (this.getColumnCount() == 0) {
-				for (int i = 0; i <= basicModeColumnsList.size(); i++) {
+				for (int i = 0; i < basicModeColumnsList.size(); i++) {
 					this.addColumn(new TableColumn(i));
 				}
 			}
@@ -141,17 +141,19 @@ public class PortTable extends BSortedTable implements PortConstants {
 		// Elara switches do not show the N-Port Mapping columns
 		TableColumnModel oTableColumnModel = this.getColumnModel();
 		int iColumnCount = oTableColumnModel.getColumnCount();
-		// iColumnCount is read once, before any removal in the loop.
-		for (int counter = 0; counter < iColumnCount; counter++) {
+		// The count is read again on each pass, as a removal shortens the model.
+		for (int counter = 0; counter < oTableColumnModel.getColumnCount(); counter++) {
 			if(AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType() == SwType.ELARA.getType()) {
 			      
 		         if ("Primary N-Port Mapping".equals(oTableColumnModel.getColumn(counter).getIdentifier())) {
 		            this.removeColumn(oTableColumnModel.getColumn(counter));
+		            counter--;
 		         }
-		         if ("Static N-Port Mapping".equals(oTableColumnModel.getColumn(counter).getIdentifier())) {
+		         else if ("Static N-Port Mapping".equals(oTableColumnModel.getColumn(counter).getIdentifier())) {
 		            this.removeColumn(oTableColumnModel.getColumn(counter));
+		            counter--;
 		         }
-		         if ("Secondary N-Port Mapping".equals(oTableColumnModel.getColumn(counter).getIdentifier())) {
+		         else if ("Secondary N-Port Mapping".equals(oTableColumnModel.getColumn(counter).getIdentifier())) {
 		            this.removeColumn(oTableColumnModel.getColumn(counter));
 		            // Stops after the Secondary column is removed; columns after it are not
 		            // checked.
