@@ -65,7 +65,8 @@ public class VLANFactory {
 			List<String> validIPList = new ArrayList<String>();
 			String secondaryIP = "";
 			while(secondaryIPListItr.hasNext()){
-				secondaryIP = secondaryIPListItr.next().toString();
+				Object secondaryIPValue = secondaryIPListItr.next();
+				secondaryIP = (secondaryIPValue == null) ? null : secondaryIPValue.toString();
 				if(secondaryIP != null){
 					validIPList.add(secondaryIP);
 				}
