@@ -21,16 +21,9 @@ public class VLANFactory {
 	
 	private static Logger logger = WTLoggerFactory.getLogger(VLANFactory.class);
 	private static VLANFactory instance; 
-    private final VLANDao dao;
 	    
     private VLANFactory() {
         super();
-        
-        // The DAO is bound to the session context and URL current at the first getInstance call.
-        // Later calls reuse it.
-        this.dao = VLANDaoImpl.getVLANDaoImpl(
-        						SessionInfo.getSessionContext(),
-        						new UrlDataSource(SessionInfo.getSessionUrl()));
     }
     
     public static VLANFactory getInstance() {
@@ -111,15 +104,18 @@ public class VLANFactory {
 	 */
 	public List<VLAN> getAllVLANs() throws DaoException {
 		try {
-			return dao.getAllVLANs();
+			return getDao().getAllVLANs();
 		} catch (Exception e) {
 			logger.error("Failed to get all VLANS", e);
 			throw new DaoException(e);
 		} 
 	}
 	
+	/** The DAO of the session context and URL current at this call. */
 	public VLANDao getDao() {
-		return dao;
+		return VLANDaoImpl.getVLANDaoImpl(
+						SessionInfo.getSessionContext(),
+						new UrlDataSource(SessionInfo.getSessionUrl()));
 	}
 
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Provides access to the system for switch status policy.
- * This class is a singleton.
+ * One instance is kept, for the session context and switch URL of the last call.
  */
 public class SwitchStatusPolicyDaoImpl implements SwitchStatusPolicyDao {
 	/**
@@ -54,11 +54,12 @@ public class SwitchStatusPolicyDaoImpl implements SwitchStatusPolicyDao {
 		switchList = new ArrayList();
 	}
 	/**
-	 * The first call's context and source are kept for the life of the singleton. Arguments to
-	 * later calls are ignored.
+	 * The kept instance, with the rows that it last read, is reused only for the same context and
+	 * switch URL; otherwise a new one is built for the given ones.
 	 */
-	public static SwitchStatusPolicyDaoImpl getSwitchStatusPolicyDaoImpl(SessionContext context, DataSource source){
-		if(switchStatusPolicyDaoImpl == null){
+	public static synchronized SwitchStatusPolicyDaoImpl getSwitchStatusPolicyDaoImpl(SessionContext context, DataSource source){
+		if(switchStatusPolicyDaoImpl == null || switchStatusPolicyDaoImpl.sessionContext != context
+				|| !String.valueOf(switchStatusPolicyDaoImpl.dataSource.getUrl()).equals(String.valueOf(source.getUrl()))){
 			switchStatusPolicyDaoImpl = new SwitchStatusPolicyDaoImpl(context, source, new DefaultResponseFilter());
 		}
 		return switchStatusPolicyDaoImpl;

@@ -11,13 +11,15 @@ import java.util.List;
  */
 public class SwitchStatusPolicyFactory {
 
-	private final SwitchStatusPolicyDaoImpl dao;
-
 	// the single instance of this class
 	private static SwitchStatusPolicyFactory instance;
 
 	private SwitchStatusPolicyFactory() {
-		dao = SwitchStatusPolicyDaoImpl.getSwitchStatusPolicyDaoImpl(SessionInfo.getSessionContext(),
+	}
+
+	/** The DAO of the session context and URL current at this call. */
+	private SwitchStatusPolicyDaoImpl getDao() {
+		return SwitchStatusPolicyDaoImpl.getSwitchStatusPolicyDaoImpl(SessionInfo.getSessionContext(),
 				new UrlDataSource(SessionInfo.getSessionUrl()));
 	}
 
@@ -32,13 +34,13 @@ public class SwitchStatusPolicyFactory {
 	}
 
 	public List getAllSwitchStatusPolicy() throws DaoException {
-		return dao.getAllSwitchStatusPolicy();
+		return getDao().getAllSwitchStatusPolicy();
 	}
 
 	/**
 	 * Sends the rows last read by getAllSwitchStatusPolicy, as edited in the dialog.
 	 */
 	public void setSwitchStatusPolicy() throws DaoException {
-		dao.setSwitchStatusPolicyObjects();
+		getDao().setSwitchStatusPolicyObjects();
 	}
 }

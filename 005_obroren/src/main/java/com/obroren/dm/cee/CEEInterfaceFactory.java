@@ -26,7 +26,6 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		 WTLoggerFactory.getLogger(CEEInterfaceFactory.class);
 	
 	private static CEEInterfaceFactory instance;
-	private final CEEInterfaceDao dao;
 	
 	private CEEPhysicalInterfaceContainer ceeInterfaceContainer;
 	private LLDPNbrsContainer lldpNbrsContainer;
@@ -67,12 +66,15 @@ public final class CEEInterfaceFactory implements DCBConstants{
 	private boolean isAllLLDPNbrsRetrieved = false;
 	
 	private CEEInterfaceFactory() {
-		dao = CEEInterfaceDaoImpl.getCEEInterfaceDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()));	
+	}
+
+	/** The DAO of the session context and URL current at this call. */
+	private CEEInterfaceDao getDao() {
+		return CEEInterfaceDaoImpl.getCEEInterfaceDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()));	
 	}
 		
 	/**
-	 * Created on the first call and reused afterwards, so the DAO stays bound to the session
-	 * context and URL that were current at that first call.
+	 * Created on the first call and reused afterwards.
 	 */
 	public static CEEInterfaceFactory getInstance() {
 		if (instance == null) {
@@ -200,7 +202,7 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		
 		Collection<CEEPhysicalInterface> values = new ArrayList<CEEPhysicalInterface>();
 		try {
-			values = dao.getAllCEEInterface();
+			values = getDao().getAllCEEInterface();
 			
 		} catch (Exception e) {
 			logger.error("Failed to get all {0}", e, "CEE Interfaces");
@@ -231,7 +233,7 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		
 		Collection<CEEPhysicalInterface> values = new ArrayList<CEEPhysicalInterface>();
 		try {
-			values = dao.getAllCEEInterface();
+			values = getDao().getAllCEEInterface();
 		} catch (Exception e) {
 			logger.error("Failed to get all {0}", e, "CEE Interfaces");
 		}
@@ -255,7 +257,7 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		CEEPhysicalInterface ceep = null;
 
 		Collection<CEEPhysicalInterface> values = new ArrayList<CEEPhysicalInterface>();
-		values = dao.getAllCEEInterface();
+		values = getDao().getAllCEEInterface();
 		for (Iterator iterator = values.iterator(); iterator.hasNext();) {
 			ceep = (CEEPhysicalInterface) iterator.next();
 
@@ -341,7 +343,7 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		Collection<CEESFP> values = new ArrayList<CEESFP>();
 		
 		try {
-			values.add(dao.getCEESFP(slotnum,portnum));
+			values.add(getDao().getCEESFP(slotnum,portnum));
 		} catch (Exception e) {
 			logger.error("Failed to get the  SFP for Port: {0}/{1}", e, slotnum,portnum);
 		}
@@ -418,7 +420,7 @@ private boolean isCeeStats = false;
 		Collection<CEEPortStats> values = new ArrayList<CEEPortStats>();
 	
 		try {
-			values.add(dao.getCEEStats(intName));
+			values.add(getDao().getCEEStats(intName));
 		} catch (Exception e) {
 			logger.error("Failed to get the {0} ", e, "DCB Stats");
 		}
@@ -450,7 +452,7 @@ private boolean isLldpStats = false;
 		try {
 			// If the DAO call throws, model stays the empty instance made above, and that empty
 			// model is stored or merged into the cached one.
-			model = dao.getLLDPStatsforInterface(intName);
+			model = getDao().getLLDPStatsforInterface(intName);
 			values.add(model);
 			
 		} catch (Exception e) {
@@ -474,7 +476,7 @@ private boolean isLldpStats = false;
 		try {
 			// Stats are fetched fresh on every call with no caching. The result is null when the
 			// DAO throws.
-			stats= dao.getLLDPStatsforInterface(interface_name);
+			stats= getDao().getLLDPStatsforInterface(interface_name);
 		} catch (DaoException e) {
 			e.printStackTrace();
 		}
@@ -604,7 +606,7 @@ private boolean isLldpStats = false;
 		FCoEStatsModel stats = new FCoEStatsModel();
 		try {
 			// When the DAO throws, this returns an empty model rather than null.
-			stats= dao.getFCoEStatsforInterface(interface_name);
+			stats= getDao().getFCoEStatsforInterface(interface_name);
 		} catch (DaoException e) {
 			e.printStackTrace();
 		}
@@ -627,7 +629,7 @@ private boolean isLldpStats = false;
 		FCoEStatsModel model= new FCoEStatsModel();
 		
 		try {
-			model = dao.getFCoEStatsforInterface(intName);
+			model = getDao().getFCoEStatsforInterface(intName);
 			values.add(model);
 			
 		} catch (Exception e) {

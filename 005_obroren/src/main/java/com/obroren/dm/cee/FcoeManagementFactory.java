@@ -30,14 +30,6 @@ public class FcoeManagementFactory {
 	}
 
 	/**
-	 * The DAO is built once, from the session context and URL current when the instance is
-	 * created.
-	 */
-	private final FcoeManagementDaoImpl dao = FcoeManagementDaoImpl.getFcoeManagamentDaoImpl(
-			SessionInfo.getSessionContext(),
-			new UrlDataSource(SessionInfo.getSessionUrl()));
-
-	/**
 	 * create property from DTO
 	 * 
 	 * @param source
@@ -96,14 +88,17 @@ public class FcoeManagementFactory {
 
 	public FcoeManagement getFcoeManagement() throws DaoException {
 		try {
-			return dao.getFCMapConfigurations();
+			return getDao().getFCMapConfigurations();
 		} catch (Exception oops) {
 			throw new DaoException(oops);
 		}
 	}
 
+	/** The DAO of the session context and URL current at this call. */
 	public FcoeManagementDao getDao() {
-		return dao;
+		return FcoeManagementDaoImpl.getFcoeManagamentDaoImpl(
+				SessionInfo.getSessionContext(),
+				new UrlDataSource(SessionInfo.getSessionUrl()));
 	}
 
 }

@@ -27,11 +27,6 @@ public class LAGFactory {
 		}
 		return instance;
 	}
-	private final LAGDao dao = LAGDaoImpl
-	.getLAGDaoImpl(
-			SessionInfo.getSessionContext(),
-			new UrlDataSource(SessionInfo.getSessionUrl()));
-
 	/**
 	 * Returns null when the DTO has no properties or its Mode is not 1. A null DTO or a missing
 	 * property is logged, and the partly filled LAG is returned.
@@ -116,7 +111,7 @@ public class LAGFactory {
 	}
 	public List<LAG> getAllLAGs() throws DaoException {
 		try {
-			List<LAG> response = dao.getAllLAGs();
+			List<LAG> response = getDao().getAllLAGs();
 			return response; 
 		} catch (Exception oops) {
 			// Any DAO failure reaches the caller wrapped in a DaoException.
@@ -124,7 +119,11 @@ public class LAGFactory {
 		}
 	}
 
+	/** The DAO of the session context and URL current at this call. */
 	public LAGDao getDao() {
-		return dao;
+		return LAGDaoImpl
+		.getLAGDaoImpl(
+				SessionInfo.getSessionContext(),
+				new UrlDataSource(SessionInfo.getSessionUrl()));
 	}
 }

@@ -26,21 +26,12 @@ public class LLDPFactory {
 	private static Logger logger = WTLoggerFactory
 	.getLogger(LLDPFactory.class);
 
-	/**
-	 * Bound to the session context and URL current when the first instance is built; later calls
-	 * reuse it.
-	 */
-	private final LLDPDaoImpl dao;
-
 	// the single instance of this class
 	private static LLDPFactory instance;
 
 
 
 	private LLDPFactory() {
-
-		dao = LLDPDaoImpl.getLLDPDaoImpl(SessionInfo.getSessionContext(),
-				new UrlDataSource(SessionInfo.getSessionUrl()));
 
 	}
 
@@ -226,7 +217,7 @@ public class LLDPFactory {
 
 		List<LLDP> lldpList = null;
 		try {
-			lldpList = dao.getAllConfigurations();
+			lldpList = getDao().getAllConfigurations();
 		} catch (Exception e) {
 			throw new DaoException(e);
 		}
@@ -280,8 +271,10 @@ public class LLDPFactory {
 	}
 
 
+	/** The DAO of the session context and URL current at this call. */
 	public LLDPDao getDao() {
-		return dao;
+		return LLDPDaoImpl.getLLDPDaoImpl(SessionInfo.getSessionContext(),
+				new UrlDataSource(SessionInfo.getSessionUrl()));
 	}
 
 

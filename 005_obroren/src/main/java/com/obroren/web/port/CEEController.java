@@ -17,21 +17,19 @@ import java.util.List;
 
 /**
  * Singleton controller for CEE interfaces. The static lookups go through CEEInterfaceFactory,
- * while the instance methods use the DAO bound when the instance is built.
+ * while the instance methods use a DAO of the session context and URL current at each call.
  */
 public final class CEEController extends DomainObjectsUpdater  {
     
    
     private static CEEController controller = null;
     
-    CEEInterfaceDaoImpl dao = null;
-    
-    /**
-     * The DAO is bound once, to the session context and URL current at the first getCEEController
-     * call. This instance keeps using it afterwards.
-     */
     private CEEController() {
-        dao = CEEInterfaceDaoImpl.getCEEInterfaceDao(SessionInfo
+    }
+
+    /** The DAO of the session context and URL current at this call. */
+    private CEEInterfaceDaoImpl getDao() {
+        return CEEInterfaceDaoImpl.getCEEInterfaceDao(SessionInfo
                 .getSessionContext(), new UrlDataSource(SessionInfo
                 .getSessionUrl()));
     }
@@ -100,17 +98,17 @@ public final class CEEController extends DomainObjectsUpdater  {
     }
 
     public void updateInterface(CEEPhysicalInterface ceepi) throws DaoException {
-        dao.updateDomainObject((DomainObjectI) ceepi);
+        getDao().updateDomainObject((DomainObjectI) ceepi);
         
     }
     
     public void enableDisableInterface(CEEPhysicalInterface ceepi) throws DaoException {
-        dao.updateDomainObjectForEnbDis((DomainObjectI) ceepi);
+        getDao().updateDomainObjectForEnbDis((DomainObjectI) ceepi);
         
     }
     
     public void updateSaveConfig() throws DaoException{
-        // Unlike dao, this DAO is built on every call from the current session context and URL.
+        // This DAO, too, is built on every call from the current session context and URL.
         CEEAuthenticationDaoImpl daoImpl = CEEAuthenticationDaoImpl
         .getCeeAuthenticationDaoImpl(SessionInfo.getSessionContext(),
                 new UrlDataSource(SessionInfo.getSessionUrl()));
@@ -118,7 +116,7 @@ public final class CEEController extends DomainObjectsUpdater  {
     }
     
     public void clearStatistics(String portName) throws DaoException {
-       dao.clearStatistics(portName);
+       getDao().clearStatistics(portName);
     }
     
     /**
@@ -126,7 +124,7 @@ public final class CEEController extends DomainObjectsUpdater  {
      */
     public List<LLDPNeighbour> getAllLLDPNeighbours() {
         try {
-            return dao.getAllLLDPNeighbours();
+            return getDao().getAllLLDPNeighbours();
         } catch (DaoException e) {
             return null;
         }

@@ -47,8 +47,7 @@ public class IPFilterController {
 	 * Create method for the controller
 	 */
 	synchronized public static IPFilterController getIPFilterController() {
-		// Synchronized so that concurrent first calls build only one controller. Its DAO is bound
-		// to the session context and URL current at that first call.
+		// Synchronized so that concurrent first calls build only one controller.
 		if (controller == null) {
 			controller = new IPFilterController();
 		}
@@ -81,7 +80,10 @@ public class IPFilterController {
 		// Each acquire overwrites any previous id with the one returned for an IPFILTER
 		// transaction. If no handler was set, null is passed.
 		try {
-			// alocate the transaction
+			// alocate the transaction, with the DAO of the session context and URL current now
+			dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
+					new UrlDataSource(SessionInfo.getSessionUrl()),
+					new DefaultResponseFilter());
 			this.xid = dao.startTransaction(TransactionType.IPFILTER_TXN,
 					handler);
 		} catch (Exception de) {

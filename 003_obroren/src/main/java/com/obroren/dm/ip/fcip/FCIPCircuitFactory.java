@@ -17,8 +17,6 @@ public class FCIPCircuitFactory {
 
     private static FCIPCircuitFactory m_instance = new FCIPCircuitFactory();
 
-    private FCIPCircuitDao m_circuitDao;
-
     private FCIPCircuitFactory() {
     }
 
@@ -26,13 +24,10 @@ public class FCIPCircuitFactory {
         return m_instance;
     }
 
-    /** Bound to the session current at the first call. */
+    /** Bound to the session current at this call. */
     public FCIPCircuitDao getFCIPCircuitDao() {
-        if (m_circuitDao == null) {
-            m_circuitDao = new FCIPCircuitDao(SessionInfo.getSessionContext(),
-                new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
-        }
-        return m_circuitDao;
+        return new FCIPCircuitDao(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
     }
 
     /**

@@ -12,8 +12,6 @@ public class FCIPQOSStatsFactory {
 
     private static FCIPQOSStatsFactory m_instance = new FCIPQOSStatsFactory();
 
-    private FCIPQOSStatsDao m_dao;
-
     private FCIPQOSStatsFactory() {
     }
 
@@ -21,12 +19,9 @@ public class FCIPQOSStatsFactory {
         return m_instance;
     }
 
-    /** Bound to the session current at the first call. */
+    /** Bound to the session current at this call. */
     public FCIPQOSStatsDao getFCIPQOSStatsDao() {
-        if (m_dao == null) {
-            m_dao = new FCIPQOSStatsDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
-                new DefaultResponseFilter());
-        }
-        return m_dao;
+        return new FCIPQOSStatsDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter());
     }
 }

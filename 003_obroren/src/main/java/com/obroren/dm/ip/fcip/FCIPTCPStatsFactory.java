@@ -12,8 +12,6 @@ public class FCIPTCPStatsFactory {
 
     private static FCIPTCPStatsFactory m_instance = new FCIPTCPStatsFactory();
 
-    private FCIPTCPStatsDao m_dao;
-
     private FCIPTCPStatsFactory() {
     }
 
@@ -21,12 +19,9 @@ public class FCIPTCPStatsFactory {
         return m_instance;
     }
 
-    /** Bound to the session current at the first call. */
+    /** Bound to the session current at this call. */
     public FCIPTCPStatsDao getFCIPTCPStatsDao() {
-        if (m_dao == null) {
-            m_dao = new FCIPTCPStatsDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
-                new DefaultResponseFilter());
-        }
-        return m_dao;
+        return new FCIPTCPStatsDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter());
     }
 }

@@ -12,8 +12,6 @@ public class XFCIPQOSSTATSFactory {
 
     private static XFCIPQOSSTATSFactory m_instance = new XFCIPQOSSTATSFactory();
 
-    private XFCIPQOSStatsDao m_dao;
-
     private XFCIPQOSSTATSFactory() {
     }
 
@@ -21,12 +19,9 @@ public class XFCIPQOSSTATSFactory {
         return m_instance;
     }
 
-    /** Bound to the session current at the first call. */
+    /** Bound to the session current at this call. */
     public XFCIPQOSStatsDao getXFCIPQOSStatsDao() {
-        if (m_dao == null) {
-            m_dao = new XFCIPQOSStatsDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
-                new DefaultResponseFilter());
-        }
-        return m_dao;
+        return new XFCIPQOSStatsDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter());
     }
 }

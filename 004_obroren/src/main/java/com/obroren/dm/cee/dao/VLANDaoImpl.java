@@ -37,7 +37,7 @@ public class VLANDaoImpl implements VLANDao {
     private DaoImpl dao = null;
     private static VLANDaoImpl vlanDaoInstance = null;
     /**
-     * This is the Private constructor as the implementation is done as singleton pattern.
+     * This is the Private constructor; instances come from getVLANDaoImpl.
      * @param sessionContext
      * @param ds
      * @param responseFilter
@@ -56,12 +56,8 @@ public class VLANDaoImpl implements VLANDao {
      * @return VLANDaoImpl
      */
     public static VLANDaoImpl getVLANDaoImpl(SessionContext sessionContext, DataSource ds){
-        // Only the first call creates the instance. Later calls return it, and their session
-        // context and data source are not used.
-        if(null == vlanDaoInstance){
-            vlanDaoInstance = new VLANDaoImpl(sessionContext, ds, new DefaultResponseFilter());
-        }
-        return vlanDaoInstance;
+        // Each call creates an instance bound to the given session context and data source.
+        return new VLANDaoImpl(sessionContext, ds, new DefaultResponseFilter());
     }
 
     /* (non-Javadoc)

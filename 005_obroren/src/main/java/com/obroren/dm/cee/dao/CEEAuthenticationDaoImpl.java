@@ -23,8 +23,6 @@ public class CEEAuthenticationDaoImpl {
 
     public static final String OBROREN_CEE_AUTHENTICATION = "Obroren_CEEAuthentication";
 
-    private static CEEAuthenticationDaoImpl instance = null;
-
     private final DAO dao;
 
     private CEEAuthenticationDaoImpl(SessionContext sessionContext, DataSource ds) {
@@ -32,10 +30,7 @@ public class CEEAuthenticationDaoImpl {
     }
 
     public static CEEAuthenticationDaoImpl getCeeAuthenticationDaoImpl(SessionContext sessionContext, DataSource ds) {
-        if (instance == null) {
-            instance = new CEEAuthenticationDaoImpl(sessionContext, ds);
-        }
-        return instance;
+        return new CEEAuthenticationDaoImpl(sessionContext, ds);
     }
 
     /** Saves the running configuration to the startup configuration. */

@@ -49,8 +49,7 @@ public class CEEController extends DomainObjectsUpdater {
 	 * Private constructor
 	 */
 	private CEEController() {
-		// The DAO is bound to the session context and URL in effect when the singleton is first
-		// built. The transaction methods below keep using that DAO for every later caller.
+		// acquireTransaction binds the DAO again to the session context and URL current then.
 		this.dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
 		        new DefaultResponseFilter());
 	}
@@ -61,7 +60,7 @@ public class CEEController extends DomainObjectsUpdater {
 	public static CEEController getCEEController() {
 
 		// The instance is created on the first call. Every later caller shares it, along with its
-		// DAO, its handler and its transaction id.
+		// handler and its transaction id.
 		if (controller == null) {
 			controller = new CEEController();
 		}
@@ -297,6 +296,8 @@ public class CEEController extends DomainObjectsUpdater {
 		try {
 			// A second call overwrites xid, so the earlier id can no longer be committed or
 			// released through this controller.
+			this.dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+			        new DefaultResponseFilter());
 			this.xid = this.dao.startTransaction(TransactionType.FCOELOGIN_TXN, handler);
 
 		} catch (Exception e) {

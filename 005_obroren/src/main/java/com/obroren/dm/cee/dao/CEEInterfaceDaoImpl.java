@@ -52,11 +52,6 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
     /** The backend DAO reference. */
     private DaoImpl dao;
 
-    /**
-     * This is shared by all callers once the first call to getCEEInterfaceDao has created it.
-     */
-    private static CEEInterfaceDaoImpl instance = null;
-
     private static final String OBROREN_CEE_INTERFACE = "Obroren_CEEPhysicalInterface";
 
     /**
@@ -77,7 +72,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
     }
 
     /**
-     * Static factory method to return CEEInterfacelDaoImpl singleton.
+     * Static factory method to return a CEEInterfacelDaoImpl for the given context and source.
      * 
      * @param newContext
      *            - the user context for the user request
@@ -87,12 +82,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
      * @return CEEInterfaceDaoImpl that is representative of CEEInterfaceDao object.
      */
     public static CEEInterfaceDaoImpl getCEEInterfaceDao(final SessionContext newContext, final DataSource newDataSource) {
-	// Only the first call's context and data source are kept. Arguments on later calls are
-	// ignored.
-	if (instance == null) {
-	    instance = new CEEInterfaceDaoImpl(newContext, newDataSource, new DefaultResponseFilter());
-	}
-	return instance;
+	return new CEEInterfaceDaoImpl(newContext, newDataSource, new DefaultResponseFilter());
     }
 
     /**

@@ -42,7 +42,6 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 	private SessionContext sessionContext;
 	private DataSource ds;
 	private ResponseFilter responseFilter;
-	private static FCoELoginGroupDaoImpl FCoEDaoInstance = null;
 	private final static String OBROREN_FCOELOGINGROUP = "Obroren_FCOELoginGroup";
 	private final static String OBROREN_FCOELOGINMEMBER = "Obroren_FCOELoginGrpMember";
 
@@ -55,19 +54,14 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 	}
 
 	/**
-	 * Returns one shared instance. The sessionContext and ds from the first call are kept, and the
-	 * arguments of later calls are ignored.
+	 * Returns an instance bound to the given sessionContext and ds.
 	 */
 	public static FCoELoginGroupDaoImpl getFCoELoginDaoImpl(
 			SessionContext sessionContext, DataSource ds) {
 
-		if (FCoEDaoInstance == null) {
-			ResponseFilter responseFilter = new DefaultResponseFilter();
-			FCoEDaoInstance = new FCoELoginGroupDaoImpl(sessionContext, ds,
-					responseFilter);
-
-		}
-		return FCoEDaoInstance;
+		ResponseFilter responseFilter = new DefaultResponseFilter();
+		return new FCoELoginGroupDaoImpl(sessionContext, ds,
+				responseFilter);
 	}
 	
 	/*

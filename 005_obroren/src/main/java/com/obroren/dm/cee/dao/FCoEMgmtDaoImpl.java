@@ -21,7 +21,6 @@ import java.util.Map;
 public final class FCoEMgmtDaoImpl {
 
     private static final String OBROREN_FCOELOGINMGMT = "Obroren_FCOELoginMgmt";
-    private static FCoEMgmtDaoImpl instance;
     private final SessionContext sessionContext;
     private final DataSource ds;
 
@@ -31,10 +30,7 @@ public final class FCoEMgmtDaoImpl {
     }
 
     public static FCoEMgmtDaoImpl getFCoEMgmtDaoImpl(SessionContext sessionContext, DataSource ds) {
-        if (instance == null) {
-            instance = new FCoEMgmtDaoImpl(sessionContext, ds);
-        }
-        return instance;
+        return new FCoEMgmtDaoImpl(sessionContext, ds);
     }
 
     public FCoEMgmt getFCoEMgmt(String bridgeId) throws DaoException {

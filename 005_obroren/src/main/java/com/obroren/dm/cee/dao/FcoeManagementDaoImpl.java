@@ -35,7 +35,6 @@ public class FcoeManagementDaoImpl implements FcoeManagementDao {
 	 * an update comes first.
 	 */
 	private String switchWWN = null;
-	private static FcoeManagementDaoImpl fcoeManagementDaoImpl = null;
 
 	private FcoeManagementDaoImpl(SessionContext sessionContext, DataSource ds,
 			ResponseFilter responseFilter) {
@@ -45,17 +44,13 @@ public class FcoeManagementDaoImpl implements FcoeManagementDao {
 	}
 
 	/**
-	 * Returns one shared instance. The DAO is built from the session and data source of the first
-	 * call only.
+	 * Returns an instance whose DAO is built from the given session and data source.
 	 */
 	public static FcoeManagementDaoImpl getFcoeManagamentDaoImpl(
 			SessionContext sessionContext, DataSource ds) {
-		if (fcoeManagementDaoImpl == null) {
-			ResponseFilter responseFilter = new DefaultResponseFilter();
-			fcoeManagementDaoImpl = new FcoeManagementDaoImpl(sessionContext,
-					ds, responseFilter);
-		}
-		return fcoeManagementDaoImpl;
+		ResponseFilter responseFilter = new DefaultResponseFilter();
+		return new FcoeManagementDaoImpl(sessionContext,
+				ds, responseFilter);
 	}
 
 	@Override

@@ -36,8 +36,6 @@ public class LLDPDaoImpl implements LLDPDao {
 	
 	private DaoImpl dao = null;
 
-	private static LLDPDaoImpl lldpDaoInstance = null;
-
 	private LLDPDaoImpl(final SessionContext sessionContext,
 			final DataSource ds, final ResponseFilter respFilter) {
 		this.sessionContext = sessionContext;
@@ -47,14 +45,10 @@ public class LLDPDaoImpl implements LLDPDao {
 	}
 	
 	/**
-	 * Only the first call builds the instance. Later calls get that same object back, with the
-	 * first session context and data source, whatever arguments they pass.
+	 * Each call builds an instance bound to the given session context and data source.
 	 */
 	public static LLDPDaoImpl getLLDPDaoImpl(final SessionContext sessionContext, final DataSource ds) {
-		if(lldpDaoInstance == null) {
-			lldpDaoInstance = new LLDPDaoImpl(sessionContext,ds,new DefaultResponseFilter());
-		}
-		return lldpDaoInstance;
+		return new LLDPDaoImpl(sessionContext,ds,new DefaultResponseFilter());
 
 	}
 

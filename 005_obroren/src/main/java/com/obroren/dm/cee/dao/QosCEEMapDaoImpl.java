@@ -34,7 +34,6 @@ import java.util.Map;
 public final class QosCEEMapDaoImpl implements CreatableObjectsDao, UpdatableObjectsDao {
 
     private static final String OBROREN_QOSCEEMAP = "Obroren_QosCEEMap";
-    private static QosCEEMapDaoImpl instance;
     private final SessionContext sessionContext;
     private final DataSource ds;
     private final ResponseFilter responseFilter = new DefaultResponseFilter();
@@ -45,10 +44,7 @@ public final class QosCEEMapDaoImpl implements CreatableObjectsDao, UpdatableObj
     }
 
     public static QosCEEMapDaoImpl getQosCEEMapDaoImpl(SessionContext sessionContext, DataSource ds) {
-        if (instance == null) {
-            instance = new QosCEEMapDaoImpl(sessionContext, ds);
-        }
-        return instance;
+        return new QosCEEMapDaoImpl(sessionContext, ds);
     }
 
     private DAO dao() {

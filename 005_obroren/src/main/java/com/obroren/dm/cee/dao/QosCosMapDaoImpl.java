@@ -32,7 +32,6 @@ import java.util.Map;
 public final class QosCosMapDaoImpl implements CreatableObjectsDao, UpdatableObjectsDao {
 
     private static final String OBROREN_QOSCOSMAP = "Obroren_QosCosMap";
-    private static QosCosMapDaoImpl instance;
     private final SessionContext sessionContext;
     private final DataSource ds;
     private final ResponseFilter responseFilter = new DefaultResponseFilter();
@@ -43,10 +42,7 @@ public final class QosCosMapDaoImpl implements CreatableObjectsDao, UpdatableObj
     }
 
     public static QosCosMapDaoImpl getQosCosMapDaoImpl(SessionContext sessionContext, DataSource ds) {
-        if (instance == null) {
-            instance = new QosCosMapDaoImpl(sessionContext, ds);
-        }
-        return instance;
+        return new QosCosMapDaoImpl(sessionContext, ds);
     }
 
     private DAO dao() {
