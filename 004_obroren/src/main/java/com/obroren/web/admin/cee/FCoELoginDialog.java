@@ -297,7 +297,7 @@ public class FCoELoginDialog extends JDialog implements ActionListener {
 		loginGroupPanel.add(slotNumber, gc);
 		
 		// This document limits the slot and trunk fields to at most four digits.
-		slotNo = new SlotNoAndTrunkGroupDocument(trunkIndex);
+		slotNo = new SlotNoAndTrunkGroupDocument(slotNumber);
 		slotNumber.setDocument(slotNo);
 		slotNumber.setHelpText("Invalid Slot Number");
 		
