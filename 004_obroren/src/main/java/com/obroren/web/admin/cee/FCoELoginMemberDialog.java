@@ -101,8 +101,8 @@ public class FCoELoginMemberDialog extends JDialog implements ActionListener{
      setModal(true); 
      setBounds(300, 180, 430, 300); 
      setResizable(false); 
-     setVisible(true);
      pack();
+     setVisible(true);
      
     }
     private void createDialog(String[] options) {
@@ -163,7 +163,7 @@ public class FCoELoginMemberDialog extends JDialog implements ActionListener{
 
         radioMembers.add(model2Radio);
         radioMembers.add(model3Radio);
-        // Mouse clicks enable the slot and trunk fields only while Model3 is chosen. Model2 is
+        // Mouse clicks and key presses enable the slot and trunk fields only while Model3 is chosen. Model2 is
         // preselected, so both fields start disabled.
         model2Radio.addMouseListener(new MouseAdapter() {
             @Override
@@ -175,6 +175,16 @@ public class FCoELoginMemberDialog extends JDialog implements ActionListener{
             @Override
             public void mouseClicked(MouseEvent e) {
                 radioMouseClicked(e);
+            }
+        });
+        model2Radio.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                radioMouseClicked(null);
+            }
+        });
+        model3Radio.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                radioMouseClicked(null);
             }
         });
         
