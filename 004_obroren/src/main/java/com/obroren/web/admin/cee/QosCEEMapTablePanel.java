@@ -142,7 +142,7 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
     		// The cause is logged and then rethrown with the building-table text appended, so the
     		// constructor fails.
     		logger.error ("Error encountered in Error encountered in building table." , e.getMessage());
-    		throw new Exception(e.getMessage()+"\\n"+"Error encountered in building table.");
+    		throw new Exception(e.getMessage()+"\n"+"Error encountered in building table.");
     	}
     }
     
@@ -312,6 +312,8 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
                     public Object construct() {
                         try {
                         	
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
                             CEEMenuButtonListener cmpl = new CEEMenuButtonListener();
                             
 
@@ -340,6 +342,8 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
                             } catch (Exception e) {
                                 logger.error ("Error encountered in Error encountered in viewAction" , e.getMessage());
                             }
+                                }
+                            });
                             
                         } catch (Exception ex) {
                             logger.error ("Error encountered in Error encountered in viewAction" , ex.getMessage());
@@ -378,10 +382,15 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
 						);
 						
 						pdialog.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
-						QosCEEMapAddEditDialog dialog = new QosCEEMapAddEditDialog(qosCEETable,
+						QosCEEMapAddEditDialog dialog = null;
+						try {
+						dialog = new QosCEEMapAddEditDialog(qosCEETable,
 								                                					"Add",getParentFrame(QosCEEMapTablePanel.this), pdialog,
 																					false,null,null,null,
 																					null, mainPanel);
+						} catch (RuntimeException ex) {
+							logger.error ("Error encountered in Error encountered in add Action" , ex.getMessage());
+						}
 						
 						pdialog.setActivity ("Completed");
 						pdialog.increaseProgress();
@@ -392,7 +401,8 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
 						final QosCEEMapAddEditDialog dialog= (QosCEEMapAddEditDialog)get();
 						pdialog.stop();
 						pdialog.setCursor(Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
-							dialog.setVisible (true);
+							if (dialog != null)
+								dialog.setVisible (true);
 							// The flag is cleared only after setVisible returns, so further
 							// actions stay blocked until then.
 							isDialogOpened = false;
@@ -430,11 +440,16 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
      						
     						pdialog.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
     						// This is the same sequence as addAction, with "Edit" as the mode.
-    						QosCEEMapAddEditDialog dialog = new QosCEEMapAddEditDialog (qosCEETable,
+    						QosCEEMapAddEditDialog dialog = null;
+    						try {
+    						dialog = new QosCEEMapAddEditDialog (qosCEETable,
 		                           "Edit",
 		                           getParentFrame (QosCEEMapTablePanel.this), pdialog, 
 		                           false, null,null,null,
 		                           null, mainPanel);
+    						} catch (RuntimeException ex) {
+    							logger.error ("Error encountered in Error encountered in Edit Action" , ex.getMessage());
+    						}
     						
     						pdialog.setActivity ("Completed");
     						pdialog.increaseProgress();
@@ -445,7 +460,8 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
     						final QosCEEMapAddEditDialog dialog= (QosCEEMapAddEditDialog)get();
     						pdialog.stop();
     						pdialog.setCursor(Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
-    							dialog.setVisible (true);
+    							if (dialog != null)
+    								dialog.setVisible (true);
     							isDialogOpened = false;
      					}
      				};
