@@ -196,6 +196,7 @@ public class WTPreferences {
 				int state = prefs.getInt(key + STATE, f.getExtendedState());
 				// An iconified state is never re-applied, so a window does not reopen minimized.
 				if (!(state == Frame.ICONIFIED)) {
+					state &= ~Frame.ICONIFIED;
 					f.setExtendedState(state);
 				}
 				// A maximized frame first gets a centered 600x500 size and is then maximized
