@@ -201,11 +201,11 @@ public class WTSecureSANLogin implements SecureSANConstants {
 									msg,
 									title, 
 									JOptionPane.ERROR_MESSAGE);
-								loginDialog.setErrorMessage(ERR_MSGS[1]);
 								//Relogin
 								loginDialog.getUsername();
 								loginDialog = null;
 								loginDialog = new LoginDialog(rootFrame,true,smgr.getResource());
+								loginDialog.setErrorMessage(ERR_MSGS[1]);
 							}else {
 								retry++;
 								continue;
@@ -223,7 +223,6 @@ public class WTSecureSANLogin implements SecureSANConstants {
 					 if (rc == 12 || rc == 6) {
 							loginDialog.setErrorMessage(ERR_MSGS[rc]);
 					 }else if (rc == 15 || rc == 17){
-							loginDialog.setErrorMessage(ERR_MSGS[rc]);
 							String userName = loginDialog.getUsername();
 							
 							String pwd = loginDialog.getPassword();
@@ -233,6 +232,7 @@ public class WTSecureSANLogin implements SecureSANConstants {
 							loginDialog.setUserName(userName);
 							loginDialog.setOldPassword(oldPassword);
 							loginDialog.setChangePwd(true);
+							loginDialog.setErrorMessage(ERR_MSGS[rc]);
 					 }else if (rc == 16) {
 						JOptionPane.showMessageDialog(
 						rootFrame, 
@@ -240,7 +240,8 @@ public class WTSecureSANLogin implements SecureSANConstants {
 						"Login Failed.", 
 						JOptionPane.WARNING_MESSAGE);
 					 }else {
-						String errorMsg = ERR_MSGS[rc];
+						String errorMsg = (rc >= 0 && rc < ERR_MSGS.length) ? ERR_MSGS[rc]
+							: "The authentication process encounters errors.";
 						// For virtual fabrics, the text of code 29 swaps "AD" for "VF".
 						if (isVFEnabled() && rc == 29)	{
 							errorMsg = errorMsg.replace("AD","VF");
@@ -261,7 +262,9 @@ public class WTSecureSANLogin implements SecureSANConstants {
         }finally {
             // This runs on every exit, including cancel and thrown errors, so the next login is
             // not refused as busy.
-            isDoingLogin=false;
+            synchronized(LOGIN_LOCK) {
+                isDoingLogin=false;
+            }
             if (loginDialog != null ) {
             	loginDialog.clear();
             }
