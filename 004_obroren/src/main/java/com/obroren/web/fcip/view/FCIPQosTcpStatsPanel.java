@@ -116,26 +116,26 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 	private Property bytesBpsAvgProp2 = new Property("Bytes Bps Avg", "No Data",
 			"Bytes Bps Avg", "FCIP QOS2 Stats");
 	private Property InPacketsProp2 = new Property("In Packets", "No Data",
-			"Bytes Bps Life Avg", "FCIP QOS2 Stats");
+			"In Packets", "FCIP QOS2 Stats");
 	private Property outBytesProp2 = new Property("Out Bytes", "No Data",
-			"Compressed Bytes", "FCIP QOS2 Stats");
+			"OutBytes", "FCIP QOS2 Stats");
 	private Property OutBytesBpsAvgProp2 = new Property("Out Bytes Bps Avg",
-			"No Data", "Compressed Bytes Bps Avg", "FCIP QOS2 Stats");
+			"No Data", "Out Bytes Bps Avg", "FCIP QOS2 Stats");
 	private Property OutPackets2 = new Property("Out Packets", "No Data",
-			"Compressed Bytes Bps Life Avg", "FCIP QOS2 Stats");
+			"Out Packets", "FCIP QOS2 Stats");
 
 	private Property bytesProp3 = new Property("Bytes", "No Data", "Bytes",
 			"FCIP QOS3 Stats");
 	private Property bytesBpsAvgProp3 = new Property("Bytes Bps Avg", "No Data",
 			"Bytes Bps Avg", "FCIP QOS3 Stats");
 	private Property InPacketsProp3 = new Property("In Packets", "No Data",
-			"Bytes Bps Life Avg", "FCIP QOS3 Stats");
+			"In Packets", "FCIP QOS3 Stats");
 	private Property outBytesProp3 = new Property("Out Bytes", "No Data",
-			"Compressed Bytes", "FCIP QOS3 Stats");
+			"OutBytes", "FCIP QOS3 Stats");
 	private Property OutBytesBpsAvgProp3 = new Property("Out Bytes Bps Avg",
-			"No Data", "Compressed Bytes Bps Avg", "FCIP QOS3 Stats");
+			"No Data", "Out Bytes Bps Avg", "FCIP QOS3 Stats");
 	private Property OutPackets3 = new Property("Out Packets", "No Data",
-			"Compressed Bytes Bps Life Avg", "FCIP QOS3 Stats");
+			"Out Packets", "FCIP QOS3 Stats");
 
 	// Control properties.
 	private Property statsTypeProp = new Property("Stat Type", "No Data",
@@ -1025,9 +1025,9 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 			Iterator fcipQOS2Iterator= xFcipQOSList.iterator();
 			while (fcipQOS2Iterator.hasNext()) {
 				
-				// This holds the last entry read, so the return test sees the list's final
-				// element. A list that ends with a null entry leaves it null even if earlier
-				// entries were used.
+				// This holds the last entry read, so it ends as the list's final element. A list
+				// that ends with a null entry leaves it null even if earlier entries were used;
+				// the return test then relies on QOSColCount.
 				xFcipQOSStats= (XFCIPQOSStats) fcipQOS2Iterator.next();
 				
 				if(xFcipQOSStats!=null){
@@ -1134,7 +1134,7 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 				 propertyModel.addProperty(new Property("Receiver Queued Out of Order Packets",xFcipTCPState.getRecvrQueuedOutofOrderPkts(), "Receiver Queued Out of Order Packets" ,"FCIP TCP Stats - Circuit :" + xFcipTCPState.getCircuitIndex() + "/ TCP :"+xFcipTCPState.getTCPPriority()));
 				 propertyModel.addProperty(new Property("Keep Alive Since Last Act(sec)",xFcipTCPState.getKeepAliveSinceLastAct(), "Keep Alive Since Last Act" ,"FCIP TCP Stats - Circuit :" + xFcipTCPState.getCircuitIndex() + "/ TCP :"+xFcipTCPState.getTCPPriority()));
 				 propertyModel.addProperty(new Property("Keep Alive Idle Connection Probe Interval(sec)",xFcipTCPState.getKeepAliveIdleConnectionProbeIntv(), "Keep Alive Idle Connection Probe Interval" ,"FCIP TCP Stats - Circuit :" + xFcipTCPState.getCircuitIndex() + "/ TCP :"+xFcipTCPState.getTCPPriority()));
-				 propertyModel.addProperty(new Property("FCIP TCP Runtime Control Stats",xFcipTCPState.getKeepAliveTimeout(), "FCIP TCP Runtime Control Stats" ,"FCIP TCP Stats - Circuit :" + xFcipTCPState.getCircuitIndex() + "/ TCP :"+xFcipTCPState.getTCPPriority()));
+				 propertyModel.addProperty(new Property("Keep Alive Timeout",xFcipTCPState.getKeepAliveTimeout(), "Keep Alive Timeout" ,"FCIP TCP Stats - Circuit :" + xFcipTCPState.getCircuitIndex() + "/ TCP :"+xFcipTCPState.getTCPPriority()));
 				 
 				 } 
 				}
@@ -1153,7 +1153,7 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 		// stay null from their declarations. For example, a fixed-layout fetch where only QOS
 		// succeeded still returns true.
 		if (fcipQOSStats == null && fcipTCPStats == null && xFcipQOSStats == null 
-				&& xFcipTCPState == null) {
+				&& xFcipTCPState == null && QOSColCount == 0) {
 			return false;
 		} else {
 			return true;
