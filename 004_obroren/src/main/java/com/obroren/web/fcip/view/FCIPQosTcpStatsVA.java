@@ -84,6 +84,7 @@ public class FCIPQosTcpStatsVA extends JPanel implements ViewAdapter, ModeAdapte
 				"Refresh", "R", "refresh", "true" });
 		JPanel topContainer = new JPanel();
 		topContainer.setLayout(new BorderLayout());
+		qostcpPanel = new FCIPQosTcpStatsPanel(m_portObj);
 		MenuItemPanel m_menuPanel = new FCIPQosTcpStatsVAMenuItemPanel(m_menuData,
 				new FCIPQosTcpStatsActionListener(m_portObj, qostcpPanel));
 		topContainer.add(m_menuPanel, BorderLayout.NORTH);
@@ -151,7 +152,6 @@ public class FCIPQosTcpStatsVA extends JPanel implements ViewAdapter, ModeAdapte
 		JPanel statlabelpanel;
 		statlabelpanel = new JPanel();
 		statlabelpanel.add(new JLabel("  Tunnels Stats"));
-		qostcpPanel = new FCIPQosTcpStatsPanel(portObj);
 
 		// Refresh is disabled when the port has no tunnel stats.
 		if (qostcpPanel.getNoTunnelStatData() == true) {
