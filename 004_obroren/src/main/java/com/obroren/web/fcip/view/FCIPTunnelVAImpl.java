@@ -47,8 +47,8 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	private FCIPPort m_fcipPortObj = null;
 	private MenuItemPanel mpanel = null;
 	/**
-	 * Static, so shared by every instance. isStriker is only ever assigned true, so once a port on
-	 * blade 75 has been shown it stays true for every later view.
+	 * Static, so shared by every instance. isStriker is set again from the port's blade on every
+	 * refresh.
 	 */
 	private static boolean isSpike = false;
 	private static boolean isStriker = false;
@@ -108,9 +108,7 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	 * @return vector of values.
 	 */
 	private Vector getFCIPTunnelValues() {
-		if((m_fcipPortObj.getSlot().getBladeId())== 75){
-			isStriker=true;
-		}
+		isStriker = (m_fcipPortObj.getSlot().getBladeId())== 75;
 		// Read again on every refresh from the current switch, unlike isStriker.
 		isSpike = AdvSwitchFactory.getInstance().getSwitch(false).isSpike();
 		Vector vector = new Vector();
@@ -137,8 +135,8 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 		}
 		// With no tunnel from either source the vector stays empty, and the table is cleared.
 		if (tunnelExtObj != null) {
-			String ipsecAdd = String.valueOf(tunnelExtObj.getRemoteWwn());
-			// Shown as "Not Configured" only when the WWN's string form is empty.
+			String ipsecAdd = (tunnelExtObj.getRemoteWwn() == null) ? null : String.valueOf(tunnelExtObj.getRemoteWwn());
+			// Shown as "Not Configured" when the WWN is absent or its string form is empty.
 			if (ipsecAdd == null || ipsecAdd.equals("")) { //$NON-NLS-1$
 				ipsecAdd = "Not Configured"; //$NON-NLS-1$
 			}
@@ -358,9 +356,10 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	 */
 	
 	private void updateButtonPanel() {
-	    // Everything in the toolbar is removed, including what createGUI added. Only Verify and
-	    // the policy button can be put back, and their renderer fields are replaced on each call.
+	    // Everything in the toolbar is removed, including what createGUI added. Edit Configuration,
+	    // Verify and the policy button are put back, and their renderer fields are replaced on each call.
 	    mpanel.removeAll();
+	    mpanel.add(getMenuItemButton(false), BorderLayout.WEST);
 		
 		final FCIPTunnel tunnelObj = m_fcipPortObj.getFCIPTunnel(false);
 		FCIPTunnel tunnelExtObj = tunnelObj;

@@ -248,8 +248,8 @@ public class FCIPTunnelWizardTest {
     }
 
     /**
-     * F4: the tunnel view's Edit Configuration (built by the view, which keeps only Verify and the policy button on
-     * its bar) opens the tunnel configuration wizard on the FCIP port's tunnel, tunnel 0 of GigE port 3/0.
+     * F4: the tunnel view's Edit Configuration (shown on its bar beside Verify and the policy button) opens the tunnel
+     * configuration wizard on the FCIP port's tunnel, tunnel 0 of GigE port 3/0.
      */
     @Test(timeout = 60000)
     public void f4bOpensTheTunnelConfigurationWizard() throws Exception {
@@ -258,9 +258,10 @@ public class FCIPTunnelWizardTest {
             Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("FCIP Tunnel")));
             FCIPTunnelVAImpl va = Ui.await("the tunnel view", 20000,
                     () -> Ui.showing(GigEPortAdminTest.applet.getContentPane(), FCIPTunnelVAImpl.class));
-            com.obroren.web.common.gui.CustomFoldableActionBar bar = (com.obroren.web.common.gui.CustomFoldableActionBar)
-                    Ui.field(Ui.field(va, "mpanel"), "toolBar");
-            AbstractButton edit = bar.getButton("Edit Configuration");
+            AbstractButton edit = Ui.await("Edit Configuration shown", 20000, () -> {
+                AbstractButton b = GigEPortAdminTest.command(va, "EditConfiguration");
+                return b != null && b.isShowing() ? b : null;
+            });
             SwingUtilities.invokeLater(edit::doClick);
             ConfigureGigEPortWizardDlg w = wizard();
             assertTrue(w.getTitle(), w.getTitle().contains("3/0, FCIP Tunnel # 0"));
