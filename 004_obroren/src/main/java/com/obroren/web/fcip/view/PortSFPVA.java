@@ -255,6 +255,7 @@ public class PortSFPVA extends JPanel implements ViewAdapter, ModeAdapter,
 	public void modelChanged(ModelChangeEvent jce) {
 		// Updates are skipped while the view is hidden.
 		if (isShowing()) {
+			removeAll();
 			createGUI(m_portObj);
 		}
 	}
