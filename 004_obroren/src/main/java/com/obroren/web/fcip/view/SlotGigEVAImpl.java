@@ -84,6 +84,7 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	 */
 	private boolean basicMode = true;
 	private BTableListener listener = null;
+	private TableSelectionListener selectionListener = null;
 	private JPanel contentPanel;
 
 	/**
@@ -195,9 +196,14 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 		// All buttons start disabled. The selection listener added next receives the button
 		// labels, the table and the table model.
 		m_menuItemPanel.disableAllMenuItemButtonInMap();
+		if (selectionListener != null) {
+			this.panel.getTable().getSelectionModel()
+					.removeListSelectionListener(selectionListener);
+		}
+		selectionListener = new TableSelectionListener(m_menuItemPanel, buttons,
+				this.panel.getTable(), this.panel.m_tableModel);
 		this.panel.getTable().getSelectionModel().addListSelectionListener(
-				new TableSelectionListener(m_menuItemPanel, buttons,
-						this.panel.getTable(), this.panel.m_tableModel));
+				selectionListener);
 		titledPanel = new TitledPanel(contentPanel,
 				"GigE Ports Configuration and Management");
 		add(titledPanel, BorderLayout.CENTER);
