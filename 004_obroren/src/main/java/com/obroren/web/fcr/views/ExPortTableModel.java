@@ -233,9 +233,9 @@ public class ExPortTableModel
         // getPort runs first, so an index the sort/filter mapping or the list rejects throws from
         // here. Each cell then comes from getValueAt with the same index.
         Object[] row  = new Object[getColumnCount()];
-        getPort(index);
+        Port port = getPort(index);
         for (int i = 0; i < getColumnCount(); i++)
-            row[i] = getValueAt(index, i);
+            row[i] = getValueAtColumn(port, i);
 
         return row;
     } //getRowAt
@@ -313,7 +313,8 @@ public class ExPortTableModel
                 routerPortCost = String.valueOf(port.getExPortProperties(false).getFCRRouterPortCost());
             }else{
                 exPortProperties = port.getExPortProperties(false);
-                routerPortCost = String.valueOf(exPortProperties.getFCRRouterPortCost());
+                routerPortCost = (exPortProperties != null)
+                    ? String.valueOf(exPortProperties.getFCRRouterPortCost()) : "";
             }
 
             switch (col)
@@ -441,9 +442,11 @@ public class ExPortTableModel
                 retval = getPortSpeed(port.getSpeed());
 
                 //speeds below 1 are shown as "--"
-                if(Integer.valueOf(retval.toString()).intValue() < 1)
+                String speedDigits = retval.toString().startsWith("N")
+                    ? retval.toString().substring(1) : retval.toString();
+                if(Integer.valueOf(speedDigits).intValue() < 1)
                     retval = "--";
-                else if(port.isSpeedNegotiated())
+                else if(port.isSpeedNegotiated() && !retval.toString().startsWith("N"))
                     retval = "N" + retval;
                 else
                     retval = "" + retval;
@@ -499,7 +502,10 @@ public class ExPortTableModel
             // Indices at or past the end return null and leave the list unchanged.
             if (i<dataModel.size())
             {
-                row = (Object[]) dataModel.remove(i) ;
+                row = new Object[getColumnCount()];
+                for (int c = 0; c < row.length; c++)
+                    row[c] = getValueAt(i, c);
+                dataModel.remove(i);
             }
         }
         catch (Exception exc)
@@ -565,6 +571,7 @@ public class ExPortTableModel
             // slot. The result is sorted within each slot but kept in slot order overall.
             for(int i=0;i<slots.length;i++)
             {
+                dataModel.clear();
                 loadTableModel(slots[i]);
                 tempModelList.addAll(dataModel);
             }
