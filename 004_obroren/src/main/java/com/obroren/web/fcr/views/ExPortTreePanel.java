@@ -110,9 +110,10 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
 	}	
     	
     	ModelChangeEventSource model =  evt.getModel();
-    	// The flag is reset for each event, and only switch events set it. It is read later by the
-    	// deferred task, so an event arriving before that task runs overwrites it.
+    	// The flag is reset for each event, and only switch events set it. The deferred task reads a
+    	// copy taken when that task is scheduled.
     	modelUpdate = false;
+    	lastExSelectedNode = (DefaultMutableTreeNode)m_exPortsTree.getLastSelectedPathComponent();
     	
     	//find whatever changed and only update that
     	
@@ -298,12 +299,15 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
     		
    	}
         
+        final boolean rebuild = modelUpdate;
+        final DefaultMutableTreeNode selectedNode = lastExSelectedNode;
         SwingUtilities.invokeLater(new Runnable() {
                 public void run(){
                     
                     BSortedTreeModel treeModel = null;
-                    if(modelUpdate){
+                    if(rebuild){
                     	Object [][] exPorts = getExPortsForChassisSwitch(m_switch);
+                    	m_exports = exPorts;
                     	treeModel = TreeGenerator.createTreeModel(exPorts,  m_switch);
                     	m_exPortsTree.setModel(treeModel);
                     }
@@ -316,9 +320,9 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
     		
     		// A rebuilt model has new node objects, so the selection is restored by user object
     		// path.
-    		if(lastExSelectedNode != null){
+    		if(selectedNode != null){
     		
-    		m_exPortsTree.setNodeSelected(lastExSelectedNode.getUserObjectPath());
+    		m_exPortsTree.setNodeSelected(selectedNode.getUserObjectPath());
     		
     		 }
     		
