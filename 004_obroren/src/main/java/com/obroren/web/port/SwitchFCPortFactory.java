@@ -34,21 +34,20 @@ public class SwitchFCPortFactory {
     private static ArrayList<Port> ports = new ArrayList<Port>();
 
     /**
-     * Set only by the constructor, yet every static method reads it, so getInstance() must have
-     * run once before any static fetch, or it is still null.
+     * The FC ports from the last FC download only; the other fetches leave it untouched.
      */
-    private static FCPortDAO fcPortDao;
+    private static ArrayList<Port> fcPortList = new ArrayList<Port>();
 
     private SwitchFCPortFactory() {
-        fcPortDao = new FCPortDAOImpl(SessionInfo.getSessionContext(),
+    }
+
+    /** The DAO of the SessionInfo context and URL current at this call. */
+    private static FCPortDAO fcPortDao() {
+        return new FCPortDAOImpl(SessionInfo.getSessionContext(),
                 new UrlDataSource(SessionInfo.getSessionUrl()),
                 new DefaultResponseFilter());
     }
 
-    /**
-     * The first call builds the DAO from the SessionInfo context and URL current at that moment;
-     * later calls reuse that DAO.
-     */
     public static SwitchFCPortFactory getInstance() {
         if (inst == null)
             inst = new SwitchFCPortFactory();
@@ -63,7 +62,8 @@ public class SwitchFCPortFactory {
     public static ArrayList<Port> getAllSwitchFCPorts (boolean redownload) throws DaoException {
         
         if(redownload) {
-            ports = (ArrayList<Port>) fcPortDao.getAllFCPorts();
+            ports = (ArrayList<Port>) fcPortDao().getAllFCPorts();
+            fcPortList = ports;
         }
         
         return ports;
@@ -71,7 +71,7 @@ public class SwitchFCPortFactory {
     
     public static ArrayList<Port> getAllSwitchFCoEPorts() throws DaoException {
         // Always downloads, and replaces the shared list that getAllSwitchFCPorts(false) returns.
-        ports = (ArrayList<Port>) fcPortDao.getAllFCoEPorts();
+        ports = (ArrayList<Port>) fcPortDao().getAllFCoEPorts();
         return ports;
     }
     
@@ -301,7 +301,7 @@ public class SwitchFCPortFactory {
      */
     public static Port getPortBasedOnPortNumber(int portNum) throws DaoException {
         Port port = null;
-        ArrayList<Port> fcPorts = getAllSwitchFCPorts(false);
+        ArrayList<Port> fcPorts = fcPortList;
         Iterator it = fcPorts.iterator();
         while(it.hasNext()){
             port = (Port)it.next();
@@ -370,7 +370,7 @@ public class SwitchFCPortFactory {
     public static ArrayList<Port> getAllNPorts (boolean redownload) throws DaoException {
         
         if(redownload) {
-            ports = (ArrayList<Port>) fcPortDao.getAllNPorts();
+            ports = (ArrayList<Port>) fcPortDao().getAllNPorts();
         }
         
         return ports;
@@ -379,7 +379,7 @@ public class SwitchFCPortFactory {
     public static ArrayList<Port> getAllWWNEntity (boolean redownload) throws DaoException {
     
         if(redownload) {
-            ports = (ArrayList<Port>) fcPortDao.getAllWWNEnity();
+            ports = (ArrayList<Port>) fcPortDao().getAllWWNEnity();
         }
     
         return ports;
@@ -475,7 +475,7 @@ public class SwitchFCPortFactory {
       * Declares com.obroren.dm.DaoException, not the com.obroren.da type the other methods use.
       */
      public boolean configWWNPort(WWNPort wwnPort) throws com.obroren.dm.DaoException {
-         return fcPortDao.configWWNPort(wwnPort);
+         return fcPortDao().configWWNPort(wwnPort);
      }
      
      
@@ -485,7 +485,7 @@ public class SwitchFCPortFactory {
          // Any exception, unchecked ones included, is rethrown wrapped in DaoException, so a
          // normal return always yields true.
          try{
-             fcPortDao.saveWWNNPortMapping(fPortList);
+             fcPortDao().saveWWNNPortMapping(fPortList);
              configOption = true;
          }
          catch(Exception ex){
@@ -508,7 +508,7 @@ public class SwitchFCPortFactory {
          boolean configOption = false;
          // Same contract as saving: wrapped DaoException on any failure, true otherwise.
          try{
-             fcPortDao.removeWWNNPortMapping(fPortList);
+             fcPortDao().removeWWNNPortMapping(fPortList);
              configOption = true;
          }
          catch(Exception ex){
