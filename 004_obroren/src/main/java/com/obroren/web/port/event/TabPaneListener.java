@@ -50,8 +50,8 @@ public class TabPaneListener implements ChangeListener {
             pane.setCursor( new Cursor(Cursor.WAIT_CURSOR));
             
             int selectedIndex = pane.getSelectedIndex();
-            // On this return the finally block resets only the pane. The top-level parent keeps
-            // the wait cursor, because it is restored only in the branch below.
+            // On this return the finally block resets both the pane and the top-level parent
+            // to the default cursor.
             if(selectedIndex == -1) 
                 return;
             Component tab = pane.getComponent(selectedIndex);
@@ -83,9 +83,13 @@ public class TabPaneListener implements ChangeListener {
             logger.error("Error Occurred:", e);
         }
         finally {
-             // Runs last, so the pane always ends with the default cursor, even over the one
-             // restored above.
+             // Runs last, so the pane and the top-level parent always end with the default
+             // cursor, even over the one restored above.
              pane.setCursor( new Cursor(Cursor.DEFAULT_CURSOR));
+             if (GUIServices.getInstance().getTopLevelParent() != null) {
+                 GUIServices.getInstance().getTopLevelParent().setCursor(
+                         new Cursor(Cursor.DEFAULT_CURSOR));
+             }
         }
     }
 }
