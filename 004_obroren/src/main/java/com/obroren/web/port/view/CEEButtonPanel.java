@@ -531,8 +531,8 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
         public void saveConfiguration(){
             String message = "You have made changes that may change the running configuration.\n Do you want to save those changes to startup Configuraiton?" ;
             int confirm = showConfirmation(message);
-            // 1 is JOptionPane.NO_OPTION.
-            if(confirm == 1){
+            // 0 is JOptionPane.YES_OPTION; any other answer, including closing the dialog, cancels.
+            if(confirm != 0){
                 return;
             }
             
@@ -544,6 +544,7 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
             } 
             catch (DaoException e) {
                 logger.error("Error Occurred:", e, new Object[0]);
+                JOptionPane.showMessageDialog(m_genVaImpl, e.getMessage(), "Operation Failed", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -566,6 +567,7 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
                         // controller calls, though the message said 3. The status is set on the
                         // model object before the controller call.
                         if (enableflag && !"Enabled".equals(cp.isStatus()) || !enableflag && "Enabled".equals(cp.isStatus())) {
+                            String oldStatus = cp.isStatus();
                             if (enableflag){
                                 cp.setStatus("Enabled");
                             }
@@ -587,12 +589,18 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
                             } 
                             catch (DaoException e) {
                                 // Other selected rows are still processed after a failure, and the
-                                // status already set on this object stays as it was set.
+                                // status set on this object is restored.
+                                cp.setStatus(oldStatus);
                                 ceeInterfaceTableVA.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                                 String title = "Operation Failed";
                                 String msg = e.getMessage();
                                 
-                                int i_result = JOptionPane.showConfirmDialog(m_switchVaImpl, title, msg, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
+                                int i_result = JOptionPane.showConfirmDialog(m_switchVaImpl, msg, title, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+                            }
+                            finally {
+                                if (GUIServices.getInstance().getTopLevelParent() != null) {
+                                    GUIServices.getInstance().getTopLevelParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                                }
                             }
 
                         }
@@ -616,6 +624,7 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
             int confirm = showConfirmation(message);
             if (confirm == 0) {
                 if (enableflag && !"Enabled".equals(ceeInterface.isStatus()) || !enableflag && "Enabled".equals(ceeInterface.isStatus())) {
+                    String oldStatus = ceeInterface.isStatus();
                     if (enableflag){
                         ceeInterface.setStatus("Enabled");
                     }
@@ -633,14 +642,16 @@ public class CEEButtonPanel extends JPanel implements PortConstants, ModelChange
                         CEEButtonPanel.saveconfig = true;
                     } 
                     catch (Exception e) {
+                        ceeInterface.setStatus(oldStatus);
                         m_genVaImpl.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                         String msg = e.getMessage();
-                        int i_result = JOptionPane.showConfirmDialog(m_switchVaImpl, "Operation Failed", msg, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
+                        int i_result = JOptionPane.showConfirmDialog(m_switchVaImpl, msg, "Operation Failed", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     } 
                     finally {
                         if (GUIServices.getInstance().getTopLevelParent() != null) {
                             GUIServices.getInstance().getTopLevelParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                         }
+                        m_genVaImpl.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     }
                 }
             }
