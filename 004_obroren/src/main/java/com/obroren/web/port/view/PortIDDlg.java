@@ -175,6 +175,8 @@ public class PortIDDlg extends BOkCancelDialog {
                             .getRefresher("com.obroren.web.port.refresh.GeneralRefresher").runImmediately();
                 }
             } catch (final DaoException e) {
+                /* Restore the old port Id to the selected Port */
+                port.setPortId(oldPortID, true);
                 String eMsg = "";
                 if (e.getCause() instanceof PropertyException) {
                     final PropertyException pe = (PropertyException) e.getCause();
@@ -271,8 +273,8 @@ public class PortIDDlg extends BOkCancelDialog {
 
         final String domainId = Integer.toHexString(port.getDomainId());
 
-        // Values below 10 get a leading zero, so domain 5 shows as 0x05.
-        if (port.getDomainId() < 10) {
+        // Values below 16 get a leading zero, so domain 5 shows as 0x05.
+        if (port.getDomainId() < 16) {
             labelPortID.setText("Port ID   0x0" + domainId);
         } else {
             labelPortID.setText("Port ID   0x" + domainId);
