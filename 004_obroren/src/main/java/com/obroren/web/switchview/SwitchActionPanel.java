@@ -1813,7 +1813,7 @@ public class SwitchActionPanel extends BPanel
 
 		if (bool) {
 			context.setGlassPane(gp);
-			context.setVisible(true);
+			gp.setVisible(true);
 		} else {
 			gp.setVisible(false);
 			context.setGlassPane(oldGP);
@@ -1836,12 +1836,12 @@ public class SwitchActionPanel extends BPanel
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
+		BProgressWindow pw = null;
 		try {
 
 			ADContext adc = AccessController.getContext().getADContext();
 			logger.info("current adc = " + adc);
 			
-			BProgressWindow pw;
 			Frame parentFrame = context.getParentFrame(this);
 			if (newAD!=null)
 				pw = new BProgressWindow("Changing AD Context", "Switch Explorer", parentFrame);
@@ -1905,6 +1905,9 @@ public class SwitchActionPanel extends BPanel
 
 		} catch (Exception ex) {
 			logger.error("Failed to change the AD context", ex);
+			setBusy(false);
+			if (pw != null)
+				pw.stop();
 			JOptionPane.showMessageDialog(
 				context,
 				ex.getMessage() + "Detail:\n"
@@ -1929,11 +1932,11 @@ public class SwitchActionPanel extends BPanel
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
+		BProgressWindow pw = null;
 		try {
 			// a null context means reload only, so there is nothing to parse
 			int vfId = (newAD != null) ? Integer.parseInt(newAD) : -1;
 			
-			BProgressWindow pw;
 			Frame parentFrame = context.getParentFrame(this);
 			if (newAD!=null)
 				pw = new BProgressWindow("Changing VF Context", "Switch Explorer", parentFrame);
@@ -1993,6 +1996,9 @@ public class SwitchActionPanel extends BPanel
 
 		} catch (Exception ex) {
 			logger.debug("changeVFContext", ex);
+			setBusy(false);
+			if (pw != null)
+				pw.stop();
 			JOptionPane.showMessageDialog(
 				context,
 				ex.getMessage() + "Detail:\n"
