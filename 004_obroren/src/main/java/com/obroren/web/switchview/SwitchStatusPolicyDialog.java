@@ -83,8 +83,8 @@ public class SwitchStatusPolicyDialog extends BOkCancelDialog {
 	 * open without saving. Otherwise the edits are saved and the dialog closes.
 	 */
 	protected void okButtonHandler() throws Exception {
+		Cursor curCursor = getCursor();
 		try {
-			Cursor curCursor = getCursor();
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			if((switchStatusPolicyPanel.getSwitchStatusPolicyTable().getCellEditor() != null) && !switchStatusPolicyPanel.getSwitchStatusPolicyTable().getCellEditor().stopCellEditing()){
 				return;
@@ -102,6 +102,8 @@ public class SwitchStatusPolicyDialog extends BOkCancelDialog {
 				JOptionPane.showMessageDialog(this, ErrorInfo.getGUIFriendlyString(e.getMessage(), 40), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 			logger.debug("okButtonHandler", e);
+		} finally {
+			setCursor(curCursor);
 		}
 	}
 	protected void cancelButtonHandler() throws Exception {
