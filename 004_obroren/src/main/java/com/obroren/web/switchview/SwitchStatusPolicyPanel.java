@@ -158,10 +158,12 @@ public class SwitchStatusPolicyPanel extends JPanel {
 		table.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 		return (table);
 	}
-	public void updateObject() {
+	public void updateObject() throws DaoException {
 		try {
 			SwitchStatusPolicyFactory.getInstance().setSwitchStatusPolicy();
 		} catch (DaoException e) {
+			logger.error("Save SwitchStatusPolicy", e);
+			throw e;
 		}
 	}
     class RowHeaderList extends JList {
