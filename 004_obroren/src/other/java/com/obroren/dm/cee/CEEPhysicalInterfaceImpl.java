@@ -281,7 +281,7 @@ public class CEEPhysicalInterfaceImpl extends DomainObject implements
 		StringBuffer buf = new StringBuffer();
 		buf.append("CEEPhysicalInterfaceImpl: slotNumber=").append(slotNumber)
 				.append(", portNumber=").append(portNumber)
-				.append(", portNumber=").append(portNumber).append(",status=")
+				.append(", name=").append(name).append(",status=")
 				.append(status).append(", maxSpeed=").append(maxSpeed)
 				.append(",macAdress=").append(macAdress).append(", ipAddress=")
 				.append(ipAddress).append(", state=").append(state).append(
