@@ -201,15 +201,16 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao {
             propertyCollection.add(new Property("DefaultCoS", ceeInterface.getDefaultCoS()));
         }catch(Exception e){
             logger.error("Error occurred while getting the updated property map", e);
+            throw new IllegalStateException("Unable to build the updated property map", e);
         }
         return Property.convertPropertyCollectionToMap(propertyCollection);
     }
 
     public void updateDomainObject(DomainObjectI domainObject) throws DaoException {
-        Map propertyMap = getUpdatedPropertyMap((CEEPhysicalInterface)domainObject);
-
-        DTO requestDTO = new DtoImpl(OBROREN_CEE_INTERFACE, propertyMap);
         try {
+            Map propertyMap = getUpdatedPropertyMap((CEEPhysicalInterface)domainObject);
+
+            DTO requestDTO = new DtoImpl(OBROREN_CEE_INTERFACE, propertyMap);
             DaoFactory.getInstance().getDao(sessionContext, ds, responseFilter).setObject(requestDTO);
         } catch (Exception e) {
             logger.error("Error occurred while getting updated domain object", e);
