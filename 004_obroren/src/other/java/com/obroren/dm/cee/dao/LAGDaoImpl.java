@@ -48,18 +48,18 @@ public class LAGDaoImpl implements LAGDao{
         this.dao = (DaoImpl)DaoFactory.getInstance().getDao(sessionContext, ds, this.responseFilter);
     }
     /**
-     * This method will return a LAGDao Object and creates a single instance if the same is null, as
-     * the singleton pattern.
+     * This method will return a LAGDao Object and creates a new instance if the same is null or was
+     * created for another session context or data source.
      *
      * @param sessionContext - SessionContext object.
      * @param ds - DataSource object.
      *
      * @return LAGDaoImpl.
      */
-    public static LAGDaoImpl getLAGDaoImpl (SessionContext sessionContext, DataSource ds){
-        // Only the first call creates the instance. Later calls return it, and their session
-        // context and data source are not used.
-        if(null == lagDaoInstance){
+    public static synchronized LAGDaoImpl getLAGDaoImpl (SessionContext sessionContext, DataSource ds){
+        // The cached instance is reused only for the same session context and data source.
+        if(null == lagDaoInstance || lagDaoInstance.sessionContext != sessionContext
+                || lagDaoInstance.ds != ds){
             lagDaoInstance = new LAGDaoImpl(sessionContext, ds, new DefaultResponseFilter());
         }
         return lagDaoInstance;

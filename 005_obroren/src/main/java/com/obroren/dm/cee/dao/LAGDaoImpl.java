@@ -80,11 +80,12 @@ public class LAGDaoImpl implements LAGDao {
     }
     
     /**
-     * Only the first call builds the instance. Later calls get that same object back, with the
-     * first session context and data source, whatever arguments they pass.
+     * The cached instance is reused only for the same session context and data source; otherwise a
+     * new one is built for the given ones.
      */
-    public static LAGDaoImpl getLAGDaoImpl(final SessionContext sessionContext, final DataSource ds) {
-        if(lagDaoInstance == null) {
+    public static synchronized LAGDaoImpl getLAGDaoImpl(final SessionContext sessionContext, final DataSource ds) {
+        if(lagDaoInstance == null || lagDaoInstance.sessionContext != sessionContext
+                || lagDaoInstance.ds != ds) {
         	lagDaoInstance = new LAGDaoImpl(sessionContext,ds,new DefaultResponseFilter());
         }
         return lagDaoInstance;
