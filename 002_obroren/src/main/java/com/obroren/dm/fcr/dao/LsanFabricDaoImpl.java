@@ -153,7 +153,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao
 			// does the filtering.
 			Collection evaluatedRoutes = dao.getAllInstances(Obroren_FCR_ROUTE);
     		  
-			// the inner scan shares one iterator, so it only runs for the first matching route
+			// the inner scan restarts for each matching route
 			Iterator j = evaluatedRoutes.iterator();
 			// check if the EdgeFabricID is the same and also if they are connected, or not.
 			for ( Iterator i = evaluatedRoutes.iterator(); i.hasNext(); )
@@ -168,7 +168,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao
 	            // we get the fabric that corresponds to the id. So we will check it there are more than 1 routes that end to it.
 	            if (edgeFabricId == fabric_id)
 	            {
-	            	
+	            	j = evaluatedRoutes.iterator();
 	            	for ( ; j.hasNext(); )
 	            	{
 	            		DTO routeFabricTwo = (DTO)j.next();

@@ -78,7 +78,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
             Collection allRouteDtos = FcrRouteUtility.getAllFCRRouteInstances(false);
             int routeCnt = 0;
 
-            // The inner iterator is shared across all outer iterations
+            // The inner iterator is restarted for each matching outer route
             Iterator routeItr2 = allRouteDtos.iterator();
             // Only routes whose EdgeFabricID equals fabricId start the inner scan. A non-numeric
             // EdgeFabricID throws NumberFormatException, which is rethrown as a DaoException.
@@ -89,6 +89,7 @@ public class LsanFabricDaoImpl implements LsanFabricDao {
 
                 DTO dto2 = null;
                 if (fabricId == fabricId1) {
+                    routeItr2 = allRouteDtos.iterator();
                     while (routeItr2.hasNext()) {
                         dto2 = (DTO) routeItr2.next();
                         int fabricId2 = Integer.parseInt((String)dto2.getProperty("EdgeFabricID").getValue());
