@@ -673,6 +673,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 								return false;
 							}
 							if (value <= ratov / 2) {
+								isEDTOVHighLimitVerified = false;
 								return ret;
 							}
 							// values up to R_A_TOV / 2 rounded up to a multiple of 1000 are still accepted
@@ -1850,6 +1851,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 			if (configureGradeNetworkOptionalPanel == null)
 				configureGradeNetworkOptionalPanel = new ConfigureGradeNetworkOptionalPanel();
 			configureGradeNetworkOptionalPanel.loadComponents();
+			pBar = configureGradeNetworkOptionalPanel.progressBar;
 			configureGradeNetworkOptionalPanel.setVisible(true);
 			component = configureGradeNetworkOptionalPanel;
 
@@ -1867,6 +1869,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 				udPanel.add(configureGradeUSBOptionalPanel, BorderLayout.CENTER);
 			}
 			configureGradeUSBOptionalPanel.loadComponents();
+			pBar = configureGradeUSBOptionalPanel.progressBar;
 			configureGradeUSBOptionalPanel.setVisible(true);
 			component = configureGradeUSBOptionalPanel;
 		}
@@ -2101,7 +2104,8 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 					// the comparison does not reject the pair.
 					if ((textX != null) && ((SwitchAdminUtil.isValidRange(textX, 2000, 120000) && SwitchAdminUtil
 							.isMultipleOf(textX, 1000)))
-							&& ((ratovVal >= (2 * edtovVal)) || isEDTOVHighLimitVerified)) {
+							&& ((ratovVal >= (2 * edtovVal)) || (isEDTOVHighLimitVerified
+									&& edtovVal <= Math.ceil((ratovVal / 2) / (double) 1000) * 1000))) {
 						doc.setRATov(textX);
 					} else {
 						invalidFields.set(1);
@@ -2113,7 +2117,8 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 					// 4000 in steps of 1000.
 					if ((textX != null) && ((SwitchAdminUtil.isValidRange(textX, 1000, 60000) && SwitchAdminUtil
 							.isMultipleOf(textX, 1000)))
-							&& ((edtovVal <= (ratovVal / 2)) || isEDTOVHighLimitVerified)) {
+							&& ((edtovVal <= (ratovVal / 2)) || (isEDTOVHighLimitVerified
+									&& edtovVal <= Math.ceil((ratovVal / 2) / (double) 1000) * 1000))) {
 						doc.setEDTov(textX);
 					} else {
 						invalidFields.set(2);
@@ -2995,7 +3000,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 				updatePBar(true);
 			} catch (Exception dfe) {
 				showException(dfe);
-				return 0;
+				return -1;
 			} finally {
 				byPassSetDocFromPanel = true;
 			}
@@ -3079,6 +3084,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 						returnStatus = -99;
 				} catch (Exception e) {
 					logger.error("ConfigurePanel: Exception in updatePBar: ", new Object[] { e.getMessage() });
+					returnStatus = SWITCH_APP_PROCESSING_EXCEPTION;
 					return;
 				} finally {
 					if (returnStatus == 0) {
@@ -3094,7 +3100,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 							progressUrl = getOpString(ACTION_TIMEOUT, actionType);
 						} else if (returnStatus == SWITCH_APP_PROCESSING_EXCEPTION) {
 							progressUrl = getOpString(ACTION_LOST, actionType);
-						} else if ((progressUrl != null) && (progressUrl.length() == 0)) {
+						} else if ((progressUrl == null) || (progressUrl.length() == 0)) {
 							progressUrl = getOpString(ACTION_FAILED, actionType) + " with error code: (" + returnStatus + ")";
 						}
 						if (progressUrl.indexOf("No FCoE license present") != -1)
@@ -3415,9 +3421,11 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 			r_vcpPanel.afterDeactive();
 			r_alPanel.afterDeactive();
 			r_ssPanel.afterDeactive();
-			r_fwPanel.afterDeactive();
+			r_interopPanel.afterDeactive();
 		}
+		r_fwPanel.afterDeactive();
 		r_udPanel.afterDeactive();
+		r_applyBtn.afterDeactive();
 		super.finalize();
 	}
 
@@ -3444,6 +3452,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 	private class ConfigureGradeNetworkOptionalPanel extends BPanel {
 		private BPanel networkImageInfoPanel;
 		private boolean isLoaded;
+		private JProgressBar progressBar;
 		private Preferences preferences;
 		private final String HOSTIP = "Host Name or IP";
 		private final String USER_NAME = "User Name";
@@ -3543,6 +3552,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 				JPanel pBarP = new JPanel();
 				JLabel proLbl = new JLabel(PROGRESSBAR_TXT, SwingConstants.RIGHT);
 				pBar = new JProgressBar(0, 100);
+				progressBar = pBar;
 				pBarP.add(proLbl);
 				pBarP.add(pBar);
 
@@ -3700,6 +3710,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 
 		private BPanel usbImageInfoPanel;
 		private boolean isLoaded;
+		private JProgressBar progressBar;
 		private Preferences preferences;
 		private UIContextRenderer configurePanelForRBAC;
 
@@ -3742,6 +3753,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 				JPanel pBarP = new JPanel();
 				JLabel proLbl = new JLabel(PROGRESSBAR_TXT, SwingConstants.RIGHT);
 				pBar = new JProgressBar(0, 100);
+				progressBar = pBar;
 				pBarP.add(proLbl);
 				pBarP.add(pBar);
 

@@ -1466,6 +1466,7 @@ public class ConfigurePanel extends DocPanel implements
 	    } catch (Exception e) {
 	    	// Show connection error or generic error message
 	    	showException(e);
+	    	return -1;
 	    } finally {
 			// Restore default value
 			byPassSetDocFromPanel = true;
@@ -1542,6 +1543,7 @@ public class ConfigurePanel extends DocPanel implements
 					errCode = -99;
 				} catch (Exception e) {
 					Debug.printTrace(e);
+					errCode = -5;
 				} finally {
 					if (errCode == 0) {
 						getContext().showLog(errMsg);
@@ -1778,7 +1780,8 @@ public class ConfigurePanel extends DocPanel implements
 	}	
 
 	/**
-	 * Releases all five section renderers; they exist because the constructor builds every tab.
+	 * Releases all five section renderers and the Apply button's; they exist because the
+	 * constructor builds every tab.
 	 */
 	protected void finalize() throws Throwable {
 		r_fpPanel.afterDeactive();
@@ -1786,6 +1789,7 @@ public class ConfigurePanel extends DocPanel implements
 		r_alPanel.afterDeactive();
 		r_ssPanel.afterDeactive();
 		r_udPanel.afterDeactive();
+		r_applyBtn.afterDeactive();
 		super.finalize();
 	}
 

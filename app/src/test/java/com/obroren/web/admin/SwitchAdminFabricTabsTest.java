@@ -77,6 +77,19 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> !sw.getState().keys("admin.host.127.0.0.1./cfg/sw.txt").isEmpty());
     }
 
+    /** S9: an upload that the Upload/Download subtab refuses (no file name) is not reported as started. */
+    @Test(timeout = 30000)
+    public void s09b_refusedUploadIsNotStarted() throws Exception {
+        ConfigurePanel p = tab("Configure", ConfigurePanel.class);
+        JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("Upload/Download") >= 0);
+        onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("Upload/Download")); return null; });
+        onEdt(() -> { ((AbstractButton) Ui.field(p, "configUploadButton")).doClick(); return null; });
+        type(p, "hostipTextField", "127.0.0.1");
+        type(p, "userTextField", "ftpuser");
+        type(p, "fnameTextField", "");
+        assertEquals(-1, (int) onEdt(p::apply));
+    }
+
     // ---------------------------------------------------------------- S10, S11: Routing, Extended Fabric
 
     /** S10: in-order delivery turned on in the Routing tab and applied is on on the switch. */
