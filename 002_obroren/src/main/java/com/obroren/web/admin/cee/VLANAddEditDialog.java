@@ -274,7 +274,10 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
                 if(editVLANObj.isFCOEEnabled() && !(fcoeCheckBox.isSelected()))
                     fcoeStatus = true;
                 // fcoeCheckBox exists only in edit mode, so it must not be touched in the add
-                // branch.
+                // branch. The old values are put back if the switch refuses the update.
+                boolean oldFcoe = editVLANObj.isFCOEEnabled();
+                boolean oldNative = editVLANObj.isNative();
+                List oldInterfaces = editVLANObj.getInterfaces();
                 editVLANObj.setFCOEEnabled(fcoeCheckBox.isSelected());
                 editVLANObj.setNative(nativeCheckBox.isSelected());
                 editVLANObj.setInterfaces(getInterfaceLAGList());
@@ -288,6 +291,11 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
                   String s1 = de.getMessage();
 	        	  String s2 = "Error";
                   JOptionPane.showMessageDialog(this,s1,s2,JOptionPane.ERROR_MESSAGE);
+                  editVLANObj.setFCOEEnabled(oldFcoe);
+                  editVLANObj.setNative(oldNative);
+                  editVLANObj.setInterfaces(oldInterfaces);
+                  setCursor( cursor );
+                  return;
                 }
             }
             else {
@@ -308,8 +316,8 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
           		 }
                 
             }
-            // The table refresh, saveConfig flag and dispose below run whether or not the backend
-            // call threw a DaoException.
+            // The table refresh, saveConfig flag and dispose below run after an add whether or not
+            // the backend call threw a DaoException, and after an edit the switch took.
             setCursor( cursor );
             VLANTableModel originalModel = (VLANTableModel)vlanTable.getOriginalModel();
             try {
@@ -337,8 +345,8 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
      * applying changes.
      */
     protected void cancelButtonHandler() throws Exception {
-        // Hides the dialog without sending anything to the backend.
-        setVisible(false);
+        // Disposes the dialog without sending anything to the backend.
+        dispose();
     }
     private void addSelected()
     {

@@ -272,6 +272,11 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
 	    				JOptionPane.ERROR_MESSAGE);
 	    		mainPanel.showError(erMsg);	    		
 	    		logger.error("okButtonHandler", new Object[]{erMsg});
+	    		editVLANObj.setFCOEEnabled(tempCP.isFCOEEnabled());
+	    		editVLANObj.setNative(tempCP.isNative());
+	    		editVLANObj.setInterfaces(tempCP.getInterfaces());
+	    		setCursor(cur);
+	    		return;
 			}		
 		} else{
 			VLAN newVLANObj = new VLANImpl();
@@ -293,7 +298,8 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
 			}
 		}
 		
-		// Runs after both branches, whether or not the controller call threw DaoException.
+		// Runs after an add whether or not the controller call threw DaoException, and after an
+		// edit the switch took.
 		setCursor(cur);	
 		VLANTableModel model = ((VLANTableModel)vlanTable.getOriginalModel());
 		try {
@@ -312,6 +318,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
 		tempVlan.setVLANName(originalVlan.getVLANName());
 		tempVlan.setAdminStatus(originalVlan.getAdminStatus());
 		tempVlan.setFCOEEnabled(originalVlan.isFCOEEnabled());
+		tempVlan.setNative(originalVlan.isNative());
 		tempVlan.setProtocolState(originalVlan.getProtocolState());
 		tempVlan.setInterfaces(originalVlan.getInterfaces());		
 		return tempVlan;
@@ -331,10 +338,10 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
 	}
 
 	/**
-	 * Cancel hides the dialog; only OK and the window close button dispose it.
+	 * Cancel disposes the dialog, as OK and the window close button do.
 	 */
 	protected void cancelButtonHandler() throws Exception {
-		setVisible(false);		
+		dispose();		
 	}
 
 	private void addSelected() {
@@ -688,6 +695,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
 		nameTextField.setText(editVLANObj.getVLANName());
 		nameTextField.setEditable(false);
 		fcoeCheckBox.setSelected(editVLANObj.isFCOEEnabled());
+		nativeCheckBox.setSelected(editVLANObj.isNative());
 		List ceePis = editVLANObj.getInterfaces();
 		Iterator cpif = ceePis.iterator();
 		while(cpif.hasNext()){
