@@ -234,12 +234,12 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 				// doPost catches every exception itself, so construct returns and finished()
 				// clears the wait cursor and hides the glass pane whether the post succeeded or
 				// not.
+				MainPanel.this.setCursor(Cursor
+						.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				MainPanel.this.getRootPane().setGlassPane(gp);
+				gp.setVisible(true);
 				SwingWorker worker = new SwingWorker() {
 					public Object construct() {
-						MainPanel.this.setCursor(Cursor
-								.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						MainPanel.this.getRootPane().setGlassPane(gp);
-						gp.setVisible(true);
 						doPost(postingString);
 						return null;
 					}
@@ -290,8 +290,14 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 			isSuccess = false;
 			logger.error("Error occurred when requested the page:{0}",e,
 					action);
-			BCloseOptionPane.showCloseOptionDialog(this, e.getMessage(),
-					"Error", 64);
+			final String msg = e.getMessage();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setPolicyItem();
+					BCloseOptionPane.showCloseOptionDialog(MainPanel.this, msg,
+							"Error", 64);
+				}
+			});
 		}
 
 		return isSuccess;
@@ -323,12 +329,13 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 			} else {
 				policyGroupCombo.setSelectedItem("Advanced");
 			}
-			policyGroupCombo.addActionListener(policyActionListener);
 			// Registers for policy changes; modelChanged answers them by calling this method
 			// again.
 			pgPolicy.addModelChangeListener(this);
 		} catch (Exception e) {
 			logger.error("Error occurred while setting the policy item:",e);
+		} finally {
+			policyGroupCombo.addActionListener(policyActionListener);
 		}
 	}
 	

@@ -309,13 +309,13 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 							.toString());
 					final BlurGlassPane glassPane = new BlurGlassPane(
 							getRootPane());
-					// construct() does the post with the wait cursor and the glass pane shown;
-					// finished() hides the glass pane and restores the cursor.
+					// The wait cursor and the glass pane are shown here; construct() does the post
+					// and finished() hides the glass pane and restores the cursor.
+					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					getRootPane().setGlassPane(glassPane);
+					glassPane.setVisible(true);
 					final SwingWorker worker = new SwingWorker() {
 						public Object construct() {
-							setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-							getRootPane().setGlassPane(glassPane);
-							glassPane.setVisible(true);
 							doPost(postingString);
 							return null;
 						}
@@ -364,8 +364,14 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 
 			logger.error("Error occurred when requested the page:{0}",
 					e, "agportgroup.html");
-			BCloseOptionPane.showCloseOptionDialog(this, e.getMessage(),
-					"Error", 64);
+			final String msg = e.getMessage();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setPolicyItem();
+					BCloseOptionPane.showCloseOptionDialog(MainPanel.this, msg,
+							"Error", 64);
+				}
+			});
 		}
 		return flg;
 	}
@@ -397,12 +403,13 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 				if (selectedString == null)
 					policyGroupCombo.setSelectedItem("Advanced");
 			}
-			policyGroupCombo.addActionListener(policyActionListener);
 			// Subscribes this panel to the freshly fetched policy object. Its changes come back
 			// through modelChanged, which calls this method again.
 			pgPolicy.addModelChangeListener(this);
 		} catch (Exception e) {
 			logger.error("Error occurred while setting the policy item:", e);
+		} finally {
+			policyGroupCombo.addActionListener(policyActionListener);
 		}
 	}
 
