@@ -18,6 +18,7 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -127,8 +128,8 @@ class CircuitTable {
         circuitdata.add(tunnelCircuitInstance.getCircuitStatus());
 
         // This must run before the MTU row, because it stores the matched interface that
-        // getIPInterface() reads. When nothing matches, the interface from an earlier match is
-        // kept.
+        // getIPInterface() reads. When nothing matches, no interface is stored and the MTU row is
+        // left blank.
         circuitdata.add(getGigEPortOfCircuit(tunnelCircuitInstance.
 				getLocalIPAddressString()));
 		circuitdata.add(tunnelCircuitInstance.getLocalIPAddressString());
@@ -141,7 +142,7 @@ class CircuitTable {
             circuitdata.add("Not Configured");
         }
 
-        circuitdata.add(getIPInterface().getMtuSize());
+        circuitdata.add(getIPInterface() != null ? getIPInterface().getMtuSize() : "");
         circuitdata.add(tunnelCircuitInstance.getFCIPTunnel().isCompressionEnabled());
         if (tunnelCircuitInstance.getVlanId() == 0) {
             circuitdata.add("VLAN Not Configured");
@@ -198,6 +199,7 @@ class CircuitTable {
     public String getGigEPortOfCircuit(String ipAddress) {
 		
         int gigEport = 0;
+        setIPInterface(null);
 		
         try {
 			// The interface list is fetched once per instance and reused for every circuit. If the
@@ -207,10 +209,11 @@ class CircuitTable {
 			}
 
 			for (IPInterface ipInterface : ipInterfaces) {
-				// A substring match also counts, so the first interface in list order whose
-				// address text contains ipAddress wins.
+				// A substring match also counts when it is not part of a longer number, so the
+				// first interface in list order whose address text holds ipAddress whole wins.
 				if (ipInterface.getIPAddressStr().equals(ipAddress)
-						|| ipInterface.getIPAddressStr().contains(ipAddress)){
+						|| ipInterface.getIPAddressStr().matches("(.*\\D)?"
+								+ Pattern.quote(ipAddress) + "(\\D.*)?")){
 					setIPInterface(ipInterface);
 					gigEport = ipInterface.getGigEPortNum();
 					break;
