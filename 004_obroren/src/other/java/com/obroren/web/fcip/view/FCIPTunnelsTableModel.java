@@ -119,7 +119,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel {
 				return String.valueOf(tunnelObj.getRemoteIPAddressString());
 				
 			case REMOTE_WWN:
-				String ipsecAdd = String.valueOf(tunnelObj.getRemoteWwn());
+				String ipsecAdd = tunnelObj.getRemoteWwn() == null ? null : String.valueOf(tunnelObj.getRemoteWwn());
 				if (ipsecAdd == null || ipsecAdd.equals("")) { //$NON-NLS-1$
 					ipsecAdd = "Not Configured"; //$NON-NLS-1$
 				}
