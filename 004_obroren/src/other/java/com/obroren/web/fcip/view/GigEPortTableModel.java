@@ -192,7 +192,15 @@ public class GigEPortTableModel extends AbstractTableModel {
     }
 
     public Object[] getRowAt(int rowIndex) {
-        return (Object[]) dataModel.get(rowIndex);
+        Object row = dataModel.get(rowIndex);
+        if (row instanceof Object[]) {
+            return (Object[]) row;
+        }
+        Object[] values = new Object[getColumnCount()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = getValueAt(rowIndex, i);
+        }
+        return values;
     }
 
     public int getRowCount() {
@@ -246,7 +254,8 @@ public class GigEPortTableModel extends AbstractTableModel {
      */
     public Object[] remove(int rowNumber) {
         if (rowNumber < dataModel.size()) {
-            Object[] remRow = (Object[]) dataModel.remove(rowNumber);
+            Object[] remRow = getRowAt(rowNumber);
+            dataModel.remove(rowNumber);
             return remRow;
         } else {
             return null;
