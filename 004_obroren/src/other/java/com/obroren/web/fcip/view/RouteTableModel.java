@@ -101,7 +101,7 @@ public class RouteTableModel extends AbstractTableModel {
 		// An address string with a colon is taken as IPv6 "address/prefix" and split at the slash.
 		// For example, "2001:db8::1/64" gives "2001:db8::1" for column 0 and "64" for column 1.
 		// Column 1 reads the second element, so such a string must carry a slash.
-		if(theRoute.getIPAddressStr().contains(":")) //for ipv6
+		if(theRoute.getIPAddressStr().contains(":") || theRoute.getIPAddressStr().contains("/")) //for ipv6 or address/prefix
 			tempString = theRoute.getIPAddressStr().split("/");
         switch (columnIndex) {
         case DESTINATION_IP_COL:
