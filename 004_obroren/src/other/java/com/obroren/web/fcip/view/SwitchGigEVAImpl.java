@@ -89,6 +89,7 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter, ModelChange
 	}
 	
 	private BTableListener listener = null;
+	private TableSelectionListener selectionListener = null;
 	/**
 	 * On the first call this builds the table panel. Later calls reuse the panel and reload its
 	 * model from the given switch.
@@ -174,13 +175,16 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter, ModelChange
 
 		// Nothing is selected yet, so every action starts disabled.
 		m_menuItemPanel.disableAllMenuItemButtonInMap();
-		this.panel.getTable().getSelectionModel().addListSelectionListener(
-     			new TableSelectionListener(m_menuItemPanel, actionList, this.panel.getTable(), (GigEPortTableModel)this.panel.getTable().getOriginalModel()) );
+		if (selectionListener != null) {
+			this.panel.getTable().getSelectionModel().removeListSelectionListener(selectionListener);
+		}
+		selectionListener = new TableSelectionListener(m_menuItemPanel, actionList, this.panel.getTable(), (GigEPortTableModel)this.panel.getTable().getOriginalModel());
+		this.panel.getTable().getSelectionModel().addListSelectionListener(selectionListener);
 		titledPanel = new TitledPanel(contentPanel, "GigE Ports Configuration and Management");
 		this.add(titledPanel,BorderLayout.CENTER);
 		
-		// This applies the initial basic mode, which hides the advanced-only buttons.
-		toggleMenuItemButtons(true);
+		// This applies the current mode to the new action bar; basic mode hides the advanced-only buttons.
+		toggleMenuItemButtons(this.basicMode);
 		//apply RBAC
         //=================================================
         try
@@ -334,6 +338,17 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter, ModelChange
 						}
 						model.loadTableModel(m_switchObj);
 						ArrayList arr = model.getDomainModel();
+						if ((m_switchNew instanceof Switch)
+								&& (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD)) {
+							// Slots added to the switch need this view as a listener too,
+							// or their later changes would go unseen. Each key is expected
+							// to be present in the slots map.
+							Object[] objArray = mce.getChildModelKeys();
+							for (Object o: objArray) {
+								Slot sl = (Slot) m_switchObj.getSlotsMap().get(o);
+								sl.addModelChangeListener(SwitchGigEVAImpl.this);
+							}
+						}
 						// The table is refreshed only while the panel is on screen. The model
 						// itself is reloaded regardless.
 						if (isShowing()){
@@ -352,14 +367,7 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter, ModelChange
 							} else if (m_switchNew instanceof Switch) {
 								if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
 								} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD) {
-									// Slots added to the switch need this view as a listener too,
-									// or their later changes would go unseen. Each key is expected
-									// to be present in the slots map.
-									Object[] objArray = mce.getChildModelKeys();
-									for (Object o: objArray) {
-										Slot sl = (Slot) m_switchObj.getSlotsMap().get(o);
-										sl.addModelChangeListener(SwitchGigEVAImpl.this);
-									}
+									// New slots were registered above, whether or not the panel is showing.
 								}
 							}
 							// The loop iterates a copy because entries are removed from vo inside

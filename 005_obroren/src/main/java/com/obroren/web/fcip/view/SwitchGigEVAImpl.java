@@ -83,6 +83,7 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
     // ==================================================================
    
 	private BTableListener listener = null;
+	private TableSelectionListener selectionListener = null;
 
 
     
@@ -206,18 +207,22 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 		// All buttons start disabled. The selection listener below gets the names in
 		// selectionList.
 		m_menuItemPanel.disableAllMenuItemButtonInMap();
-		// add the table selection listener
-		panel.getTable().getSelectionModel().addListSelectionListener(new TableSelectionListener(m_menuItemPanel,  
+		// add the table selection listener, in place of the one of an earlier call
+		if (selectionListener != null) {
+			panel.getTable().getSelectionModel().removeListSelectionListener(selectionListener);
+		}
+		selectionListener = new TableSelectionListener(m_menuItemPanel,  
 				     selectionList, panel.getTable(), 
-				   (GigEPortTableModel)panel.getTable().getOriginalModel()) );
+				   (GigEPortTableModel)panel.getTable().getOriginalModel());
+		panel.getTable().getSelectionModel().addListSelectionListener(selectionListener);
 		
 		titledPanel = new TitledPanel(contentPanel,
                 "GigE Ports Configuration and Management");
 		add(titledPanel, BorderLayout.CENTER);
 	
-		// The view starts in the basic layout to match the initial basicMode value. getComponent
-		// later calls setBasicMode, which acts only if the current mode differs.
-		toggleMenuItemButtons(true);
+		// The new action bar gets the current mode. getComponent later calls setBasicMode, which
+		// acts only if the mode differs.
+		toggleMenuItemButtons(basicMode);
 
 		// The saved column layout is restored under the same key that setBasicMode uses after a
 		// mode switch.
@@ -458,6 +463,13 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 				tableModel.loadTableModel(m_switchObj);			
 											
 				ArrayList nextDmV = tableModel.getDomainModel();
+				// register to the newly added slots, whether or not the view is showing
+				if ((src instanceof Switch) && (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD)) {
+					for (Object slotKey : mce.getChildModelKeys()) {
+						Slot sl = (Slot) m_switchObj.getSlotsMap().get(slotKey);
+						sl.addModelChangeListener(SwitchGigEVAImpl.this);
+					}
+				}
 									
 				if (isShowing()){
 									
@@ -475,17 +487,6 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter,
 						}
 						return;
 	
-					} else if (mce.getChangeType() != ModelChangeEvent.EVENT_TYPE_CHANGED){
-	
-						if (src instanceof Switch) {
-							if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD) {
-								// register to the newly added slots
-								for (Object slotKey : mce.getChildModelKeys()) {
-									Slot sl = (Slot) m_switchObj.getSlotsMap().get(slotKey);									
-										sl.addModelChangeListener(SwitchGigEVAImpl.this);																
-							    }
-							}
-						}
 					}
 
 					// restore the previous selection on the reloaded rows
