@@ -46,6 +46,8 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter, SwitchEventL
 
 	private final boolean basicMode = true;
 
+	private boolean popupListenerAdded = false;
+
 	/**
 	 * Constructor
 	 */
@@ -184,6 +186,10 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter, SwitchEventL
 
 		m_tblModule.updateData(list.toArray());
 		m_tblModule.updateUI();
+		if (popupListenerAdded) {
+			return;
+		}
+		popupListenerAdded = true;
 		// The action bar popup opens on either press or release, because which event is the popup
 		// trigger differs by platform.
 		m_tblModule.addMouseListener(new MouseAdapter() {

@@ -47,6 +47,8 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,
     private List<CEEPhysicalInterface> portSelected = null;
     // basic mode of application
     private final boolean basicMode = true;
+    // set once the popup listener is on the table, so refreshes do not add it again
+    private boolean popupListenerAdded = false;
     /**
      * constructor
      */
@@ -153,6 +155,10 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,
         // The new rows are loaded first and then updateUI redraws the table with them.
         m_tblModule.updateData(lldpDetails.toArray());
         m_tblModule.updateUI();
+        if (popupListenerAdded) {
+            return;
+        }
+        popupListenerAdded = true;
         // The popup trigger is checked on both press and release because platforms differ on which
         // of the two events reports it.
         m_tblModule.addMouseListener(new MouseAdapter() {
