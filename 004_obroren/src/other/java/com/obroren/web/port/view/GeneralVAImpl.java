@@ -388,7 +388,8 @@ public class GeneralVAImpl
         else
         {
             ep = this.m_portObj.getExPortProperties(false);
-            rClarifier = String.valueOf(ep.getFCRRouterPortCost());
+            if (ep != null)
+                rClarifier = String.valueOf(ep.getFCRRouterPortCost());
         }
 
         // With no properties the result is an empty list, and updateGUI appends nothing.
@@ -840,14 +841,20 @@ public class GeneralVAImpl
     }
 
     /**
-     * Only codes 0, 3, 5 and 6 have their own labels, and any code starting with "-" shows "N/A".
-     * Every other code, including 1, 2 and 4, which the reverse method returns, displays as
-     * "L0:Normal". A null code passes the literal comparisons and then throws at startsWith.
+     * Codes 0 to 6 have their own labels, matching the reverse method, and any code starting with
+     * "-" shows "N/A". Every other code displays as "L0:Normal". A null code passes the literal
+     * comparisons and then throws at startsWith.
      */
     public static String convertLinkDistanceToMaxDistance(String linkDistance) {
         String str_LDMode = "L0:Normal";
         if ("0".equalsIgnoreCase(linkDistance))
             str_LDMode = "L0:Normal";
+        else if ("1".equalsIgnoreCase(linkDistance))
+            str_LDMode = "L1:<=50 Km";
+        else if ("2".equalsIgnoreCase(linkDistance))
+            str_LDMode = "L2:<=100 Km";
+        else if ("4".equalsIgnoreCase(linkDistance))
+            str_LDMode = "L0.5:<=25 Km";
         else if ("3".equalsIgnoreCase(linkDistance))
             str_LDMode = "LE:<=10 Km";
         else if ("5".equalsIgnoreCase(linkDistance))

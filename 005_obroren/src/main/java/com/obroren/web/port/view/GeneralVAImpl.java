@@ -1364,12 +1364,18 @@ ModeAdapter, ViewAdapter, PortConstants , VEPortAdapter {
 	 */
 	public static String convertLinkDistanceToMaxDistance(String linkDisance) {
 	    
-		// Only codes 0, 3, 5 and 6 map to a name, and any value starting with "-" gives "N/A". All
-		// other strings, including codes 1, 2 and 4 that convertLDModeToLinkedDistance produces,
-		// show "L0:Normal". A null argument fails at startsWith.
+		// Codes 0 to 6 map to the names that convertLDModeToLinkedDistance takes, and any value
+		// starting with "-" gives "N/A". All other strings show "L0:Normal". A null argument fails
+		// at startsWith.
 		String maxDistance = "L0:Normal";
 		if ("0".equalsIgnoreCase(linkDisance)) {
 			maxDistance = "L0:Normal";
+		} else if ("1".equalsIgnoreCase(linkDisance)) {
+			maxDistance = "L1:<=50 Km";
+		} else if ("2".equalsIgnoreCase(linkDisance)) {
+			maxDistance = "L2:<=100 Km";
+		} else if ("4".equalsIgnoreCase(linkDisance)) {
+			maxDistance = "L0.5:<=25 Km";
 		} else if ("3".equalsIgnoreCase(linkDisance)) {
 			maxDistance = "LE:<=10 Km";
 		} else if ("5".equalsIgnoreCase(linkDisance)) {
