@@ -477,7 +477,8 @@ implements PortConstants
 		if (!"cu".equalsIgnoreCase(portObj.getPortStatusModel().getGbicType()))
 		{
 
-			if (unlockNportRadioBtn.isSelected() && hasFPortMembers()) {
+			if ((unlockNportRadioBtn.isSelected() && hasFPortMembers())
+					|| (lockNportRadioBtn.isSelected() && portObj.isMemberOfPrimaryNPort())) {
 				String info = "All F-Port mapping to this <br>N-Port will be removed";
 				if(lockNportRadioBtn.isSelected()){
 					info = "The current N-Port Mappings for <br>this F-Port will be removed<br>before locking it as N-Port";
