@@ -507,7 +507,7 @@ public MainPanel getMainPanel()
 
 public static String getformatedErrorMessage(String desc, String msg)
 {
-    String errMsg = "<html><body>" + desc + "<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;</body></html>" + msg.trim();
+    String errMsg = "<html><body>" + desc + "<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;" + msg.trim() + "</body></html>";
     return errMsg;
 }
 
