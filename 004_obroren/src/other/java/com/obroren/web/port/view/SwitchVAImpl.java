@@ -275,16 +275,36 @@ public class SwitchVAImpl extends JPanel
 				} catch (Exception exception) {
 					// Any failure, including a failed setFeatureEnable, lands here, so the switch
 					// is not rebooted.
-					JOptionPane.showMessageDialog(SwitchVAImpl.this, exception.getLocalizedMessage(), "Error Message",
-							JOptionPane.ERROR_MESSAGE);
+					final String errorText = exception.getLocalizedMessage();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(SwitchVAImpl.this, errorText, "Error Message",
+									JOptionPane.ERROR_MESSAGE);
+						}
+					});
 				}
 			}
 		}).start();
 	}
 
 	public int showConfirmationMessage(String message) {
-		return JOptionPane.showConfirmDialog(this, message, "Confirm Action", JOptionPane.YES_NO_OPTION,
-				JOptionPane.INFORMATION_MESSAGE);
+		if (SwingUtilities.isEventDispatchThread()) {
+			return JOptionPane.showConfirmDialog(this, message, "Confirm Action", JOptionPane.YES_NO_OPTION,
+					JOptionPane.INFORMATION_MESSAGE);
+		}
+		final String dialogMessage = message;
+		final int[] result = { JOptionPane.CLOSED_OPTION };
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					result[0] = JOptionPane.showConfirmDialog(SwitchVAImpl.this, dialogMessage, "Confirm Action",
+							JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+				}
+			});
+		} catch (Exception e) {
+			logger.error("Error:", e, new Object[0]);
+		}
+		return result[0];
 	}
 
 	/**
@@ -630,8 +650,12 @@ public class SwitchVAImpl extends JPanel
 	 * Ends the two renderers that are kept for the toggle button and the N-Port group button.
 	 */
 	protected void finalize() throws Throwable {
-		r_fcfastWriteFeatureBtn.afterDeactive();
-		r_portGroupConfigBtn.afterDeactive();
+		if (r_fcfastWriteFeatureBtn != null) {
+			r_fcfastWriteFeatureBtn.afterDeactive();
+		}
+		if (r_portGroupConfigBtn != null) {
+			r_portGroupConfigBtn.afterDeactive();
+		}
 		super.finalize();
 	}
 
@@ -877,7 +901,7 @@ public class SwitchVAImpl extends JPanel
 	 * Menus are reset from the last recorded selection, on the Swing event thread.
 	 */
 	public void updateTableUI() {
-		if (m_switchObj != null) {
+		if (m_switchObj != null && tabelPanel != null) {
 			m_portTable = tabelPanel.getTable();
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -893,12 +917,21 @@ public class SwitchVAImpl extends JPanel
 	}
 
 	/**
-	 * Unsubscribes from the switch and all of its slots when the panel leaves the component tree.
+	 * Unsubscribes from the switch, all of its slots and the port group policy when the panel
+	 * leaves the component tree.
 	 */
 	public void removeNotify() {
 		if (m_switchObj != null) {
 			m_switchObj.removeModelChangeListener(this);
 			registerAllSlots(m_switchObj, false);
+			try {
+				if (m_switchObj.isAGEnabled()) {
+					PortGroupPolicy agpolicy = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false);
+					agpolicy.removeModelChangeListener(this);
+				}
+			} catch (Exception e) {
+				logger.error("Error:", e, new Object[0]);
+			}
 		}
 		super.removeNotify();
 	}

@@ -300,8 +300,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
      * FastWrite feature and reboots the switch.
      */
     private void fastWriteFeatureAction(final ActionEvent e) {
-        // The confirmation, the port check and the posts to the switch run on a new thread, not on
-        // the Swing event thread.
+        // The port check and the posts to the switch run on a new thread, not on the Swing event
+        // thread; the dialogs are shown on the event thread.
         Thread t1 = new Thread(new Runnable() {
 
             @Override
@@ -336,9 +336,14 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     }
 
                 } catch (Exception ex) {
-                    JOptionPane.showMessageDialog(SwitchVAImpl.this,
-                            ex.getLocalizedMessage(), "Error Message",
-                            JOptionPane.ERROR_MESSAGE);
+                    final String errorText = ex.getLocalizedMessage();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(SwitchVAImpl.this,
+                                    errorText, "Error Message",
+                                    JOptionPane.ERROR_MESSAGE);
+                        }
+                    });
 
                 }
             }
@@ -354,10 +359,26 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
      */
     public int showConfirmationMessage(String msg) {
         // Returns YES_OPTION (0), NO_OPTION (1), or CLOSED_OPTION (-1) when the dialog is closed
-        // without a choice.
-        return JOptionPane.showConfirmDialog(SwitchVAImpl.this, msg,
-                "Confirm Action", JOptionPane.YES_NO_OPTION,
-                JOptionPane.INFORMATION_MESSAGE);
+        // without a choice. The dialog is shown on the event thread.
+        if (SwingUtilities.isEventDispatchThread()) {
+            return JOptionPane.showConfirmDialog(SwitchVAImpl.this, msg,
+                    "Confirm Action", JOptionPane.YES_NO_OPTION,
+                    JOptionPane.INFORMATION_MESSAGE);
+        }
+        final String dialogMessage = msg;
+        final int[] result = { JOptionPane.CLOSED_OPTION };
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    result[0] = JOptionPane.showConfirmDialog(SwitchVAImpl.this, dialogMessage,
+                            "Confirm Action", JOptionPane.YES_NO_OPTION,
+                            JOptionPane.INFORMATION_MESSAGE);
+                }
+            });
+        } catch (Exception e) {
+            logger.error("Error:", e);
+        }
+        return result[0];
     }
 
     private void checkIFSwitchFCIPFeatureCapable() {
@@ -970,8 +991,10 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
     @Override
     protected void finalize() throws Throwable {
-        // Only the port group renderer is deactivated on finalization.
-        r_portGroupConfigBtn.afterDeactive();
+        // Only the port group renderer is deactivated on finalization, when it was made.
+        if (r_portGroupConfigBtn != null) {
+            r_portGroupConfigBtn.afterDeactive();
+        }
 
         super.finalize();
     }
@@ -1401,8 +1424,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
      * Updates the Switch Table UI
      */
     public void updateTableUI() {
-        // When a model is set, tabelPanel must already exist, which means updateGUI has run.
-        if (this.m_switchObj != null) {
+        // Does nothing until updateGUI has made tabelPanel.
+        if (this.m_switchObj != null && tabelPanel != null) {
             m_portTable = tabelPanel.getTable();
 
             if (m_portTable != null) {
@@ -1421,6 +1444,14 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
             // registered again only by setModel or by a later slot ADD event.
             this.m_switchObj.removeModelChangeListener(this);
             registerAllSlots(m_switchObj, false);
+            try {
+                if (m_switchObj.isAGEnabled()) {
+                    PortGroupFactory.getInstance().getPortGroupPolicyInfo(false).removeModelChangeListener(
+                            this);
+                }
+            } catch (Exception e) {
+                logger.error("Error:", e);
+            }
         }
 
         super.removeNotify();
