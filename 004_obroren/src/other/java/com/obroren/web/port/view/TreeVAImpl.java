@@ -46,6 +46,7 @@ public class TreeVAImpl extends JPanel implements ViewAdapter,
 	SortableTree m_tree = null ;
 	JPanel treePanel = null ;
 	DomainObject m_domainObject = null;
+	private Switch m_registeredSwitch = null;
     private boolean tempGigeLicense;
   private int tempBladeId;
   private boolean slotLicenseSupport;
@@ -93,6 +94,7 @@ public class TreeVAImpl extends JPanel implements ViewAdapter,
 		updateGUI(m_switchObj);
 		m_switchObj.addModelChangeListener(this);
 		registerAllSlots(m_switchObj, true);
+		m_registeredSwitch = m_switchObj;
 
         FCTabRefreshController.getInstance().generalTab(m_switchObj);
 
@@ -223,7 +225,8 @@ public class TreeVAImpl extends JPanel implements ViewAdapter,
 				row++;
 			}
 		} catch (Exception e) {
-			// Failures are only logged here. The caller gets a partly filled array.
+			// Failures are reported and logged here. The caller gets a partly filled array.
+			showErrorDialog(e, "Tree failed while creating tree nodes.");
 			logger.error("Error Occurred:",e);
 		}
 		return chassObj;
@@ -412,6 +415,11 @@ public class TreeVAImpl extends JPanel implements ViewAdapter,
 			m_switchObj.removeModelChangeListener(this);
 			registerAllSlots(m_switchObj, false);
 		}
+		if (m_registeredSwitch != null && m_registeredSwitch != m_switchObj) {
+			m_registeredSwitch.removeModelChangeListener(this);
+			registerAllSlots(m_registeredSwitch, false);
+		}
+		m_registeredSwitch = null;
 		super.removeNotify();
 	}
 	

@@ -52,6 +52,8 @@ public class TreeVAImpl extends JPanel implements
     SortableTree m_tree = null;
     JPanel treePanel = null;
     DomainObject m_domainObject = null;
+    // the switch whose listeners getComponent added; removeNotify takes them off it
+    private Switch m_registeredSwitch = null;
     /**
      * tempGigeLicense and tempBladeId are set per slot in getChassisObjectArray and read by
      * getFilteredOnFastWrite. The non-chassis path never sets them, so there they keep their
@@ -129,6 +131,7 @@ public class TreeVAImpl extends JPanel implements
         //Register switch change listener for the current switch
         m_switchObj.addModelChangeListener(this);
         registerAllSlots(m_switchObj, true);
+        m_registeredSwitch = m_switchObj;
         FCTabRefreshController.getInstance().generalTab(m_switchObj);
         return this;
     }
@@ -337,6 +340,7 @@ public class TreeVAImpl extends JPanel implements
                 i++;
             }
         } catch (Exception e) {
+            showErrorDialog(e, "Tree failed while creating tree nodes.");
             logger.error("Error Occurred:", e);
         }
         return objectArray;
@@ -492,7 +496,8 @@ public class TreeVAImpl extends JPanel implements
     }
 
     /**
-     * Unregisters only from the slots the switch holds at this moment.
+     * Unregisters from the slots the switch holds at this moment, and from the switch that
+     * getComponent registered with when a switch event has replaced it.
      */
     public void removeNotify() {
         if (m_switchObj != null) {
@@ -500,6 +505,11 @@ public class TreeVAImpl extends JPanel implements
             registerAllSlots(m_switchObj, false);
 
         }
+        if (m_registeredSwitch != null && m_registeredSwitch != m_switchObj) {
+            m_registeredSwitch.removeModelChangeListener(this);
+            registerAllSlots(m_registeredSwitch, false);
+        }
+        m_registeredSwitch = null;
         super.removeNotify();
 
     }
