@@ -676,8 +676,8 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 		 String liSelection = (String)cmbMaxDis.getSelectedItem();
  		 if("LD:Auto".equals(liSelection) || "LS:Static".equals(liSelection)){
   					 	String tempDisString = desiredDistanceText.getText(); 
-  					// Only an empty field is rejected. "N/A" and any other text pass here.
-  					if(tempDisString != null && tempDisString.length() == 0)
+  					// An empty field and "N/A" are rejected. Any other text passes here.
+  					if(tempDisString != null && (tempDisString.length() == 0 || "N/A".equalsIgnoreCase(tempDisString.trim())))
 						throw new ValidationError("Enter Desired Distance.",this ,desiredDistanceText);
  		}
 	}

@@ -362,7 +362,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 	}
 
 	/**
-	 * Only emptiness is checked here, and only for Auto or Static. Normal and LE skip the check
+	 * Only emptiness and "N/A" are checked here, and only for Auto or Static. Normal and LE skip the check
 	 * whatever the field holds.
 	 */
 	private void isValidDesiredDistanceRange() throws ValidationError {
@@ -374,7 +374,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 		if ("LD:Auto".equals(distance) || "LS:Static".equals(distance)) {
 			String strDesiredDis = this.desiredDistanceText.getText();
 			if (strDesiredDis != null) {
-				if (strDesiredDis.length() == 0) {
+				if (strDesiredDis.length() == 0 || "N/A".equalsIgnoreCase(strDesiredDis.trim())) {
 					throw new ValidationError("Enter Desired Distance.", this, desiredDistanceText);
 				}
 			}
@@ -564,7 +564,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 			this.desiredDistanceText.setEnabled(false);
 			this.desiredDistanceText.setToolTipText(toolTip);
 		} else {
-			this.cmbMaxDis.setEnabled(true);
+			this.cmbMaxDis.setEnabled(!isTAEnabled);
 			String longDis = (String) this.cmbMaxDis.getSelectedItem();
 			// Normal and LE take no desired distance, so the field is disabled for them.
 			if (("L0:Normal".equals(longDis)) || ("LE:<=10 Km".equals(longDis))) {
