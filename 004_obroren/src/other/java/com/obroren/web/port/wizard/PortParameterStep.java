@@ -137,6 +137,11 @@ public class PortParameterStep extends AbstractWizardStep
 				m_chkb_PortStatus.setEnabled(selected);
 			}
 		}
+		else
+		{
+			m_chkb_PortStatus.setVisible(false);
+			m_chkb_PortStatus.setSelected(false);
+		}
 	}
 	public void preNextStep() throws ValidationError
 	{
@@ -171,7 +176,7 @@ public class PortParameterStep extends AbstractWizardStep
 	
 	public void validateInput() throws ValidationError
 	{
-		String str = cmbFabicList.getSelectedItem()+"";
+		String str = cmbFabicList.getSelectedItem() == null ? null : cmbFabicList.getSelectedItem()+"";
 		if (str == null || str.length() == 0)
 		{
 			throw new ValidationError("Please Select a valid fabric ID",this,this);

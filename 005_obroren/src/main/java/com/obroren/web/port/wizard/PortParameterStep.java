@@ -143,6 +143,11 @@ public class PortParameterStep extends AbstractWizardStep{
         			this.m_chkb_PortStatus.setEnabled(true);
         		}
         	}
+    	else
+    	{
+    		m_chkb_PortStatus.setVisible(false);
+    		m_chkb_PortStatus.setSelected(false);
+    	}
     }
     
     /**
@@ -195,7 +200,7 @@ public class PortParameterStep extends AbstractWizardStep{
 	@Override
 	public void validateInput() throws ValidationError {
 		String auto;
-		auto = cmbFabicList.getSelectedItem() + "";
+		auto = cmbFabicList.getSelectedItem() == null ? null : cmbFabicList.getSelectedItem() + "";
 		if (auto != null && auto.length() != 0)
 		return;
 		throw new ValidationError("Please Select a valid fabric ID",this,this);
