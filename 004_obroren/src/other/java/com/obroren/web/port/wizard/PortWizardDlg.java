@@ -77,9 +77,9 @@ public class PortWizardDlg extends WizardDlg
 
 	public void setMode(boolean isBasic){
 		isBasicMode = isBasic;		
-		// info must already exist, either from a Port constructor or from an earlier step
-		// transition.
-		info.setBasicMode(isBasic);
+		// info may not exist yet; the stored mode is then applied when the steps are created.
+		if (info != null)
+			info.setBasicMode(isBasic);
 	}
 	/**
 	 * @see com.obroren.common.gui.wizard.WizardDlg#isOnOKAsync()
@@ -165,6 +165,7 @@ public class PortWizardDlg extends WizardDlg
 		WizardStep step1 = PortWizardStepFactory.createPortSelectionStep(this,true);
 		PortWizardModel newInfo = ((SelectPortsStep)step1).getPortWizardModel() ;
 		newInfo.setAllowedFabricIDList(fabricIdList);
+		newInfo.setAllowedExPortOnly(m_allowedExPortsOnly);
 		newInfo.setBasicMode(isBasicMode);
 		super.addStep(step1);
 		WizardStep step2 = PortWizardStepFactory.createPortParameterStep(this);

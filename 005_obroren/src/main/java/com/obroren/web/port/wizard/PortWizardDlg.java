@@ -51,8 +51,8 @@ public class PortWizardDlg extends WizardDlg
     }
 	
 	/**
-	 * Only the constructors that take a port create info up front. setMode and
-	 * setConfigurationWizardStep dereference info, so they depend on it.
+	 * Only the constructors that take a port create info up front.
+	 * setConfigurationWizardStep dereferences info, so it depends on it.
 	 */
 	public PortWizardDlg(Port selectedPort, String strTitle, boolean m_allowedExPortsOnly)
     {
@@ -87,7 +87,9 @@ public class PortWizardDlg extends WizardDlg
     public void setMode(boolean isBasicModeParam)
     {
     	this.isBasicMode = isBasicModeParam;
-    	info.setBasicMode(isBasicModeParam);
+    	// info may not exist yet; the stored mode is then applied when the steps are created.
+    	if (info != null)
+    		info.setBasicMode(isBasicModeParam);
     }
 	
 	/**
@@ -165,8 +167,7 @@ public class PortWizardDlg extends WizardDlg
 	    
     }
      /**
-      * Same sequence, but with the caller's fabric ID list. The EX-only flag is not set on the
-      * model here.
+      * Same sequence, but with the caller's fabric ID list.
       */
      public void setNewWizradStep(String[] m_allowedFabricIDs) throws Exception
     {
@@ -176,6 +177,7 @@ public class PortWizardDlg extends WizardDlg
     	PortWizardModel updatedInfo = ((SelectPortsStep)selectnPortStep).getPortWizardModel();
 
 	    updatedInfo.setAllowedFabricIDList(m_allowedFabricIDs);
+	    updatedInfo.setAllowedExPortOnly(m_allowedExPortsOnly);
 	    updatedInfo.setBasicMode(isBasicMode);
 
 	    super.addStep(selectnPortStep);
