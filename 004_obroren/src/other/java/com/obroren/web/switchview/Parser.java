@@ -148,12 +148,20 @@ public class Parser {
 			}
 		}		
 		// The Runnable runs on the event dispatch thread. There, stop() uses that thread's key, so
-		// it stops only that thread's context. clear() then drops every remaining context.
+		// it stops that thread's context. Every remaining context is stopped before clear() drops it.
 		SwingUtilities.invokeLater(
 			new Runnable() {
 				public void run() {
-					stop();
-					contextMap.clear();
+					synchronized (Parser.this) {
+						stop();
+						for (Iterator it = contextMap.values().iterator(); it.hasNext(); ) {
+							ParserContext pc = (ParserContext) it.next();
+							if (pc != null) {
+								pc.stopPoll();
+							}
+						}
+						contextMap.clear();
+					}
 				}
 			}
 		);
