@@ -149,7 +149,8 @@ public class ParserContext {
             // Any failure while building the beacon page URL is logged, and the pass goes on to
             // the next step.
             try{
-                this.dataPageURL = new URL (((SwitchParser)parser).getContextApplet().getCodeBase(),  "beaconctl.htm");
+                if (parser instanceof SwitchParser)
+                    this.dataPageURL = new URL (((SwitchParser)parser).getContextApplet().getCodeBase(),  "beaconctl.htm");
             }catch (Exception e){
                 logger.error("Error:", e);
             }
