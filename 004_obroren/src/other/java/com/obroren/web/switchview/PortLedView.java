@@ -151,8 +151,8 @@ public class PortLedView extends JPanel implements ModelChangeListener {
                 }
                 
                 if(AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType()==83 &&
-                   (statusModel.getGbicType().equalsIgnoreCase("cu") && !displayCopper) ||
-                   (!statusModel.getGbicType().equalsIgnoreCase("cu") && displayCopper))
+                   ((statusModel.getGbicType().equalsIgnoreCase("cu") && !displayCopper) ||
+                   (!statusModel.getGbicType().equalsIgnoreCase("cu") && displayCopper)))
                    {
                    
                    // Clearing the tooltip keeps a hidden LED from showing stale text.
@@ -303,7 +303,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 		    }
                 }
             }
-            if (!statusModel.isAccessible())
+            if (!statusModel.isAccessible() && tip != null)
                 tip += " [No-Access]";
 
             if(statusModel.getPortType().equalsIgnoreCase("USB-Port")){
@@ -357,9 +357,10 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 
         Image image = getDrawImage();
         
-            if(AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType()==83 &&
-               (statusModel.getGbicType().equalsIgnoreCase("cu") && !displayCopper) ||
-               (!statusModel.getGbicType().equalsIgnoreCase("cu") && displayCopper))
+            if(statusModel == null ||
+               (AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType()==83 &&
+               ((statusModel.getGbicType().equalsIgnoreCase("cu") && !displayCopper) ||
+               (!statusModel.getGbicType().equalsIgnoreCase("cu") && displayCopper))))
             return;
          
         if (image != null) {
