@@ -148,6 +148,7 @@ public class PortModuleView extends JPanel
     private String getCustomToolTipText() {
         String toolTipText = null;
         String portTypeString = null;
+        isNormalPort = true;
         String degradedPort = statusModel.getDegradedPort();
         String licensedPort = statusModel.getLicensedPort();
         String fwHealth = statusModel.getFwHealth();
@@ -242,9 +243,9 @@ public class PortModuleView extends JPanel
         } else if (statusModel.isAccessible()) {
             portDesc = portTypeString + ", ";
 
-            if ((!"GigE-Port".equalsIgnoreCase(statusModel.getPortType()) ||
+            if ((!"GigE-Port".equalsIgnoreCase(statusModel.getPortType()) &&
                     !"ICL-Port".equalsIgnoreCase(statusModel.getPortType())) &&
-                    statusModel.getPortName().trim() != null && !statusModel.getPortName().trim().equals("")) {
+                    statusModel.getPortName() != null && !statusModel.getPortName().trim().equals("")) {
                 portDesc += statusModel.getPortName() + ", ";
             }
 
@@ -275,8 +276,8 @@ public class PortModuleView extends JPanel
         boolean error = false;
         //checking error configuration
         if ((AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType() == 83) &&
-                (statusModel.getGbicType().equalsIgnoreCase("cu") && !displayCopper) ||
-                (!statusModel.getGbicType().equalsIgnoreCase("cu") && displayCopper)) {
+                ((statusModel.getGbicType().equalsIgnoreCase("cu") && !displayCopper) ||
+                (!statusModel.getGbicType().equalsIgnoreCase("cu") && displayCopper))) {
             errorConfig = "Port Disabled :" + portTypeString + " in" +
                     ((displayCopper) ? " Optical Mode" : " Copper Mode");
             error = true;
@@ -302,13 +303,13 @@ public class PortModuleView extends JPanel
         SwitchAlertModel model = SwitchAlertModel.getInstance();
         Rectangle bounds = getBounds();
         g.setColor(model.getBackgroundColor());
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
     private void resetBackgroundColor(Graphics g) {
         Rectangle bounds = getBounds();
         g.setColor(Color.black);
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
     /**
@@ -328,7 +329,7 @@ public class PortModuleView extends JPanel
             wasConnected = true;
             resetBackgroundColor(g);
         }
-        if (imageLoaded == false) {
+        if (imageLoaded == false || statusModel == null) {
             return;
         }
         Image sfpImage = getPortSFPImage();
@@ -543,14 +544,15 @@ public class PortModuleView extends JPanel
 
     public void setPortStatusModel(PortStatusModel statusModel) {
 
-        // Re-setting the same model is a no-op. Passing null detaches this view as listener but
-        // leaves the previous model in the field.
+        // Re-setting the same model is a no-op. Passing null detaches this view as listener and
+        // clears the field.
         if (this.statusModel == statusModel) {
             return;
         }
         if (this.statusModel != null) {
             this.statusModel.removeModelChangeListener(this);
         }
+        this.statusModel = statusModel;
         if (statusModel != null) {
             this.statusModel = statusModel;
             this.statusModel.addModelChangeListener(this);
