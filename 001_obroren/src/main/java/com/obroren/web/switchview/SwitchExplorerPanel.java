@@ -284,7 +284,8 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 	 * Per-instance singletons are released by app instance id. Configuration.destroy takes no id.
 	 */
 	private void cleanup() {
-	  fabricTree.destroy();
+	  if (fabricTree != null)
+	    fabricTree.destroy();
     groupSwitchModelPollerThread = null;
 		GroupSwitchModelPoller.destroy(((SwitchExplorerApplet)context).getAppInstanceId());
 		Debug.log.println("destroying start FabricModelPoller");

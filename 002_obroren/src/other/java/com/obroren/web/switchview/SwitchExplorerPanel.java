@@ -334,11 +334,13 @@ public class SwitchExplorerPanel extends JPanel implements
     {
         // The tree is destroyed first. Value-line models are then taken out of the group poller
         // before that poller is destroyed. Every per-instance singleton is torn down by
-        // containerApplet's instance id, but Configuration is destroyed without one.
-        fabricTree.destroy();
+        // containerApplet's instance id, but Configuration is destroyed without one. A tree or
+        // fabric model that was never created is skipped.
+        if (fabricTree != null)
+            fabricTree.destroy();
         groupSwitchModelPollerThread = null;
-        Enumeration worldIds = fabricModel.getWWNs();
-        while (worldIds.hasMoreElements())
+        Enumeration worldIds = (fabricModel == null) ? null : fabricModel.getWWNs();
+        while (worldIds != null && worldIds.hasMoreElements())
         {
             String wwn = (String)worldIds.nextElement();
             SwitchInfo node = fabricModel.getSwitchInfo(wwn);

@@ -434,15 +434,16 @@ public class SwitchExplorerPanel
     }
 
     /**
-     * Requires fabricTree and fabricModel to have been created. Value-line models are removed from
-     * the group poller before the pollers are destroyed. Configuration and ModelFactory go last,
-     * after everything that used them.
+     * Tolerates a fabricTree or fabricModel that was never created. Value-line models are removed
+     * from the group poller before the pollers are destroyed. Configuration and ModelFactory go
+     * last, after everything that used them.
      */
     private void cleanup() {
-        fabricTree.destroy();
+        if (fabricTree != null)
+            fabricTree.destroy();
         groupSwitchModelPollerThread = null;
-        Enumeration swkeys = fabricModel.getWWNs();
-        while (swkeys.hasMoreElements()) {
+        Enumeration swkeys = (fabricModel == null) ? null : fabricModel.getWWNs();
+        while (swkeys != null && swkeys.hasMoreElements()) {
             SwitchInfo swInfo =
                 (SwitchInfo) fabricModel.getSwitchInfo((String) swkeys.nextElement());
             SwitchModel switchModel =

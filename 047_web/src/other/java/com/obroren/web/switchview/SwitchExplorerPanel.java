@@ -244,7 +244,8 @@ implements SwitchNodeEventListener, FabricModelListener, SwitchModelListener,
 	 * keep theirs. Configuration.destroy takes no id.
 	 */
 	private void cleanup(){
-		fabricTree.destroy();
+		if (fabricTree != null)
+			fabricTree.destroy();
 		groupSwitchModelPollerThread = null;
 		GroupSwitchModelPoller.destroy(containerApplet.getAppInstanceId());
 		Debug.log.println("destroying start GroupSwitchModelPoller");
