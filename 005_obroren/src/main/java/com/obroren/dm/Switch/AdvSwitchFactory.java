@@ -372,7 +372,7 @@ public class AdvSwitchFactory {
 
 		// The first parse becomes the cache. Later parses are merged into that same object, so
 		// callers that hold the returned Switch see the updates without fetching it again.
-		if (m_switchObj == null)
+		if (m_switchObj == null || m_switchObj.isSwitchBusy())
 			m_switchObj = newSwitchInfo;
 		else
 			updateSwitchObject(newSwitchInfo);
@@ -722,13 +722,13 @@ public class AdvSwitchFactory {
 			// The map existing will be the map containing slot information
 
 			boolean isPortPresent = false;
-			if (isSlotPresentOnChassis)      
+			if (isSlotPresentOnChassis && s != null)      
 				s.setSlotPresenceOnChassis(true);
 
 			ArrayList blades = new ArrayList();
 			it2 = portInfoMap.keySet().iterator();
 
-			if (it2.hasNext()) {
+			if (s != null && it2.hasNext()) {
 
 				key = null;
 
@@ -742,6 +742,7 @@ public class AdvSwitchFactory {
 				while (it2.hasNext()) {
 
 					isPortPresent = false;
+					isVE = false;
 					slotPortList.clear();
 					sl = (Slot) portInfoMap.get((String) it2.next());
 					sl.setSwitch(s);
@@ -954,7 +955,7 @@ public class AdvSwitchFactory {
 			} else {
 				// No SWITCH_INFORMATION block was seen, so a busy placeholder is returned instead
 				// of a parsed switch. On the first load this placeholder becomes the cached
-				// object, because getSwitchInfo(String) stores it without checking isSwitchBusy.
+				// object until the next load, which getSwitch makes while it is busy.
 				// invokeAndWait blocks until the dialog closes and throws an Error if called on
 				// the event dispatch thread.
 				s = new Switch(true);
@@ -1090,11 +1091,12 @@ public class AdvSwitchFactory {
 	 * @return Switch
 	 */
 	public Switch getSwitch(boolean isLoadNew) throws SwitchRuntimeException {
-		// The switch is loaded when nothing is cached or when isLoadNew is true. If loading fails
+		// The switch is loaded when nothing or only a busy placeholder is cached, or when
+		// isLoadNew is true. If loading fails
 		// and a cached switch exists, the error is attached to it and the cached object is
 		// returned; otherwise the failure is rethrown wrapped.
 		try {
-			if (m_switchObj == null || isLoadNew) {
+			if (m_switchObj == null || isLoadNew || m_switchObj.isSwitchBusy()) {
 				loadSwitchObj();
 			}
 			return m_switchObj;
@@ -1112,7 +1114,7 @@ public class AdvSwitchFactory {
 
 	public Switch getADFilterSwitch(boolean isLoadNew) throws SwitchRuntimeException {
 		try {
-			if (m_switchObj == null || isLoadNew) {
+			if (m_switchObj == null || isLoadNew || m_switchObj.isSwitchBusy()) {
 				loadADFilterSwitchObj();
 			}
 			return m_switchObj;
