@@ -203,12 +203,19 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		Collection<CEEPhysicalInterface> values = new ArrayList<CEEPhysicalInterface>();
 		try {
 			values = getDao().getAllCEEInterface();
+			if (values == null) {
+				throw new DaoException("no CEE Interfaces read");
+			}
 			
 		} catch (Exception e) {
 			logger.error("Failed to get all {0}", e, "CEE Interfaces");
+			if (ceeInterfaceContainer != null) {
+				return ceeInterfaceContainer;
+			}
+			return new CEEPhysicalInterfaceContainer(new ArrayList<CEEPhysicalInterface>());
 		}
-		// The container is built and merged even when the fetch failed, in which case it is empty.
-		// The retrieved flag is still set, so later non-update calls return that result.
+		// The container is built and merged only when the fetch succeeded, and only then is the
+		// retrieved flag set.
 		CEEPhysicalInterfaceContainer tempContainer = new CEEPhysicalInterfaceContainer(
 				values);
 		if (ceeInterfaceContainer == null) {
@@ -234,11 +241,18 @@ public final class CEEInterfaceFactory implements DCBConstants{
 		Collection<CEEPhysicalInterface> values = new ArrayList<CEEPhysicalInterface>();
 		try {
 			values = getDao().getAllCEEInterface();
+			if (values == null) {
+				throw new DaoException("no CEE Interfaces read");
+			}
 		} catch (Exception e) {
 			logger.error("Failed to get all {0}", e, "CEE Interfaces");
+			if (lldpNbrsContainer != null) {
+				return lldpNbrsContainer;
+			}
+			return new LLDPNbrsContainer(new ArrayList<CEEPhysicalInterface>());
 		}
 		// Neighbours are built from the same interface list that the DAO returns for
-		// getAllCEEInterface.
+		// getAllCEEInterface, and only when that fetch succeeded.
 		LLDPNbrsContainer tempContainer = new LLDPNbrsContainer(values);
 		if (lldpNbrsContainer == null) {
 			lldpNbrsContainer = tempContainer;
@@ -267,10 +281,9 @@ public final class CEEInterfaceFactory implements DCBConstants{
 			}
 
 		}
-		// When no interface matches, this returns the last interface in the list rather than null.
-		// It returns null only when the list is empty, and a DaoException from the fetch reaches
+		// When no interface matches, this returns null, and a DaoException from the fetch reaches
 		// the caller.
-		return ceep;
+		return null;
 	}
 	
 	
@@ -332,11 +345,13 @@ public final class CEEInterfaceFactory implements DCBConstants{
 
 	/* To get the CEE  Interface SFP*/
 	private boolean isCeeSfp = false;
+	private int sfpSlot;
+	private int sfpPort;
 	public CEESFPContainer getCEESFP(int slotnum,int portnum,boolean update) {
 		
-		// The cache is keyed on nothing, so once filled, a non-update call returns the earlier
-		// container whatever slot and port are passed.
-		if ((update == false) && (isCeeSfp == true)) {
+		// The cache is keyed on slot and port, so once filled, a non-update call for the same
+		// slot and port returns the earlier container.
+		if ((update == false) && (isCeeSfp == true) && (slotnum == sfpSlot) && (portnum == sfpPort)) {
 			return ceeSFPContainer;
 		}
 		
@@ -354,6 +369,8 @@ public final class CEEInterfaceFactory implements DCBConstants{
 			ceeSFPContainer.updateFrom(tempContainer);
 		}
 		isCeeSfp = true;
+		sfpSlot = slotnum;
+		sfpPort = portnum;
 		return ceeSFPContainer;
 	}
 	
@@ -410,11 +427,12 @@ public final class CEEInterfaceFactory implements DCBConstants{
 	/* To get the statistics of  CEE Interface */
 	
 private boolean isCeeStats = false;
+	private String ceeStatsName;
 	public CEEPortStatsContainer getCEEStats(String intName,boolean update) {
 
-		// The cache ignores intName, so a non-update call returns the stats of whichever interface
-		// was fetched first.
-		if ((update == false) && (isCeeStats == true)) {
+		// The cache is keyed on intName, so a non-update call returns the stats fetched earlier
+		// for the same interface.
+		if ((update == false) && (isCeeStats == true) && intName != null && intName.equals(ceeStatsName)) {
 			return ceePortStatsContainer;
 		}
 		Collection<CEEPortStats> values = new ArrayList<CEEPortStats>();
@@ -432,17 +450,19 @@ private boolean isCeeStats = false;
 			ceePortStatsContainer.updateFrom(tempContainer);
 		}
 		isCeeStats = true;
+		ceeStatsName = intName;
 		return ceePortStatsContainer;
 	}
 	
 	/* To get the statistics of  CEE interface Lldp Stats */
 	
 private boolean isLldpStats = false;
+	private String lldpStatsName;
 
 	public LLDPStatsModel getLLDPStats(String intName,boolean update) {
 
-		// The cache ignores intName in the same way as getCEEStats.
-		if ((update == false) && (isLldpStats == true)) {
+		// The cache is keyed on intName in the same way as getCEEStats.
+		if ((update == false) && (isLldpStats == true) && intName != null && intName.equals(lldpStatsName)) {
 			return lldpStatsModel;
 		}
 
@@ -465,6 +485,7 @@ private boolean isLldpStats = false;
 			lldpStatsModel.updateFrom(model);
 		}
 		isLldpStats = true;
+		lldpStatsName = intName;
 		return lldpStatsModel;
 		
 	}
@@ -617,11 +638,12 @@ private boolean isLldpStats = false;
 	
 	
 	private boolean isFcoeStats = false;
+	private String fcoeStatsName;
 	public FCoEStatsModel getFCoEStats(String intName,boolean update) {
 		
-		// The cache ignores intName, and a failed fetch stores or merges an empty model, as in
+		// The cache is keyed on intName, and a failed fetch stores or merges an empty model, as in
 		// getLLDPStats.
-		if ((update == false) && (isFcoeStats == true)) {
+		if ((update == false) && (isFcoeStats == true) && intName != null && intName.equals(fcoeStatsName)) {
 			return fcoeStatsModel;
 		}
 
@@ -642,6 +664,7 @@ private boolean isLldpStats = false;
 			fcoeStatsModel.updateFrom(model);
 		}
 		isFcoeStats = true;
+		fcoeStatsName = intName;
 		return fcoeStatsModel;
 	}
 	

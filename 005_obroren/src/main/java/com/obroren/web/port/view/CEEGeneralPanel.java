@@ -250,9 +250,13 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,
                  public void run() {
                      // fetch latest CEE Port's properties to show them
                      try {
-                         // The shown interface is read again by its slot and port number.
-                         m_ceeInterface = CEEController.getCeeInterface(m_ceeInterface.getSlotNumber(),
+                         // The shown interface is read again by its slot and port number; when the
+                         // switch no longer lists it, the previous one is kept.
+                         CEEPhysicalInterface read = CEEController.getCeeInterface(m_ceeInterface.getSlotNumber(),
                                  m_ceeInterface.getPortNumber());
+                         if (read != null) {
+                             m_ceeInterface = read;
+                         }
                          //set cursor as a default.
                          CEEGeneralPanel.this.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
                      } catch (DaoException ex) {
