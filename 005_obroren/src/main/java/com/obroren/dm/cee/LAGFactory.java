@@ -107,7 +107,7 @@ public class LAGFactory {
 				return response;
 			}
 		}
-		return response;
+		return null;
 	}
 	public List<LAG> getAllLAGs() throws DaoException {
 		try {
