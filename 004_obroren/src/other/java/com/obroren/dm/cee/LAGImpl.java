@@ -107,8 +107,7 @@ public class LAGImpl extends DomainObject implements LAG {
 
 	/**
 	 * Copies state from another LAGImpl and fires a change event from finally on every path.
-	 * interfaces is not copied, so members keep their old value. The vlanList reference is shared
-	 * with other, not copied.
+	 * The vlanList and interfaces references are shared with other, not copied.
 	 */
 	public void updateFrom(DomainObjectI other) {
 		LAGImpl that = (LAGImpl) other;
@@ -123,6 +122,7 @@ public class LAGImpl extends DomainObject implements LAG {
 			this.lfMode = that.lfMode;
 			this.typeOfL2Mode = that.typeOfL2Mode;
 			this.vlanList = that.vlanList;
+			this.interfaces = that.interfaces;
 
 		} catch (Exception e) {
 			logger.error("Error Occurred:", e);

@@ -142,9 +142,10 @@ public class LAGImpl extends DomainObject implements LAG {
 		// no change event fires.
 		LAGImpl base = (LAGImpl)newObj;
 		try{
-			// Only these fields are copied. Trunk type, interfaces, modes, system MAC, timeout and
+			// Only these fields are copied. Trunk type, modes, system MAC, timeout and
 			// the port lists keep their current values.
 			setLagID(base.lagID);
+			setInterfaces(base.interfaces);
 			setInterfaceIndex(base.interfaceIndex);
 			setLagName(base.lagName);
 			setLAGEnabled(base.isLAGEnabled);
