@@ -87,9 +87,9 @@ public class LLDPFactory {
 
 			lldp.setLLDPEnableTlv(tlvdata);
 
-			// Not padded, so the indexes below count from the highest set bit. For 5 ("101"),
-			// index 2 is the lowest bit and index 14 reads 0.
-			char dataChArray[] =  Integer.toBinaryString(tlvdata).toCharArray();
+			// Padded to 15 digits, so index 14 is bit 0 and index 2 is bit 12. For 5
+			// ("000000000000101"), ChassisId and TTL become 1.
+			char dataChArray[] =  String.format("%15s", Integer.toBinaryString(tlvdata)).replace(' ', '0').toCharArray();
 
 
 			if (lldpProfileType == 1) {
