@@ -209,12 +209,14 @@ public class LLDPImpl extends DomainObject implements LLDP {
 		// The cast precedes the try, so a foreign type throws before any event fires.
 		LLDPImpl base = (LLDPImpl)newObj;
 		try{
-			// Only these four fields are copied. Multiplier, type, system fields and all TLV flags
+			// Only these six fields are copied. Type, system fields and all TLV flags
 			// keep their old values.
 			setProfileName(base.profileName);
 			setDescription(base.description);
 			setMode(base.mode);
 			setTransmitInterval(base.txInterval);
+			setMultiplier(base.multiplier);
+			setOptional(base.optional);
 		}catch (Exception e){
 			// Exceptions are printed, and the finally block still notifies listeners with a partly
 			// applied update.
