@@ -318,6 +318,7 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 			} 	 catch (OperationException e) {
 				throw new DaoException(e);
 			} catch (com.obroren.da.DaoException e) {
+				throw new DaoException(e);
 			}
 	}
 
