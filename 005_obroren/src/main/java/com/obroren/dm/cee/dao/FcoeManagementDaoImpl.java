@@ -70,14 +70,13 @@ public class FcoeManagementDaoImpl implements FcoeManagementDao {
 			DTO dto = new DtoImpl("Obroren_FCOEMap",
 					fcoeFields);
 
-			// A failure reading the FCoE map is printed, not thrown. fcoeMgmt stays null, and the
-			// Enodes lookup still runs.
+			// A failure reading the FCoE map is thrown and reported as a DaoException.
 			try {
 				dto = this.dao.getObject(dto);
 				fcoeMgmt = FcoeManagementFactory
 						.getInstance().createFcMapProperties(dto);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			}
 
 			//then get Enodes
