@@ -1422,6 +1422,14 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
             buff.append("To").append(' ');
             buff.append(tab.getMultiplier()).append('\n');
         }
+        if (lldp.getTransmitInterval() != tab.getTransmitInterval()) {
+            buff.append("Changed").append(' ');
+            buff.append("Transmit Interval").append(' ');
+            buff.append("From").append(' ');
+            buff.append(lldp.getTransmitInterval()).append(' ');
+            buff.append("To").append(' ');
+            buff.append(tab.getTransmitInterval()).append('\n');
+        }
 
 
         // Modes are compared after halving: 2, 4 and 8 become 1, 2 and 4. So each mode stays
@@ -1787,6 +1795,9 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
      * reloaded from the switch.
      */
     private void updateLLDPGlobalConfigurations() {
+        if (!inputValidation()) {
+            return;
+        }
         try {
         	LLDP tab = getGlobalConfiguration();
             CEEController.getCEEController().updateLLDP(tab);
@@ -1877,8 +1888,8 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
         }
         // Attribute 1 is formatted here. Every other attribute goes to the DocPanel formatter.
         if(attrib == 1){
-            ((Integer) getBackupDoc().getAttributeLogValue(attrib, backup)).intValue();
-            ((Integer) getDoc().getAttributeLogValue(attrib, current)).intValue();
+            value1 = String.valueOf(((Integer) getBackupDoc().getAttributeLogValue(attrib, backup)).intValue());
+            value2 = String.valueOf(((Integer) getDoc().getAttributeLogValue(attrib, current)).intValue());
         }else {
             return super.logChange(attrib, backup, current, isSingleValue);
         }
@@ -1984,6 +1995,7 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
                     || (!(lldp.getLLDPState().equals(lldpp.getLLDPState())))
                     || (lldpp.getFCoEPriorityBits() != lldp.getFCoEPriorityBits())
                     || (lldpp.getMultiplier() != lldp.getMultiplier())
+                    || (lldpp.getTransmitInterval() != lldp.getTransmitInterval())
                     || (lldpp.getMode() / 2 != lldp.getMode() / 2)
                     || (lldpp.getAdvMgmtIP() != lldp.getAdvMgmtIP())
                     || (lldpp.getAdvPortDesc() != lldp.getAdvPortDesc())
@@ -2003,14 +2015,19 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
 
 
     /**
-     * Only the multiplier lower bound is checked here. The document already caps it at 10, and an
-     * empty field counts as 0, so it fails.
+     * Only the multiplier and transmit interval lower bounds are checked here. The documents
+     * already cap them at 10 and 180, and an empty field counts as 0, so it fails.
      */
     private boolean inputValidation(){
         boolean flag = true;
         StringBuffer message = new StringBuffer();
 
-        // validate Transmit Interval field: this is done in Document
+        // validate Transmit Interval field: the upper bound is done in Document
+        int interval = (transIntTextField.getText().length() == 0 ? 0 : Integer.parseInt(transIntTextField.getText()));
+        if(interval < 4){
+            message.append("Invalid Transmit Interval, Enter values ranging from 4-180\n");
+            flag = false;
+        }
         int multiplier = (multiplierTextField.getText().length() == 0 ? 0 : Integer.parseInt(multiplierTextField.getText()));
         if(multiplier < 2){
             message.append("Invalid Multiplier, Enter values ranging from 2..10");

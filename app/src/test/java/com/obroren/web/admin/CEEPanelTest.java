@@ -325,6 +325,29 @@ public class CEEPanelTest {
         }
     }
 
+    /** C6: an LLDP global transmit interval below 4, applied, is refused and not sent to the switch. */
+    @Test(timeout = 40000)
+    public void c06e_refusesLldpTransmitIntervalBelowRange() throws Exception {
+        CEEPanel p = cee("LLDP");
+        JTabbedPane inner = find(p, JTabbedPane.class, t -> t.indexOfTab("Global") >= 0);
+        onEdt(() -> { inner.setSelectedIndex(inner.indexOfTab("Global")); return null; });
+        String before = lldpGlobal("txInterval");
+        int shown = dialogs.size();
+        typeField(p, "transIntTextField", "2");
+        answer.set("Yes");
+        try {
+            clickText(p, "Apply");
+            waitFor("the refusal", () -> {
+                List<String> d = new ArrayList<>(dialogs);
+                return d.subList(shown, d.size()).stream().anyMatch(m -> m.contains("Transmit Interval"));
+            });
+            assertEquals(before, lldpGlobal("txInterval"));
+        } finally {
+            answer.set("No");
+            typeField(p, "transIntTextField", before);
+        }
+    }
+
     // ---------------------------------------------------------------- C8: FCoE login management
 
     /** C8: the FCoE map VLAN changed in the FCoE Management tab and saved is the switch's FCoE VLAN. */
