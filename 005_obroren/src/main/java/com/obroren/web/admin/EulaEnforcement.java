@@ -75,7 +75,6 @@ public class EulaEnforcement extends JPanel {
 		// Moving the caret to the start keeps the scroll pane at the top of the text instead of
 		// the end.
 		eulaTextPane.setCaretPosition(0);
-		eulaTextPane.setPreferredSize(new Dimension(600, 289));
 		eulaTextPaneScrollable.setPreferredSize(new Dimension(600, 289));
 		eulaTextPane.setEditable(false);
 		
