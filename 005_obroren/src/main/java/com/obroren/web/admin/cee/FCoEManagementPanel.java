@@ -127,8 +127,8 @@ public class FCoEManagementPanel extends JPanel implements ChangeListener,
 		vlanId.setToolTipText("Enter VLAN id value ranging from 2-4093");
 		String vlanHelpText = "Invalid VLAN ID, Enter value ranging from 2-4093";
 		// Typed text is lowercased before insertion, and null passes through unchanged. isValid
-		// accepts integers 1 to 4093 and rejects anything Integer.parseInt cannot read, including
-		// empty text.
+		// accepts integers 1 to 4093, so that each typed prefix passes, and rejects anything
+		// Integer.parseInt cannot read, including empty text. inputValidation refuses 1.
 		BBasicDocument vlanIdDoc = new BBasicDocument(vlanId) {
 			public void insertString(int offs, String str, AttributeSet a)
 					throws BadLocationException {
@@ -197,7 +197,8 @@ public class FCoEManagementPanel extends JPanel implements ChangeListener,
 		fka = new BTextField(10);
 		fka.setToolTipText("Enter FKA value ranging from 250-90000");
 		String fkaHelpText = "Invalid FKA, Enter value ranging from 250-90000";
-		// Accepts integers 1 to 90000.
+		// Accepts integers 1 to 90000, so that each typed prefix passes; inputValidation refuses
+		// values below 250.
 		BBasicDocument fkaDoc = new BBasicDocument(fka) {
 			public void insertString(int offs, String str, AttributeSet a)
 					throws BadLocationException {
@@ -495,8 +496,8 @@ public class FCoEManagementPanel extends JPanel implements ChangeListener,
 	}
 
 	/**
-	 * Checks only for empty fields, in the order VLAN, priority, FC MAP, FKA, enodes. It stops at
-	 * the first empty one, so the dialog lists a single field.
+	 * Checks for empty fields, in the order VLAN, priority, FC MAP, FKA, enodes, and for a VLAN
+	 * below 2 or an FKA below 250. It stops at the first fault, so the dialog lists a single field.
 	 */
 	private boolean inputValidation() {
 
@@ -511,6 +512,9 @@ public class FCoEManagementPanel extends JPanel implements ChangeListener,
 		if (vlanId.getText() == null || vlanId.getText().isEmpty()) {
 			eMsgBuffer.append("<tr><td><b> VLAN ID should not be empty.</td></tr>");
 			validationSuccess = false;
+		} else if (Integer.parseInt(vlanId.getText()) < 2) {
+			eMsgBuffer.append("<tr><td><b> VLAN ID should be in the range 2-4093.</td></tr>");
+			validationSuccess = false;
 		} else {
 			if (priorityBits.getText() == null || priorityBits.getText().isEmpty()) {
 				eMsgBuffer
@@ -523,6 +527,9 @@ public class FCoEManagementPanel extends JPanel implements ChangeListener,
 				} else {
 					if (fka.getText() == null || fka.getText().isEmpty()) {
 						eMsgBuffer.append("<tr><td><b> FKA should not be empty.</td></tr>");
+						validationSuccess = false;
+					} else if (Integer.parseInt(fka.getText()) < 250) {
+						eMsgBuffer.append("<tr><td><b> FKA should be in the range 250-90000.</td></tr>");
 						validationSuccess = false;
 					} else {
 						if (fcoeEnodes.getText() == null
@@ -583,6 +590,7 @@ public class FCoEManagementPanel extends JPanel implements ChangeListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fcoeManagementObject = null;
 		}
 		return fcoeManagementObject;
 	}
