@@ -214,6 +214,9 @@ public class LAGAddEditDialog extends BOkCancelDialog implements
 							.toString(lag.getLagID()));
 				} catch (DaoException e) {
 
+					editLAGObj.setSystemPriority(lag.getSystemPriority());
+					editLAGObj.setFCoEProvisioned(lag.getFCoEProvisioned());
+					editLAGObj.setState(lag.isState());
 					JOptionPane.showMessageDialog(this, e.getMessage(),
 							"Operation Failed", JOptionPane.ERROR_MESSAGE);
 					mainPanel.showError(e.getMessage());
@@ -1100,10 +1103,11 @@ public class LAGAddEditDialog extends BOkCancelDialog implements
 				getListModel().removeElement(removed[i]);
 				// Removing a member added in this session just drops its pending add; any other
 				// member is recorded as a pending delete.
-				if (list.contains(removed[i])) {
-					list.remove(removed[i]);
+				String intefaceValue = removed[i].toString().split(" ")[0];
+				if (list.contains(intefaceValue)) {
+					list.remove(intefaceValue);
 				} else {
-					dellist.add(removed[i].toString());
+					dellist.add(intefaceValue);
 				}
 			}
 		}
