@@ -101,7 +101,7 @@ public class LLDPAddEditDialog extends BOkCancelDialog implements
 
 		displayErrorMessagesInDialog(true);
 
-		// Closing the window disposes the dialog, while Cancel only hides it.
+		// Closing the window disposes the dialog, as Cancel does.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				dispose();
@@ -558,10 +558,11 @@ public class LLDPAddEditDialog extends BOkCancelDialog implements
 	}
 
 	/**
-	 * Hides without disposing, unlike closing the window or a completed OK.
+	 * Hides and disposes the dialog, as closing the window or a completed OK does.
 	 */
 	protected void cancelButtonHandler() throws Exception {
 		setVisible(false);
+		dispose();
 	}
 
 	/**
@@ -607,6 +608,16 @@ public class LLDPAddEditDialog extends BOkCancelDialog implements
 			status = false;
 		}
 
+		if (action.equals(EDIT) && transmitInterval.getText().length() > 0
+				&& Integer.parseInt(transmitInterval.getText()) < 4) {
+			errMsg.append(" Invalid Transmit Interval, Enter values ranging from 4-180");
+			status = false;
+		}
+		if (action.equals(EDIT) && multiplierTextField.getText().length() > 0
+				&& Integer.parseInt(multiplierTextField.getText()) < 2) {
+			errMsg.append(" Invalid Multiplier, Enter values ranging from 2..10");
+			status = false;
+		}
 		// On failure the message is shown before returning false, so callers need not report it
 		// again.
 		if (!status) {
