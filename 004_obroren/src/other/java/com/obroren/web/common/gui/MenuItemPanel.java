@@ -209,7 +209,7 @@ public class MenuItemPanel extends JPanel implements PortConstants
         toolBar.setButtonEnabled(buttonName, hasWritePermission);
         if (actionMap.containsKey(buttonName))
         {
-            ((JMenuItem) actionMap.get(buttonName)).setEnabled(hasWritePermission);
+            ((JComponent) actionMap.get(buttonName)).setEnabled(hasWritePermission);
 
         }
     }

@@ -37,10 +37,9 @@ import javax.swing.JSeparator;
 public class MenuItemPanel extends JPanel implements PortConstants
 {
 	/**
-	 * Static, so every panel registers buttons into the same map. The list constructor replaces it
-	 * with a new map, after which buttons created earlier are no longer reachable through it.
+	 * Each panel registers its own buttons into this map.
 	 */
-	private static HashMap       map             = new HashMap();
+	private HashMap       map             = new HashMap();
 	
 	private HashMap              m_menuMap       = new HashMap();
 	
@@ -258,7 +257,7 @@ public class MenuItemPanel extends JPanel implements PortConstants
 		toolBar.setButtonEnabled(name,isEnabled);
 		toolBar.setDropDownMenuEnabled(name,isEnabled);
 		if(actionMap.containsKey(name)){
-			((JMenuItem)actionMap.get(name)).setEnabled(isEnabled);
+			((JComponent)actionMap.get(name)).setEnabled(isEnabled);
 		}
 	}
 	public void setButtonVisible(String name,boolean flag){
@@ -355,13 +354,13 @@ public class MenuItemPanel extends JPanel implements PortConstants
 			for (Iterator iterator = ports.iterator(); iterator.hasNext();) {
 				GigEPort port = (GigEPort)iterator.next();
 				if (port.isEnabled()) {
-					setMenuEnabled("Port Enable");
-					setMenuDisabled("Port Disable");					
+					setMenuEnabled("Port Disable");
+					setMenuDisabled("Port Enable");					
 				}
 				
 				if (!port.isEnabled()) {
-					setMenuEnabled("Port Disable");
-					setMenuDisabled("Port Enable");					
+					setMenuEnabled("Port Enable");
+					setMenuDisabled("Port Disable");					
 				}
 				
 				
@@ -390,12 +389,14 @@ public class MenuItemPanel extends JPanel implements PortConstants
 		boolean isFlexPortImp = false;
 		boolean isXenonImp = false;
 		boolean isPortReserved = false;
+		boolean isNpivCapableImp = false;
 		// Must run before setMenuMap, which reads isPortsInsameOctect to decide on F-Port
 		// Trunking.
 		isPortsInSameOctect(portsSelected);
 		
 		// Only the blocks up to the matching close are skipped when the session is not
-		// authenticated. The single-port block and the switch-wide checks below still run.
+		// authenticated. The single-port block below checks it too; the switch-wide checks still
+		// run.
 		if(sanManager.isAuthenticated())
 		{
 			if(portsSelected.size() > 0){
@@ -418,6 +419,8 @@ public class MenuItemPanel extends JPanel implements PortConstants
 					}
 					if(port.isFlexPort())
 						isFlexPortImp = true;
+					if(port.isNPIVCapable())
+						isNpivCapableImp = true;
 					if(port.getPortType().equalsIgnoreCase("ETH-Port") || port.getProtocol().equalsIgnoreCase("FLEX-Ethernet"))
 						isEthernetPortImp = true;
 			
@@ -549,9 +552,8 @@ public class MenuItemPanel extends JPanel implements PortConstants
 					setButtonEnabled("NPIV Disable", false);
 					setButtonEnabled("NPIV Max Login",false);			
 				}
-				// isNpivCapableFlag is overwritten by every setMenuMap call, so it reflects only
-				// the last port in the selection. Example: [capable, not capable] gives false.
-				if((m_switchObj.isBaseSwitch() && m_switchObj.isVFEnabled()) || !isNpivCapableFlag){
+				// Any NPIV-capable port in the selection counts, whatever its position.
+				if((m_switchObj.isBaseSwitch() && m_switchObj.isVFEnabled()) || !isNpivCapableImp){
 					setButtonEnabled("NPIV Max Login",false);
 					setToolTipText("NPIV Max Login"," NPIV login limit configuration not supported");
 				}
@@ -711,8 +713,8 @@ public class MenuItemPanel extends JPanel implements PortConstants
 			}
 		
 		}
-	// Runs whether or not the session is authenticated.
-	if(portsSelected.size() == 1){
+	// Runs only for an authenticated session.
+	if(portsSelected.size() == 1 && sanManager.isAuthenticated()){
 				Port port = (Port)portsSelected.get(0);
 				Switch switchObj = port.getSlot().getSwitch();
 				if(port.isTrunkAreaPresent()){
@@ -777,8 +779,11 @@ public class MenuItemPanel extends JPanel implements PortConstants
 						setButtonEnabled("QoS Default", false);
 					}
 					// Leaves disabled only the item matching the port's current QoS state. Default
-					// is checked before enabled.
-					if (port.isQOSDefault()) {
+					// is checked before enabled. Unsupported ports keep all three disabled.
+					if (!(port.isQOSCapable() && !(MainPanel.isCurrentModeIsBasic()))) {
+						// already disabled above
+					}
+					else if (port.isQOSDefault()) {
 						setButtonEnabled("QoS Enable", true);
 						setButtonEnabled("QoS Disable", true);
 						setButtonEnabled("QoS Default", false);
@@ -823,7 +828,10 @@ public class MenuItemPanel extends JPanel implements PortConstants
 					setButtonEnabled("CSCTL Disable", false);
 					setButtonEnabled("CSCTL Enable",false);
 				}
-				if ( !(port.getCSCTLEnabled())) {
+				if (!(port.isCSCTLCapable() && !(MainPanel.isCurrentModeIsBasic()))) {
+					// already disabled above
+				}
+				else if ( !(port.getCSCTLEnabled())) {
 					setButtonEnabled("CSCTL Enable", true);
 				}
 				else{
@@ -1505,7 +1513,7 @@ private void checkSwitchAGMode(){
 	}
 	
 	/**
-	 * Iterates the shared static map, so it covers every button registered into it.
+	 * Iterates this panel's map, so it covers every button registered into it.
 	 */
 	public void disableAllMenuItemButtonInMap()
 	{

@@ -345,12 +345,12 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
 			for(Iterator i = v.iterator(); i.hasNext() ; ){
 				GigEPort port = (GigEPort)i.next();
 				if(port.isEnabled()){
-					setMenuEnabled("Port Enable");
-					setMenuDisabled("Port Disable");
-				}
-				if(!port.isEnabled()){
 					setMenuEnabled("Port Disable");
 					setMenuDisabled("Port Enable");
+				}
+				if(!port.isEnabled()){
+					setMenuEnabled("Port Enable");
+					setMenuDisabled("Port Disable");
 				}
 			}
 		}

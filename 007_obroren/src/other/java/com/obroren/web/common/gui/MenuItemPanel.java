@@ -39,11 +39,9 @@ import javax.swing.JSeparator;
  */
 public class MenuItemPanel extends JPanel implements PortConstants {
     /**
-     * Static, so every MenuItemPanel shares one button map. createButtons on any instance writes
-     * here, and the list constructor replaces it with a fresh map, so getButtonMap, setToolTipText
-     * and changeMenuButtonText see only the buttons registered since the last such construction.
+     * Label to button, one map per MenuItemPanel, filled by createButtons.
      */
-    private static HashMap map = new HashMap();
+    private HashMap map = new HashMap();
     private HashMap m_menuMap = new HashMap();
     private HashMap<String, BDropDownButton> dropDownButtonMap = new HashMap<String, BDropDownButton>();
     private Map m_renderMap = new HashMap();
