@@ -82,10 +82,10 @@ public class GigEPortTableModel extends AbstractTableModel {
         colHeaders.add("Port Type");
         colHeaders.add("Status");
         colHeaders.add("State");
+        colHeaders.add("Speed(Gb/s)");
         if (isModeSupported) {
             colHeaders.add("Mode");
         }
-        colHeaders.add("Speed(Gb/s)");
         
         if (switchType == 0x53 ||
                 switchType == 0xb2) {
@@ -109,7 +109,7 @@ public class GigEPortTableModel extends AbstractTableModel {
         basicColHeaders.add("State");
         basicColHeaders.add("Speed(Gb/s)");
 
-        if (isModeSupported) {
+        if (isModeSupported || switchType == 0xb2) {
             basicColHeaders.add(switchType == 0xb2 ? "Media Type" : "Mode");
         }
 
@@ -176,7 +176,11 @@ public class GigEPortTableModel extends AbstractTableModel {
     }
 
     public Object[] getRowAt(int row) {
-        return (Object[]) dataModel.get(row);
+        Object[] rowData = new Object[getColumnCount()];
+        for (int i = 0; i < rowData.length; i++) {
+            rowData[i] = getValueAt(row, i);
+        }
+        return rowData;
     }
 
     public int getRowCount() {
@@ -298,7 +302,9 @@ public class GigEPortTableModel extends AbstractTableModel {
 
     public Object[] remove(int row) {
         if (row < dataModel.size()) {
-            return (Object[]) dataModel.remove(row);
+            Object[] removed = getRowAt(row);
+            dataModel.remove(row);
+            return removed;
         } else {
             return null;
         }

@@ -1,5 +1,6 @@
 package com.obroren.web.fcip.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.common.StandInApplet;
@@ -391,6 +392,24 @@ public class GigEPortAdminTest {
         JDialog ask = Ui.await("the question", 20000, () -> dialogTitled("Confirmation"));
         Ui.onEdt(() -> text(ask, "Yes").doClick());
         Ui.await("the tunnel deleted on the switch", 20000, () -> !hasTunnel(3, 0));
+    }
+
+    /**
+     * The GigE port table in Advanced mode on a chassis with an inband-managed blade (slot 1) and a blade that
+     * supports the GigE port mode (slot 3): the column headed Speed shows the ports' speed, 1 Gb/s.
+     */
+    @Test(timeout = 60000)
+    public void zgShowsTheSpeedUnderItsHeaderInAdvancedMode() throws Exception {
+        st.set("blade.0.id", "75");
+        st.set("blade.2.id", "186");
+        GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(true));
+        m.setBasicMode(false);
+        int speed = -1;
+        for (int c = 0; c < m.getColumnCount(); c++) {
+            if ("Speed(Gb/s)".equals(m.getColumnName(c))) speed = c;
+        }
+        assertTrue(m.getRowCount() > 0);
+        assertEquals("1", m.getValueAt(0, speed));
     }
 
     static java.util.List<AbstractButton> buttons(Container c) {
