@@ -121,6 +121,7 @@ public class ErrorTableModel extends AbstractTableModel implements PortConstants
         colHeaders.add("Frames Busied ");
         colHeaders.add("Tx Discarded Frames");
         colHeaders.add("Rx Discarded Frames");
+        colHeaders.add("FEC Uncorrected");
     }
 
     public void setBasicMode(final boolean basicMode) {
