@@ -585,8 +585,8 @@ public interface PortConstants {
         public static final String GROUPNAME = "Port Group Name";
         public static final String MEMBER_NPORTS = "Member N-Ports";
         public static final String LOGINBALANCING = "Login Balancing";
-        public static final String NPORT_REBALANCING = "F Port Auto Rebalancing";
-        public static final String FPORT_REBALANCING = "N Port Auto Rebalancing";
+        public static final String NPORT_REBALANCING = "N Port Auto Rebalancing";
+        public static final String FPORT_REBALANCING = "F Port Auto Rebalancing";
         public static final String FAILOVER_ENABLE = "Failover ";
         public static final String NUN_ENABLE = "N Port Up No Rebalance";
         public static final String FABRIC_NAME_MONITOR = "Fabric Name Monitor ";
