@@ -780,6 +780,15 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 			break;
 
 		case 33:
+			obj = "N/A";
+			if (port.isTdzSupported()) {
+				if (port.isTdzEnabled())
+					obj = "Enabled";
+				else
+					obj = "Disabled";
+			}
+			break;
+		case 34:
             if(port.isTTSEnabled()) {
                     obj = "Enabled";
             }else {
@@ -914,7 +923,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		// run in ascending order because each shift can push col past the next threshold.
 		if (col >= 30) {
 
-			if (!PortViewUtil.isC3Supported(switchObject)) {
+			if (!PortViewUtil.isC3Supported(switchObject) && switchObject.getSwitchType() != 173) {
 				col += 1;
 			} else if (isVePortSupport || isICLPortSupport) {
 				col += 1;
@@ -924,7 +933,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 			}
 		}
 		if (col >= 31) {
-		if(!PortViewUtil.isC3Supported(switchObject)){
+		if(!PortViewUtil.isC3Supported(switchObject) && switchObject.getSwitchType() != 173){
 			col +=1;
 		}else if(isVePortSupport || isICLPortSupport){
 			col +=1;
@@ -934,7 +943,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		}
 		}
 		if (col >= 32) {
-				if(!PortViewUtil.isC3Supported(switchObject)){
+				if(!PortViewUtil.isC3Supported(switchObject) && switchObject.getSwitchType() != 173){
 					col +=1;
 				}else if(isVePortSupport
 				|| isICLPortSupport){
@@ -952,7 +961,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
             	col+=1;
             }
 		}
-		if(col > 34 ) {
+		if(col >= 34 ) {
 			if(isVePortSupport || isICLPortSupport) {
 				col +=1;
 			} else if ( switchObject.isAGEnabled()) {
@@ -1321,8 +1330,13 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		if (isNonChassisBased)
 			col += 1;
 
-		// Visible columns from 10 on move up by one so they line up with the case numbers below.
+		// Port protocol (column 9) has no case below. Later columns move down by one, and up again
+		// from 10 on when there is no Speed Combination column, to line up with the case numbers.
+		if (col == 9)
+			return port.getProtocol();
 		if (col >= 10)
+			col -= 1;
+		if (col >= 10 && !PortViewUtil.isSpeedComboSupported(switchObject))
 			col += 1;
 		// The next three checks play the same role for the trailing optional FEC, Non DFE and FEC
 		// via TTS columns, in ascending order.
