@@ -298,8 +298,9 @@ public class GeneralActionListener implements ActionListener
 		}
     	catch(Exception e)
     	{
-    		// Any failure, runtime ones included, is only logged. The user sees no dialog.
+    		// Any failure, runtime ones included, is logged and shown in an error dialog.
     		logger.error("Error occured",e);
+    		JOptionPane.showMessageDialog(m_tunnelVaImpl, "Tunnel action failed: " + e, "Port Action Failed", JOptionPane.ERROR_MESSAGE);
     	}
     	finally
     	{
@@ -608,6 +609,8 @@ public class GeneralActionListener implements ActionListener
 				portNumbers += ",";
 			portNumbers += "" + (rowsSelected[j]);
 		}
+
+		portNumbers = portNumbers + "}";
 
 		// Must run before the dispatch below. It sets m_portTable, which every row lookup reads,
 		// and m_port, which the single-port actions reached from this view act on.
@@ -2148,12 +2151,16 @@ public class GeneralActionListener implements ActionListener
 						df.getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
 								.setObject(new DtoImpl("Obroren_SwitchFCPort",getLCBPropertyMap(true,m_port)));
 					}catch(DaoException exception){
-						// Only a PropertyException shows a dialog and stops the loop. Any other
-						// DaoException is dropped, and the next port is still tried.
+						// Any DaoException shows a dialog and stops the loop.
 						if(exception instanceof PropertyException)
 						{
 							PropertyException  tempException = ((PropertyException)exception);
 							showDialog("Error in port "+ m_port.getPortNumber() + " " +tempException.getExceptionDescription(),m_va);
+							break;
+						}
+						else
+						{
+							showDialog("Error in port "+ m_port.getPortNumber() + " " +exception.getMessage(),m_va);
 							break;
 						}
 					}
@@ -2189,6 +2196,11 @@ public class GeneralActionListener implements ActionListener
 						if(exception instanceof PropertyException)
 						{
 							showDialog(((PropertyException)exception).getExceptionDescription(),m_va);
+							break;
+						}
+						else
+						{
+							showDialog(exception.getMessage(),m_va);
 							break;
 						}
 					}
@@ -3727,7 +3739,7 @@ public class GeneralActionListener implements ActionListener
 	}
 
 	/**
-	 * Only a PropertyException reaches the user; other DaoException failures pass silently. No
+	 * Any DaoException failure is reported to the user. No
 	 * refresh follows.
 	 */
 	public void portVALCBEnableAction()
@@ -3747,6 +3759,10 @@ public class GeneralActionListener implements ActionListener
 					if(e instanceof PropertyException)
 					{
 						showDialog(((PropertyException)e).getExceptionDescription(),m_va);
+					}
+					else
+					{
+						showDialog(e.getMessage(),m_va);
 					}
 				}
 		}
@@ -3768,6 +3784,10 @@ public class GeneralActionListener implements ActionListener
 					if(e instanceof PropertyException)
 					{
 						showDialog(((PropertyException)e).getExceptionDescription(),m_va);
+					}
+					else
+					{
+						showDialog(e.getMessage(),m_va);
 					}
 				}
 		}
@@ -3965,7 +3985,7 @@ public class GeneralActionListener implements ActionListener
 
 
 			selectedPorts.add(m_port);
-			doPost(getPostFormatString("isPortTTSEnabled=0"),selectedPorts);
+			doPost(getPostFormatString("isPortTTSEnabled=2"),selectedPorts);
 			if(m_postSuccess)
 			{
 				FCTabRefreshController.getInstance().getRefresher(SWITCH_HTML_REFRESHER).runImmediately();
@@ -4223,7 +4243,7 @@ public class GeneralActionListener implements ActionListener
 		Slot portOnSlot = slot;
 		Port per;
 		int currPortGroupIndex = 0;
-		for(int k = 0; k <= portOnSlot.getPortCount(); k++)
+		for(int k = 0; k <= 7; k++)
 		{
 		   per=portOnSlot.getPort(k);
 		   if(per == null){
