@@ -201,6 +201,7 @@ public class CEEStatisticsPanel extends JPanel
     {
         if (m_stats != null) {
             m_stats.removeModelChangeListener(this);
+            m_stats = null;
         }
         super.removeNotify();
     }
