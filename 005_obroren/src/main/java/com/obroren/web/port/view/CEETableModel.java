@@ -44,6 +44,8 @@ public class CEETableModel extends AbstractTableModel implements PortConstants {
             logger.error("Error in getting the interface values", e, new Object[] { });
         }
         
+        if (ceeVector == null)
+        	ceeVector = new ArrayList<CEEPhysicalInterface>();
         setColHeaders();
         dataModel.addAll(ceeVector);
     }
@@ -60,6 +62,8 @@ public class CEETableModel extends AbstractTableModel implements PortConstants {
 			logger.error("Error in getting the interface values", e,
 					new Object[] {});
 		}
+		if (ceeVector == null)
+			ceeVector = new ArrayList<CEEPhysicalInterface>();
 		ceeDummyVector = getCEEInterfacesSlotWise(ceeVector, slotNumber);
 		setColHeaders();
 		dataModel.addAll(ceeDummyVector);
@@ -147,7 +151,10 @@ public class CEETableModel extends AbstractTableModel implements PortConstants {
      * @return Object[] of rows
      */
     public Object[] getRowAt(int index) {
-        final Object[] rowAt = (Object[]) dataModel.get(index);
+        final Object[] rowAt = new Object[getColumnCount()];
+        for (int col = 0; col < rowAt.length; col++) {
+            rowAt[col] = getValueAt(index, col);
+        }
         return rowAt;
     }
 
