@@ -119,9 +119,9 @@ public class CEEditConfigDlg extends BOkCancelDialog implements DCBConstants{
 			logger.error("Error Occurred:", e, new Object[] {});
 		}
 		setBounds(350,300,350,350);
-		setVisible(true);
-		
 		setDialogLocation();
+		
+		setVisible(true);
 	}
 	
 	/**
@@ -337,6 +337,9 @@ public class CEEditConfigDlg extends BOkCancelDialog implements DCBConstants{
                 lldpProfile = new JComboBox(lldpNames);
            } catch (DaoException e) {
            	logger.debug("DaoException",new Object[] {e.getMessage()});
+                lldpNames = new Vector<String>();
+                lldpNames.add("");
+                lldpProfile = new JComboBox(lldpNames);
            }
            
            try {
@@ -464,11 +467,11 @@ public class CEEditConfigDlg extends BOkCancelDialog implements DCBConstants{
 		    	StringBuffer buff = new StringBuffer();
 		    	// Rewrites the message only when the text contains "does not exists", naming
 		    	// whichever map field the message mentions.
-		    	if(msg.contains("does not exists")){
+		    	if(msg != null && msg.contains("does not exists")){
 		    		buff.append("Operation requested with");
-		    		if(msg.contains("Ceemap"))
+		    		if(msg.contains("Ceemap") && ceeMapText != null)
 		    			buff.append(" Dcbma/p = "+ceeMapText.getText());
-		    		if(msg.contains("TCMap"))
+		    		if(msg.contains("TCMap") && trafficMapText != null)
 		    			buff.append(" TCMap = "+trafficMapText.getText());
 		    		buff.append("  Map name does not exist") ;
 		    		msg = buff.toString();
@@ -553,7 +556,7 @@ public class CEEditConfigDlg extends BOkCancelDialog implements DCBConstants{
 		// The combo index and the stored code differ for UCS: index 2 is stored as 3. For example,
 		// choosing "Enable (UCS)" on a port with code 0 sets code 3 and marks the FCoE change.
 		if(((ceeInterface.getFCoEProvisioned() == 3) && !(fcoeProvision.getSelectedIndex() == 2)) ||
-				(ceeInterface.getFCoEProvisioned() != fcoeProvision.getSelectedIndex())) {
+				(ceeInterface.getFCoEProvisioned() != 3 && ceeInterface.getFCoEProvisioned() != fcoeProvision.getSelectedIndex())) {
 			bChange = true;
 			ceeInterface.setFCoEProvisionChanged(true);
 			if(fcoeProvision.getSelectedIndex() == 2)
@@ -570,7 +573,7 @@ public class CEEditConfigDlg extends BOkCancelDialog implements DCBConstants{
     	// The empty entry yields "", which means no profile is assigned.
     	String selectedLLDPProfile = lldpProfile.getSelectedItem().toString();
 
-		if(!(ceeInterface.getLldpProfile().equalsIgnoreCase(selectedLLDPProfile))) {
+		if(!(selectedLLDPProfile.equalsIgnoreCase(ceeInterface.getLldpProfile() == null ? "" : ceeInterface.getLldpProfile()))) {
 			bChange = true;
 			ceeInterface.setLldpProfile(selectedLLDPProfile);
 		}
