@@ -204,7 +204,10 @@ public class FCoEConnectedDevicePanel extends JPanel implements ViewAdapter, Mod
 			return  colHeaders.get(col);
 		}
 		public Object[] getRowAt( final int row){
-			return (Object[])dataModel.get(row);
+			final Object[] rowValues = new Object[getColumnCount()];
+			for(int col = 0; col < rowValues.length; col++)
+			 rowValues[col] = getValueAt(row, col);
+			return rowValues;
 		}
 		public int getRowCount() {
 			return dataModel.size();
@@ -213,7 +216,8 @@ public class FCoEConnectedDevicePanel extends JPanel implements ViewAdapter, Mod
 			Object [] retObj = null;
 			// An index at or past the end returns null instead of removing anything.
 			if(row < dataModel.size()) {
-				retObj = (Object[])dataModel.remove(row);
+				retObj = getRowAt(row);
+				dataModel.remove(row);
 			}
 			return retObj;
 		}
@@ -250,7 +254,7 @@ public class FCoEConnectedDevicePanel extends JPanel implements ViewAdapter, Mod
 		 * dataModel.
 		 */
 		public Object getRowObject(int row) {
-			int actualRow = -1;
+			int actualRow = row;
 			Object row_data = null;
 			if(m_encapsulatingTableModel != null)
 			 actualRow = m_encapsulatingTableModel.convertSFTMRowNumToActualModelRowNum(row);
