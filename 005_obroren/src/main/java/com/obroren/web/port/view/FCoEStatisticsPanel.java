@@ -81,9 +81,10 @@ public class FCoEStatisticsPanel extends JPanel
   {
     loadFCoEStatsDetails();
     if(null != m_fcoeStatsModel)
-      ;
-    updateGUI(m_fcoeStatsModel);
-    m_fcoeStatsModel.addModelChangeListener(this);
+    {
+      updateGUI(m_fcoeStatsModel);
+      m_fcoeStatsModel.addModelChangeListener(this);
+    }
     CEEGuiRefreshController.getInstance().fcoeStatsTab((DomainObjectI)ceeInterface);
     return this;
   }
