@@ -46,7 +46,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -127,6 +126,8 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 		    FCoETableModel tm2 = (FCoETableModel)m_table.getOriginalModel();
 		    Object m_port=null;
 		    int i=0;
+		    enable.setEnabled(false);
+		    disable.setEnabled(false);
 			for(i = 0; i < selectedIds.length; i++) {
 				int id = selectedIds[i];
 				Object obj = tm2.getRowObject(id);
@@ -233,6 +234,8 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
         catch(PortActionFailedException e)
         {
             logger.debug("Port Action failed", e);
+            JOptionPane.showMessageDialog(this, "Port action failed.", "Error",
+                                          JOptionPane.ERROR_MESSAGE);
         }
         return returnStatus;
     } 
@@ -324,7 +327,8 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 				FCoEPort port=(FCoEPort)((FCoETableModel)m_portTable.getOriginalModel()).getRowObject(i);
 				for(int k=0;k<previousSelectedRowCount;k++){
 					if(port.equals((FCoEPort)previousSelectedRows.get(k))){
-						m_portTable.addRowSelectionInterval(i, i);
+						int row=m_portTable.getViewIndex(i);
+						m_portTable.addRowSelectionInterval(row, row);
 						break;
 					}
 				}
@@ -436,6 +440,7 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 			
 			ap = (SwitchExplorerApplet) parent;
 			
+			stopRefresher();
 			eventHandler = new EventHandler(ap.getAppContext()
 					.getSessionContext());
 					
@@ -453,6 +458,8 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 
 		if (eventHandler != null) {
 			eventHandler.removeListener(this, SwitchEventType.FCOE_EVENT);
+			eventHandler.removeListener(this, SwitchEventType.NAME_SERVER_EVENT);
+			eventHandler.removeListener(this, SwitchEventType.FABRIC_EVENT);
 		}
 	}
 
@@ -475,19 +482,14 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 				slot.addModelChangeListener(this);
 			}
 		}
-		// Swing components must be touched on the event dispatch thread. Selected rows are read
-		// inside the Runnable and reapplied by index after the rebuild.
+		// Swing components must be touched on the event dispatch thread. The table panel reselects
+		// the selected ports after the rebuild.
 		SwingUtilities.invokeLater(new Runnable(){
 			@Override
 			public void run(){
 				try{
-				ListSelectionModel m=m_portTable.getSelectionModel();
-				int[] selectedRow = m_portTable.getSelectedViewRows();
 					ArrayList portList=AdvSwitchFactory.getInstance().getFCoEPortList();
 					tabelPanel.updateTableModel(portList);
-					for(int i=0;i<selectedRow.length;i++){
-						m.addSelectionInterval(selectedRow[i], selectedRow[i]);
-					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -524,16 +526,10 @@ public class FCoETrunkTablePanel extends DocPanel implements ViewAdapter,
 	@Override
 	public void refresh() {
 		
-		// Row indices are read before the model is rebuilt and reselected by position afterwards,
-		// so the same positions are selected whatever port now sits in each row.
+		// The table panel reselects the selected ports after the rebuild.
 		try{
-			ListSelectionModel m=m_portTable.getSelectionModel();
-			int[] selectedRow = m_portTable.getSelectedViewRows();
 				ArrayList portList=AdvSwitchFactory.getInstance().getFCoEPortList();
 				tabelPanel.updateTableModel(portList);
-				for(int i=0;i<selectedRow.length;i++){
-					m.addSelectionInterval(selectedRow[i], selectedRow[i]);
-				}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
