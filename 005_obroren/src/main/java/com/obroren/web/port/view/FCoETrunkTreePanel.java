@@ -151,6 +151,7 @@ public void selectTreeNode(String portNumber) {
     } catch (Exception e ) {
 
         logger.error("Error getting all fcoe ports",e);
+        return;
     }
     
     FCoEPort fcoeport = null;  
@@ -187,7 +188,7 @@ public void selectTreeNode(String portNumber) {
                
         } catch (Exception e) {
 		 logger.error("Error while getting tree panel", e);
-       
+		 return treePanel;
         }
         
         m_tree.addTreeSelectionListener(new TreeMouseListener());
