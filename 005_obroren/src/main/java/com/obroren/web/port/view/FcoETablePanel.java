@@ -2,6 +2,7 @@ package com.obroren.web.port.view;
 
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.FCoEPort;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.web.common.gui.WTPreferences;
 import com.obroren.web.port.FCoETableModel;
@@ -25,7 +26,7 @@ public class FcoETablePanel extends JPanel {
     */
 
     private FCoETable fcoeTable;
-    int k;
+    ArrayList selectedPorts = new ArrayList();
 
     /** 
      * FCoE Table model 
@@ -118,9 +119,13 @@ public class FcoETablePanel extends JPanel {
     public void updateTableModel(ArrayList listOfFcoePorts) { 
 	if (fcoeTableModel != null) {
 
-	    // The selected row is saved in k before the refresh. The list argument is not used; the
-	    // model reloads its own data.
-	    k = fcoeTable.getSelectedRow();    	
+	    // The selected ports are saved by slot and port before the refresh. The list argument is
+	    // not used; the model reloads its own data.
+	    selectedPorts.clear();
+	    int[] rows = fcoeTable.getSelectedRows();
+	    for (int i = 0; i < rows.length; i++) {
+	        selectedPorts.add(((FCoEPort)fcoeTableModel.getRowObject(rows[i])).getKey());
+	    }
 	    fcoeTableModel.updateTableData(); 
 	    updateTable();
 
@@ -141,6 +146,13 @@ public class FcoETablePanel extends JPanel {
         public void run() {
 
           fcoeTableModel.fireTableDataChanged();
+
+          for (int i = 0; i < fcoeTableModel.getRowCount(); i++) {
+              if (selectedPorts.contains(((FCoEPort)fcoeTableModel.getRowObject(i)).getKey())) {
+                  int row = fcoeTable.getViewIndex(i);
+                  fcoeTable.addRowSelectionInterval(row, row);
+              }
+          }
 
           fcoeTable.updateUI();
  

@@ -80,6 +80,29 @@ public class FCoEPortsTest {
         assertNotNull(table("20:02:00:05:1e:00:00:01", "Offline"));
     }
 
+    /**
+     * C9 refresh: with the table sorted by port index (the switch lists the ports in another order), the port
+     * selected before a refresh is the one selected after it, so Enable or Disable still acts on that port.
+     */
+    @Test(timeout = 30000)
+    public void c09d_refreshKeepsTheSelectedPortInASortedTable() throws Exception {
+        FCoETrunkTablePanel p = trunkTable();
+        FCoETable t = p.getTable();
+        Ui.onEdt(() -> t.getTableSorter().setSortingStatus(0, 1));
+        try {
+            Ui.onEdt(() -> {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    if (String.valueOf(t.getValueAt(r, 2)).contains("20:02:00:05:1e:00:00:01")) t.setRowSelectionInterval(r, r);
+                }
+            });
+            Ui.onEdt(p::refresh);
+            Ui.onEdt(() -> { });
+            assertEquals("20:02:00:05:1e:00:00:01", call(() -> String.valueOf(t.getValueAt(t.getSelectedViewRow(), 2))));
+        } finally {
+            Ui.onEdt(() -> t.getTableSorter().setSortingStatus(0, 0));
+        }
+    }
+
     /** The FCoE Trunks tab's port table panel, shown. */
     static FCoETrunkTablePanel trunkTable() throws Exception {
         JTabbedPane t = tabs("FCoE Trunks");
