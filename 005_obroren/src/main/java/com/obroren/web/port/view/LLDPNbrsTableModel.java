@@ -95,7 +95,11 @@ public class LLDPNbrsTableModel extends AbstractTableModel {
             return basicColHeaders.get(column);
     }
     public Object[] getRowAt(int pos) {
-        return (Object[])dataModel.get(pos);
+        Object[] row = new Object[getColumnCount()];
+        for (int c = 0; c < row.length; c++) {
+            row[c] = getValueAt(pos, c);
+        }
+        return row;
     }
     public int getRowCount() {
         return dataModel.size();
