@@ -101,6 +101,7 @@ public class LLDPNbrsTreePanel extends JPanel implements ViewAdapter {
             ceePortInterfaceList = CEEController.getAllCEEInterface(false);
         } catch (DaoException de) {
             logger.error("Error Occurred:", de);
+            return;
         }
 
         for (int i = 0; i < ceePortInterfaceList.size(); i++) {
@@ -132,6 +133,7 @@ public class LLDPNbrsTreePanel extends JPanel implements ViewAdapter {
             }
         } catch (Exception e) {
             logger.error("Error Occurred:", e);
+            return treePanel;
         }
 
         // The listener is attached before the initial selection below, so selecting the root at
@@ -319,8 +321,9 @@ public class LLDPNbrsTreePanel extends JPanel implements ViewAdapter {
                                 portsTablePanel.getComponent());
                         portsTablePanel.restartRefresher();
                     }
-                    // Only a switch selection leaves the table panel's refresher running.
-                    if (!(node.getUserObject() instanceof Switch))
+                    // Only a switch or slot selection leaves the table panel's refresher running.
+                    if (!(node.getUserObject() instanceof Switch)
+                            && !(node.getUserObject() instanceof Slot))
                         portsTablePanel.stopRefresher();
                 }
             }
