@@ -292,7 +292,7 @@ public class LLDPStatsModel extends DomainObject {
 		StringBuffer buffer = new StringBuffer();
 
 		buffer.append("SlotNum= " + slotNumber + ", PortNum=" + portNumber);
-		return null;
+		return buffer.toString();
 	}
 
 }
