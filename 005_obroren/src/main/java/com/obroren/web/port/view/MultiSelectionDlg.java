@@ -604,7 +604,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
         int domainID = ports.get(0).getPort().getDomainId();
         String domainPid = Integer.toHexString(domainID);
         // Examples: domain 5 shows "0x05" and domain 26 shows "0x1a".
-        if (domainID < 10) {
+        if (domainID < 16) {
             labelPortID.setText("0x" + 0 + domainPid);
         } else {
             labelPortID.setText("0x" + domainPid);
@@ -895,7 +895,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
             // Without auto mode the address byte advances only after the low byte "C0", so four
             // rows share each address byte. With auto mode, or with a two-digit PID, it advances
             // on every row.
-            if (pidLength == 2 || auto.isSelected() || lastByte.equals("C0")) {
+            if (pidLength == 2 || auto.isSelected() || lastByte.equalsIgnoreCase("C0")) {
                 pid = pid + 1;
             }
             // 0xFF + 1 becomes "00" rather than "100", so the address byte stays at two hex
@@ -1015,14 +1015,17 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
                 isPortEnabled = portObj.isPortEnabled();
                 postdata.delete(0, postdata.length());
 
-                // The disable and the new limit go out in one post as two blade/port blocks. The
-                // enable follows as a separate post, even if the first one failed.
+                // The disable and the new limit go out in one post as two blade/port blocks. For a
+                // port that was enabled before, the enable follows as a separate post, even if the
+                // first one failed.
                 postdata.append(getPostFormatString("state=0", portObj));
                 // from above lines we are disabling the port
                 postdata.append(getPostFormatString("npivLoginLimit=" + portObj.getPortNpivLimit(), portObj));
 
                 doPost(postdata.toString(), portObj);
-                doEnable(portObj);
+                if (isPortEnabled) {
+                    doEnable(portObj);
+                }
 
             } else if (feature.equals("F-Port BB Credit") && !(portObj.getFportCredit().equals(portObj.getPort().getFPortCredit()))) {
                 // Both keys go into the same port block, one per line.
@@ -1032,7 +1035,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
                 postdata.append(operation);
 
                 doPost(postdata.toString(), portObj);
-            } else if (feature.equals("E-Port Credit") && portObj.getEportCredit() != portObj.getPort().getEPortCredit()) {
+            } else if (feature.equals("E-Port Credit") && !(portObj.getEportCredit().equals(portObj.getPort().getEPortCredit()))) {
                 String portEPortbbCredit = "EportCreditState=1\n" + "EportCredits=" + portObj.getEportCredit();
                 operation = getPostFormatString(portEPortbbCredit, portObj);
                 postdata.delete(0, postdata.length());
@@ -1059,6 +1062,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
         {
             setVisible(false);
             dispose();
+            DialogDisposeHandler.getInstance().removeDisposeListener(this);
         } else {
             okButtonEnabled(true);
             new MultiPortMsgDlg(parent, errorPorts, "Port Action Failed", feature);
@@ -1094,16 +1098,16 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
         } else {
             // Extracting middle and last byte from port ID to set to next
             // Available port ID
-            if (portObj.getPort().getDomainId() < 10) {
+            if (portObj.getPort().getDomainId() < 16) {
                 // Strips the domain characters that copyToPortIdCells put in front: one for domain
-                // IDs under 10, two otherwise. Example: domain 5 with "50A40" leaves "0A40".
+                // IDs under 16, two otherwise. Example: domain 5 with "50A40" leaves "0A40".
                 mapPortId = portId.substring(1, portId.length());
             } else {
                 mapPortId = portId.substring(2, portId.length());
             }
 
-            // The port is disabled before the save; the enable at the end is posted whether or not
-            // the save works.
+            // The port is disabled before the save; for a port that was enabled before, the enable
+            // at the end is posted whether or not the save works.
             postdata.append(getPostFormatString("state=0", portObj));
             doPost(postdata.toString(), portObj); // disable the port.
 
@@ -1153,15 +1157,18 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
             }
 
         }
-        // Reached after both success and failure of the save, so a failed bind is still followed
-        // by an enable post.
-        doEnable(portObj); // enable the port now.
+        // Reached after both success and failure of the save, so a failed bind on a port that was
+        // enabled before is still followed by an enable post.
+        if (isPortEnabled) {
+            doEnable(portObj); // enable the port now.
+        }
         logger.info("doBind method exited for port = " + portObj.getPortName());
     }
 
     /**
-     * Replaces the first two characters of the port ID with reset, saves, then posts an enable.
-     * Unlike doBind it posts no disable first. slot and port are not read.
+     * Replaces the first two characters of the port ID with reset, saves, then posts an enable for
+     * a port that was enabled before. Unlike doBind it posts no disable first. slot and port are
+     * not read.
      */
     public void doUnBind(int slot, int port, String reset, PortUIObject portObj)
     {
@@ -1179,7 +1186,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
         portWizard = new PortWizardController();
         try {
             // The wait cursor is reset by the finally block in doPost, which is reached through
-            // doEnable below.
+            // doEnable below for a port that was enabled before.
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
             portWizard.savePort(portObj.getPort(), true);
@@ -1210,7 +1217,9 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
             logger.info("PortIDDlg : Excpetion in doUnBind", exception);
         }
 
-        doEnable(portObj); // enable the port now.
+        if (isPortEnabled) {
+            doEnable(portObj); // enable the port now.
+        }
         logger.info("doUnBind method exited for port = " + portObj.getPortName());
     }
 
@@ -1237,6 +1246,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
         getErrorPorts().clear();
         setVisible(false);
         dispose();
+        DialogDisposeHandler.getInstance().removeDisposeListener(this);
     }
 
     /**

@@ -588,7 +588,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
  
         String didHex = Integer.toHexString(did);
  
-        if (did < 10)
+        if (did < 16)
             labelPortID.setText("0x0" + didHex);
         else
             labelPortID.setText("0x" + didHex);
@@ -850,7 +850,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
             // Without Auto Mode, the middle byte rises only after a C0 low byte: start 1a40 gives
             // 1a40, 1a80, 1aC0, 1b00. In Auto Mode every row raises the middle byte and the low
             // byte stays 00: start 1a00 gives 1a00, 1b00, 1c00.
-            if(pidLength==2||auto.isSelected()||lastTwoPidBytes.equals("C0"))
+            if(pidLength==2||auto.isSelected()||lastTwoPidBytes.equalsIgnoreCase("C0"))
             {
                 pidValue++;
             }
@@ -966,7 +966,8 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
                 isPortEnabled=tempObject.isPortEnabled();
  
                 // The NPIV limit goes in the same post as state=0, so the port is disabled while
-                // the limit changes. The enable follows as a separate post.
+                // the limit changes. For a port that was enabled before, the enable follows as a
+                // separate post.
                 postData.delete(0, postData.length());
                 postData.append(getPostFormatString(
                          "state=0", tempObject));
@@ -978,7 +979,8 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
  
                 doPost(postData.toString(), tempObject);
  
-                doEnable(tempObject);
+                if (isPortEnabled)
+                    doEnable(tempObject);
  
             } else if (feature.equals("BB Credit")
                     && tempObject.getBufferReserved() != tempObject.getPort()
@@ -1024,7 +1026,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
         if(newPid.equals(currentPid))
             return;
         // Drops the domain prefix from the new id: with domain 20 the id 141f00 leaves 1f00.
-        if (tempObject.getPort().getDomainId() < 10)
+        if (tempObject.getPort().getDomainId() < 16)
             portIdString = newPid.substring(1, newPid.length());
         else
             portIdString = newPid.substring(2, newPid.length());
@@ -1082,13 +1084,14 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
                 logger.debug("PortIDDlg : Excpetion in doBind", e);
             }
         }
-        // The port is re-enabled whether or not the save succeeded.
-        doEnable(tempObject);
+        // A port that was enabled before is re-enabled whether or not the save succeeded.
+        if (isPortEnabled)
+            doEnable(tempObject);
     }
  
     /**
-     * Replaces the first two characters of the port id with sPrefix and saves. The port is
-     * re-enabled afterwards in every case. The wait cursor set here is reset by the post inside
+     * Replaces the first two characters of the port id with sPrefix and saves. A port that was
+     * enabled before is re-enabled afterwards. The wait cursor set here is reset by the post inside
      * doEnable.
      */
     public void doUnBind(int slotNum, int portNum, String sPrefix,
@@ -1138,7 +1141,8 @@ public class MultiSelectionDlg extends BOkCancelDialog implements
              logger.debug("PortIDDlg : Excpetion in doUnBind", e);
         }
         }
-      doEnable(tempObject);
+      if (isPortEnabled)
+          doEnable(tempObject);
     }
  
     public void doEnable(PortUIObject tempObject) {

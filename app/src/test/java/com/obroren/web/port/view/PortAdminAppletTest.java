@@ -306,6 +306,31 @@ public class PortAdminAppletTest {
         awaitPort("login limit", "npivLoginLimit", "64");
     }
 
+    /**
+     * P6 on a disabled port: the NPIV login limit is changed on a port that the user has disabled; the switch keeps
+     * the limit and the port stays disabled.
+     */
+    @Test(timeout = 90000)
+    public void p6bNpivLoginLimitKeepsADisabledPortDisabled() throws Exception {
+        action("Port Disable");
+        answer("Confirm Action", "Yes");
+        awaitPort("port disabled", "state", "Disabled");
+        try {
+            Ui.await("the port view shows the port disabled", 20000,
+                    () -> !AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT).isPortEnabled());
+            action("NPIV Max Login");
+            JDialog d = Ui.await("NPIV dialog", 20000, () -> dialog("NPIV"));
+            editFirstRow(d, "32");
+            awaitPort("login limit", "npivLoginLimit", "32");
+            Ui.await("the NPIV dialog closed", 20000, () -> dialog("NPIV") == null);
+            assertEquals("Disabled", st.getPortValue(0, PORT, "state"));
+        } finally {
+            action("Port Enable");
+            answer("Confirm Action", "Yes");
+            Ui.await("port enabled", 20000, () -> !"Disabled".equals(st.getPortValue(0, PORT, "state")));
+        }
+    }
+
     /** P5: port 3 swapped with port 5 in the Port Swap dialog (after the questions); the switch swaps their numbers. */
     @Test(timeout = 60000)
     public void p5SwapsTwoPorts() throws Exception {
