@@ -31,12 +31,14 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter, ModelC
 
 	PortGbicModel m_gbicModel = null;
 	/**
-	 * These statics are shared by every SFPVAImpl and written only by getPowerOnTime; both value
-	 * builders read portObj from here.
+	 * These statics are shared by every SFPVAImpl and written only by getPowerOnTime; each panel
+	 * copies portObj and powerOnTime into its own fields, which the value builders read.
 	 */
 	private static String portKey;
 	private static Port portObj;
 	private static String powerOnTime;
+	private Port m_portObj = null;
+	private String m_powerOnTime = null;
 	private static String Sfp = "SFP";
 	BPropertyTable basicTable = null;
 	BPropertyTable detailTable = null;
@@ -110,8 +112,10 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter, ModelC
 
 		parser.parseHtmlData(m_gbicModel);
 		// Must follow the parse, because it reads the parsed identifier, and must precede
-		// updateGUI, which reads portObj and powerOnTime.
+		// updateGUI, which reads this panel's copies of portObj and powerOnTime.
 		getPowerOnTime(m_gbicModel);
+		m_portObj = portObj;
+		m_powerOnTime = powerOnTime;
 	}
 
 	private Object[][] getBasicSFPValues() {
@@ -138,14 +142,14 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter, ModelC
 						{ "Vendor OUI ", m_gbicModel.getVendorOUI() },
 						{ "FC Speed (Gb/s)", m_gbicModel.getGbicSpeed() },
 						{ "Distance ", m_gbicModel.getGbicDistance() },
-						{ "Power On Time", powerOnTime },
+						{ "Power On Time", m_powerOnTime },
 						{ "Voltage", voltage },
 						{ "Current", current } }; 
 
 		// If Condor3 or Condor4 based switch, SFP type 1 and port speed
 		// supported 16
-		if (((portObj.isCondor3Supported()) || (portObj.isCondor4Support())) && portObj.getSFPType() == 1
-				&& portObj.getSpeedSupported().contains("16")) {
+		if (((m_portObj.isCondor3Supported()) || (m_portObj.isCondor4Support())) && m_portObj.getSFPType() == 1
+				&& m_portObj.getSpeedSupported().contains("16")) {
 			data = datav2;
 		}  else {
 			data = davev1;
@@ -203,7 +207,7 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter, ModelC
 		}
 		
 	    // Either state, matched case-insensitively, blanks only the media form factor.
-	    if (portObj.getPhysicalState().equalsIgnoreCase("No_Module") || portObj.getPhysicalState().equalsIgnoreCase("Mod_Inv")) {
+	    if (m_portObj.getPhysicalState().equalsIgnoreCase("No_Module") || m_portObj.getPhysicalState().equalsIgnoreCase("Mod_Inv")) {
 	        moduleInstalled = false;
 	    }
 	        
