@@ -306,7 +306,7 @@ public class SlotVAImpl extends JPanel implements
         mpanel.setButtonVisible("Trunking Disable",       advancedMode);
         mpanel.setButtonVisible("NPIV Max Login",         advancedMode);
         mpanel.setButtonVisible("Binding Bind PID",               advancedMode);
-        mpanel.setButtonVisible("PID Un-Bind(Alt+Z)",             advancedMode);
+        mpanel.setButtonVisible("Binding Un-Bind PID",             advancedMode);
         mpanel.setButtonVisible("F-Port Trunking",       advancedMode);
         mpanel.setButtonVisible("Compression Enable",advancedMode);
         mpanel.setButtonVisible("Compression Disable",advancedMode);
@@ -399,10 +399,15 @@ public class SlotVAImpl extends JPanel implements
                     // The dialog shows the exception's localized message, such as the "FC
                     // FastWrite configured on few ports" text thrown by
                     // checkIfAllPortsFCFastWriteDisabled.
-                    JOptionPane.showMessageDialog(SlotVAImpl.this,
-                                                  ex.getLocalizedMessage(),
-                                                  "Error Message",
-                                                  JOptionPane.ERROR_MESSAGE);  
+                    final String errMsg = ex.getLocalizedMessage();
+                    SwingUtilities.invokeLater(new Runnable(){
+                        public void run() {
+                            JOptionPane.showMessageDialog(SlotVAImpl.this,
+                                                          errMsg,
+                                                          "Error Message",
+                                                          JOptionPane.ERROR_MESSAGE);  
+                        }
+                    });
                 }
             }
         }).start();    
@@ -422,12 +427,29 @@ public class SlotVAImpl extends JPanel implements
      * The result is YES_OPTION (0), NO_OPTION (1), or CLOSED_OPTION (-1) when the dialog is
      * dismissed.
      */
-    public int showConfirmationMessage(String msg){
-        return JOptionPane.showConfirmDialog(SlotVAImpl.this, 
-                                      msg,
-                                      "Confirm Action",
-                                      JOptionPane.YES_NO_OPTION,
-                                      JOptionPane.INFORMATION_MESSAGE);
+    public int showConfirmationMessage(final String msg){
+        if (SwingUtilities.isEventDispatchThread()) {
+            return JOptionPane.showConfirmDialog(SlotVAImpl.this, 
+                                          msg,
+                                          "Confirm Action",
+                                          JOptionPane.YES_NO_OPTION,
+                                          JOptionPane.INFORMATION_MESSAGE);
+        }
+        final int[] result = { JOptionPane.CLOSED_OPTION };
+        try {
+            SwingUtilities.invokeAndWait(new Runnable(){
+                public void run() {
+                    result[0] = JOptionPane.showConfirmDialog(SlotVAImpl.this, 
+                                                  msg,
+                                                  "Confirm Action",
+                                                  JOptionPane.YES_NO_OPTION,
+                                                  JOptionPane.INFORMATION_MESSAGE);
+                }
+            });
+        } catch (Exception ex) {
+            logger.error("Error Occurred:", ex);
+        }
+        return result[0];
     }
     
     /**
@@ -1160,8 +1182,8 @@ public class SlotVAImpl extends JPanel implements
             mpanel.removeMenuFromPopup("FEC via TTS Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
@@ -1239,8 +1261,8 @@ public class SlotVAImpl extends JPanel implements
             mpanel.removeMenuFromPopup("FEC via TTS Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
