@@ -133,6 +133,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter,ModeAdapter,
 	public void setBasicMode(boolean basicMode) {
 		//Toggle on basic and advanced modes
 		boolean previousMode = this.basicMode;
+		this.basicMode = basicMode;
 		
 		//advanced mode - add the advanced tabs
 		if (previousMode == true && basicMode == false){
@@ -183,9 +184,10 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter,ModeAdapter,
 		statsTab.addChangeListener(new ChangeListener(){
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				// Saves on every selection change, including changes made by code, such as the
-				// selection of index 0 in setBasicMode and tab removals that move the selection.
-				WTPreferences.getInstance().save(statsTab, "port.fc.statstab");
+				// Saves on selection changes in advanced mode only, so the selection of index 0
+				// in setBasicMode and tab removals in basic mode leave the preference as it was.
+				if (!basicMode)
+					WTPreferences.getInstance().save(statsTab, "port.fc.statstab");
 			}			
 		});
 	}
@@ -222,6 +224,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter,ModeAdapter,
 					// exception is logged and the displayed values stay as they were. The zeros
 					// are shown whichever radio button is selected.
 					PortController.clearStatistics(port);
+					m_PreviousStats = null;
 					//Just reset the GUI to display Delta as 0
 					m_basicStatsTblModule.updateData(getZeroDeltaVector(true));
 					m_advStatsTblModule.updateData(getZeroDeltaVector(false));
@@ -399,11 +402,11 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter,ModeAdapter,
 				    {"Bad End-of-Frames",m_errBadEof},
 				    {"LIP Ins",m_lipIns},
 				    {"LIP Outs", m_lipOuts},				    
-				    {"Last LIP Received", "0"},
+				    {"Last LIP Received", m_lipRxs},
 				    	
 				};			
 		}else{
-			if (port.isCondor3Supported() == false){
+			if (port.isCondor3Supported() == false && port.isCondor4Support() == false){
 				data = new Object[][] 
 				         {
 				         {"C2 Frames Received",m_statC2Frx},
@@ -486,7 +489,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter,ModeAdapter,
 		try
 		{
 			long val1 = Long.parseLong(strVal1.trim());
-			int val2 = Integer.parseInt(strVal2.trim());
+			long val2 = Long.parseLong(strVal2.trim());
 			
 			delta= String.valueOf(Math.abs(val2 - val1));
 		}
@@ -587,7 +590,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter,ModeAdapter,
 		data = new Object[][] 
 		                   {
 		                           {"Link Failure",getLongDelta(m_PreviousStats.getSwLinkFailure(), m_statsModel.getSwLinkFailure())},
-		                           {"Loss of Sync ",getLongDelta("0",m_statsModel.getSwLossOfSync())},
+		                           {"Loss of Sync ",getLongDelta(m_PreviousStats.getSwLossOfSync(),m_statsModel.getSwLossOfSync())},
 		                           {"Loss of Signal",getLongDelta(m_PreviousStats.getSwLossOfSig(), m_statsModel.getSwLossOfSig())},
 		                           {"Protocol Error",getLongDelta(m_PreviousStats.getPortPrim_Seq_Proto_Errors(), m_statsModel.getPortPrim_Seq_Proto_Errors())},
 		                           {"Invalid Transmitted Word",getLongDelta(m_PreviousStats.getPortInvalid_Tx_Words(), m_statsModel.getPortInvalid_Tx_Words())},
@@ -894,7 +897,7 @@ private Vector getDeltaEthStatsValues()
 			{"Last LIP Received","0.0"},
 			};
 			}else{
-				if (port.isCondor3Supported() == false)
+				if (port.isCondor3Supported() == false && port.isCondor4Support() == false)
 				{
 					data = new Object[][] {
 					{"C2 Frames Received","0.0"},
