@@ -77,11 +77,12 @@ public class ETHSpeedParameterInputStep extends DefaultWizardStep implements Act
         panelSpeed.add(selSpeedlable, gbcSpeed);
         cmbSpeed = new JComboBox();
 
-        // Requires at least one selected port. Only the first one decides the maxAuto list and
-        // Xenon handling.
-        portObject = (Port)myObject.getSelectedPorts().get(0);
+        // With a model, requires at least one selected port. Only the first one decides the
+        // maxAuto list and Xenon handling.
+        if (myObject != null)
+            portObject = (Port)myObject.getSelectedPorts().get(0);
 
-        if (portObject.isCondor3Supported())
+        if (portObject != null && portObject.isCondor3Supported())
             maxAuto = new JComboBox(PortWizardConstants.maxAutoParams);
         else
             maxAuto = new JComboBox(PortWizardConstants.maxAutoParamsWedge);
@@ -122,8 +123,10 @@ public class ETHSpeedParameterInputStep extends DefaultWizardStep implements Act
      * new one so the speed is still stored.
      */
     public void preNextStep() throws ValidationError {
-        PortGbicModel gbicModel = PortViewUtil.getPortGbicModel(portObject);
-        portObject.setPortGbicModel(gbicModel);
+        if (portObject != null) {
+            PortGbicModel gbicModel = PortViewUtil.getPortGbicModel(portObject);
+            portObject.setPortGbicModel(gbicModel);
+        }
 
         if (myObject == null)
             myObject = new PortWizardModel();
