@@ -63,9 +63,9 @@ public class ICLSpeedParameterInputStep extends DefaultWizardStep implements Act
         cmbSpeed = new JComboBox();
 
         // Requires at least one selected port. Only the first one is used.
-        portObject = (Port)myObject.getSelectedPorts().get(0);
+        portObject = myObject != null ? (Port)myObject.getSelectedPorts().get(0) : null;
 
-        if (portObject.isCondor3Supported())
+        if (portObject != null && portObject.isCondor3Supported())
             maxAuto = new JComboBox(PortWizardConstants.maxAutoParams);
         else
             maxAuto = new JComboBox(PortWizardConstants.maxAutoParamsWedge);
