@@ -27,7 +27,7 @@ public class PortWizardConstants {
 	public static final String AUTO_MAX_32G = "Auto Max 32G";
 	
 	//Message while port selection
-	public static final String INCONSISTANT_PORT_SELECTION = "You can not select a mix of FC FC and FCIP ports./n please select eighter FC or FCIP ports.";
+	public static final String INCONSISTANT_PORT_SELECTION = "You can not select a mix of FC and FCIP ports.\n please select eighter FC or FCIP ports.";
 	
 	//Colors
 	public static Color NAVYBLUE = new Color(10,36,106);

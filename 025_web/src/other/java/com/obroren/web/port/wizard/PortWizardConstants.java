@@ -22,7 +22,7 @@ public class PortWizardConstants {
   public static final String DEFAULT_CONFIRMATION_TEXT = "";
 
   public static final String INCONSISTANT_PORT_SELECTION =
-      "You can not select a mix of FC FC and FCIP ports./n please select eighter FC or FCIP ports.";
+      "You can not select a mix of FC and FCIP ports.\n please select eighter FC or FCIP ports.";
 
   /**
    * This field is not final, so any code can reassign it.
