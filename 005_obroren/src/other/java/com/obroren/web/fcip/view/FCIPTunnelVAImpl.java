@@ -53,7 +53,7 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener, Vie
 
     /**
      * These are static, so every instance shares them. isHarpoon and isAwing are read once when
-     * the class loads; the other three are set in isSpikeOrStriker, and nothing resets them.
+     * the class loads; the other three are set again by isSpikeOrStriker for each port shown.
      */
     private static boolean isSpike		= false;
 	private static boolean isSkybolt	= false;
@@ -370,7 +370,10 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener, Vie
     	
     	if(m_fcipPortObj.getSlot().getBladeId() == 75){
     		isStriker = true;
+    		isSpike		= false;
+    		isSkybolt	= false;
     	} else {
+    		isStriker	= false;
     		isSpike		= AdvSwitchFactory.getInstance().getSwitch(false).isSpike();
     		isSkybolt	= AdvSwitchFactory.getInstance().getSwitch(false).isSkybolt();
     	}
@@ -402,8 +405,8 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener, Vie
     }
 
     private void updateButtonPanel() {
-        // This clears the buttons placed by createGUI. The Verify button is added back only when a
-        // tunnel exists and advanced FCIP functions are enabled.
+        // This clears the buttons placed by createGUI. The Edit or Configure button is always added
+        // back; the Verify button only when a tunnel exists and advanced FCIP functions are enabled.
         mpanel.removeAll();
 
         FCIPTunnel fcipTunnelObj = m_fcipPortObj.getFCIPTunnel(false);
@@ -414,6 +417,8 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener, Vie
         	if(fcipTunnelObj == null && (isSpike || isStriker || isSkybolt || isHarpoon || isAwing))
         		fcipTunnelObj =  getTunnelObject();
         }
+
+        mpanel.add(getMenuItemButton(fcipTunnelObj == null));
 
         if (fcipTunnelObj == null) {
         	
