@@ -225,14 +225,21 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
                 }
             } else
             {
+                final int selRow = row;
+                final int selSlot = slot;
+                final int selCct = cct;
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
                 if(isSpike || isStriker || isSkybolt || isHarpoon || isAwing){
                     extendedTableModel.fireTableModelChanged();
-                    if(row!=-1){
+                    if(selRow!=-1 && m_tableFCIPTunnels.getRowCount() != 0){
                         // Tunnel map keys have the form "slot:circuit": slot 3, circuit 2 gives
                         // "3:2", and non-chassis switches use slot 0. When the tunnel is no longer
                         // in the map, selection falls back to the first row.
-                        if(FCIPTunnelFactory.FCIPTunnelMap.containsKey(slot+":"+cct)){
-                       		int rowToBeSelected = getRowToBeSelected(m_tableFCIPTunnels.getModel(), cct);
+                        if(FCIPTunnelFactory.FCIPTunnelMap.containsKey(selSlot+":"+selCct)){
+                       		int rowToBeSelected = getRowForTunnel(m_tableFCIPTunnels.getModel(), selSlot, selCct);
                             m_tableFCIPTunnels.setRowSelectionInterval(rowToBeSelected, rowToBeSelected);
                             refreshCircuitTable(rowToBeSelected, m_tableFCIPTunnels);
                         }else{
@@ -244,6 +251,8 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
                     m_tableModel.fireTableModelChanged();
                 }
 	    	m_tableFCIPTunnels.updateUI();
+                    }
+                });
             }
         }
     }
@@ -263,6 +272,17 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
   	 
   	 return intSelectedRow;
   }
+
+    private int getRowForTunnel(TableModel model, int slot, int cct) {
+        boolean chassis = AdvSwitchFactory.getInstance().getSwitch( false ).isChassisBased();
+        int cctColumn = chassis ? 2 : 1;
+        for (int i = 0; i < model.getRowCount(); i++) {
+            if (((Integer)model.getValueAt(i, cctColumn)).intValue() == cct
+                    && (!chassis || ((Integer)model.getValueAt(i, 0)).intValue() == slot))
+                return i;
+        }
+        return 0;
+    }
 
     /**
      * A panel leaving the hierarchy stops receiving port notifications. Adding it back does not
@@ -357,6 +377,10 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
      * A row of -1 means nothing is selected and leaves the details untouched.
      */
     private void refreshCircuitTable(int row, FCIPTunnelsTable table) {
+        if(row != -1 && !AdvSwitchFactory.getInstance().getSwitch( false ).isChassisBased()) {
+            circuitTable(0, ((Integer)(table.getOriginalModel()).getValueAt(row, 1)).intValue());
+            return;
+        }
      	if(row != -1) {
      		circuitTable(((Integer)(table.getOriginalModel()).getValueAt(row, 0)).intValue(), 
     			     ((Integer)(table.getOriginalModel()).getValueAt(row, 2)).intValue());
