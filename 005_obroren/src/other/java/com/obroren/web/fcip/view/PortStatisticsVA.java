@@ -139,6 +139,7 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter,
     public void setBasicMode(boolean basicMode)
     {
         boolean oldMode = this.basicMode;
+        this.basicMode = basicMode;
         // Tabs are only added or removed on a real mode change, so repeated calls with the same
         // mode never duplicate or drop the Advanced tab.
         if (oldMode && !basicMode) {
@@ -151,7 +152,6 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter,
             }
         }
 
-        this.basicMode = basicMode;
         // Basic mode always returns to the first tab. Advanced mode reselects the tab saved under
         // the same key that the change listener in createGUI writes.
         if (this.basicMode) {
@@ -299,12 +299,14 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter,
             public void stateChanged(ChangeEvent e)
             {
 
-                // Every tab change is persisted, including changes made by setBasicMode, under the
-                // key that setBasicMode restores from.
-                WTPreferences prefs = WTPreferences.getInstance();
-                prefs
-                        .save(portStatsTabbedPane,
-                                "port.gige.statstab");
+                // Tab changes in advanced mode are persisted under the key that setBasicMode
+                // restores from. Changes forced by basic mode are not saved.
+                if (!basicMode) {
+                    WTPreferences prefs = WTPreferences.getInstance();
+                    prefs
+                            .save(portStatsTabbedPane,
+                                    "port.gige.statstab");
+                }
             }
         });
     }
@@ -324,10 +326,10 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter,
         showPanel.add(new JLabel("Show: "));
         ButtonGroup statButtonGroup = new ButtonGroup();
         deltaRBtn = new JRadioButton("Delta Values");
-        deltaRBtn.addMouseListener(new RadioButtonMouseAdapter());
+        deltaRBtn.addActionListener(new RadioButtonMouseAdapter());
         statButtonGroup.add(deltaRBtn);
         absoluteRBtn = new JRadioButton("Absolute Values");
-        absoluteRBtn.addMouseListener(new RadioButtonMouseAdapter());
+        absoluteRBtn.addActionListener(new RadioButtonMouseAdapter());
         statButtonGroup.add(absoluteRBtn);
 
         // Selects the absolute value as default Selection
@@ -358,6 +360,8 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter,
                     else
                         m_errorsTable.updateData(getDeltaErrorValues(true));
                     m_totalErrorsTable.updateData(getTotalErrorDeltaValues(true));
+                    m_PreviousStats = new PortStatisticModel(m_gigePortObj.getSlotNumber(),
+                            m_gigePortObj.getPortNumber());
                 } catch (Exception ex) {
                     logger.error("Failed to clear the statistics", ex);
                 }
@@ -405,11 +409,20 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter,
     /**
      * Mouse adapter for the options radio button.
      */
-    class RadioButtonMouseAdapter extends MouseAdapter
+    class RadioButtonMouseAdapter extends MouseAdapter implements ActionListener
     {
+        public void actionPerformed(ActionEvent e)
+        {
+            showSelected((JRadioButton) e.getSource());
+        }
+
         public void mouseClicked(MouseEvent e)
         {
-            JRadioButton btnRadio = (JRadioButton) e.getSource();
+            showSelected((JRadioButton) e.getSource());
+        }
+
+        private void showSelected(JRadioButton btnRadio)
+        {
             
             if (btnRadio.isSelected()) {
                 // The button is matched by its label, so this string must stay equal to the text

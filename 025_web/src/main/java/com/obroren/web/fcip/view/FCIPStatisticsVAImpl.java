@@ -27,8 +27,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -193,7 +193,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
         topPanel.add(datePanel);
 
         BrcdJRadioButton deltaRBtn = new BrcdJRadioButton();
-        deltaRBtn.addMouseListener(new RadioButtonMouseListener(this, deltaRBtn));
+        deltaRBtn.addActionListener(new RadioButtonMouseListener(this, deltaRBtn));
         deltaRBtn.setText("Show Deltas");
         btnGroup.add(deltaRBtn);
         gbc.gridx = 0;
@@ -208,7 +208,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
         topPanel.add(deltaRBtn);
 
         absoluteRBtn = new BrcdJRadioButton();
-        absoluteRBtn.addMouseListener(new RadioButtonMouseListener(this, absoluteRBtn));
+        absoluteRBtn.addActionListener(new RadioButtonMouseListener(this, absoluteRBtn));
         absoluteRBtn.setText("Show Absolute Values");
         btnGroup.add(absoluteRBtn);
         // Absolute is preselected, so the first update always shows absolute values.
@@ -560,10 +560,10 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
     }
 
     /**
-     * Reacts to mouse clicks on one radio button and redraws the parent's m_tblModule in that
-     * button's mode.
+     * Reacts to one radio button chosen with the mouse or the keyboard and redraws the parent's
+     * m_tblModule in that button's mode.
      */
-    static class RadioButtonMouseListener extends MouseAdapter {
+    static class RadioButtonMouseListener implements ActionListener {
 
         BrcdJRadioButton m_radioButton;
 
@@ -576,7 +576,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
             m_radioButton = jrBtn;
         }
 
-        public void mouseClicked(MouseEvent me) {
+        public void actionPerformed(ActionEvent me) {
 
             me.getSource();
 

@@ -30,8 +30,8 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -265,7 +265,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
         // Radio button to choose delta value.
         ButtonGroup btnGroup = new ButtonGroup();
         BrcdJRadioButton deltaRBtn = new BrcdJRadioButton();
-        deltaRBtn.addMouseListener(new PortStatisticsVA.RadioButtonMouseAdapter(this));
+        deltaRBtn.addActionListener(new PortStatisticsVA.RadioButtonMouseAdapter(this));
         deltaRBtn.setText("Show Deltas");
         btnGroup.add(deltaRBtn);
 
@@ -311,7 +311,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
 
         // Radio button to choose Absolute value.
         m_absoluteRBtn = new BrcdJRadioButton();
-        m_absoluteRBtn.addMouseListener(new PortStatisticsVA.RadioButtonMouseAdapter(this));
+        m_absoluteRBtn.addActionListener(new PortStatisticsVA.RadioButtonMouseAdapter(this));
         m_absoluteRBtn.setText("Show Absolute Values");
         btnGroup.add(m_absoluteRBtn);
         // Absolute values are the default view. updateStatsGUI reads this button to choose between
@@ -802,9 +802,9 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
 
     /**
      * Called when the Show Deltas or Show Absolute Values radio buttons
-     * are clicked.
+     * are chosen, with the mouse or the keyboard.
      */
-    static class RadioButtonMouseAdapter extends MouseAdapter {
+    static class RadioButtonMouseAdapter implements ActionListener {
         /**
          * Holds the panel so a click can rewrite its tables directly.
          */
@@ -814,7 +814,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
             this.owner = owner;
         }
 
-        public void mouseClicked(MouseEvent me) {
+        public void actionPerformed(ActionEvent me) {
             BrcdJRadioButton obj = (BrcdJRadioButton)me.getSource();
             // Acts only when the click leaves the button selected. Within the ButtonGroup, that is
             // the button just clicked.
