@@ -20,7 +20,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class GigeErrorTableModel extends AbstractTableModel implements PortConstants {
 	/**
-	 * Holds GigEStatistics rows after loading; add() and remove() work on Object[] rows instead.
+	 * Holds GigEStatistics rows after loading; add() works on Object[] rows instead, and remove() takes either.
 	 */
 	private ArrayList dataModel;
 	private boolean isFromSlotSelection = false;
@@ -146,8 +146,10 @@ public class GigeErrorTableModel extends AbstractTableModel implements PortConst
 
 	public Object[] remove(int rowIndex) {
 		// An index at or past the end returns null instead of throwing.
-		if (rowIndex < dataModel.size())
-			return (Object[]) dataModel.remove(rowIndex);
+		if (rowIndex < dataModel.size()) {
+			Object row = dataModel.remove(rowIndex);
+			return row instanceof Object[] ? (Object[]) row : new Object[] { row };
+		}
 
 		return null;
 	}

@@ -205,7 +205,8 @@ public class GigeErrorTableModel extends AbstractTableModel implements PortConst
 	        // An index at or past the end returns null. A negative index still throws from
 	        // ArrayList.
 	        if (index < dataModel.size()) {
-	            val=(Object[])dataModel.remove(index);
+	            Object row=dataModel.remove(index);
+	            val=row instanceof Object[] ? (Object[])row : new Object[]{row};
 	        }
 	        return val;
 	    }
