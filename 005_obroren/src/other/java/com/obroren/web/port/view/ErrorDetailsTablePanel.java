@@ -35,6 +35,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 	private static Logger logger = WTLoggerFactory.getLogger(MainPanel.class);
 	
 	private static ErrorDetailsTablePanel m_instance = null;
+	private static ActionListener resetListener = null;
 	/**
 	 * Lazily builds the one shared panel. Once it exists, the Switch passed on later calls is
 	 * ignored and the first panel is returned.
@@ -54,9 +55,11 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 		m_switchObj = model;
 		setLayout(new BorderLayout());
 		// The reset listener is attached only if the main reset button already exists when this
-		// panel is built. Each panel constructed afterwards adds its own listener.
+		// panel is built. Each panel constructed afterwards replaces the previous panel's listener.
 		if(null != MainPanel.resetBtn){
-			MainPanel.resetBtn.addActionListener(new ActionListener() {				
+			if(null != resetListener)
+				MainPanel.resetBtn.removeActionListener(resetListener);
+			resetListener = new ActionListener() {
 				public void actionPerformed(ActionEvent e) {					
 					try{
 						resetData();
@@ -64,15 +67,16 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 						logger.error("Error Occurred:", ex);
 					}					
 				}
-			});
+			};
+			MainPanel.resetBtn.addActionListener(resetListener);
 		}
 		// Order matters: populateErrorDetails() fills modelMap and modelList, the container is
 		// then built from modelMap, and the table model is built from modelList.
 		modelMap = new HashMap();
 		populateErrorDetails();
 		errorDetailsContainer = new ErrorDetailsContainer (modelMap, null, false);
-		// If fetching the counters throws before the list is created, modelList is still null
-		// here.
+		// If fetching the counters throws, modelList holds only the entries read so far, possibly
+		// none.
 		createTableModel(model);
 		createTable();
 	}
@@ -110,7 +114,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 	     	}
 		}
 		catch(Exception ex){
-			ex.printStackTrace();
+			logger.error("Error Occurred:", ex);
 		}
 	  
 	     return errorDetailMap;
@@ -120,9 +124,9 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 	 * for a repeated key.
 	 */
 	public void populateErrorDetails(){
+				 modelList =  new ArrayList <ErrorDetails>();
 				 try{
 						Collection errorDetails = PortController.getFCErrorDetails();	
-						 modelList =  new ArrayList <ErrorDetails>();	       
 				        	 for(Iterator itr =  (Iterator) errorDetails.iterator();itr.hasNext();) {
 				        	 DTO p = (DTO)itr.next();
 					     		ErrorDetails edp = createErrorDetail(p);
@@ -131,7 +135,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 						}
 					}
 					catch(Exception ex){
-						ex.printStackTrace();
+						logger.error("Error Occurred:", ex);
 					}
 				  
 				    
@@ -186,6 +190,8 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 	public void refresh(){
 		super.refresh();
 		HashMap errorDetailsListMap = fetchErrorDetails();
+		if(errorDetailsListMap == null)
+			return;
 		// The fresh data is merged into the existing container rather than replacing it. The table
 		// is then rebuilt from the merged list.
 		ErrorDetailsContainer newErrorDetailsContainer = new ErrorDetailsContainer (errorDetailsListMap, null, false);

@@ -137,7 +137,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants{
 
 			}// end for
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("Error Occurred:", e);
 		}
 
 		return modelMap;
@@ -145,16 +145,16 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants{
 
 	/**
 	 * Unlike fetchErrorDetails, this keeps rows with no matching port and fills both modelList and
-	 * the field map. If the fetch throws, modelList keeps its old value.
+	 * the field map. If the fetch throws, modelList holds the rows read so far, possibly none.
 	 */
 	public void populateErrorDetails() {
 		Collection errorDetails = null;
 		Iterator iter = null;
+		modelList = new ArrayList<ErrorDetails>();
 		try {
 			DTO dto = null;
 
 			errorDetails = PortController.getFCErrorDetails();
-			modelList = new ArrayList<ErrorDetails>();
 			ErrorDetails errorDetail;
 			for (iter = errorDetails.iterator(); iter.hasNext();) {
 				dto = (DTO) iter.next();
@@ -164,7 +164,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants{
 				modelMap.put(errorDetail.getKey(), errorDetail);
 			}// end for
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("Error Occurred:", e);
 		}
 	}
 
@@ -241,6 +241,9 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants{
 		super.refresh();
 
 		HashMap portMap = fetchErrorDetails();
+		if (portMap == null) {
+			return;
+		}
 
 		ErrorDetailsContainer newErrorDetailsContainer = new ErrorDetailsContainer(
 				portMap, null, false);
