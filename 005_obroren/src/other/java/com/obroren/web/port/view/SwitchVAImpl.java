@@ -364,10 +364,10 @@ PortConstants , VEPortAdapter
         {
             if(!basicMode)
             {
-                featurePanel.setVisible(true);
+                getFCFastWritePanel().setVisible(true);
             }else
             {
-                featurePanel.setVisible(false);
+                getFCFastWritePanel().setVisible(false);
             }
         }
     }
@@ -494,7 +494,7 @@ PortConstants , VEPortAdapter
         mpanel.setButtonVisible("NPIV Max Login", advFlag);
         
         mpanel.setButtonVisible("Binding Bind PID", advFlag);
-        mpanel.setButtonVisible("PID Un-Bind(Alt+Z)", advFlag);
+        mpanel.setButtonVisible("Binding Un-Bind PID", advFlag);
         
         mpanel.setButtonVisible("F-Port Trunking", advFlag);
 
@@ -1100,8 +1100,8 @@ PortConstants , VEPortAdapter
     		
     		mpanel.removeMenuFromPopup("Compression Enable");
     		mpanel.removeMenuFromPopup("Compression Disable");
-    		mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-    		mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+    		mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+    		mpanel.removeMenuFromPopup("Forward Error Correction Disable");
     		mpanel.removeMenuFromPopup("Encryption Enable");
     		mpanel.removeMenuFromPopup("Encryption Disable");
     		
@@ -1183,8 +1183,8 @@ PortConstants , VEPortAdapter
     		mpanel.removeMenuFromPopup("FEC via TTS Disable");
     		mpanel.removeMenuFromPopup("Compression Enable");
     		mpanel.removeMenuFromPopup("Compression Disable");
-    		mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-    		mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+    		mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+    		mpanel.removeMenuFromPopup("Forward Error Correction Disable");
     		
     		mpanel.removeMenuFromPopup("Encryption Enable");
     		mpanel.removeMenuFromPopup("Encryption Disable");
@@ -1353,7 +1353,7 @@ PortConstants , VEPortAdapter
      * recomputed from the last saved selection, not the live one.
      */
     public void updateTableUI() {
-    	if(m_switchObj != null)
+    	if(m_switchObj != null && tabelPanel != null)
     	{
 	    	m_portTable = (PortTable) tabelPanel.getTable();
 
@@ -1366,14 +1366,22 @@ PortConstants , VEPortAdapter
 	}
 
     /**
-     * When the view leaves the component tree, it stops listening to the switch and all of its
-     * slots.
+     * When the view leaves the component tree, it stops listening to the switch, all of its
+     * slots and, in AG mode, the port group policy.
      */
     public void removeNotify() {
        if(m_switchObj != null) {
 
            m_switchObj.removeModelChangeListener(this);
            registerAllSlots(m_switchObj, false);
+           try{
+               if(m_switchObj.isAGEnabled()) {
+                   PortGroupPolicy pgInfo = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false);
+                   pgInfo.removeModelChangeListener(this);
+               }
+           }catch (Exception e) {
+               logger.error("Error:", e, new Object[0]);
+           }
        }
        super.removeNotify();
     }
