@@ -195,6 +195,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 						if (!port.getPortType().equals("SIM-Port"))
 							port.setIsGPortLocked(gMode, true);
 						port.setIsLPortLocked(lMode, true);
+						port.setIsEPortDisabled(disabled, true);
 					}
 					// Every FC Normal configuration clears the EX lock, whichever type branch ran
 					// above.

@@ -196,6 +196,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements
 						currentPort.setIsEPortLocked(e, true);
 						currentPort.setIsGPortLocked(f, true);
 						currentPort.setIsLPortLocked(l, true);
+						currentPort.setIsEPortDisabled(!e, true);
 					}
 					currentPort.setIsExPortLocked(false, true);
 				} else if (currentPort.getLockedPortType() != null
