@@ -244,7 +244,10 @@ public class PortWizardModel {
 		for (int i = 0; i < selectedPorts.size(); i++) {
 			port = (com.obroren.dm.Switch.Port) selectedPorts.get(i);
 			// Chassis ports show as slot/port, so slot 2 port 5 gives "2/5". Entries are joined
-			// with no separator.
+			// with ", ".
+			if (i > 0) {
+				portString.append(", ");
+			}
 			if (port.getSlot().getSwitch().isChassisBased()) {
 				portString.append(port.getSlotNumber());
 				portString.append("/");

@@ -186,8 +186,10 @@ public class PortWizardModel {
         StringBuffer buff = new StringBuffer();
         for (int i = 0 ;i < selectedPorts.size() ; i ++) {          
             Port p = (Port) selectedPorts.get(i);             
-            // No separator is written between ports. On a chassis, slot 1 ports 2 and 3 give
-            // "1/21/3".
+            // Ports are joined with ", ". On a chassis, slot 1 ports 2 and 3 give "1/2, 1/3".
+            if (i > 0) {
+                buff.append(", ");
+            }
             if (p.getSlot().getSwitch().isChassisBased()) {
                 buff.append(p.getSlotNumber()) ;
                 buff.append("/");

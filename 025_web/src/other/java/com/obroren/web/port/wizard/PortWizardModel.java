@@ -135,6 +135,9 @@ public class PortWizardModel {
     	StringBuffer ret = new StringBuffer();
         for (int i = 0; i < selectedPorts.size(); i++) {
             Port port = (Port)selectedPorts.get(i);
+            if ( i > 0 ) {
+                ret.append(", ");
+            }
             if ( port.getSlot().getSwitch().isChassisBased() ) {
                 ret.append(port.getSlotNumber());
                 ret.append("/");
