@@ -262,7 +262,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
                 }
                 if (bladeId == 31) {
                     if (statusModel.getPortType().equalsIgnoreCase("GigE-Port")){
-                        String spmTip = portText + ", Status: " + toolTipText;
+                        tip = portText + ", Status: " + toolTipText;
                     }
                 }
                 //For Spike portNo starts with 12
@@ -298,7 +298,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
                     if ( !statusModel.getPortType().equalsIgnoreCase("GigE-Port") ) {
                       tip = portText + ", Status: " + statusModel.getStatus().trim() + ", Port Beaconing: "
                             + ( statusModel.isPortBeaconEnabled() ? "Enabled" : "Disabled");
-                    } else {
+                    } else if (bladeId != 31) {
                         tip = portText + ", Status: " + statusModel.getStatus().trim();
 		    }
                 }

@@ -300,7 +300,7 @@ public class PortLedView
 					if ((bladeId == 31)
 						&& (statusModel.getPortType().equalsIgnoreCase("GigE-Port")))
 					{
-						String ledStateTip = statusPortStr + ", Status: " + tooltiptext_ledstate;
+						statusTip = statusPortStr + ", Status: " + tooltiptext_ledstate;
 					}
 
             		// On blade 75, portNumber may already be FC-adjusted above. Adjusted 12-13 map
@@ -369,7 +369,7 @@ public class PortLedView
                             statusTip = statusTip + ", Port Beaconing: Disabled";
                         }
                     }
-            		else
+            		else if (bladeId != 31)
             		{
 								statusTip =  statusPortStr + ", Status: " + statusModel.getStatus()
                                                 .trim();
@@ -502,6 +502,10 @@ public class PortLedView
     public void zoomfactorChanged(int factor)
     {
       scale= factor;
+      if (!displayEnabled && this.bounds != null)
+      {
+        super.setBounds(this.bounds);
+      }
       Rectangle r = new Rectangle();
       if (factor == 1)
       {
@@ -521,6 +525,10 @@ public class PortLedView
          r1.width = scale*getBounds().width;
          r1.height = scale*getBounds().height;
          setBounds(r1);
+      }
+      if (!displayEnabled)
+      {
+        super.setBounds(0, 0, 0, 0);
       }
       repaint();
     }
