@@ -245,7 +245,7 @@ public class PortModuleView extends JPanel implements
 
                 fwDetails = "Port " + actualPortNumber + ", Port Index: "
                         + statusModel.getPortIndex() + "[ " + temp + " ]"
-                        + ", Port ID: " + portID.toUpperCase();
+                        + ", Port ID: " + ((portID != null) ? portID.toUpperCase() : "");
             } catch (NumberFormatException e) {
                 fwDetails = "Port " + actualPortNumber + ", Port Index: "
                         + statusModel.getPortIndex();
@@ -311,13 +311,13 @@ public class PortModuleView extends JPanel implements
         SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
         Rectangle r = getBounds();
         g.setColor(alertModel.getBackgroundColor());
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     private void resetBackgroundColor(Graphics g) {
         Rectangle r = getBounds();
         g.setColor(Color.black);
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     /**

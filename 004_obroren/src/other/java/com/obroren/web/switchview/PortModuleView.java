@@ -225,7 +225,7 @@ public class PortModuleView extends JPanel
                 int index = Integer.parseInt(portIndex);
                 indexString = "(0x" + Integer.toHexString(index).toUpperCase() + ")";
                 portTypeString = "Port " + portNumber + ", Port Index: " + statusModel.getPortIndex() +
-                        "[ " + indexString + " ]" + ", Port ID: " + portId.toUpperCase();
+                        "[ " + indexString + " ]" + ", Port ID: " + ((portId != null) ? portId.toUpperCase() : "");
                 if (vfEnabled) {
                     portTypeString = portTypeString + ", FID: " + vfId;
                 }

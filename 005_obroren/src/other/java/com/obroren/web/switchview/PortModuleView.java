@@ -187,6 +187,7 @@ public class PortModuleView extends JPanel
        String portBeaconStatus = "";
        int vfContext = this.statusModel.getVfContext();
        boolean isVirtualFabric = switchWrapper.isVFEnabled();
+       isNormalPort = true;
        if (!rbacFactory.isReadable(this.statusModel) ) {
            // Without read permission only the laser fault status of non-USB ports is shown
            if(!this.statusModel.getStatus().equals("LASER_FAULT") ||  this.statusModel.getPortType().equals("USB-Port") ) {
@@ -306,7 +307,7 @@ public class PortModuleView extends JPanel
                 // When portId is empty, physicalIndex stays -1 and prints as (0xFFFFFFFF).
                 String hexIndex = "(0x" + Integer.toHexString(physicalIndex).toUpperCase() + ")";
                 portName = "Port " + port + ", Port Index: " + this.statusModel.getPortIndex() +
-                                              "[ " + hexIndex + " ]" + ", Port ID: " + portId.toUpperCase();
+                                              "[ " + hexIndex + " ]" + ", Port ID: " + ((portId != null) ? portId.toUpperCase() : "");
                 if (isVirtualFabric) {
                     portName += ", FID: "+vfContext;
                 }
@@ -327,6 +328,9 @@ public class PortModuleView extends JPanel
             } catch (NumberFormatException nfEx) {
                 // A non-numeric index falls back to the short name with no port ID or beacon text.
                 portName = "Port " + port + ", Port Index: " + this.statusModel.getPortIndex();
+                if (!accessEnabled) {
+                    noAccessToolTip = "Port " + port;
+                }
             }
         }
         // With FC fast write on, a GigE port shows only its name and the disabled note.
@@ -334,7 +338,7 @@ public class PortModuleView extends JPanel
             toolTip = portName + ", GigE feature disabled";
         }
         else if(this.statusModel.isAccessible()){
-            if((!"GigE-Port".equalsIgnoreCase(this.statusModel.getPortType()) ||
+            if((!"GigE-Port".equalsIgnoreCase(this.statusModel.getPortType()) &&
                     !"ICL-Port".equalsIgnoreCase(this.statusModel.getPortType())) &&
                     this.statusModel.getPortName().trim()!=null &&
                     !this.statusModel.getPortName().trim().equals("")){
@@ -367,9 +371,8 @@ public class PortModuleView extends JPanel
         }
 
        boolean isWarnMsg = false;
-       // isNormalPort is a field that the ICL, USB, TE and QSFP branches clear and nothing shown
-       // sets back to true, so once cleared this view keeps the bare port name and drops the
-       // footer for good.
+       // isNormalPort is reset at the start of each build and cleared by the ICL, USB, TE and QSFP
+       // branches, which then keep the bare port name and drop the footer.
        if(!isNormalPort) {
          toolTip = portName;
        }
@@ -414,7 +417,7 @@ public class PortModuleView extends JPanel
       SwitchAlertModel model = SwitchAlertModel.getInstance();
       Rectangle bounds = getBounds();
       g2d.setColor(model.getBackgroundColor());
-      g2d.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+      g2d.fillRect(0, 0, bounds.width, bounds.height);
   }
 
   private void resetBackgroundColor( final Graphics g ) {
@@ -422,7 +425,7 @@ public class PortModuleView extends JPanel
 
       Rectangle bounds = getBounds();
       g2d.setColor(Color.black);
-      g2d.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+      g2d.fillRect(0, 0, bounds.width, bounds.height);
   }
 
   /**
@@ -443,6 +446,9 @@ public class PortModuleView extends JPanel
           resetBackgroundColor( g );
       }
       if( !imageLoaded ) {
+          return;
+      }
+      if( statusModel == null ) {
           return;
       }
       Image image = getPortSFPImage();

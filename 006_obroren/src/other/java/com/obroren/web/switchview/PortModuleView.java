@@ -172,6 +172,7 @@ private boolean displayCopper;
     // Label used when the port is not accessible
     String noAccessText = null;
     boolean accessible = statusModel.isAccessible();
+    isNormalPort = true;
     String degradedPort = statusModel.getDegradedPort();
     String licensedPort = statusModel.getLicensedPort();
 
@@ -300,7 +301,7 @@ private boolean displayCopper;
         portLabel = "Port " + portNumber + ", " + 
                     "Port Index: " +statusModel.getPortIndex() +
                     "[ " + portIndexHex + " ]" +  ", " + 
-                    "Port ID: " +  portId.toUpperCase();
+                    "Port ID: " +  ((portId != null) ? portId.toUpperCase() : "");
         
         if (isVFEnabled)
             portLabel += ", FID: " + vfid;
@@ -347,9 +348,8 @@ private boolean displayCopper;
     if(statusModel.isAccessible()== false)
     toolTip = toolTip + " [No-Access]";
 
-    // ICL, USB, TE and QSFP ports clear isNormalPort, which swaps the detailed tooltip for the
-    // bare label here and drops the right-click footer. No code in this class sets it back to
-    // true.
+    // isNormalPort is reset at the start of each build; ICL, USB, TE and QSFP ports clear it,
+    // which swaps the detailed tooltip for the bare label here and drops the right-click footer.
     if (isNormalPort == false) {
       toolTip = portLabel;
     }

@@ -181,6 +181,7 @@ public class PortModuleView extends JPanel
         String username = null;
 
         boolean isPortAccessible = statusModel.isAccessible();
+        isNormalPort = true;
         String portDegraded = statusModel.getDegradedPort();
         String licensed = statusModel.getLicensedPort();
         String fwHealth = statusModel.getFwHealth();
@@ -296,7 +297,7 @@ public class PortModuleView extends JPanel
                         + ")";
                 portName = "Port " + pn + ", Port Index: "
                         + statusModel.getPortIndex() + "[ " + hex + " ]"
-                        + ", Port ID: " + port_id.toUpperCase();
+                        + ", Port ID: " + ((port_id != null) ? port_id.toUpperCase() : "");
                 if (isVFEnabled) {
                     portName += ", FID: " + vfContext;
                 }
@@ -403,13 +404,13 @@ public class PortModuleView extends JPanel
         SwitchAlertModel model = SwitchAlertModel.getInstance();
         Rectangle bounds = getBounds();
         g.setColor(model.getBackgroundColor());
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
     private void resetBackgroundColor(Graphics g) {
         Rectangle bounds = getBounds();
         g.setColor(Color.black);
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
     /**

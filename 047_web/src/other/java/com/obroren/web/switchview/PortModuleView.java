@@ -216,7 +216,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
         Rectangle r = getBounds();
 
         g.setColor(alertModel.getBackgroundColor());
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     /**
@@ -231,7 +231,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
         g.setColor(Color.black);
 
         // reset background of switch image
-        g.fillRect(r.x, r.y, r.width, r.height);
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     /**
