@@ -182,6 +182,7 @@ public class PortStatisticParser implements ParseListener
 		try
 		{
 			String lineString = null;
+			m_ipCounters.clear();
 			// Splitting on both CR and LF drops empty lines, so blank lines between sections are
 			// skipped.
 			StringTokenizer st1 = new StringTokenizer(htmlData, "\r\n");
