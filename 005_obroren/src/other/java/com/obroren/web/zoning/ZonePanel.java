@@ -486,7 +486,9 @@ public class ZonePanel extends TabPage {
                                 updateLabel();
                             }
                             else {
-                                isOpenAgain = true;
+                                ipDialog = new StringInputDialog(parent, res
+                                        .getString("CREATE_NEW_ZONE"), res.getString("ZONE_NAME"),ZonePanel.this);
+                                isOpenAgain = ipDialog.showDialog();
                             }
 
                         } catch (PendingZoneTransactionException pzte) {
@@ -583,7 +585,9 @@ public class ZonePanel extends TabPage {
                                 updateLabel();
                             }
                             else {
-                                isOpenAgain = true;
+                                ipDialog = new StringInputDialog(parent, res
+                                        .getString("CREATE_NEW_PEERZONE"), res.getString("PEERZONE_NAME"),ZonePanel.this);
+                                isOpenAgain = ipDialog.showDialog();
                             }
                         } catch (PendingZoneTransactionException pzte) {
                             noPErrors = ZoneAdministration.getInstance()
@@ -845,7 +849,7 @@ public class ZonePanel extends TabPage {
 
                                 if (flag) {
                                     updatePrincipalsInPropertyMember(true, userObj);
-                                    updateMemberTypeInPropertyMember((WWN)userObj);
+                                    updateMemberTypeInPropertyMember((ZoneMember)userObj);
                                     PeerZoneUtil.addToPeerZone(propMem.getText(),
                                             currentComboItem, ((ZoneMember) userObj));
                                 }
@@ -930,11 +934,14 @@ public class ZonePanel extends TabPage {
                         ( (ZoningElement) userObj).setState(3);
 
                     if (shouldDeletePeerZone(userObj, flag)) {
+                        ZoningElement removedFrom = currentComboItem;
                         try {
                             currentComboItem.removeMemToPrincipalList(((ZoneMember) userObj));
                             deletePeerZone();
                         } catch (Exception e) {
                         }
+                        if (currentComboItem != removedFrom)
+                            break;
                     }
 
                 }
@@ -973,7 +980,7 @@ public class ZonePanel extends TabPage {
                  currentComboItem = (Zone) nameBox.getSelectedItem();
              }   
     	 }catch (Exception e1) {
-			
+			ZoneAdministration.getInstance().handleZoneRelatedExceptions(e1);
 		}
     }
 
