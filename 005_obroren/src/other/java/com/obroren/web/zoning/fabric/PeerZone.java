@@ -57,8 +57,10 @@ public class PeerZone extends Zone {
 			if(!members.isEmpty()){
 				// Each WWN is registered once in principalList, because addMemToPrincipalList
 				// skips duplicates.
-				for(WWN wwn : (Vector<WWN>) members){
-					addMemToPrincipalList(wwn);
+				for(Object member : members){
+					if(member instanceof WWN){
+						addMemToPrincipalList((WWN)member);
+					}
 				}
 			}
 		} catch(Exception e) {
