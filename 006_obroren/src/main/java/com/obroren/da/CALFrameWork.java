@@ -146,6 +146,14 @@ public class CALFrameWork {
 			logger.error("Exception : {0}", fe);
 		} catch (IOException e) {
 			logger.error("IOException caught in CALFrameWork class: {0}", e);
+		} finally {
+			if (bfr != null) {
+				try {
+					bfr.close();
+				} catch (IOException closeExp) {
+					logger.error("IOException caught in CALFrameWork class: {0}", closeExp);
+				}
+			}
 		}
 
 	}
@@ -195,6 +203,14 @@ public class CALFrameWork {
 		} catch (IOException ioExp) {
 			logger.error("IO Exception: {0}", ioExp);
 			return;
+		} finally {
+			if (filewriter != null) {
+				try {
+					filewriter.close();
+				} catch (IOException closeExp) {
+					logger.error("IO Exception: {0}", closeExp);
+				}
+			}
 		}
 
 	}
