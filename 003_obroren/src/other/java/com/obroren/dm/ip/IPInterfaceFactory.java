@@ -175,6 +175,9 @@ public class IPInterfaceFactory {
                    	if (newFields.length > 1) ipInterfaceImpl.setPrefix(new Integer(newFields[1]));
 
         	}
+		if (ipInterfaceImpl == null) {
+                        throw new MissingAttributeException("IPAddress");
+                }
 		Property netmaskProperty = data.getProperty("NetMask");
 		ipAddress = null;
 		// NetMask may be absent only when the address contains a colon or a slash.

@@ -210,6 +210,9 @@ public class IPInterfaceFactory  {
          * present in the IP address itself for incase of IPv6, but for IPv4 its not the case
          * hence need to mandatory check for non-existence of "/" and ":" for Non IPv6 case
          */ 	
+        if (iPInterface == null)
+            throw new MissingAttributeException("IPAddress");
+
         prop = dto.getProperty("NetMask");
         if( (prop == null) && !value.contains( ":" ) && !value.contains( "/" ) )
             throw new MissingAttributeException("NetMask");
