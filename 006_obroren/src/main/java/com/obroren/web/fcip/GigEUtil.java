@@ -123,7 +123,7 @@ public class GigEUtil {
             }
         }
         else {
-            return isInbandMgmtSupported(0, sw.getSwitchType());
+            return isGigEModeSupported(0, sw.getSwitchType());
         }
     }
     
