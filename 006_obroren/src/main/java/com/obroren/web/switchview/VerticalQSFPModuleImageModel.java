@@ -63,6 +63,8 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
 	}; 
 		
 	public Image getPortImage(String slotcount, String portName) {
+		if (m_imageNames == null)
+			return null;
 
 		// slotcount must be a decimal integer, otherwise a NumberFormatException is thrown. A
 		// count of 8 gives the blank image; any other count gives the QSFP image.
@@ -115,7 +117,7 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
 			if (!m_loaded) {	
 				m_imageUrl = imageUrl;
 				m_imageNames = getSFPImageNames();
-				if (m_imageNames != null && m_imageNames.length == 42) {
+				if (m_imageNames != null && m_imageNames.length > QSFP_PORT) {
 					m_loaded = true;
 				}
 			}

@@ -164,10 +164,10 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
             this.m_imageUrl = imageUrl;
 
             m_imageNames = getSFPImageNames();
-            // Needs exactly 40 names; otherwise m_loaded stays false and the next call stores its
-            // URL again.
+            // Needs both names; otherwise m_loaded stays false and the next call stores its URL
+            // again.
             if ((m_imageNames != null) &&
-                (m_imageNames.length == 40)) {
+                (m_imageNames.length > QSFP_PORT)) {
                     m_loaded = true;
             }
         }
