@@ -42,11 +42,9 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
 	private HashMap m_menuMap = new HashMap();
 	
 	/**
-	 * Static, so every MenuItemPanel shares one button map. The list constructor replaces it with
-	 * a new map, which drops buttons registered by panels built earlier; the other constructors
-	 * add to whatever map is already there.
+	 * Label to button, one map per MenuItemPanel, filled by createButtons.
 	 */
-	private static HashMap map = new HashMap();
+	private HashMap map = new HashMap();
 	/**
 	 * Drop-down title to button, filled only by addDropDownButtons.
 	 */
@@ -240,7 +238,7 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
         toolBar.setDropDownMenuEnabled(text, write);
         // Only labels registered by addDropDownButtons are in actionMap.
         if (actionMap.containsKey(text))
-            ((JMenuItem)actionMap.get(text)).setEnabled(write);
+            ((JComponent)actionMap.get(text)).setEnabled(write);
     }
     
     /**
@@ -665,8 +663,8 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
 		    	isQOSDefault = false;
 	    	}
 	    }
-		// This block sits outside the authentication check. It runs for any single-port selection.
-		if (v.size() == 1) {
+		// This block runs for a single-port selection in an authenticated session.
+		if (v.size() == 1 && mgr.isAuthenticated()) {
 			Port port = (Port)v.get(0);
 			Switch portsSwitch = port.getSlot().getSwitch();
 			if(port.isTrunkAreaPresent()){
@@ -716,7 +714,9 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
 				setButtonEnabled("QoS Default", false);
 			}
 
-			if (port.isQOSDefault()) {
+			if (!port.isQOSCapable() || MainPanel.isCurrentModeIsBasic()) {
+				// QoS items stay disabled.
+			} else if (port.isQOSDefault()) {
 				setButtonEnabled("QoS Enable", true);
 				setButtonEnabled("QoS Disable", true);
 				setButtonEnabled("QoS Default", false);
@@ -754,7 +754,9 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
 			setButtonEnabled("CSCTL Enable", false);
 		}
 		
-		if(!port.getCSCTLEnabled()) {
+		if(!port.isCSCTLCapable() || MainPanel.isCurrentModeIsBasic()) {
+			// CSCTL items stay disabled.
+		} else if(!port.getCSCTLEnabled()) {
     			setButtonEnabled("CSCTL Enable",true);
 		} else {
     			setButtonEnabled("CSCTL Enable",false);
@@ -1295,7 +1297,7 @@ public class MenuItemPanel extends JPanel  implements PortConstants {
 	}	
 	
 	/**
-	 * Covers only buttons in the shared static map.
+	 * Covers only buttons in this panel's button map.
 	 */
 	public void disableAllMenuItemButtonInMap() {
 		for (Iterator e = map.keySet().iterator() ; e.hasNext() ; ) {
