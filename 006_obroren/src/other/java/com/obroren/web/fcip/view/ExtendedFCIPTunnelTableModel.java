@@ -269,9 +269,10 @@ public class ExtendedFCIPTunnelTableModel extends AbstractTableModel {
     }
 
     /**
-     * Rereads the factory map without refreshing it and fires no table event.
+     * Rereads the factory map without refreshing it and tells listeners the rows were replaced.
      */
     public void fireTableModelChanged() {
         loadData(m_portObj);
+        fireTableDataChanged();
     }
 }
