@@ -623,7 +623,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter,
 	   
 	   // Deactivates the two renderers that are not released elsewhere in this class.
 	   r_fcfastWriteFeatureBtn.afterDeactive();
-	   r_portGroupConfigBtn.afterDeactive();
+	   if (r_portGroupConfigBtn != null)
+		   r_portGroupConfigBtn.afterDeactive();
 	   super.finalize();	   
    }
 

@@ -987,7 +987,8 @@ public class SlotVAImpl extends JPanel implements
      * assigned only when the button map held "Configure N-Port Groups".
      */
     protected void finalize() throws Throwable {
-         r_portGroupConfigBtn.afterDeactive();
+         if (r_portGroupConfigBtn != null)
+             r_portGroupConfigBtn.afterDeactive();
          super.finalize();
     }
     public PortTable getTable(){

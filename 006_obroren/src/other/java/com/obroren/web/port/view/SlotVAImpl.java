@@ -823,7 +823,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	}
     
     protected void finalize() throws Throwable {
-        r_portGroupConfigBtn.afterDeactive();
+        if (r_portGroupConfigBtn != null)
+            r_portGroupConfigBtn.afterDeactive();
 		super.finalize();
 	}
     /**
@@ -851,12 +852,12 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
             Panel.add(tablePanel,BorderLayout.CENTER);
             m_portTable = tablePanel.getTable();
             m_portTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-            if (!isVePortSupport)
-            	WTPreferences.getInstance().restore(m_portTable, "fcport.table");
+            if (isVePortSupport)
+            	WTPreferences.getInstance().restore(m_portTable, "veport.table");
             else if(isICLPortSupport)
             	WTPreferences.getInstance().restore(m_portTable, "iclport.table");
             else
-            	WTPreferences.getInstance().restore(m_portTable, "veport.table");
+            	WTPreferences.getInstance().restore(m_portTable, "fcport.table");
             
             if (listener == null) {
                 listener = new BTableListener(m_portTable) {
@@ -911,12 +912,12 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
             m_portTable = tablePanel.getTable();
             PortTableModel model = (PortTableModel) m_portTable.getOriginalModel();
             model.loadTableModel(slotObj);
-            if (!isVePortSupport)
-	            WTPreferences.getInstance().restore(m_portTable, "fcport.table");
+            if (isVePortSupport)
+	            WTPreferences.getInstance().restore(m_portTable, "veport.table");
             else if (isICLPortSupport)
             	WTPreferences.getInstance().restore(m_portTable, "iclport.table");
             else
-	            WTPreferences.getInstance().restore(m_portTable, "veport.table");            
+	            WTPreferences.getInstance().restore(m_portTable, "fcport.table");            
             // Selection is restored by Port equality against the rows of the reloaded model. The
             // break stops at the first match, so each row is selected at most once. Saved ports
             // that are no longer in the slot are not reselected. The cost is rows times saved
@@ -1009,8 +1010,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	        mpanel.removeMenuFromPopup("FEC via TTS Disable");
 	        mpanel.removeMenuFromPopup("Compression Enable");
 	        mpanel.removeMenuFromPopup("Compression Disable");
-	        mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-	        mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+	        mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+	        mpanel.removeMenuFromPopup("Forward Error Correction Disable");
 	        mpanel.removeMenuFromPopup("Encryption Enable");
 	        mpanel.removeMenuFromPopup("Encryption Disable");
 	        mpanel.removeMenuFromPopup("Trunking Enable");

@@ -741,7 +741,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 	}
 	@Override
 	protected void finalize() throws Throwable {
-		r_portGroupConfigBtn.afterDeactive();
+		if (r_portGroupConfigBtn != null)
+			r_portGroupConfigBtn.afterDeactive();
 	    super.finalize();
 
 	}

@@ -860,7 +860,8 @@ public class SlotVAImpl extends JPanel
     }
     
     protected void finalize() throws Throwable {
-        r_portGroupConfigBtn.afterDeactive();
+        if (r_portGroupConfigBtn != null)
+            r_portGroupConfigBtn.afterDeactive();
         super.finalize();
     }
     /**
