@@ -289,37 +289,49 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
 	}
 	
 	private void fastWriteFeatureAction(final ActionEvent e) {
-		// The confirmation, the setting post and the reboot request run on a new thread instead of
-		// the calling one.
+		// The confirmation is shown on the calling thread. The setting post and the reboot request
+		// run on a new thread.
+		try {
+			// The direction comes from the action command, not the button text.
+			// setFCFastWriteButtonStatus keeps the two in step.
+			if(e.getActionCommand().equals("Disable FCFastWrite Feature")){
+		        // Before anything else, disabling checks that no port still uses FC
+		        // FastWrite. If one does, the exception skips the confirmation dialog and
+		        // its message ends up in the error dialog below.
+		        checkIfAllPortsFCFastWriteDisabled();
+		        if(showConfirmationMessage(DISABLING_FC_FAST_WRITE_FEATURE) == JOptionPane.YES_OPTION){
+		        	postFeatureAndReboot(false);
+		        }
+		    }else{
+		    	if(showConfirmationMessage(ENABLING_FC_FAST_WRITE_FEATURE)  == JOptionPane.YES_OPTION){
+		    		postFeatureAndReboot(true);
+		    	}
+		    }
+	    } catch (Exception e1) {
+	    	JOptionPane.showMessageDialog(SwitchVAImpl.this, e1.getLocalizedMessage(), "Error Message",
+				JOptionPane.ERROR_MESSAGE);
+	    }
+    }
+
+	private void postFeatureAndReboot(final boolean enable) {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					// The direction comes from the action command, not the button text.
-					// setFCFastWriteButtonStatus keeps the two in step.
-					if(e.getActionCommand().equals("Disable FCFastWrite Feature")){
-				        // Before anything else, disabling checks that no port still uses FC
-				        // FastWrite. If one does, the exception skips the confirmation dialog and
-				        // its message ends up in the error dialog below.
-				        checkIfAllPortsFCFastWriteDisabled();
-				        if(showConfirmationMessage(DISABLING_FC_FAST_WRITE_FEATURE) == JOptionPane.YES_OPTION){
-				        	// The setting is posted before the reboot. If posting throws,
-				        	// rebootSwitch is never reached and the error dialog is shown instead.
-				        	setFeatureEnable(false);
-				        	rebootSwitch();
-				        }
-				    }else{
-				    	if(showConfirmationMessage(ENABLING_FC_FAST_WRITE_FEATURE)  == JOptionPane.YES_OPTION){
-				    		setFeatureEnable(true);
-				    		rebootSwitch();
-				    	}
-				    }
-			    } catch (Exception e1) {
-			    	JOptionPane.showMessageDialog(SwitchVAImpl.this, e1.getLocalizedMessage(), "Error Message",
-						JOptionPane.ERROR_MESSAGE);;
-			    }
+					// The setting is posted before the reboot. If posting throws,
+					// rebootSwitch is never reached and the error dialog is shown instead.
+					setFeatureEnable(enable);
+					rebootSwitch();
+				} catch (final Exception e1) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(SwitchVAImpl.this, e1.getLocalizedMessage(), "Error Message",
+								JOptionPane.ERROR_MESSAGE);
+						}
+					});
+				}
 			}
 		}).start();
-    }
+	}
 	
 	 public int showConfirmationMessage(String message){
 	       return  JOptionPane.showConfirmDialog(
@@ -337,9 +349,9 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
 		// in advanced mode only.
 		if (switchObj.getSwitchType() == 46 && switchObj.hasFCFastWriteLicense()) {
 			if (!basicMode) {
-				featurePanel.setVisible(true);
+				getFCFastWritePanel().setVisible(true);
 			} else {
-				featurePanel.setVisible(false);
+				getFCFastWritePanel().setVisible(false);
 			}
 		}
 	}
@@ -431,7 +443,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
         mpanel.setButtonVisible("Trunking Disable", visible);
         mpanel.setButtonVisible("NPIV Max Login", visible);
         mpanel.setButtonVisible("Binding Bind PID", visible);
-        mpanel.setButtonVisible("PID Un-Bind(Alt+Z)", visible);
+        mpanel.setButtonVisible("Binding Un-Bind PID", visible);
         mpanel.setButtonVisible("F-Port Trunking", visible);
         mpanel.setButtonVisible("Compression Enable", visible);
         mpanel.setButtonVisible("Compression Disable", visible);
@@ -939,8 +951,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
 			mpanel.removeMenuFromPopup("FEC via TTS Disable");
 			mpanel.removeMenuFromPopup("Compression Enable");
 			mpanel.removeMenuFromPopup("Compression Disable");
-			mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-			mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+			mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+			mpanel.removeMenuFromPopup("Forward Error Correction Disable");
 			mpanel.removeMenuFromPopup("Encryption Enable");
 			mpanel.removeMenuFromPopup("Encryption Disable");
 			mpanel.removeMenuFromPopup("Trunking Enable");
@@ -1006,8 +1018,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
             mpanel.removeMenuFromPopup("FEC via TTS Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
@@ -1108,6 +1120,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
 			// still returned.
 			if(m_switchObj.isAGEnabled()) {
 				PortGroupPolicy policyObj = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false);
+				policyObj.removeModelChangeListener(this);
 				policyObj.addModelChangeListener(this);
 			}
 		}catch(Exception ex) {
@@ -1219,6 +1232,13 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mo
 		if (m_switchObj != null) {
 			m_switchObj.removeModelChangeListener(this);
 			registerAllSlots(m_switchObj, false);
+			try {
+				if(m_switchObj.isAGEnabled()) {
+					PortGroupFactory.getInstance().getPortGroupPolicyInfo(false).removeModelChangeListener(this);
+				}
+			}catch(Exception ex) {
+				logger.error("Error:",ex);
+			}
 		}
 
 		super.removeNotify();
