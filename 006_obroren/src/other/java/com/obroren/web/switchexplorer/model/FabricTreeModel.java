@@ -78,11 +78,11 @@ public class FabricTreeModel
     root.add(segmentedFabricNode);
     switchUrl = url;
     this.fabricModel = fabricModel;
-    // Switches already known are loaded before this model registers as a listener; later changes
+    // This model registers as a listener before switches already known are loaded; later changes
     // arrive through switchAdded, switchRemoved and switchUpdated.
-    getInformation();
-    
     fabricModel.addFabricModelListener(this);
+    
+    getInformation();
   }
   
   public int getSwitchCount()
@@ -241,6 +241,7 @@ public class FabricTreeModel
 	      index++;
 	    }
 	    parentNode.insert(node, index);
+	    switchNodes.put(node.getSwitchInfo().getWorldName(), node);
 	
 	    // reload the tree later on the event dispatch thread
 	    SwingUtilities.invokeLater(
@@ -288,14 +289,18 @@ public class FabricTreeModel
     
     String worldName = switchNode.getSwitchInfo().getWorldName();
     switchNode.getSwitchInfo().getSwitchType();
-    // A world name already in the map leaves the tree structure alone: only the map entry is
-    // replaced, and a nodeChanged event repaints the given node.
+    // A world name already in the map has its node replaced at the same index in the tree and
+    // in the map, and a nodeChanged event repaints the given node.
     if (switchMap.containsKey(worldName))
     {
-      switchMap.remove(worldName);
       // ignore the duplicate of 00:00:00:00:00:00:00:00 
       if(!"00:00:00:00:00:00:00:00".equals(worldName))
-        switchMap.put(worldName, node);
+      {
+        SwitchNode oldNode = (SwitchNode) switchMap.put(worldName, node);
+        int oldIndex = parentNode.getIndex(oldNode);
+        parentNode.remove(oldIndex);
+        parentNode.insert(switchNode, oldIndex);
+      }
       
       // notify the tree later on the event dispatch thread
       SwingUtilities.invokeLater(

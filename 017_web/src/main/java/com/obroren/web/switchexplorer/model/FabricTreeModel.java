@@ -91,11 +91,10 @@ public class FabricTreeModel extends DefaultTreeModel implements
 		root.add(segmentedFabricNode);
 		this.switchUrl = switchIPAddrh;
 		this.fabricModel = fabricModel;
-		// The tree is filled from the switches the fabric model already holds before this model
-		// registers as a listener. Switches present at construction therefore arrive only through
-		// getInformation.
-		getInformation();
+		// This model registers as a listener before the tree is filled from the switches the
+		// fabric model already holds, so a switch that joins meanwhile is not missed.
 		fabricModel.addFabricModelListener(this);
+		getInformation();
 	}
 
 	/**
@@ -261,6 +260,7 @@ public class FabricTreeModel extends DefaultTreeModel implements
 					break;
 			}
 			fabricNode.insert(node, before);
+			switchNodes.put(node.getSwitchInfo().getWorldName(), node);
 
 			// The reload is posted to the Swing event thread instead of run here. It takes the
 			// shared class lock so it cannot overlap a tree change.
@@ -340,8 +340,7 @@ public class FabricTreeModel extends DefaultTreeModel implements
 		String worldname = node.getSwitchInfo().getWorldName();
 
 		// The first time a WWN appears in this map, the node is inserted at its sorted position. A
-		// repeat only replaces the map entry and repaints the node; its place in the tree stays
-		// the same.
+		// repeat replaces the node at the same place in the tree and in the map and repaints it.
 		if (!nodeMap.containsKey(worldname)) {
 			nodeMap.put(worldname, node);
 			int insertIndex = 0;
@@ -365,11 +364,12 @@ public class FabricTreeModel extends DefaultTreeModel implements
 			});
 
 		} else {
-			nodeMap.remove(worldname);
-			// On a repeat with exactly this WWN string, the map entry is dropped and not put back,
-			// so the next add of that WWN goes through the insert branch.
+			// A repeat of exactly this WWN string keeps the node already there.
 			if (!"00:00:00:00:00:00:00:00".equals(worldname)) {
-				nodeMap.put(worldname, node);
+				SwitchNode oldNode = (SwitchNode) nodeMap.put(worldname, node);
+				int oldIndex = parent.getIndex(oldNode);
+				parent.remove(oldIndex);
+				parent.insert(switchNode, oldIndex);
 			}
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
