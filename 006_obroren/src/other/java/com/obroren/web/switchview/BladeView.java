@@ -482,7 +482,7 @@ public class BladeView extends JPanel implements ModelChangeListener,
 
 		int[] ethLED = this.drawModel.getEthernetLedShapes();
 		int[] led = drawModel.getLedShapes();
-		this.drawModel.getServiceEthernetLedShapes();
+		int[] serviceEthLED = this.drawModel.getServiceEthernetLedShapes();
 
 		// Only index 0 is used, so there is a single Ethernet port. Its status and speed LEDs
 		// share one image model and the switch-level Ethernet status model, with id 0 instead of
@@ -517,7 +517,7 @@ public class BladeView extends JPanel implements ModelChangeListener,
 			// pick the correct Service Ethernet type
 
 			LedImageModelIntf ethLedImageModel_slot = PortLedImageModelFactory
-					.getInstance(ethLED[0], this.urlCodeBase);
+					.getInstance(serviceEthLED[0], this.urlCodeBase);
 
 			service_ethernetStatusLed[0] = new PortLedView(ethLedImageModel_slot,
 					0);
@@ -616,8 +616,8 @@ public class BladeView extends JPanel implements ModelChangeListener,
 
 			this.coppermoduleViews[i].setPortStatusModel(portStatusModels[this
 					.drawModel.getMaxFCPortCount()
-					- 1 + i]);// copper port statuses after the last FCport
-			this.portStatusModels[drawModel.getMaxFCPortCount() - 1 + i]
+					+ i]);// copper port statuses after the last FCport
+			this.portStatusModels[drawModel.getMaxFCPortCount() + i]
 					.setBladeId(this.bladeId);
 			Rectangle copperBounds = chassisCopperPortModuleBounds[i];
 			this.coppermoduleViews[i].setBounds(copperBounds);
@@ -686,7 +686,8 @@ public class BladeView extends JPanel implements ModelChangeListener,
 
 					add(ethernetStatusLed[0]);
 					add(ethernetSpeedLed[0]);
-
+				}
+				if (s > 0) {
 					add(service_ethernetSpeedLed[0]);
 					add(service_ethernetStatusLed[0]);
 				}
@@ -775,7 +776,7 @@ public class BladeView extends JPanel implements ModelChangeListener,
 		Rectangle r = getBounds();
 
 		g.setColor(alertModel.getBackgroundColor());
-		g.fillRect(r.x, r.y, r.width, r.height);
+		g.fillRect(0, 0, r.width, r.height);
 	}
 
 	/**
@@ -790,7 +791,7 @@ public class BladeView extends JPanel implements ModelChangeListener,
 		Rectangle r = getBounds();
 
 		g.setColor(Color.black);
-		g.fillRect(r.x, r.y, r.width, r.height);
+		g.fillRect(0, 0, r.width, r.height);
 	}
 
 	/**
@@ -1828,7 +1829,8 @@ public class BladeView extends JPanel implements ModelChangeListener,
 					// The persistent actions exist only when the GigE menu was built from a non-TE
 					// port, which is why they are rebound only in that case.
 					if (!(stpsmodel.getPortType())
-							.equalsIgnoreCase("TE-Port")) {
+							.equalsIgnoreCase("TE-Port")
+							&& this.gigEPersistentEnableAction != null) {
 						this.gigEPersistentEnableAction
 								.setPortStatusModel(stpsmodel);
 						this.gigEPersistentDisableAction
@@ -1865,7 +1867,8 @@ public class BladeView extends JPanel implements ModelChangeListener,
 					// For TE ports the disable renderer, the persistent items and the offline
 					// check are all skipped here.
 					if (!(stpsmodel.getPortType())
-							.equalsIgnoreCase("TE-Port")) {
+							.equalsIgnoreCase("TE-Port")
+							&& this.gigEPersistentEnableAction != null) {
 
 						this.r_gigEDisableItem.render();
 

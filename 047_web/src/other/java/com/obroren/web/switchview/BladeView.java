@@ -253,14 +253,14 @@ public class BladeView extends JPanel implements ModelChangeListener
         SwitchAlertModel alertModel = SwitchAlertModel.getInstance();
         Rectangle r = getBounds();
         g.setColor( alertModel.getBackgroundColor()); 
-        g.fillRect(r.x, r.y, r.width, r.height );
+        g.fillRect(0, 0, r.width, r.height);
     }
 
     private void resetBackgroundColor( Graphics g )
     {
         Rectangle r = getBounds();
         g.setColor( Color.black );
-        g.fillRect( r.x, r.y, r.width, r.height );
+        g.fillRect(0, 0, r.width, r.height);
     }
     
     public void paintComponent( Graphics g )
