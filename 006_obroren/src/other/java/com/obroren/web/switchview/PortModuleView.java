@@ -315,10 +315,10 @@ private boolean displayCopper;
           if(!accessible) noAccessText = "Port " + portNumber ;
       }
       catch (NumberFormatException nfe) {
-        // If the index does not parse, the label is shortened, noAccessText stays null and no
-        // beacon text is added.
+        // If the index does not parse, the label is shortened and no beacon text is added.
         portLabel = "Port " + portNumber + ", " + 
         "Port Index: " +statusModel.getPortIndex();
+        if(!accessible) noAccessText = "Port " + portNumber ;
       }
     }
     
@@ -329,9 +329,9 @@ private boolean displayCopper;
     else {
       if(statusModel.isAccessible()){
       detailLabel += ", ";
-      if(!"GigE-Port".equalsIgnoreCase(statusModel.getPortType()) ||
+      if(!"GigE-Port".equalsIgnoreCase(statusModel.getPortType()) &&
                !"ICL-Port".equalsIgnoreCase(statusModel.getPortType()) ) {
-        if (statusModel.getPortName().trim() != null &&
+        if (statusModel.getPortName() != null &&
             !statusModel.getPortName().trim().equals(""))
           detailLabel += statusModel.getPortName() + ", ";
       }
@@ -393,13 +393,13 @@ private boolean displayCopper;
     Color bgColor = instance.getBackgroundColor();
     Rectangle rect = this.getBounds();
     g.setColor(bgColor);
-    g.fillRect(rect.x, rect.y, rect.width, rect.height);
+    g.fillRect(0, 0, rect.width, rect.height);
   }
 
   private void resetBackgroundColor(Graphics g) {
     Rectangle rect = this.getBounds();
     g.setColor(Color.black);
-    g.fillRect(rect.x, rect.y, rect.width, rect.height);
+    g.fillRect(0, 0, rect.width, rect.height);
   }
 
   @Override
@@ -420,6 +420,8 @@ private boolean displayCopper;
       resetBackgroundColor(g);
     }
     if (imageLoaded == false)
+      return;
+    if (statusModel == null)
       return;
     Image img = getPortSFPImage();
     Image curImage = null;
@@ -780,6 +782,8 @@ public void setPortStatusModel(PortStatusModel statusModel) {
   public void zoomfactorChanged( int scale ) 
   {
      this.scale = scale ;
+      boolean hidden = !displayEnabled && this.bounds != null;
+      if (hidden) super.setBounds(this.bounds);
       Rectangle bounds = new Rectangle();
       // Scale 1 is taken as a return from an enlarged view and halves the current bounds, with odd
       // values rounding down (61 becomes 30). Any other scale multiplies them; for example, at 2,
@@ -802,6 +806,7 @@ public void setPortStatusModel(PortStatusModel statusModel) {
       presentBounds.height = this.scale * this.getBounds().height;
       this.setBounds(presentBounds);
   }
+    if (hidden) super.setBounds(0,0,0,0);
     this.repaint();
  }
 
