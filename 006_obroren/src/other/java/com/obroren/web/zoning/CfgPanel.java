@@ -230,7 +230,11 @@ public class CfgPanel extends TabPage {
 									currentComboItem = newCfg;
 									refreshRightTree();
 								} else {
-									dialogOpenAgain = true;
+									d = new StringInputDialog(parent,
+													   res.getString("CREATE_NEW_CFG"),
+													   res.getString("CFG_NAME"),
+													   CfgPanel.this);
+									dialogOpenAgain = d.showDialog();
 								}
 							}
 							catch(PendingZoneTransactionException ptex) {
