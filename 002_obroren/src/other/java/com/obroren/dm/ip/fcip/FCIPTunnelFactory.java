@@ -399,7 +399,12 @@ public class FCIPTunnelFactory
         FCIPTunnelImpl tunnel = new FCIPTunnelImpl( slot, gigEPort, index );
 
         // Tunnel status
-        dataVal = ( String ) dto.getProperty( "TunnelStatus" ).getValue(); //$NON-NLS-1$
+        prop = dto.getProperty( "TunnelStatus" ); //$NON-NLS-1$
+        if ( prop == null )
+        {
+            throw new MissingAttributeException( "TunnelStatus" ); //$NON-NLS-1$
+        }
+        dataVal = ( String ) prop.getValue();
         tunnel.setStatus( new Integer( dataVal ).intValue() );
 
         // Local IP
@@ -573,8 +578,11 @@ public class FCIPTunnelFactory
         // FCIPX tunnels are built without an index.
         FCIPTunnelImpl tunnel = new FCIPTunnelImpl( slot, gigEPort );
         // FCIPXTunnel properties
-        String tname = ( String ) dto.getProperty( "Description" ).getValue(); 
-        tunnel.setTunnelDescription( tname );
+        prop = dto.getProperty( "Description" ); //$NON-NLS-1$
+        if ( prop != null )
+        {
+            tunnel.setTunnelDescription( ( String ) prop.getValue() );
+        }
         
         //local WWN
         prop = dto.getProperty( "LocalWWN" ); //$NON-NLS-1$

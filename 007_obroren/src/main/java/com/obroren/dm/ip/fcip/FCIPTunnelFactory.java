@@ -119,6 +119,12 @@ public class FCIPTunnelFactory {
     Collection currentFCIPTunnels = null;
 	//start from beginning each time
 	  FCIPTunnelMap.clear();
+	  // only the tunnels of the slot rebuilt here are dropped; other slots keep theirs
+	  Iterator staleIt = portNTunnelMap.values().iterator();
+	  while (staleIt.hasNext()) {
+		  if (((FCIPTunnel) staleIt.next()).getSlotNum() == slotNum)
+			  staleIt.remove();
+	  }
     Switch connSwitch = AdvSwitchFactory.getInstance().getSwitch(false);
     HashMap gigePortList = null;
     if(!isStriker && !isMarathon)
@@ -157,11 +163,12 @@ public class FCIPTunnelFactory {
     // Getting IP interfaces to resolve the GigE port numbers of the tunnel circuits
  
     try {
-			// If this fails, ipInterfaces keeps whatever the previous call stored, and
-			// getGigePortNumber resolves circuits against that list.
+			// If this fails, ipInterfaces is left empty, and getGigePortNumber
+			// resolves no circuit ports.
 			ipInterfaces = (ArrayList<IPInterface>) this.ipInterfaceDao.getAllIPInterfaces();
 		} catch (DaoException de) {
 			 logger.error("Error Occured", de);
+			 ipInterfaces = new ArrayList<IPInterface>();
 		} 
 
 		
@@ -359,6 +366,8 @@ public class FCIPTunnelFactory {
     int tunnelPortNum = new Integer(ftn);
     FCIPTunnelImpl tun = new FCIPTunnelImpl(slotNum, gigEPortNum, tunnelPortNum);
     p = dto.getProperty("TunnelStatus");
+    if (p == null)
+      throw new MissingAttributeException("TunnelStatus");
     String ft = (String)p.getValue();
     int status = new Integer(ft);
     tun.setStatus(status);
@@ -483,8 +492,10 @@ public class FCIPTunnelFactory {
     int gigEPortNum = new Integer(vepn);
     FCIPTunnelImpl tun = new FCIPTunnelImpl(slotNum, gigEPortNum);
     p = dto.getProperty("Description");
-    String description = (String)p.getValue();
-    tun.setTunnelDescription(description);
+    if (p != null) {
+      String description = (String)p.getValue();
+      tun.setTunnelDescription(description);
+    }
 
     p = dto.getProperty("LocalWWN");
     if (p == null)
