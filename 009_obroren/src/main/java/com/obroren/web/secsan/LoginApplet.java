@@ -403,9 +403,13 @@ public class LoginApplet extends JApplet
             com.obroren.web.net.Debug.print("In login applet change password:"+ e.getMessage());
             com.obroren.web.net.Debug.printTrace(e);
             e.printStackTrace();
+            com.obroren.web.net.Debug.setDebug(false);
+            return false;
         } catch ( IOException unexp) {
             com.obroren.web.net.Debug.print("Network connection is interrupted");
             unexp.printStackTrace();
+            com.obroren.web.net.Debug.setDebug(false);
+            return false;
         }
         com.obroren.web.net.Debug.setDebug(false);
         return true;

@@ -515,10 +515,10 @@ public class WTLogin implements SecureSANConstants {
 
 		}catch(com.obroren.web.common.SwitchException e1) {
             logger.debug("In login applet change password:",e1);
-            return true;
+            return false;
         } catch (java.io.IOException e2) {
         	logger.error("Network connection is interrupted",e2);
-			return true;
+			return false;
 		}
 	}
 
