@@ -157,7 +157,7 @@ public class ChassisBeaconLedView extends JPanel implements ModelChangeListener,
             // Drawn at the inset origin and scaled by the zoom factor; a 10x6 image at scale 2 is
             // drawn 20x12.
             g.drawImage(drawImage, ins.left, ins.top, scale*drawImage.getWidth(this), scale*drawImage.getHeight(this), this);
-        } else {
+        } else if (bladeModel != null) {
             logger.debug("ActiveCPLedView PaintComponent has null image for blade " + bladeModel.getBladeNum());
         }
      }
@@ -172,27 +172,36 @@ public class ChassisBeaconLedView extends JPanel implements ModelChangeListener,
 
     /**
      * Factor 1 halves the current bounds with integer division (x=61 becomes 30); other factors
-     * multiply them (30 at factor 2 becomes 60). This calls the overridden setBounds, so the
-     * restore bounds follow the zoom too.
+     * multiply them (30 at factor 2 becomes 60). The restore bounds follow the zoom too; while
+     * the display is disabled only the restore bounds are scaled.
      */
     public void zoomfactorChanged(int zoomfactor) {
         scale = zoomfactor;
+        Rectangle b = (displayEnabled || bounds == null) ? this.getBounds() : bounds;
         Rectangle r = new Rectangle();
         if (zoomfactor == 1) {
-            r.x = scale*(this.getBounds().x/2);
-            r.y = scale*(this.getBounds().y/2);
-            r.width = scale*(this.getBounds().width/2);
-            r.height = scale*(this.getBounds().height/2);
-            setBounds(r);
+            r.x = scale*(b.x/2);
+            r.y = scale*(b.y/2);
+            r.width = scale*(b.width/2);
+            r.height = scale*(b.height/2);
+            applyBounds(r);
         }
         else {
             Rectangle r1 = new Rectangle();
-            r1.x = scale*(this.getBounds().x);
-            r1.y = scale*(this.getBounds().y);
-            r1.width = scale*(this.getBounds().width);
-            r1.height = scale*(this.getBounds().height);
-            setBounds(r1);
+            r1.x = scale*(b.x);
+            r1.y = scale*(b.y);
+            r1.width = scale*(b.width);
+            r1.height = scale*(b.height);
+            applyBounds(r1);
         }
         repaint();
+    }
+
+    private void applyBounds(Rectangle r) {
+        if (displayEnabled) {
+            setBounds(r);
+        } else {
+            bounds = r;
+        }
     }
 }
