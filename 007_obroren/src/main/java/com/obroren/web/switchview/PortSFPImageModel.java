@@ -101,7 +101,7 @@ public abstract class PortSFPImageModel {
      * string, selects the SFP images.
      */
     public Image getPortImage(String portStatusText, String sfpStatusText) {
-        m_image = loadSingleImage(m_imageNames[PortSFPImageModel.U_PORT]);
+        m_image = (m_imageNames == null) ? null : loadSingleImage(m_imageNames[PortSFPImageModel.U_PORT]);
 
         if (m_loaded) {
             if (sfpStatusText.equals("--")) // NO SFP - don't show SFP - display port only
