@@ -106,6 +106,9 @@ public class QSFPPortModuleImageModel extends PortSFPImageModel
      */
     public Image getPortImage (String portCode, String status)
     {
+        if (m_imageNames == null)
+            return null;
+
         // port code 8 gets the blank QSFP image
         if (Integer.parseInt(portCode) == 8)
         {
@@ -189,7 +192,7 @@ public class QSFPPortModuleImageModel extends PortSFPImageModel
             m_imageUrl = imageUrl;
             m_imageNames = getSFPImageNames ();
 
-            if ((m_imageNames != null) && (m_imageNames.length == 40))
+            if ((m_imageNames != null) && (m_imageNames.length > 1))
             {
                 m_loaded = true;
             }
