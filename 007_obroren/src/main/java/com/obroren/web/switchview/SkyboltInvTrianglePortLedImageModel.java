@@ -52,6 +52,7 @@ public class SkyboltInvTrianglePortLedImageModel
     private Image                                                              solidAmber;
 
     private Image                                                              solidBlack;
+    private Image                                                              solidBlue;
 
     private Image                                                              slowYellowGreen;
     private Image                                                              greenAmber;
@@ -135,6 +136,7 @@ public class SkyboltInvTrianglePortLedImageModel
             model.solidAmber = null;
 
             model.solidBlack = null;
+            model.solidBlue = null;
 
             model.slowYellowGreen = null;
             model.greenAmber = null;
@@ -248,14 +250,11 @@ public class SkyboltInvTrianglePortLedImageModel
      */
     public Image getSolidBlue()
     {
-        // probably should return a blue image not a black...
-        if (solidBlack == null)
+        if (solidBlue == null)
         {
-            // Shares the solidBlack field with getSolidBlack, so whichever runs first loads it for
-            // both.
-            solidBlack = loadSingleImage(imageNames[8]);
+            solidBlue = loadSingleImage(imageNames[9]);
         }
-        return solidBlack;
+        return solidBlue;
     }
 
     /**
