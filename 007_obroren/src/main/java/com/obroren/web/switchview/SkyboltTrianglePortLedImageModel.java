@@ -52,6 +52,7 @@ public class SkyboltTrianglePortLedImageModel
     private Image                                                               solidAmber;
 
     private Image                                                               solidBlack;
+    private Image                                                               solidBlue;
 
     private Image                                                               slowYellowGreen;
     private Image                                                               greenAmber;
@@ -133,6 +134,7 @@ public class SkyboltTrianglePortLedImageModel
             model.solidAmber = null;
 
             model.solidBlack = null;
+            model.solidBlue = null;
 
             model.slowYellowGreen = null;
             model.greenAmber = null;
@@ -246,13 +248,13 @@ public class SkyboltTrianglePortLedImageModel
      */
     public Image getSolidBlue()
     {
-        // probably should return a blue image not a black...
-        if (solidBlack == null)
+        // Returns the blue image, cached apart from the black one.
+        if (solidBlue == null)
         {
-            // Uses the solidBlack field shared with getSolidBlack.
-            solidBlack = loadSingleImage(imageNames[8]);
+            // Uses its own solidBlue field, separate from getSolidBlack.
+            solidBlue = loadSingleImage(imageNames[9]);
         }
-        return solidBlack;
+        return solidBlue;
     }
 
     /**
