@@ -55,7 +55,7 @@ public class SystemMonitorCPUUsage extends JPanel implements FabricWatchConstant
 		// Grid layout: column 0 holds labels, column 1 holds value fields and column 2 holds unit
 		// labels. Rows 0 to 3 are usage, polling interval, retries and actions.
 		componentPanel.add(new JLabel("CPU Usage"), AwtUtil
-				.getGBConstraints(x + 0, y + 0, 1.1, 0.1, 3, 1, insets, true,
+				.getGBConstraints(x + 0, y + 0, 1.1, 0.1, 1, 1, insets, true,
 						true));
 
 		componentPanel.add(new JLabel("Polling Interval"), AwtUtil

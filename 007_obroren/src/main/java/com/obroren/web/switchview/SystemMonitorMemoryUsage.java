@@ -62,7 +62,7 @@ public class SystemMonitorMemoryUsage extends JPanel implements
 
 		// Grid rows 0 to 5 are used, total, free, polling interval, retries and actions.
 		componentPanel.add(new JLabel("Used Memory"), AwtUtil
-				.getGBConstraints(x + 0, y + 0, 1.1, 0.1, 3, 1, insets, true,
+				.getGBConstraints(x + 0, y + 0, 1.1, 0.1, 1, 1, insets, true,
 						true));
 
 		componentPanel.add(new JLabel("Total Memory"), AwtUtil
