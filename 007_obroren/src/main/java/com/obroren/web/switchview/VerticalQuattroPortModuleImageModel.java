@@ -163,7 +163,7 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
     {
             // Index 3 is the default, kept when the model isn't loaded or no prefix below matches;
             // it is null until loadImages sets the URL.
-            m_image = loadSingleImage(m_imageNames[3]);
+            m_image = (m_imageNames == null) ? null : loadSingleImage(m_imageNames[3]);
 			if (m_loaded) {
 				// str2 of "--" selects the plain images; any other value selects the SFP images. A
 				// null str2 throws NullPointerException.
@@ -172,6 +172,12 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
 					// changes which image a port type gets.
 					if (str1.startsWith("Unknown"))
 						m_image = loadSingleImage(m_imageNames[0]);
+					else if (str1.startsWith("E-Port/L-Port"))
+						m_image = loadSingleImage(m_imageNames[4]);
+					else if (str1.startsWith("F-Port/L-Port"))
+						m_image = loadSingleImage(m_imageNames[5]);
+					else if (str1.startsWith("F-Port/E-Port"))
+						m_image = loadSingleImage(m_imageNames[9]);
 					else if (str1.startsWith("F-Port"))
 						m_image = loadSingleImage(m_imageNames[1]);
 					else if (str1.startsWith("E-Port"))
@@ -204,6 +210,12 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
 						m_image = loadSingleImage(m_imageNames[AF_PORT]);
 				} else if (str1.startsWith("Unknown"))
 					m_image = loadSingleImage(m_imageNames[10]);
+				else if (str1.startsWith("E-Port/L-Port"))
+					m_image = loadSingleImage(m_imageNames[14]);
+				else if (str1.startsWith("F-Port/L-Port"))
+					m_image = loadSingleImage(m_imageNames[15]);
+				else if (str1.startsWith("F-Port/E-Port"))
+					m_image = loadSingleImage(m_imageNames[19]);
 				else if (str1.startsWith("F-Port"))
 					m_image = loadSingleImage(m_imageNames[11]);
 				else if (str1.startsWith("E-Port"))
