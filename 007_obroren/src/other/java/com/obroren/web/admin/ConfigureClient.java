@@ -129,6 +129,7 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
 		}
 		
 		// All four requests are issued before any result is checked.
+		result = null; switchSettings = null; switchViewCSCTLMode = null; secureConfigSetting = null;
 		Iterator ith = doGet(settingsHTML);
         Iterator ithView = doGet(switchViewModuleQuery);
 		Iterator it = doGet(swHtml);
@@ -446,7 +447,7 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
 						StringBuffer sb2 = new StringBuffer();
 						sb2.append("--BEGIN SWITCH_SETTING\n");
 	                    sb2.append(csctlMode + "=" + doc.getCSCTLMode() + "\n");
-	                    sb2.append("--BEGIN SWITCH_SETTING\n");
+	                    sb2.append("--END SWITCH_SETTING\n");
 	
 	                    logger.debug("Sending data: \n" + sb2.toString(), new Object[0]);
 						Iterator it = doSet(switchSettingKey, sb2.toString(), switchSettingHTML);
@@ -492,7 +493,7 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
                            	 StringBuffer sb3 = new StringBuffer();
             			     sb3.append("--BEGIN SWITCH_SETTING\n");
 			                 sb3.append("status"+"="+"1"+"\n");
-			                 sb3.append("--BEGIN SWITCH_SETTING\n");
+			                 sb3.append("--END SWITCH_SETTING\n");
                              doSet(itemKeySwitchSetting, sb3.toString(), urlSwitchSetting);
                    }
                      return reply;

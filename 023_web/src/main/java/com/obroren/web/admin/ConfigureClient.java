@@ -75,11 +75,11 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
 		}
 
 		// Only the first map from the GET is read; any further entries are ignored.
+		result = null;
 		Iterator conf = doGet(swHtml);
 		if (conf.hasNext()){
 			result = (HashMap)conf.next();
 		}
-		// result is a field, so it is only null here if no fetch has ever filled it.
 		if (result == null)
 			throw new SwitchException("ConfigureClient: doGet Failed.");
 

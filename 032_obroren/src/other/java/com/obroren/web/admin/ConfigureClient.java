@@ -90,6 +90,7 @@ public class ConfigureClient
 		if(doc==null) doc = (ConfigureDoc)getDocInstance();
 		
 		// just want to call get() once
+		result = null;
 		Iterator it = doGet(swHtml);
 		// Only the first map from doGet is used; any further maps are ignored.
 		if (it.hasNext()) {
