@@ -1056,7 +1056,7 @@ public class ConfigureDoc extends Doc
             }
                 }
                 else if ("Interoperability".equalsIgnoreCase(selectedTabName)) {
-            count = interopType.length;
+            count = interopFieldName.length;
                 }
                 else if ("CSCTL QoS Mode".equalsIgnoreCase(selectedTabName)) {
             count = csctlQosMode.length;
