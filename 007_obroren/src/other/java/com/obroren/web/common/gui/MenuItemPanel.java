@@ -245,7 +245,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
         toolBar.setDropDownMenuEnabled(btnID, result);
 
         if (actionMap.containsKey(btnID)) {
-            JMenuItem menuItem = (JMenuItem) actionMap.get(btnID);
+            JComponent menuItem = (JComponent) actionMap.get(btnID);
             menuItem.setEnabled(result);
         }
     }
@@ -356,12 +356,12 @@ public class MenuItemPanel extends JPanel implements PortConstants {
             while (ite.hasNext()) {
                 GigEPort gPort = (GigEPort) ite.next();
                 if (gPort.isEnabled()) {
-                    setMenuEnabled("Port Enable");
-                    setMenuDisabled("Port Disable");
-                }
-                if (!gPort.isEnabled()) {
                     setMenuEnabled("Port Disable");
                     setMenuDisabled("Port Enable");
+                }
+                if (!gPort.isEnabled()) {
+                    setMenuEnabled("Port Enable");
+                    setMenuDisabled("Port Disable");
                 }
             }
         }
@@ -702,7 +702,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
                 setButtonEnabled("QoS Enable", false);
             }
 
-            if (!selectedPort.isQOSEnabled()) {
+            if (!selectedPort.isQOSEnabled() && selectedPort.isQOSCapable() && !MainPanel.isCurrentModeIsBasic()) {
                 setButtonEnabled("QoS Enable", true);
             } else {
                 setButtonEnabled("QoS Enable", false);
@@ -730,7 +730,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
                 setButtonEnabled("CSCTL Enable", false);
             }
 
-            if (!selectedPort.getCSCTLEnabled()) {
+            if (!selectedPort.getCSCTLEnabled() && selectedPort.isCSCTLCapable() && !MainPanel.isCurrentModeIsBasic()) {
                 setButtonEnabled("CSCTL Enable", true);
             } else {
                 setButtonEnabled("CSCTL Enable", false);
