@@ -124,7 +124,7 @@ public class FCIPTunnelVAImpl extends JPanel
         }
 
         if (tunnelObj != null ) {
-            String remWwn = String.valueOf(tunnelObj.getRemoteWwn());
+            String remWwn = tunnelObj.getRemoteWwn() == null ? "" : String.valueOf(tunnelObj.getRemoteWwn());
             if (remWwn == null || remWwn.equals("") )
                 remWwn = "Not Configured";
             
@@ -272,6 +272,7 @@ public class FCIPTunnelVAImpl extends JPanel
     	if(bladeID == 75){
     		isStriker = true;
     	}else {
+        	isStriker = false;
         	isSpike = AdvSwitchFactory.getInstance().getSwitch(false).isSpike();
         	isSkybolt = AdvSwitchFactory.getInstance().getSwitch(false).isSkybolt();
     	}
