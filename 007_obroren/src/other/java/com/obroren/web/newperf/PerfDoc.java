@@ -71,10 +71,10 @@ public class PerfDoc extends Doc implements PerfConstants {
             // A value of -1 marks a missing sample.
             if (prev == -1 && curr == -1) {
 
-                // When both are missing, the prev stored the last time curr was missing is reused;
-                // it starts at 0. oldPrev is a single field shared by every index and port.
-                prev = oldPrev;
-                curr = oldPrev;
+                // When both are missing, the value is taken as 0. oldPrev is a single field
+                // shared by every index and port, so it cannot stand in for this counter.
+                prev = 0;
+                curr = 0;
             } else {
                 if (curr == -1) {
                     oldPrev = prev;
