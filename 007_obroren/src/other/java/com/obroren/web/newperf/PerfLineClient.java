@@ -69,8 +69,7 @@ public class PerfLineClient extends PerfClient{
 		int slotNumber = 0;
 		HashMap currData = new HashMap();
 		dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
-		// Any failure below is printed and swallowed. On the switch-wide path currData keeps
-		// whatever entries were added before the failure.
+		// Any failure below is printed, and the doc keeps its previous data.
 		try{
 			if(switchWide){
 				Map<String,Property> keys = new HashMap<String, Property>();
@@ -103,9 +102,8 @@ public class PerfLineClient extends PerfClient{
 					// and the outer catch ends the whole scan.
 					Port portObject = switchOnFab.getPortBasedOnPortWWn((String)obrorenStats.getProperty("DeviceID").getValue());
 					if("FCIP".equalsIgnoreCase(portObject.getProtocol())){
-						// The scan stops at the first FCIP port, so ports listed after it add no
-						// data.
-						break;
+						// FCIP ports are skipped, and the scan goes on with the next port.
+						continue;
 					}
 					// Entries are merged by port name, so a later entry with the same name
 					// replaces an earlier one.
@@ -173,10 +171,11 @@ public class PerfLineClient extends PerfClient{
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return perfd;
 			}
 		
-		// currData is always set, so after a failure the graph gets an empty or partial map
-		// instead of the previous sample.
+		// currData is set only when every lookup succeeded, so after a failure the graph keeps
+		// the previous sample.
 		perfd.setCurrData(currData);
 		return perfd;
 	}
