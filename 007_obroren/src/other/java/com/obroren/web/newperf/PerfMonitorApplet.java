@@ -64,6 +64,31 @@ public class PerfMonitorApplet extends WTApplet implements SwitchNameChangeListe
 	private String task = "task";
 	private String taskParameters = "taskParameters";
 	private String tcpTaskName = "TcpPerfGraph";
+
+	private static boolean sessionListenerAdded = false;
+
+	// Every session event is ignored. The listener is static, so it holds no applet instance.
+	private static final SessionEventListener SESSION_LISTENER = new SessionEventListener() {
+		
+		public void userADListChanged(SessionEvent e) {
+		}
+		
+		public void sessionInvalid(SessionEvent event) {
+		}
+
+		public void adChanged(SessionEvent event) {
+		}
+
+		public void userVFListChanged(SessionEvent event) {
+		}
+		
+		public void vfChanged(SessionEvent event) {
+		}
+		
+		public void vfEnabledChanged(SessionEvent event){
+		}
+		
+	};
 	
 	/**
          * The constructor of this class
@@ -151,28 +176,10 @@ public class PerfMonitorApplet extends WTApplet implements SwitchNameChangeListe
 		worker.start();
 
 		// Every session event is ignored.
-		SecureSANManager.getInstance()
-		.addSessionEventListener(new SessionEventListener() {
-			
-			public void userADListChanged(SessionEvent e) {
-			}
-			
-			public void sessionInvalid(SessionEvent event) {
-			}
-
-			public void adChanged(SessionEvent event) {
-			}
-
-			public void userVFListChanged(SessionEvent event) {
-			}
-			
-			public void vfChanged(SessionEvent event) {
-			}
-			
-			public void vfEnabledChanged(SessionEvent event){
-			}
-			
-		});	
+		if (!sessionListenerAdded) {
+			sessionListenerAdded = true;
+			SecureSANManager.getInstance().addSessionEventListener(SESSION_LISTENER);
+		}
 
 	}
 	
