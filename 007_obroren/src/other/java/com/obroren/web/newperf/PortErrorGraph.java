@@ -115,7 +115,7 @@ public class PortErrorGraph extends LineGraph {
         
         // When the trunk label is wider than the panel minus 180, its last character moves to a
         // second line.
-        if ( swidth > getWidth()-180 ) {
+        if ( m_trunk.length() > 0 && swidth > getWidth()-180 ) {
             g.drawString(m_trunk.substring(0,m_trunk.length()-1),x+180,y+20);
             g.drawString(m_trunk.substring(m_trunk.length()-1),x+250,y+30);
         } else {
