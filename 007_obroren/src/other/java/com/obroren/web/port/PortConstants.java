@@ -472,8 +472,8 @@ public interface PortConstants {
 	public static final String GROUPNAME = "Port Group Name";
 	public static final String MEMBER_NPORTS = "Member N-Ports";
 	public static final String LOGINBALANCING = "Login Balancing";
-	public static final String NPORT_REBALANCING = "F Port Auto Rebalancing";
-	public static final String FPORT_REBALANCING = "N Port Auto Rebalancing";
+	public static final String NPORT_REBALANCING = "N Port Auto Rebalancing";
+	public static final String FPORT_REBALANCING = "F Port Auto Rebalancing";
 	/**
 	 * The trailing space is part of the value, as with TRUNKING_ENABLED.
 	 */
