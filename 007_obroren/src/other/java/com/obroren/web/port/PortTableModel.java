@@ -739,6 +739,10 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		case 31:
 			temp = getNonDfeValue(port);
 			break;
+		case 32:
+			temp = port.isTdzSupported() ? (port.isTdzEnabled() ? "Enabled"
+					: "Disabled") : "N/A";
+			break;
 		default:
 			temp = port;
 			break;
@@ -840,12 +844,17 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		// Combination at 7. A non-chassis table has no Slot# column, so the index moves up one.
 		// Without speed combination support, indexes from 7 on move up once more. Example:
 		// non-chassis with no combination support, visible column 6 becomes 7 and then 8, which is
-		// Port Status. No other optional header gets a shift, so the later cases assume those
-		// columns are present.
+		// Port Status. Missing compression columns, and a missing Encryption column on type 150,
+		// shift the later cases too; other optional headers are assumed present.
 		if (isNonChassisBased) {
 			col++;
 		}
 		if (col >= 7 && !PortViewUtil.isSpeedComboSupported(switchObject)) {
+			col++;
+		}
+		if (col >= 28 && !PortViewUtil.isC3Supported(switchObject)) {
+			col += 3;
+		} else if (col >= 30 && switchObject.getSwitchType() == 150) {
 			col++;
 		}
 		switch (col) {
@@ -1059,7 +1068,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 				temp = PortViewUtil.getEncAndCompressionState(compressionMode);
 			}
 			break;
-		case 29:
+		case 30:
 			if (!port.isPortEncAndCompressionSupported()) {
 				temp = "NA";
 			} else {
@@ -1067,7 +1076,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 				temp = PortViewUtil.getEncAndCompressionState(encAndCompression);
 			}
 			break;
-		case 30:
+		case 29:
 			if (port.isCondor3Supported()) {
 				String compressionMode = port.getCompression();
 				temp = PortViewUtil.getCompressionRatioValue(PortViewUtil
@@ -1109,7 +1118,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		StringBuilder mboxn = new StringBuilder(str);
 		StringBuilder mboxn1 = new StringBuilder("0");
 		while (mboxn.length() < 6)
-			mboxn = mboxn1.append(mboxn);
+			mboxn.insert(0, '0');
 		str = "" + mboxn;
 		str = str1 + str.toUpperCase();
 
