@@ -1520,7 +1520,7 @@ public class GeneralActionListener implements ActionListener
 
 		if(option == JOptionPane.OK_OPTION)
 		{
-			String postString = getPostFormatString(portActionString.toString());
+			String postString = portActionString.toString();
 			doPost(postString,selectedPorts);
 
 			if(m_postSuccess)

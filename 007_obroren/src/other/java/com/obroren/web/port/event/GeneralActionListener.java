@@ -269,9 +269,10 @@ public class GeneralActionListener implements ActionListener {
 
 			}
 		} catch (Exception excep) {
-			// Any failure, including one raised while a dialog is open, is only logged; the user
-			// sees no message.
+			// Any failure, including one raised while a dialog is open, is logged and shown to
+			// the user.
 			logger.error("Error occured", excep);
+			showDialog(excep.getMessage(), m_va);
 		} finally {
 			m_tunnelVaImpl.setCursor(Cursor
 					.getPredefinedCursor(Frame.DEFAULT_CURSOR));
@@ -882,10 +883,9 @@ public class GeneralActionListener implements ActionListener {
 		// shows an empty message.
 		int confirm = showConfirmation(msg);
 		if (confirm == JOptionPane.YES_OPTION) {
-			// Unlike the other bulk actions, the collected port blocks pass through
-			// getPostFormatString, so they end up inside one more BEGIN/END PORT block for m_port.
+			// As in the other bulk actions, the collected port blocks are posted as they are.
 			// No blank check is made, so doPost runs even when nothing was collected.
-			String data = getPostFormatString(buff.toString());
+			String data = buff.toString();
 			doPost(data, (Vector)selectedPort);
 			if (m_postSuccess) {
 				FCTabRefreshController.getInstance().getRefresher(
@@ -1229,12 +1229,16 @@ public class GeneralActionListener implements ActionListener {
 			 }
 			  catch (DaoException dao)
 			  {
-				  // Only a PropertyException is reported; any other DaoException is dropped
-				  // without a message. The refresh below runs either way.
+				  // A PropertyException is reported by its description and any other
+				  // DaoException by its message. The refresh below runs either way.
 				  if(dao instanceof PropertyException)
 				  {
 					  PropertyException pe = (PropertyException)dao;
 					  showDialog(pe.getExceptionDescription(), m_va);
+				  }
+				  else
+				  {
+					  showDialog(dao.getMessage(), m_va);
 				  }
 			 }
 		  }
@@ -1272,12 +1276,16 @@ public class GeneralActionListener implements ActionListener {
 			 }
 			  catch (DaoException dao)
 			  {
-				  // As in the enable path, only PropertyException reaches the user and the refresh
+				  // As in the enable path, the failure reaches the user and the refresh
 				  // runs regardless.
 				  if(dao instanceof PropertyException)
 				  {
 					  PropertyException pe = (PropertyException)dao;
 					  showDialog(pe.getExceptionDescription(), m_va);
+				  }
+				  else
+				  {
+					  showDialog(dao.getMessage(), m_va);
 				  }
 			  }
 		  }
@@ -2349,11 +2357,15 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
 		 }
 		  catch (DaoException dao)
 		  {
-			  // Only PropertyException subtypes are shown; other DaoException types pass silently.
+			  // PropertyException subtypes show their description; other DaoException types show their message.
 			  if(dao instanceof PropertyException)
 			  {
 				  PropertyException pe = (PropertyException)dao;
 				  showDialog(pe.getExceptionDescription(), m_va);
+			  }
+			  else
+			  {
+				  showDialog(dao.getMessage(), m_va);
 			  }
 		 }
      }
@@ -2378,6 +2390,10 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
 			  {
 				  PropertyException pe = (PropertyException)dao;
 				  showDialog(pe.getExceptionDescription(), m_va);
+			  }
+			  else
+			  {
+				  showDialog(dao.getMessage(), m_va);
 			  }
 		 }
      }
@@ -2680,9 +2696,9 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
         
         int count = 0;
         
-        // Walks indices 0 through getPortCount() inclusive and counts every FastWrite-enabled port
-        // in that range. Null ports are skipped.
-        for(int i=0;i<=slot.getPortCount(); i++)
+        // Walks ports 0-7 present in the slot and counts every FastWrite-enabled port in that
+        // range. Null ports are skipped.
+        for(int i=0;i<8 && i<slot.getPortCount(); i++)
         {
             Port port = slot.getPort(i);
             if(port!=null)
