@@ -383,7 +383,9 @@ public class GeneralVAImpl
                 (!this.m_portObj.isTrunkMaster()) && (!trunkMasterID.equalsIgnoreCase("fffffffe")))
         {
             ep = this.m_portObj.getSlot().getPort(trunkMasterID).getExPortProperties(false);
-            rClarifier = String.valueOf(this.m_portObj.getExPortProperties(false).getFCRRouterPortCost());
+            ExPortProperties portEp = this.m_portObj.getExPortProperties(false);
+            if (portEp != null)
+                rClarifier = String.valueOf(portEp.getFCRRouterPortCost());
         }
         else
         {

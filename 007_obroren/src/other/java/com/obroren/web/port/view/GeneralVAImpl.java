@@ -234,7 +234,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
         mpanel.setButtonVisible("Trunking Disable", vis);
         mpanel.setButtonVisible("NPIV Max Login", vis);
         mpanel.setButtonVisible("Binding Bind PID", vis);
-        mpanel.setButtonVisible("PID Un-Bind(Alt+Z)", vis);
+        mpanel.setButtonVisible("Binding Un-Bind PID", vis);
         mpanel.setButtonVisible("F-Port Trunking", vis);
         mpanel.setButtonVisible("Compression Enable", vis);
         mpanel.setButtonVisible("Compression Disable", vis);
@@ -615,11 +615,15 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
             Port basePortObj = m_portObj.getSlot().getPort(trunk_master);
             eport = basePortObj.getExPortProperties(false);
             eport1 = m_portObj.getExPortProperties(false);
-            routerCost = String.valueOf(eport1.getFCRRouterPortCost());
+            if (eport1 != null) {
+                routerCost = String.valueOf(eport1.getFCRRouterPortCost());
+            }
         } else {
             eport = m_portObj.getExPortProperties(false);
 
-            routerCost = String.valueOf(eport.getFCRRouterPortCost());
+            if (eport != null) {
+                routerCost = String.valueOf(eport.getFCRRouterPortCost());
+            }
         }
 
         if (eport != null) {
@@ -1008,6 +1012,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
                 }
 
                 list.add(new String[] { "Master Port", masterPort });
+                masterPort = "";
 
                 if (!m_portObj.getSlot().getSwitch().isAGEnabled()) {
                     String trunkIndex = "";

@@ -307,7 +307,7 @@ public class GeneralVAImpl extends JPanel implements
 		mpanel.setButtonVisible("Trunking Disable", visible);
 		mpanel.setButtonVisible("NPIV Max Login", visible);
 		mpanel.setButtonVisible("Binding Bind PID", visible);
-		mpanel.setButtonVisible("PID Un-Bind(Alt+Z)", visible);
+		mpanel.setButtonVisible("Binding Un-Bind PID", visible);
 		mpanel.setButtonVisible("F-Port Trunking",
 				visible);
 		mpanel.setButtonVisible("Compression Enable", visible);
@@ -788,7 +788,10 @@ public class GeneralVAImpl extends JPanel implements
 			Port trunkMasterPortObj = m_portObj.getSlot().getPort(
 					trunkNumber);
 			exPortProperties = trunkMasterPortObj.getExPortProperties(false);
-			fcrRouterPortCost = String.valueOf(m_portObj.getExPortProperties(false).getFCRRouterPortCost());
+			ExPortProperties portExProperties = m_portObj.getExPortProperties(false);
+			if (portExProperties != null) {
+				fcrRouterPortCost = String.valueOf(portExProperties.getFCRRouterPortCost());
+			}
 		} else {
 			exPortProperties = m_portObj.getExPortProperties(false);
 			if (exPortProperties != null) {
@@ -1284,6 +1287,7 @@ public class GeneralVAImpl extends JPanel implements
 					masterPort = m_portObj.getMasterPort();
 				}
 				lst.add(new String[] { "Master Port", masterPort });
+				masterPort = "";
 
 				if (!m_portObj.getSlot().getSwitch().isAGEnabled())
 				{
