@@ -57,7 +57,7 @@ public class CEEController extends DomainObjectsUpdater {
 	/**
 	 * Public static interface to get the reference to CEEController
 	 */
-	public static CEEController getCEEController() {
+	public static synchronized CEEController getCEEController() {
 
 		// The instance is created on the first call. Every later caller shares it, along with its
 		// handler and its transaction id.
