@@ -189,14 +189,14 @@ public class LAGDaoImpl implements LAGDao {
     /**
      * Sends the add or the delete port list. When a port is rejected, it is recorded under the
      * message's leading code and only the ports after it are sent again, until a request goes
-     * through or no ports remain.
+     * through or no ports remain. A failure that names none of the sent ports is thrown.
      */
     private void updateLag(LAG lag, boolean isAdd) throws DaoException{
     	Map map = null;
     	DtoImpl dto = null;
     	DAO dao =  DaoFactory.getInstance().getDao(sessionContext, ds,responseFilter);
-    	// One digit, a slash, then any number of digits, e.g. "1/12".
-    	Pattern p = Pattern.compile("\\d/\\d*" );
+    	// Digits, a slash, then digits, e.g. "1/12" or "10/3".
+    	Pattern p = Pattern.compile("\\d+/\\d+" );
     	isLoop = true;
     	errorPortMap.clear();
     	failedPort = null;
@@ -220,6 +220,9 @@ public class LAGDaoImpl implements LAGDao {
     			while (m.find()) {
     				failedPort = m.group();
     			}
+    			List sentPorts = isAdd ? lag.getAddPortList() : lag.getDeletePortList();
+    			if(failedPort == null || !sentPorts.contains(failedPort))
+    				throw new DaoException(e);
     			handleErrorMsg(errorMsg, failedPort);
     			isLoop = true;
     		}
