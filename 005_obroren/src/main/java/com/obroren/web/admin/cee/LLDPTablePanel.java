@@ -399,6 +399,7 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                     mainPanel.showError("Failed to delete LLDP.\n" + "Reason: " + ex.getMessage());
                     return;
                 } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(LLDPTablePanel.this, "Failed to delete LLDP.\nReason: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                     logger.error("Error encountered in delete LLDP.", new Object[] { ex.getMessage() });
                 } finally {
                     saveConfig = true;
