@@ -161,6 +161,12 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 
 	private PortAdminAutoRefresh autoRefresh = null;
 
+	private boolean passFlag1 = false;
+
+	private boolean passFlag2 = false;
+
+	private boolean passFlag3 = false;
+
 	private UIContextRenderer r_resetButton;
 
 	public static JButton resetBtn;
@@ -1304,9 +1310,17 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 			if (type.equalsIgnoreCase("Error")) {
 
 				if (m_tabbedPane != null) {
-					// Assumes the error tab is last, as createTabs appends it after all other
-					// tabs.
+					// The error tab is looked up by type, since tabs added later by modelChanged
+					// follow it. If none is found, the last tab is used.
 					int errorTabIndex = m_tabbedPane.getComponentCount() - 1;
+					for (int i = 0; i < m_tabbedPane.getTabCount(); i++) {
+						Component tabComp = m_tabbedPane.getComponentAt(i);
+						if (tabComp instanceof ErrorDetailsTablePanel
+								|| tabComp instanceof ErrorTabbedPane) {
+							errorTabIndex = i;
+							break;
+						}
+					}
 					m_tabbedPane.setSelectedIndex(errorTabIndex);
 					m_tabbedPane.revalidate();
 				}
@@ -1719,7 +1733,7 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 					if (!switchObj.isFCoEEnabled()) {
 						/**
 						 * Remove the CEE Interfaces tab along with the
-						 * following FCoE tab.
+						 * following FCoE tab, then the LLDP Neighbors tab.
 						 */
 						int ceeTabIndex = m_tabbedPane
 								.indexOfTab("CEE Interfaces");
@@ -1729,6 +1743,11 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 						if (ceeTabIndex > 0) {
 							tabbedPane.remove(ceeTabIndex + 1);
 							tabbedPane.remove(ceeTabIndex);
+							int lldpTabIndex = m_tabbedPane
+									.indexOfTab("LLDP Neighbors");
+							if (lldpTabIndex > 0) {
+								tabbedPane.remove(lldpTabIndex);
+							}
 							tabbedPane.setSelectedIndex(0);
 							tabbedPane.revalidate();
 						}
@@ -1761,8 +1780,9 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 	}
 
 	/**
-	 * Removes the GigE Ports tab when the unfiltered switch has no GigE ports. When it has them
-	 * and the tab is missing, adds the tab at the end together with its tree. Nothing happens
+	 * Removes the GigE Ports tab when the unfiltered switch has no GigE ports. When it has them,
+	 * fast write is not enabled on all slots and the tab is missing, adds the tab at the end
+	 * together with its tree. Nothing happens
 	 * before the tabs are created.
 	 */
 	public void gigeTabUpdate() {
@@ -1790,7 +1810,7 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 			}
 		}
 
-		if (sw.hasGigePorts()
+		if (sw.hasGigePorts() && !sw.isFastWriteEnabledOnAllSlots()
 				&& m_tabbedPane.indexOfTab(FCIPSplitPane.getInstance()
 						.toString()) < 0) {
 			logger.info("Adding GigE Ports tab");
@@ -1891,9 +1911,6 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 	}
 
 	private void restartRefresh(MainTabbedPane mainTabbedPane) {
-		boolean passFlag1 = false;
-		boolean passFlag2 = false;
-		boolean passFlag3 = false;
 		Component currentComponent = mainTabbedPane.getSelectedComponent();
 		// Only split-pane tabs carry a refresher on their right side. The LLDP tab is checked
 		// separately below because it is added as a table panel, not a split pane.
@@ -1956,6 +1973,15 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 				}
 			}
 
+		} else {
+			if (passFlag1 && fcoETrunkTableVA != null) {
+				fcoETrunkTableVA.stopRefresher();
+				passFlag1 = false;
+			}
+			if (passFlag2 && ceeInterfaceTableVA != null) {
+				ceeInterfaceTableVA.stopRefresher();
+				passFlag2 = false;
+			}
 		}
 
 		if (currentComponent instanceof LLDPNeighboursTablePanel) {
