@@ -164,7 +164,8 @@ class CircuitTable {
             }
             else {
                 // This switches the current IP interface to the one matching the HA address, so
-                // the HA VLAN and MTU below come from it.
+                // the HA VLAN and MTU below come from it; with no match it is null.
+                setIPInterface(null);
                 rowData.add(getGigEPortOfCircuit(circuit.getLocalHAIPAddressString()));
             }
 
