@@ -61,13 +61,16 @@ public class PortWizardController extends DomainObjectsUpdater {
                     //To disable and enable all the QSFP ports in positive case
                     int startPortNum = 4 * (portNumber / 4);
                     int endPortNum = startPortNum + 4;
+                    boolean[] wasEnabled = new boolean[4];
                     try {
                     // Runs only for ICL ports. The port being saved is skipped here because the
                     // state change below handles it.
                     for (int i = startPortNum; i <= endPortNum - 1
                             && portObject.getPortKind().equals("ICL"); i++) {
-                        if(i!=portNumber)
+                        if(i!=portNumber) {
+                        	wasEnabled[i - startPortNum] = portObject.getSlot().getPort(i) != null && portObject.getSlot().getPort(i).isPortEnabled();
                         	enabledisableQSFPPorts(portObject,false, i);	
+                        }
                     }
                     
                         // The port is disabled before the update. The finally block re-enables it
@@ -81,21 +84,19 @@ public class PortWizardController extends DomainObjectsUpdater {
 						throw new BrcdException(e);
 					}
 					finally{
-						// The sibling QSFP ports are always re-enabled. The saved port's own
-						// number is re-enabled only when portStateEnable || enabledOperst.
+						// The sibling QSFP ports that were enabled before are re-enabled. The saved
+						// port's own number is re-enabled only when portStateEnable || enabledOperst.
 							if(portStateEnable)
 								setPortState(portObject, true);
 	                        for (int i = startPortNum; i <= endPortNum - 1
 	                                && portObject.getPortKind().equals("ICL"); i++) {
-	                        	if (i != portNumber || portStateEnable || enabledOperst)
+	                        	if (i != portNumber ? wasEnabled[i - startPortNum] : (portStateEnable || enabledOperst))
 	                        		enabledisableQSFPPorts(portObject, true, i);
 	                        }
 	                    FCTabRefreshController
 	                           .getInstance().getRefresher(SWITCH_HTML_REFRESHER)
 	                           .runImmediately();			
 					}
-                } else {
-                    break;
                 }
             }
         }

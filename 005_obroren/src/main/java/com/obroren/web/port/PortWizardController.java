@@ -61,6 +61,7 @@ public class PortWizardController extends DomainObjectsUpdater {
     				//find first port
     				int firstPort = (portNum/4)*4;
     				int lastPortInGroup = firstPort+3;
+    				boolean[] wasEnabled = new boolean[4];
 
     				try {
     				for (int pn=firstPort; pn <= lastPortInGroup; pn++) {
@@ -75,6 +76,7 @@ public class PortWizardController extends DomainObjectsUpdater {
     					if (pn == portNum) {
     						continue;
     					}
+    					wasEnabled[pn - firstPort] = port.getSlot().getPort(pn) != null && port.getSlot().getPort(pn).isPortEnabled();
     					enabledisableQSFPPorts(port, false, pn);
 
     				}
@@ -92,9 +94,7 @@ public class PortWizardController extends DomainObjectsUpdater {
     					// The finally block runs even when the update throws, so the group is
     					// re-enabled and the views refreshed either way.
     					if(portState || (!portState && forceRestore)) {
-    						if (!portState) {
-    							setPortState(port, true);
-    						}
+    						setPortState(port, true);
     					}
 
     						//for qsfp
@@ -104,9 +104,8 @@ public class PortWizardController extends DomainObjectsUpdater {
     								break; 
     							}
 
-    							// This covers all four ports whatever their state was before; the
-    							// saved one only when it was enabled or is to be restored.
-    							if (pn != portNum || portState || forceRestore)
+    							// This covers the other ports of the group that were enabled before.
+    							if (wasEnabled[pn - firstPort])
     								enabledisableQSFPPorts(port, true, pn);
     						}
 
@@ -115,9 +114,6 @@ public class PortWizardController extends DomainObjectsUpdater {
     					FCTabRefreshController.getInstance().getRefresher(SWITCH_HTML_REFRESHER).runImmediately();
     				}   				
     				
-    			} else {
-    				// Leaves the whole method, so ports later in the list are not processed.
-    				return;
     			}
     		   }
            }

@@ -415,11 +415,13 @@ public class PortAdminAppletTest {
 
     /**
      * P7: the port configuration wizard (Actions → Edit; an online port is asked about first): another speed in its
-     * FC parameter step, then Next to the end and Finish; the switch keeps the port's new speed.
+     * FC parameter step, then Next to the end and Finish; the switch keeps the port's new speed, and the port, enabled
+     * before, is enabled again after the save.
      */
     @Test(timeout = 90000)
     public void p7ConfiguresThePortInTheWizard() throws Exception {
         String before = st.getPortValue(0, PORT, "speedSetting");
+        assertTrue("port enabled before the wizard", !"Disabled".equals(st.getPortValue(0, PORT, "state")));
         action("Edit");
         // an online port is first asked about (the traffic may be disrupted)
         if ("ask".equals(Ui.await("wizard", 20000, () -> Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class) != null
@@ -430,6 +432,7 @@ public class PortAdminAppletTest {
                 () -> Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class));
         try {
             runWizard(wiz, before);
+            assertTrue("port enabled after the wizard's save", !"Disabled".equals(st.getPortValue(0, PORT, "state")));
         } finally {
             Ui.onEdt(() -> {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
