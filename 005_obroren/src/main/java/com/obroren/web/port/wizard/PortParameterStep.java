@@ -117,6 +117,7 @@ public class PortParameterStep extends AbstractWizardStep{
     public void addPortStateSetFlag()
     {
     	Port portObject = ((Port)(myObject.getSelectedPorts().get(0)));
+    	m_lbl_message.setVisible(true);
     	// The info message stays visible only for FCIP ports and ICL EX-ports.
     	if(!portObject.getProtocol().equals("FCIP") && !PortViewUtil.isICLExPort(portObject))
     	{
@@ -233,10 +234,10 @@ public class PortParameterStep extends AbstractWizardStep{
         
         Port portObject = ((Port)(myObject.getSelectedPorts().get(0)));
         
-        // The match is case-sensitive: only exactly "FC" or "FLEX-FC" shows EX-Port; every other
-        // protocol shows VEX-Port.
+        // As in preNextStep, "FC" is matched case-sensitively and "Flex-FC" ignoring case; these
+        // show EX-Port and every other protocol shows VEX-Port.
         txt_allowedPortsType.setText(
-        		(portObject.getProtocol().equals("FC") || portObject.getProtocol().equals("FLEX-FC")) ?  PortWizardConstants.EX_PORT : "VEX-Port");
+        		(portObject.getProtocol().equals("FC") || portObject.getProtocol().equalsIgnoreCase("FLEX-FC")) ?  PortWizardConstants.EX_PORT : "VEX-Port");
     }
     
     /**
