@@ -277,7 +277,7 @@ ModeAdapter, ViewAdapter, PortConstants , VEPortAdapter {
 		mpanel.setButtonVisible("Trunking Disable",visible);
 		mpanel.setButtonVisible("NPIV Max Login",visible);
 		mpanel.setButtonVisible("Binding Bind PID",visible);
-		mpanel.setButtonVisible("PID Un-Bind(Alt+Z)",visible);
+		mpanel.setButtonVisible("Binding Un-Bind PID",visible);
 		mpanel.setButtonVisible("F-Port Trunking",visible);
 		mpanel.setButtonVisible("Compression Enable", visible);
 		mpanel.setButtonVisible("Compression Disable", visible);
@@ -749,10 +749,11 @@ ModeAdapter, ViewAdapter, PortConstants , VEPortAdapter {
     	if(m_portObj.isTrunkEnabled() && m_portObj.getPortState().equalsIgnoreCase("Online")
     	  && !m_portObj.isTrunkMaster() && !trunkMasterId.equalsIgnoreCase("fffffffe")){  
     	    // The displayed properties come from the master, but routerPortCost comes from this
-    	    // port's own EX properties. This branch therefore requires both ports to have EX
-    	    // properties.
+    	    // port's own EX properties, and stays blank when this port has none.
     	    exPortProperties = m_portObj.getSlot().getPort(trunkMasterId).getExPortProperties(false);
-    	    routerPortCost =  String.valueOf(m_portObj.getExPortProperties(false).getFCRRouterPortCost());
+    	    if (m_portObj.getExPortProperties(false) != null) {
+    	        routerPortCost =  String.valueOf(m_portObj.getExPortProperties(false).getFCRRouterPortCost());
+    	    }
     	}else{
     	exPortProperties = m_portObj.getExPortProperties(false);
     	if (exPortProperties != null) {
@@ -1126,6 +1127,7 @@ ModeAdapter, ViewAdapter, PortConstants , VEPortAdapter {
 					masterPort = m_portObj.getMasterPort();
 				}
 				values.add(new String[] { "Master Port", masterPort });
+				masterPort = "";
 
 				if (!m_portObj.getSlot().getSwitch().isAGEnabled()) {
 					String trunkIndex = "";
@@ -1133,7 +1135,6 @@ ModeAdapter, ViewAdapter, PortConstants , VEPortAdapter {
 						trunkIndex = String.valueOf(m_portObj.getTrunkAreaId());
 					}
 					values.add(new String[] { "Trunk Index", trunkIndex });
-					masterPort = "";
 					if (m_portObj.getLogicalPortWWN() != null
 							&& m_portObj.getLogicalPortWWN() != "") {
 						masterPort = m_portObj.getLogicalPortWWN();
@@ -1979,6 +1980,8 @@ ModeAdapter, ViewAdapter, PortConstants , VEPortAdapter {
 	 */
 	public void setModel(Object object) {
 		if (object instanceof Port) {
+			if (m_portObj != null && m_portObj != object)
+				m_portObj.removeModelChangeListener(this);
 			this.m_portObj = (Port) object;
 
 		}
