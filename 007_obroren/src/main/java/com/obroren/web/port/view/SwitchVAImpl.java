@@ -503,7 +503,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
         mpanel.setButtonVisible("Trunking Disable", flag);
         mpanel.setButtonVisible("NPIV Max Login", flag);
         mpanel.setButtonVisible("Binding Bind PID", flag);
-        mpanel.setButtonVisible("PID Un-Bind(Alt+Z)", flag);
+        mpanel.setButtonVisible("Binding Un-Bind PID", flag);
         mpanel.setButtonVisible("F-Port Trunking", flag);
         mpanel.setButtonVisible("Compression Enable", flag);
         mpanel.setButtonVisible("Compression Disable", flag);
@@ -1096,7 +1096,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
     private void setAGActionButtonStatus() {
         try {
             // This uses the model given to setModel, not the factory switch. Any exception,
-            // including one from the policy lookup, is swallowed and leaves the buttons as they
+            // including one from the policy lookup, is logged and leaves the buttons as they
             // were.
             if (m_switchObj.isAGEnabled()) {
                 PortGroupPolicy portGroupPolicy = PortGroupFactory
@@ -1111,7 +1111,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                         !portGroupPolicy.isAutoEnabled());
             }
         } catch (Exception e) {
-
+            logger.error("Error:", e);
         }
     }
 
@@ -1145,8 +1145,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
             mpanel.removeMenuFromPopup("CSCTL Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
@@ -1214,8 +1214,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
             mpanel.removeMenuFromPopup("CSCTL Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
