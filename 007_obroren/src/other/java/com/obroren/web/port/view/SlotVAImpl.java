@@ -928,8 +928,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
             mpanel.removeMenuFromPopup("CSCTL Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
@@ -994,8 +994,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
             mpanel.removeMenuFromPopup("CSCTL Disable");
             mpanel.removeMenuFromPopup("Compression Enable");
             mpanel.removeMenuFromPopup("Compression Disable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-            mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+            mpanel.removeMenuFromPopup("Forward Error Correction Disable");
             mpanel.removeMenuFromPopup("Encryption Enable");
             mpanel.removeMenuFromPopup("Encryption Disable");
             mpanel.removeMenuFromPopup("Trunking Enable");
