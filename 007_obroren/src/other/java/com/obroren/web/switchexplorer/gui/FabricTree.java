@@ -242,7 +242,9 @@ public class FabricTree extends BTree implements ImageNames {
    * Alert all objects involved that they will no longer be in use.
    */
   public void destroy() {
-    ((FabricTreeModel)getModel()).destroy();
+    if (getModel() instanceof FabricTreeModel) {
+        ((FabricTreeModel)getModel()).destroy();
+    }
   }
 
   /**
@@ -329,6 +331,9 @@ public class FabricTree extends BTree implements ImageNames {
         String tip = "<html>";
         if (node.getSwitchInfo().getSwitchType() != -1) {
             tip += "&nbsp;Type: " + node.getSwitchInfo().getSwitchType();
+            if (node.getSwitchInfo().getSwitchMinorType() == -1) {
+                tip += "<br>";
+            }
         }
         if (node.getSwitchInfo().getSwitchMinorType() != -1) {
             tip += "." + node.getSwitchInfo().getSwitchMinorType() + "<br>";
