@@ -85,7 +85,7 @@ public class Configuration
             return switchInfo.getSwitchName();
     } else {
         // Any display type other than WWN or switch name lands here.
-        if ((switchInfo.getEthernetIP().length() !=0) || (switchInfo.getEthernetIPv6().length() != 0)){
+        if ((switchInfo.getEthernetIP().length() !=0) || ((switchInfo.getEthernetIPv6().length() != 0) && (!switchInfo.getEthernetIPv6().equals("::")))){
           // IPv6 wins over IPv4 unless it is the unspecified address "::". Anything after "/" is
           // dropped, so "fe80::1/64" gives "fe80::1".
           if ((switchInfo.getEthernetIPv6().length() > 0) && (!switchInfo.getEthernetIPv6().equals("::"))){
@@ -102,7 +102,7 @@ public class Configuration
               return switchInfo.getEthernetIP();
           }
         } else {
-            // Reached only when both the IPv4 and IPv6 strings are empty.
+            // Reached only when the IPv4 string is empty and the IPv6 string is empty or "::".
             return ip;
         }
     }
