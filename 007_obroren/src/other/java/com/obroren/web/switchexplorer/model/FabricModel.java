@@ -251,9 +251,9 @@ public class FabricModel
                   || switchIP.length() == 0
                   || wwn.equals(zeroWWN)) {
               // A record with no usable connection address or with zeroWWN is dropped from all
-              // three collections. It leaves switchInfos without a switchRemoved event.
+              // three collections. A known switch leaves switchInfos with a switchRemoved event.
               if (wwn != null) {
-                switchInfos.remove(wwn);
+                if (isSwitchPresent(wwn)) removeSwitch(wwn);
                 newSwitchInfos.remove(wwn);
                 oldSwitchWWNs.remove(wwn);
               }
