@@ -105,7 +105,7 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	private final static Rectangle[] moduleMaskBounds = {
 		new Rectangle(1, 1, 19, 1),		// top
 		new Rectangle(1, 2, 1, 11),		// left
-		new Rectangle(1, 11, 19, 1),	// bottom
+		new Rectangle(1, 12, 19, 1),	// bottom
 		new Rectangle(19, 2, 1, 11)		// right
 	};
 

@@ -71,12 +71,12 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 
     /**
      * One-pixel outline strips for the 19-pixel-wide port: the top row at y=1, the left column at
-     * x=1, the bottom row at y=11 and the right column at x=19.
+     * x=1, the bottom row at y=12 and the right column at x=19.
      */
     private static final Rectangle[] moduleMaskBounds = new Rectangle[] {
     	new Rectangle(1, 1, 19, 1),
         new Rectangle(1, 2, 1, 11),
-        new Rectangle(1, 11, 19, 1),
+        new Rectangle(1, 12, 19, 1),
         new Rectangle(19, 2, 1, 11) };
 
 	public String[] getSFPImageNames() {
