@@ -564,7 +564,7 @@ public class PortModuleView extends JPanel implements
         if (statusModel == pModel)
             return;
 
-        if (statusModel != null)
+        if (statusModel != null && pModel != null)
             statusModel.removeModelChangeListener(this);
 
         if (pModel != null) {

@@ -593,7 +593,7 @@ public class PortModuleView extends JPanel
             // Alpha is masked off before formatting. For example, Color(128,128,128) has getRGB()
             // 0xFF808080 and gives "#808080". If the look and feel defines no such key, the
             // fallback is #c2c2c2.
-            str.append(Integer.toHexString(color.getRGB() & 0x00ffffff));
+            str.append(String.format("%06x", color.getRGB() & 0x00ffffff));
         }
         return str.toString();
     }

@@ -694,7 +694,7 @@ public class PortModuleView extends JPanel
       if( statusModel == model ) {
           return;
       }
-      if( statusModel != null ) {
+      if( statusModel != null && model != null ) {
           statusModel.removeModelChangeListener( this );
       }
       if( model != null ) {
@@ -737,8 +737,8 @@ public class PortModuleView extends JPanel
       if(disabled==null){
           sb.append(Integer.toHexString(0xc2c2c2));
         }else{
-          // Alpha is masked off; toHexString does not pad, e.g. pure blue gives "#ff".
-          sb.append(Integer.toHexString(disabled.getRGB()&0x00FFFFFF));
+          // Alpha is masked off and the six hex digits are zero-padded, e.g. pure blue gives "#0000ff".
+          sb.append(String.format("%06x", disabled.getRGB()&0x00FFFFFF));
         }
         return sb.toString();
     }

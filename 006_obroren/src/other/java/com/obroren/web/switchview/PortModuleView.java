@@ -702,9 +702,9 @@ public void setPortStatusModel(PortStatusModel statusModel) {
     if (this.statusModel == statusModel) {
       return;
     }
-    // The listener moves from the old model to the new one. A null argument detaches the old model
-    // but leaves it set as the current model.
-    if (this.statusModel != null) {
+    // The listener moves from the old model to the new one. A null argument keeps the current
+    // model and its listener.
+    if (this.statusModel != null && statusModel != null) {
       this.statusModel.removeModelChangeListener(this);
     }
     if (statusModel != null) {
@@ -745,7 +745,7 @@ public void setPortStatusModel(PortStatusModel statusModel) {
      else{
          // Alpha is masked off so that only the RGB part goes into the HTML color. 0xc2c2c2 is
          // used when the look and feel has no such key.
-         msg.append(Integer.toHexString(disabledColor.getRGB() & 0xffffff));
+         msg.append(String.format("%06x", disabledColor.getRGB() & 0xffffff));
      }
      return msg.toString();
   }

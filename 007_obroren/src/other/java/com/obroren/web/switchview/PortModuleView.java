@@ -316,6 +316,7 @@ public class PortModuleView extends JPanel
                 // A non-numeric port index gets a shorter label: no hex, FID or beacon text.
                 portName = "Port " + pn + ", Port Index: "
                         + statusModel.getPortIndex();
+                username = "Port " + pn;
             }
         }
 
@@ -653,7 +654,7 @@ public class PortModuleView extends JPanel
         if (this.statusModel == statusModel) {
             return;
         }
-        if (this.statusModel != null) {
+        if (this.statusModel != null && statusModel != null) {
             this.statusModel.removeModelChangeListener(this);
         }
         if (statusModel != null) {
@@ -669,7 +670,7 @@ public class PortModuleView extends JPanel
     private String getFormattedToolTip(String toolTipText, boolean bDisplayStatus) {
         StringBuffer buff = new StringBuffer();
 
-        toolTipText.replaceAll("\n", "<br>");
+        toolTipText = toolTipText.replaceAll("\n", "<br>");
 
         buff.append(
                 "<html>&nbsp;").append(toolTipText);
@@ -699,7 +700,7 @@ public class PortModuleView extends JPanel
         if (disabledColor == null) {
             buf.append(Integer.toHexString(0xC2C2C2));
         } else {
-            buf.append(Integer.toHexString(disabledColor.getRGB() & 0xFFFFFF));
+            buf.append(String.format("%06x", disabledColor.getRGB() & 0xFFFFFF));
         }
         return buf.toString();
     }

@@ -449,13 +449,12 @@ public class PortModuleView extends JPanel implements ModelChangeListener
         if (statusModel == newStatusModel)
             return;
 
-        if (statusModel != null)
+        if (statusModel != null && newStatusModel != null)
         {
             statusModel.removeModelChangeListener(this);
         }
 
-        // Passing null only unregisters from the old model; the field and the tooltip are left
-        // unchanged.
+        // Passing null keeps the current model, its listener and the tooltip.
         if (newStatusModel != null)
         {
             statusModel = newStatusModel;
