@@ -126,7 +126,7 @@ public class PositronPortModuleImageModel extends PortSFPImageModel
             "sfp_u_port_v_11.gif", "D_port_11x15.gif", "D_port_W_11x15.gif",
             "FL_port_11x15.gif", "FL_port_W_11x15.gif", "ex_port_v_15.gif",
             "sfp_ex_port_v_11.gif", "SIM_port_v_11.gif", "ae_port_v_11.gif",
-            "af_port_v_11.gif", "sfp_ae_port_v_11.gif", "sfp_ae_port_v_11.gif"};
+            "af_port_v_11.gif", "sfp_ae_port_v_11.gif", "sfp_af_port_v_11.gif"};
 
    //----------------------------------------------------------------------
     /**
