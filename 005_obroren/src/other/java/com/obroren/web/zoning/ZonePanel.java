@@ -559,7 +559,7 @@ public class ZonePanel extends TabPage {
                     // a reserved zone name opens the input dialog again
                     if(ZoneInfo.reservedZoneNameMessage(name)){
                         ipDialog = new StringInputDialog(parent, res
-                                .getString("CREATE_NEW_ZONE"), res.getString("ZONE_NAME"),ZonePanel.this);
+                                .getString("CREATE_NEW_PEERZONE"), res.getString("PEERZONE_NAME"),ZonePanel.this);
                         doCreateOperation(ipDialog);
                     }else{
 
@@ -722,8 +722,12 @@ public class ZonePanel extends TabPage {
                                     WWN prop=WWNFactory.getInstance().createWWN(propMem.getText());
                                     currentComboItem.addMemberAt(prop,0);
                                     ( (ZoningElement) userObj).updateAddRemButton(false);
-                                    PeerZoneUtil.addToPeerZone(propMem.getText(),
-                                        currentComboItem, ((ZoneMember) userObj));
+                                    if (flag) {
+                                        PeerZoneUtil.addToPeerZone(propMem.getText(),
+                                            currentComboItem, ((ZoneMember) userObj));
+                                    } else {
+                                        ((ZoningElement) userObj).addToParent(currentComboItem);
+                                    }
                                     ((ZoningElement) userObj).addLogicalParent(currentComboItem);
                                 } else {
                                     JOptionPane.showMessageDialog(null, ProgramResource

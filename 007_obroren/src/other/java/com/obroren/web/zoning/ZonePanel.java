@@ -423,6 +423,8 @@ public class ZonePanel extends TabPage {
 				KeyStroke ks = (KeyStroke) getValue(ACCELERATOR_KEY);
 				if (ks != null)
 					super.putValue(name, value + "   " + getAcceleratorText(ks));
+				else
+					super.putValue(name, value);
 			} else {
 				super.putValue(name, value);
 			}
@@ -514,8 +516,10 @@ public class ZonePanel extends TabPage {
 									refreshRightTree();
 									updateButtons();
 									updateLabel();
-								} else
-									dialogOpenAgain =true;
+								} else {
+									dialog = new StringInputDialog(parent, res.getString("CREATE_NEW_ZONE"), res.getString("ZONE_NAME"), ZonePanel.this);
+									doCreateOperation(dialog);
+								}
 							}
 							catch(PendingZoneTransactionException ptc)
 							{
@@ -580,7 +584,7 @@ public class ZonePanel extends TabPage {
 					boolean retry = false;
 					String zoneName = dialog.getInputString();
 					if (ZoneInfo.reservedZoneNameMessage(zoneName)) {
-						dialog = new StringInputDialog(parent, res.getString("CREATE_NEW_ZONE"), res.getString("ZONE_NAME"), ZonePanel.this);
+						dialog = new StringInputDialog(parent, res.getString("CREATE_NEW_PEERZONE"), res.getString("PEERZONE_NAME"), ZonePanel.this);
 						doCreateOperation(dialog);
 					}
 					else {
@@ -601,8 +605,10 @@ public class ZonePanel extends TabPage {
 									addRightMainPanel();
 									updateButtons();
 									updateLabel();
-								} else
-									dialogOpenAgain =true;
+								} else {
+									dialog = new StringInputDialog(parent, res.getString("CREATE_NEW_PEERZONE"), res.getString("PEERZONE_NAME"), ZonePanel.this);
+									doCreateOperation(dialog);
+								}
 							} catch(PendingZoneTransactionException ptc)
 							{
 								retry = ZoneAdministration.getInstance().handleZoneRelatedExceptions(ptc);			
@@ -779,7 +785,14 @@ public class ZonePanel extends TabPage {
 								currentComboItem.addMemberAt(wwn,0);	
 
 								((ZoningElement) ui).updateAddRemButton(false);
-								PeerZoneUtil.addToPeerZone(propMem.getText(), currentComboItem, (ZoneMember)ui);
+								if(istrue)
+								{
+									PeerZoneUtil.addToPeerZone(propMem.getText(), currentComboItem, (ZoneMember)ui);
+								}
+								else
+								{
+									((ZoningElement)ui).addToParent(currentComboItem);
+								}
 								((ZoningElement)ui).addLogicalParent(currentComboItem);
 
 
@@ -863,7 +876,7 @@ public class ZonePanel extends TabPage {
 							if(istrue)
 							{
 								updatePrincipalsInPropertyMember(true);
-								updateMemberTypeInPropertyMember((WWN) ui);
+								updateMemberTypeInPropertyMember((ZoneMember) ui);
 								PeerZoneUtil.addToPeerZone(propMem.getText(), currentComboItem, (ZoneMember)ui);
 							}
 							PeerZoneUtil.removePropMember(currentComboItem);					
