@@ -200,6 +200,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 
             if (zoneData != null) {
                 lastZoneChangeTimeStamp = parseZoneChangeData(zoneData);
+                gZoneInfoHtmlPrefix = null;
             }
 
         } catch(IllegalArgumentException e){
@@ -239,6 +240,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 
     protected void setZoneTimeStamp(long time){
 	this.lastZoneChangeTimeStamp = time;
+	gZoneInfoHtmlPrefix = null;
     }
 
     protected long getZoneTimeStamp(){
@@ -502,8 +504,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
                 isTIZone = true;
             }
             if (SPCL_TIZONE_NAME.equalsIgnoreCase(actualZName)) {
-                Zone spclTiZone = new Zone(actualZName);
-                tiMap.put(actualZName, zoneName.trim());
+                tiMap.put(actualZName, new Zone(actualZName));
                 isTIZone = true;
             }
 
@@ -729,6 +730,8 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 					else
 						qloop.addMember(Fabric.getInstance().WWNToSwitch(wwn));
 				}
+				else
+					qloop.addMember(new WWN(memberString.toLowerCase()));
 			}
 
 	  } else{

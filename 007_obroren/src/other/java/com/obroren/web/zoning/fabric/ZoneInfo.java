@@ -260,6 +260,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
           "--END ZONE CHANGE");
       if (zoneChangeTime != null) {
         this.lastZoneChangeTimeStamp = parseZoneChangeData(zoneChangeTime);
+        gZoneInfoHtmlPrefix = null;
       }
     }
     catch (IllegalArgumentException e) {
@@ -301,6 +302,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
    */
   protected void setZoneTimeStamp(long ts) {
     lastZoneChangeTimeStamp = ts;
+    gZoneInfoHtmlPrefix = null;
   }
 
   /**
@@ -587,8 +589,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
       
       // The special TI zone is always treated as a TI zone.
       if(SPCL_TIZONE_NAME.equalsIgnoreCase(keyValue)) {
-        new Zone(keyValue);
-        tiMap.put(keyValue, rawData.trim());
+        tiMap.put(keyValue, new Zone(keyValue));
         result = true;
       }
     }
@@ -789,6 +790,9 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
             else {
               qLP.addMember(Fabric.getInstance().WWNToSwitch(wwn));
             }
+          }
+          else {
+            qLP.addMember(new WWN(token.toLowerCase()));
           }
         }
         continue;
