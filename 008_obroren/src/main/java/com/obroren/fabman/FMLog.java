@@ -147,11 +147,14 @@ public class FMLog {
 
             }
         };
+        blinker.setDaemon(true);
         blinker.start();
 
         // read entries from configuration
-        if ((propMap = Services.getPropertiesMap()) == null)
+        if ((propMap = Services.getPropertiesMap()) == null) {
+            jf.setSize(textPrefSize);
             return;  // no properties found
+        }
 
         Object      oValWidth = propMap.containsKey(PMFrameWidth)?propMap.get(PMFrameWidth): "";
         Object      oValHeight = propMap.containsKey(PMFrameHeight)?propMap.get(PMFrameHeight): "";
@@ -238,8 +241,10 @@ public class FMLog {
 
         filledRows += st.countTokens();
 
-        if (filledRows > maxRows)
+        if (filledRows > maxRows) {
             flush();
+            filledRows += st.countTokens();
+        }
 
         if (filledRows > rows)
             jta.setRows(filledRows);
