@@ -33,7 +33,7 @@ public class BrowserImpl implements Browser {
      */
     public void showDocument(String url) {
         try {
-            String cmd = m_browserPath + " " + url;
+            String[] cmd = { m_browserPath, url };
             Runtime.getRuntime().exec(cmd);
         } catch (IOException ignore) {
             ignore.printStackTrace(Debug.log);
