@@ -95,6 +95,9 @@ public class URLButton
      * "tempwindow" target.
      */
     public void actionPerformed(ActionEvent e) {
+        if (m_url == null) {
+            return;
+        }
         if (m_browser == null) {
             if (m_appletContext == null) {
                 return;
