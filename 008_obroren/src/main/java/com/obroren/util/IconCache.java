@@ -57,7 +57,7 @@ public class IconCache
      * @param loc The image location.
      * @return The ImageIcon of the image in the URL.
      */
-    public ImageIcon get(URL loc)
+    public synchronized ImageIcon get(URL loc)
     {
         try
         {
@@ -99,7 +99,8 @@ public class IconCache
     {
         // setStandardLocation should be called first. A malformed relative path makes
         // getStandardLocation return null.
-        return get(getStandardLocation(loc));
+        URL url = getStandardLocation(loc);
+        return url == null ? null : get(url);
     }
 
     /**
