@@ -38,6 +38,10 @@ public class JTableHeaderMouseListener extends MouseAdapter
         // Select that column
         int selectedColumn = m_table.getColumnModel()
                 .getColumnIndexAtX(ev.getX());
+        if (selectedColumn < 0)
+        {
+            return;
+        }
         // The column index is converted from view to model because the user may have dragged
         // columns into a new order.
         int modelIndex = m_table.convertColumnIndexToModel(selectedColumn);
@@ -75,14 +79,14 @@ public class JTableHeaderMouseListener extends MouseAdapter
         }
 
         // Repeated clicks cycle the title, for example "Name" to "Name ^" to "Name V" to "Name ^".
-        // replace swaps every occurrence of the character, not just the last one.
-        if (newTitle.endsWith(String.valueOf(UP)))
+        // The arrow is built from the saved bare title, so the title text itself is never changed.
+        if (newTitle.equals(_lastSortedColumnHd + " " + UP))
         {
-            currentColumn.setHeaderValue(newTitle.replace(UP, DOWN));
+            currentColumn.setHeaderValue(_lastSortedColumnHd + " " + DOWN);
         }
-        else if (newTitle.endsWith(String.valueOf (DOWN)))
+        else if (newTitle.equals(_lastSortedColumnHd + " " + DOWN))
         {
-            currentColumn.setHeaderValue(newTitle.replace(DOWN, UP));
+            currentColumn.setHeaderValue(_lastSortedColumnHd + " " + UP);
         }
         else
         {
