@@ -5,7 +5,7 @@ package com.obroren.util.debug;
  */
 public class CheapTimer implements Runnable
 {
-  private boolean done = false;
+  private volatile boolean done = false;
   private final Runnable m_runnable;
   private final int m_sleep;
   
