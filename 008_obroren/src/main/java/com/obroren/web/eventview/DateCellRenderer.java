@@ -33,10 +33,9 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
         // get the value
         if (value instanceof Date) {
         	//set the value to be displayed
-            setValue(m_formatter.format((Date) value));
-            // Returning here bypasses the superclass call, which is where selection and focus
+            // The superclass call is where selection and focus
             // colours are set.
-            return this;
+            return super.getTableCellRendererComponent(table, m_formatter.format((Date) value), isSelected, hasFocus, row, column);
         } else { 
         	//let the super class to handle it
             return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
