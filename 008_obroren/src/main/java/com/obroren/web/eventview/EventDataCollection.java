@@ -25,6 +25,8 @@ public class EventDataCollection implements Runnable, MapElementListener {
     private final URL m_url;
     /** The event page already read, in place of m_url; null when the page is read from m_url. */
     private final InputStream m_in;
+    /** The fabric's time when m_in was fetched; null when the page is read from m_url. */
+    private final Date m_fabricTime;
     private String m_name;
     private final String m_wwn;
 
@@ -38,6 +40,7 @@ public class EventDataCollection implements Runnable, MapElementListener {
         m_model = model;
         m_url = url;
         m_in = null;
+        m_fabricTime = null;
         m_status = status;
         m_name = name;
         m_wwn = wwn;
@@ -52,6 +55,7 @@ public class EventDataCollection implements Runnable, MapElementListener {
         m_model = model;
         m_url = null;
         m_in = in;
+        m_fabricTime = fabricTime;
         m_status = status;
         m_name = name;
         m_wwn = wwn;
@@ -134,6 +138,14 @@ public class EventDataCollection implements Runnable, MapElementListener {
                             String temp = p.getProperty("TotalErrors");
                             // Reset on every poll, so no offset carries over from an earlier run.
                             timeDiff = 0;
+                            if (switchTime != null && m_fabricTime != null) {
+                                try {
+                                    timeDiff = sdf.parse(sdf.format(m_fabricTime)).getTime()
+                                            - sdf.parse(switchTime).getTime();
+                                } catch (Exception e) {
+                                    timeDiff = 0;
+                                }
+                            }
                             first = false;
                             if (switchTime == null && temp == null) {
                                 // this is first row of event data
