@@ -57,12 +57,12 @@ public class CompoundLabelAdapter implements MapElementListener
           Debug.log.println("Key " + i  + " = " + ((StringMapModelElement)keys.get(i)).getKey()
  	                        + " AND " + "Value = " + ((String)map.get(keys.get(i))));
     
-        toPrint = new String( (String)map.get(keys.get(0)) );
+        toPrint = new String( map.get(keys.get(0)) == null ? "" : (String)map.get(keys.get(0)) );
 	Debug.log.println("The New String = " + toPrint); 
       
         // join the values of all keys, separated by " / "
         for (int i=1; i< keys.size(); i++)
-          toPrint = new String( toPrint + " / " + ((String)(map.get(keys.get(i)))) );
+          toPrint = new String( toPrint + " / " + (map.get(keys.get(i)) == null ? "" : (String)(map.get(keys.get(i)))) );
       }  
       Debug.log.println(" old text = . " + label.getText() + "What !!! The New String = " + toPrint);
       Debug.setDebug(false);
