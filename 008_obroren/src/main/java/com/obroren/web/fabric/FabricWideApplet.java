@@ -656,14 +656,22 @@ public class FabricWideApplet extends AbstractJApplet
             // Only reload when something was added
             if ( event == null || ! ModType.ADD.equals( event.getType() ) )
             {
+              firstPoll = false;
               break;
             }
       case RefreshState.REFRESH_ALL:
-            // Reached by REFRESH_ALL for any non-null event, or by REFRESH for an ADD event.
-            // Either way the whole page is reloaded with the original URL parameters.
-            if ( event != null )
+            // Reached by REFRESH_ALL for any event, or by REFRESH for an ADD event.
+            // After the first poll, the whole page is reloaded with the original URL parameters.
+            if ( firstPoll )
+            {
+              // The first poll only loads the initial data
+              firstPoll = false;
+            }
+            else if ( event != null )
             {
               String relativeURL = getParameter( URLPARAMETERS );
+              if ( relativeURL == null )
+                relativeURL = "";
               
               URL destURL;
               try
