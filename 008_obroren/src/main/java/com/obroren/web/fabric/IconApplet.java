@@ -228,7 +228,7 @@ public class IconApplet extends AbstractFabricApplet implements
         // Add(TYPE) ID1 ID2 ID3
         for (int i = 0; i < COLUMN_COUNT; i++) {
             MessageElement me = new MessageElement();
-            m_addMessage.add(me, i);
+            m_addMessage.add(me);
         }
 
         // replace() writes the worker id into component 1, the job id into component 2 and the
@@ -534,7 +534,10 @@ public class IconApplet extends AbstractFabricApplet implements
      */
     public void newStatus(PollStatus ps) {
         Date time = ps.getDate();
-        String timestamp = m_formatter.format(time);
+        String timestamp;
+        synchronized (m_formatter) {
+            timestamp = m_formatter.format(time);
+        }
         if (ps.isSuccess()) {
             if (m_polltimeTitle.getText().equals(POLL_FAILURE_STRING)) {
                 m_polltimeTitle.setText(POLL_SUCCESS_STRING);
@@ -633,8 +636,10 @@ public class IconApplet extends AbstractFabricApplet implements
                     if (el instanceof String) {
                         me.setName((String) el);
                     } else if (el instanceof java.util.Date) {
-                        me.setName(m_eventDateFormatter.format(
-                            (java.util.Date) el));
+                        synchronized (m_eventDateFormatter) {
+                            me.setName(m_eventDateFormatter.format(
+                                (java.util.Date) el));
+                        }
                     } else if (el instanceof Integer) {
                         me.setName(el.toString());
                     }
