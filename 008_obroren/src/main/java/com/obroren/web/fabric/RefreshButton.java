@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Button whose icon cycles through a set of images while a refresh is running, and returns to the
@@ -90,10 +91,10 @@ public class RefreshButton extends ViewSizeButton {
 	
 		private class Animator implements Runnable {
 
-		Thread anim_thread;
+		volatile Thread anim_thread;
 		Icon[] m_icons;
 		JButton button;
-		boolean animate = false;
+		volatile boolean animate = false;
 
 		public Animator(Icon[] icons, JButton target){
 			m_icons = icons;
@@ -106,9 +107,16 @@ public class RefreshButton extends ViewSizeButton {
 			int counter=1;
 			int limit = m_icons.length;
 			if(limit>0){
-				while(animate){
+				final Thread self = Thread.currentThread();
+				while(animate && anim_thread == self){
 					counter%=limit;
-					button.setIcon(m_icons[counter++]);
+					final Icon icon = m_icons[counter++];
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							if(animate && anim_thread == self)
+								button.setIcon(icon);
+						}
+					});
 					try{
 						Thread.sleep(300);
 					}catch(Exception e){
@@ -117,12 +125,16 @@ public class RefreshButton extends ViewSizeButton {
 				}
 			}
 			// Clearing the thread lets a later startAnim start a new one.
-			anim_thread = null;
+			synchronized(this){
+				if(anim_thread == Thread.currentThread())
+					anim_thread = null;
+			}
 		}
 
-		public void startAnim(){
-			// At most one animation thread exists; a call while one exists is ignored.
-			if (anim_thread == null){
+		public synchronized void startAnim(){
+			// At most one animation thread runs; a call while one is animating is ignored, and a
+			// stopped thread that is still sleeping is replaced.
+			if (anim_thread == null || !animate){
 				animate = true;
 				(anim_thread = new Thread(this)).start();
 			}
