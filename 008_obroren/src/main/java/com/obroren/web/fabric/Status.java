@@ -58,7 +58,7 @@ public class Status {
 		String value = null;
 		switch (m_retval) {
 			case UNKNOWN:
-				value = "UNKOWN";
+				value = "UNKNOWN";
 				break;
 			case HEALTHY:
 				value = "HEALTHY";
