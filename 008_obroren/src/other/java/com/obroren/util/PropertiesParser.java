@@ -117,7 +117,15 @@ public class PropertiesParser
     setStart(start);
     setStop(stop);
     setUseStart(useStart);
-    findProperties();
+    try
+    {
+      findProperties();
+    }
+    catch(IOException e)
+    {
+      cleanup();
+      throw e;
+    }
   }
   
   private void convertBuffsToProps()

@@ -151,7 +151,12 @@ public class PropertiesParser {
             setStop(end);
             setUseStart(useStart);
 
-            findProperties();
+            try {
+                findProperties();
+            } catch (IOException e) {
+                cleanup();
+                throw e;
+            }
     }
 
     private boolean findStart()
