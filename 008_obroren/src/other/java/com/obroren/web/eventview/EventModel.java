@@ -67,8 +67,9 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 
     privateAddRow(aRow);
     privateSortOnColumn(m_sortColumn, m_sortType);
-    if (m_rows.size() > 0) {
-      tableRowsInserted(m_rows.size() - 1, m_rows.size() - 1);
+    int idx = m_rows.indexOf(aRow);
+    if (idx >= 0) {
+      tableRowsInserted(idx, idx);
     }
   }
 
