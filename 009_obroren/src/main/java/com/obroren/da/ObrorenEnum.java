@@ -115,10 +115,10 @@ public abstract class ObrorenEnum implements Comparable
      */
     public boolean equals(Object o)
     {
-        // Delegates to compareTo, so a null or non-ObrorenEnum argument throws
-        // IllegalArgumentException, and any two ObrorenEnum instances with the same ordinal are
+        // A null or non-ObrorenEnum argument is never equal; otherwise delegates to compareTo,
+        // so any two ObrorenEnum instances with the same ordinal are
         // equal, whatever their subclass, int value or String value.
-        return(compareTo(o) == 0);
+        return (o instanceof ObrorenEnum) && (compareTo(o) == 0);
     }
 
 
