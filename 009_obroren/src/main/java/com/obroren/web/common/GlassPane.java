@@ -97,7 +97,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
@@ -105,7 +105,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
@@ -113,7 +113,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
@@ -121,7 +121,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
@@ -129,7 +129,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
@@ -142,7 +142,7 @@ public class GlassPane extends JPanel
                                                      GlassPane.this, mv.getX(), mv.getY());
 
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
@@ -150,7 +150,7 @@ public class GlassPane extends JPanel
                     Component c = SwingUtilities.getDeepestComponentAt(
                                                      GlassPane.this, mv.getX(), mv.getY());
                     if (c != null && c != GlassPane.this) {
-                        SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
+                        mv = SwingUtilities.convertMouseEvent(GlassPane.this, mv, c);
                         c.dispatchEvent(mv);
                     }
                 }
