@@ -526,11 +526,12 @@ public class Request {
         // The receiver gets the result from RetryThread or, after timeout milliseconds, from
         // MonitorTimerTask. With timeout 0 no timer is scheduled, and only the thread reports.
         RetryThread r = new RetryThread(target, rr, timeInterval, maxRetry);
-        r.start();
         if (timeout != 0) {
-            new Timer().schedule(new MonitorTimerTask(r, this), timeout);
+            r.timer = new Timer(true);
+            r.timer.schedule(new MonitorTimerTask(r, this), timeout);
             Debug.print("Request: sendWithRetry(): connectionMonitor started.");
         }
+        r.start();
     }
 
     /**
@@ -608,6 +609,7 @@ public class Request {
         private int count = 1;
         private Response res = null;
         private boolean resReceiverCalled = false;
+        private Timer timer = null;
 
         public RetryThread(URL target, ResponseReceiver rr, int timeInterval, int count) {
             setDebugTransport();
@@ -705,9 +707,13 @@ public class Request {
                 // Runs on every exit, including the returns in both catch blocks, so the receiver
                 // hears back even after an interrupt. cleanUp on the timer thread sets the same
                 // flag.
-                if (!resReceiverCalled)
-                    receiver.responseReceive(res);
-                resReceiverCalled = true;
+                synchronized (this) {
+                    if (!resReceiverCalled)
+                        receiver.responseReceive(res);
+                    resReceiverCalled = true;
+                }
+                if (timer != null)
+                    timer.cancel();
             }
         }
 
@@ -715,12 +721,13 @@ public class Request {
          * Called by MonitorTimerTask on the timer thread while run may still be active. If no send
          * has finished yet, the receiver is given a -2 timeout response.
          */
-        public void cleanUp() {
+        public synchronized void cleanUp() {
             Debug.print("Retrythread: cleanUp");
             if (res == null) {
                 res = constructHTTPTimeoutResponse();
                 Debug.print("construct timeout error and call responseReceive");
                 receiver.responseReceive(res);
+                resReceiverCalled = true;
             }
             if (!resReceiverCalled) {
                 receiver.responseReceive(res);
@@ -1020,6 +1027,12 @@ public class Request {
             // An IOException raised before the body was fully read leaves content empty, so this
             // response carries status and headers but no body.
             return new Response(this, status, headers, content, e);
+        } finally {
+            try {
+                if (r != null) r.close();
+            } catch (IOException ex) {
+            }
+            c.disconnect();
         }
         return new Response(this, status, headers, content, null);
     }

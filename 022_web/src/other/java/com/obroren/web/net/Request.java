@@ -487,14 +487,14 @@ public class Request {
 		// The receiver is called on the retry thread or on the timer thread, never on the caller's
 		// thread.
 		RetryThread retryThread = new RetryThread(target, rr, timeInterval, maxRetry);
-		retryThread.start();
 
 		// stop the retry thread once the timeout has elapsed
 		if (timeout != 0) {
-			Timer connectionMonitor = new Timer();
-			connectionMonitor.schedule(new MonitorTimerTask(retryThread, this), timeout); 
+			retryThread.connectionMonitor = new Timer(true);
+			retryThread.connectionMonitor.schedule(new MonitorTimerTask(retryThread, this), timeout); 
 			logger.debug("Request: sendWithRetry(): connectionMonitor started.");
 		}
+		retryThread.start();
 	}
 
 	/**
@@ -616,6 +616,7 @@ public class Request {
 		 * Set once the receiver has been called by run() or cleanUp().
 		 */
 		private boolean resReceiverCalled = false;
+		private Timer connectionMonitor = null;
 
 		public RetryThread(URL target, ResponseReceiver rr, int timeInterval, int count) {
 			setDebugTransport();
@@ -701,19 +702,24 @@ public class Request {
 			} finally {
 				// The receiver gets one call from this block at most; cleanUp sets the same flag
 				// when the monitor delivered first.
-				if (!resReceiverCalled) {
-					rr.responseReceive(res);
+				synchronized (this) {
+					if (!resReceiverCalled) {
+						rr.responseReceive(res);
+					}
+					resReceiverCalled = true;
 				}
-				resReceiverCalled = true;
+				if (connectionMonitor != null)
+					connectionMonitor.cancel();
 			}
 		}
 
-		public void cleanUp() {
+		public synchronized void cleanUp() {
 			logger.debug("Retrythread: cleanUp");
 			if (res == null){
 				res = constructHTTPTimeoutResponse();
 				 logger.debug("construct timeout error and call responseReceive");
 				rr.responseReceive(res);
+				resReceiverCalled = true;
 			}
 			if (!resReceiverCalled) {
 				rr.responseReceive(res);
