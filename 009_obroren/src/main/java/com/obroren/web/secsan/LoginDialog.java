@@ -486,9 +486,12 @@ public class LoginDialog extends JDialog
 			}
 			else if (obj == pwdField) {
 				// This reads the changePwd field, which only setChangePwd changes; the constructor
-				// argument of the same name sets only the layout. Enter here accepts without
-				// running validateName.
+				// argument of the same name sets only the layout. Enter here accepts only after
+				// validateName passes.
 				if (!changePwd) {
+					if (!validateName()) {
+						return;
+					}
 					answer = OK_OPTION;
 				}
 			}
@@ -498,8 +501,8 @@ public class LoginDialog extends JDialog
 				}
 			}
 			// Any other source falls through to here and closes the dialog with answer unchanged.
-			// Enter in the current or new password field does this. answer is never reset, so a
-			// later showDialog can still return a value from an earlier round.
+			// Enter in the current or new password field does this. showDialog resets answer
+			// before each round.
 			setVisible(false);
 			clearErrorMessage();
 		}
@@ -610,6 +613,7 @@ public class LoginDialog extends JDialog
 	 */
 	public boolean showDialog() {
 		setDialogLocation();
+		answer = CANCEL_OPTION;
 		setVisible(true);
 		return (answer == OK_OPTION);
 	}
