@@ -17,16 +17,18 @@ public class ModalFrameUtil {
 
     public static void showAsModal(final Window window, final Frame owner) {
         final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-        window.addComponentListener(new ComponentAdapter() {
+        final ComponentAdapter hideListener = new ComponentAdapter() {
             public void componentHidden(ComponentEvent e) {
                 loop.exit();
             }
-        });
-        window.addWindowListener(new WindowAdapter() {
+        };
+        final WindowAdapter closeListener = new WindowAdapter() {
             public void windowClosed(WindowEvent e) {
                 loop.exit();
             }
-        });
+        };
+        window.addComponentListener(hideListener);
+        window.addWindowListener(closeListener);
         if (owner != null) {
             owner.setEnabled(false);
         }
@@ -38,6 +40,8 @@ public class ModalFrameUtil {
                 loop.enter();
             }
         } finally {
+            window.removeComponentListener(hideListener);
+            window.removeWindowListener(closeListener);
             if (owner != null) {
                 owner.setEnabled(true);
                 owner.toFront();
