@@ -252,7 +252,7 @@ public class SecSANConnection
         
         String remainingLines = (String)map.get(SecureSANConstants.ERRORMSG);
         
-        StringTokenizer st = new StringTokenizer(remainingLines, ";");
+        StringTokenizer st = new StringTokenizer(remainingLines == null ? "" : remainingLines, ";");
         
         while (st.hasMoreTokens())
             message.append(st.nextToken() + "\n");
