@@ -264,12 +264,12 @@ public class SecureRequest implements SecureSANConstants
             }}).start();
     }
 
-    public void sendWithRetry(final URL target, ResponseReceiver receiver, int period) 
+    public void sendWithRetry(final URL target, ResponseReceiver receiver, final int period) 
     {
         new SSendThread(this, receiver, new Task() {
             public Response send(Request request) 
             {
-                return request.sendWithRetry(target);
+                return request.sendWithRetry(target, period);
             }}).start();
     }
 
@@ -297,7 +297,7 @@ public class SecureRequest implements SecureSANConstants
         new SSendThread(this, receiver, new Task() {
             public Response send(Request request) 
             {
-                return request.sendWithRetry(target, interval, nRetry);
+                return request.sendWithRetry(target, interval, nRetry, period);
             }}).start();
     }
     
@@ -460,7 +460,8 @@ public class SecureRequest implements SecureSANConstants
     }
     
     /**
-     * Resends after every challenge while authenticated and prompts for login otherwise. The loop
+     * Resends with the current token after every challenge while authenticated and prompts for
+     * login otherwise. The loop
      * ends only on a non-challenge reply or a failed login, and a failed login throws.
      */
     private Response handleUnauthWithRelogin(Request request, Task task, 
@@ -472,6 +473,9 @@ public class SecureRequest implements SecureSANConstants
         {
             if (smgr.isAuthenticated())
             {
+                request.addHeader(smgr.getAuthorizationHeader(),
+                    smgr.getAuthorizationData(smgr.getAuthenToken()));
+
                 response = task.send(request);
 
                 if (smgr.isChallengeResponse(response))
