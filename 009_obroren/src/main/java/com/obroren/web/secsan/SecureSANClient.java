@@ -687,13 +687,19 @@ public class SecureSANClient
         catch (Exception ex)
         {
             Debug.printTrace(ex);
-            authError = ERR_INVALID_REQUEST;
+            synchronized (AUTH_LOCK)
+            {
+                authError = ERR_INVALID_REQUEST;
+            }
             throw new SecureSANException("Failed to verify authentication.");
         }
         finally
         {
             Debug.print("End Verify");
-            verifying = false;
+            synchronized (VERIFY_LOCK)
+            {
+                verifying = false;
+            }
         }
     }
     
