@@ -185,7 +185,7 @@ public class SecureSANLogin implements SecureSANConstants {
                         }
                         // Home AD is the default and no need to change.
                     } else {
-                        // The bounds check guards only this debug message.
+                        // This bounds check guards the debug message.
                         if (errorCode >= 0 && errorCode < ERR_MSGS.length)
                             Debug.print("Login failed:" + ERR_MSGS[errorCode]);
                         else
@@ -218,7 +218,10 @@ public class SecureSANLogin implements SecureSANConstants {
                                     JOptionPane.WARNING_MESSAGE);
                             break;
                         default:
-                            loginDialog.setErrorMessage(ERR_MSGS[errorCode]);
+                            if (errorCode >= 0 && errorCode < ERR_MSGS.length)
+                                loginDialog.setErrorMessage(ERR_MSGS[errorCode]);
+                            else
+                                loginDialog.setErrorMessage("The authentication process encounters errors.");
                         }
                     }
                 }
