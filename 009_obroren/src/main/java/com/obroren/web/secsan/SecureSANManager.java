@@ -498,8 +498,10 @@ public class SecureSANManager {
     * Clears static state for the whole class; getInstance() fails until a peer is bound again.
     */
    public void cleanup () {
-        ssmgrTable.clear();
-        singlePeer = null;
+        synchronized (SecureSANManager.class) {
+            ssmgrTable.clear();
+            singlePeer = null;
+        }
     }
 
     /**
