@@ -209,7 +209,7 @@ public class SessionHandler {
 			else {
 				for(j = 0; j < colCount && i < objArray.length; j++) {
 					bf.append(objArray[i++]);
-					if( j != colCount)
+					if( j != colCount-1)
 						bf.append(", ");				
 				}
 				bf.append("\n");
@@ -448,6 +448,12 @@ public class SessionHandler {
 					.println("Suppressed firing of event " + eventType + " because the source information was not reliable.");
 			System.err.println("Info:\n" + sessionMap);
 			return;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			System.err
+					.println("Suppressed firing of event " + eventType + " because the source information was not reliable.");
+			System.err.println("Info:\n" + sessionMap);
+			return;
 		}
 		// Each event gets its own thread, so listeners run asynchronously and can still be running
 		// after the caller has already seen the exception thrown next to the fire call. Two events
@@ -471,7 +477,9 @@ public class SessionHandler {
 			/*
 			 * Snapshot the listeners.
 			 */
-			this.listeners = (ArrayList) sessionHandler.eventListeners.clone();
+			synchronized (sessionHandler) {
+				this.listeners = (ArrayList) sessionHandler.eventListeners.clone();
+			}
 		}
 
 		
