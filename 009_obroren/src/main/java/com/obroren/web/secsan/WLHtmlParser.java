@@ -56,7 +56,7 @@ public class WLHtmlParser {
         wlblock = true;
         block.append(next + "\n");
       }
-      else if (next.trim().startsWith("--END")) {
+      else if (wlblock && next.trim().startsWith("--END")) {
         endmark = true;
         block.append(next + "\n");
 
@@ -110,11 +110,11 @@ public class WLHtmlParser {
     while (st.hasMoreTokens()) {
       String next = st.nextToken();
 
-      // The header and end markers are matched without trimming here, unlike the outer scan.
-      if (next.startsWith("--BEGIN")) {
+      // The header and end markers are matched after trimming here, as in the outer scan.
+      if (next.trim().startsWith("--BEGIN")) {
         parseHeader(map, next);
       }
-      else if (next.startsWith("--END")) {
+      else if (next.trim().startsWith("--END")) {
         break;
       }
       else {
