@@ -120,6 +120,11 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
      */
     private String retData = null;
     
+    /**
+     * The polling thread of the current dialog show, or null once the dialog has closed.
+     */
+    private volatile Thread m_pollThread = null;
+    
     private static final String MSG_CONNECTION_LOST = "The switch is not currently accessable. Your\n"
     + "request has failed due to network IP connection\n"
     + "loss or the switch not running at this moment.\n";
@@ -230,13 +235,13 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
     	
     	// Rebuilds the whole message from the last polled data and the switchTime field. It is
     	// skipped while the switch time is an empty string.
-    	SwingUtilities.invokeLater(new Runnable() {
+    	new Thread(new Runnable() {
     		public void run() {
-    			if(!"".equals(switchTime))
+    			if(!"".equals(switchTime) && retData != null)
             		haStatusRetrieved(retData);
     	    }   	
     	    
-    	});
+    	}).start();
     }
     
     /**
@@ -285,6 +290,10 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
+                if("Cancel".equals(m_cmdButton.getActionCommand())) {
+                    m_option = S_CANCEL;
+                    m_progressBar.stop();
+                }
                 closeDialog();
             }
         });    
@@ -333,6 +342,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
         m_cmdButton.setActionCommand("Cancel");
         m_cmdButton.setText("Cancel");
         m_progressBar.setVisible(true);
+        retData = null;
     }
     
   
@@ -410,6 +420,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
         } catch (Exception ex) {
             ex.printStackTrace();
             haStatusRetrieveFailed();
+            return;
         }
 
         final String msg = buffer.toString();
@@ -455,6 +466,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
     }    
     
     private void closeDialog() {
+        m_pollThread = null;
         setVisible(false);
         // notifyAll() requires holding this monitor, the same one showDialog() waits on.
         synchronized(this) {
@@ -468,7 +480,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
      */
     public void actionPerformed(ActionEvent evt) {
         String command = evt.getActionCommand();
-        // Cancel hides the dialog but does not end the polling thread started by showDialog().
+        // Cancel hides the dialog and ends the polling thread started by showDialog().
         if(command.equals("Cancel")) {
             m_option = S_CANCEL;
             m_progressBar.stop();
@@ -489,6 +501,9 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
         Response response = request.send(codeBase);
         
         while(true) {
+            if(Thread.currentThread() != m_pollThread) {
+                return;
+            }
             int status = response.getStatus();
             if(status != -1 && status != -2) { // connection is recovered
                 if(status == -3) {
@@ -545,7 +560,8 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
         if(viewable && !isVisible()) {
             resetComponents();
             m_progressBar.start();          
-            new Thread(this).start();
+            m_pollThread = new Thread(this);
+            m_pollThread.start();
             setVisible(true);
         }
         

@@ -85,6 +85,9 @@ public class SwitchHAMonitor
     
     private String retData = null;
 
+    /** The polling thread of the current showing, or null once the dialog has closed. */
+    private volatile Thread m_pollThread = null;
+
     // Text in message panel.
     private static final String MSG_CONNECTION_LOST =
         "The switch is not currently accessable. Your\n" +
@@ -230,11 +233,11 @@ public class SwitchHAMonitor
         // re-reads the firmware version, so every time change sends another request to the switch.
         Runnable t = new Runnable(){          
             public void run() {
-                if( switchTime != "" )
+                if( switchTime != "" && retData != null )
                     haStatusRetrieved(retData);
               }                       
           };
-        SwingUtilities.invokeLater(t);            
+        new Thread(t).start();
     }
     
     
@@ -329,6 +332,7 @@ public class SwitchHAMonitor
         m_cmdButton.setActionCommand("Cancel");
         m_cmdButton.setText("Cancel");
         m_progressBar.setVisible(true);
+        retData = null;
     }
 
     /**
@@ -419,6 +423,7 @@ public class SwitchHAMonitor
             // Never had a chance to get the Firmware version. Possibly the switch
             // response is still not ready.
             haStatusRetrieveFailed();
+            return;
         }
         final String msg = msgBuffer.toString();
         // UI changes are posted to the event thread. The button becomes OK, so the next press
@@ -476,6 +481,7 @@ public class SwitchHAMonitor
      */
     private void closeDialog()
     {
+        m_pollThread = null;
         setVisible(false);
         synchronized (this)
         {
@@ -510,13 +516,17 @@ public class SwitchHAMonitor
     public void run()
     {
         // Status -1 or -2 retries every 5 seconds with no limit. -3 or a lost web license ends in
-        // the failure message, and any other status is treated as a reply. Interrupts are ignored
-        // and closing the dialog does not end this loop.
+        // the failure message, and any other status is treated as a reply. Interrupts are ignored;
+        // closing the dialog ends this loop.
         Response resp = null;
         Request req = new Request(HA_STATUS_FILE_NAME, null);
         resp = req.send(codeBase);
         do
         {
+            if (Thread.currentThread() != m_pollThread)
+            {
+                return;
+            }
             switch (resp.getStatus())
             {
             case -1:
@@ -572,7 +582,8 @@ public class SwitchHAMonitor
                     m_progressBar.start();
                     // The polling thread must start before setVisible, because a modal
                     // setVisible(true) blocks until the dialog is hidden.
-                    new Thread(this).start();
+                    m_pollThread = new Thread(this);
+                    m_pollThread.start();
                     setVisible(true);
                 }
                 return m_option;
