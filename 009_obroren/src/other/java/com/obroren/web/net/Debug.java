@@ -41,7 +41,7 @@ public class Debug implements Serializable {
         modules.put(module, new Boolean(b));
     }
 
-    public static boolean isModuleEnabled(String module) {
+    public static synchronized boolean isModuleEnabled(String module) {
 
         Boolean isSet = (Boolean) modules.get(module);
 

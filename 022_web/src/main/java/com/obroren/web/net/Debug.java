@@ -67,7 +67,7 @@ public class Debug implements Serializable {
 
 
 
-    public static boolean isModuleEnabled(String moduleName) {
+    public static synchronized boolean isModuleEnabled(String moduleName) {
         Boolean flagbool = modules.get(moduleName);
 
         if (flagbool == null) {
