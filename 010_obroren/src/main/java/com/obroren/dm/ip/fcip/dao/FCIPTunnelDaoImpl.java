@@ -253,6 +253,8 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao
 	    	}
 	    	catch (Exception e)
 	    	{
+	    		logger.error("Failed to get the FCIP Circuits",e);
+	    		throw new DaoException(e);
 	    	}
 	    	fcipTunnel.setFCIPCircuits(circuits);
 	    	return circuits;
