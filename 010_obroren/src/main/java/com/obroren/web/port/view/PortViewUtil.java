@@ -178,9 +178,8 @@ public class PortViewUtil
 						  ("Selected FC Speed is not supported by the port module. Supported speed is " + supportedSpeed + "G\n" + "Selecting unsupported speed will make the port Faulty. \n" + "Do you want to continue?"),
 						 "FC Port Speed",
 	              		 JOptionPane.YES_NO_OPTION);
-			 // Only NO_OPTION (1) cancels. Closing the dialog returns CLOSED_OPTION (-1), which
-			 // goes on like Yes.
-			 if (result == 1) applySpeed = false;
+			 // Only YES_OPTION goes on. No, or closing the dialog (CLOSED_OPTION, -1), cancels.
+			 if (result != JOptionPane.YES_OPTION) applySpeed = false;
 			 else applySpeed =  validate10GLicense(parent, port, speed);
 			}
 			else
@@ -552,15 +551,15 @@ public class PortViewUtil
 					}
 					
 					value = x+value;
-					str = value.substring(0, 2);
 				}
+				str = value.substring(0, 2);
 			}
 		}
 		catch (NumberFormatException msg) {
 			logger.error("Error" + msg.getMessage());
 		}
 		
-		if (str.equals("00")) {
+		if (str == null || str.equals("00")) {
 			return false;
 		}
 		else {
