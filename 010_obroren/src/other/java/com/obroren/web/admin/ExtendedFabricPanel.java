@@ -710,15 +710,15 @@ implements SwitchAdminConstantsIf, ChangeListener {
                 if (colName.equals("VC Link Init"))
                     ret = (portDistanceVal == 1 || portDistanceVal == 2 || portDistanceVal == 3) ? true
                             : false;
+                if (colName.equals("Fillword")){
+                    ret = (PortViewUtil.isC3SupportedSlot(slot) || switchType == 118 || switchType == 109 
+                            || switchType == 133 || switchType == 150 || switchType == 148) ? false : true;
+                }
+
                 // Write permission from the table's context renderer narrows the result decided
                 // above when a renderer is present.
                 if(r_portTable != null)
                     ret &= r_portTable.getPermission().isWritable();
-                
-                if (colName.equals("Fillword")){
-                    ret = (PortViewUtil.isC3SupportedSlot(slot) || switchType == 118 || switchType == 109 
-                            || switchType == 133) ? false : true;
-                }
             }
             else
                 ret = false;
@@ -868,9 +868,9 @@ implements SwitchAdminConstantsIf, ChangeListener {
                         // Leaving LD or LS clears Buffers Needed and Frame Size to "0" and marks
                         // the distance N/A. Each value goes through setValueAt, so its rules and
                         // warnings apply.
-                        setValueAt("0", row, COL_NEEDED);
                         setValueAt("0", row, COL_FRAMESIZE);
                         setValueAt("N/A", row, COL_MAXIMUM_DISTANCE);
+                        setValueAt("0", row, COL_NEEDED);
                     }
                 }
                 break;
