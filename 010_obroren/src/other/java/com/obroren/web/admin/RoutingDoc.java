@@ -661,7 +661,7 @@ public class RoutingDoc extends Doc implements ChangeLoggableIf{
                 return false;
         }
         public String toString() {
-            return "UnicastRoute("+inPort+","+destDomain+","+outPort+
+            return "UnicastRoute("+inPort+","+destDomain+","+outPort+","+
                     metric+","+hops+","+flags+","+nextDomain+","+
                     nextPort+",)";
         }

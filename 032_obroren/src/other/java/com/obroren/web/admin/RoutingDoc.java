@@ -433,7 +433,7 @@ public class RoutingDoc extends Doc implements ChangeLoggableIf, SwitchAdminCons
 		    return "UnicastRoute("
 				+ inPort + ","
 				+ destDomain + ","
-				+ outPort
+				+ outPort + ","
 				+ metric + ","
 				+ hops + ","
 				+ flags + ","
