@@ -1469,7 +1469,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf, Tr
 				p = p.pathByAddingChild(lcNode);
 				n = lcNode;
 			}
-			if (t.getBladeId() != 0 && n != null) {
+			if (n != null && (t.getBladeId() != 0 || !n.isLeaf())) {
 				DefaultMutableTreeNode s = null;
 				for (int i = 0; i < n.getChildCount(); i++) {
 					s = (DefaultMutableTreeNode) n.getChildAt(i);
@@ -1572,7 +1572,9 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf, Tr
 	 */
 	protected void changeAPTAction() {
 		if (!this.checkSwitchDisabled()) {
-			if (this.prevAPTSelection.equals(Cmd_PortBasedRouting)) {
+			if (this.prevAPTSelection == null) {
+				this.aptPolicyGroup.clearSelection();
+			} else if (this.prevAPTSelection.equals(Cmd_PortBasedRouting)) {
 				this.portRoutePolicyBtn.setSelected(true);
 			} else if (this.prevAPTSelection.equals(Cmd_ExchangeBasedRouting)) {
 				this.exchangeRoutePolicyBtn.setSelected(true);
@@ -1657,14 +1659,15 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf, Tr
 			}
 		} catch (Exception e) {
 			logger.error("Error Occurred:", e);
+			showException(e.getMessage());
 		}
 	}
 
 	/**
-	 * Releases every renderer registered through beforeActive in this class except the FSPF table
-	 * renderer.
+	 * Releases every renderer registered through beforeActive in this class.
 	 */
 	protected void finalize() throws Throwable {
+		this.r_fspfTable.afterDeactive();
 		this.r_linkCostTable.afterDeactive();
 		this.r_applyButton.afterDeactive();
 		this.r_aptPolicyPanel.afterDeactive();

@@ -255,7 +255,7 @@ public class RoutingPanel extends DocPanel
                 break;
             }
 
-            if( s.getBladeId() == 0 || node == null ) {
+            if( node == null || s.getBladeId() == 0 && node.isLeaf() ) {
                 tree.setSelectionPath( path );
                 isFoundSelection = true;
                 return  isFoundSelection;
@@ -1031,6 +1031,7 @@ public class RoutingPanel extends DocPanel
     protected void finalize() throws Throwable
     {
         // This releases the renderers that were activated while the panel was built.
+        r_fspfTable.afterDeactive();
         r_linkCostTable.afterDeactive();
         r_applyButton.afterDeactive();
         r_iodOn.afterDeactive();

@@ -763,8 +763,9 @@ public class RoutingPanel extends DocPanel
      * Tries to set the treePanel with the specified selection.
      */
     public boolean setTreeSelection(Selection selection) {
-	    // Returns true if a node was selected. Blade 0 selects the table node itself; any other
-	    // blade looks for a slot child with the same blade id, and the last match wins.
+	    // Returns true if a node was selected. Blade 0 selects a table node without slot children
+	    // itself; otherwise it looks for a slot child with the same blade id, and the last match
+	    // wins.
 	    if (selection == null) {
 		    return false;
 	    }
@@ -787,7 +788,7 @@ public class RoutingPanel extends DocPanel
 			    break;
 	    }
 
-	    if ((selection.getBladeId() == 0 || node == null)) {
+	    if ((node == null || selection.getBladeId() == 0 && node.isLeaf())) {
 		    tree.setSelectionPath(tp);
 		    ret = true;
 	    } else {

@@ -251,8 +251,8 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 	}
 
 	/**
-	 * Blade id 0 selects the table node itself; any other id selects the matching slot child.
-	 * Returns false when no child has that blade id.
+	 * Blade id 0 selects a table node that has no slot children itself; otherwise the slot child
+	 * with the matching blade id is selected. Returns false when no child has that blade id.
 	 */
 	public boolean setTreeSelection(Selection s) {
 	    if (s == null) return false;
@@ -276,7 +276,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 		break;
 	    }
 
-	    if (s.getBladeId() != 0 && node != null) {
+	    if (node != null && (s.getBladeId() != 0 || !node.isLeaf())) {
 		for (int i = 0; i < node.getChildCount(); i++) {
 		    DefaultMutableTreeNode child =
 			(DefaultMutableTreeNode)node.getChildAt(i);
