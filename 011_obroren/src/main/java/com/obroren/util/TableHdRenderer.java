@@ -144,11 +144,11 @@ public class TableHdRenderer extends DefaultTableCellRenderer
         boolean is_ascending = value_str.endsWith( UP );
         boolean is_descending = value_str.endsWith( DOWN );
         // Any header text ending in "^" or an uppercase "V" loses its last character. A "^" suffix
-        // shows the downward arrow, and a "V" suffix shows the upward one.
+        // shows the upward arrow, and a "V" suffix shows the downward one.
         if ( is_ascending || is_descending )
         {
           // Select the corect icon to add
-          ArrowIcon icon = is_ascending ? descendingIcon : is_descending ? ascendingIcon : null;
+          ArrowIcon icon = is_ascending ? ascendingIcon : is_descending ? descendingIcon : null;
           // Get the value without the suffix
           value_str = value_str.substring( 0, value_str.length( ) - 1 );
           // Init the table
