@@ -498,14 +498,14 @@ public class TableSorter extends TableMap
   }
 
   /**
-   * Resets the indexes (dropping the current sort) when autoSort is enabled,
-   * then forwards the event.
+   * Resets the indexes (dropping the current sort) when autoSort is enabled
+   * or the row count changed, then forwards the event.
    */
   public void tableChanged( TableModelEvent e )
   {
     // With autoSort on, every model change drops the current sort and returns to model order. With
-    // it off, indexes are not resized, so a change in row count leaves them stale.
-    if ( autoSort )
+    // it off, indexes are reset only when the row count no longer matches the model.
+    if ( autoSort || indexes.length != model.getRowCount( ) )
       reallocateIndexes( );
     super.tableChanged( e );
   }
