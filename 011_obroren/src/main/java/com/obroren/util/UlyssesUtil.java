@@ -19,8 +19,8 @@ public class UlyssesUtil
    */
   public static int getUlyssesRealPortNum( int ulysses_number, int GE_2P_ports, int portsPerUlysses )
   {
-    // (ulysses_number modulo 6 - 1) * portsPerUlysses, plus GE_2P_ports as offset
-    return ( ( ulysses_number % 6 - 1 ) * portsPerUlysses ) + ( GE_2P_ports );
+    // ((ulysses_number - 1) modulo 6) * portsPerUlysses, plus GE_2P_ports as offset
+    return ( ( ( ulysses_number - 1 ) % 6 ) * portsPerUlysses ) + ( GE_2P_ports );
   }
 
   /**
