@@ -251,6 +251,7 @@ public class AdmAliasPanel extends JPanel implements ActionListener, KeyListener
 
 
 	void InitSpWWn(JTree TVObj) {
+           boolean wwnLoaded = true;
            try {
 		DefaultMutableTreeNode tnode = null;
 		// children elements 
@@ -465,7 +466,11 @@ public class AdmAliasPanel extends JPanel implements ActionListener, KeyListener
           }
 
          } catch (Exception e) {
-              // node WWN loading errors are ignored
+              // node WWN loading errors are logged and the tree is loaded again next time
+              wwnLoaded = false;
+              System.out.println("*** AdmAliasPanel/InitSpWWn node WWN loading Exception:"+e);
+              System.out.println(e.getMessage());
+              e.printStackTrace();
          }
         }
 	 } // ---- of the if (!isLoaded.. ------ //
@@ -510,7 +515,7 @@ public class AdmAliasPanel extends JPanel implements ActionListener, KeyListener
 	   ZoneAdmin.qloopAddedAlias.removeAllElements();
         }
 	// The flag set here is the one on ZAapplet, not this panel's field.
-	ZAapplet.isAliasSelectionTreeLoaded = true;
+	ZAapplet.isAliasSelectionTreeLoaded = wwnLoaded;
 	} 
 
 	/**
