@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
@@ -258,13 +259,13 @@ public class AdmNSPanel extends JPanel implements KeyListener, Runnable, ItemLis
 	  for (int i=0; i < nsTableDataVect.size(); i++)
 	  {
 	     nsTableDataVectRow = new Vector(headingTexts.length);
-             // Fields are split on ";". StringTokenizer drops empty fields, so "1;;2" yields two
-             // tokens, and every later value shifts one column to the left.
-             StringTokenizer st = new StringTokenizer( (String) nsTableDataVect.elementAt(i), ";");
+             // Fields are split on ";". Empty fields between separators keep their column, and
+             // missing trailing fields are filled with empty strings below.
+             String[] fields = ((String) nsTableDataVect.elementAt(i)).split(";");
              int pos = 0;
-             while ( st.hasMoreTokens() )
+             while ( pos < fields.length )
              {
-                 String s = st.nextToken();
+                 String s = fields[pos];
                  
 		 if ( pos==DOMAIN_NUM_IDX || pos==PORT_NUM_IDX ) {
 	              // Integer.decode also accepts hex and octal forms, so "0x1F" becomes 31 and
@@ -275,9 +276,10 @@ public class AdmNSPanel extends JPanel implements KeyListener, Runnable, ItemLis
 		 }
 		 pos++;
              }
-             // This lands at ZONEAFFIL_IDX only when the line had exactly twelve fields.
-             // setZoneAffiliations writes index 12 with setElementAt, which throws for a shorter
-             // row.
+             while ( nsTableDataVectRow.size() < ZONEAFFIL_IDX )
+                 nsTableDataVectRow.addElement("");
+             // This lands at ZONEAFFIL_IDX unless the line had more than twelve fields.
+             // setZoneAffiliations writes index 12 with setElementAt.
              nsTableDataVectRow.addElement("  ");  // placeholder for Zone Affiliations
 	   //
 	   // Local table to map "domainNum,portNum"  -->  "a list of
@@ -662,7 +664,11 @@ public class AdmNSPanel extends JPanel implements KeyListener, Runnable, ItemLis
 		   tr = null;
 		   break;
 	       }
-	       refreshTable();
+	       SwingUtilities.invokeAndWait(new Runnable() {
+		   public void run() {
+		       refreshTable();
+		   }
+	       });
 	       Thread.sleep(timerValue*1000);
 	   }
 	   
@@ -786,11 +792,11 @@ public class AdmNSPanel extends JPanel implements KeyListener, Runnable, ItemLis
 	try {
 	    // A non-null tr means a refresh thread has not yet exited; a new one is started only when
 	    // tr is null.
+	    ZAapplet.startThread = true;
 	    if (tr != null) {
 		// already started running
 		return;
 	    }
-	    ZAapplet.startThread = true;
 	    tr = new Thread(this);
 	    tr.start();
 	} catch (Exception e) {
