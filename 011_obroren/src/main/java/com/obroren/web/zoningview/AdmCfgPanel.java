@@ -2055,7 +2055,6 @@ void PanelKeyPressed(KeyEvent event) {
 		//===========
 		//add the listeners
 		//==========
-			this.CfgNameCB.addItemListener(this);
 			this.CfgAddMemBtn.addActionListener(this);
 			this.CfgSearchMemBtn.addActionListener(this);
 			this.CfgRemoveMemBtn.addActionListener(this);
@@ -2074,7 +2073,6 @@ void PanelKeyPressed(KeyEvent event) {
 		// add the key listeners
 		//-----
 			this.addKeyListener(this);
-			this.CfgNameCB.addKeyListener(this);
 
 			this.CfgAddMemBtn.addKeyListener(this);
 			this.CfgSearchMemBtn.addKeyListener(this);

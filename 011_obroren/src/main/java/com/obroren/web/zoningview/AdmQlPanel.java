@@ -826,7 +826,6 @@ public class AdmQlPanel extends JPanel
 				System.out.println("AdmQlPanel/Recognizer class not found.");
 			}
 
-			QlNameCB.addItemListener(this);
 			QlSwSelList.addListSelectionListener(this);
 			QlMemList.addListSelectionListener(this);
 			searchBtn.addActionListener(this);
@@ -837,7 +836,6 @@ public class AdmQlPanel extends JPanel
 			QlDeleteBtn.addActionListener(this);
 			QlRenameBtn.addActionListener(this);
 			addKeyListener(this);
-			QlNameCB.addKeyListener(this);
 			searchBtn.addKeyListener(this);
 			QlAddMemBtn.addKeyListener(this);
 			QlAddOtherMemBtn.addKeyListener(this);
