@@ -619,7 +619,13 @@ public class AdmZonesPanel extends JPanel implements ActionListener, ItemListene
             String m = selected[i].toString();
             int dp[] = wwn_swportDlg.getDomPort(m);
             if (dp != null && ZAapplet.getSwitchDom(dp[0]) != null) {
-                zone.removeSP(ZAapplet.getSwitchDom(dp[0]).getSwPortObject(dp[1]));
+                for (Enumeration e = zone.getZoneSPMembers().elements(); e.hasMoreElements();) {
+                    SwitchPort sp = (SwitchPort) e.nextElement();
+                    if (sp.getDomainPortString().equals(m)) {
+                        zone.removeSP(sp);
+                        break;
+                    }
+                }
             } else if (ZAapplet.getAliasObj(m) != null) {
                 zone.removeAlias(ZAapplet.getAliasObj(m));
             } else if (ZAapplet.getQloopObj(m) != null) {
