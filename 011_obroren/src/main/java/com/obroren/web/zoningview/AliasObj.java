@@ -143,7 +143,7 @@ public class AliasObj implements Comparable
          strBuf.append(zoneMem);
          strBuf.append("(");
          String lunName = tempLun.getLunName();
-         lunName.trim();
+         lunName = lunName.trim();
          strBuf.append(lunName);
          strBuf.append(")");
 
@@ -384,7 +384,7 @@ public class AliasObj implements Comparable
       boolean value = false;
       try
       {
-         zoneMem.trim();
+         zoneMem = zoneMem.trim();
          lunList = (Hashtable)masterLunTable.get(zoneMem);
          if(lunList == null)
          {
@@ -394,9 +394,10 @@ public class AliasObj implements Comparable
             while(keys.hasMoreElements())
             {
                key = (String)keys.nextElement();
-               if(key.equals(zoneMem))
+               if(key.trim().equals(zoneMem))
                {
                   lunList = (Hashtable)masterLunTable.get(key);
+                  zoneMem = key;
                   break;
                }//if(key.equals(zoneMem))...
             }//while(keys.hasMoreElements())...
@@ -404,7 +405,7 @@ public class AliasObj implements Comparable
 
          if(lunList == null) return value;
 
-         alunName.trim();
+         alunName = alunName.trim();
          if(lunList.remove(alunName) == null) value = false;
          else value = true;
 
