@@ -42,11 +42,21 @@ public class AlpaObj
       // Searching a list of Strings with an AlpaObj, or the other way round, finds the matching
       // address.
       if(obj instanceof AlpaObj)
-         return AL_PA.equals(obj.toString());
+         return AL_PA == null ? obj.toString() == null : AL_PA.equals(obj.toString());
       else if(obj instanceof String)
          return obj.equals(AL_PA);
    
       return false;
+   }
+
+   /**
+    *  Returns a hash code consistent with equals().
+    *
+    *  @return The hash code of the AL_PA address string.
+    */
+   public int hashCode()
+   {
+      return AL_PA == null ? 0 : AL_PA.hashCode();
    }
 
    /**
