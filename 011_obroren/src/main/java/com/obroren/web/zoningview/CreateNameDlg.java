@@ -133,6 +133,8 @@ public class CreateNameDlg extends JFrame
 				this.setTitle(title);
 			if(label != null)
 				CNDLbl.setText(label);
+			if(p != null)
+				setOrigin(p);
 		}
 		catch (Exception e)
 		{
@@ -153,6 +155,8 @@ public class CreateNameDlg extends JFrame
 				CNDLbl.setText(label);
 			// The type of this object decides which panel validateText() hands the name to.
 			this.callbackObj = callbackObj;
+			if(p != null)
+				setOrigin(p);
 		}
 		catch (Exception e)
 		{
@@ -364,7 +368,11 @@ public class CreateNameDlg extends JFrame
          }
 
          // if first character is a digit
-         if (Character.isDigit(CNDTextField.getText().charAt(0))) {
+         if (CNDTextField.getText().length() == 0) {
+            msg = "The name cannot be empty. Please enter name again.";
+            Invalid=true;
+         }
+         else if (Character.isDigit(CNDTextField.getText().charAt(0))) {
             msg = "The name cannot start with a number. Please enter name again.";
             Invalid=true;
          }
