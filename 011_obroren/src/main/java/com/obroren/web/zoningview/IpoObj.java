@@ -105,6 +105,7 @@ public class IpoObj implements Comparable{
 					while(ipost.hasMoreTokens()){
 						String token = ipost.nextToken();
 						if(token.equals(OFFLINE)) continue;
+						tempIpoObj.addIpoObject(token);
 					}
 				}
 		}catch(Exception eio){System.out.println("Exception: parseAlpaInfo:"+eio);return null;};
