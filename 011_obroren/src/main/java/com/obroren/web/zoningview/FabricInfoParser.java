@@ -195,17 +195,19 @@ public class FabricInfoParser {
 				if (dinfoIndex != -1){
 					// Consumes lines up to the fabric end label, then scanning resumes.
 					parseDomainInfo(br);
+					if (!parseSuccessful) return;
 					continue;
 				}
 				int adinfoIndex = line.indexOf(ABEGINLABEL);
 				if (adinfoIndex != -1){
 					// Scanning stops after the AL_PA block, so labels after it are never read.
 					parseAlpaInfo(br);
+					if (!parseSuccessful) return;
 					break;
 				}
 			}
 		}catch(Exception eio){System.out.println("Exception: parseData:"+eio);parseSuccessful = false;return;}
-	// Reached after a nested parse too, so this value is what getFabricInfo checks.
+	// Reached after a nested parse only when that parse succeeded.
 	parseSuccessful = true;
 	}
 

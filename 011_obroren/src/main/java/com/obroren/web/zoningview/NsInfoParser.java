@@ -53,7 +53,7 @@ public class NsInfoParser {
 				int sinfoIndex = line.indexOf(BEGINLABEL);
 				if (sinfoIndex != -1){
 					parseNsInfo(br);
-					break;
+					return;
 				}
 			}
 		}catch(Exception eio){System.out.println("Exception: NsInfoParser:parseData:"+eio);parseSuccessful = false;return;}

@@ -140,6 +140,7 @@ public class ZoneInfoParser {
                         parseZoneInfo(br);
                         // Reading stops after the section, so license lines placed after it are
                         // never seen.
+                        if (!parseSuccessful) return;
                         break;
                 }
 
