@@ -51,6 +51,7 @@ public class QlInfoParser {
 				int sinfoIndex = line.indexOf(BEGINLABEL);
 				if (sinfoIndex != -1){
 					parseQlInfo(br);
+					if (!parseSuccessful) return;
 					break;
 				}
 			}
