@@ -198,14 +198,14 @@ public class QloopObj
 		}
 
 		for(Enumeration SWEnum = SWlist.elements(); SWEnum.hasMoreElements();) {
-			String SD = (String)(SWEnum.nextElement());
+			String SD = SWEnum.nextElement().toString();
 			if(SD.equals(obj)) {
 				return true;
 			}
 		}
 
 		for(Enumeration SWEnum = ALPAlist.elements(); SWEnum.hasMoreElements();) {
-			String SD = (String)(SWEnum.nextElement());
+			String SD = SWEnum.nextElement().toString();
 			if(SD.equals(obj)) {
 				return true;
 			}
