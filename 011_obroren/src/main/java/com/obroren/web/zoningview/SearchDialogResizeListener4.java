@@ -37,6 +37,7 @@ final class SearchDialogResizeListener4 extends ComponentAdapter {
             exceed = true;
         }
 
+        size = dialog.getSize();
         if (size.height > searchDialog.owner.maxSize.height) {
             dialog.setSize(size.width, searchDialog.owner.maxSize.height);
             exceed = true;
