@@ -82,7 +82,7 @@ public class ZConfig
 	public boolean equals(Object obj)
 	{
 		if(obj instanceof ZConfig)
-			return ConfigName.equals(obj.toString());
+			return (ConfigName == null) ? (obj.toString() == null) : ConfigName.equals(obj.toString());
 		else if(obj instanceof String)
 			return obj.equals(ConfigName);
 		else
@@ -335,7 +335,8 @@ public class ZConfig
 		else
 		{
 			disable();
-			EnabledCfg = null;
+			if(EnabledCfg == this)
+				EnabledCfg = null;
 		}
 	}
 
