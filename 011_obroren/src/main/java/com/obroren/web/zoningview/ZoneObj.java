@@ -552,7 +552,7 @@ public class ZoneObj implements Comparable
 		while(eAlias.hasMoreElements()) {
 			AliasObj aliasMember = (AliasObj) eAlias.nextElement();
 			if(aliasMember.equals(obj)) {
-				stringToReturn = aliaslist.removeElement(obj);
+				stringToReturn = aliaslist.removeElement(aliasMember);
 				return stringToReturn;
 			}
 		}
