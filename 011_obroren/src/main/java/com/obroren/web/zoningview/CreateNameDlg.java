@@ -418,6 +418,8 @@ public class CreateNameDlg extends JFrame
 
       }
       catch(Exception e) {
+         invalidTextEntered = true;
+         CNDStatusBar.setText(e.toString());
       }
    }
 

@@ -340,7 +340,7 @@ public class wwn_swportDlg extends CreateNameDlg {
          if (callbackObj != null) {
 
             // When fromQloopPanel is set, callbackObj must be an AdmQlPanel; any other type makes
-            // the cast throw and the outer catch drops it. The flag is cleared only here, so a
+            // the cast throw and the outer catch reports it. The flag is cleared only here, so a
             // rejected entry leaves it set.
             if (fromQloopPanel) {
                fromQloopPanel = false;
@@ -362,6 +362,8 @@ public class wwn_swportDlg extends CreateNameDlg {
          }
 
       } catch (Exception x) {
+         invalidTextEntered = true;
+         setStatusMessage(x.toString());
       }
 
    } // validateText()
