@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class AlarmNotificationDoc extends Doc {
     public int getAttributeCount() {
-	return 1;
+	return 0;
     }
 
     public ArrayList getAttributes() {
