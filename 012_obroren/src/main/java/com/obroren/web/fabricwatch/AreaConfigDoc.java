@@ -83,7 +83,12 @@ public final class AreaConfigDoc extends Doc
 
   public ArrayList getAttributes()
   {
-    return getCustomAreaData().getAttributes();
+    FWArea customAreaData = getCustomAreaData();
+    if (customAreaData == null) {
+      return new ArrayList();
+    }
+
+    return customAreaData.getAttributes();
   }
 
   public int getBoundaryLevel()
