@@ -144,7 +144,7 @@ public abstract class Doc implements Serializable, FabricWatchConstants {
                             buffer.append("#" + j + " has been turned " +
                                           (((Boolean)v2).booleanValue() ?
                                            "on" : "off") + "\n");
-                    } else if (!values1.get(j).equals(values2.get(j)))
+                    } else if (!(v1 == null ? v2 == null : v1.equals(v2)))
                         buffer.append("Changed #" + j + " from " +
                                       values1.get(j)
                                       + " to " + values2.get(j) + "\n");

@@ -82,7 +82,7 @@ public Object getAttributeLogValue(int idx, Object v1, Object v2)
 							logMessage.append("\n");
 						}
 					}
-					else if(!oldList.get(i).equals(newList.get(i)))
+					else if(!(oldItem == null ? newItem == null : oldItem.equals(newItem)))
 					{
 						logMessage.append("Changed #"+i+" from ");
 						logMessage.append(getElementLabel(idx,oldList.get(i)));

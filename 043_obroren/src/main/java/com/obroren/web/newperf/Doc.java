@@ -231,7 +231,7 @@ public abstract class Doc implements Serializable, PerfConstants
 		            }
 		            else
 		            {
-		            	if(!oldV.get(i).equals(newV.get(i)))
+		            	if(!(o1 == null ? o2 == null : o1.equals(o2)))
 		            		ret.append("Changed #" + i + " from " + oldV.get(i) + " to ").append(newV.get(i)).append("\n");
 		            	
 		            }
