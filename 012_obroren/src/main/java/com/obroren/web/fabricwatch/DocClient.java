@@ -3,10 +3,10 @@ package com.obroren.web.fabricwatch;
 import com.obroren.util.LicenseCtrl;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
@@ -350,8 +350,8 @@ public abstract class DocClient implements FabricWatchConstants {
         URLConnection uc = null;
         BufferedReader inputReader = null;
         PrintWriter writer = null;
-        PipedInputStream pis = null; 
-        PipedOutputStream pos = null; 
+        InputStream pis = null; 
+        ByteArrayOutputStream pos = null; 
 
         try {
             URL documentBase = getContext().getDocumentBase();
@@ -362,19 +362,17 @@ public abstract class DocClient implements FabricWatchConstants {
             uc.setRequestProperty("cookie", "dummy");
             inputReader = new BufferedReader(new InputStreamReader(uc.getInputStream()));
 
-            /* Move into a PipedInputStream so FabricWatchUtil parse can be used */
+            /* Move into a buffer so FabricWatchUtil parse can be used */
             String line;
             int index;
             int index1;
             int index2;
             int retVal;
   
-            // The page is copied line by line into this pipe, so that
+            // The page is copied line by line into this buffer, so that
             // FabricWatchUtil.parseInputStream can read it as a stream once the loop has finished.
-            pis = new PipedInputStream();       
-            pos = new PipedOutputStream();
+            pos = new ByteArrayOutputStream();
             writer = new PrintWriter(pos); 
-            pis.connect(pos);
 
             Debug.print("doGet: Receiving Data... ");
 
@@ -405,7 +403,7 @@ public abstract class DocClient implements FabricWatchConstants {
                     }
                 }
             }
-            // The writer is closed before parsing so the pipe reports end of stream. It is then
+            // The writer is closed before parsing so all data reaches the buffer. It is then
             // set to null so the finally block does not close it a second time.
             try {
                 writer.close();
@@ -413,6 +411,7 @@ public abstract class DocClient implements FabricWatchConstants {
             } catch (Exception e) {}
 
                     
+            pis = new ByteArrayInputStream(pos.toByteArray());
             Iterator docData = FabricWatchUtil.parseInputStream(pis);
             if (docData != null && docData.hasNext()) {
                 HashMap hm = (HashMap)docData.next();
