@@ -184,7 +184,8 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants {
                   applyMsg = "Do you want to apply the changes to switch and update flash?";
             }
          }
-         applyTitle = "Apply";
+         if(applyTitle == null)
+            applyTitle = "Apply";
 
          // showDialog returns 1 for yes, 0 for no
          if(!applyShowDialog
@@ -194,8 +195,12 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants {
             // Busy stays set during putDoc, so showContent returns early and a running progress
             // task keeps animating.
             setBusy(true);
-            HashMap map = (HashMap) getDocClient().putDoc(getDoc());
-            setBusy(false);
+            HashMap map;
+            try {
+               map = (HashMap) getDocClient().putDoc(getDoc());
+            } finally {
+               setBusy(false);
+            }
             if(!client.hasPostResponse(map)) {
                showException("Failed to receive response from switch.\n"
                      + "Please check if switch is responding.");
