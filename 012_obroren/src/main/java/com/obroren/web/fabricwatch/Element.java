@@ -41,6 +41,17 @@ public class Element implements Serializable {
         }
         return false;
     }
+
+    /**
+     * Hash code consistent with equals: based on enabled status, trigger type and time interval.
+     * @return 		hash code
+     */
+    public int hashCode() {
+        int h = m_isEnabled;
+        h = 31 * h + m_triggerType;
+        h = 31 * h + m_timeInterval;
+        return h;
+    }
     /**
      * get index
      * @return 		index 
