@@ -78,15 +78,18 @@ public final class ElementConfigDoc
     }
 
     /**
-     * Only the area is checked here. The current element index must lie inside the element list,
-     * because ArrayList.get throws for -1 or for an index past the end.
+     * Returns null when the area is invalid or when the current element index lies outside the
+     * element list, such as -1 or an index past the end.
      */
     private AbstractFWElement getElementData() {
         if (!isValidArea()) {
             return null;
         }
-        return (AbstractFWElement) ( (ArrayList) getAreaData().get(
-            KEY_ELEMLIST)).get(getCurrentElementIndex());
+        ArrayList list = (ArrayList) getAreaData().get(KEY_ELEMLIST);
+        if ( (getCurrentElementIndex() < 0) || (getCurrentElementIndex() >= list.size())) {
+            return null;
+        }
+        return (AbstractFWElement) list.get(getCurrentElementIndex());
     }
 
     public ArrayList getElementDataList() {
@@ -304,7 +307,7 @@ public final class ElementConfigDoc
 
     public String toString() {
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < getTable().length; i++) {
             sb.append(i + "\n");
             for (int j = 0; j < getTable()[i].length; j++) {
                 sb.append(j + "=" + getTable()[i][j] + "\n");
