@@ -166,8 +166,8 @@ public final class EmailConfigPanel extends DocPanel {
       } else if ((sNm1.length() != 0 || sNm2.length() != 0) &&
           sDmNm.length() == 0) {
         throw new DataFormatException("A domain name must be specified");
-      } else if (sDmNm.length() < 4 || 
-          sDmNm.length() > 59) {
+      } else if (sDmNm.length() != 0 && (sDmNm.length() < 4 || 
+          sDmNm.length() > 59)) {
 		      throw new DataFormatException("Invalid Domain Name setting: string size (4-59)");
       } else if (!FabricWatchUtil.isValidEmailAddress(sRecp)) {
 		      throw new DataFormatException("Invalid mailto address setting: must enter valid email address or a \"NONE\" word");
@@ -178,10 +178,10 @@ public final class EmailConfigPanel extends DocPanel {
       emailDoc.setDomainName(sDmNm);
       emailDoc.setRecipient(sRecp);
       emailDoc.setMailEnabled(isMailEnabled());
-      // When the box is unchecked, neither doc's test-mail flag is changed, so a flag set earlier
-      // stays set.
+      // The doc's test-mail flag follows the box. The backup's flag is changed only when the box
+      // is checked.
+      emailDoc.setTestMailSent(isTestMailSent());
       if (isTestMailSent()) {
-        emailDoc.setTestMailSent(isTestMailSent());
         // make the backup differ so the test mail request is posted
         backupEmailDoc.setTestMailSent(!isTestMailSent());
       }
