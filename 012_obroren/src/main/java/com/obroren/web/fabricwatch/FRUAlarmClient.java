@@ -108,7 +108,7 @@ public class FRUAlarmClient extends DocClient implements FabricWatchConstants {
   }
 
   public static void main(String [] args) {
-    AlarmNotificationClient anc = new AlarmNotificationClient();
+    FRUAlarmClient anc = new FRUAlarmClient();
     try {
       anc.putDoc(anc.getDoc());
     } catch (Exception e) {
