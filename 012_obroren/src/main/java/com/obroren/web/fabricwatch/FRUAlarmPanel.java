@@ -90,7 +90,7 @@ public class FRUAlarmPanel extends DocPanel {
 
                     // The renderer is matched by exact title, so renaming a title in colTitles
                     // changes which column gets it.
-                    if (title.equals("State")) {
+                    if (title.equals("Reason")) {
                         col.setCellRenderer(new StateCellRenderer(this));
                     }
                 }
