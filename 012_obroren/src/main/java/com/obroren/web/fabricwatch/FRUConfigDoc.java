@@ -81,7 +81,8 @@ public final class FRUConfigDoc extends Doc
     }
 
     private FWFRUElement getElementData() {
-        if (!isValidArea()) {
+        if (!isValidArea() || getCurrentElementIndex() < 0
+            || getCurrentElementIndex() >= getElementDataList().size()) {
             return null;
         }
 
