@@ -46,6 +46,17 @@ import java.io.Serializable;
         else
             return false;
     }
+
+    public int hashCode() {
+        int h=m_index;
+        h=31*h+m_fruId;
+        h=31*h+m_actions;
+        h=31*h+m_state;
+        h=31*h+(m_serial==null ? 0 : m_serial.hashCode());
+        h=31*h+m_freq;
+        h=31*h+m_timebase;
+        return h;
+    }
     
     public int getActions() {
         return m_actions;
