@@ -45,7 +45,7 @@ public class FabricWatchUtil implements FabricWatchConstants
     //*******************************************************************************
     public static int getClassAreaCount(int classIndex)
     {
-        // For classes 0 to 9 these counts equal the inclusive area ranges accepted by
+        // For classes 0 to 10 these counts equal the inclusive area ranges accepted by
         // isValidClassAreaId, e.g. count 9 matches areas 0..8; -1 marks an unknown class index.
         int areaCount;
         switch(classIndex)
@@ -297,7 +297,7 @@ public class FabricWatchUtil implements FabricWatchConstants
     //*******************************************************************************
     public static boolean isValidClassAreaId(int classIndex, int areaIndex)
     {
-        // Only classes 0 through 9 have a case below; any other index, including 10, ends at
+        // Only classes 0 through 10 have a case below; any other index ends at
         // default and is rejected.
         if((classIndex < 0) || (classIndex > 10)) return false;
         switch (classIndex)
@@ -338,6 +338,11 @@ public class FabricWatchUtil implements FabricWatchConstants
             case 9:
             {
                 if(!((areaIndex >= 0) && (areaIndex <= 0))) return false;
+                break;
+            }
+            case 10:
+            {
+                if(!((areaIndex >= 0) && (areaIndex <= 3))) return false;
                 break;
             }
             default: return false;
@@ -385,6 +390,7 @@ public class FabricWatchUtil implements FabricWatchConstants
     public static boolean isValidIpAddress(String str)
     {
         if((str == null) || (str != null && str.trim().length() > 15)) return false;
+        if (str.startsWith(".") || str.endsWith(".") || str.indexOf("..") >= 0) return false;
         StringTokenizer st = new StringTokenizer(str, ".");
         if (st.countTokens() != 4) return false;
         while (st.hasMoreTokens())
@@ -427,8 +433,8 @@ public class FabricWatchUtil implements FabricWatchConstants
         while( tokenizer.hasMoreTokens() )
         {
             String line = tokenizer.nextToken();
-            if( line.startsWith( beginDelim ) ||
-                line.startsWith( endDelim ) )
+            if( line.trim().startsWith( beginDelim ) ||
+                line.trim().startsWith( endDelim ) )
             {		
                 // Both the begin and end lines go through parseHeader, so an end line carrying
                 // arguments replaces the id taken from the begin line.
@@ -610,8 +616,8 @@ public class FabricWatchUtil implements FabricWatchConstants
         while( tokenizer.hasMoreTokens() )
         {
             String line = tokenizer.nextToken();
-            if( line.startsWith( beginDelim ) ||
-                line.startsWith( endDelim ) )
+            if( line.trim().startsWith( beginDelim ) ||
+                line.trim().startsWith( endDelim ) )
             {		
                 parseHeader( keyValues, line );
             }

@@ -596,10 +596,10 @@ public class FabricWatchUtil implements FabricWatchConstants
     public static boolean isValidIpAddress( String ip )
     {
         if( ip == null || ip.trim().length() > 15 ) return false ;
+        if( ip.startsWith( "." ) || ip.endsWith( "." ) || ip.indexOf( ".." ) >= 0 ) return false ;
 
         StringTokenizer st = new StringTokenizer( ip, "." );
-        // StringTokenizer returns no empty tokens, so four non-empty parts must be present, each
-        // in 0..255.
+        // Four parts must be present, each in 0..255.
         if( st.countTokens() != 4 ) return false ;
         boolean rc = true ;
 		String s;
@@ -860,8 +860,8 @@ public class FabricWatchUtil implements FabricWatchConstants
         while( st.hasMoreTokens() )
         {
             String s = st.nextToken();
-            if( s.startsWith( beginDelim ) ||
-                s.startsWith( endDelim ) )
+            if( s.trim().startsWith( beginDelim ) ||
+                s.trim().startsWith( endDelim ) )
                 parseHeader( map, s );
             else
             {
@@ -988,8 +988,8 @@ public class FabricWatchUtil implements FabricWatchConstants
         while( st.hasMoreTokens() )
         {
             String s = st.nextToken();
-            if( s.startsWith( beginDelim ) ||
-                s.startsWith( endDelim ) )
+            if( s.trim().startsWith( beginDelim ) ||
+                s.trim().startsWith( endDelim ) )
                 parseHeader( map, s );
             else
             {
