@@ -94,9 +94,11 @@ public class MultiSelectionPanel extends JPanel
                 if (preSelects != null) {
                     // setSelected still changes disabled boxes, so clearing the group also cleared
                     // the preselected ones; they are checked again here.
-                    for (int k =0; k < preSelects.length; k++) {
-                        element = (JCheckBox)checklist.get(preSelects[k]);
-                        element.setSelected(true);
+                    for (int k =0; k < checklist.size(); k++) {
+                        element = (JCheckBox)checklist.get(k);
+                        if (!element.isEnabled()) {
+                            element.setSelected(true);
+                        }
                     }
                 }
             }        
@@ -114,7 +116,7 @@ public class MultiSelectionPanel extends JPanel
 
         boolean[] elems = new boolean[elemBoxes.length];
         for (int i= 0; i < elemBoxes.length; i++) {
-            elems[i] = elemBoxes[i].isSelected();
+            elems[i] = elemBoxes[i] != null && elemBoxes[i].isSelected();
         }
 
         return elems;
@@ -152,6 +154,7 @@ public class MultiSelectionPanel extends JPanel
         add(allBut, AwtUtil.getGBConstraints(x++, y, 0.0, 0.0, 1, 1,
                                              true, true));
         allBut.addActionListener(this);
+        allMap.put(allBut, curList);
         allBut.setToolTipText("Select/deselect all elements to apply");
 
         for (int idx = 0; idx < elems.length; idx++) {
@@ -189,9 +192,6 @@ public class MultiSelectionPanel extends JPanel
                 AwtUtil.getGBConstraints(x++, y, 0.0, 0.0, 1, 1,
                                          true, true));
         }
-        
-        // The single toggle covers every box built.
-        allMap.put(allBut, curList);
 
         // The weight of 1.0 takes up the spare space, so the rows stay at the top left.
         JLabel l = new JLabel(SPACE_STR); // ensures top aligment

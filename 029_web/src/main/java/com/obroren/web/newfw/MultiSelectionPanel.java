@@ -288,6 +288,7 @@ public class MultiSelectionPanel extends JPanel implements ActionListener {
                 (mx++, rowCnt, 0.0, 0.0,
                 1, 1, true, true));
         all.addActionListener(this);
+        allMap.put(all, items);
         all.setToolTipText
                 ("Select/deselect all elements checkbox");
         for (int i = 0; i < elems.length; i++) {
@@ -313,7 +314,6 @@ public class MultiSelectionPanel extends JPanel implements ActionListener {
             add(elemBoxes[i],
                     AwtUtil.getGBConstraints(mx++, rowCnt, 0.0, 0.0, 1, 1, true, true));
         }
-        allMap.put(all, items);
         JLabel label = new JLabel(" ");
         add(label, AwtUtil.getGBConstraints(0, ++rowCnt, 1.0, 1.0, 1, 1, true, true));
         if (selectElems != null) {
@@ -362,7 +362,7 @@ public class MultiSelectionPanel extends JPanel implements ActionListener {
         }
         boolean[] selection = new boolean[elemBoxes.length];
         for (int i = 0; i < elemBoxes.length; i++) {
-            selection[i] = elemBoxes[i].isSelected();
+            selection[i] = elemBoxes[i] != null && elemBoxes[i].isSelected();
         }
         return selection;
     }
