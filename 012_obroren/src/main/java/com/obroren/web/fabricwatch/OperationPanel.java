@@ -96,9 +96,8 @@ public class OperationPanel extends JPanel implements FabricWatchContext, Observ
 
     if (logmsg != null && !logmsg.trim().equals("")) {
 
-      // oldIndex is only ever set to 0 in this class, so the log always names the first tab, not
-      // the selected one.
-      DocPanel currentDocPanel =getPanelAt(oldIndex);
+      // The log names the currently selected tab.
+      DocPanel currentDocPanel =getPanelAt(mainTabPanel.getSelectedIndex());
       String tabName= currentDocPanel.getDisplayName();
 
       if (tabName !=null) {
