@@ -167,7 +167,12 @@ public class SingleSelectionRow
     public void setSelectedElement(int index)
     {
         // Indexes at or past elementCount are ignored. Selecting one button clears the others
-        // through the shared group.
+        // through the shared group. A negative index clears the selection.
+        if (index < 0)
+        {
+            elementGroup.clearSelection();
+            return;
+        }
         if (index >= elementCount)
         {
             return;
