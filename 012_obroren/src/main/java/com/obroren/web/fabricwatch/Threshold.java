@@ -41,7 +41,9 @@ public class Threshold
 
   public void copyFrom(Threshold obj)
   {
-    // Contents already match, so copying would change nothing.
+    this.thBehaviorType = obj.thBehaviorTypeGet();
+
+    // Remaining contents already match, so copying would change nothing.
     if ( this.equals(obj) == true )
     {
         return;
@@ -63,7 +65,7 @@ public class Threshold
   }
 
   /**
-   * thBehaviorType is neither compared here nor copied by copyFrom, so two objects differing only
+   * thBehaviorType is not compared here, so two objects differing only
    * in it count as equal.
    */
   public boolean equals(Object obj)
