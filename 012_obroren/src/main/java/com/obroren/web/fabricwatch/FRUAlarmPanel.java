@@ -66,9 +66,12 @@ public class FRUAlarmPanel extends DocPanel {
         FRUAlarmDoc doc = (FRUAlarmDoc) getDoc();
         try {
             // getAttributes() must yield an ArrayList of FWFruAlarm; any other element type
-            // throws, and the catch below shows it as an error. When it is null, the table keeps
-            // its previous model.
+            // throws, and the catch below shows it as an error. When it is null, the table is
+            // given an empty model.
             ArrayList al = (ArrayList) doc.getAttributes();
+            if (al == null) {
+                al = new ArrayList();
+            }
             if (al != null) {
                 int index = 0;    
                 FWFruAlarm[] eventlist = new FWFruAlarm[al.size()];

@@ -104,7 +104,11 @@ public class ThresholdAlarmPanel
 		  int index = 0;
 
 		  ArrayList arr = doc.getAttributes ();
-		  // With no list for the current pair, the existing table model stays as it is.
+		  // With no list for the current pair, the table is given an empty model.
+		  if (arr == null)
+		  {
+			arr = new ArrayList ();
+		  }
 		  if (arr != null)
 		  {
 			// The array is sized from the list, so index never runs past its end.
