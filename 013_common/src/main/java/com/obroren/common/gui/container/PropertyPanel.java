@@ -62,8 +62,8 @@ public class PropertyPanel extends JPanel {
   private boolean         m_boxShowing;
 
   /**
-   * One layout instance is shared by every enumeration panel of this PropertyPanel, so the latest
-   * setTheSize call sets the size all of them report.
+   * Layout of the most recently built enumeration panel; each enumeration panel gets its own
+   * instance, so each reports its own size.
    */
   private MyFLowLayout m_flowLayout = new MyFLowLayout(this);
 
@@ -337,10 +337,10 @@ public class PropertyPanel extends JPanel {
           GridLayoutUtil.addComp(m_box, separator, gc, 0, rowNo++, 2, 1, GridBagConstraints.WEST,
               GridBagConstraints.HORIZONTAL, 1, 0);
         }  // for(int r ...
-        GridLayoutUtil.addComp(m_box, Box.createVerticalGlue(), gc, 0, rowNo, 
+        GridLayoutUtil.addComp(m_box, Box.createVerticalGlue(), gc, 0, rowNo++, 
             2, 1,
             GridBagConstraints.WEST, GridBagConstraints.BOTH,
-            1, 1);
+            0, 0);
       }  // if( propType.equals(ET_PROP_VALS) ) {
     }
 
@@ -429,6 +429,7 @@ public class PropertyPanel extends JPanel {
       empityPanel.setBackground(ColorAndFont.PROP_TAB_BG);
       return empityPanel;
     }
+    m_flowLayout = new MyFLowLayout(this);
     JPanel multiPanel = new JPanel(m_flowLayout);
     Vector sizeOfAllLabels = new Vector();
     while(enm.hasMoreElements()) {
@@ -454,7 +455,7 @@ public class PropertyPanel extends JPanel {
           oneRowWidth -= labelDim.getWidth() + HORIZ_GAP;
         } else {
           // Starts a new row, which adds one label height plus VERT_GAP.
-          oneRowWidth = minLabelWidth - (int)labelDim.getWidth();
+          oneRowWidth = minLabelWidth - 2 * HORIZ_GAP - (int)labelDim.getWidth();
           totalHeight += (int)labelDim.getHeight() + VERT_GAP;
         }
       }
