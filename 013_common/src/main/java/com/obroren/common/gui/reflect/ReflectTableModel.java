@@ -51,9 +51,10 @@ public class ReflectTableModel extends AbstractTableModel
         if (col == 1)
         {
             Class c = value.getClass();
-            // Gives the primitive keyword for a boxed value. It is null for anything else, such as
-            // the "String" entry.
-            return ReflectHelper.primitiveLookup(c);
+            // Gives the primitive keyword for a boxed value, and the class name for anything else,
+            // such as the "String" entry.
+            Object p = ReflectHelper.primitiveLookup(c);
+            return (p != null) ? p : c.getName();
         }
 
         return value;
