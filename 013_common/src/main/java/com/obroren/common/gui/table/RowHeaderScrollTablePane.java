@@ -71,6 +71,11 @@ public class RowHeaderScrollTablePane extends JScrollPane
      */
     private SelectionListener          m_origListener;
 
+    /**
+     * Listener that listens for changes in the original table model.
+     */
+    private TableModelListener         m_modelListener;
+
     /*-------------------------------------------------------------------------
     Static
     -------------------------------------------------------------------------*/    
@@ -117,6 +122,11 @@ public class RowHeaderScrollTablePane extends JScrollPane
                                 boolean         a_bCellToolTip,
                                 boolean         a_bMultiSelect)
     {
+        if (m_origTable != null)
+        {
+            m_origTable.getSelectionModel().removeListSelectionListener(m_origListener);
+            m_origTable.getModel().removeTableModelListener(m_modelListener);
+        }
         m_origTable = a_origTable;
         // A null table only replaces the viewport view. No row header is built, and the one
         // installed earlier is not removed.
@@ -244,7 +254,7 @@ public class RowHeaderScrollTablePane extends JScrollPane
 
         // Register a listener for table model events from the orig table, so the fixed
         // table (with the row indexes), can be updated when table is sorted
-        m_origTable.getModel().addTableModelListener(new TableModelListener()
+        m_modelListener = new TableModelListener()
         {
             // m_fixedModel fires no events of its own. This listener is what makes the row header
             // pick up new row counts and repaint after a sort or filter.
@@ -253,7 +263,8 @@ public class RowHeaderScrollTablePane extends JScrollPane
                 m_fixedTable.revalidate();
                 m_fixedTable.repaint();
             }
-        });
+        };
+        m_origTable.getModel().addTableModelListener(m_modelListener);
 
         super.setViewportView(m_origTable);
 
