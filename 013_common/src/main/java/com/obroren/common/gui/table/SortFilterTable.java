@@ -355,7 +355,7 @@ public abstract class SortFilterTable extends JTable
         // Attribute row i is applied to view column i whatever its first entry says. The rows must
         // therefore be in column order and no more numerous than the columns. A width of 0 or less
         // keeps the default width.
-        int size = m_tableAttributes.length;
+        int size = (m_tableAttributes == null) ? 0 : m_tableAttributes.length;
         int width = 0;
         TableColumnModel columnModel = getColumnModel();
         for ( int index = 0; index < size; index++ )
