@@ -482,20 +482,22 @@ public final class SortFilterTableModel extends AbstractTableModel
 
             if ( m_sortingMColumns.length > 1 )
             {
-                // Re-sort each run of rows equal on the previous column by the next column
+                // Re-sort each run of rows equal on all previous columns by the next column
                 for ( int i=1; i < m_sortingMColumns.length; i++ )
                 {
                     // For each further column i, rows are scanned for runs that are equal on
-                    // column i-1 alone, and each run is re-sorted by column i. lastNotMatching
+                    // columns 0 to i-1, and each run is re-sorted by column i. lastNotMatching
                     // marks the first row of the current run, or -1 when there is none.
                     int lastNotMatching = -1;
                     for ( int j=0; j < m_indexes.length-1; j++ )
                     {
-                        int result = compare(
+                        int result = 0;
+                        for ( int k=0; k < i && result == 0; k++ )
+                            result = compare(
                                         m_indexes[j],
                                         m_indexes[j+1],
-                                        m_sortingMColumns[i-1],
-                                        m_multiColumnAscending[i-1]);
+                                        m_sortingMColumns[k],
+                                        m_multiColumnAscending[k]);
                         if ( result == 0 )
                         {
                             if (lastNotMatching == -1 )
