@@ -370,7 +370,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 	}
 
 	public WizardDlg(Dialog dlg, String title, boolean modal) {
-		super(dlg,title,true);
+		super(dlg,title,modal);
 		initMe();
 	}
 
@@ -587,6 +587,8 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		
 		//Button panel will go south
 		cont.add(m_pnlButtons, BorderLayout.SOUTH);
+		if (!m_useRoadMap)
+			cont.add(m_pnlCaption, BorderLayout.NORTH);
 
 		//Add the step title and a separator on top of the steps
 		
@@ -598,6 +600,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		t.add(new JSeparator(SwingConstants.HORIZONTAL));
 		t.setAlignmentY(Component.TOP_ALIGNMENT);
 		m_pnlCenter.add(t,BorderLayout.NORTH);
+		m_pnlCenter.add(m_statusWindow, BorderLayout.SOUTH);
 		
 		//The road map goes on the left side
 		if (m_useRoadMap)
@@ -748,6 +751,8 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		
 		m_steps.remove(step);
 		m_stepVisitFlags.remove(index);
+		if (index < m_currStep)
+			m_currStep--;
 		
 		if (m_isRunning) {
 			layoutButtons();
@@ -779,7 +784,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 		
 		m_pnlInfo.setLayout(new BorderLayout());
 		m_pnlInfo.setBorder(BorderFactory.createEtchedBorder());
-		m_pnlInfo.setVisible(false);
+		m_pnlInfo.setVisible(m_summaryInfo != null);
 		m_pnlInfo.add(m_cbShowDetailedInfo,BorderLayout.NORTH);
 		m_pnlInfo.add(m_infoWindow);
 		
@@ -851,7 +856,7 @@ public class WizardDlg extends JDialog implements ActionListener,KeyListener,Sta
 					   GridBagConstraints.NONE,0,0);						
 			
 			if (m_useRoadMap)
-				c.insets = new Insets(5,(int)m_roadMap.getRoadMapSize().getWidth(),5,5);
+				c.insets = new Insets(5,5,5,5);
 			
 			LayoutHelper.addComp(m_pnlButtons,m_btnCancel,c,
 					 colPos++,row,1,1,GridBagConstraints.EAST,
