@@ -228,8 +228,7 @@ public class SampleProgressStep extends AbstractWizardStep
 	 * Marks the work as finished when leaving the step.
 	 */
 	public void deactivated(){
-		// setDone may run a second time here; m_Current then grows past the maximum, while the bar
-		// still shows the maximum.
+		// setDone may run a second time here; m_Current then stays at the maximum.
 		setDone();
 	}
 	
@@ -282,10 +281,9 @@ public class SampleProgressStep extends AbstractWizardStep
 		m_progressBar.setIndeterminate(false);
 
 		//set the complete state
-		updateProgress(m_progressBar.getMaximum());
+		updateProgress(m_progressBar.getMaximum() - m_Current);
 
-		// The update above adds the whole maximum instead of setting it, so after 20 ticks of 5,
-		// m_Current becomes 200 while the bar shows 100.
+		// The update above brings m_Current up to the maximum, so the bar shows the full range.
 		m_progressLabel.setText("Finished work");
 
 		// enable the previous and next buttons
