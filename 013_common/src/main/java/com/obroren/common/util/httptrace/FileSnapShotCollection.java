@@ -95,6 +95,7 @@ public class FileSnapShotCollection extends SnapShotCollection {
 		if (!f.canRead())
 			throw new IllegalArgumentException("Cannot read "+base+PROP_NAME);
 		FileInputStream fis=new FileInputStream(f);
+		try {
 		InputStream is=new BufferedInputStream(fis);
 		Properties p=new Properties();
 		p.load(is);
@@ -137,7 +138,9 @@ public class FileSnapShotCollection extends SnapShotCollection {
 			addSnapShot(urlstr, snap);
 		}
 		is.close();
-		fis.close();
+		} finally {
+			fis.close();
+		}
 	}
 	
 
