@@ -217,10 +217,11 @@ public abstract class SnapShotCollection implements SnapShotCollectionInterface 
 	 * 
 	 * @throws IOException on problems writing to a location
 	 */
-	public void genProperties() throws IOException {
+	public synchronized void genProperties() throws IOException {
 		// For FileSnapShotCollection this deletes the old properties file before any contents are
 		// written.
 		OutputStream os=openPropertyStream();
+		try {
 		
 		Iterator it1=map.values().iterator();
 		Properties p=new Properties();
@@ -246,7 +247,9 @@ public abstract class SnapShotCollection implements SnapShotCollectionInterface 
 		// Contents are written inside the loop, so the properties are stored only after every
 		// writeSnapShot has returned.
 		p.store(os, "SnapShot: put these in a file snapshot.properties");
-		closePropertyStream(os);
+		} finally {
+			closePropertyStream(os);
+		}
 	}
 
 	
