@@ -118,7 +118,7 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
 
     /** The in-band management interfaces are kept with the others. */
     public HashMap getInbandIPInterfaces(boolean refresh) {
-        return m_ipInterfaces;
+        return getIPInterfaces(refresh);
     }
 
     /**
