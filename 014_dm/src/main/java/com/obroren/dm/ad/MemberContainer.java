@@ -62,7 +62,7 @@ public class MemberContainer {
     public void removeMember(int memberType, Object member) {
         Collection c = (Collection) memberMap.get(new Integer(memberType));
         if ( c == null ) {
-            memberMap.put(new Integer(memberType), member);
+            memberMap.put(new Integer(memberType), new ArrayList());
         } else {
             c.remove(member);
         }
@@ -76,7 +76,7 @@ public class MemberContainer {
     public void removeMembers(int memberType, Collection members) {
         Collection c = (Collection) memberMap.get(new Integer(memberType));
         if ( c == null ) {
-            memberMap.put(new Integer(memberType), members);
+            memberMap.put(new Integer(memberType), new ArrayList());
         } else {
             c.removeAll(members);
         }
