@@ -69,6 +69,9 @@ public class PortMember extends BaseADMember {
 
     /** Ports sort by domain, then by port index. */
     public int compareTo(Object o) {
+        if (!(o instanceof PortMember)) {
+            return super.compareTo(o);
+        }
         PortMember p = (PortMember) o;
         return domainId != p.domainId ? domainId - p.domainId : portNumber - p.portNumber;
     }
