@@ -95,6 +95,18 @@ public abstract class DomainObject implements DomainObjectI {
         childErrors.clear();
     }
 
+    /** Drops the errors recorded for the given kind of child (class name). */
+    public void clearErrorsFor(String className) {
+        for (Iterator<ErrorInfo> it = childErrors.iterator(); it.hasNext();) {
+            if (className.equals(it.next().getClassName())) {
+                it.remove();
+            }
+        }
+        if (selfError != null && className.equals(selfError.getClassName())) {
+            selfError = null;
+        }
+    }
+
     // ---- state and changes
 
     public int getObjectState() {

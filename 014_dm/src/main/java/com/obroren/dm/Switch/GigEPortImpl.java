@@ -207,20 +207,6 @@ public class GigEPortImpl extends DomainObject implements GigEPort, Comparable {
         return map.isEmpty() ? null : map;
     }
 
-    public void clearErrorsFor(String className) {
-        ArrayList keep = new ArrayList();
-        for (Iterator it = getAllErrors().iterator(); it.hasNext();) {
-            ErrorInfo e = (ErrorInfo) it.next();
-            if (!className.equals(e.getClassName())) {
-                keep.add(e);
-            }
-        }
-        clearAllErrors();
-        for (Iterator it = keep.iterator(); it.hasNext();) {
-            addError((ErrorInfo) it.next());
-        }
-    }
-
     /** A copy with its own maps that does not read again (the wizards edit a copy). */
     public Object clone() {
         GigEPortImpl copy = new GigEPortImpl(m_domainId, m_portNumber, m_slotNumber);

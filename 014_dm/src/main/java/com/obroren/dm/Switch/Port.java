@@ -996,22 +996,6 @@ public class Port extends DomainObject implements Comparable, Cloneable {
         m_exPortProperties = properties;
     }
 
-    /** Drops the errors of the given kind (class name) recorded on this port. */
-    public void clearErrorsFor(String className) {
-        Iterator it = getAllErrors().iterator();
-        java.util.ArrayList keep = new java.util.ArrayList();
-        while (it.hasNext()) {
-            ErrorInfo e = (ErrorInfo) it.next();
-            if (!className.equals(e.getClassName())) {
-                keep.add(e);
-            }
-        }
-        clearAllErrors();
-        for (it = keep.iterator(); it.hasNext();) {
-            addError((ErrorInfo) it.next());
-        }
-    }
-
     // ---------------------------------------------------------------- values the switch page does not report
     // (no reader in the program sets them; the defaults are what the views show), but compression, encryption, CSCTL
     // and target driven zoning, which AdvPortFactory reads when the switch reports them

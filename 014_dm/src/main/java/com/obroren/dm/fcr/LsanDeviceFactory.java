@@ -93,6 +93,7 @@ public class LsanDeviceFactory {
     public void setDevicesForZone(LsanZone zone) {
         try {
             getDao().getLsanDevicesForZone(zone);
+            zone.clearErrorsFor(LsanDevicePort.class.getName());
         } catch (Exception ex) {
             ex.printStackTrace();
             zone.addError(new ErrorInfo(LsanDevicePort.class.getName(), "", false, ex));

@@ -146,21 +146,6 @@ public class LsanFabricImpl
 		this.numOfFCRRoutes = numOfFCRRoutes;
 	}
 
-	/** Drops the errors recorded for the given kind of child (class name). */
-	public void clearErrorsFor(String className) {
-		java.util.ArrayList keep = new java.util.ArrayList();
-		for (java.util.Iterator it = getAllErrors().iterator(); it.hasNext();) {
-			com.obroren.dm.ErrorInfo e = (com.obroren.dm.ErrorInfo) it.next();
-			if (!className.equals(e.getClassName())) {
-				keep.add(e);
-			}
-		}
-		clearAllErrors();
-		for (java.util.Iterator it = keep.iterator(); it.hasNext();) {
-			addError((com.obroren.dm.ErrorInfo) it.next());
-		}
-	}
-
 	public WWN getRouterWWN() {
 		return routerWWN;
 	}

@@ -22,6 +22,9 @@ public interface LsanZone extends DomainObjectI {
 
     void setLsanFabric(LsanFabric fabric);
 
+    /** Drops the errors recorded for the given kind of child (class name). */
+    void clearErrorsFor(String className);
+
     /** true forces a reload; false may return previously loaded data. Keyed by device key. */
     HashMap getPhysicalDevices(boolean refresh);
 
