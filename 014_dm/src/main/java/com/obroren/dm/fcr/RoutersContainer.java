@@ -151,12 +151,13 @@ public class RoutersContainer extends DomainObject
 		}
 		
 		Router router = null;
+		backboneRouter = null;
 		Collection routersCollection = this.routers.values();
 		Iterator it = routersCollection.iterator();
 		while (it.hasNext()) {
 			router = (Router) it.next();
-			// WWNs are compared as text, ignoring case. If nothing matches, backboneRouter keeps
-			// its earlier value.
+			// WWNs are compared as text, ignoring case. If nothing matches, backboneRouter stays
+			// null.
 			if (router.getWWN().toString().equalsIgnoreCase(backboneSwitchWWN.toString())) {
 				backboneRouter = router;
 				break;
