@@ -76,7 +76,7 @@ public class ErrorTable extends BSortedTable implements PortConstants{
             // If filtering hid every column, columns are created again from model indices starting
             // at 0.
             if(colCount == 0){
-                   for (int i=0;i<=arrCol.size();i++){
+                   for (int i=0;i<arrCol.size();i++){
                         col=new TableColumn(i);
                         addColumn(col);
                    }
@@ -106,18 +106,22 @@ public class ErrorTable extends BSortedTable implements PortConstants{
 
         TableColumnModel colModel = getColumnModel();
         int colCount = colModel.getColumnCount();
-        for (int i=0;i<colCount;i++){
+        for (int i=0;i<colModel.getColumnCount();i++){
 
             // On ELARA switches the N-Port mapping columns are removed in both modes.
             if(AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType() == SwType.ELARA.getType()){
                 if("Primary N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
                 {
                     removeColumn(colModel.getColumn(i));
+                    i--;
+                    continue;
                 }
 
                if("Static N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
                {
                 removeColumn(colModel.getColumn(i));
+                i--;
+                continue;
                 }
 
                if("Secondary N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
@@ -201,7 +205,7 @@ public class ErrorTable extends BSortedTable implements PortConstants{
      }
 
     /**
-     * If the superclass throws, the cell is logged and null is returned. The background is set
+     * If the superclass throws, the cell is logged and null is returned. The colors are set
      * every time because Swing reuses one renderer for many cells.
      */
     public Component prepareRenderer ( TableCellRenderer renderer, int row, int column ) {
@@ -222,6 +226,7 @@ public class ErrorTable extends BSortedTable implements PortConstants{
         }
         else if(comp !=null){
             comp.setBackground(UIManager.getColor("Table.background"));
+            comp.setForeground(UIManager.getColor("Table.foreground"));
          }
          return comp;
         }

@@ -184,7 +184,7 @@ public class GigeErrorTable extends BSortedTable implements PortConstants{
 
     /**
      * If the superclass throws, the cell is logged and null is returned. Selected cells use the
-     * look-and-feel selection colors, and others get the table background back because renderers
+     * look-and-feel selection colors, and others get the table colors back because renderers
      * are reused.
      */
     public Component prepareRenderer ( TableCellRenderer renderer, int row, int column ) {
@@ -205,6 +205,7 @@ public class GigeErrorTable extends BSortedTable implements PortConstants{
         }
         else if(comp !=null){
             comp.setBackground(UIManager.getColor("Table.background"));
+            comp.setForeground(UIManager.getColor("Table.foreground"));
          }
          return comp;
         }
