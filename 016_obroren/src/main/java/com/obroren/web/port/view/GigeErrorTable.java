@@ -80,7 +80,7 @@ public class GigeErrorTable extends BSortedTable implements PortConstants{
             // If filtering hid every column, columns are created again from model indices starting
             // at 0.
             if(colCount == 0){
-                   for (int i=0;i<=arrCol.size();i++){
+                   for (int i=0;i<arrCol.size();i++){
                         col=new TableColumn(i);
                         addColumn(col);
                    }
@@ -110,7 +110,7 @@ public class GigeErrorTable extends BSortedTable implements PortConstants{
 
         TableColumnModel colModel = getColumnModel();
         int colCount = colModel.getColumnCount();
-        for (int i=0;i<colCount;i++){
+        for (int i=0;i<colModel.getColumnCount();i++){
 
             // On ELARA switches the N-Port mapping columns are removed in both modes.
             if(AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType() == SwType.ELARA.getType()){
@@ -119,12 +119,12 @@ public class GigeErrorTable extends BSortedTable implements PortConstants{
                     removeColumn(colModel.getColumn(i));
                 }
 
-               if("Static N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
+               if(i<colModel.getColumnCount() && "Static N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
                {
                 removeColumn(colModel.getColumn(i));
                 }
 
-               if("Secondary N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
+               if(i<colModel.getColumnCount() && "Secondary N-Port Mapping".equals(colModel.getColumn(i).getIdentifier()))
                {
                    removeColumn(colModel.getColumn(i));
                    break;
