@@ -127,8 +127,10 @@ public class GigeErrorTablePanel extends DocPanel implements PortConstants {
 		GigEStatistics gigEStatistics = null;
 		DTO dto = (DTO) iter.next();
 		gigEStatistics = createErrorDetail(dto);
-		modelList.add(gigEStatistics);
-		modelMap.put(gigEStatistics.getKey(), gigEStatistics);
+		if (gigEStatistics != null) {
+		    modelList.add(gigEStatistics);
+		    modelMap.put(gigEStatistics.getKey(), gigEStatistics);
+		}
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
