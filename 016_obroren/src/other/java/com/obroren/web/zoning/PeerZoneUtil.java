@@ -38,7 +38,7 @@ public class PeerZoneUtil {
 	 * yy = reserved octets
 	 */
 	
-	public static final String RESERVERVED_PEER_ZONE_WWN_OCTET  = "([A-f]{1,2}|[0-9]{1,2})";
+	public static final String RESERVERVED_PEER_ZONE_WWN_OCTET  = "([0-9A-f]{1,2})";
 
         /**
          * Matches both the TDZ (01) and the Peer Zone (02) marker, so a TDZ property member also
