@@ -130,8 +130,9 @@ public class EventModel extends AbstractTableModel implements EventModelAdmin, S
 	{
 		privateAddRow(row);
 		privateSortOnColumn(m_sortColumn, m_sortType);
-		if(m_rows.size() > 0){
-			tableRowsInserted(m_rows.size()-1, m_rows.size()-1);		
+		int index = m_rows.indexOf(row);
+		if(index >= 0){
+			tableRowsInserted(index, index);		
 		}
 	}
 
