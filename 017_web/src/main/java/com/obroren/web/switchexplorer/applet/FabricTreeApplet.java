@@ -381,8 +381,11 @@ public class FabricTreeApplet extends JApplet
 
             Debug.log.println("Setting up listener for firmware version change");
             // Registers for changes on the code-base switch so switchModelChanged can detect a
-            // firmware change. If this throws, the catch below skips initPollers.
-            fabricModel.getSwitchModel(codeBase()).addSwitchModelListener(this);
+            // firmware change. A code-base switch without a model gets no listener.
+            SwitchModel codeBaseSwitch = fabricModel.getSwitchModel(codeBase());
+            if (codeBaseSwitch != null) {
+                codeBaseSwitch.addSwitchModelListener(this);
+            }
 
             Debug.log.println("Starting pollers");
             // The pollers start only after the tree, panel and listeners exist, so their first
@@ -926,6 +929,7 @@ public class FabricTreeApplet extends JApplet
                         //Interrupted while sleeping.
                     }
                     catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -951,6 +955,7 @@ public class FabricTreeApplet extends JApplet
                         //Interrupted while sleeping.
                     }
                     catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -978,7 +983,9 @@ public class FabricTreeApplet extends JApplet
         FabricEventsPoller.getInstance(getAppInstanceId()).addSwitchEventModel(new SwitchEventModel(switchModel));
         if (switchModel.isValueLineSwitch() == true) {
             GroupSwitchModelPoller.getInstance(getAppInstanceId()).addSwitchModel(switchModel);
-            if (groupSwitchModelPollerThread != null) {
+            // A started poller thread picks up the new switch when group polling runs; only one
+            // not yet started is started here.
+            if (groupSwitchModelPollerThread != null && groupSwitchModelPollerThread.getState() == Thread.State.NEW) {
                 try {
                     groupSwitchModelPollerThread.interrupt();
                 }
@@ -1142,7 +1149,7 @@ public class FabricTreeApplet extends JApplet
      * Pops up a window frame.
      *
      * @param switchInfo We need Ip from this object.
-     * @return false if the user cancelled, true otherwise.
+     * @return true if the switch was shown, false otherwise.
      */
     //********************************************/
     private boolean showSwitch(SwitchInfo switchInfo)
@@ -1154,6 +1161,9 @@ public class FabricTreeApplet extends JApplet
             if (is4x()) {
                 //Check that the code base switch is alive
                 InputStream in = NetAdapter.getInputStream(new URL(codeBase(), "/isalive.html"));
+                if (in != null) {
+                    in.close();
+                }
             }
             if (!confirmTargetProtocol(queryURL)) {
                 return false;
@@ -1163,6 +1173,7 @@ public class FabricTreeApplet extends JApplet
         }
         catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
