@@ -153,6 +153,7 @@ public class SwitchInfoApplet extends JApplet implements FabricModelListener{
             switchFactory = SwitchFactory.getInstance(getTargetSwitchType());
 
             switchInfoPanel = switchFactory.getSwitchInfoPanel(switchModel);
+            switchInfoPanel.setCurrentZone(getCurrentZone());
             JScrollPane scrollPane = new JScrollPane(switchInfoPanel);
             getContentPane().add(scrollPane, gbc);
         }

@@ -173,6 +173,7 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener
          // Unknown type codes still get a factory; see SwitchFactory.getInstance.
          switchFactory = SwitchFactory.getInstance(getTargetSwitchType());
          switchInfoPanel = switchFactory.getSwitchInfoPanel(switchModel);
+         switchInfoPanel.setCurrentZone(getCurrentZone());
          getContentPane().add(new JScrollPane(switchInfoPanel),gc);
       }
       catch(Exception ex)
