@@ -57,6 +57,9 @@ public class ModelFactory {
      *creating the model instance.
      */
     public static synchronized void destroy(String id){
+        if(instances == null){
+            return;
+        }
         instances.remove(id);
         // Dropping the table when it is empty lets getInstance start fresh on its next call.
         if(instances.isEmpty()){

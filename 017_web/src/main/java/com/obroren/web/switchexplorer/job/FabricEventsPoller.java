@@ -78,9 +78,8 @@ public class FabricEventsPoller implements FilterChangeListener {
   }
 
   /**
-   * The name must have been created by getInstance and not yet destroyed. Once the table is
-   * dropped, nothing is left to destroy. After the last instance is removed, the table is dropped
-   * and getInstance builds a new one.
+   * An unknown or already destroyed name is ignored. After the last instance is removed, the
+   * table is dropped and getInstance builds a new one.
    */
   public static synchronized void destroy(String instanceName) {
     if (instances == null)
@@ -89,7 +88,8 @@ public class FabricEventsPoller implements FilterChangeListener {
     Debug.log.println("before destroy instances size :" + instances.size());
     FabricEventsPoller instance = (FabricEventsPoller) instances
         .remove(instanceName);
-    instance.stopPoll();
+    if (instance != null)
+      instance.stopPoll();
     Debug.log.println("after destroy instances size :" + instances.size());
 
     if (instances.isEmpty()) {

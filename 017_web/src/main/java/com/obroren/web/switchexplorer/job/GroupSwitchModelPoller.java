@@ -74,9 +74,14 @@ public class GroupSwitchModelPoller {
 	 */
 	public static synchronized void destroy(String worldName) {
 		// When the last world is destroyed the map becomes null, and getInstance recreates it.
+		if (instances == null) {
+			return;
+		}
 		GroupSwitchModelPoller poller = (GroupSwitchModelPoller) instances
 				.remove(worldName);
-		poller.stopPolling();
+		if (poller != null) {
+			poller.stopPolling();
+		}
 		// If instances is empty, reinitialize it to null
 		if (instances.isEmpty()) {
 			instances = null;
