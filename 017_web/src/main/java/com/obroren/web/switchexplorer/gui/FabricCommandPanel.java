@@ -14,6 +14,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.StringTokenizer;
@@ -59,13 +60,11 @@ public class FabricCommandPanel extends JPanel implements ImageNames{
     URL nsUrl = null;
     URL zoneAdminURL = null;
     URL topologyURL = null;
-    // Without a target URL the constructor stops here. Only the event button exists; the other
-    // buttons, the tooltips and the toolbar layout are never built.
+    // Without a target URL the tool page URLs stay null until the setters supply them; the
+    // buttons, the tooltips and the toolbar layout are still built.
     if(targetURL==null) {
       System.out.println("Error : Failed to get Target Switch URL");
-      return;
-    }
-    try {
+    } else try {
       // These names resolve relative to targetURL, so its last path segment is replaced unless it
       // ends with a slash.
       nsUrl = new URL(targetURL,"NSTableShow.html");
@@ -249,7 +248,10 @@ public class FabricCommandPanel extends JPanel implements ImageNames{
         boolean isProxy4x = Configuration.getInstance().isProxy4x();  
         if(isProxy4x) {
           try {
-            NetAdapter.getInputStream(new URL(codeBase,"/isalive.html"));
+            InputStream in = NetAdapter.getInputStream(new URL(codeBase,"/isalive.html"));
+            if(in != null) {
+              in.close();
+            }
           } catch(Exception e) {
             e.printStackTrace();
           }
