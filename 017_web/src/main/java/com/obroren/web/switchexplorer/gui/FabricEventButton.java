@@ -39,6 +39,7 @@ class FabricEventButton extends JButton implements MouseListener,ActionListener 
     private final static Cursor HAND_CURSOR = new Cursor (Cursor.HAND_CURSOR);
     private final static Cursor DEFAULT_CURSOR = new Cursor (Cursor.DEFAULT_CURSOR);
     String instanceId = null;
+    private boolean listenersAdded = false;
     public  FabricEventButton (String ipAddress,Icon icon,EventModel eventModel,EventExceptionModel eventExceptionModel) {
         super(icon);
         instanceId=ipAddress;
@@ -84,11 +85,16 @@ class FabricEventButton extends JButton implements MouseListener,ActionListener 
               }
           }); 
                   
+          if (!listenersAdded) {
+          listenersAdded = true;
           eventExceptionModel.addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent e) {
               TableModel tm = (TableModel) e.getSource(); 
               // The exception model holds one row per switch whose events could not be collected,
               // so the row count is the number of failed switches.
+              if(eventWindow == null) {
+                return;
+              }
               if(tm.getRowCount() != 0) {
                 eventWindow.setErrorShowEnabled(true);
                 eventWindow.setErrorMessage("Events could not be collected from " + eventExceptionModel.getRowCount()  +" switches");
@@ -110,6 +116,7 @@ class FabricEventButton extends JButton implements MouseListener,ActionListener 
           });
         
        
+          }
           // The window stays busy until the poll listener reports a result and sets it back to
           // normal.
           eventWindow.setBusy(); 
@@ -131,9 +138,7 @@ class FabricEventButton extends JButton implements MouseListener,ActionListener 
       // The dialog is modal, so setVisible below blocks until it is closed.
       final JDialog exceptionDialog = new JDialog(eventWindow,"Failed to retrieve events from Switches",true);
       exceptionDialog.setSize(new Dimension(300,200));
-      Dimension d1 = eventWindow.getSize();
-      Dimension d2 = table.getSize();
-      exceptionDialog.setLocation((int)(d1.getWidth()-d2.getWidth())/2,(int)(d1.getHeight()-d2.getHeight())/2);
+      exceptionDialog.setLocationRelativeTo(eventWindow);
       exceptionDialog.getContentPane().setLayout(new GridBagLayout());
       GridBagConstraints constraints = new GridBagConstraints();
       constraints.gridwidth=GridBagConstraints.REMAINDER;

@@ -44,6 +44,7 @@ class FabricEventButton extends JButton implements MouseListener, ActionListener
 	private static final Cursor DEFAULT_CURSOR = new Cursor(Cursor.DEFAULT_CURSOR);
 	
 	String instanceId = null;
+	private boolean listenersAdded = false;
 	
 	Point eventWindowLocation = null;
 	Dimension eventWindowSize = null;
@@ -95,9 +96,14 @@ class FabricEventButton extends JButton implements MouseListener, ActionListener
 			eventWindow.addWindowListener(new FabricEventButtonWindowListener(this));			
 			// The error banner shows while any switch failed. The count shown is the exception
 			// model's row count.
+			if (!listenersAdded) {
+			listenersAdded = true;
 			eventExceptionModel.addTableModelListener(new TableModelListener() {
 				public void tableChanged(TableModelEvent e) {
 					TableModel tableModel = (TableModel) e.getSource();
+					if (eventWindow == null) {
+						return;
+					}
 					if (tableModel.getRowCount() != 0) {
 						eventWindow.setErrorShowEnabled(true);
 						eventWindow.setErrorMessage("Events could not be collected from "
@@ -124,6 +130,7 @@ class FabricEventButton extends JButton implements MouseListener, ActionListener
 					}
 				}
 			});
+			}
 			// The window stays busy until the poll listener's update calls setNormal.
 			eventWindow.setBusy();
 			FabricEventsPoller.getInstance(instanceId).poll();
@@ -144,11 +151,7 @@ class FabricEventButton extends JButton implements MouseListener, ActionListener
 		final JDialog exceptionDialog = new JDialog(eventWindow,"Failed to retrieve events from Switches", true);
 		exceptionDialog.setSize(new Dimension(300,200));
 		//Center the dialog on the parent frame
-        Dimension frameSize = eventWindow.getSize();
-        Dimension dlgPrefSize = table.getSize();
-        int width = (int)(frameSize.getWidth() - dlgPrefSize.getWidth()) / 2;
-        int height = (int)(frameSize.getHeight() - dlgPrefSize.getHeight()) / 2;       
-		exceptionDialog.setLocation(width,height);
+		exceptionDialog.setLocationRelativeTo(eventWindow);
 		exceptionDialog.getContentPane().setLayout(new GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.gridwidth = GridBagConstraints.REMAINDER;

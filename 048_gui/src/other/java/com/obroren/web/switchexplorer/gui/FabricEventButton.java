@@ -44,6 +44,7 @@ class FabricEventButton extends JButton
     private static final Cursor DEFAULT_CURSOR =
         new Cursor(Cursor.DEFAULT_CURSOR);
     private String instanceId = null; 
+    private boolean listenersAdded = false;
     private Point eventWindowLocation = null;
     private Dimension eventWindowSize = null;
     /**
@@ -142,9 +143,14 @@ class FabricEventButton extends JButton
             	public void windowDeiconified(WindowEvent e) {
             	}
             });
+            if (!listenersAdded) {
+            listenersAdded = true;
             eventExceptionModel.addTableModelListener(new TableModelListener() {
     			public void tableChanged(TableModelEvent e) {
     				TableModel tableModel = (TableModel) e.getSource();
+    				if (eventWindow == null) {
+    					return;
+    				}
     				// For example, 3 rows gives "Events could not be collected from 3 switches".
     				// Zero rows disables the error button and clears the text.
     				if (tableModel.getRowCount() != 0) {
@@ -172,6 +178,7 @@ class FabricEventButton extends JButton
                 }
                 public void switchPolled(SwitchModel model) { }
             });
+            }
             FabricEventsPoller.getInstance(instanceId).poll();
             eventWindow.pollingStarted();
         }
@@ -191,12 +198,7 @@ class FabricEventButton extends JButton
 		                              "Failed to retrieve events from Switches",
 		                              true);
 		exceptionDialog.setSize(new Dimension(300, 200));
-		Dimension frameSize = eventWindow.getSize();
-		Dimension dlgPrefSize = table.getSize();
-		// A JTable that has not been laid out has size 0x0, so an 800x600 frame gives (400, 300).
-		int width = ((int) (frameSize.getWidth() - dlgPrefSize.getWidth())) / 2;
-		int height = ((int) (frameSize.getHeight() - dlgPrefSize.getHeight())) / 2;
-		exceptionDialog.setLocation(width, height);
+		exceptionDialog.setLocationRelativeTo(eventWindow);
 		exceptionDialog.getContentPane().setLayout(new java.awt.GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		// REMAINDER gives each component its own row, so the table sits above the button.
