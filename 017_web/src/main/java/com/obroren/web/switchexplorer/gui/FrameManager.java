@@ -54,7 +54,7 @@ public class FrameManager
 		URL mainRightPageUrl = getMainRightPageUrl(switchViewPageUrl, nodeUrl, switchInfo);  
 
 		Debug.log.println("pageUrl : "+mainRightPageUrl);
-		if (isStandalone == false)  
+		if (isStandalone == false && mainRightPageUrl != null)  
 		{
 			requestQueue.add(mainRightPageUrl,"detail_right_frame");
 		}
@@ -89,7 +89,7 @@ public class FrameManager
 		}
 		catch (Exception e) 
 		{
-			// Any failure, including a missing model for the IP or a bad URL, is printed and
+			// Any failure, such as a bad URL, is printed and
 			// leaves the result null.
 			e.printStackTrace();		
 		}
@@ -109,6 +109,8 @@ public class FrameManager
 		// The model is found by connection IP, and its WWN is the key into the fabric
 		// configuration.
 		SwitchModel model = ModelFactory.getInstance(instanceId).getSwitchModel(switchIP);
+		if(model == null)
+			return false;
 		String host = model.getWorldName();
 
 		value = FabricConfiguration.getProperty(host,KEY_ISMAINRIGHTFRAMESUPPORTED);

@@ -48,7 +48,7 @@ public class FrameManager {
 		URL pageUrl = getMainRightPageUrl(launchSwitchUrl, targetSwitchUrl,
 				switchInfo);
 		Debug.log.println("pageUrl : " + pageUrl);
-		if (!isStandalone) {
+		if (!isStandalone && pageUrl != null) {
 			requestQueue.add(pageUrl, "detail_right_frame");
 		}
 	}
@@ -89,6 +89,9 @@ public class FrameManager {
 		boolean supported = false;
 		SwitchModel switchModel = ModelFactory.getInstance(instanceId)
 				.getSwitchModel(targetSwitchWWN);
+		if (switchModel == null) {
+			return false;
+		}
 		String supportedStr = FabricConfiguration.getProperty(
 				switchModel.getWorldName(), KEY_ISMAINRIGHTFRAMESUPPORTED);
 		Debug.log.println(KEY_ISMAINRIGHTFRAMESUPPORTED
