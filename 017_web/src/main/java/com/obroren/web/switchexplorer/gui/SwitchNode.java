@@ -106,7 +106,7 @@ public class SwitchNode extends DefaultMutableTreeNode  implements SwitchModelLi
         
 		switchInfo.setSwitchState(sm.getSwitchState());
 		switchInfo.setConnectionIP(sm.getConnectionIP());
-		switchInfo.setSwitchReachable(sm.isSwitchUnreachable());
+		switchInfo.setSwitchReachable(!sm.isSwitchUnreachable());
 
 		// A rename goes through switchUpdated and skips the node reload.
 		if (!oldSwitchName.equals(newSwitchName)) {
