@@ -206,12 +206,18 @@ public class FabricModelPoller {
 			Debug.log.println("Updating fabricModel from FabricModelPoller");
 			in = NetAdapter.getInputStream(fabricOnlyUrl);
 			this.fabricModel.update(in);
-			in.close();
 		} catch (DataUnavailableException unavailable) {
 			System.out.println("[" + new Date() + "] " + "Unable to contact "
 					+ fabricModel.getFabricUrl().getHost());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 	}
