@@ -30,7 +30,7 @@ class GroupPoller {
 	private Object switchModelsLock = new Object();
 
 	private Thread pollingThread = null;
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 	private int pollSequence = 0;
 
 	private boolean pollingDoneOnce = false;
@@ -162,7 +162,10 @@ class GroupPoller {
 	private synchronized void poll() throws ModelPollerException {
 
 		// Make a copy of the list of switch models during this polling cycle
-		ArrayList switchModelsCopy = (ArrayList) switchModels.clone();
+		ArrayList switchModelsCopy;
+		synchronized (switchModelsLock) {
+			switchModelsCopy = (ArrayList) switchModels.clone();
+		}
 
 		StringBuffer ips = new StringBuffer();
 		Hashtable table = new Hashtable();
@@ -186,12 +189,13 @@ class GroupPoller {
 			return;
 		}
 
+		InputStream url = null;
 		try {
 			URL hostURL = new URL(this.proxy, "/Proxy_Redirect" + ".html"
 					+ "?HOST_IP=" + ips.toString() + "&PAGE="
 					+ "NewSwitch.html");
 
-			InputStream url = NetAdapter.getInputStream(hostURL);
+			url = NetAdapter.getInputStream(hostURL);
 
 			InputStreamReader in = new InputStreamReader(url);
 
@@ -235,7 +239,11 @@ class GroupPoller {
 									.getInputStream(new URL(this.proxy,
 											"/NewSwitch.html"));
 							if (in1 != null) {
-								model.update(in1);
+								try {
+									model.update(in1);
+								} finally {
+									in1.close();
+								}
 							} else {
 								updateUnmonitored(model);
 							}
@@ -270,6 +278,13 @@ class GroupPoller {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (url != null) {
+				try {
+					url.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -297,7 +312,7 @@ class GroupPoller {
 	 */
 	private void addIPAddress(int i, StringBuffer ips, Hashtable table,
 			String ip) {
-		if (i != 0) {
+		if (ips.length() != 0) {
 			ips.append(",");
 		}
 		ips.append(ip);
