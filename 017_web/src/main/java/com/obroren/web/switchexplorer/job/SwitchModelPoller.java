@@ -39,6 +39,7 @@ public class SwitchModelPoller {
 
     // Starts polling
     public synchronized void startPolling() {
+	stopThread = false;
 	pollingThread = new Thread(new Runnable() {
 	    public void run() {
 		while (stopThread == false) {
@@ -114,10 +115,14 @@ public class SwitchModelPoller {
 	    // A DataUnavailableException from here leads the model to be marked unmonitored below.
 	    InputStream is = NetAdapter.getInputStream(url);
 
-	    // The model reads straight from the network stream. The stream is closed only after update
-	    // returns.
-	    switchModel.update(is);
-	    is.close();
+	    // The model reads straight from the network stream. The stream is closed once update
+	    // finishes, whether or not it succeeds.
+	    try {
+		switchModel.update(is);
+	    }
+	    finally {
+		is.close();
+	    }
 	    is = null;
 	}
 	catch (MalformedURLException e) {
