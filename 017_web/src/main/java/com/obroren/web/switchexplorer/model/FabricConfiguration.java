@@ -29,7 +29,7 @@ public  class FabricConfiguration {
 	private static final String END = "--END";
 	private static final String WWN = "SWITCH";
 
-	private String fabricTimeStamp = "";
+	private volatile String fabricTimeStamp = "";
 
 
 	private FabricConfiguration(URL launchURL) {		
@@ -76,10 +76,9 @@ public  class FabricConfiguration {
 		
 		String timeStamp = fabric.getLastFabricChanged();
 		if (!fabricTimeStamp.equals(timeStamp)) {
+			fabricTimeStamp = timeStamp;
 			loadProperties(m_launchURL);
 		}
-		
-		fabricTimeStamp = timeStamp;
 	}
 
 	public String getFabricTimeStamp() {
@@ -193,9 +192,14 @@ public  class FabricConfiguration {
 					// The page is resolved against the launch URL.
 					URL url = new URL(fC.m_launchURL, SECPOLICY);
 					InputStream is = NetAdapter.getInputStream(url);
-					fC.parse(is);
-					is.close();
+					try {
+						fC.parse(is);
+					} finally {
+						is.close();
+					}
 				} catch (Exception e) {
+					// Clear the stamp so the next update loads the page again.
+					fC.fabricTimeStamp = "";
 					System.out.println(e.getMessage());
 					System.out.println("Unable to retrieve SecuritySetting.html");
 				}
