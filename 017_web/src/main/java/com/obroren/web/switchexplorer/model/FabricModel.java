@@ -182,8 +182,8 @@ public class FabricModel {
 					}
 				}
 				
-				// switchType is declared outside the loop, so a missing or non-numeric value keeps
-				// the previous switch's type, or 0 for the first switch.
+				// A missing or non-numeric value gives 0.
+				switchType = 0;
 				try {
 					switchType = new Integer(props.getProperty(SWITCHTYPE)).intValue();
 				} catch (NumberFormatException nfe) {
@@ -198,12 +198,12 @@ public class FabricModel {
 					 worldName == null ||
 					 (connectionIP != null && connectionIP.equalsIgnoreCase("0.0.0.0")) ||
 					(worldName != null && worldName.equals(zeroWWN))	) {
-						 // An invalid switch leaves all three collections here, so it is dropped
-						 // from switchInfos without a switchRemoved event.
+						 // An invalid switch is not added; a known one is removed at the end with a
+						 // switchRemoved event.
 						 if (worldName != null) {
-							 switchInfos.remove(worldName);
 							 newSwitchInfos.remove(worldName);
-							 toBeDeleted.remove(worldName);
+							 if (switchInfos.containsKey(worldName) && !toBeDeleted.contains(worldName))
+								 toBeDeleted.add(worldName);
 						 }						 
 						 continue;
 					 }				

@@ -183,9 +183,9 @@ public class FabricModel {
                         connectionip = switchfcip;
                 }
                 
+                // A missing or non-numeric type gives 0.
+                iSwitchType = 0;
                 try{    
-                    // A missing or non-numeric type throws, and iSwitchType then keeps the
-                    // previous switch's value, or 0 for the first.
                     iSwitchType = (new Integer(p.getProperty(SWITCHTYPE))).intValue();
                     }
                 catch (NumberFormatException nfe) {
@@ -197,12 +197,12 @@ public class FabricModel {
                         || connectionip == null || wwn == null
                         || connectionip.equalsIgnoreCase("0.0.0.0")
                         || wwn.equals(zeroWWN)) {
-                    // Removed from all three collections, so an already known switch vanishes from
-                    // switchInfos without a switchRemoved event.
+                    // Not added; an already known switch is removed at the end with a switchRemoved
+                    // event.
                     if (wwn != null) {
-                        switchInfos.remove(wwn);
                         newSwitches.remove(wwn);
-                        removedSwitches.remove(wwn);
+                        if (switchInfos.containsKey(wwn) && !removedSwitches.contains(wwn))
+                            removedSwitches.add(wwn);
                     }
                     continue;
                 }
