@@ -413,6 +413,7 @@ public class FabricTreeModel
    * Destroys the nodes of both subtrees; the maps and the tree itself are left as they are.
    */
   public void destroy() {
+    fabricModel.removeFabricModelListener(this);
     synchronized (FabricTreeModel.class) {
     	for (Iterator i = switchNodes.values().iterator(); i.hasNext(); )
     	{

@@ -76,6 +76,10 @@ public class FabricModel {
 		listeners.add(l);
 	}
 
+	public synchronized void removeFabricModelListener(FabricModelListener l) {
+		listeners.remove(l);
+	}
+
 	public URL getFabricUrl() {
 		return switchUrl;
 	}

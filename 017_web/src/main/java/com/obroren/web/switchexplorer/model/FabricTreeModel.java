@@ -454,6 +454,9 @@ public class FabricTreeModel extends DefaultTreeModel implements
 
 	public void destroy() {
 		// Nodes in both categories are destroyed, but they stay in the tree and in both maps.
+		// The listener is removed outside the class lock, which fabric model events take while
+		// holding the fabric model's lock.
+		fabricModel.removeFabricModelListener(this);
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {
 			Iterator iter = null;
 			iter = switchNodes.values().iterator();

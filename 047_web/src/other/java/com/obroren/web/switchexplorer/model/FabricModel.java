@@ -75,6 +75,10 @@ public class FabricModel {
         listeners.add(listener);
     }
 
+    public synchronized void removeFabricModelListener(FabricModelListener listener) {
+        listeners.remove(listener);
+    }
+
 
     /**
      * return the url used for this fabric model

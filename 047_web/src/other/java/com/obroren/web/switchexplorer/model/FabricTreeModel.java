@@ -443,8 +443,9 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 * function to destroy all fabric and segmented fabric switch nodes
 	 */
 	public void destroy() {
-		// Calls destroy on every node in both maps. The maps, the tree and the listener
-		// registrations are left as they are.
+		// Leaves the fabric model's listeners, then calls destroy on every node in both maps. The
+		// maps and the tree are left as they are.
+		fabricModel.removeFabricModelListener(this);
 		synchronized (fabricTreeModelClass == null ? fabricTreeModelClass = classForName("com.obroren.web.switchexplorer.model.FabricTreeModel")
 				: fabricTreeModelClass) {
 			for (Iterator it = switchNodes.values().iterator(); it.hasNext();)
