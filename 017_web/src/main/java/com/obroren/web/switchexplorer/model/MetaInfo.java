@@ -34,7 +34,7 @@ public class MetaInfo {
     
     private static Hashtable metaInfos = new Hashtable();
     private static ArrayList      IPs = new ArrayList();
-    private static boolean infoAvailable = false;
+    private static volatile boolean infoAvailable = false;
     
     private String supportedMinJVMVersion;
     private boolean supportsProxy;
@@ -69,6 +69,10 @@ public class MetaInfo {
      * comma-separated list, e.g. three switches give "a,b,c".
      */
     public static void pollMetaInfo(URL url) {
+        ArrayList IPs;
+        synchronized (MetaInfo.class) {
+            IPs = new ArrayList(MetaInfo.IPs);
+        }
         StringBuffer ips = new StringBuffer();
         for (int i = 0; i < IPs.size(); i++) 
         {
@@ -197,6 +201,7 @@ public class MetaInfo {
             // already been created
         } else {
             metaInfos.put(address, info);
+            infoAvailable = true;
         }
     }
     
