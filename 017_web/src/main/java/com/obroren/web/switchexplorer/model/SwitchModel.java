@@ -82,6 +82,7 @@ public class SwitchModel {
                 // A missing key keeps the current value instead of resetting it.
                 String temp = ps.getProperty("isExceeded",isExceeded);
                 isExceeded  = temp;
+                isMainRightFrameSupported = ps.getProperty(ISMAINRIGHTFRAMESUPPORTED, isMainRightFrameSupported);
                 fireModelChange();
             } else {
                 isExceeded = "false";

@@ -93,6 +93,7 @@ public class SwitchModel {
 			// If the stream yields no property set, p is null. The exception from this line is
 			// caught below, which resets isExceeded to "false" and still notifies listeners.
 			isExceeded = p.getProperty("isExceeded", isExceeded);
+			isMainRightFrameSupported = p.getProperty(ISMAINRIGHTFRAMESUPPORTED, isMainRightFrameSupported);
 			fireModelChange();
 		} catch (Exception ex) {
 			isExceeded = "false";
