@@ -26,7 +26,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -106,10 +105,10 @@ public class EventFilterDlg extends JDialog
     }
 
     public EventFilterDlg(Frame parent, String title, EventFilterSettings filter) {
-        // JDialog needs an owner, so a null parent is replaced with a new hidden JFrame. The
-        // assignment also reaches this.parent, so error messages get a non-null parent. The dialog
-        // is modal: showing it blocks until OK or Cancel hides it.
-        super((parent == null) ? (parent=new JFrame()) : parent,
+        // JDialog needs an owner, so a null parent is replaced with the shared hidden root frame.
+        // The assignment also reaches this.parent, so error messages get a non-null parent. The
+        // dialog is modal: showing it blocks until OK or Cancel hides it.
+        super((parent == null) ? (parent=JOptionPane.getRootFrame()) : parent,
               title, true);
         this.parent = parent;
         // The components must exist before setEventFilter, because writeFilterValues pushes the
@@ -503,7 +502,7 @@ public class EventFilterDlg extends JDialog
      * @param ids Ids
      */
     public void setMsgID(String[] ids) {
-        if (ids == null) {
+        if (ids == null || ids.length == 0) {
             return;
         }
 

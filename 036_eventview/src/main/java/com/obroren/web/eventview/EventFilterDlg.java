@@ -28,7 +28,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -141,9 +140,10 @@ public class EventFilterDlg extends JDialog implements ActionListener {
 	 *            EventFilterSettings.
 	 */
 	public EventFilterDlg(Frame parent, String title, EventFilterSettings filter) {
-		// A null parent is replaced by a new JFrame inside the super call, so this.parent is never
-		// null and can anchor the dialog position and the error messages. The dialog is modal.
-		super((parent == null) ? (parent = new JFrame()) : parent, title, true);
+		// A null parent is replaced by the shared hidden root frame inside the super call, so
+		// this.parent is never null and can anchor the dialog position and the error messages. The
+		// dialog is modal.
+		super((parent == null) ? (parent = JOptionPane.getRootFrame()) : parent, title, true);
 		this.parent = parent;
 		initComponent();
 		// Must run after initComponent, because writeFilterValues fills the widgets created there.
@@ -551,7 +551,7 @@ public class EventFilterDlg extends JDialog implements ActionListener {
 	 *            Message ID array.
 	 */
 	public void setMsgID(String[] msgID) {
-		if (msgID == null) {
+		if (msgID == null || msgID.length == 0) {
 			return;
 		}
 		// Joins with ", ", so {"A","B"} shows as "A, B", which getMsgID splits back into the same
