@@ -73,10 +73,14 @@ public class AGDeviceMainPanel extends JPanel {
 		try {
 			agDevices=AGDeviceFactory.getInstance().getAGDevices(true);
 			updateTable();
-		} catch(Exception e) {
+		} catch(final Exception e) {
 			// On failure agDevices and the table keep the previous rows, because the assignment
 			// and updateTable are both skipped.
-			JOptionPane.showMessageDialog(context, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(context, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+				}
+			});
 			e.printStackTrace();
 		}
 	}
@@ -143,7 +147,7 @@ public class AGDeviceMainPanel extends JPanel {
 		    // Passing false fetches the page only when no policy is cached yet. If the fetch
 		    // fails, the exception is only printed and all columns stay.
 		    PortGroupPolicy pgrp = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false); 
-		    if (pgrp.isAutoEnabled()) {
+		    if (pgrp != null && pgrp.isAutoEnabled()) {
         		// With auto port grouping on, the Group ID and Group Name columns are hidden.
         		// Column 14 must go first; removing 13 first would shift 14 down and leave
         		// getColumn(14) out of range.
@@ -159,13 +163,13 @@ public class AGDeviceMainPanel extends JPanel {
 
 	/** Update table with new data */
 	private void updateTable() {
-		// The list is swapped on the calling thread, and only the change notification and repaint
-		// are moved to the EDT.
-		tableModel.setDataModel(agDevices);
+		// The list swap, the change notification and the repaint are all done on the EDT.
+		final ArrayList<AGDevice> devices = agDevices;
 
 		// If table model changes, the table must be updated on EDT
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+				tableModel.setDataModel(devices);
 				tableModel.fireTableDataChanged();
 				table.updateUI();
 				tablePanel.invalidate();
@@ -180,7 +184,6 @@ public class AGDeviceMainPanel extends JPanel {
 		// runs and hides the progress bar.
 		SwingWorker worker = new SwingWorker() {
 			public Object construct() {
-				showProgressBar(true);
 				loadData();
 				return null;
 			}
@@ -188,6 +191,7 @@ public class AGDeviceMainPanel extends JPanel {
 				showProgressBar(false);
 			}
 		};
+		showProgressBar(true);
 		worker.start();
 	}
 

@@ -8,6 +8,7 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.access.PermissionType;
 import com.obroren.dm.access.UIPermission;
 import com.obroren.web.ag.PortGroupFactory;
+import com.obroren.web.ag.PortGroupPolicy;
 import com.obroren.web.common.DataFormatException;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocPanel;
@@ -382,7 +383,8 @@ public class SwitchSettingsPanel extends DocPanel implements
         // which suppresses the rebalancing push in apply().
         try {
             if( AdvSwitchFactory.getInstance().getSwitch(false).isAGEnabled() ){
-                isAutoPolicyEnabled = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false).isAutoEnabled();
+                PortGroupPolicy policy = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false);
+                isAutoPolicyEnabled = policy != null && policy.isAutoEnabled();
             }
         } catch (SwitchException e) {
             logger.error("Error Occurred:", e);
