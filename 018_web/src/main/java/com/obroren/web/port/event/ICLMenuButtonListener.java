@@ -73,8 +73,13 @@ public abstract class ICLMenuButtonListener implements ActionListener {
                 // Run the port action off the event thread
                 SwingWorker worker = new SwingWorker() {
 
-                    // Runs on the worker thread and reads the event and actionNum fields as they
-                    // are when it runs.
+                    // Copies of the event and actionNum fields, taken on the calling thread when
+                    // this worker is created, so later clicks do not change them.
+                    private final ActionEvent event = ICLMenuButtonListener.this.event;
+
+                    private final int actionNum = ICLMenuButtonListener.this.actionNum;
+
+                    // Runs on the worker thread and reads the copies taken above.
                     public Object construct() {
                         try {
                             switch (actionNum) {
