@@ -91,7 +91,7 @@ public class ICLTableSelectionListener implements ListSelectionListener {
                 actionBar.setButtonEnabled("Re-Authenticate", false);
             }
             // A persistently disabled port turns off Enable and Disable for the whole selection.
-            // It sets both flags so later ports cannot turn them back on.
+            // It sets its flags so later ports cannot turn them back on.
             if (port.isPersistentDisable()) {
                 if (!isPersistentDisabled) {
 
@@ -103,6 +103,7 @@ public class ICLTableSelectionListener implements ListSelectionListener {
 
                 isEnabled = true;
                 isDisabled = true;
+                isPersistentDisabled = true;
             } else {
                 if (!port.isPortEnabled()) {
 
@@ -113,10 +114,11 @@ public class ICLTableSelectionListener implements ListSelectionListener {
                     }
                     if (!isPersistentEnabled) {
                         actionBar.setButtonEnabled("Persistent Disable", true);
-                        // A later disabled port turns Persistent Enable off again. For example,
-                        // selecting a persistently disabled port and then a disabled one ends with
-                        // Persistent Enable off and Persistent Disable on.
-                        actionBar.setButtonEnabled("Persistent Enable", false);
+                        // A later disabled port leaves Persistent Enable on when a persistently
+                        // disabled port is already selected.
+                        if (!isPersistentDisabled) {
+                            actionBar.setButtonEnabled("Persistent Enable", false);
+                        }
                     }
                 } else {
                     if (!isEnabled) {
