@@ -295,6 +295,7 @@ public class PortGroupCfgDialog extends BOkCancelDialog implements ListSelection
             tableModel.setDataModel(portGroups);
         }catch(Exception e){
             e.printStackTrace();
+            BCloseOptionPane.showCloseOptionDialog(PortGroupCfgDialog.this,e.getMessage(),"Error",64);
         }                
         
         updatePolicyTypeOptions();
