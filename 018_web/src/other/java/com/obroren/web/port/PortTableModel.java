@@ -286,7 +286,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         // Collects ports across slots, because each loadTableModel(Slot) call clears dataModel.
         // Each slot call also fires updateRows, and one more fires after the merge.
         ArrayList allPortList = new ArrayList();
-        Slot[] slotArray = null;
+        Slot[] slotArray = new Slot[0];
         try {
             slotArray = switchObj.getSlots();
         } catch (SwitchException e) {
