@@ -53,6 +53,10 @@ public class CertificateInfo
         try{
             certiSerialNumber = "["+x509Certificate.getSerialNumber().toString() + "]";
             certiFingerMD5 = CertificateUtil.getCertFingerPrint("MD5",x509Certificate);
+        }catch(Exception e){
+            logger.error("Error while retriving certificate details", new Object[]{e.getMessage()});
+        }
+        try{
             certiFingerSHA1 = CertificateUtil.getCertFingerPrint("SHA1",x509Certificate);
         }catch(Exception e){
             logger.error("Error while retriving certificate details", new Object[]{e.getMessage()});
