@@ -24,10 +24,10 @@ public class CertificateManager implements X509TrustManager {
     private X509TrustManager rootCATrustManager;
     private boolean isHostNameValid = false;
     //Holds The Certificates chain
-    private static X509Certificate[] chain;
+    private X509Certificate[] chain;
 
-    private static boolean isTrusted = true;
-    private static boolean isValid = true;
+    private boolean isTrusted = true;
+    private boolean isValid = true;
     private String ipaddr;
 
     private TrustManager[] trustAllCerts = new TrustManager[] {
@@ -74,7 +74,7 @@ public class CertificateManager implements X509TrustManager {
         defaultTrustManager.checkClientTrusted(chain, authType);
     }
 
-    public void checkServerTrusted(X509Certificate[] chain, String authType) throws ClientCertificateException,
+    public synchronized void checkServerTrusted(X509Certificate[] chain, String authType) throws ClientCertificateException,
             CertificateException {
 
         if(!SecurityAlertDialog.certificateAccepted) {
@@ -115,10 +115,8 @@ public class CertificateManager implements X509TrustManager {
         }
 
         try {
-            boolean isValid  = ((chain[0] instanceof X509Certificate) &&
-                    HostnameChecker.getSubjectX500Name(chain[0]).getCommonName()
-                    .equalsIgnoreCase(InetAddress.getByName(hostName).getCanonicalHostName()));
-            return isValid;
+            HostnameChecker.getInstance(HostnameChecker.TYPE_TLS).match(hostName, chain[0]);
+            return true;
         } catch (Exception e) {
             return false;
         }

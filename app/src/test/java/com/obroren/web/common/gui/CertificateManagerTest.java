@@ -89,10 +89,10 @@ public class CertificateManagerTest {
         } catch (IOException e) {
             ClientCertificateException cce = cause(e);
             assertNotNull(String.valueOf(e), cce);
-            // self-signed: no trusted CA; made today for a year; it names the switch, not the address
+            // self-signed: no trusted CA; made today for a year; the address is among its alternative names
             assertFalse(cce.isTrustedCACertificiate());
             assertTrue(cce.isCertificateDateValid());
-            assertFalse(cce.isHostNameValid());
+            assertTrue(cce.isHostNameValid());
             assertEquals(https.getCertificate(), cce.getCertificatesChain()[0]);
         }
         SecurityAlertDialog.certificateAccepted = true;
