@@ -247,7 +247,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter,
                   // This throws if any port on the slot still has FC FastWrite enabled. The user
                   // is then never asked and nothing is sent to the switch.
                   checkIfAllPortsFCFastWriteDisabled();
-                  int choice = showConfirmationMessage(DISABLING_FC_FAST_WRITE_FEATURE);
+                  int choice = confirmOnEventThread(DISABLING_FC_FAST_WRITE_FEATURE);
                   if (choice == JOptionPane.YES_OPTION)
                   {
                      // The order is: post the feature setting, power the blade off, wait 3000 ms,
@@ -263,7 +263,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter,
                }
                else
                {
-                  int choice = showConfirmationMessage(ENABLING_FC_FAST_WRITE_FEATURE);
+                  int choice = confirmOnEventThread(ENABLING_FC_FAST_WRITE_FEATURE);
                   if (choice == JOptionPane.YES_OPTION)
                   {
                      // This mirrors the disable branch, minus the port check.
@@ -278,9 +278,16 @@ public class SlotVAImpl extends JPanel implements ViewAdapter,
             }
             catch (Exception e1)
             {
-               JOptionPane.showMessageDialog(SlotVAImpl.this,
-                     e1.getLocalizedMessage(), "Error Message",
-                     JOptionPane.ERROR_MESSAGE);
+               final String errorText = e1.getLocalizedMessage();
+               SwingUtilities.invokeLater(new Runnable()
+               {
+                  public void run()
+                  {
+                     JOptionPane.showMessageDialog(SlotVAImpl.this,
+                           errorText, "Error Message",
+                           JOptionPane.ERROR_MESSAGE);
+                  }
+               });
             }
          }
       });
@@ -292,11 +299,35 @@ public class SlotVAImpl extends JPanel implements ViewAdapter,
     */
    public void close()
    {
+      if (!SwingUtilities.isEventDispatchThread())
+      {
+         SwingUtilities.invokeLater(new Runnable()
+         {
+            public void run()
+            {
+               close();
+            }
+         });
+         return;
+      }
       WTApplet application = WTApplet.getParentWTApplet(this);
       application.stop();
       application.destroy();
       if (application instanceof PortAdminApplet)
          ((PortAdminApplet) application).close();
+   }
+
+   private int confirmOnEventThread(final String message) throws Exception
+   {
+      final int[] choice = new int[1];
+      SwingUtilities.invokeAndWait(new Runnable()
+      {
+         public void run()
+         {
+            choice[0] = showConfirmationMessage(message);
+         }
+      });
+      return choice[0];
    }
 
    public int showConfirmationMessage(String message)

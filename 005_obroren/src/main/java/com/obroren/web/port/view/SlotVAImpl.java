@@ -414,6 +414,14 @@ public class SlotVAImpl extends JPanel implements
     }
     
     public void close(){
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable(){
+                public void run() {
+                    close();
+                }
+            });
+            return;
+        }
         // The applet is stopped before it is destroyed. A PortAdminApplet is then also closed.
         WTApplet applet = WTApplet.getParentWTApplet(SlotVAImpl.this);
         applet.stop();

@@ -339,7 +339,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
                         // FastWrite enabled, the user sees only the error and nothing is posted to
                         // the switch.
                         checkIfAllPortsFCFastWriteDisabled();
-                        int retCode = showConfirmationMessage(
+                        int retCode = confirmOnEventThread(
                                 DISABLING_FC_FAST_WRITE_FEATURE);
                         // Only YES_OPTION (0) goes on. NO (1) and closing the dialog (-1) leave
                         // the blade untouched.
@@ -353,7 +353,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
                             close();
                         }
                     } else {
-                        int retCode = showConfirmationMessage(
+                        int retCode = confirmOnEventThread(
                                 ENABLING_FC_FAST_WRITE_FEATURE);
                         if (retCode == 0) {
                             setFeatureEnable(true);
@@ -364,9 +364,13 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
                         }
                     }
                 } catch (Exception e1) {
-                    JOptionPane.showMessageDialog(SlotVAImpl.this, e1
-                            .getLocalizedMessage(), "Error Message",
-                            JOptionPane.ERROR_MESSAGE);
+                    final String errorText = e1.getLocalizedMessage();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(SlotVAImpl.this, errorText,
+                                    "Error Message", JOptionPane.ERROR_MESSAGE);
+                        }
+                    });
                 }
             }
         });
@@ -378,6 +382,14 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
      * this method will close and destroy the applet and the corresponding tab
      */
     public void close(){
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    close();
+                }
+            });
+            return;
+        }
         // The applet is stopped, then destroyed, and then its tab is closed. The applet found from
         // this component's hierarchy is used without a null check, so this works only while the
         // panel sits inside a WTApplet.
@@ -388,6 +400,16 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
         	((PortAdminApplet)applet).close();
     }
     
+    private int confirmOnEventThread(final String msg) throws Exception {
+        final int[] result = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                result[0] = showConfirmationMessage(msg);
+            }
+        });
+        return result[0];
+    }
+
     /**
      * Shows a dialog, with the user given message with yes,no options
      * @param msg The message that user wants to display
@@ -1079,8 +1101,8 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	        mpanel.removeMenuFromPopup("FEC via TTS Disable");
 	        mpanel.removeMenuFromPopup("Compression Enable");
 	        mpanel.removeMenuFromPopup("Compression Disable");
-	        mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
-	        mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+	        mpanel.removeMenuFromPopup("Forward Error Correction Enable");
+	        mpanel.removeMenuFromPopup("Forward Error Correction Disable");
 	        mpanel.removeMenuFromPopup("Encryption Enable");
 	        mpanel.removeMenuFromPopup("Encryption Disable");
 	        mpanel.removeMenuFromPopup("Trunking Enable");

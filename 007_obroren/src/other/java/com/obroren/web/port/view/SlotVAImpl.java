@@ -343,7 +343,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 						checkIfAllPortsFCFastWriteDisabled();
 						// 0 is JOptionPane.YES_OPTION; No or closing the dialog leaves the blade
 						// untouched.
-						if(showConfirmationMessage(DISABLING_FC_FAST_WRITE_FEATURE) == 0)
+						if(confirmOnEventThread(DISABLING_FC_FAST_WRITE_FEATURE) == 0)
 						{
 							// The feature setting is posted before the power cycle, and the applet
 							// closes only after power-on was posted.
@@ -358,7 +358,7 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 					}
 					else
 					{
-						if(showConfirmationMessage(ENABLING_FC_FAST_WRITE_FEATURE) == 0)
+						if(confirmOnEventThread(ENABLING_FC_FAST_WRITE_FEATURE) == 0)
 						{
 							setFeatureEnable(true);
 							setBladePowerOn(false);
@@ -370,8 +370,13 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 					}
 				}
 				catch (Exception e) {
-					JOptionPane.showMessageDialog(SlotVAImpl.this, e.getLocalizedMessage(), 
-	            	"Error Message", JOptionPane.ERROR_MESSAGE);
+					final String errorText = e.getLocalizedMessage();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(SlotVAImpl.this, errorText,
+								"Error Message", JOptionPane.ERROR_MESSAGE);
+						}
+					});
 				}
 			}
 		}).start();
@@ -381,12 +386,30 @@ public class SlotVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 	 * Stops and destroys the enclosing applet; a PortAdminApplet is also closed.
 	 */
 	public void close() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					close();
+				}
+			});
+			return;
+		}
 		WTApplet wtApplet = WTApplet.getParentWTApplet(this);
 		wtApplet.stop();
 		wtApplet.destroy();
 		if(wtApplet instanceof PortAdminApplet)
 			((PortAdminApplet)wtApplet).close();
 	}
+	private int confirmOnEventThread(final String message) throws Exception {
+		final int[] choice = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				choice[0] = showConfirmationMessage(message);
+			}
+		});
+		return choice[0];
+	}
+
 	public int showConfirmationMessage(String message)
 	{
 		return JOptionPane.showConfirmDialog(this, message, "Confirm Action", 

@@ -354,7 +354,7 @@ public class SlotVAImpl extends JPanel
                         // the dialog is shown. Nothing is posted, and the error dialog shows the
                         // exception message.
                         checkIfAllPortsFCFastWriteDisabled();
-                        int choice = showConfirmationMessage(
+                        int choice = confirmOnEventThread(
                             DISABLING_FC_FAST_WRITE_FEATURE);
                         // The dialog offers Yes and No, and JOptionPane.OK_OPTION and YES_OPTION
                         // are both 0, so this test passes on Yes.
@@ -367,7 +367,7 @@ public class SlotVAImpl extends JPanel
                         }                               
                     }
                     else{
-                        int choice = showConfirmationMessage(
+                        int choice = confirmOnEventThread(
                          ENABLING_FC_FAST_WRITE_FEATURE);
                         if(choice == JOptionPane.OK_OPTION){
                             setFeatureEnable(true);
@@ -381,8 +381,13 @@ public class SlotVAImpl extends JPanel
                  }
                  catch(Exception e){
                     // OK_OPTION is 0, so the OR leaves the message type as ERROR_MESSAGE.
-                    JOptionPane.showMessageDialog(SlotVAImpl.this,e.getLocalizedMessage(),"Error Message",
-                        JOptionPane.ERROR_MESSAGE | JOptionPane.OK_OPTION);
+                    final String errorText = e.getLocalizedMessage();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(SlotVAImpl.this,errorText,"Error Message",
+                                JOptionPane.ERROR_MESSAGE | JOptionPane.OK_OPTION);
+                        }
+                    });
                  }
             }/*run*/
         });
@@ -392,6 +397,14 @@ public class SlotVAImpl extends JPanel
      * Stops and destroys the enclosing applet. A PortAdminApplet also gets its own close.
      */
     public void close(){
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    close();
+                }
+            });
+            return;
+        }
         WTApplet portAdmin = WTApplet.getParentWTApplet(this);
         portAdmin.stop();
         portAdmin.destroy();
@@ -403,6 +416,16 @@ public class SlotVAImpl extends JPanel
      * Offers Yes and No with an information icon. The returned value is the JOptionPane option
      * code.
      */
+    private int confirmOnEventThread(final String message) throws Exception {
+        final int[] choice = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                choice[0] = showConfirmationMessage(message);
+            }
+        });
+        return choice[0];
+    }
+
     public int showConfirmationMessage(String Message){
         int choice = JOptionPane.showConfirmDialog(SlotVAImpl.this,
          Message, "Confirm Action", JOptionPane.YES_NO_OPTION,
@@ -1081,9 +1104,9 @@ public class SlotVAImpl extends JPanel
 			      
 			mpanel.removeMenuFromPopup("Compression Disable");
 			      
-			mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
+			mpanel.removeMenuFromPopup("Forward Error Correction Enable");
 			      
-			mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+			mpanel.removeMenuFromPopup("Forward Error Correction Disable");
 			      
 			mpanel.removeMenuFromPopup("Encryption Enable");
 			      
@@ -1216,9 +1239,9 @@ public class SlotVAImpl extends JPanel
     		      
     		mpanel.removeMenuFromPopup("Compression Disable");
     		      
-    		mpanel.removeMenuFromPopup("Forward Error Correcton Enable");
+    		mpanel.removeMenuFromPopup("Forward Error Correction Enable");
     		      
-    		mpanel.removeMenuFromPopup("Forward Error Correcton Disable");
+    		mpanel.removeMenuFromPopup("Forward Error Correction Disable");
     		      
     		mpanel.removeMenuFromPopup("Encryption Enable");
     		      
