@@ -322,7 +322,13 @@ public class DrawModelAdapter implements DrawModel
         // throw NullPointerException.
         InputStream inputStream = this.getClass().getResourceAsStream("/" + file + ".properties");
         Properties properties = new Properties();
-        properties.load(inputStream);
+        try {
+            properties.load(inputStream);
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
         ledShapes = parseIntArray(properties, "ledShapes");
         ethernetLedShapes = parseIntArray(properties, "ethernetLedShapes");
         moduleShapes = parseIntArray(properties, "moduleShapes");
