@@ -42,7 +42,11 @@ public class EventHandler {
     // Call every listener registered for a given switch event
     //
     public void fireSwitchEvent(SwitchEventType event) {
-    	List listeners = (List)listenerMap.get(event);
+    	List listeners;
+    	synchronized (this) {
+    	    listeners = listenerMap == null ? null : (List)listenerMap.get(event);
+    	    listeners = listeners == null ? null : new ArrayList(listeners);
+    	}
         WTLogger.getLogger(WTModule.Event).debug("Generating event " + event + " for " + listeners);
     	if (listeners == null) {
     		//
@@ -145,8 +149,10 @@ public class EventHandler {
     //
     // Stops the polling thread
     //
-    public void stopMonitoring() {
-        thread.stopThread();
+    public synchronized void stopMonitoring() {
+        if (thread != null) {
+            thread.stopThread();
+        }
     }
     
     public void stopMonitoring(SwitchEventType e) {
@@ -163,12 +169,17 @@ public class EventHandler {
      * Suppresses the given types in the running thread without unregistering any listener. Changes
      * that happen while a type is suppressed are never fired.
      */
-    public void stopMonitoring(List e) {
-        thread.stopMonitoring(e);
+    public synchronized void stopMonitoring(List e) {
+        if (thread != null) {
+            thread.stopMonitoring(e);
+        }
     }
     
-    public void restartMonitoring() {
-        thread.start();
+    public synchronized void restartMonitoring() {
+        if (thread != null && thread.stop) {
+            thread = new EventThread(this, pollingInterval);
+            thread.start();
+        }
     }
     
     public void restartMonitoring(SwitchEventType e) {
@@ -193,10 +204,12 @@ public class EventHandler {
         return pollingInterval;
     }
 
-    public void setPollingInterval(int pollingInterval) {
+    public synchronized void setPollingInterval(int pollingInterval) {
         this.pollingInterval = pollingInterval;
         // The thread picks up the new value after its current sleep ends.
-        thread.setPollingInterval(pollingInterval);
+        if (thread != null) {
+            thread.setPollingInterval(pollingInterval);
+        }
     }
     
     /**
@@ -204,7 +217,7 @@ public class EventHandler {
      * stamp string differs from the one stored on the previous poll.
      */
     static class EventThread extends Thread {
-        private boolean stop;
+        private volatile boolean stop;
         private EventHandler handler;
         private int pollingInterval;
         private Map timeStampMap;
@@ -288,7 +301,9 @@ public class EventHandler {
                 SwitchEventType e= (SwitchEventType)i.next();
                 // Clearing the stored time stamp makes the first poll after restart store a new
                 // baseline instead of comparing against a value from before suppression.
-                timeStampMap.put(eventAttrMap.get(e), null);
+                if (timeStampMap != null) {
+                    timeStampMap.put(eventAttrMap.get(e), null);
+                }
             }
             logger.debug("timeStampMap=" + timeStampMap);
             // The list may hold a type more than once. restartMonitoring uses removeAll, which
@@ -329,7 +344,9 @@ public class EventHandler {
                     // names.
                     Map newTimeStampMap = (Map)(list.get(0));
                     if (timeStampMap == null) {
-                        timeStampMap = new HashMap();
+                        synchronized (this) {
+                            timeStampMap = new HashMap();
+                        }
                     }
                     Set timeStampAttributes = eventTypeMap.keySet();
                     // A listener that removes the last registration stops the thread: the rest of this poll
@@ -356,7 +373,9 @@ public class EventHandler {
 	                        continue;
 	                    }
 	                    if (oldTimeStamp == null) {
-	                        timeStampMap.put(timeStampAttribute, newTimeStamp);
+	                        synchronized (this) {
+	                            timeStampMap.put(timeStampAttribute, newTimeStamp);
+	                        }
 	                        continue;
 	                    }
 	                    // Any difference fires, not only a later time. For example, "100" then
@@ -364,7 +383,9 @@ public class EventHandler {
 	                    // against a stored value also fires and stores null, so the next poll
 	                    // treats the type as new and re-seeds it.
 	                    if (!oldTimeStamp.equals(newTimeStamp)) {
-	                        timeStampMap.put(timeStampAttribute, newTimeStamp);
+	                        synchronized (this) {
+	                            timeStampMap.put(timeStampAttribute, newTimeStamp);
+	                        }
 	                        WTLogger.getLogger(WTModule.Event).debug("Last AD Effective Changed Event" +  event);
 	                        handler.fireSwitchEvent(event);
 	                    }
