@@ -85,6 +85,9 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
         // df must be set before getCenterPanel, which reads the standard features from it.
         df = (HaDocFactory) HaDocFactory.getInstance(this, true);
         add(getCenterPanel());
+        swName = new JLabel();
+        wwName = new JLabel();
+        domainId = new JLabel();
         // The status bar must exist before showInitialContent, which writes quick help to it.
         statusBar = new WTStatusBar(); 
         add(statusBar, BorderLayout.SOUTH);
@@ -439,7 +442,7 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
         if (e instanceof SwitchException) {
             msg = ((Exception)e).getMessage();
             // A SwitchException whose message is "QUIT" is dropped without a dialog.
-            if (((String)msg).equals("QUIT"))
+            if ("QUIT".equals(msg))
                 return;
             tmpTitle = ((SwitchException)e).getTitle();
             if (tmpTitle == null) {
@@ -509,7 +512,6 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
             msg = (e != null) ? e.toString() : "Fatal: Null Pointer Exception" ;
             title += "Malfunction";
             severity = 2;
-            Debug.printTrace((Exception)e);
         } 
         // severity 0 = message, 1 = warning, 2 = error
         switch(severity) {

@@ -555,7 +555,7 @@ public class FirmwareUpgradePanel extends DocPanel
         
         if (e instanceof SwitchException) {
             msg = ((Exception)e).getMessage();
-            if (((String)msg).equals("QUIT")) {
+            if ("QUIT".equals(msg)) {
                 return;
             }
             severity = 2;
@@ -581,7 +581,6 @@ public class FirmwareUpgradePanel extends DocPanel
         } else {
             msg = (e != null) ? e.toString() : "Fatal: Null Pointer Exception";
             severity = 2;
-            Debug.printTrace((Exception)e);
         }
 
         // A severity outside 0..2 keeps ERROR_MESSAGE and a title with no suffix.

@@ -996,7 +996,7 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
       } else if(e instanceof SwitchException ){
          msg = ((Exception)e).getMessage();
          // A "QUIT" message closes nothing and shows no dialog.
-         if (((String)msg).equals("QUIT"))
+         if ("QUIT".equals(msg))
             return;
          severity = 2;
          // This message disables the whole panel and puts every tab panel into the disabled admin
@@ -1030,7 +1030,6 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
       } else {
          msg = (e==null? "Fatal: Null Pointer Exception" : e.toString());
          severity = 2;
-         Debug.printTrace((Exception)e);
       }
       // severity: 0 = message, 1 = warning, 2 = error
       switch (severity){

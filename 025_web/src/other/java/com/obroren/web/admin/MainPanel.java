@@ -998,7 +998,7 @@ public class MainPanel extends JPanel
       } else if (e instanceof SwitchException) {
          msg = ((Exception) e).getMessage();
          // A "QUIT" message closes silently with no dialog.
-         if(((String)msg).equals("QUIT")) {
+         if("QUIT".equals(msg)) {
              return;
          }
          severity = 2;
@@ -1033,7 +1033,6 @@ public class MainPanel extends JPanel
          // A null argument still produces a dialog with a fixed message.
          msg = e != null ? e.toString() : "Fatal: Null Pointer Exception"; 
          severity = 2;
-         Debug.printTrace((Exception)e);  
       }
       // severity: 0 = information, 1 = warning, 2 = error
       switch(severity) {

@@ -777,7 +777,7 @@ public class MainPanel extends JPanel implements ActionListener,
       // Get appropriate SwitchException message and log it to error log
       msg = ((Exception)e).getMessage();
       // A "QUIT" message suppresses the dialog entirely.
-      if (((String)msg).equals("QUIT")) return;
+      if ("QUIT".equals(msg)) return;
       String temp = ((SwitchException)e).getTitle();
       if (temp == null) msgTitle = title+"Switch Exception";
       else msgTitle = title+temp;
@@ -843,7 +843,6 @@ public class MainPanel extends JPanel implements ActionListener,
       else msg = "Fatal: Null Pointer Exception";
       msgTitle = title+"Malfunction";
       type = 2;
-      Debug.printTrace((Exception)e);
     }
 
     // Show messages to the end user here

@@ -94,6 +94,9 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
 		// standard features from it.
 		df = (HaDocFactory) HaDocFactory.getInstance(this, true);
         add(getCenterPanel());
+        swName = new JLabel();
+        wwName = new JLabel();
+        domainId = new JLabel();
         // The status bar has to be created before showInitialContent, since setQuickHelp writes to
         // it.
         statusBar = new WTStatusBar();
@@ -475,7 +478,7 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
             if(e instanceof com.obroren.web.common.SwitchException) {
 		msg = ((Exception)e).getMessage();
 		// A SwitchException with the message "QUIT" is closed silently, with no dialog.
-		if(((String)msg).equals("QUIT")) {
+		if("QUIT".equals(msg)) {
 		    return;
 		}
 		tmpTitle = ((SwitchException)e).getTitle();
@@ -535,7 +538,6 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
 				msg = (e != null) ? e.toString() : "Fatal: Null Pointer Exception";
 		title += "Malfunction";
                 severity = 2;
-		Debug.printTrace((Exception)e);
             }
             // Severities other than 0, 1 or 2 leave type at 0, which equals
             // JOptionPane.ERROR_MESSAGE.
