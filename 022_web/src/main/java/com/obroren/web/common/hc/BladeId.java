@@ -43,8 +43,8 @@ public class BladeId {
      */
     public static boolean isCP (int bladeId) {
 
-	// Exactly these four IDs count as CP blades. None of them is also in isEdge.
-	return (bladeId == ULYSSES_CP || bladeId == METEOR_CP || bladeId == NEUTRON || bladeId == ZENTRON_CP);
+	// Exactly these three IDs count as CP blades. None of them is also in isEdge.
+	return (bladeId == ULYSSES_CP || bladeId == METEOR_CP || bladeId == ZENTRON_CP);
 
     }
 
@@ -59,6 +59,7 @@ public class BladeId {
 	return bladeId == STILETTO_EDGE  || 
 	    bladeId == METEOR_EDGE   || 
 	    bladeId == FORTE_EDGE    || 
+	    bladeId == NEUTRON       || 
 	    bladeId == PROTON        || 
 	    bladeId == ELECTRON      || 
 	    bladeId == MARATHON      || 
