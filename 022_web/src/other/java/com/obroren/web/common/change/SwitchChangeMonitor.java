@@ -70,14 +70,14 @@ public class SwitchChangeMonitor {
     /**
      * The orig ints start at -1 to mean "not seen yet"; the first parsed value replaces that.
      */
-    private int m_currMaxPort = 0;
+    private int m_currMaxPort = -1;
 
     /**
      * m_origSwType holds the swType of switch at the first poll.
      * m_currSwType holds the most recent swType of switch.
      */
     private int m_origSwType = -1;
-    private int m_currSwType = 0;
+    private int m_currSwType = -1;
 
     private Container m_container = null;
 
@@ -143,8 +143,10 @@ public class SwitchChangeMonitor {
     			// listeners or first-poll values.
     			if(s_instance.m_container != null && s_instance.m_container != container) {
 
+    				ChangePoller poller = s_instance.changePoller;
     				s_instance = null;
     				s_instance = new SwitchChangeMonitor(container);
+    				s_instance.changePoller = poller;
     			}
     		}
 
@@ -179,7 +181,7 @@ public class SwitchChangeMonitor {
      */
     public static SwitchChangeMonitor getInstance() {
     	if (s_instance == null) {
-    		init(null);
+    		init(null, codeBase);
     	}
     	return s_instance;
     }
@@ -209,7 +211,7 @@ public class SwitchChangeMonitor {
 
     	// The poller is stopped and the instance dropped only when no handler and no listener
     	// remain; the next init starts over with fresh first-poll values.
-    	if (s_instance.handlers.size() == 0 && s_instance.listeners.size()==0) {
+    	if (s_instance.handlers.size() == 0 && (s_instance.listeners == null || s_instance.listeners.size()==0)) {
 
     		s_instance.stopPolling();
     		s_instance = null;
@@ -236,8 +238,10 @@ public class SwitchChangeMonitor {
     public void startPolling()
 
     {
-        changePoller = new ChangePoller();
-        changePoller.start();
+        if (changePoller == null || !changePoller.isAlive()) {
+            changePoller = new ChangePoller();
+            changePoller.start();
+        }
 
     }
 
@@ -264,7 +268,7 @@ public class SwitchChangeMonitor {
      * This method returns if the firmware of switch has been changed.
      */
     public boolean isFirmwareChanged() {
-        return !m_currFirmware.equals(m_origFirmware);
+        return m_currFirmware != null && !m_currFirmware.equals(m_origFirmware);
     }
 
     /**
@@ -309,9 +313,9 @@ public class SwitchChangeMonitor {
      */
     public ArrayList getChangedAttributes() {
         ArrayList attributes = new ArrayList();
-        if(!m_currFirmware.equals(m_origFirmware))
+        if(m_currFirmware != null && !m_currFirmware.equals(m_origFirmware))
             attributes.add("swFWVersion");
-        if(!m_currWWN.equals(m_origWWN))
+        if(m_currWWN != null && !m_currWWN.equals(m_origWWN))
             attributes.add("worldname");
         if(m_currMaxPort != m_origMaxPort)
             attributes.add("maxPort");
@@ -514,6 +518,7 @@ public class SwitchChangeMonitor {
      */
     private void fireSwitchChangeEvent(SwitchChangeEvent evt) {
 
+        Vector listeners = this.listeners;
         if (listeners != null) {
 
             // Listeners are called in the order they were registered.

@@ -29,14 +29,12 @@ public class SwitchChangeMonitor
     private String m_origWWN = null;
     private String m_currWWN = null;
     /**
-     * -1 and null mean no value read yet; the first successful poll records the baseline. Until
-     * maxPort has been read, isMaxPortChanged compares 0 with -1 and returns true. The switch type
-     * behaves the same way.
+     * -1 and null mean no value read yet; the first successful poll records the baseline.
      */
     private int m_origMaxPort = -1;
-    private int m_currMaxPort = 0;
+    private int m_currMaxPort = -1;
     private int m_origSwType = -1;
-    private int m_currSwType = 0;
+    private int m_currSwType = -1;
     
     private JApplet m_applet = null;
     private ChangePoller changePoller;
@@ -81,9 +79,11 @@ public class SwitchChangeMonitor
         
             try 
             {
-                // Runs on every init call, so each call starts one more poller thread, including
-                // when the instance is reused.
-                s_instance.startPolling();
+                // A reused instance keeps its running poller.
+                if (s_instance.changePoller == null || !s_instance.changePoller.isAlive())
+                {
+                    s_instance.startPolling();
+                }
             } 
             catch (Exception e) 
             {
@@ -196,8 +196,7 @@ public class SwitchChangeMonitor
      */
     public boolean isFirmwareChanged()
     {
-    	// Requires a poll that has read swFWVersion; before that the current value is null.
-    	if(!m_currFirmware.equals(m_origFirmware))
+    	if(m_currFirmware != null && !m_currFirmware.equals(m_origFirmware))
     	{
     		return true;
     	}
@@ -280,15 +279,14 @@ public class SwitchChangeMonitor
      */
     public ArrayList getChangedAttributes()
     {
-        // Like isFirmwareChanged, this requires that firmware and WWN have both been read.
         ArrayList changedAttrs= new ArrayList();
         
-        if(!m_currFirmware.equals(m_origFirmware))
+        if(m_currFirmware != null && !m_currFirmware.equals(m_origFirmware))
         {
             changedAttrs.add("swFWVersion");
         }
         
-        if(!m_currWWN.equals(m_origWWN))
+        if(m_currWWN != null && !m_currWWN.equals(m_origWWN))
         {
             changedAttrs.add("worldname");
         }
