@@ -320,7 +320,7 @@ public class AAAServiceClient extends DocClient implements SwitchAdminConstantsI
 					else if(bsl.indexOf(s) == -1){
 						
 						AAAServiceDoc.RadiusInfo bs = (AAAServiceDoc.RadiusInfo)
-													bsl.get(i);							
+													bsl.get(bsl.indexOfByKey(s));							
 						
 						sb.append(RADIUS_BEGIN);
 						sb.append(AAATYPE).append("\n");
