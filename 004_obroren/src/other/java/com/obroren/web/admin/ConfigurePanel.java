@@ -1952,7 +1952,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 			selIndex = selectedTab;
 			if (oldIndex != selectedTab) {
 				try {
-					if (oldIndex >= 0 && oldIndex <= tabPane.getTabCount()) {
+					if (oldIndex >= 0 && oldIndex < tabPane.getTabCount()) {
 						selectedTab = oldIndex;
 						verifyApplied();
 						selectedTab = selIndex;

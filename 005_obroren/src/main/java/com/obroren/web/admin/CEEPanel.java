@@ -1157,7 +1157,7 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf,
                     // selectedTab is pointed back at the tab being left so the checks below, and
                     // any apply() or refresh() from the catch blocks, act on that tab rather than
                     // the newly shown one. It is restored at 1060 only when every check passes.
-                    if ((oldIndex >= 0) && oldIndex <= tabPane.getTabCount()) {
+                    if ((oldIndex >= 0) && oldIndex < tabPane.getTabCount()) {
                         selectedTab = oldIndex;
                         // saveConfig is static and shared by every FCoELoginTablePanel, so it is
                         // checked only when the tab being left holds one.

@@ -732,7 +732,7 @@ stateChanged(ChangeEvent ce) {
           return;
         }
       try {  // Check for the change not applied
-        if((oldIndex >= 0 ) && (oldIndex <= tabPane.getTabCount())) {
+        if((oldIndex >= 0 ) && (oldIndex < tabPane.getTabCount())) {
           // selectedBlade briefly points back at the tab being left, so verifyApplied checks that
           // tab's data; the tab pane already shows the new tab.
           selectedBlade = oldIndex;

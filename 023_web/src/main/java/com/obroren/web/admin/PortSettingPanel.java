@@ -1257,7 +1257,7 @@ public class PortSettingPanel extends DocPanel
                 // Before accepting the new tab, check the tab being left for unapplied changes.
                 // selectedBlade is pointed back at the old tab for the length of verifyApplied, so
                 // the check reads that slot, and then it is moved to the new tab.
-                if (oldIndex >= 0 && oldIndex <= tabPane.getTabCount())
+                if (oldIndex >= 0 && oldIndex < tabPane.getTabCount())
                 {
                     selectedBlade = oldIndex;
                     verifyApplied();

@@ -337,7 +337,7 @@ public class  ExtendedFabricPanel  extends DocPanel implements SwitchAdminConsta
                     // left, so any check based on the selected blade looks at the blade that may
                     // hold unsaved edits. selectedBlade is switched to the new tab only if no
                     // exception is thrown. A negative oldIndex skips the check entirely.
-                    if (oldIndex >= 0 && oldIndex <= tabPane.getTabCount()) {
+                    if (oldIndex >= 0 && oldIndex < tabPane.getTabCount()) {
                         selectedBlade = oldIndex;
                         verifyApplied();
                         selectedBlade = myIndex;

@@ -792,7 +792,7 @@ public class ExtendedFabricPanel extends DocPanel
 
       try {
         // Validate the old values only if the old index is valid
-        if ((oldIndex >= 0) && (oldIndex <= tabPane.getTabCount())) {
+        if ((oldIndex >= 0) && (oldIndex < tabPane.getTabCount())) {
           // verifyApplied has to check the tab being left, so selectedBlade points back at it
           // until the check is done.
           selectedBlade = oldIndex;

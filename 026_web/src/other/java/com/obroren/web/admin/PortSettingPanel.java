@@ -396,7 +396,7 @@ public class PortSettingPanel
                 return;
               }
               try {
-                if (!(oldIndex>=0 && oldIndex<=tabPane.getTabCount())){
+                if (!(oldIndex>=0 && oldIndex<tabPane.getTabCount())){
                   return;
                 }
                 selectedBlade = oldIndex;           

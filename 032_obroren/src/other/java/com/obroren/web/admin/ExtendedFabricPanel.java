@@ -291,7 +291,7 @@ public class ExtendedFabricPanel extends DocPanel implements
             try {
                 // A negative old index, meaning there was no previous selection, leaves the new
                 // tab selected without checking.
-                if (oldIndex < 0 || oldIndex > tabPane.getTabCount()) {
+                if (oldIndex < 0 || oldIndex >= tabPane.getTabCount()) {
                     return;
                 }
                 // verifyApplied() must check the tab being left, so selectedBlade briefly points

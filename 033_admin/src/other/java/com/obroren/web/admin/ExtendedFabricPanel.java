@@ -1224,7 +1224,7 @@ public class ExtendedFabricPanel extends DocPanel
             try {
                 // An old index outside this range skips verification, so nothing pending on that
                 // tab is checked or applied.
-                if (oldIndex < 0 || oldIndex > tabPane.getTabCount()) {
+                if (oldIndex < 0 || oldIndex >= tabPane.getTabCount()) {
                     return;
                 }
                 // need to set it back because verifyApplied()
