@@ -129,8 +129,10 @@ public class FiconCUPClient extends DocClient {
 					fcd.setDeviceRouting((int) devRouting);
 					routingChangeable = Integer.parseInt( ((String) m.get(KEY_CHANGROUTPOLICY)).trim());
 					fcd.setRoutingChangeable((int) routingChangeable);
-					// When fmsMode is not 1, only the routing fields are stored, and the remaining
-					// fields keep their defaults.
+					fcd.setFmsMode(fmsMode);
+					((SwitchAdminContextIf) getContext()).setFmsMode(fmsMode == 1);
+					// When fmsMode is not 1, only the routing fields and the mode are stored, and the
+					// remaining fields keep their defaults.
 					if (fmsMode == 1) {
 						modeReg = Long.parseLong( ((String) m.get(KEY_MREG)).trim());
 						codePage = ((String) m.get(KEY_CPAGE)).trim();
@@ -168,8 +170,6 @@ public class FiconCUPClient extends DocClient {
 								+ "\n");
 
 						fcd.setEFCServer(efcServ);
-						fcd.setFmsMode(fmsMode);
-						((SwitchAdminContextIf) getContext()).setFmsMode(fmsMode == 1);
 						fcd.setModeReg(modeReg);
 						fcd.setCodePage(codePage != null ? codePage : "");
 						fcd.setDeviceState(devState);
