@@ -846,6 +846,7 @@ public class FirmwareUpgradePanel extends DocPanel
         if(isReset)
         {
             firmwareButton.setSelected(true);
+            enableFWScreen(true);
             userTextField .setText ( d.getUserName() );
             hostipTextField.setText ( d.getHostIP() );
             pswdTextField.setText ( d.getPassword() );
@@ -1401,7 +1402,7 @@ public class FirmwareUpgradePanel extends DocPanel
             long diff = et - st;
             
             if (diff > 0) {
-                SimpleDateFormat sdf = new SimpleDateFormat("Elapsed time: [mm:ss]");
+                SimpleDateFormat sdf = new SimpleDateFormat("'Elapsed time: ['mm:ss']'");
                 s = sdf.format(new Date(diff));
             }
         } catch(Exception e) {

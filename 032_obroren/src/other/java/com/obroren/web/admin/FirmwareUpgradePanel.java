@@ -516,6 +516,7 @@ public class FirmwareUpgradePanel extends DocPanel implements ActionListener, Sw
         // refreshes do not overwrite what the user typed.
         if (isReset) {
             firmwareButton.setSelected(true);
+            enableFWScreen(true);
             userTextField.setText(doc.getUserName());
             hostipTextField.setText(doc.getHostIP());
             pswdTextField.setText(doc.getPassword());
@@ -1074,7 +1075,7 @@ public class FirmwareUpgradePanel extends DocPanel implements ActionListener, Sw
 
 			if (l_diff > 0) {
 				// Must use "mm", not "MM"
-				SimpleDateFormat sdf = new SimpleDateFormat("Elapsed time: [mm:ss]");
+				SimpleDateFormat sdf = new SimpleDateFormat("'Elapsed time: ['mm:ss']'");
 				elapsedTime = sdf.format(new Date (l_diff));
 			} // if
 		} // try
