@@ -120,6 +120,8 @@ public class IPSecPolicyAdminPanel extends DocPanel
     public Frame getParentFrame(Component component)
     {
         Container cont = component.getParent();
+        if (cont == null)
+            return null;
         if (cont instanceof Frame)
             return (Frame)cont;
         return getParentFrame(cont);
@@ -138,7 +140,10 @@ public class IPSecPolicyAdminPanel extends DocPanel
             {
             	policyPnl.editButtonAction(dlg);
             }
-            catch(Exception e){}
+            catch(Exception e)
+            {
+                showErrorMsg("Unable to edit policy: " + e.getMessage());
+            }
         }
         if("Add".equalsIgnoreCase(ae.getActionCommand()))
         {
@@ -149,7 +154,10 @@ public class IPSecPolicyAdminPanel extends DocPanel
             {
             	policyPnl.addButtonAction(dlg);
             }
-            catch(Exception e){}
+            catch(Exception e)
+            {
+                showErrorMsg("Unable to create policy: " + e.getMessage());
+            }
         }
         if("Delete".equalsIgnoreCase(ae.getActionCommand()))
         {
@@ -157,7 +165,10 @@ public class IPSecPolicyAdminPanel extends DocPanel
             {
                 policyPnl.deleteButtonAction();
             }
-            catch(Exception e){}
+            catch(Exception e)
+            {
+                showErrorMsg("Unable to delete policy: " + e.getMessage());
+            }
         }
     }
 

@@ -110,6 +110,9 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
     public Frame getParentFrame(Component c) {
         // get frame from applet container
         Container cont = c.getParent();
+        if (cont == null) {
+            return null;
+        }
 
         if (cont instanceof Frame) {
             return (Frame) cont;
@@ -128,9 +131,9 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
             IPSecPolicyAddEditDialog dlg = new IPSecPolicyAddEditDialog(getParentFrame(), 400, 400, "Edit Policy",
                     this, 0);
             try {
-                // Exceptions from the policy panel stop here and are not reported by this class.
                 policyPnl.editButtonAction(dlg);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                showErrorMsg("Unable to edit policy: " + e.getMessage());
             }
         }
         if ("Add".equalsIgnoreCase(ae.getActionCommand())) {
@@ -138,13 +141,15 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
                     this, 1);
             try {
                 policyPnl.addButtonAction(dlg);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                showErrorMsg("Unable to create policy: " + e.getMessage());
             }
         }
         if ("Delete".equalsIgnoreCase(ae.getActionCommand())) {
             try {
                 policyPnl.deleteButtonAction();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                showErrorMsg("Unable to delete policy: " + e.getMessage());
             }
         }
     }

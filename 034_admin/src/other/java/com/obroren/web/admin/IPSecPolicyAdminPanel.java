@@ -130,7 +130,7 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
 
     /**
      * Commands are compared ignoring case. The final constructor argument is 0 for Edit and 1 for
-     * Add. Exceptions from the policy panel end here and show nothing to the user.
+     * Add. Exceptions from the policy panel are shown to the user as errors.
      */
     public void actionPerformed(ActionEvent ae) {
         if("Edit".equalsIgnoreCase(ae.getActionCommand())){
@@ -140,7 +140,9 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
                 policyPnl.editButtonAction(dlg);
             }
             catch(Exception e)
-            {}
+            {
+                showErrorMsg("Unable to edit policy: " + e.getMessage());
+            }
         }
         if("Add".equalsIgnoreCase(ae.getActionCommand())){
             IPSecPolicyAddEditDialog dlg = new IPSecPolicyAddEditDialog(getParentFrame(), 400, 400, "Add Policy" , this, 1);
@@ -149,7 +151,9 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
                 policyPnl.addButtonAction(dlg);
             }
             catch(Exception e)
-            {}
+            {
+                showErrorMsg("Unable to create policy: " + e.getMessage());
+            }
         }
         if("Delete".equalsIgnoreCase(ae.getActionCommand())){
             try
@@ -157,7 +161,9 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
                 policyPnl.deleteButtonAction();
             }
             catch(Exception e)
-            {}
+            {
+                showErrorMsg("Unable to delete policy: " + e.getMessage());
+            }
         }
     }
     public JButton getEditButton() {
