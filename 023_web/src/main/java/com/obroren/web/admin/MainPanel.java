@@ -95,6 +95,7 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
    private  static JTextPane pane;
    JTabbedPane tabPane;
    private int oldIndex;
+   Timer clock;
    private SwitchAdminDocFactory df;
    private LicenseAdministrationPanel lap;
    private FirmwareUpgradePanel fup;
@@ -363,7 +364,7 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
       WTProperties.init(getCodeBase());
       // Polling interval in milliseconds from the properties file; the default 60000 is one
       // minute.
-      Timer clock = new Timer(WTProperties.getPropInt("SwitchAdmin.DatetimePolling.Interval",
+      clock = new Timer(WTProperties.getPropInt("SwitchAdmin.DatetimePolling.Interval",
                            60000),this);
       clock.start();
 
@@ -554,6 +555,7 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
 		noConnection = true;
             }
 	}catch (Exception e) {
+	    noConnection = true;
 	    Debug.printTrace(e);
         }
     }
@@ -586,6 +588,8 @@ public class MainPanel extends JPanel implements ActionListener,ChangeListener,
        // the change is not passed to a panel.
        if(oldIndex >= tabPane.getTabCount()){
          oldIndex =0;
+         tabPane.setCursor(preCursor);
+         setCursor(preCursor);
          return;
        }
        DocPanel p = getPanelAt(oldIndex);

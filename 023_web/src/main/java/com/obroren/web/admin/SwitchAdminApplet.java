@@ -117,6 +117,9 @@ public class SwitchAdminApplet extends WTApplet {
     public void destroy() {
         Debug.print("Destroy SwitchAdminApplet " + this);
         super.destroy();
+        if (mainPanel != null && mainPanel.clock != null) {
+            mainPanel.clock.stop();
+        }
         // Clears shared singletons after super.destroy, so an applet loaded again in the same JVM
         // gets new instances.
         FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();

@@ -533,18 +533,18 @@ public class MainPanel extends JPanel
             this.noConnection = false; 
             String cp = (String)h.get("blActiveCpIndex");
             // Only "0" and "1" are accepted, and any other value leaves activeCP as it was (-1
-            // until first read). A missing key throws and is caught below, after noConnection has
-            // already been cleared.
+            // until first read). A missing key throws and is caught below.
             if (cp.equals("0") || cp.equals("1")) {              
               activeCP = Integer.parseInt(cp);
             }
             Debug.print("Switch Time: " + switchTime + " Switch Up Time: " + switchUpTime + "s");
             Debug.print("Active CP: " + activeCP);
          } else {
-            // An empty response counts as no connection. Exceptions leave the flag unchanged.
+            // An empty response or an exception counts as no connection.
             this.noConnection = true; 
          }
       } catch(Exception e) {
+         this.noConnection = true; 
          Debug.printTrace(e);
       }
    }
@@ -616,6 +616,8 @@ public class MainPanel extends JPanel
       if (oldIndex != portIndex) {
           if (oldIndex >= tabPane.getTabCount()) {
              oldIndex = 0;
+             tabPane.setCursor(preCursor);
+             setCursor(preCursor);
              return ;
           } 
           DocPanel p = getPanelAt(oldIndex);

@@ -387,8 +387,8 @@ public class MainPanel extends JPanel implements ActionListener,
 
 
   /**
-   * Fetches DynamicData.html from the code base. noConnection is set only when the request returns
-   * no map; exceptions are only logged and leave it unchanged.
+   * Fetches DynamicData.html from the code base. noConnection is set when the request returns no
+   * map or fails.
    */
   public void getDynamicData() {
     java.net.URL u = this.getCodeBase();
@@ -421,6 +421,7 @@ public class MainPanel extends JPanel implements ActionListener,
       else noConnection = true;
     }
     catch (Exception e) {
+      noConnection = true;
       Debug.printTrace(e);
     }
   } // end of getDynamicData
