@@ -251,8 +251,8 @@ class EventsGroupPoller implements EventModelAdmin {
                 proxyswitch = sm;
               } else {
                 // A switch marked unreachable at this point is not parsed, even on the sixth poll
-                // that requested it.
-                if (sm.isSwitchUnreachable() == false) {
+                // that requested it; nor is one that was not requested.
+                if (sm.isSwitchUnreachable() == false && hAdded.containsKey(cip)) {
                   StringBuffer sbFabricEvents = pages.getPage(cip);
 
                   StringBuffer errorReason = new StringBuffer();
