@@ -138,6 +138,26 @@ public class FabricTreeAppletTest {
     }
 
     @Test(timeout = 30000)
+    public void switchInformationShowsTheEffectiveZoneConfigurationFromTheStart() throws Exception {
+        // before its fabric poll (5 s after start), the page's zone configuration stands in the panel
+        AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "mainRightFrame.html"), null);
+        try {
+            assertTrue(showsTrimmed(w.getApplet(), sw.getState().get("zone.effective")));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> w.getFrame().dispose());
+        }
+    }
+
+    private static boolean showsTrimmed(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel && ((javax.swing.JLabel) k).getText() != null
+                    && text.equals(((javax.swing.JLabel) k).getText().trim())) return true;
+            if (k instanceof Container && showsTrimmed((Container) k, text)) return true;
+        }
+        return false;
+    }
+
+    @Test(timeout = 30000)
     public void fabricEventsWindowShowsTheEventsOfTheFabricsSwitches() throws Exception {
         sw.getState().addEvent(3, "Port 5: link reset");
         javax.swing.AbstractButton events = null;
