@@ -194,6 +194,35 @@ public class SwitchViewAppletTest {
         assertTrue(texts(window.getContentPane()).contains("All Events"));
     }
 
+    /** The events window's Filter opens again after a Message ID of commas alone was applied. */
+    @Test(timeout = 40000)
+    public void eventFilterOpensAgainAfterAMessageIdOfCommasOnly() throws Exception {
+        SwingUtilities.invokeAndWait(button(applet.getContentPane(), "Display Switch Events")::doClick);
+        waitFor("the events window", () -> applet.eventWindow != null && applet.eventWindow.isShowing());
+        com.obroren.web.eventview.EventWindow window = applet.eventWindow;
+        SwingUtilities.invokeLater(button(window.getContentPane(), "Edit event filter")::doClick);
+        waitFor("the filter dialog", () -> filterDialog() != null);
+        SwingUtilities.invokeAndWait(() -> {
+            press(filterDialog(), "Message ID:");
+            for (Component k : all(filterDialog(), new java.util.ArrayList<>())) {
+                if (k instanceof javax.swing.JTextField && ((javax.swing.JTextField) k).getToolTipText() != null
+                        && ((javax.swing.JTextField) k).getToolTipText().startsWith("Enter full or partial message IDs")) {
+                    ((javax.swing.JTextField) k).setText(",,");
+                }
+            }
+            press(filterDialog(), "OK");
+        });
+        waitFor("the filter dialog to close", () -> filterDialog() == null);
+        SwingUtilities.invokeLater(button(window.getContentPane(), "Edit event filter")::doClick);
+        waitFor("the filter dialog again", () -> filterDialog() != null);
+        // Clears the Message ID choice again for the window's later filters.
+        SwingUtilities.invokeAndWait(() -> {
+            press(filterDialog(), "Message ID:");
+            press(filterDialog(), "OK");
+        });
+        waitFor("the filter dialog to close", () -> filterDialog() == null);
+    }
+
     private static JDialog filterDialog() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && "Event Filter".equals(((JDialog) w).getTitle())) return (JDialog) w;
