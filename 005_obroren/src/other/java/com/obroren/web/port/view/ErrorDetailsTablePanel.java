@@ -97,8 +97,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 
 	/**
 	 * Unlike populateErrorDetails(), this drops entries whose DeviceID did not resolve to a port.
-	 * If the fetch itself fails, it returns null. If a later entry fails, it returns the entries
-	 * read so far. A repeated key keeps the last entry.
+	 * If the fetch or any entry fails, it returns null. A repeated key keeps the last entry.
 	 */
 	public HashMap fetchErrorDetails(){
 	 HashMap errorDetailMap=null;
@@ -115,6 +114,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants {
 		}
 		catch(Exception ex){
 			logger.error("Error Occurred:", ex);
+			errorDetailMap = null;
 		}
 	  
 	     return errorDetailMap;

@@ -138,6 +138,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants{
 			}// end for
 		} catch (Exception e) {
 			logger.error("Error Occurred:", e);
+			modelMap = null;
 		}
 
 		return modelMap;

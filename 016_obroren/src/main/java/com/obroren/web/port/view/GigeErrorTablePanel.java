@@ -182,6 +182,9 @@ public class GigeErrorTablePanel extends DocPanel implements PortConstants {
     public void refresh() {
         super.refresh();
         HashMap tempGigEErrorDetails = fetchErrorDetails();
+        if (tempGigEErrorDetails == null) {
+            return;
+        }
         ErrorDetailsContainer currentContainer = new ErrorDetailsContainer(
                     null, tempGigEErrorDetails, true);
         // With no container yet, the new one is adopted and then updated from itself.
