@@ -98,6 +98,14 @@ public class FcipModelTest {
         assertTrue(port(1).getFCIPTunnels(true).isEmpty());
     }
 
+    /** F1: the in-band management interfaces, read again on a refresh, are the port's IP interfaces on the switch. */
+    @Test(timeout = 30000)
+    public void readsTheInbandInterfacesOnRefresh() throws Exception {
+        HashMap inband = port(0).getInbandIPInterfaces(true);
+        assertEquals(1, inband.size());
+        assertEquals("192.0.2.10", ((IPInterface) inband.values().iterator().next()).getIPAddressStr());
+    }
+
     /** F2: a new IP interface is what the next read shows; a malformed address is refused. */
     @Test(timeout = 30000)
     public void addsAnIPInterface() throws Exception {
