@@ -207,6 +207,33 @@ public class FabricWatchAppletTest {
         assertEquals("ops@san.local", sw.getState().get("fw.email.lastTestMail"));
     }
 
+    /** W7: a test mail is asked for once; a later apply with the box cleared sends none. */
+    @Test(timeout = 30000)
+    public void sendsTestMailOnlyWhenAsked() throws Exception {
+        mainTab("Email Configuration");
+        selectClass("Environment");
+        EmailConfigPanel ecp = find(applet, EmailConfigPanel.class, p -> true);
+        JTextField to = field(ecp, "Enter Mail Recipient");
+        AbstractButton testMail = find(ecp, AbstractButton.class, b -> "Send a test email to the recipient".equals(b.getText()));
+        waitFor("recipient of the class", () -> "NONE".equals(to.getText()));
+        onEdt(() -> {
+            to.setText("env@san.local");
+            find(ecp, AbstractButton.class, b -> "Enabled".equals(b.getText())).setSelected(true);
+            testMail.setSelected(true);
+            return null;
+        });
+        click(ecp, "Apply");
+        waitFor("test mail sent", () -> "1".equals(sw.getState().get("fw.email.0.testMails")));
+        onEdt(() -> {
+            to.setText("env2@san.local");
+            testMail.setSelected(false);
+            return null;
+        });
+        click(ecp, "Apply");
+        waitFor("second recipient on the switch", () -> "env2@san.local".equals(sw.getState().get("fw.email.0.mailTo")));
+        assertEquals("1", sw.getState().get("fw.email.0.testMails"));
+    }
+
     /** The licence loop: a lost web licence stops the request at the licence dialog until Retry finds it back. */
     @Test(timeout = 30000)
     public void waitsForWebLicenseBeforeReading() throws Exception {
