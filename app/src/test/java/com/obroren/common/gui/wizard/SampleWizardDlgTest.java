@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -72,6 +73,18 @@ public class SampleWizardDlgTest {
 
         click(dlg.m_btnFinish);
         assertFalse(onEdt(() -> dlg.isDisplayable()));
+    }
+
+    @Test(timeout = 30000)
+    public void showsInfoGivenBeforeItOpens() throws Exception {
+        SwingUtilities.invokeAndWait(() -> dlg = new SampleWizardDlg("test"));
+        SwingUtilities.invokeLater(() -> dlg.showDialog());
+        waitFor(() -> dlg.isShowing());
+
+        // the sample wizard gives its summary info in its constructor
+        JLabel info = onEdt(() -> find(dlg.m_pnlInfo, JLabel.class));
+        assertEquals("summary info", onEdt(() -> info.getText()));
+        assertTrue(onEdt(() -> info.isShowing()));
     }
 
     /** Next through the selection step (ticking its first box) to the last step. */
