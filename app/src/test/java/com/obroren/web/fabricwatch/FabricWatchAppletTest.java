@@ -234,6 +234,30 @@ public class FabricWatchAppletTest {
         assertEquals("1", sw.getState().get("fw.email.0.testMails"));
     }
 
+    /** W7 on a switch without name servers or domain name: the recipient of a class is still changed. */
+    @Test(timeout = 30000)
+    public void appliesEmailRecipientWithoutNameServers() throws Exception {
+        String[] dns = {"domainName", "nameServer1", "nameServer2"};
+        String[] was = new String[dns.length];
+        for (int i = 0; i < dns.length; i++) {
+            was[i] = sw.getState().get("fw.email." + dns[i]);
+            sw.getState().set("fw.email." + dns[i], "");
+        }
+        try {
+            mainTab("Email Configuration");
+            selectClass("SFP");
+            EmailConfigPanel ecp = find(applet, EmailConfigPanel.class, p -> true);
+            JTextField to = field(ecp, "Enter Mail Recipient");
+            JTextField domain = field(ecp, "Enter Domain Name");
+            waitFor("settings of the class", () -> "NONE".equals(to.getText()) && domain.getText().isEmpty());
+            onEdt(() -> { to.setText("sfp@san.local"); return null; });
+            click(ecp, "Apply");
+            waitFor("recipient on the switch", () -> "sfp@san.local".equals(sw.getState().get("fw.email.1.mailTo")));
+        } finally {
+            for (int i = 0; i < dns.length; i++) sw.getState().set("fw.email." + dns[i], was[i]);
+        }
+    }
+
     /** The licence loop: a lost web licence stops the request at the licence dialog until Retry finds it back. */
     @Test(timeout = 30000)
     public void waitsForWebLicenseBeforeReading() throws Exception {
