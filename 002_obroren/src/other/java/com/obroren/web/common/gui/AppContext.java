@@ -546,12 +546,14 @@ public class AppContext implements SessionEventListener {
   
   public void displayException(Exception e) {
     
-    rootPane.setLayout(new BorderLayout());
-    
-    FlexTextLabel label = new FlexTextLabel(e.getMessage());
-    label.setBackground(Color.RED);
-    rootPane.add(label, BorderLayout.NORTH);
-    label.setBorder(new EmptyBorder(4, 30, 4, 4));
+    if (rootPane != null) {
+      rootPane.setLayout(new BorderLayout());
+      
+      FlexTextLabel label = new FlexTextLabel(e.getMessage());
+      label.setBackground(Color.RED);
+      rootPane.add(label, BorderLayout.NORTH);
+      label.setBorder(new EmptyBorder(4, 30, 4, 4));
+    }
     
     JOptionPane.showMessageDialog(rootPane, "Exception encountered during initialization: " + e + "\nDetails:\n" + ArrayUtil.toString(e.getStackTrace(), 1));
   }

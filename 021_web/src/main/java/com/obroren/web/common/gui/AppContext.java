@@ -541,11 +541,13 @@ public class AppContext implements SessionEventListener {
      *  in a message dialog.
      */
     public void displayException(Exception ex) {
-        rootPane.setLayout(new BorderLayout());
-        FlexTextLabel flexLabel = new FlexTextLabel(ex.getMessage());
-        flexLabel.setBackground(Color.RED);
-        rootPane.add(flexLabel, BorderLayout.NORTH);
-        flexLabel.setBorder(new EmptyBorder(4, 30, 4, 4));
+        if (rootPane != null) {
+            rootPane.setLayout(new BorderLayout());
+            FlexTextLabel flexLabel = new FlexTextLabel(ex.getMessage());
+            flexLabel.setBackground(Color.RED);
+            rootPane.add(flexLabel, BorderLayout.NORTH);
+            flexLabel.setBorder(new EmptyBorder(4, 30, 4, 4));
+        }
 
         JOptionPane.showMessageDialog(rootPane, 
             (new StringBuffer())
