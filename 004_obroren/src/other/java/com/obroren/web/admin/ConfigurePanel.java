@@ -62,6 +62,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -3120,21 +3121,26 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
 						Thread.sleep(500);
 					} catch (Exception ee) {
 					}
-					pBar.setValue(0);
-					setActionPanel(true);
-					((SwitchAdminContextIf) getContext()).enableGlassPane(false);
-					grabFocus();
+					final boolean refreshNeeded = ((returnStatus == 0) && (actionType == CFGDOWNLOAD));
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							pBar.setValue(0);
+							setActionPanel(true);
+							((SwitchAdminContextIf) getContext()).enableGlassPane(false);
+							grabFocus();
 
-					// Providing feed back to the user when
-					// configDownload is successful
+							// Providing feed back to the user when
+							// configDownload is successful
 
-					if ((returnStatus == 0) && (actionType == CFGDOWNLOAD)) {
-						// Update the context with the new mode details
-						AccessController.getContext().getModeContext().updateContext();
-						// A successful download can change the switch mode, so the access context
-						// is updated and the panel re-read from the switch.
-						ConfigurePanel.super.refresh();
-					}
+							if (refreshNeeded) {
+								// Update the context with the new mode details
+								AccessController.getContext().getModeContext().updateContext();
+								// A successful download can change the switch mode, so the access
+								// context is updated and the panel re-read from the switch.
+								ConfigurePanel.super.refresh();
+							}
+						}
+					});
 				}
 			}
 		};

@@ -42,6 +42,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -1572,14 +1573,19 @@ public class ConfigurePanel extends DocPanel implements
         				}
 					}
         			
-        			pBar.setValue(0);
-        			setActionPanel(true);
-        			((SwitchAdminContextIf)getContext()).enableGlassPane(false);
-        			grabFocus();
-        			//refresh panel upon the successful download operation
-        			if (errCode == 0 && actionType == CFGDOWNLOAD) {
-        				ConfigurePanel.super.refresh();
-        			}
+        			final boolean refreshNeeded = (errCode == 0 && actionType == CFGDOWNLOAD);
+        			SwingUtilities.invokeLater(new Runnable() {
+        				public void run() {
+        					pBar.setValue(0);
+        					setActionPanel(true);
+        					((SwitchAdminContextIf)getContext()).enableGlassPane(false);
+        					grabFocus();
+        					//refresh panel upon the successful download operation
+        					if (refreshNeeded) {
+        						ConfigurePanel.super.refresh();
+        					}
+        				}
+        			});
 				}
 			}
 		};

@@ -34,6 +34,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -1562,6 +1563,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf, 
 
 				} catch(Exception e){
 					Debug.printTrace(e);
+					errCode = -5;
 				} finally{
 					// A code of 0 is reported as a completed transfer, and the bar is filled to
 					// its maximum.
@@ -1603,20 +1605,26 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf, 
 						}
 					}
 					// The bar goes back to 0 whatever the outcome, ready for the next transfer.
-					pBar.setValue(0);
-					setActionPanel(true);
-					((SwitchAdminContextIf)getContext())
-								.enableGlassPane(false);
-					grabFocus();
+					final boolean refreshNeeded = (errCode == 0 && actionType
+									== CFGDOWNLOAD);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							pBar.setValue(0);
+							setActionPanel(true);
+							((SwitchAdminContextIf)getContext())
+										.enableGlassPane(false);
+							grabFocus();
 
-					// refresh the page to show the downloaded changes.
-					if (errCode == 0 && actionType
-									== CFGDOWNLOAD) {
-						// ConfigurePanel.super.refresh skips this class's own refresh override, so
-						// isReset is left untouched. It runs only after a download that ended with
-						// code 0, so the panel shows the settings the file changed.
-						ConfigurePanel.super.refresh();
-					}
+							// refresh the page to show the downloaded changes.
+							if (refreshNeeded) {
+								// ConfigurePanel.super.refresh skips this class's own refresh
+								// override, so isReset is left untouched. It runs only after a
+								// download that ended with code 0, so the panel shows the settings
+								// the file changed.
+								ConfigurePanel.super.refresh();
+							}
+						}
+					});
 				}
 			}
 		};
