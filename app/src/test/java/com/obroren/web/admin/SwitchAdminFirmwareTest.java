@@ -1,6 +1,8 @@
 package com.obroren.web.admin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -41,6 +43,19 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
                 return dialogs.stream().anyMatch(m -> m.contains("Firmware download completed successfully"));
             }
         });
+    }
+
+    /** S4: Reset after Reboot was chosen goes back to the firmware download, with its fields open for input. */
+    @Test(timeout = 30000)
+    public void s04_resetAfterRebootChoiceReopensDownloadFields() throws Exception {
+        FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);
+        JTextField host = find(p, JTextField.class, x -> "Enter Host IP Address".equals(x.getToolTipText()));
+        assertNotNull(host);
+        AbstractButton reboot = find(p, AbstractButton.class, x -> "Reboot".equals(x.getText()) && x.isShowing());
+        onEdt(() -> { reboot.doClick(); return null; });
+        assertFalse(host.isEnabled());
+        onEdt(() -> { p.reset(); return null; });
+        assertTrue(host.isEnabled());
     }
 
     /** S4: Reboot chosen on the Firmware tab and applied reboots the switch; the applet then waits for it to answer. */
