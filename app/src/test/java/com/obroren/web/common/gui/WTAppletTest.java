@@ -136,6 +136,24 @@ public class WTAppletTest {
         assertEquals("admin", applet.getAppContext().getUserName());
     }
 
+    /** J4: a sign-in cancelled in the login dialog ends the start with a message that says why. */
+    @Test(timeout = 60000)
+    public void cancelledLoginShowsWhyStartEnded() throws Exception {
+        Thread opener = new Thread(() -> {
+            try {
+                open("");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        opener.setDaemon(true);
+        opener.start();
+        LoginDialog dialog = Ui.await("login dialog", 20000, () -> Ui.showing(LoginDialog.class));
+        Ui.click(dialog, "cancelButton");
+        java.awt.Window message = Ui.await("message", 20000, Ui::showingOptionPane);
+        assertTrue(Ui.text(message), Ui.text(message).contains("Exception encountered during initialization"));
+    }
+
     /** J4: a session the switch drops blocks the applet with its invalid-session message at the next renewal. */
     @Test(timeout = 60000)
     public void droppedSessionShowsInvalidSession() throws Exception {
