@@ -122,7 +122,7 @@ public class LoginApplet extends JApplet
         origUrlFile = getParameter("OriginalURL");
         com.obroren.web.net.Debug.print("orig URL==>" + origUrlFile);
 
-        int i = origUrlFile.indexOf("?");
+        int i = origUrlFile == null ? -1 : origUrlFile.indexOf("?");
 
         if (i >= 0) {
           if (origUrlFile.indexOf("debug") >=0) {
@@ -501,7 +501,7 @@ public class LoginApplet extends JApplet
             effectiveADList[0]="No AD Available";
         }
         else {
-            if (oneADList[0].equalsIgnoreCase("ALL"))
+            if (oneADList.length > 0 && oneADList[0].equalsIgnoreCase("ALL"))
             {
                 StringBuffer fullADLString = new StringBuffer();
                 String[] fullEffectiveADList = allEFString.split(",");
@@ -509,7 +509,7 @@ public class LoginApplet extends JApplet
             }
         }
         String adName;
-        if (oneADList[0].equalsIgnoreCase("ALL"))
+        if (oneADList.length > 0 && oneADList[0].equalsIgnoreCase("ALL"))
         {
             adName = (String)JOptionPane.showInputDialog(null, "You have entered an invalid admin domain. Please select one of\n" +
                     "the domains listed below. If you click Cancel, you will login\n" +
