@@ -92,6 +92,20 @@ public class LoginAppletTest {
         assertTrue(sw.getState().session("Custom_Basic", token("admin", "password")).valid);
     }
 
+    /** J1: Enter in the password field with no user name is refused in the dialog, as OK is, and nothing signs in. */
+    @Test(timeout = 60000)
+    public void enterWithoutUserNameIsRefused() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "pwdField", "password");
+        javax.swing.JTextField pwd = (javax.swing.JTextField) Ui.field(dialog, "pwdField");
+        javax.swing.SwingUtilities.invokeLater(pwd::postActionEvent);
+
+        String refusal = pressOk("refusal");
+        assertTrue(refusal, refusal.contains("Please enter valid User Name"));
+        assertTrue(dialog.isShowing());
+        assertTrue(explorerAuth.isEmpty());
+    }
+
     /** J2: an expired password is changed in the dialog, and the new one signs in. */
     @Test(timeout = 60000)
     public void expiredPasswordIsChangedDuringLogin() throws Exception {
