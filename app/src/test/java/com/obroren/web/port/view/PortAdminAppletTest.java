@@ -443,6 +443,56 @@ public class PortAdminAppletTest {
     }
 
     /**
+     * P7: in the configuration wizard's FC parameter step, a speed that the port's media does not support (4 Gb/s)
+     * is questioned; closing that question from its title bar keeps the step, as No does.
+     */
+    @Test(timeout = 90000)
+    public void p7aClosedSpeedQuestionKeepsTheSpeedStep() throws Exception {
+        action("Edit");
+        com.obroren.web.port.wizard.PortWizardDlg wiz = Ui.await("the wizard", 20000, () -> {
+            if (dialog("Confirmation") != null) answer("Confirmation", "Yes");
+            return Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class);
+        });
+        try {
+            javax.swing.JButton next = (javax.swing.JButton) Ui.field(wiz, "m_btnNext");
+            com.obroren.web.port.wizard.FcParameterInputStep fc = null;
+            for (long end = System.currentTimeMillis() + 30000; fc == null && System.currentTimeMillis() < end; ) {
+                com.obroren.web.port.wizard.ConfigurePortParameterStep types = find(wiz.getContentPane(),
+                        com.obroren.web.port.wizard.ConfigurePortParameterStep.class);
+                if (types != null) {
+                    javax.swing.JCheckBox f = (javax.swing.JCheckBox) Ui.field(types, "m_chkb_FPort");
+                    Ui.onEdt(() -> {
+                        if (!f.isSelected()) f.doClick();
+                    });
+                }
+                fc = find(wiz.getContentPane(), com.obroren.web.port.wizard.FcParameterInputStep.class);
+                if (fc == null && next.isEnabled()) {
+                    SwingUtilities.invokeLater(next::doClick);
+                }
+                Thread.sleep(500);
+            }
+            assertNotNull("the FC parameter step", fc);
+            javax.swing.JComboBox<?> speed = (javax.swing.JComboBox<?>) Ui.field(fc, "cmbSpeed");
+            Ui.onEdt(() -> speed.setSelectedItem("4G"));
+            assertEquals("4G", String.valueOf(speed.getSelectedItem()));
+            SwingUtilities.invokeLater(next::doClick);
+
+            JDialog question = Ui.await("the speed question", 20000, () -> dialog("FC Port Speed"));
+            Ui.onEdt(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            Ui.await("the question closed", 20000, () -> !question.isShowing());
+            Ui.onEdt(() -> { });
+            assertTrue("the FC parameter step still showing", fc == find(wiz.getContentPane(),
+                    com.obroren.web.port.wizard.FcParameterInputStep.class));
+        } finally {
+            Ui.onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) w.dispose();
+                }
+            });
+        }
+    }
+
+    /**
      * P7 EX-port variant: port 6 (offline) made an EX-port of edge fabric 7 in the configuration wizard's port-type
      * step (the routing switch supports it), then Next to the end and Finish; the switch keeps the port's EX-port
      * fabric ID on its port object.
