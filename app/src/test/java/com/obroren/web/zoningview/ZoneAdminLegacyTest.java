@@ -96,6 +96,29 @@ public class ZoneAdminLegacyTest {
         Ui.await("zone9 on the switch", 40000, () -> "1,6".equals(sw.getState().get("zone.db.zone.zone9")));
     }
 
+    @Test(timeout = 60000)
+    public void createZoneWithNoNameSaysTheNameIsMissing() throws Exception {
+        ZAdminTabPanel tabs = openTabs();
+        AdmZonesPanel zones = Ui.await("zones tab", 30000, tabs::getZonesPanel);
+        Ui.await("zones listed", 30000, () -> zones.ZoneNamesCB.getItemCount() == 2);
+        SwingUtilities.invokeLater(zones.CreateZoneBtn::doClick);
+        CreateNameDlg dlg = Ui.await("create zone dialog", 10000, () -> Ui.showing(CreateNameDlg.class));
+        Ui.click(dlg, "CNDOKBtn");
+        Ui.await("empty name message", 10000, () -> dlg.CNDStatusBar.getText().contains("cannot be empty"));
+        assertEquals(2, zones.ZoneNamesCB.getItemCount());
+    }
+
+    /** Opens the applet as admin, takes the port level zoning scheme and returns its tabs. */
+    private ZAdminTabPanel openTabs() throws Exception {
+        String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
+        AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "OldZoneAdmin.html?Authorization=Basic%20" + token), null);
+        ZoneAdmin applet = (ZoneAdmin) w.getApplet();
+        ZoneAdmin.zoneMode chooser = Ui.await("zoning scheme chooser", 30000, () -> Ui.showing(ZoneAdmin.zoneMode.class));
+        JButton ok = (JButton) Ui.field(chooser, "JButton1");
+        SwingUtilities.invokeLater(ok::doClick);
+        return Ui.await("tabs", 30000, applet::getZATabPanel);
+    }
+
     private static java.util.List<JButton> buttons(java.awt.Container root) {
         java.util.List<JButton> l = new java.util.ArrayList<>();
         for (java.awt.Component c : root.getComponents()) {
