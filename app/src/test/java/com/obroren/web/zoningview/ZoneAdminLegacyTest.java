@@ -2,11 +2,14 @@ package com.obroren.web.zoningview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.secsan.Ui;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -106,6 +109,27 @@ public class ZoneAdminLegacyTest {
         Ui.click(dlg, "CNDOKBtn");
         Ui.await("empty name message", 10000, () -> dlg.CNDStatusBar.getText().contains("cannot be empty"));
         assertEquals(2, zones.ZoneNamesCB.getItemCount());
+    }
+
+    @Test(timeout = 60000)
+    public void deleteKeyOnTheConfigListAsksOnce() throws Exception {
+        ZAdminTabPanel tabs = openTabs();
+        AdmCfgPanel cfgs = Ui.await("configs tab", 30000, tabs::getCfgPanel);
+        Ui.await("configs listed", 30000, () -> cfgs.CfgNameCB.getItemCount() == 1);
+        Ui.onEdt(() -> tabs.setSelectedComponent(cfgs));
+        // Alt+E on the list asks whether to delete the selected config; the answer is No
+        SwingUtilities.invokeLater(() -> cfgs.CfgNameCB.dispatchEvent(new KeyEvent(cfgs.CfgNameCB, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), InputEvent.ALT_DOWN_MASK, KeyEvent.VK_E, 'e')));
+        Window question = Ui.await("delete question", 10000, () -> Ui.showingOptionPane());
+        for (JButton b : buttons(question)) {
+            if ("No".equals(b.getText())) {
+                SwingUtilities.invokeLater(b::doClick);
+            }
+        }
+        Ui.await("question answered", 10000, () -> !question.isShowing());
+        Thread.sleep(2000);
+        assertNull(Ui.showingOptionPane());
+        assertEquals(1, cfgs.CfgNameCB.getItemCount());
     }
 
     /** Opens the applet as admin, takes the port level zoning scheme and returns its tabs. */
