@@ -132,6 +132,26 @@ public class ZoneAdminLegacyTest {
         assertEquals(1, cfgs.CfgNameCB.getItemCount());
     }
 
+    @Test(timeout = 90000)
+    public void nameServerAutoRefreshGoesOnWhenTurnedOffAndOnAgain() throws Exception {
+        ZAdminTabPanel tabs = openTabs();
+        AdmNSPanel ns = Ui.await("name server tab", 30000, tabs::getNsPanel);
+        Ui.await("name server rows", 30000, () -> ns.nsTableDataVectRows.size() > 0);
+        Ui.onEdt(() -> {
+            ns.EnableAutoRefresh.doClick();
+            ns.EnableAutoRefresh.doClick();
+            ns.EnableAutoRefresh.doClick();
+        });
+        // the refresh made on turning it on is over before a device logs in on port 2; the next refresh lists it
+        Ui.onEdt(() -> { });
+        Thread.sleep(1000);
+        sw.getState().setPortValue(0, 2, "state", "Online");
+        sw.getState().setPortValue(0, 2, "type", "F-Port");
+        sw.getState().setPortValue(0, 2, "wwn", "21:00:00:e0:8b:00:00:09");
+        Ui.await("new device listed", 60000, () -> ns.nsTableDataVectRows.toString().contains("21:00:00:e0:8b:00:00:09"));
+        Ui.onEdt(ns.EnableAutoRefresh::doClick);
+    }
+
     /** Opens the applet as admin, takes the port level zoning scheme and returns its tabs. */
     private ZAdminTabPanel openTabs() throws Exception {
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
