@@ -104,6 +104,33 @@ public class FabricWideAppletTest {
         opens("Zone Admin", "ZoneAdmin.html");
     }
 
+    /** With changes reported by REFRESH_ALL, a change of the fabric reloads the page, with no parameters when the page gives none. */
+    @Test(timeout = 40000)
+    public void refreshAllReloadsThePageWithNoParametersWhenThePageGivesNone() throws Exception {
+        AppletHost.Window w = new AppletHost().open(new URL(sw.getBaseUrl()
+                + "swFabric.htm?FWAREPORTCHANGES=REFRESH_ALL&FWADATAPOLLTIME=1&IADATAPOLLTIME=60"), null);
+        FabricWideApplet reloading = (FabricWideApplet) w.getApplet();
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        Page real = sw.getPage("index.html");
+        sw.register("index.html", ex -> {
+            asked.add(ex.getRawQuery() == null ? "" : ex.getRawQuery());
+            ex.reply(200, "<html><body>Reloaded</body></html>");
+        });
+        String wwn = sw.getState().getWwn();
+        try {
+            waitFor("the switch's icon in the fabric", () -> reloading.getFabricMap().containsKey(sw.getState().getWwn()));
+            Thread.sleep(2000);
+            // a switch joins the fabric: its data lists a switch that the page has no icon for
+            sw.getState().set("switch.wwn", "10:00:00:60:69:00:00:99");
+            waitFor("the reload", () -> !asked.isEmpty());
+            assertEquals("", asked.get(0));
+        } finally {
+            sw.getState().set("switch.wwn", wwn);
+            sw.register("index.html", real);
+            SwingUtilities.invokeAndWait(() -> w.getFrame().dispose());
+        }
+    }
+
     /** The icon applet of the fabric's switch shows beside the fabric-wide applet, which takes it as the fabric's. */
     @Test(timeout = 30000)
     public void showsTheIconOfTheFabricsSwitch() throws Exception {
