@@ -215,6 +215,12 @@ public class PortAdminAppletTest {
         Ui.await(what, 20000, () -> value.equals(st.getPortValue(0, PORT, key)));
     }
 
+    /** Waits until the port admin's own port, whose state its actions go by, shows the port so. */
+    static void awaitViewEnabled(boolean enabled) throws Exception {
+        Ui.await("the port view shows the port " + (enabled ? "enabled" : "disabled"), 20000,
+                () -> AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT).isPortEnabled() == enabled);
+    }
+
     /** P2: disable the port after the question, then enable it again; the switch has it so. */
     @Test(timeout = 60000)
     public void p2DisableAndEnableThePort() throws Exception {
@@ -300,6 +306,7 @@ public class PortAdminAppletTest {
     /** P6: the NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
     @Test(timeout = 60000)
     public void p6EditsTheNpivLoginLimit() throws Exception {
+        awaitViewEnabled(true);
         action("NPIV Max Login");
         JDialog d = Ui.await("NPIV dialog", 20000, () -> dialog("NPIV"));
         editFirstRow(d, "64");
@@ -316,8 +323,7 @@ public class PortAdminAppletTest {
         answer("Confirm Action", "Yes");
         awaitPort("port disabled", "state", "Disabled");
         try {
-            Ui.await("the port view shows the port disabled", 20000,
-                    () -> !AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT).isPortEnabled());
+            awaitViewEnabled(false);
             action("NPIV Max Login");
             JDialog d = Ui.await("NPIV dialog", 20000, () -> dialog("NPIV"));
             editFirstRow(d, "32");
@@ -422,6 +428,7 @@ public class PortAdminAppletTest {
     public void p7ConfiguresThePortInTheWizard() throws Exception {
         String before = st.getPortValue(0, PORT, "speedSetting");
         assertTrue("port enabled before the wizard", !"Disabled".equals(st.getPortValue(0, PORT, "state")));
+        awaitViewEnabled(true);
         action("Edit");
         // an online port is first asked about (the traffic may be disrupted)
         if ("ask".equals(Ui.await("wizard", 20000, () -> Ui.showing(com.obroren.web.port.wizard.PortWizardDlg.class) != null
