@@ -126,7 +126,9 @@ public class NameServerAppletTest {
         JTable table = (JTable) Ui.field(main, "table");
         int expected = devices();
         Ui.await("devices listed", 20000, () -> table.getRowCount() == expected);
-        assertEquals(String.valueOf(expected), ((JLabel) Ui.field(main, "numOfDevices")).getText().trim());
+        // the count beside the table is set on the event thread in the step that fills the table
+        JLabel count = (JLabel) Ui.field(main, "numOfDevices");
+        Ui.onEdt(() -> assertEquals(String.valueOf(expected), count.getText().trim()));
 
         // the initiator of zone1 (cfg1 is effective) reaches the target of zone1 only
         int host1 = row(table, "21:00:00:e0:8b:00:00:01");
@@ -174,7 +176,9 @@ public class NameServerAppletTest {
         assertEquals("15", interval.getText());
         sw.getState().setPortValue(0, 1, "state", "No_Light");
         Ui.await("device gone", 40000, () -> table.getRowCount() == expected - 1);
-        assertEquals(String.valueOf(expected - 1), ((JLabel) Ui.field(main, "numOfDevices")).getText().trim());
+        // the count beside the table is set on the event thread in the step that fills the table
+        JLabel count = (JLabel) Ui.field(main, "numOfDevices");
+        Ui.onEdt(() -> assertEquals(String.valueOf(expected - 1), count.getText().trim()));
         SwingUtilities.invokeLater(auto::doClick);
         Ui.await("auto refresh off", 20000, () -> Ui.field(main, "timerThread") == null);
     }
