@@ -81,8 +81,8 @@ public class FCoEPortsTest {
     }
 
     /**
-     * C9 refresh: with the table sorted by port index (the switch lists the ports in another order), the port
-     * selected before a refresh is the one selected after it, so Enable or Disable still acts on that port.
+     * C9 refresh: with the table sorted by port index, the port selected before a refresh is the one selected after
+     * it, although a port that sorts before it has joined meanwhile, so Enable or Disable still acts on that port.
      */
     @Test(timeout = 30000)
     public void c09d_refreshKeepsTheSelectedPortInASortedTable() throws Exception {
@@ -95,10 +95,13 @@ public class FCoEPortsTest {
                     if (String.valueOf(t.getValueAt(r, 2)).contains("20:02:00:05:1e:00:00:01")) t.setRowSelectionInterval(r, r);
                 }
             });
+            sw.getState().set("fcoe.port.3", "0,0,Enabled,Online,FCoE,20:00:00:05:1e:00:00:01,1002");
             Ui.onEdt(p::refresh);
             Ui.onEdt(() -> { });
+            assertEquals(3, t.getRowCount());
             assertEquals("20:02:00:05:1e:00:00:01", call(() -> String.valueOf(t.getValueAt(t.getSelectedViewRow(), 2))));
         } finally {
+            sw.getState().remove("fcoe.port.3");
             Ui.onEdt(() -> t.getTableSorter().setSortingStatus(0, 0));
         }
     }
