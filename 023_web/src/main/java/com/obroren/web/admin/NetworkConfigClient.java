@@ -57,6 +57,7 @@ public class NetworkConfigClient extends DocClient {
 
         try {
             Iterator ncInfo = doGet(this.swHtml);
+            result = null;
             // Only the first row of the reply is used.
             if (ncInfo.hasNext()) {
 

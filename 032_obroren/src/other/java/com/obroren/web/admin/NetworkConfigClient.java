@@ -75,6 +75,7 @@ public class NetworkConfigClient extends DocClient {
 
         try {
             Iterator it = doGet(swHtml);
+          result = null;
        
           if(it.hasNext())
   	      result = (HashMap) it.next();
