@@ -1047,7 +1047,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
                             d.setSyslogIpAddList(tmpB);//for summary
                         }
                     }
-                    if (rc != 0 && d != null) {
+                    if (rc == 0 && d != null) {
                         if (!d.equals(bd)) {
                             logChanges(bd, d);
                         }

@@ -2004,7 +2004,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 							d.setSyslogIpAddList(tmpB);
 					}
 					
-					if ( rc != 0 && d != null && !d.equals( bd ) )
+					if ( rc == 0 && d != null && !d.equals( bd ) )
 					{
 						logChanges(bd,d);
 					}
