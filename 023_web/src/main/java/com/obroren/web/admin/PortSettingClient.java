@@ -691,6 +691,7 @@ public class PortSettingClient extends DocClient
 	    lp  = (ArrayList)  pmap.get(FLPORT);
 	    gp  = (ArrayList)  pmap.get("GPortLocked");
         lkp = (ArrayList)  pmap.get("LPortLocked");
+	    ArrayList pno = (ArrayList) pmap.get("portNo");
 				
 	    bppst = (ArrayList) bmap.get(PERSISTENTDISABLE);
 	    bpst = (ArrayList)  bmap.get("portStatus");
@@ -734,7 +735,7 @@ public class PortSettingClient extends DocClient
 		// order the ports by the change of their weight
 		hashTableVector = new Vector();
        
-		for ( int j  = 0; j < pcount.intValue(); j++  )  {
+		for ( int j  = 0; j < currentWeight.size(); j++  )  {
 		    int curr = (Integer)currentWeight.get(j);        
 		    int newWt = (Integer) newWeight.get(j);
 	   
@@ -754,7 +755,11 @@ public class PortSettingClient extends DocClient
 		boolean l = true;
 		int k;
 
-		for (int i = 0; i < pcount.intValue(); i++) {
+		for (int n = 0; n < ppst.size(); n++) {
+		    // i is the list index of the port at position n, in sorted weight order when the
+		    // distance settings differ.
+		    int i = (pdist.equals(bpdist) && vcx.equals(bvcx) && estdist.equals(bestdist)) ?
+			n : ((EFSortableItem)hashTableVector.elementAt(n)).getPortNumber();
 		    if (!ppst.get(i).equals(bppst.get(i)))  {
 			b = ((Boolean)ppst.get(i)).booleanValue();
 			s.append(PERSISTENTDISABLE + "=" + 
@@ -799,9 +804,9 @@ public class PortSettingClient extends DocClient
 		    	estdist.equals(bestdist)){
 			    k = i;
 	        } else {
-		    	// k is the port at position i of the sorted weight order. Distance and estimated
-		    	// distance are read for k, and the PORT block header below names k.
-		    	k = ((EFSortableItem)hashTableVector.elementAt(i)).getPortNumber();
+		    	// k is the port at position n of the sorted weight order. Distance and estimated
+		    	// distance are read for k, and the PORT block header below names the port of k.
+		    	k = i;
 		    	if ((!pdist.get(k).equals(bpdist.get(k)))) {
 				    // The index is mapped back to its raw code, so 2 is sent as 5. Any non-zero
 				    // distance also sends vcXltLinkInit=1.
@@ -879,16 +884,16 @@ public class PortSettingClient extends DocClient
 				      s1.append("lPortLocked=0\n");
 				}
 				if(s1.length() > 0) {
-					sb.append("--BEGIN PORT " + sblade + " " + k + "\n");
+					sb.append("--BEGIN PORT " + sblade + " " + pno.get(k) + "\n");
 			        	sb.append(s1);
-					sb.append("--END PORT " + sblade + " " + k + "\n");
+					sb.append("--END PORT " + sblade + " " + pno.get(k) + "\n");
 					s1.delete(0, s1.length());
 				}
 			    	isUnlockNeeded = false;
 			    }
-				sb.append("--BEGIN PORT " + sblade + " " + k + "\n");
+				sb.append("--BEGIN PORT " + sblade + " " + pno.get(k) + "\n");
 				sb.append(s);
-				sb.append("--END PORT " + sblade + " " + k + "\n");
+				sb.append("--END PORT " + sblade + " " + pno.get(k) + "\n");
 				s.delete(0, s.length());
 			}
 		}

@@ -675,8 +675,14 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
 
 								StringBuffer buf = new StringBuffer();
 								// Per-port fields are compared by list position i, which is taken
-								// as the port number.
-								for(i=0;i<configPortCount;i++){
+								// as the port number. When any distance-related list differs, the
+								// ports are visited in weight order.
+								for(int n=0;n<configPortCount;n++){
+                		i = n;
+                		if((!portDistance_c.equals(portDistance_b))||
+                		(!vcXltLinkInit_c.equals(vcXltLinkInit_b))
+                		|| (!estimatedDistance_c.equals(estimatedDistance_b)))
+                			i = ((EFSortableItem)v.elementAt(n)).getPortNumber();
                 		k1 = i;          
 
                 		if(!persistentDisable_c.get(i).equals(persistentDisable_b.get(i))) {
@@ -710,14 +716,11 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
 		    			buf.append("portName="+portName_c.get(i)+"\n");
 						}
 	
-					// When any distance-related list differs, iteration i handles the distance
-					// fields of the i-th port in weight order (k1). The block header below then
-					// names k1, not i.
+					// The distance fields are sent only when a distance-related list differs.
 					if((!portDistance_c.equals(portDistance_b))|| 
 					(!vcXltLinkInit_c.equals(vcXltLinkInit_b))	
 					|| (!estimatedDistance_c.equals(estimatedDistance_b)))
 					{
-        			        k1 = ((EFSortableItem)v.elementAt(i)).getPortNumber();
 							if(!portDistance_c.get(k1).equals(portDistance_b.get(k1))) {	
 	                    		buf.append("distance="+portDistance_c.get(k1)+"\n");          
     	      	     				Debug.print("(Integer)pdist.get(k) "+(Integer)portDistance_c.get(k1));
