@@ -53,7 +53,7 @@ public final class PortSettingDoc extends Doc
 	
 	private final String[] fieldName =
 	   {"Port Status","Port Speed","Trunk Status","Port Name","Port Persistent Status","Long Distance Level",
-			   "VC Translation Link Initialization","Long Distance Capability","Buffer Allocated",
+			   "VC Translation Link Initialization","Buffer Allocated",
 			   "Desired Distance","Estimated Distance",
 			   "Buffer Desired","Buffer Limited",
 			   "Licensed Port","Port Speed Capability",
