@@ -59,6 +59,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
     private String wrongTrapRecipient = null;
     private String wrongAccessHost = null;
     private String wrongCommunityString = null;
+    private String wrongV3TrapRecipient = null;
 
     /**
      * The array index is the stored level: getValueAt reads TRAP_LEVEL_STRINGS[r], so a stored "2"
@@ -331,9 +332,9 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
                             al.set(col, aValue);
                         else
                         {
-                            snmpPanel.wrongAccessHost = "Invalid Trap Host IP Address: " + aValue;
+                            snmpPanel.wrongV3TrapRecipient = "Invalid Trap Host IP Address: " + aValue;
                             if (!snmpPanel.isReset && !snmpPanel.isRefresh && !snmpPanel.isSetDoc)
-                                snmpPanel.showException(snmpPanel.wrongAccessHost);
+                                snmpPanel.showException(snmpPanel.wrongV3TrapRecipient);
                         }
                     }
                     break;
@@ -881,6 +882,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
             wrongAccessHost = null;
             wrongTrapRecipient = null;
             wrongCommunityString = null;
+            wrongV3TrapRecipient = null;
             
             // stop table edit
             stopTableEdits(csTable);
@@ -912,6 +914,12 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
             if (sb.length() > 0)
                 sb.append('\n');
             sb.append(wrongTrapRecipient);
+        }
+        if (wrongV3TrapRecipient != null)
+        {
+            if (sb.length() > 0)
+                sb.append('\n');
+            sb.append(wrongV3TrapRecipient);
         }
         // Bits 0, 1 and 2 stand for the name, description and location fields set above. The bit
         // set goes into the exception along with the joined messages.

@@ -65,6 +65,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
     private boolean isSetDoc = false;
     private String wrongTrapRecipient = null;
     private String wrongAccessHost = null;
+    private String wrongV3TrapRecipient = null;
     /**
      * Shown when an edited community string falls outside the 2 to 16 limit checked in
      * CsModel.setValueAt.
@@ -267,6 +268,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
             // are reported in the exception below.
             wrongAccessHost = null;
             wrongTrapRecipient = null;
+            wrongV3TrapRecipient = null;
             this.stopTableEdits(csTable);
             this.stopTableEdits(SNMPV3TrapTable);
             // The ACL table only gets a model when the fabric is not secured (see
@@ -289,6 +291,12 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
                 buff.append('\n');
             }
             buff.append(wrongTrapRecipient);
+        }
+        if(wrongV3TrapRecipient != null){
+            if(buff.length() > 0){
+                buff.append('\n');
+            }
+            buff.append(wrongV3TrapRecipient);
         }
 
         // Bit 0 is the contact name, bit 1 the description and bit 2 the location; the caller
@@ -840,11 +848,9 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
                 case 1:
                     if(dummy!= null && col < dummy.size()){
                         if(!SwitchAdminUtil.isValidIpAddress(value)) {
-                            // This writes the same field as the ACL host check, so setDocFromPanel
-                            // reports whichever of the two was set last.
-                            snmpPanel.wrongAccessHost = "Invalid Trap Host IP Address: "+value;
+                            snmpPanel.wrongV3TrapRecipient = "Invalid Trap Host IP Address: "+value;
                             if(!snmpPanel.isReset && !snmpPanel.isRefresh && !snmpPanel.isSetDoc)
-	                        snmpPanel.showException(snmpPanel.wrongAccessHost);
+	                        snmpPanel.showException(snmpPanel.wrongV3TrapRecipient);
                         } else {
                             dummy.set(col, value);
                         }
