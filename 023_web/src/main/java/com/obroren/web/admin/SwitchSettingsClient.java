@@ -87,6 +87,7 @@ public class SwitchSettingsClient extends DocClient {
 
         try {
             // Only the first map returned for the page is read. Any further maps are ignored.
+            this.result = null;
             Iterator ssInfo = doGet(swHtml);
             if (ssInfo.hasNext()) {
                 this.result = (HashMap)ssInfo.next();
