@@ -417,10 +417,11 @@ public class SwitchSettingsPanel extends DocPanel
                 }
             }
 
-            // The enable permission covers both status radios. swStatusChange and switchEnabled
-            // are set only when the status differs from the backup doc, and are cleared only after
-            // a successful apply.
+            // The enable permission covers both status radios. swStatusChange is cleared on each
+            // pass and set, together with switchEnabled, only when the status differs from the
+            // backup doc.
             if (r_enableRb.getPermission().isWritable()) {
+                swStatusChange = false;
                 if (enableRb.isSelected()) {
                     ssd.setStatus(SwitchSettingsDoc.ENABLE);
                     if (!ssd.getStatus().equals(bssd.getStatus())) {
@@ -575,6 +576,8 @@ public class SwitchSettingsPanel extends DocPanel
             } else if (ssd.getAGModeStatus().equals(SwitchSettingsDoc.DISABLE)) {
             	isAGEnabled = false;
                 disableAGModeRb.setSelected(true);
+                dil.setVisible(true);
+                domainIdTf.setVisible(true);
             }
 			
 			// In a secured fabric the AG panel is hidden even when the switch supports it.

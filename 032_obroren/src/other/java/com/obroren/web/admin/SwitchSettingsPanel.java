@@ -333,9 +333,9 @@ public class SwitchSettingsPanel extends DocPanel
 			}
 
 			// Enable/Disable
+			swStatusChange = false;
 			if (enableRb.isSelected()) {
-				// The change flags compare against the backup doc, not the previous panel state,
-				// and only a successful apply() clears them.
+				// The change flags compare against the backup doc, not the previous panel state.
 				d.setStatus(SwitchSettingsDoc.ENABLE);
 				// Remember the status change for apply().
 				if (!d.getStatus().equals(bd.getStatus())) { 
