@@ -79,6 +79,7 @@ public class TrunkClient extends DocClient implements SwitchAdminConstantsIf{
             // get the trunking info for each slot and also get the active slot list
             int bladeCount = 0;
             slotToGroup = new HashMap();
+            Arrays.fill(groupIds, 1);
             activeSlots = new ArrayList();
 			BitSet bc = new BitSet();
             while (it.hasNext()) {
