@@ -134,6 +134,8 @@ public class UserAdminClient extends DocClient implements SwitchAdminConstantsIf
 	        // A new map is created only when doGet returned at least one block.
 	        if (it != null && it.hasNext()) {
 	            result = new HashMap();
+	        } else {
+	            result = null;
 	        }
 	        Debug.print("result = "+result);
 	        if (result == null) {
@@ -308,11 +310,11 @@ public class UserAdminClient extends DocClient implements SwitchAdminConstantsIf
         Arrays.sort(l);
         Vector list = new Vector();
         // a physical fabric admin always gets "ALL" first
-        if(pfAdmin==1 && !(l[0].equals("ALL"))){
+        if(pfAdmin==1){
             list.add("ALL");
         }
         for(int i=0;i< l.length;i++){
-            if(l[i].length()!=0){
+            if(l[i].length()!=0 && !(pfAdmin==1 && l[i].equals("ALL"))){
 		list.add(l[i]);
 	    }
         }
@@ -376,6 +378,7 @@ public class UserAdminClient extends DocClient implements SwitchAdminConstantsIf
 			    	}catch(Exception e) {
 			    		Debug.print("Network connection is interrupted");
 				    	e.printStackTrace();
+				    	throw new SwitchException(e.getMessage());
 			    	}
 		    	}
 			}
@@ -442,9 +445,6 @@ public class UserAdminClient extends DocClient implements SwitchAdminConstantsIf
 				    sb.append(line(ACCOUNT_NAME, s.getName()));
 				    sb.append(line(ACCOUNT_DESCRIPTION,
 					    s.getDescription()));
-				    sb.append(line(ACCOUNT_NAME, s.getName()));
-				    sb.append(line(ACCOUNT_DESCRIPTION,
-					    s.getDescription()));
 				    // The encrypted=1 or encrypted=0 marker line precedes the password so the
 				    // switch knows how to decode it. Secured fabrics use encodeCredential, and
 				    // others use Base64 of the platform-default bytes.
@@ -489,7 +489,7 @@ public class UserAdminClient extends DocClient implements SwitchAdminConstantsIf
 				else if (bsl.indexOf(s) == -1) 
 				{
 			    	// modify account
-				    bs = (AccountInfo) bsl.get(i);
+				    bs = (AccountInfo) bsl.get(bsl.indexOfByKey(s));
 
 				    sb.append(ACCOUNT_BEGIN);
 					sb.append(ACTION + ACTION_OPTION[1] + "\n");

@@ -67,6 +67,8 @@ public class UserAdminClient
 
             if (i != null && i.hasNext()) {
                 result = new HashMap();
+            } else {
+                result = null;
             }
             Debug.print("result = " + result);
             if (result == null) {
@@ -201,7 +203,7 @@ public class UserAdminClient
                   
                     } else if (unchangedaccountList.indexOf(s) == -1) {    
                         //modified item
-                        s1 =  (UserAdminDoc.AccountInfo)unchangedaccountList.get(i_index);
+                        s1 =  (UserAdminDoc.AccountInfo)unchangedaccountList.get(unchangedaccountList.indexOfByKey(s));
                         sb.append(ACCOUNT_BEGIN);
                         sb.append(ACTION + ACTION_OPTION[1] + "\n");
                         sb.append(ACCOUNT_NAME + "=" + s.getName() + "\n");
