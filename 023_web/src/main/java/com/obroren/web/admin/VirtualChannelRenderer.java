@@ -61,7 +61,7 @@ class VirtualChannelRenderer extends AbstractUIContextRenderer
             enabled = false;
             toolTip = DefaultUIContextRenderer.ReadOnly_Tip;
         }
-        // Under full access the loop is skipped, so the fields keep their enabled state and their
+        // Under full access the fields are enabled and made editable but keep their
         // own tips. Only the host component's tip changes.
         if (permissionType != PermissionType.FullAccess) {
             for (int i = 0; i < this.textFields.length; ++i) {
@@ -72,6 +72,12 @@ class VirtualChannelRenderer extends AbstractUIContextRenderer
                     this.textFields[i].setText("");
                 }
                 DefaultUIContextRenderer.attachPermissionInToolTip(this.textFields[i], toolTip);
+            }
+        }
+        else {
+            for (int i = 0; i < this.textFields.length; ++i) {
+                this.textFields[i].setEnabled(enabled);
+                this.textFields[i].setEditable(enabled);
             }
         }
         DefaultUIContextRenderer.attachPermissionInToolTip((JComponent)this.getComponent(), toolTip);
