@@ -119,12 +119,15 @@ public void loadFabric(){
          SecureRequest rq = new SecureRequest(url, null);
          Response rp = rq.sendWithRetry(urlObj,10000,3); 
          String nsData = rp.getData();
-         // An exception before this point keeps the previous nsInfo, which is null on the first
+         // An exception before this point keeps the previous nsInfo, or an empty one on the first
          // load. Errors are only printed, never rethrown.
          nsInfo = new NameServerInfo();
          nsInfo.parseData(nsData);
      } catch (Exception e) {
          e.printStackTrace();
+         if(nsInfo == null){
+             nsInfo = new NameServerInfo();
+         }
      }
  }
  
@@ -273,7 +276,7 @@ public void loadFabric(){
   */
  private void createSwitchMap(){
      switchmap = new HashMap();
-     for (int i=0;i< switchArray.length;i++){
+     for (int i=0;switchArray != null && i< switchArray.length;i++){
          switchmap.put(switchArray[i].getWwn(),switchArray[i]);
       }
  }
