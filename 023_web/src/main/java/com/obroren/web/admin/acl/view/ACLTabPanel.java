@@ -503,7 +503,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
 
     public void loadData (final boolean refresh) {
         // The fetch is queued with invokeLater, so it runs later on the event thread. The wait
-        // cursor set here stays until the queued task's last line restores the default cursor.
+        // cursor set here stays until the queued task restores the default cursor.
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         SwingUtilities.invokeLater( new Runnable (){
             public void run() {
@@ -516,6 +516,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
                 // On a container-level error nothing below runs. Tables, trees, labels and the
                 // activate button keep their previous state.
                 if (aclContainer.hasError()) {
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     displayError(aclContainer);
                     return;
                 }
@@ -710,6 +711,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
             aclwizardDlg.showDialog();
         } catch (Exception e) {
             parentPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            handleError(e);
         }    
     }
     public void refreshAction() {
