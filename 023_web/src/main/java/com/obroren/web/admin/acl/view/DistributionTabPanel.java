@@ -321,8 +321,12 @@ public class DistributionTabPanel extends BPanel {
                         parentPanel.showLogMsg("Updating Fabric Wide Consistency Table.");
                         loadData(true);
                     }
-                } catch (Exception e) {
-                    handleError(e);
+                } catch (final Exception e) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            handleError(e);
+                        }
+                    });
                 }
             }
         });
