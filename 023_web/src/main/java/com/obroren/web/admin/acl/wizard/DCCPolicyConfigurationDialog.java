@@ -151,7 +151,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 		        		model.removeNodeFromParent(selectednode);
 		        		//if the removed node is a node of type ACLArea, and its parent node does not have
 		        		//any children, remove the parent node from the tree also
-		        		if((obj instanceof ACLArea) && (parentNode.getChildCount()==0)){
+		        		if((obj instanceof ACLArea) && (parentNode.getChildCount()==0) && (parentNode.getParent()!=null)){
 		        			model.removeNodeFromParent(parentNode);
 		        		}
 		        	}
