@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -135,13 +136,13 @@ public class IPPolicyPanel extends JPanel {
 		if(res == JOptionPane.YES_OPTION){
 			// The save runs off the event thread so the panel does not freeze while policies are
 			// deleted.
+			setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 			Thread workerThread = new Thread(new Runnable(){
 				public void run(){
 					StringBuffer sb = new StringBuffer("Failed deletion of policy ");
 					boolean isError = false;
 					String errMsg = "";
 					try {
-						setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 						IPSecController.getInstance().saveIPSecPolicies(policyList);
 						// After the save, each policy is checked for its own error. Failed keys
 						// are gathered, and only the last error message is kept.
@@ -153,22 +154,37 @@ public class IPPolicyPanel extends JPanel {
 								sb.append(spol.getKey() + " ");
 							}
 						}
-						// The tables are refreshed before any error is reported, so rows deleted
-						// before a failure disappear either way.
-						refreshAction();
-						// Errors are thrown into the catch so they go through handleError like
-						// other failures.
-						if(isError) throw new Exception( errMsg + "\n " + sb.toString());
-						else{
-							parentPnl.showLogMsg(policyList.size() + " Policies are deleted successfully");
-						}
-					} catch (Exception e) {
-					
-						handleError(e);
-					}
-					finally{
-						// The cursor is restored even when the save or the refresh throws.
-						setCursor(Cursor.getDefaultCursor());
+						final boolean failed = isError;
+						final String failMsg = errMsg + "\n " + sb.toString();
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								try {
+									// The tables are refreshed before any error is reported, so rows deleted
+									// before a failure disappear either way.
+									refreshAction();
+									// Errors are thrown into the catch so they go through handleError like
+									// other failures.
+									if(failed) throw new Exception(failMsg);
+									else{
+										parentPnl.showLogMsg(policyList.size() + " Policies are deleted successfully");
+									}
+								} catch (Exception e) {
+									handleError(e);
+								}
+								finally{
+									// The cursor is restored even when the refresh throws.
+									setCursor(Cursor.getDefaultCursor());
+								}
+							}
+						});
+					} catch (final Exception e) {
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								handleError(e);
+								// The cursor is restored even when the save throws.
+								setCursor(Cursor.getDefaultCursor());
+							}
+						});
 					}
 				}
 			});
