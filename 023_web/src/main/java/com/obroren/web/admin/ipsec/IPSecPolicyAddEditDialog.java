@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal dialog that adds a new IKE or IPSec policy or edits an existing one. The action passed to
@@ -406,24 +407,40 @@ private	class PolicyTypeCBActionListener implements ActionListener {
 				boolean operationPerformed = false;
                 try {
                     // change cursor to show it is busy
-                	IPSecPolicyAddEditDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                	SwingUtilities.invokeLater(new Runnable() {
+                		public void run() {
+                			IPSecPolicyAddEditDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                		}
+                	});
                 	IPSecController.getInstance().saveIPSecPolicy(newPolicy);
                     operationPerformed = true;
                     if (operationPerformed) {
-                    	policyAdminPanel.refresh();
-                        if (action == EDIT_ACTION) {
-                            policyAdminPanel.showLogMsg("Policy modified successfully");
-                        } else if (action == ADD_ACTION){
-                            policyAdminPanel.showLogMsg("Policy created successfully");
-                        }
+                    	SwingUtilities.invokeLater(new Runnable() {
+                    		public void run() {
+                    			policyAdminPanel.refresh();
+                    			if (action == EDIT_ACTION) {
+                    				policyAdminPanel.showLogMsg("Policy modified successfully");
+                    			} else if (action == ADD_ACTION){
+                    				policyAdminPanel.showLogMsg("Policy created successfully");
+                    			}
+                    		}
+                    	});
                     } 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     operationPerformed = false;
                     // Errors are reported against the admin panel, since the dialog may already be
                     // disposed.
-                    handleError(e);
+                    SwingUtilities.invokeLater(new Runnable() {
+                    	public void run() {
+                    		handleError(e);
+                    	}
+                    });
                 } finally {
-                    IPSecPolicyAddEditDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    SwingUtilities.invokeLater(new Runnable() {
+                    	public void run() {
+                    		IPSecPolicyAddEditDialog.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    	}
+                    });
                 }
 			}
 		});
@@ -514,8 +531,8 @@ private	class PolicyTypeCBActionListener implements ActionListener {
 		/**
 		 * Each growing prefix of str is checked. A non-digit rejects the string, and a prefix
 		 * above 250000000 rejects it. Since any 10-digit prefix already exceeds that limit,
-		 * parseLong never sees more than 10 digits. A prefix equal to 0 ends the check and accepts
-		 * the string.
+		 * parseLong never sees more than 10 digits. A prefix equal to 0 passes, and the check goes
+		 * on with the next character.
 		 */
 		public boolean isValid(String str) {
 			if (str == null || str.length() == 0) {
@@ -531,7 +548,7 @@ private	class PolicyTypeCBActionListener implements ActionListener {
 				}
 				long num = Long.parseLong(tmp);
 				if (num == 0) {
-					return true; 
+					continue; 
 				} else if (num > 250000000l) {
 					return false;
 				}
