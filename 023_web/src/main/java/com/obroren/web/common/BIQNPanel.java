@@ -284,7 +284,7 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 	/**
 	 * Null or "" clears the three parts. Input without an "iqn." prefix (any case) gets one. Input
 	 * that then fails isValidIQN leaves the fields unchanged. field1 takes the four characters
-	 * after the prefix, field2 runs from after the first hyphen to offset 13, and field3 takes the
+	 * after the prefix, field2 takes the two characters at offsets 9 and 10, and field3 takes the
 	 * rest.
 	 */
 	public void setText(String iqn)
@@ -314,10 +314,10 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 			String secondString = iqn.substring(firstString.length(), firstString.length() + 4);
 			field1.setText(secondString);
 
-			String thirdString = iqn.substring(iqn.indexOf(hyphenDelimter) + 1, 13);
+			String thirdString = iqn.substring(9, 11);
 			field2.setText(thirdString);
 
-			field3.setText(iqn.substring(13));
+			field3.setText(iqn.substring(12));
 		}
 		catch (NoSuchElementException e)
 		{
