@@ -37,7 +37,7 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants {
    private static String[] buttonLabel;
    private static String[] buttonLabelTip;
    private static char[] buttonMnemonic;
-   private static ActionListener[] buttonListener;
+   private ActionListener[] buttonListener;
 
    private int docType;
    private FabricWatchContext context;
@@ -55,9 +55,8 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants {
    protected boolean updateDoc = false;
 
    protected DocPanel() {
-      // The label, tip, mnemonic and listener arrays are static and are refilled by every
-      // constructor call, so their listeners call apply() and reset() on the DocPanel constructed
-      // most recently.
+      // The label, tip and mnemonic arrays are static and are refilled by every constructor call.
+      // The listeners belong to this panel and call its own apply() and reset().
       buttonLabel = new String[2];
       buttonLabelTip = new String[2];
       buttonMnemonic = new char[2];

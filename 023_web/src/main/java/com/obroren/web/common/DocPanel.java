@@ -96,7 +96,7 @@ public abstract class DocPanel extends JPanel implements SwitchConstantsIf {
     private static String[] buttonLabelTip;
 
     /** The listener for the buttons. */
-    private static ActionListener[] buttonListener;
+    private ActionListener[] buttonListener;
 
     /** The document type this panel is associated with. */
     private int docType;

@@ -47,7 +47,7 @@ IndexedPanelBase, AreaChangeListener {
 	private static String[] buttonLabel;
 	private static String[] buttonLabelTip;
 	private static char[] buttonMnemonic;
-	private static ActionListener[] buttonListener;
+	private ActionListener[] buttonListener;
 
 	private int docType ;
 	private FabricWatchContext context;

@@ -55,7 +55,7 @@ public abstract class DocPanel extends JPanel implements SwitchAdminConstantsIf 
    */
   private static String[]  buttonLabel;
   private static String[]  buttonLabelTip;
-  private static ActionListener[] buttonListener;
+  private ActionListener[] buttonListener;
 
   private int docType;
   private SwitchAdminContextIf context;
