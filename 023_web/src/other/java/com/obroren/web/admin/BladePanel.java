@@ -51,7 +51,7 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf {
             public boolean isCellEditable(int row, int col) {
                 // From the table, only column 5, the Enable Blade checkbox, can be edited.
                 if (col == 5)
-                    return true;
+                    return super.isCellEditable(row, col);
                 else
                     return false;
             }
@@ -299,8 +299,10 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf {
         doc = (BladeDoc) getDoc();
         bkupDoc = (BladeDoc) getBackupDoc();
 
-        if (doc == null || bkupDoc == null)
+        if (doc == null || bkupDoc == null) {
             Debug.log.println("doc and bkupDoc null");
+            return;
+        }
 
         BladeTableModel model = (BladeTableModel) m_table.getModel();
         ArrayList currList = model.getBladeState();

@@ -350,6 +350,7 @@ public Component getTableCellRendererComponent(JTable table, Object value,
 
 		 if ( doc == null || bkupDoc == null ) {
 			 Debug.log.println("doc and bkupDoc null");
+			 return;
 		 }
 
 		 BladeTableModel model = (BladeTableModel)m_table.getModel();
