@@ -550,6 +550,7 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf
         BladeDoc bkupDoc=(BladeDoc)getBackupDoc();
         if(doc == null || bkupDoc == null){
         	Debug.log.println("doc and bkupDoc null");
+        	return;
         }
         // The backup state list must be at least as long as the current one, and entries must be
         // non-null Strings.
