@@ -945,6 +945,7 @@ public class SwitchSettingsPanel extends DocPanel implements
                     "Enabling AG mode will reboot the switch.\n\n" );
             isAGStatusChanged = true;
         }
+        swStatusChange = false;
         boolean oldFPort = backupDoc.getFPortRebalacingState();
         boolean oldNPort = backupDoc.getNPortRebalacingState();
         
@@ -957,6 +958,7 @@ public class SwitchSettingsPanel extends DocPanel implements
         if ( oldNPort != nPortRebalancing.isSelected() ) {
             swStatusChange = true;
         }
+        switchEnabled = enableRb.isSelected();
 
         
         boolean isOrigSwitchEnabledOn = backupDoc.getStatus();
@@ -989,9 +991,8 @@ public class SwitchSettingsPanel extends DocPanel implements
             ((SwitchAdminContextIf)getContext()).setSwitchName(swNameTf.getText().trim());
             ((MainPanel)(SwitchAdminContextIf)getContext()).setDomainIDDisplayFormat(newSwSettingsDoc.getDomainID(), 2);
             
-            // swStatusChange is one-shot. It is set when the status or rebalancing differs from
-            // the backup doc and cleared here after a successful apply. switchEnabled holds the
-            // last state chosen in setDocFromPanel.
+            // swStatusChange is cleared at the start of each apply and set when the status or
+            // rebalancing differs from the backup doc. switchEnabled holds the selected state.
             if (swStatusChange ) { 
                 domainIdTf.setEnabled(!switchEnabled);
                 ((SwitchAdminContextIf)getContext()).setSwitchState(switchEnabled);
@@ -1001,13 +1002,14 @@ public class SwitchSettingsPanel extends DocPanel implements
                         "Fabric will reconfigure, use \"Refresh\" button to update views.\n");
               ((SwitchAdminContextIf)getContext()).setAttribute("LastSwitchEnable", switchTime);
               // Auto-rebalancing is sent only when AG mode and the auto policy are both on. A
-              // DaoException is only logged, and the apply still counts as successful.
+              // DaoException is logged and shown to the user.
               if( isAGEnabled && isAutoPolicyEnabled ) {
                   try {
                       getSwitchClient().setFNAutoBalancing( fPortRebalancing.isSelected(), nPortRebalancing.isSelected() );
                       refreshAutoRebalance();
                   } catch (DaoException e) {
                       logger.error("Error Occurred:", e);
+                      showException(e.getMessage());
                   }
               }
            }  
@@ -1067,8 +1069,7 @@ public class SwitchSettingsPanel extends DocPanel implements
 
     private boolean isSwitchDisableSelected(ActionEvent e) {
         String agMode = e.getActionCommand().equalsIgnoreCase("DisabledAG") ? "Disable" : "Enable";
-        disableRb.isSelected();
-        boolean ok = true;
+        boolean ok = disableRb.isSelected();
         if( !ok ) {
             JOptionPane.showMessageDialog(this, "Select Disable Switch option before "+agMode+" Access Gateway Mode",
                     "Warning", JOptionPane.WARNING_MESSAGE);
