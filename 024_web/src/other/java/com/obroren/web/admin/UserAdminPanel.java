@@ -321,8 +321,11 @@ public class UserAdminPanel extends DocPanel implements ActionListener {
 		    // The restore flag is turned on only for this one apply and turned off right after it,
 		    // so a later Apply does not restore again. The refresh then reloads what the restore
 		    // put on the switch.
-		    super.apply();
-		    doc.setRestoreAccount(UserAdminDoc.DISABLE);
+		    try {
+			super.apply();
+		    } finally {
+			doc.setRestoreAccount(UserAdminDoc.DISABLE);
+		    }
 		    super.refresh();
 		} 
 	    }
