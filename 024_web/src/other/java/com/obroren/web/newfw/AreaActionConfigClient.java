@@ -135,6 +135,7 @@ public class AreaActionConfigClient extends DocClient implements FabricWatchCons
      * and argv[2] equal the requested ids. For class 2 area 5 those slots must hold "2" and "5".
      */
     private boolean isValidBlock(int classId, int areaId, HashMap hmap) {
+        errorMessage = "Invalid data from switch";
         
         try {
             

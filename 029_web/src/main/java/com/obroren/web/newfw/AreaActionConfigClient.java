@@ -97,6 +97,7 @@ public class AreaActionConfigClient extends DocClient implements FabricWatchCons
      * requested class and area. Any failure, including a missing field, returns false.
      */
     private boolean isValidBlock(int classId, int areaId, HashMap map) {
+        errorMessage = "Invalid data from switch";
         try {
             if (map == null) {
                 throw new Exception("Invalid data map");
