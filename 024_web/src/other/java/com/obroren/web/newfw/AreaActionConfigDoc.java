@@ -174,7 +174,7 @@ public final class AreaActionConfigDoc extends Doc implements FabricWatchConstan
     }
 
     public final String getAttributeLabel(int index) {
-      if (index < getValidEvents().length() - 1) {
+      if (index < getValidEvents().length()) {
 	  return FabricWatchConstants.EVENT_NAMES[index];
       }
       return "Activate Level";
