@@ -139,7 +139,7 @@ public class ErrorViewDialog extends BrcdJDialog {
     m_errorLogTable = new BrcdJTable(errorLogTableModel);
     m_errorLogTable.setBackground(SystemColor.control);
 
-    m_errorLogTable.getTableHeader().addMouseListener(new MouseAdapter() {
+    m_errorLogTable.getTableHeader().addMouseMotionListener(new MouseAdapter() {
       public void mouseMoved(MouseEvent e) {
         setColumHeaderToolTip(e);
       }
@@ -226,8 +226,7 @@ public class ErrorViewDialog extends BrcdJDialog {
        errorSummaryField.setEditable(false);
        errorSummaryField.setOpaque(false);
 
-       // The last message cell that was painted is kept in m_sPane; the editor hands out that same
-       // component.
+       // The last message cell that was painted is kept in m_sPane.
        m_sPane = new JScrollPane(errorSummaryField);
        m_sPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
        m_sPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -263,8 +262,8 @@ public class ErrorViewDialog extends BrcdJDialog {
   }
 
   /**
-   * Editor for the message column that returns the component last painted by the renderer, so the
-   * HTML pane can be scrolled in place.
+   * Editor for the message column that returns the renderer's component for the edited row, so
+   * its HTML pane can be scrolled in place.
    */
   public class JComponentCellEditor implements TableCellEditor
   {
@@ -351,7 +350,7 @@ public class ErrorViewDialog extends BrcdJDialog {
                                                  int row,
                                                  int column)
    {
-    editorComponent = m_sPane;
+    editorComponent = (JComponent) table.getCellRenderer(row, column).getTableCellRendererComponent(table, value, isSelected, true, row, column);
     container = table;
     return editorComponent;
    }
