@@ -88,11 +88,11 @@ public class GUIServices {
 
   public void showDialog(BrcdJDialog dialog, Container parent) {
     if (parent instanceof BrcdJFrame) {
-      dialog.setContentPane((BrcdJFrame) parent);
+      dialog.setLocationRelativeTo((BrcdJFrame) parent);
     } else if (parent instanceof BrcdJDialog) {
-      dialog.setContentPane((BrcdJDialog) parent);
+      dialog.setLocationRelativeTo((BrcdJDialog) parent);
     } else if (parent instanceof JApplet) {
-      dialog.setContentPane((JApplet) parent);
+      dialog.setLocationRelativeTo((JApplet) parent);
     }
 
     dialog.setVisible(true);
