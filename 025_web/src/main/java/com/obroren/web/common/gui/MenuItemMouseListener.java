@@ -20,4 +20,9 @@ class MenuItemMouseListener extends MouseAdapter {
         if(button.isEnabled())
             button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+        mouseOver(e);
+    }
 }
