@@ -116,7 +116,7 @@ public class ProgressBarDialog extends JWindow {
 
 	static class UpdateTime extends Thread {
 		private int timeInSeconds;
-		private boolean stopThread;
+		private volatile boolean stopThread;
 		private final ProgressBarDialog dialog;
 		
 		UpdateTime(ProgressBarDialog dialog) {
