@@ -23,6 +23,8 @@ public class FCIPTabPaneListener implements ChangeListener {
     public void stateChanged(ChangeEvent event) {
         MainTabbedPane pane = (MainTabbedPane) event.getSource();
         Cursor prevCursor = pane.getCursor();
+        Cursor prevTopCursor = GUIServices.getInstance().getTopLevelParent() != null
+                ? GUIServices.getInstance().getTopLevelParent().getCursor() : null;
         try {
             if (GUIServices.getInstance().getTopLevelParent() != null) {
                 GUIServices.getInstance().getTopLevelParent().setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -40,7 +42,7 @@ public class FCIPTabPaneListener implements ChangeListener {
             e.printStackTrace();
         } finally {
             if (GUIServices.getInstance().getTopLevelParent() != null) {
-                GUIServices.getInstance().getTopLevelParent().setCursor(prevCursor);
+                GUIServices.getInstance().getTopLevelParent().setCursor(prevTopCursor);
             }
             pane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
