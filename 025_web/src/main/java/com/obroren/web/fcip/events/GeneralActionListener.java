@@ -257,6 +257,10 @@ public class GeneralActionListener implements ActionListener {
             // In the slot and switch views the target is the selected table row. In the port view
             // the table is null and m_portObj is the port set in portActionPerformed.
             int row = table.getSelectedRow();
+            // -1 means no row is selected. Nothing changes in that case.
+            if (row == -1) {
+                return;
+            }
             GigEPortTableModel model = (GigEPortTableModel)table.getEncapsulatedModel();
             m_portObj = (GigEPort)model.getRowObject(row);
         }
@@ -288,6 +292,8 @@ public class GeneralActionListener implements ActionListener {
         Vector portsList    = new Vector();
         GigEPort portObj = null;
 
+        Vector bladeSlots = new Vector();
+
         // Rows whose model object is null are skipped. They add nothing to portsList or the post
         // string.
         for (int i = 0; i < rows.length; i++) {
@@ -303,9 +309,10 @@ public class GeneralActionListener implements ActionListener {
                 port = portObj.getPortNumber();
                 // The port count comes from the port's own slot and goes into the blade header.
                 portCount = portObj.getSlot().getPortCount();
-                // The blade header is written once, ahead of the first port block, using the slot
-                // and port count of the first selected row. Every later port block follows it.
-                if (i == 0) {
+                // A blade header is written once per slot, ahead of that slot's first port block,
+                // using the slot and its port count. Later port blocks of that slot follow it.
+                if (!bladeSlots.contains(new Integer(slot))) {
+                    bladeSlots.add(new Integer(slot));
                     postData.append(getPortCountStr(slot, port, portCount));
                 }
 
@@ -317,7 +324,7 @@ public class GeneralActionListener implements ActionListener {
         }
 
         // Confirm action
-        String message = "You are about to disable " + rows.length
+        String message = "You are about to disable " + portsList.size()
                 + " port(s)" + ".\nAre you sure you want to continue?";
         int ret = showConfirmation(message);
         // YES_OPTION is 0, so "No" and closing the dialog (-1) both cancel. The post string is
@@ -351,6 +358,7 @@ public class GeneralActionListener implements ActionListener {
      */
     public void slotVAEnableActionPerformed(ViewAdapter va, GigEPortTable table) {
         int[] rows = table.getSelectedRows();
+        Vector bladeSlots = new Vector();
         int columnCount = table.getColumnCount() - 1;
         StringBuffer postData = new StringBuffer();
         int slot = 0;
@@ -371,7 +379,8 @@ public class GeneralActionListener implements ActionListener {
                 slot = portObj.getSlotNumber();
                 port = portObj.getPortNumber();
                 portCount = portObj.getSlot().getPortCount();
-                if (i == 0) {
+                if (!bladeSlots.contains(new Integer(slot))) {
+                    bladeSlots.add(new Integer(slot));
                     postData.append(getPortCountStr(slot, port, portCount));
                 }
                 String dat = "state=1";
@@ -381,7 +390,7 @@ public class GeneralActionListener implements ActionListener {
         }
 
         // Confirm action
-        String message = "You are about to enable " + rows.length
+        String message = "You are about to enable " + portsList.size()
                 + " port(s)" + ".\nAre you sure you want to continue?";
         int ret = showConfirmation(message);
         if (ret != 0) {
@@ -535,6 +544,7 @@ public class GeneralActionListener implements ActionListener {
         int port = 0;
         int portCount = 0;
         Vector portsList    = new Vector();
+        Vector bladeSlots = new Vector();
         GigEPort portObj = null;
 
         for (int i = 0; i < rows.length; i++) {
@@ -549,7 +559,8 @@ public class GeneralActionListener implements ActionListener {
                 slot = portObj.getSlotNumber();
                 port = portObj.getPortNumber();
                 portCount = portObj.getSlot().getPortCount();
-                if (i == 0) {
+                if (!bladeSlots.contains(new Integer(slot))) {
+                    bladeSlots.add(new Integer(slot));
                     postData.append(getPortCountStr(slot, port, portCount));
                 }
                 String dat = "persistentDisable=0";
@@ -559,7 +570,7 @@ public class GeneralActionListener implements ActionListener {
         }
 
         // Confirm action
-        String message = "You are about to persistent enable " + rows.length
+        String message = "You are about to persistent enable " + portsList.size()
                 + " port(s)" + ".\nAre you sure you want to continue?";
         int ret = showConfirmation(message);
         if (ret != 0) {
@@ -597,6 +608,7 @@ public class GeneralActionListener implements ActionListener {
         int port = 0;
         int portCount = 0;
         Vector portsList    = new Vector();
+        Vector bladeSlots = new Vector();
         GigEPort portObj = null;
 
         for (int i = 0; i < rows.length; i++) {
@@ -611,7 +623,8 @@ public class GeneralActionListener implements ActionListener {
                 slot = portObj.getSlotNumber();
                 port = portObj.getPortNumber();
                 portCount = portObj.getSlot().getPortCount();
-                if (i == 0) {
+                if (!bladeSlots.contains(new Integer(slot))) {
+                    bladeSlots.add(new Integer(slot));
                     postData.append(getPortCountStr(slot, port, portCount));
                 }
                 String dat = "persistentDisable=1";
@@ -621,7 +634,7 @@ public class GeneralActionListener implements ActionListener {
         }
 
         // Confirm action
-        String message = "You are about to persistent disable " + rows.length
+        String message = "You are about to persistent disable " + portsList.size()
                 + " port(s)" + ".\nAre you sure you want to continue?";
         int ret = showConfirmation(message);
         if (ret != 0) {
