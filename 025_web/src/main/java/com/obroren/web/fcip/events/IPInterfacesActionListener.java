@@ -80,6 +80,7 @@ public class IPInterfacesActionListener implements ActionListener
                 Message.show(m_parent,
                              "Cannot add any more IP Interface.\n Reason: Max Limit Reached",
                              "Error");  
+                button.setCursor( prevCursor );
                 return;
             }
 
