@@ -63,6 +63,7 @@ public class IPRouteActionListener implements ActionListener
             new IPRouteDialog(m_table, actionCommand, m_saveToSwitch,
                 m_parent); 
             
+            button.setCursor( prevCursor );
             //------delete------>
         }else{
             RouteTableModel model = 
