@@ -280,6 +280,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
             m_advancedPropTable.updateData(getAdvancedVector());
 
         }
+        m_basicPropTable.updateData(getBasicIpCounterVector());
         dateLbl.setText(getTimeText());
         // Must stay after the vectors are built: the delta getters read m_PreviousStats as the
         // older sample. A new snapshot is taken on every update, so each delta covers one update
@@ -427,7 +428,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
                 { "Frames Busied :", PreviousStats.getDelta("0", m_statsModel.getSwFbsy()) },
                 { "Frames Rejected :", PreviousStats.getDelta("0", m_statsModel.getSwFrjt()) },
                 { "Total Errors:", PreviousStats.getDelta("0", m_statsModel.getTotalError()) },
-                { "Loss of Sync :", PreviousStats.getDelta("0", m_statsModel.getSwLossOfSig()) } };
+                { "Loss of Sync :", PreviousStats.getDelta("0", m_statsModel.getSwLossOfSync()) } };
             fcRightVector.add(propVals);
         }
 
