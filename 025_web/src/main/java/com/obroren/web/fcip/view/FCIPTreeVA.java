@@ -75,6 +75,9 @@ public class FCIPTreeVA extends BrcdJPanel implements ViewAdapter, ModelChangeLi
       // The first call builds the tree and adds it to the panel. Later calls keep that
       // TreeGenerator and only rebuild its model.
       getTreePanel();
+      if (m_tree == null) {
+        return;
+      }
     }
     else {
       Slot[] tempSlots = null;
@@ -83,6 +86,7 @@ public class FCIPTreeVA extends BrcdJPanel implements ViewAdapter, ModelChangeLi
       }
       catch (SwitchException e) {
         e.printStackTrace();
+        return;
       }
 
       // Slot number 0 in the first slot means a non-chassis switch, whose GigE ports go into one
@@ -238,6 +242,7 @@ public class FCIPTreeVA extends BrcdJPanel implements ViewAdapter, ModelChangeLi
     }
     catch (SwitchException e) {
       e.printStackTrace();
+      return treePanel;
     }
 
     if (tempSlots[0].getSlotNumber() == 0) {
