@@ -135,7 +135,13 @@ public class FCIPTunnelsTablePanel extends SortFilterTablePanel implements Model
         if(mce.getChangeType()==ModelChangeEvent.EVENT_TYPE_CHANGED)
         {
             //just repaint table when data updates
-            m_tableFCIPTunnels.updateUI();
+            SwingUtilities.invokeLater(
+                new Runnable(){
+                    public void run() {
+                        m_tableFCIPTunnels.updateUI();
+                    }
+                }
+            );
             return;
         }
         else if (mce.getChildClassName()!=null

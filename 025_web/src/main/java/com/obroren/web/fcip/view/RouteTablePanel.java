@@ -109,7 +109,11 @@ public class RouteTablePanel extends SortFilterTablePanel implements ModelChange
 					GUIServices.getInstance().checkSwitchErrorAndSetStatusBar();
 				}
 			} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
-				m_tableRoute.updateUI();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_tableRoute.updateUI();
+					}
+				});
 			} else if (mce.getChildClassName() != null) {
 				if (mce.getChildClassName().equals("com.obroren.dm.ip.IPRouteImpl")) {
 					// invokeLater makes the model refresh and repaint run on the Swing event
