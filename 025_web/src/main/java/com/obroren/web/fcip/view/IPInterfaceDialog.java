@@ -134,7 +134,7 @@ public class IPInterfaceDialog
                             && m_MUTSizeField.getText( ) != null )
                         {
                             ipInterfaceEditClone.setMtuSize(
-                                Integer.parseInt( m_MUTSizeField.getText() ), true );
+                                Integer.parseInt( m_MUTSizeField.getText().trim() ), true );
                         }
 
                         // check for changes on edited ip interface
@@ -199,7 +199,7 @@ public class IPInterfaceDialog
           				&& m_MUTSizeField.getText( ) != null )
           			{
                         ipInterfaceEdit.setMtuSize(
-                            Integer.parseInt( m_MUTSizeField.getText() ), true );
+                            Integer.parseInt( m_MUTSizeField.getText().trim() ), true );
           			}
                     // check for changes on edited ip interface
                     if ( ipInterfaceEdit.getModifiedProperties( )
@@ -228,7 +228,7 @@ public class IPInterfaceDialog
       				&& m_MUTSizeField.getText( ) != null )
       			{
         				ipInterface.setMtuSize( 
-                    Integer.parseInt( m_MUTSizeField.getText( ) ) );
+                    Integer.parseInt( m_MUTSizeField.getText( ).trim( ) ) );
       			}
       			ipInterface.setGigEPort( m_gigEObj );
 	        
