@@ -192,7 +192,7 @@ implements ActionListener
 								(m_MetircField.getText()!= null))
 						{
 							ipRouteEditClone.setMetric(
-								(Integer.parseInt(m_MetircField.getText())),
+								(Integer.parseInt(m_MetircField.getText().trim())),
 								true);
 								
 						}
@@ -268,7 +268,7 @@ implements ActionListener
 						// route object.
 						if(!((m_MetircField.getText()).equals("")) && 
 							(m_MetircField.getText()!= null))
-								ipRouteEdit.setMetric(Integer.parseInt(m_MetircField.getText()),
+								ipRouteEdit.setMetric(Integer.parseInt(m_MetircField.getText().trim()),
 													  true);
 						
 						// If there are no
@@ -319,7 +319,7 @@ implements ActionListener
 				
 				if(!((m_MetircField.getText()).equals("")) && 
 					(m_MetircField.getText()!= null))
-					ipRoute.setMetric(Integer.parseInt(m_MetircField.getText()));
+					ipRoute.setMetric(Integer.parseInt(m_MetircField.getText().trim()));
 				
 				ipRoute.setGigEPort(m_gigEObj);
 				
@@ -487,7 +487,7 @@ implements ActionListener
                         "<tr><td><b> Invalid Subnet Mask: </b>"
                         + subnetMask + "</td></tr>");
                         valid = false;
-                        m_IPAddressField.grabFocus();
+                        m_subnetMaskField.grabFocus();
                    }
                    else
                    {
