@@ -68,11 +68,12 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
     }
 
     public void removeNotify() {
-        // Detaches from the model when the panel leaves the hierarchy, so model changes stop
-        // reaching it. getComponent registers again on the model it builds.
+        // Detaches from the model and the switch time handler when the panel leaves the
+        // hierarchy, so their updates stop reaching it. getComponent registers again on both.
         if (m_statsModel != null) {
             m_statsModel.removeModelChangeListener(this);
         }
+        SwitchTimeInfoHandler.getInstance().removeSwitchTimeListener(this);
         super.removeNotify();
     }
 
@@ -188,7 +189,8 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
         // Initializing the Switch Time Handler.
         SwitchTimeInfoHandler.init(AdvSwitchFactory.getInstance().getCodeBase(), null);
         // Runs on every getComponent call. The handler is initialised with the code base before
-        // this panel subscribes to switch time updates.
+        // this panel subscribes to switch time updates. Any earlier registration is dropped first.
+        SwitchTimeInfoHandler.getInstance().removeSwitchTimeListener(this);
         SwitchTimeInfoHandler.getInstance().addSwitchTimeInfoListener(this);
     }
 
@@ -406,7 +408,7 @@ public class PortStatisticsVA extends BrcdJPanel implements ViewAdapter, ModelCh
         // the GUI is built.
         Vector vec = new Vector();
         vec.add(PropertyTable.ET_CAPTION);
-        vec.add("IP Counters");
+        vec.add("GigE Stats");
         vec.add(PropertyTable.ET_PROP_VALS);
         vec.add(this.getGeneralValues());
         m_basicGigECountersTable.updateData(vec);
