@@ -391,6 +391,19 @@ public class FCIPTunnelsTablePanel extends JPanel implements
 
 
 	/**
+	 * Callback registration again when the panel is added back
+	 */
+	public void addNotify()
+	{
+		super.addNotify();
+		if (m_portObj != null)
+		{
+			m_portObj.removeModelChangeListener(this);
+			m_portObj.addModelChangeListener(this);
+		}
+	}
+
+	/**
 	 * Callback removal
 	 */
 	public void removeNotify()

@@ -116,7 +116,11 @@ public class RouteTablePanel extends JPanel implements ModelChangeListener {
 						.checkSwitchErrorAndSetStatusBar();
 			} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
 				// A CHANGED event only repaints; the rows are not reloaded.
-				m_tableRoute.updateUI();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_tableRoute.updateUI();
+					}
+				});
 			} else if (mce.getChildClassName() != null
 					&& mce.getChildClassName().equals(
 							IPRouteImpl.class.getName())) {
@@ -150,6 +154,17 @@ public class RouteTablePanel extends JPanel implements ModelChangeListener {
 					}
 				});
 			}
+		}
+	}
+
+	/**
+	 * Attaching here lets a panel that is added again receive port events.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		if (m_portObj != null) {
+			m_portObj.removeModelChangeListener(this);
+			m_portObj.addModelChangeListener(this);
 		}
 	}
 

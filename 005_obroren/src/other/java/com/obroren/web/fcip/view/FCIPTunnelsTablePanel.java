@@ -285,8 +285,19 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
     }
 
     /**
-     * A panel leaving the hierarchy stops receiving port notifications. Adding it back does not
-     * register it again.
+     * A panel added back to the hierarchy receives port notifications again.
+     */
+    public void addNotify()
+    {
+        super.addNotify();
+        if(m_portObj != null)
+        {
+            m_portObj.removeModelChangeListener(this);
+            m_portObj.addModelChangeListener(this);
+        }
+    }
+    /**
+     * A panel leaving the hierarchy stops receiving port notifications.
      */
     public void removeNotify()
     {

@@ -162,6 +162,15 @@ public class FCIPTunnelsTablePanel extends SortFilterTablePanel implements Model
         }
     }
 
+    public void addNotify() {
+        // Registers again when the panel is added back after a removeNotify.
+        super.addNotify();
+        if(m_portObj!=null) {
+            m_portObj.removeModelChangeListener(this);
+            m_portObj.addModelChangeListener(this);
+        }
+    }
+
     public void removeNotify() {
         // Undoes the constructor's registration, so the port stops calling back into a panel that
         // has left the screen.

@@ -132,6 +132,17 @@ public class RouteTablePanel extends SortFilterTablePanel implements ModelChange
 	}
 
 	/**
+	 * Attaching here lets a panel that is added again receive port events.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		if (m_portObj != null) {
+			m_portObj.removeModelChangeListener(this);
+			m_portObj.addModelChangeListener(this);
+		}
+	}
+
+	/**
 	 * Detaching here stops a removed panel from receiving further port events.
 	 */
 	public void removeNotify() {
