@@ -155,17 +155,19 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
 		
     	try
 		{
-    		// Failures are printed and not rethrown, so this method never raises ValidationError
-    		// and the wizard moves on whether or not the save succeeded.
+    		// Failures are printed and raised as ValidationError, so the wizard stays on this
+    		// step when the save does not succeed.
     		controller.saveGigEPort(m_WizardModel.getGigEPort(),true);
 		}
 		catch (FCIPException fcipExcp)
 		{
 			fcipExcp.printStackTrace();
+			throw new ValidationError("Failed to save the GigE port configuration: " + fcipExcp.getMessage(), this, null);
 		}
 		catch (Exception exp)
 		{
 			exp.printStackTrace();
+			throw new ValidationError("Failed to save the GigE port configuration: " + exp.getMessage(), this, null);
 		}
     }
 	
