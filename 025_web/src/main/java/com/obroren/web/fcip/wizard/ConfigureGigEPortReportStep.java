@@ -195,6 +195,20 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep
 	m_FCIPTunnelsRemoved = 0;
         m_FCIPTunnelsUpdated = 0;
 
+	m_IPInterfacesAddTotal = 0;
+	m_IPInterfacesRemoveTotal = 0;
+	m_IPInterfacesUpdateTotal = 0;
+
+	m_IPRoutesAddTotal = 0;
+	m_IPRoutesRemoveTotal = 0;
+	m_IPRoutesUpdateTotal = 0;
+
+	m_FCIPTunnelsAddTotal = 0;
+	m_FCIPTunnelsRemoveTotal = 0;
+	m_FCIPTunnelsUpdateTotal = 0;
+
+	m_errorFlagForALL = false;
+
 	
 	// The three table builders must run before getSummaryTable and before the disclaimer is
 	// chosen. Each row they emit calls getObjectStateText, which fills the success and total
