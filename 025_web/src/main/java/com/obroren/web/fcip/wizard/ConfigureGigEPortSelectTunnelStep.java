@@ -109,6 +109,15 @@ class ConfigureGigEPortSelectTunnelStep extends AbstractWizardStep implements It
         
         // The tunnel vector needs at least eight entries, indexed 0-7 like the check boxes.
         m_TunnelVector=m_WizardModel.getTunnelVector();
+        if (m_TunnelVector==null)
+        {
+            if (chk.isSelected())
+            {
+                this.setNextButtonEnabled(true);
+            }
+            getWizardDlg().stepStatusChanged(this);
+            return;
+        }
         // The check box label is parsed as the tunnel index, so labels must stay "0" to "7". For
         // example, box "5" updates tunnel vector element 5. A non-numeric label throws
         // NumberFormatException.
