@@ -13,14 +13,15 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
  * Wizard dialog for GigE port configuration. Each constructor sets the title and starts a
- * ProgressThread. That thread builds the model and the steps, then queues showDialog on the Swing
- * event thread, so the constructor returns before the wizard appears.
+ * ProgressThread. That thread builds the model, then queues building the steps and showDialog on
+ * the Swing event thread, so the constructor returns before the wizard appears.
  */
 public class ConfigureGigEPortWizardDlg extends WizardDlg implements ActionListener,
                                                                      ConfigureGigEPortWizardConstant
@@ -60,11 +61,28 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg implements ActionListe
           {
             // Begin task by initializing progress bar
             final Dimension dim = new Dimension(400,100);
-            ProgressBarDialog dialog = new ProgressBarDialog(wizardDlg.m_parent, 
-                                                             "Launching GigE Port Configuration Wizard . . .",dim);
-            dialog.setVisible(true);
-            dialog.toFront();
-            dialog.showTime();
+            final ProgressBarDialog[] dialog = new ProgressBarDialog[1];
+            try{
+                SwingUtilities.invokeAndWait(new Runnable()
+                        {
+                            public void run() 
+                            {
+                                dialog[0] = new ProgressBarDialog(wizardDlg.m_parent, 
+                                                                  "Launching GigE Port Configuration Wizard . . .",dim);
+                                dialog[0].setVisible(true);
+                                dialog[0].toFront();
+                                dialog[0].showTime();
+                            }
+                        });
+            }
+            catch(InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+            catch(InvocationTargetException e)
+            {
+                e.printStackTrace();
+            }
             try{ 
                 // One-second pause so the progress dialog is on screen before the work starts.
                 Thread.sleep(1000);
@@ -80,24 +98,23 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg implements ActionListe
             // The model gets a clone, not the caller's port instance; the clone must be a
             // GigEPortImpl or the cast throws ClassCastException.
             GigEPort clonePort = (GigEPort)gigePort.clone();
-            if(tunnelId==-1){
             // The model must be assigned before createWizardSteps, which reads isSingleTunnel from
             // it to decide whether to add the Select Tunnel step.
+            if(tunnelId==-1){
             wizardDlg.m_WizardModel = new ConfigureGigEPortWizardModel((GigEPortImpl)clonePort);
-            wizardDlg.createWizardSteps(false);
             }
             else {
             wizardDlg.m_WizardModel = new ConfigureGigEPortWizardModel((GigEPortImpl)clonePort,tunnelId ); 
-            wizardDlg.createWizardSteps(true);
             }
             
-            dialog.dispose();
-            
-           // Run the actual Configure GigE Port wizard dialog.
+           // Build the steps and run the actual Configure GigE Port wizard dialog.
             SwingUtilities.invokeLater(new Runnable()
                     {
                         public void run() 
                         {
+                            wizardDlg.createWizardSteps(tunnelId != -1);
+                            if(dialog[0] != null)
+                                dialog[0].dispose();
                             wizardDlg.showDialog();
                         }
                     });
