@@ -123,10 +123,12 @@ public class FCRAdminApplet extends JApplet {
         String task = getParameter(TASK);
         launchFCRApplet(task);
 
-        setContentPane(pnl);
-        // pnl has already been set as the content pane, so the main panel and status bar are added
-        // to it. pnl is assigned only when the switch supports FCR and the task is absent or
-        // equals configureExPort, ignoring case.
+        if (pnl != null) {
+            setContentPane(pnl);
+        }
+        // When pnl is set, it is the content pane that the main panel and status bar are added
+        // to. pnl is assigned only when the switch supports FCR; otherwise the default content
+        // pane is kept.
         fcrMainPanel = new MainPanel();
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(fcrMainPanel, BorderLayout.CENTER);
@@ -140,7 +142,9 @@ public class FCRAdminApplet extends JApplet {
     		// progress thread that builds and loads the tabs.
     		sessionKeeper = new SessionKeeper(this);
 		sessionKeeper.start();
-		pnl.showProgress();
+		if (pnl != null) {
+			pnl.showProgress();
+		}
     }
 
     public void stop() {
@@ -182,9 +186,11 @@ public class FCRAdminApplet extends JApplet {
                     if (tasks.equalsIgnoreCase(CONFIGURE_EX_PORT)) {
                         String taskParameters = getParameter(TASK_PARAMETERS);
                         HashMap fcrTaskMap = new HashMap();
-                        fcrTaskMap.put(tasks, taskParameters);
+                        fcrTaskMap.put(CONFIGURE_EX_PORT, taskParameters);
                         Debug.print("Populated Task Map");
                         pnl = new FCRPanel(this, fcrTaskMap);
+                    } else {
+                        pnl = new FCRPanel(this);
                     }
                 } else {
                     pnl = new FCRPanel(this);
@@ -278,9 +284,9 @@ public class FCRAdminApplet extends JApplet {
             if (allowedFabricIds != null) {
                 PortWizardDlg dlg = new PortWizardDlg("Port Configuration Wizard", false);
                 dlg.setNewWizradStep(allowedFabricIds);
-                dlg.showDialog();
                 dlg.setModal(true);
                 dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+                dlg.showDialog();
             }
         } catch(Exception ex) {
             ex.printStackTrace();
