@@ -243,11 +243,10 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
                                 return;
                         }
                         dlg.setConfigurationWizardStep();
-                        dlg.setModal(true);
-                        // showDialog is modal, so the following line runs only after the dialog
-                        // closes.
-                        dlg.showDialog();
                         dlg.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+                        dlg.setModal(true);
+                        // showDialog is modal, so it returns only after the dialog closes.
+                        dlg.showDialog();
                     }
                 } catch(Exception ex) {
                     if(dlg!=null)dlg.dispose();
@@ -352,6 +351,8 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
                 }
             } catch(Exception ex) {
                 parentApplet.handleError(ex);
+            } finally {
+                FCRExPortSplitPane.this.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
             }
         }
 
