@@ -300,8 +300,8 @@ public class FCRAdminApplet extends JApplet {
     public static String getformatedErrorMessage(String errorHeader, String errorMessage) {
         String errormessage =
             "<html><body>" + errorHeader + "<br>"
-                + "<b>" + "Reason" + ":</b>&nbsp;&nbsp;&nbsp;</body></html>"
-                + errorMessage.trim();
+                + "<b>" + "Reason" + ":</b>&nbsp;&nbsp;&nbsp;"
+                + errorMessage.trim() + "</body></html>";
         return errormessage;
     }
 

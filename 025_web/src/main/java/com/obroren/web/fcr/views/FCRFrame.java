@@ -135,11 +135,11 @@ public class FCRFrame extends MainInternalFrame
                 requestStop();
                 try
                 {
-                    // Exceptions from building the UI are dropped here, so the dialog is still
+                    // Exceptions from building the UI are reported here, so the dialog is still
                     // disposed and display() is still posted.
                     owner.initializeUIComponents();
                 }
-                catch(Exception exception) { }
+                catch(Exception exception) { owner.handleError(exception); }
                 progressbardialog.dispose();
                 // display() is posted to the event thread because Swing components must be shown
                 // from that thread.
@@ -194,7 +194,7 @@ public class FCRFrame extends MainInternalFrame
             RuntimeException runtimeexception = new NullPointerException(getformatedErrorMessage("Not able to launch FCR", "Failed to get codebase from Adavanced switch factory"));
             handleError(runtimeexception);
             instance = null;
-            return;
+            throw runtimeexception;
         } else
         {
             getContentPane().add(pnl, "Center");
@@ -219,7 +219,7 @@ public class FCRFrame extends MainInternalFrame
     public static String getformatedErrorMessage(String errorHeader, String errorMessage)
     {
         // errorMessage must not be null, because trim() is called on it.
-        String formattedMessage = (new StringBuffer()).append("<html><body>").append(errorHeader).append("<br><b>").append("Reason").append(":</b>&nbsp;&nbsp;&nbsp;").append("</body></html>").append(errorMessage.trim()).toString();
+        String formattedMessage = (new StringBuffer()).append("<html><body>").append(errorHeader).append("<br><b>").append("Reason").append(":</b>&nbsp;&nbsp;&nbsp;").append(errorMessage.trim()).append("</body></html>").toString();
         return formattedMessage;
     }
 
@@ -263,6 +263,7 @@ public class FCRFrame extends MainInternalFrame
                 // Clearing the singleton makes the next getInstance(JApplet, HashMap) call build a
                 // new frame.
                 FCRFrame.instance = null;
+                FCRFrame.this.dispose();
             }
         }
 );
@@ -377,9 +378,9 @@ public class FCRFrame extends MainInternalFrame
             {
                 PortWizardDlg portwizarddlg = new PortWizardDlg(this, "Port Configuration Wizard", false);
                 portwizarddlg.setNewWizradStep(fabricIdList);
-                portwizarddlg.showDialog();
                 portwizarddlg.setModal(true);
                 portwizarddlg.setDefaultCloseOperation(2);
+                portwizarddlg.showDialog();
             }
         }
         catch(Exception ex)
