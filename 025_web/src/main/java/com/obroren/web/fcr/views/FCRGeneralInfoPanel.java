@@ -111,6 +111,9 @@ public class FCRGeneralInfoPanel extends BrcdJPanel implements ModelChangeListen
 
 	    // switchObj must be set before the table is loaded, because getFCRGeneralValues reads
 	    // isFCREnabled from it.
+	    if (switchObj != null) {
+	        switchObj.removeModelChangeListener(this);
+	    }
 	    switchObj = AdvSwitchFactory.getInstance().getSwitch(false);
 		switchObj.addModelChangeListener(this);
 		loadFCRGeneralInfoTable();
@@ -176,9 +179,23 @@ public class FCRGeneralInfoPanel extends BrcdJPanel implements ModelChangeListen
 	}
 
 	/**
-	 * Detaching here stops container events from reaching a panel that has left the hierarchy.
+	 * The switch listener dropped in removeNotify is added again when the panel rejoins the
+	 * hierarchy after a load.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		if (switchObj != null) {
+			switchObj.addModelChangeListener(this);
+		}
+	}
+
+	/**
+	 * Detaching here stops switch and container events from reaching a panel that has left the hierarchy.
 	 */
 	public void removeNotify() {
+		if (switchObj != null) {
+			switchObj.removeModelChangeListener(this);
+		}
 		if (m_lsanfabricsContainer != null) {
 			m_lsanfabricsContainer.removeModelChangeListener(this);
 		}
