@@ -52,8 +52,8 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 	          }
 	      }
 	      else if(m_table instanceof LSANFabricTable){
-				// For the LSAN tables, exactly one selected row enables every listed button. No
-				// branch disables buttons when the selection changes to zero or several rows.
+				// For the LSAN tables, exactly one selected row enables every listed button. Zero
+				// or several selected rows disable them.
 				if (rowsSelected.length == 1) {
 					for (int k = 0; k < m_buttonNames.size(); k++) {
 						// Each entry in m_buttonNames is a String[] whose first element is the
@@ -62,6 +62,11 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 						m_menuItemPanel.setButtonEnabled(buttonName, true);
 					}
 					return;
+				} else {
+					for (int k = 0; k < m_buttonNames.size(); k++) {
+						String buttonName = ((String[]) m_buttonNames.get(k))[0];
+						m_menuItemPanel.setButtonEnabled(buttonName, false);
+					}
 				}
 	      } else if (m_table instanceof LSANZoneTable) {
 				if (rowsSelected.length == 1) {
@@ -70,6 +75,11 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 						m_menuItemPanel.setButtonEnabled(buttonName, true);
 					}
 					return;
+				} else {
+					for (int k = 0; k < m_buttonNames.size(); k++) {
+						String buttonName = ((String[]) m_buttonNames.get(k))[0];
+						m_menuItemPanel.setButtonEnabled(buttonName, false);
+					}
 				}
 	      } else if (m_table instanceof LSANDeviceTable) {
 				if (rowsSelected.length == 1) {
@@ -78,6 +88,11 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 						m_menuItemPanel.setButtonEnabled(buttonName, true);
 					}
 					return;
+				} else {
+					for (int k = 0; k < m_buttonNames.size(); k++) {
+						String buttonName = ((String[]) m_buttonNames.get(k))[0];
+						m_menuItemPanel.setButtonEnabled(buttonName, false);
+					}
 				}
 	      }
 
