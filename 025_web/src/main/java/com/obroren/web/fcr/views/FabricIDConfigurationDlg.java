@@ -279,10 +279,21 @@ public class FabricIDConfigurationDlg extends BrcdJDialog implements ActionListe
         // true or throws, so a failed disable propagates with the flag still false.
         if (switchObj.isFCREnabled()) {
             if (setFCREnable(false)) {
-                // The flag is set before the update so that if the update throws, run()'s finally
-                // block still sees that FCR was left disabled.
+                // The flag is set before the update so that if the update and the re-enable after
+                // it both throw, run()'s finally block still sees that FCR was left disabled.
                 isFCRMadeDisabled = true;
-                fcrController.updateBackBoneFabricID(m_backbonefabric);
+                try {
+                    fcrController.updateBackBoneFabricID(m_backbonefabric);
+                } catch (Exception ex) {
+                    try {
+                        if (setFCREnable(true)) {
+                            isFCRMadeDisabled = false;
+                        }
+                    } catch (DaoException enableEx) {
+                        // The flag stays set, and run()'s finally block posts its enable request.
+                    }
+                    throw ex;
+                }
             }
         } else {
             // With FCR already disabled the id is written directly, and FCR is not touched
