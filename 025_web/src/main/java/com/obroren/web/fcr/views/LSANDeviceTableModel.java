@@ -535,12 +535,11 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 
                 switch (col) {
                     case 0: // vendor
-                        // The vendor column needs a non-null port WWN, because getWWN() is
-                        // dereferenced without a check. The Port WWN column checks for null and
-                        // shows an empty string instead.
-                        String vendor = VendorDecoding
+                        // Like the Port WWN column, the vendor column shows an empty string when
+                        // the port WWN is null.
+                        String vendor = lsanDevice.getWWN() != null ? VendorDecoding
                                 .getVendorFromWWNString(((LsanPhysicalDevicePort) lsanDevice)
-                                        .getWWN().toString());
+                                        .getWWN().toString()) : "";
                         return vendor;
                     case 1: // portWWN
                         String portWWNStr = "";
@@ -572,9 +571,9 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                     .equals(LSANDeviceTableModel.LSANZONEVIEW)) {
                 switch (col) {
                     case 0:
-                           String vendor = VendorDecoding
+                           String vendor = lsanDevice.getWWN() != null ? VendorDecoding
                            .getVendorFromWWNString(((LsanPhysicalDevicePort) lsanDevice)
-                                   .getWWN().toString());
+                                   .getWWN().toString()) : "";
                            return vendor;
                     case 1:
                         String portWWNStr = "";
@@ -616,9 +615,9 @@ public class LSANDeviceTableModel extends AbstractTableModel {
             } else {
                 switch (col) {
                     case 0:
-                        String vendor = VendorDecoding
+                        String vendor = lsanDevice.getWWN() != null ? VendorDecoding
                                 .getVendorFromWWNString(((LsanPhysicalDevicePort) lsanDevice)
-                                        .getWWN().toString());
+                                        .getWWN().toString()) : "";
                         return vendor;
                     case 1:
                         String portWWNStr = "";
@@ -664,9 +663,9 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 
                 switch (col) {
                     case 0: // vendor
-                        String vendor = VendorDecoding
+                        String vendor = lsanDevice.getWWN() != null ? VendorDecoding
                                 .getVendorFromWWNString(((LsanProxyDevicePort) lsanDevice)
-                                        .getWWN().toString());
+                                        .getWWN().toString()) : "";
                         return vendor;
                     case 1: // portWWN
                         String portWWNStr = "";
@@ -715,9 +714,9 @@ public class LSANDeviceTableModel extends AbstractTableModel {
             } else if (m_viewMode.equals(LSANDeviceTableModel.LSANZONEVIEW)) {
                 switch (col) {
                     case 0: // vendor
-                        String vendor = VendorDecoding
+                        String vendor = lsanDevice.getWWN() != null ? VendorDecoding
                                 .getVendorFromWWNString(((LsanProxyDevicePort) lsanDevice)
-                                        .getWWN().toString());
+                                        .getWWN().toString()) : "";
                         return vendor;
                     case 1: // portWWN
                         String portWWNStr = "";
@@ -769,9 +768,9 @@ public class LSANDeviceTableModel extends AbstractTableModel {
             } else {
                 switch (col) {
                     case 0: // vendor
-                        String vendor = VendorDecoding
+                        String vendor = lsanDevice.getWWN() != null ? VendorDecoding
                                 .getVendorFromWWNString(((LsanProxyDevicePort) lsanDevice)
-                                        .getWWN().toString());
+                                        .getWWN().toString()) : "";
                         return vendor;
                     case 1: // portWWN
                         String portWWNStr = "";
