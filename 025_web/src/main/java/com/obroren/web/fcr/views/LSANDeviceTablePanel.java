@@ -37,6 +37,7 @@ public class LSANDeviceTablePanel extends SortFilterTablePanel implements ModelC
    private HashMap m_model = null;
    private FCRAdminApplet parentApplet;
    private LSANDeviceTable m_table;
+   private String m_panelDeviceType;
 
    //-------------------------------------------------------------------------
    /**
@@ -50,6 +51,7 @@ public class LSANDeviceTablePanel extends SortFilterTablePanel implements ModelC
       super(model);
 
       setModel((HashMap)model);
+      m_panelDeviceType = m_deviceType;
       parentApplet = (FCRAdminApplet)GUIServices.getInstance().getTopLevelParent();
    }
 
@@ -210,7 +212,7 @@ public class LSANDeviceTablePanel extends SortFilterTablePanel implements ModelC
 
                   // Any type other than 'Physical Device', compared ignoring case, selects the
                   // proxy devices; a null type throws and is passed to handleError.
-                  if(m_deviceType.equalsIgnoreCase(PHYSICAL_DEVICE)){
+                  if(m_panelDeviceType.equalsIgnoreCase(PHYSICAL_DEVICE)){
                     m_model = deviceContainer.getPhysicalDevices();
                   }
                   else{
