@@ -47,6 +47,7 @@ public class LSANFabricTreePanel extends BrcdJPanel implements ModelChangeListen
 	*/
 	public LSANFabricTreePanel(MouseAdapter treeMouseListener, LsanFabricsContainer lsanFabricsContainer) throws Exception
 	{
+		m_treeMouseListener = treeMouseListener;
 		m_lsanFabricsContainer = lsanFabricsContainer;
 		m_lsanfabricMap = m_lsanFabricsContainer.getLsanFabrics();
 		m_lsanfabricCollection = m_lsanfabricMap.values();
@@ -159,7 +160,10 @@ public class LSANFabricTreePanel extends BrcdJPanel implements ModelChangeListen
 					m_lsanFabricTree.setModel(updatedModel);
 
 					// Restores the last selected node by its user-object path in the new model.
-					m_lsanFabricTree.setSelectedLastNode(LSASTSELECTED_NODE.getUserObjectPath());
+					if (LSASTSELECTED_NODE != null)
+					{
+						m_lsanFabricTree.setSelectedLastNode(LSASTSELECTED_NODE.getUserObjectPath());
+					}
 
 					m_lsanFabricTree.updateUI();
 				}catch(Exception ex)
