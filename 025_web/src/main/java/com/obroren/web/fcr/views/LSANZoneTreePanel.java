@@ -138,9 +138,10 @@ public class LSANZoneTreePanel extends BrcdJPanel implements ModelChangeListener
 						TreeModel updatedModel = TreeGenerator.createTreeModel(
 							m_lsanzones, new LSANZones());
 						m_lsanZoneTree.setModel(updatedModel);
-						// LSASTSELECTED_NODE must be set by now; if it is null, the
-						// NullPointerException goes to handleError.
-						m_lsanZoneTree.setSelectedLastNode(LSANZoneTreePanel.LSASTSELECTED_NODE.getUserObjectPath());
+						// The last selection is restored only once a node has been selected.
+						if (LSANZoneTreePanel.LSASTSELECTED_NODE != null) {
+							m_lsanZoneTree.setSelectedLastNode(LSANZoneTreePanel.LSASTSELECTED_NODE.getUserObjectPath());
+						}
 						
 					}
 					m_lsanZoneTree.updateUI();
