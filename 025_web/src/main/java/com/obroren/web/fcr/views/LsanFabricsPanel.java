@@ -168,7 +168,8 @@ public class LsanFabricsPanel extends BrcdJPanel
         fabricTablePanel.registerWithDomainObject();
         // Registers on the container fetched by the first scan, so changes to routers rerun the
         // conflict scan.
-        routersContainer.addModelChangeListener(this);
+        if (routersContainer != null)
+            routersContainer.addModelChangeListener(this);
     }
 
     /**
