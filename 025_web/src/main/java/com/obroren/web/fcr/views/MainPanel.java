@@ -40,6 +40,27 @@ public class MainPanel extends BrcdJPanel implements ModelChangeListener {
 	}
 
 	/**
+	 * Re-registers the switch listener when the panel is (re)attached
+	 * and refreshes the label for changes missed while detached.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		switchObj.removeModelChangeListener(this);
+		switchObj.addModelChangeListener(this);
+		if (lbl_fcrEnablestatus != null) {
+			setFCRStatusLabel();
+		}
+	}
+
+	/**
+	 * Unregisters the switch listener when the panel is detached.
+	 */
+	public void removeNotify() {
+		switchObj.removeModelChangeListener(this);
+		super.removeNotify();
+	}
+
+	/**
      * Gets called when the panel is first created and we start
      * to populate it.
      */
