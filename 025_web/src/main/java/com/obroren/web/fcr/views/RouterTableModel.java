@@ -59,7 +59,7 @@ public class RouterTableModel extends AbstractTableModel
     /**
      * Sets the domain model for the table.
      * 
-     * @param model The new domain model for the table, a map of routers. An empty map leaves the table unchanged.
+     * @param model The new domain model for the table, a map of routers. An empty map clears the table.
      */
     public void setDomainModel(Object model) throws Exception
     {
@@ -68,7 +68,14 @@ public class RouterTableModel extends AbstractTableModel
         Collection routersCollection = ((HashMap) model).values();
 
         if (routersCollection.isEmpty())
+        {
+            routers = new RouterImpl[0];
+            if (encapsulatingTableModel != null)
+            {
+                encapsulatingTableModel.updateRows(this);
+            }
             return;
+        }
         // populate table and set table attributes
         Object[] ob = routersCollection.toArray();
         routers = new RouterImpl[ob.length];
