@@ -246,8 +246,8 @@ public class SelectPortsStep extends AbstractWizardStep implements
 
     /**
      * At most one port is ever held: a port is added only while the list is empty, and any further
-     * selected paths are ignored. Declining the online-port prompt or picking a non-port ends the
-     * whole add without refreshing the right tree.
+     * selected paths are ignored. Declining the online-port prompt stops the add and refreshes the
+     * right tree. Picking a non-port ends the whole add without refreshing the right tree.
      */
     private void addSelectedPorts() {
         TreePath[] paths = m_tree.getSelectionPaths();
@@ -270,7 +270,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
                     if (JOptionPane.showConfirmDialog((Component) m_parent,
                             (Object) msg, "Confirmation",
                             JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
-                        return;
+                        break;
                     }
                 }
                 // This check caps the selection at one port. Add is disabled and
