@@ -296,13 +296,13 @@ public class MenuItemPanel extends JPanel implements PortConstants
                 GigEPort port = (GigEPort) i.next();
                 if (port.isEnabled())
                 {
-                    setMenuEnabled("Enable Port");
-                    setMenuDisabled("Disable Port");
+                    m_menuMap.put("Enable Port", new Boolean(true));
+                    m_menuMap.put("Disable Port", new Boolean(false));
                 }
                 if (!port.isEnabled())
                 {
-                    setMenuEnabled("Disable Port");
-                    setMenuDisabled("Enable Port");
+                    m_menuMap.put("Disable Port", new Boolean(true));
+                    m_menuMap.put("Enable Port", new Boolean(false));
                 }
 
             }

@@ -170,13 +170,13 @@ public class MenuItemPanel extends BrcdJPanel implements PortConstants {
 				GigEPort portObj = (GigEPort) iter.next();
 		
 				if(portObj.isEnabled()) {
-					setMenuEnabled("<html><u>E</u>nable<BR>Port</html>");
-					setMenuDisabled("<html><u>D</u>isable<BR>Port</html>");				
+					this.m_menuMap.put("<html><u>E</u>nable<BR>Port</html>", new Boolean(true));
+					this.m_menuMap.put("<html><u>D</u>isable<BR>Port</html>", new Boolean(false));				
 				}
 			
 				if(!portObj.isEnabled()) {
-					setMenuEnabled("<html><u>D</u>isable<BR>Port</html>");
-					setMenuDisabled("<html><u>E</u>nable<BR>Port</html>");
+					this.m_menuMap.put("<html><u>D</u>isable<BR>Port</html>", new Boolean(true));
+					this.m_menuMap.put("<html><u>E</u>nable<BR>Port</html>", new Boolean(false));
 				}
 			}					
 		}				
