@@ -47,6 +47,7 @@ public class FCIPMain implements ViewAdapter {
 		// The tab list is refilled on every call. With no port set it stays empty, and the method
 		// returns before any pane is created.
 		m_fcipTabs.clear();
+		m_isTabPresent = false;
 		if(m_gigEPort == null)
 			return;
 		// The order of these calls is the tab order.

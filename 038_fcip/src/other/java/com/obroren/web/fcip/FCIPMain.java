@@ -75,6 +75,7 @@ public class FCIPMain implements ViewAdapter {
     private void createGUI () {
         // Tabs are rebuilt on every call. setVA order below fixes tab order.
         m_fcipTabs.clear();
+        m_isTabPresent = false;
 
         // Without a port the pane is left as it was, and it is still null before the first port is
         // set.
@@ -271,7 +272,7 @@ public class FCIPMain implements ViewAdapter {
             if (c instanceof ModeAdapter)
                 ((ModeAdapter)c).setBasicMode(basicMode);
             // The tab matching the previous selection is added as its component and every other
-            // tab as the adapter itself. m_isTabPresent is never set back to false here.
+            // tab as the adapter itself. createGUI sets m_isTabPresent back to false first.
             m_fcipTabs.add(c);
             m_selectedPanel = c;
             m_genericScrollPane.removeAll();
