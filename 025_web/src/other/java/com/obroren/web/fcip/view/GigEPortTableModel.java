@@ -134,7 +134,17 @@ public class GigEPortTableModel extends AbstractTableModel {
      * Gets an object at the specified index.
      */
     public Object[] getRowAt(int index){
-        return (Object[])dataModel.get(index);
+        return toRowArray(dataModel.get(index));
+    }
+
+    /**
+     * Returns a row entry as an array, wrapping a single object such as a GigEPort.
+     */
+    private Object[] toRowArray(Object row){
+        if(row == null || row instanceof Object[]) {
+            return (Object[])row;
+        }
+        return new Object[]{row};
     }
 
     /**
@@ -197,7 +207,7 @@ public class GigEPortTableModel extends AbstractTableModel {
         // ArrayList.remove.
         if(index < dataModel.size())
         {
-            return (Object[])dataModel.remove(index);
+            return toRowArray(dataModel.remove(index));
         }
         return null;
     }
