@@ -130,7 +130,11 @@ public class IPInterfaceTablePanel extends JPanel
 			}
 			else if (event.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED){
 				// A plain change only repaints; rows are not reloaded here.
-				m_tableIPInterface.updateUI();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_tableIPInterface.updateUI();
+					}
+				});
 			}
 			else if (event.getChildClassName() != null && event.getChildClassName().equals("com.obroren.dm.ip.IPInterfaceImpl")){
 				// Reload and repaint run on the Swing event thread because they touch the table
@@ -165,6 +169,17 @@ public class IPInterfaceTablePanel extends JPanel
                   }
 	}
 	
+	/**
+	 * Attaching here lets a panel that is added again receive port events.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		if (m_portObj != null) {
+			m_portObj.removeModelChangeListener(this);
+			m_portObj.addModelChangeListener(this);
+		}
+	}
+
 	/**
 	 * Unregisters when the panel leaves its container so it stops receiving port events.
 	 */

@@ -125,7 +125,13 @@ public class IPInterfaceTablePanel
 		else if ( mce.getChangeType( )
                     == ModelChangeEvent.EVENT_TYPE_CHANGED )
         {
-    		m_tableIPInterface.updateUI( );
+			SwingUtilities.invokeLater( new Runnable( )
+			{
+				public void run( )
+				{
+					m_tableIPInterface.updateUI( );
+				}
+			} );
         }
         else if ( mce.getChildClassName( ) != null
                   && mce.getChildClassName( ).
@@ -143,6 +149,17 @@ public class IPInterfaceTablePanel
 			} );
 		}
     }
+
+    // register model change listener again when the panel is shown again
+	public void addNotify( )
+	{
+		super.addNotify( );
+		if ( null != m_portObj )
+		{
+			m_portObj.removeModelChangeListener( this );
+			m_portObj.addModelChangeListener( this );
+		}
+	}
 
     // remove model change listener before proceeding
 	public void removeNotify( )
