@@ -153,6 +153,7 @@ public class PortSFPVA extends BrcdJPanel implements ViewAdapter, ModelChangeLis
      */
     public void modelChanged(ModelChangeEvent mce) {
         if (isShowing()) {
+            removeAll();
             createGUI(m_portObj);
         }
     }
