@@ -33,6 +33,7 @@ public class SlotGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelChan
 
 	private GigEPortTablePanel panel = null;
 	private MenuItemPanel m_menuItemPanel;
+	private TableSelectionListener m_tableSelectionListener = null;
 	public SlotGigEVAImpl() {
 		setLayout(new BorderLayout());
 		setPreferredSize(new Dimension(500, 500));
@@ -44,7 +45,7 @@ public class SlotGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelChan
 
 	/**
 	 * The first call builds the table panel. Later calls reload the existing model from the slot.
-	 * Every call adds a toolbar at NORTH and another selection listener.
+	 * Every call adds a toolbar at NORTH and replaces the selection listener.
 	 */
 	private void updateGUI(Slot m_slotObj) {
 
@@ -90,8 +91,11 @@ public class SlotGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelChan
 		// All buttons start disabled; the selection listener enables them as rows are chosen.
 		m_menuItemPanel.disableAllMenuItemButtonInMap();
 		ListSelectionModel selectionModel = (ListSelectionModel) panel.getTable().getSelectionModel();
-		selectionModel.addListSelectionListener(
-			new TableSelectionListener(m_menuItemPanel, buttonList, panel.getTable(), (GigEPortTableModel) panel.m_tableModel));
+		if (m_tableSelectionListener != null)
+			selectionModel.removeListSelectionListener(m_tableSelectionListener);
+		m_tableSelectionListener =
+			new TableSelectionListener(m_menuItemPanel, buttonList, panel.getTable(), (GigEPortTableModel) panel.m_tableModel);
+		selectionModel.addListSelectionListener(m_tableSelectionListener);
 
 	}
 
@@ -166,8 +170,15 @@ public class SlotGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelChan
 							if (copy_ofSelectedPorts.get(i).equals(newTblMod.get(k))) {
 								// k indexes the domain model and is converted to the row number
 								// used by the selection model.
-								int sftmRowNum = tableModel.getEncapsulatingTableModel().convertSFTMRowNumToActualModelRowNum(k);
-								lsm.addSelectionInterval(sftmRowNum, sftmRowNum);
+								int sftmRowNum = -1;
+								for (int r = 0; r < m_gigePortTable.getRowCount(); r++) {
+									if (tableModel.getEncapsulatingTableModel().convertSFTMRowNumToActualModelRowNum(r) == k) {
+										sftmRowNum = r;
+										break;
+									}
+								}
+								if (sftmRowNum >= 0)
+									lsm.addSelectionInterval(sftmRowNum, sftmRowNum);
 								updateUI();
 								isPresent = true;
 							}
