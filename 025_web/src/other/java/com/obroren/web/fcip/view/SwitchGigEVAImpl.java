@@ -48,7 +48,7 @@ public class SwitchGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelCh
 
 	/**
 	 * The first call builds the table panel. Later calls reload the existing model from the
-	 * switch. Every call adds a toolbar at NORTH and another selection listener.
+	 * switch. The toolbar at NORTH and the selection listener are added only once.
 	 */
 	private void updateGUI(Switch m_switchObj) {
 
@@ -82,6 +82,7 @@ public class SwitchGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelCh
 		buttonList.add("<html><u>P</u>ersistent<BR>Enable</html>");
 		buttonList.add("<html>Persistent<BR>D<u>i</u>sable</html>");
 
+		if (m_menuItemPanel == null) {
 		BrcdJPanel brcdPanel = new BrcdJPanel();
 		brcdPanel.setLayout(new BorderLayout());
 		m_menuItemPanel =
@@ -95,6 +96,7 @@ public class SwitchGigEVAImpl extends BrcdJPanel implements ViewAdapter, ModelCh
 		ListSelectionModel selectionModel = (ListSelectionModel) panel.getTable().getSelectionModel();
 		selectionModel.addListSelectionListener(
 			new TableSelectionListener(m_menuItemPanel, buttonList, panel.getTable(), (GigEPortTableModel) panel.m_tableModel));
+		}
 
 	}
 
