@@ -344,7 +344,15 @@ public class ExPortTableModel extends AbstractTableModel {
         // An index past the end returns null. A negative index throws, is reported, and returns
         // null.
         if (index < dataModel.size()) {
-            rowItems = (Object[])dataModel.remove(index);       
+            Object item = dataModel.remove(index);
+            if (item instanceof Port) {
+                rowItems = new Object[getColumnCount()];
+                for (int i=0; i<rowItems.length; i++) {
+                    rowItems[i] = getValueAtColumn((Port)item, i);
+                }
+            } else {
+                rowItems = (Object[])item;
+            }
         }
 	}catch(Exception ex) {
 	    parentApplet.handleError(ex);
@@ -388,8 +396,10 @@ public class ExPortTableModel extends AbstractTableModel {
 	    for (int i=0; i < slotArray.length ; i++) {
 		Slot slotObj = slotArray[i];
 		
-		// The slot loader clears dataModel each time, so each slot's rows are collected here. For
-		// example, slots with 2 and 3 ports give 5 rows, in slot order.
+		// dataModel is cleared before each slot, so each slot's rows are collected here and a slot
+		// whose ports cannot be read adds none. For example, slots with 2 and 3 ports give 5 rows,
+		// in slot order.
+		dataModel.clear();
 		loadTableModel(slotObj);
 		allPortList.addAll(dataModel);
 	    }
