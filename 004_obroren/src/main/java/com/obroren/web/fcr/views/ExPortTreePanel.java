@@ -103,8 +103,16 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
     }
     
      
-    public void modelChanged(ModelChangeEvent evt)  {
+    public void modelChanged(final ModelChangeEvent evt)  {
     	
+	if(!SwingUtilities.isEventDispatchThread()){
+	  SwingUtilities.invokeLater(new Runnable() {
+	    public void run() {
+	      modelChanged(evt);
+	    }
+	  });
+	  return;
+	}
 	if(!isShowing()){
 	  return;
 	}	

@@ -46,8 +46,8 @@ public class ExPortTreePanel extends BrcdJPanel implements ModelChangeListener {
 	private FCRAdminApplet parentApplet;
 	private Object[][] m_exports;
 	/**
-	 * Set on each event and read by the queued runnable when that runs, so the runnable sees the
-	 * value from the latest event.
+	 * Set on each event and copied when the runnable is queued, so the runnable sees the value
+	 * from its own event.
 	 */
 	private boolean modelUpdate = false;
 
@@ -89,6 +89,8 @@ public class ExPortTreePanel extends BrcdJPanel implements ModelChangeListener {
 			}
 		} else {
 			add(new JLabel("Switch not available"));
+			setBackground(Color.WHITE);
+			return;
 		}
 		m_exPortsTree.expandRow(m_exPortsTree.getMaxSelectionRow());
 		FCTabRefreshController.getInstance().generalTab(m_switch);
@@ -111,7 +113,15 @@ public class ExPortTreePanel extends BrcdJPanel implements ModelChangeListener {
 	 * @param mce
 	 *            Event source.
 	 */
-	public void modelChanged(ModelChangeEvent mce) {
+	public void modelChanged(final ModelChangeEvent mce) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					modelChanged(mce);
+				}
+			});
+			return;
+		}
 		if (!isShowing()) {
 			return;
 		}
@@ -174,6 +184,9 @@ public class ExPortTreePanel extends BrcdJPanel implements ModelChangeListener {
 					// treeModel is access for adding and deleting nodes 
 					DefaultTreeModel treeModel = (DefaultTreeModel) m_exPortsTree
 							.getModel();
+					if (oldExPortVector == null) {
+						return;
+					}
 
 					newExportCount = newEXPortVec.size();
 					oldExportCount = oldExPortVector.size();
@@ -265,14 +278,15 @@ public class ExPortTreePanel extends BrcdJPanel implements ModelChangeListener {
 
 		// Since updating a JTree must be done in the AWT event dispatch thread,
 		// just queue up the event.
+		final boolean rebuildTree = modelUpdate;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				TreeModel updatedModel = null;
-				// The rebuilt array is not stored in m_exports, which keeps the rows built
-				// earlier.
-				if(modelUpdate){
+				// The rebuilt array is stored in m_exports, so its rows match the new tree.
+				if(rebuildTree){
+					m_exports = getExPortsForChassisSwitch(m_switch);
 					updatedModel = TreeGenerator.createTreeModel(
-							getExPortsForChassisSwitch(m_switch), m_switch);
+							m_exports, m_switch);
 
 					m_exPortsTree.setModel(updatedModel);
 				}
