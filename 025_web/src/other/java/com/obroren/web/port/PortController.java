@@ -143,7 +143,8 @@ public class PortController {
     
     private PortController(boolean noInitialize) {
     	// Builds no frame and no panel; getPortPanel supplies the panel itself.
-    	m_mainFrame.setVisible(false);
+    	if (m_mainFrame != null)
+    		m_mainFrame.setVisible(false);
     }
     
     /**
