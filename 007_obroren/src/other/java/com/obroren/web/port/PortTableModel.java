@@ -275,7 +275,15 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 	}
 
 	public Object[] getRowAt(int row) {
-		return (Object[]) dataModel.get(row);
+		Object rowObj = dataModel.get(row);
+		// Rows loaded from a slot or switch hold Port objects; their cells are read as the table reads them.
+		if (rowObj instanceof Port) {
+			Object[] values = new Object[getColumnCount()];
+			for (int c = 0; c < values.length; c++)
+				values[c] = getValueAt(row, c);
+			return values;
+		}
+		return (Object[]) rowObj;
 	}
 
 	public int getRowCount() {

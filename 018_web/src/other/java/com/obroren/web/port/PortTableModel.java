@@ -222,7 +222,15 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
      * @rtn Object[] The row data.
      */
     public Object[] getRowAt(int index) {
-        return (Object[]) dataModel.get(index);
+        Object rowObj = dataModel.get(index);
+        // Rows loaded from a slot or switch hold Port objects; their cells are read as the table reads them.
+        if (rowObj instanceof Port) {
+            Object[] values = new Object[getColumnCount()];
+            for (int c = 0; c < values.length; c++)
+                values[c] = getValueAt(index, c);
+            return values;
+        }
+        return (Object[]) rowObj;
     }
 
     /**

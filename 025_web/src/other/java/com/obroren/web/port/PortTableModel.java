@@ -106,7 +106,15 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
     }
 
     public Object[] getRowAt(int index) {
-        return (Object[]) dataModel.get(index);
+        Object row = dataModel.get(index);
+        if (row instanceof Port) {
+            Object[] values = new Object[getColumnCount()];
+            for (int c = 0; c < values.length; c++) {
+                values[c] = getValueForColumn((Port) row, c);
+            }
+            return values;
+        }
+        return (Object[]) row;
     }
 
     public int getRowCount() {

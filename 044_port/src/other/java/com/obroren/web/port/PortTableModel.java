@@ -187,8 +187,16 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 	 * @param index
 	 * @return <code>Object</code> Array in the table model
 	 */
-	public Object[] getRowAt( int index ) {
-		return ( Object[] ) dataModel.get( index );
+	public Object[] getRowAt(int index) {
+		Object rowObj = dataModel.get(index);
+		// Rows loaded from a slot or switch hold Port objects; their cells are read as the table reads them.
+		if (rowObj instanceof Port) {
+			Object[] values = new Object[getColumnCount()];
+			for (int c = 0; c < values.length; c++)
+				values[c] = getValueAt(index, c);
+			return values;
+		}
+		return (Object[]) rowObj;
 	}
 
 	public int getRowCount() {
