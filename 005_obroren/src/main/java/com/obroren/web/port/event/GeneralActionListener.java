@@ -1572,7 +1572,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -1630,7 +1630,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					int maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2267,7 +2267,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					int maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2319,7 +2319,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					int maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2433,7 +2433,7 @@ public class GeneralActionListener implements ActionListener
 				slot = m_port.getSlotNumber();
 				maxSlotports = portSlot.getPortCount();
 
-				if(i == 0)
+				if(portActionString.indexOf("--BEGIN BLADE "+slot+"\n") < 0)
 				{
 					portActionString.append(getPortCountStr(slot,maxSlotports));
 				}
@@ -2501,7 +2501,7 @@ public class GeneralActionListener implements ActionListener
 				int slotNumber = m_port.getSlotNumber();
 				int maxSlotports = portSlot.getPortCount();
 
-				if(i == 0)
+				if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				{
 					portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 				}
@@ -2555,7 +2555,7 @@ public class GeneralActionListener implements ActionListener
                     int slotNumber = m_port.getSlotNumber();
                     maxSlotports = portSlot.getPortCount();
 
-                    if(i == 0)
+                    if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
                     {
                         portActionString.append(getPortCountStr(slotNumber,maxSlotports));
                     }
@@ -2607,7 +2607,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2658,7 +2658,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2713,7 +2713,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2762,7 +2762,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					int maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -2903,7 +2903,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -3066,7 +3066,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -3118,7 +3118,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -3169,7 +3169,7 @@ public class GeneralActionListener implements ActionListener
 					int slotNumber = m_port.getSlotNumber();
 					int maxSlotports = portSlot.getPortCount();
 
-					if(i == 0)
+					if(portActionString.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 					{
 						portActionString.append(getPortCountStr(slotNumber,maxSlotports));
 					}
@@ -3299,9 +3299,8 @@ public class GeneralActionListener implements ActionListener
 
 	/**
 	 * Blade header placed ahead of the port blocks in multi-port posts. Example: slot 1 with 48
-	 * ports gives "\n--BEGIN BLADE 1\nportCount=48\n--END BLADE 1". Callers append it only while i
-	 * is 0. It appears only when the first selected row yields a port, and it carries that port's
-	 * slot.
+	 * ports gives "\n--BEGIN BLADE 1\nportCount=48\n--END BLADE 1". Callers append it ahead of the
+	 * first port block of each slot.
 	 */
 	private String getPortCountStr(int slotNumber,int maxSlotports)
 	{

@@ -928,10 +928,8 @@ public class GeneralActionListener implements ActionListener {
 	                slotNumber = port.getSlotNumber();
 	                portNumber = port.getPortNumber();
 	                int portCount = port.getSlot().getPortCount();
-	                // The BLADE block is written only when the first selected row yields a port,
-	                // and only once. It carries that port's slot number even if later rows lie on
-	                // other slots.
-	                if (i == 0)
+	                // A BLADE block is written ahead of the first port block of each slot.
+	                if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 	                {
 	                    buff.append(getPortCountStr(slotNumber, portCount));
 	                }
@@ -977,7 +975,7 @@ public class GeneralActionListener implements ActionListener {
 			int slotNumber = port.getSlotNumber();
 			int portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			String setting = "state=0";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1343,7 +1341,7 @@ public class GeneralActionListener implements ActionListener {
 			int slotNumber = port.getSlotNumber();
 			int portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			String setting = "portTDZcfg=1";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1385,7 +1383,7 @@ public class GeneralActionListener implements ActionListener {
 			int slotNumber = port.getSlotNumber();
 			int portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			String setting = "portTDZcfg=0";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1475,7 +1473,7 @@ public class GeneralActionListener implements ActionListener {
 			slotNumber = port.getSlotNumber();
 			portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			setting = "iSQosEnabled=1";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1523,7 +1521,7 @@ public class GeneralActionListener implements ActionListener {
 			slotNumber = port.getSlotNumber();
 			portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			setting = "iSQosEnabled=0";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1568,7 +1566,7 @@ public class GeneralActionListener implements ActionListener {
 			slotNumber = port.getSlotNumber();
 			portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			setting = "CSCTLEnabled=1";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1612,7 +1610,7 @@ public class GeneralActionListener implements ActionListener {
 			slotNumber = port.getSlotNumber();
 			portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			setting = "CSCTLEnabled=0";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));
@@ -1731,7 +1729,7 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
 			slotNumber = port.getSlotNumber();
 			portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			// A persistent enable is expressed as persistentDisable=0.
 			String setting = "persistentDisable=0";
@@ -1902,7 +1900,7 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
             slotNumber = port.getSlotNumber();
             portNumber = port.getPortNumber();
             int portCount = port.getSlot().getPortCount();
-            if (i == 0){
+            if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0){
                 buff.append(getPortCountStr(slotNumber, portCount));
             }
                 String setting = "persistentDisable=1";
@@ -1947,7 +1945,7 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
 	        slotNumber = port.getSlotNumber();
 	        portNumber = port.getPortNumber();
 	        int portCount = port.getSlot().getPortCount();
-	        if (i == 0)
+	        if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 	              buff.append(getPortCountStr(slotNumber, portCount));
 			
 			String setting = "trunkable=1";
@@ -1991,7 +1989,7 @@ private void slotVAEnableNPIVActionPerformed(PortTable table) {
 			slotNumber = port.getSlotNumber();
 			portNumber = port.getPortNumber();
 			int portCount = port.getSlot().getPortCount();
-			if (i == 0)
+			if(buff.indexOf("--BEGIN BLADE "+slotNumber+"\n") < 0)
 				buff.append(getPortCountStr(slotNumber, portCount));
 			String setting = "trunkable=0";
 			buff.append(getPortActionStr(slotNumber, portNumber, setting));

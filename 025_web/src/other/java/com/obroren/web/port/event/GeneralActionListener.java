@@ -201,8 +201,12 @@ public class GeneralActionListener implements ActionListener {
         null );
       }
     } catch ( Exception ex ) {
-      // Any failure is printed and swallowed here; the user gets no dialog.
+      // Any failure is printed and reported to the user in an error dialog.
       ex.printStackTrace();
+      Message.show(
+      GUIServices.getInstance().getTopLevelParent(),
+      "Cannot perform this operation.\n" +
+      "Reason: " + ex.getMessage(), "Error");
     } finally {
       m_tunnelVaImpl.setCursor( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
     }
@@ -406,6 +410,7 @@ public class GeneralActionListener implements ActionListener {
     StringBuffer postData = new StringBuffer();
     int slot = 0;
     ArrayList keys = null;
+    ArrayList bladeSlots = new ArrayList();
     Vector portList = new Vector();
     Port port = null;
     for ( int iLoop = 0; iLoop < rowSelected.length; iLoop++) {
@@ -417,11 +422,14 @@ public class GeneralActionListener implements ActionListener {
           slot = port.getSlotNumber();
           int portNo = port.getPortNumber();
           int portCnt = port.getSlot().getPortCount();
-          // The BLADE header is written only while handling the first selected row, so it carries
-          // that row's slot and port count; if that row yields no port, no header is sent.
+          // A BLADE header is written for the first port found on each slot, carrying that slot's
+          // port count.
           // Example: slot 2 with 16 ports, rows for ports 4 and 5 give a header for blade 2, then
           // PORT 2 4 and PORT 2 5 sections.
-          if (iLoop==0) postData.append(getPortCountStr(slot,portCnt));
+          if (!bladeSlots.contains(new Integer(slot))) {
+            bladeSlots.add(new Integer(slot));
+            postData.append(getPortCountStr(slot,portCnt));
+          }
 
           // state=1 enables the port; the disable handlers send state=0.
           String output = "state=1";
@@ -462,6 +470,7 @@ public class GeneralActionListener implements ActionListener {
     int[] rowSelected = portTable.getSelectedRows();
     int totalRows = portTable.getColumnCount() - 1; 
     StringBuffer postData = new StringBuffer();
+    ArrayList bladeSlots = new ArrayList();
     Vector portList = new Vector();
     Port port = null;
     for ( int iLoop = 0; iLoop < rowSelected.length; iLoop++) {
@@ -473,7 +482,10 @@ public class GeneralActionListener implements ActionListener {
           int slotNo = port.getSlotNumber();
           int portNo = port.getPortNumber();
           int portCnt = port.getSlot().getPortCount();
-          if (iLoop==0) postData.append(getPortCountStr(slotNo,portCnt));
+          if (!bladeSlots.contains(new Integer(slotNo))) {
+            bladeSlots.add(new Integer(slotNo));
+            postData.append(getPortCountStr(slotNo,portCnt));
+          }
 
           // Same layout as the enable case, with state=0 in each PORT section.
           String output = "state=0";
@@ -509,6 +521,7 @@ public class GeneralActionListener implements ActionListener {
     int[] rowSelected = portTable.getSelectedRows();
     int totalRows = portTable.getColumnCount() - 1; 
     StringBuffer postData = new StringBuffer();
+    ArrayList bladeSlots = new ArrayList();
     Port port = null;
     Vector portList = new Vector();
     for ( int iLoop = 0; iLoop < rowSelected.length; iLoop++) {
@@ -519,7 +532,10 @@ public class GeneralActionListener implements ActionListener {
           int slotNo = port.getSlotNumber();
           int portNo = port.getPortNumber();
           int portCnt = port.getSlot().getPortCount();
-          if (iLoop==0) postData.append(getPortCountStr(slotNo,portCnt));
+          if (!bladeSlots.contains(new Integer(slotNo))) {
+            bladeSlots.add(new Integer(slotNo));
+            postData.append(getPortCountStr(slotNo,portCnt));
+          }
           // Persistent enable is sent as persistentDisable=0, not as a separate flag.
           String output = "persistentDisable=0";
           postData.append(getPortActionStr(slotNo, portNo, output));
@@ -554,6 +570,7 @@ public class GeneralActionListener implements ActionListener {
     int[] rowSelected = portTable.getSelectedRows();
     int totalRows = portTable.getColumnCount() - 1; 
     StringBuffer postData = new StringBuffer();
+    ArrayList bladeSlots = new ArrayList();
     Port port = null;
     Vector portList = new Vector();
     for ( int iLoop = 0; iLoop < rowSelected.length; iLoop++)
@@ -568,7 +585,10 @@ public class GeneralActionListener implements ActionListener {
           int slotNo = port.getSlotNumber();
           int portNo = port.getPortNumber();
           int portCnt = port.getSlot().getPortCount();
-          if (iLoop==0) postData.append(getPortCountStr(slotNo,portCnt));
+          if (!bladeSlots.contains(new Integer(slotNo))) {
+            bladeSlots.add(new Integer(slotNo));
+            postData.append(getPortCountStr(slotNo,portCnt));
+          }
 
           // Persistent disable is sent as persistentDisable=1 in each PORT section.
           String output = "persistentDisable=1";
@@ -607,6 +627,7 @@ public class GeneralActionListener implements ActionListener {
     int[] rowSelected = portTable.getSelectedRows();
     int totalRows = portTable.getColumnCount() - 1; 
     StringBuffer postData = new StringBuffer();
+    ArrayList bladeSlots = new ArrayList();
     Port port = null;
     Vector portList = new Vector();
     for ( int iLoop = 0; iLoop < rowSelected.length; iLoop++)
@@ -620,7 +641,10 @@ public class GeneralActionListener implements ActionListener {
           int slotNo = port.getSlotNumber();
           int portNo = port.getPortNumber();
           int portCnt = port.getSlot().getPortCount();
-          if (iLoop==0) postData.append(getPortCountStr(slotNo,portCnt));
+          if (!bladeSlots.contains(new Integer(slotNo))) {
+            bladeSlots.add(new Integer(slotNo));
+            postData.append(getPortCountStr(slotNo,portCnt));
+          }
 
           // trunkable=1 turns trunking on; the disable-trunk handler sends trunkable=0.
           String output = "trunkable=1";
@@ -658,6 +682,7 @@ public class GeneralActionListener implements ActionListener {
     int[] rowSelected = portTable.getSelectedRows();
     int totalRows = portTable.getColumnCount() - 1; 
     StringBuffer postData = new StringBuffer();
+    ArrayList bladeSlots = new ArrayList();
     Port port = null;
     Vector portList = new Vector();
     for ( int iLoop = 0; iLoop < rowSelected.length; iLoop++) {
@@ -670,7 +695,10 @@ public class GeneralActionListener implements ActionListener {
           int slotNo = port.getSlotNumber();
           int portNo = port.getPortNumber();
           int portCnt = port.getSlot().getPortCount();
-          if (iLoop==0) postData.append(getPortCountStr(slotNo,portCnt));
+          if (!bladeSlots.contains(new Integer(slotNo))) {
+            bladeSlots.add(new Integer(slotNo));
+            postData.append(getPortCountStr(slotNo,portCnt));
+          }
 
           String output = "trunkable=0";
           postData.append(getPortActionStr(slotNo, portNo, output));
