@@ -197,6 +197,9 @@ public class PortAdminApplet extends WTApplet {
     private void launchPortAdminPanel(BProgressWindow progressWindow,
             boolean reload) {
         try {
+            // Create the status bar first so that errors raised while building the view can be posted
+            StatusBar.clearInstance();
+            statusBar = StatusBar.getPortInstance();
             // Create Port Admin Panel
             setActivity("Acquiring Port Controller", progressWindow);
             PortController portController = PortController.getInstance();
@@ -428,8 +431,6 @@ public class PortAdminApplet extends WTApplet {
             GUIServices.getInstance().setTopLevelParent(this);
 
             // Add Status bar
-            StatusBar.clearInstance();
-            statusBar = StatusBar.getPortInstance();
             if(portMainPanel.isCurrentModeIsBasic()){
             	StatusBar.getPortInstance().setModeText("Basic");
             }else{

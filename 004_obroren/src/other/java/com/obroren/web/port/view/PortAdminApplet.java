@@ -214,6 +214,10 @@ private void launchPortAdminPanel(final BProgressWindow splash, final boolean re
 {
     try
     {
+	// Setup the status bar first so that errors raised while building the view can be posted
+	StatusBar.clearInstance();
+	statusBar = StatusBar.getPortInstance();
+
 	setActivity("Acquiring Port Controller", splash);
 	PortController portController = PortController.getInstance();
 
@@ -449,9 +453,7 @@ private void launchPortAdminPanel(final BProgressWindow splash, final boolean re
     // created.
     GUIServices.getInstance().setTopLevelParent(PortAdminApplet.this);
 
-    // Setup the status bar and add it in
-    StatusBar.clearInstance();
-    statusBar = StatusBar.getPortInstance();
+    // Add the status bar mode
     if (MainPanel.isCurrentModeIsBasic()) StatusBar.getPortInstance().setModeText("Basic");
     else StatusBar.getPortInstance().setModeText("Advanced");
 

@@ -100,6 +100,10 @@ public class PortAdminApplet extends WTApplet {
 
 		try {
 
+			// create the status bar first so that errors raised while building the view can be posted
+			StatusBar.clearInstance();
+			statusBar = StatusBar.getInstance();
+
 			PortController portController = PortController.getInstance();
 			Debug.print("Received PortController instance.");
 
@@ -248,9 +252,7 @@ public class PortAdminApplet extends WTApplet {
 			Debug.print("Added Port Admin GUI to applet container.");
 			GUIServices.getInstance().setTopLevelParent(this);
 
-			// create the status bar and add it to the content pane
-			StatusBar.clearInstance();
-			statusBar = StatusBar.getInstance();
+			// add the status bar to the content pane
 			getContentPane().add(statusBar, BorderLayout.SOUTH);
 
 		} catch (Exception ex) {
@@ -297,7 +299,7 @@ public class PortAdminApplet extends WTApplet {
 				.append(errorHeader)
 				.append("<br>")
 				.append("<b>Reason :</b>&nbsp;&nbsp;&nbsp;")
-				.append("</body></html>").append(errorMessage.trim()).toString();
+				.append(errorMessage.trim()).append("</body></html>").toString();
 		return errormessage;
 	}
 	
