@@ -549,8 +549,8 @@ public class PortSwapDlg extends BOkCancelDialog {
 			}
 
 			// The order matters. Turn the feature on, disable the enabled ports, then post the
-			// swap. Re-enabling and turning the feature back off happen only if the swap post
-			// succeeded.
+			// swap. The ports are re-enabled and the feature turned back off whether or not the
+			// swap post succeeded.
 			try {
 				doSendPortSwapFeatureEnable();
 				doSendDisableRequest(sourcePortNum, sourceSlotNum, destPortNum,
@@ -558,12 +558,12 @@ public class PortSwapDlg extends BOkCancelDialog {
 				doPost(getPostFormatString(sourceSlotNum, sourcePortNum,
 						destUserPortNum));
 				// m_postSuccess holds only the result of the swap post, because each doPost
-				// overwrites it. If the swap fails, the ports stay disabled and the feature stays
-				// as set above.
-				if (m_postSuccess) {
-					doSendEnableRequest(sourcePortNum, sourceSlotNum,
-							destPortNum, destSlotNum);
-					doSendPortSwapFeatureDisable();
+				// overwrites it.
+				boolean swapped = m_postSuccess;
+				doSendEnableRequest(sourcePortNum, sourceSlotNum,
+						destPortNum, destSlotNum);
+				doSendPortSwapFeatureDisable();
+				if (swapped) {
 					FCTabRefreshController.getInstance().getRefresher(
 							"com.obroren.web.port.refresh.GeneralRefresher").runImmediately();
 				}

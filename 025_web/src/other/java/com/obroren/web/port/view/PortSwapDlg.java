@@ -397,6 +397,11 @@ public class PortSwapDlg extends JDialog implements ActionListener {
 	
 					}
 				}
+				else
+				{    //restore the ports and the portswap feature to their prior state
+					 doSendEnableRequest(sourcePortNum,sourceSlotNum,destPortNum,destSlotNum);
+					 doSendPortSwapFeatureDisable();
+				}
 			}
 		  finally {
 			  // The dialog closes after any attempt that passed validation, whether or not the
