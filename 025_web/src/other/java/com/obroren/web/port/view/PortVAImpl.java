@@ -54,6 +54,7 @@ public class PortVAImpl implements ViewAdapter, ModelChangeListener, PortConstan
      */
     private void createGUI() {
         portTabPanes.clear();
+        isTabPresent = false;
 
         setVA("PortGeneralInfo", m_portObj);
 
