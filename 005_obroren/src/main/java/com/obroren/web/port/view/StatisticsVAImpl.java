@@ -1049,6 +1049,9 @@ private Vector getDeltaEthStatsValues()
 		if(model != null && model instanceof PortStatisticModel) {
 			if(m_statsModel != null)
 				m_statsModel.removeModelChangeListener(this);
+			// The delta snapshot belongs to the old port; a new port starts without one.
+			if(m_statsModel != model)
+				m_PreviousStats = null;
 			m_statsModel = (PortStatisticModel) model;
 		}
 	}

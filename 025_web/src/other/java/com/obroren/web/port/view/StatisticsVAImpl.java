@@ -416,6 +416,8 @@ public class StatisticsVAImpl extends BrcdJPanel implements ViewAdapter,ModelCha
             if (m_statsModel != null) 
                 m_statsModel.removeModelChangeListener(this);
             
+            if (m_statsModel != obj)
+                m_PreviousStats = null;
             m_statsModel = (PortStatisticModel) obj;
         }
     }
