@@ -127,8 +127,8 @@ public class TreeVAImpl extends BrcdJPanel implements ViewAdapter, ModelChangeLi
 	}
 
 	/**
-	 * Each row holds {slot, Vector of its ports}, in getSlots order. On failure the array is
-	 * partly filled, or null if getSlots threw.
+	 * Each row holds {slot, Vector of its ports}, in getSlots order. On failure an error is shown
+	 * and an empty array is returned.
 	 */
 	private Object[][] getChassisObjectArray() {
 		int slotCount = 0;
@@ -146,9 +146,10 @@ public class TreeVAImpl extends BrcdJPanel implements ViewAdapter, ModelChangeLi
 			}
 			return objects;
 		} catch (Exception ex) {
+			showErrorDialog(ex, "Tree failed while creating tree nodes.");
 			ex.printStackTrace();
 		}
-		return objects;
+		return new Object[0][2];
 	}
 
 	private void setTreeToTreePanel() {
