@@ -207,7 +207,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 							&& 
 							(	(port.getLockedPortType().startsWith("VEX-Port")) ||
 								(port.getLockedPortType().startsWith("EX-Port"))))	{					
-						port.setIsEPortDisabled(m_chkb_EPort.isSelected(), true);
+						port.setIsEPortDisabled(!m_chkb_EPort.isSelected(), true);
 						port.setIsGPortLocked(false, true);
 						port.setIsLPortLocked(false, true);
 						port.setIsExPortLocked(false, true);

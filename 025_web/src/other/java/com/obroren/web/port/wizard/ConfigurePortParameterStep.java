@@ -133,7 +133,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 					// For a non-FC port, only ports whose current type is VEX-Port or EX-Port are
 					// changed. Other ports keep their settings.
 					if("VEX-Port".equalsIgnoreCase(port.getPortType()) || "EX-Port".equalsIgnoreCase(port.getPortType())){					
-						port.setIsEPortDisabled(m_chkb_EPort.isSelected(), true);
+						port.setIsEPortDisabled(!m_chkb_EPort.isSelected(), true);
 						port.setIsGPortLocked(false, true);
 						port.setIsLPortLocked(false, true);
 						port.setIsExPortLocked(false, true);

@@ -205,7 +205,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements
 								.startsWith("EX-Port")))
 				{
 					currentPort.setIsEPortDisabled(
-							m_chkb_EPort.isSelected(), true);
+							!m_chkb_EPort.isSelected(), true);
 					currentPort.setIsGPortLocked(false, true);
 					currentPort.setIsLPortLocked(false, true);
 					currentPort.setIsExPortLocked(false, true);
