@@ -137,6 +137,9 @@ public class PortParameterStep extends AbstractWizardStep {
       } else {
         m_chkb_PortStatus.setEnabled(true);
       }
+    } else {
+      m_chkb_PortStatus.setSelected(false);
+      m_chkb_PortStatus.setVisible(false);
     }
   }
 
