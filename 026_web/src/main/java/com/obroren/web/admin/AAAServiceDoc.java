@@ -177,11 +177,11 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {
 
             RadiusInfo r = (RadiusInfo) o;
 
-            // All five fields must match, and the three strings, the secret included, are compared
-            // ignoring case. A null server, secret or auth in either object throws
+            // All five fields must match. Server and auth are compared ignoring case, the secret
+            // is compared exactly. A null server, secret or auth in either object throws
             // NullPointerException.
             if (r.server.equalsIgnoreCase(this.server)
-                    && r.secret.equalsIgnoreCase(this.secret)
+                    && r.secret.equals(this.secret)
                     && r.auth.equalsIgnoreCase(this.auth)
                     && (r.port == this.port) && (r.timeout == this.timeout)) {
                 return true;
@@ -405,7 +405,7 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {
                                                  .append("\n").toString());
 
                     messageBuffer.append(new StringBuffer().append("Secret String : ")
-                                                 .append(server.getSecret())
+                                                 .append("********")
                                                  .append("\n").toString());
 
                     messageBuffer.append(new StringBuffer().append("Timeout       : ")
@@ -446,8 +446,18 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {
                                                .append("\n").toString());
                             }
 
-                            // Timeout has no line of its own. A timeout-only change yields just
-                            // the Modify header with an empty detail block.
+                            // Each changed field gets a line of its own.
+                            if (oldServer.getTimeout() != server.getTimeout()) {
+                                message.append(word[4]);
+                                message.append("timeout from ");
+                                message.append(appendQuotesToString(
+                                        String.valueOf(oldServer.getTimeout())));
+                                message.append(new StringBuffer().append(" to ")
+                                               .append(appendQuotesToString(
+                                                String.valueOf(server.getTimeout())))
+                                               .append("\n").toString());
+                            }
+
                             if (oldServer.getPort() != server.getPort()) {
                                 message.append(word[4]);
                                 message.append("port from ");
@@ -465,13 +475,7 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {
                             if (!oldServer.getSecret()
                                                   .equals(server.getSecret())) {
                                 message.append(word[4]);
-                                message.append("secret string from ");
-                                message.append(appendQuotesToString(
-                                        oldServer.getSecret()));
-                                message.append(new StringBuffer().append(" to ")
-                                               .append(appendQuotesToString(
-                                                server.getSecret()))
-                                               .append("\n").toString());
+                                message.append("secret string\n");
                             }
 
                             if (!server.getAuth().equals(oldServer.getAuth())) {
