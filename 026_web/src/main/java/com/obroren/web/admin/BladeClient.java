@@ -57,9 +57,8 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
      */
     public Doc getDoc() throws SwitchException {
         
-        // These are parallel lists that are meant to be indexed per blade. bladeId, bladeType and
-        // bladefwVersion get an entry for every non-null row, but slotNo and bladeState skip rows
-        // where the value is null, so those two can fall out of step.
+        // These are parallel lists that are meant to be indexed per blade. Each list gets an
+        // entry for every non-null row, with an empty value when the row lacks it.
         ArrayList slotNo          = new ArrayList();
         ArrayList bladeId         = new ArrayList();
         ArrayList bladeType       = new ArrayList();
@@ -78,14 +77,14 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
         Iterator it = null;
         try {
 
-             // A key missing from the CP page stores null, and string concatenation below renders
-             // that as "null" in the version text.
+             // A key missing from the CP page stores null, and such a version is shown as "N/A"
+             // in the version text.
              cpFwInfo = parseCPFwInfo();
              if(cpFwInfo != null){
-             activePrimaryVersion   = (String)cpFwInfo.get(ACTIVEPRIMARYVERSION);
-             activeSecondaryVersion = (String)cpFwInfo.get(ACTIVESECONDARYVERSION) ;
-             standByPrimaryVersion  = (String)cpFwInfo.get(STANDBYPRIMARYVERSION);
-             standBySecondaryVersion= (String)cpFwInfo.get(STANDBYSECONDARYVERSION);
+             activePrimaryVersion   = versionOrNA(cpFwInfo, ACTIVEPRIMARYVERSION);
+             activeSecondaryVersion = versionOrNA(cpFwInfo, ACTIVESECONDARYVERSION) ;
+             standByPrimaryVersion  = versionOrNA(cpFwInfo, STANDBYPRIMARYVERSION);
+             standBySecondaryVersion= versionOrNA(cpFwInfo, STANDBYSECONDARYVERSION);
              }
 
             it = doOrderedGet(m_swHtml);
@@ -108,6 +107,9 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
                   
                     if(slotNum != null){
                         slotNo.add(slotNum);
+                    }
+                    else{
+                        slotNo.add("");
                     }
                     //placing empty value when the blade id is missing
                     if((object = m.get("blBladeId")) != null){
@@ -156,9 +158,11 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
                     //placing empty value when the power consumption is missing
                     object = m.get("blPowerConsumption");
                     powerCnsptn.add(object != null ? object : "");
-                    // The state is stored in upper case, and rows without a state add nothing.
+                    // The state is stored in upper case, and rows without a state add an empty value.
                     if(bldState != null)
                      bladeState.add(bldState.toUpperCase());                    
+                    else
+                     bladeState.add("");
               }
            }
         } catch (Exception e) {
@@ -179,6 +183,12 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf
         return m_doc;
      }
     
+    private String versionOrNA(HashMap info, String key)
+    {
+        Object v = info.get(key);
+        return v != null ? (String)v : "N/A";
+    }
+
     private HashMap parseCPFwInfo() throws Exception
     {		  
           Iterator it = null;
