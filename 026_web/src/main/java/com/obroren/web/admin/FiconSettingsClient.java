@@ -42,11 +42,12 @@ public class FiconSettingsClient extends DocClient {
             fsInfo = doGet(swHtml);
 
             // Extract single hashmap from iterator
+            result = null;
             if ( fsInfo.hasNext() ) {
                 // Only the first map from the iterator is used.
                 result = (HashMap)fsInfo.next();
             }
-            // result is a field, so a map kept from an earlier call also passes this check.
+            // result is cleared above, so a map kept from an earlier call does not pass this check.
             if ( result == null ) throw new SwitchException("FiconSettingClient: doGet Failed.");
 
             // Extract and store data values

@@ -38,14 +38,14 @@ public class FiconSettingsClient extends DocClient
         try 
         {
             mi = doGet(swHtml);
+			result = null;
 			// Only the first map of the response is read.
 			if( mi.hasNext() )
 			{
 				result = (HashMap)mi.next();
 			}
 
-			// An empty response on the first call leaves result null, which is reported as a
-			// failure.
+			// An empty response leaves result null, which is reported as a failure.
 			if( result == null )
             {
                 throw new SwitchException("FiconSettingClient: doGet Failed.");
