@@ -32,10 +32,11 @@ public class JPrtAsciiTextField extends JTextField {
     public static final byte[] PRINTABLE_CHAR_SET = new byte[128];
 
     static {
-        // Marks codes 0 to 126 as non-printable before the printable band is filled in.
+        // Marks codes 0 to 127 as non-printable before the printable band is filled in.
         for (byte i = 0; i < 0x7f; i++) {
             PRINTABLE_CHAR_SET[i] = NON_PRINTABLE_MARK;
         }
+        PRINTABLE_CHAR_SET[0x7f] = NON_PRINTABLE_MARK;
         // Codes 32 to 126 map to themselves. The counter is a byte, so the bound must stay below
         // 127; i <= 127 would wrap to -128 and never end.
         for (byte i = 32; i < 127; i++) {
@@ -263,6 +264,10 @@ public class JPrtAsciiTextField extends JTextField {
          */
         public void insertString(int offs, String str, AttributeSet a)
                 throws BadLocationException {
+
+            if (str == null) {
+                return;
+            }
 
             /* check for the max Length */
             if (this.getLength() + str.length() > owner.maxLen) {

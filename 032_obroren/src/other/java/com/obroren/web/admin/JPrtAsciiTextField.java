@@ -40,10 +40,11 @@ public class JPrtAsciiTextField extends JTextField {
     static {
         // Turn printable character values off as a default
         for (byte i = 0; i < PRINTABLE_CHAR_SET.length - 1; i++) {
-            // Every entry up to index 126 is marked first, so the next loop only has to turn the
-            // printable range back on.
+            // Every entry is marked first, so the next loop only has to turn the printable range
+            // back on.
             PRINTABLE_CHAR_SET[i] = NON_PRINTABLE_MARK;
         }
+        PRINTABLE_CHAR_SET[0x7f] = NON_PRINTABLE_MARK;
         // Turn on the printable character code value
         for (byte i = 0x20; i < PRINTABLE_CHAR_SET.length - 1; i++) {
             // A printable entry holds its own code, so any value other than NON_PRINTABLE_MARK
@@ -175,6 +176,9 @@ public class JPrtAsciiTextField extends JTextField {
 
         public void insertString(int offs, String s, AttributeSet attr)
                throws BadLocationException {
+            if (s == null) {
+                return;
+            }
             // if string length is bigger then disallow
             if (getLength() + s.length() > owner.maxLen) {
                 owner.handleException("Invalid Input:\n" + owner.fieldName
