@@ -37,6 +37,7 @@ public class SnmpClient extends DocClient implements SwitchAdminConstantsIf{
         if (sd == null) {sd = (SnmpDoc)getDocInstance();}
         try {
             Iterator i = doGet(swHtml);
+            result = null;
             // Only the first map of the reply is read.
             if (i.hasNext()) {
                 result = (HashMap)i.next();

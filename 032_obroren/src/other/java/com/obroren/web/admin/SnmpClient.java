@@ -41,6 +41,7 @@ public class SnmpClient extends DocClient implements SwitchAdminConstantsIf {
 	try{
 	    
 	    Iterator ri = doGet(swHtml);
+	    this.result = null;
 	    
 	    // Any iterator is expected to have a valid value in first call
 	    if(ri.hasNext()) this.result = (HashMap)ri.next();
