@@ -302,19 +302,19 @@ public class TrunkPanel extends DocPanel
                         trunkTable.add(tbl);
 		    }
 		
-		// Picks the first enabled tab and stores its 1-based position, not its slot number, in
-		// both docs.
+		// Picks the first enabled tab and stores its slot number in both docs.
 		for (int i=0; i<tabPane.getTabCount(); i++) {
 		    if (!tabPane.isEnabledAt(i)) continue;
-		    td.setSelectedBlade(i+1);
+		    int tabSlot = ((Integer)activeSlots.get(i)).intValue();
+		    td.setSelectedBlade(tabSlot);
 		    TrunkDoc btd = (TrunkDoc)getBackupDoc();
-		    btd.setSelectedBlade(i+1);
+		    btd.setSelectedBlade(tabSlot);
 		    tabPane.setSelectedIndex(i);
 		    break;
                 }
 		// Applied last so the kept or requested tab wins over the first-enabled choice. This fires
 		// stateChanged, which updates selectedBlade.
-		if (tabPane != null) 
+		if (tabPane != null && sblade < tabPane.getTabCount()) 
 		    tabPane.setSelectedIndex(sblade);
             } else {
                 if (terminatorPanel == null) {

@@ -210,17 +210,18 @@ public class TrunkPanel
               while (idx < tabPane.getTabCount( )) {
                    if (tabPane.isEnabledAt(idx)) 
                    {          
-                       // Set selectedBlade to idx + 1
-                       doc.setSelectedBlade(idx + 1);
+                       // Set selectedBlade to the tab's slot number
+                       int slot = ( (Integer) slots.get(idx)).intValue( );
+                       doc.setSelectedBlade(slot);
                        TrunkDoc backDoc = (TrunkDoc)getBackupDoc();
-                       backDoc.setSelectedBlade(idx + 1);
+                       backDoc.setSelectedBlade(slot);
                        tabPane.setSelectedIndex(idx);
                        break;
                    }             
                    idx++;
               }        
               
-              if (tabPane != null)                                            
+              if (tabPane != null && oldIndex < tabPane.getTabCount( ))
                   tabPane.setSelectedIndex(oldIndex);                         
               
     	  } else {
