@@ -42,6 +42,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -238,6 +240,15 @@ public class BasicUserAdminPanel
                     // table has no sorting or filtering.
                     selectedAccountIndex = row;
                     Debug.print("select row=" + selectedAccountIndex);
+                    updateButtonState();
+                }
+            }
+        });
+        accountTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                int row = accountTable.getSelectedRow();
+                if (!e.getValueIsAdjusting() && row >= 0) {
+                    selectedAccountIndex = row;
                     updateButtonState();
                 }
             }
@@ -879,7 +890,7 @@ public class BasicUserAdminPanel
         }
 
         public String getRole() {
-            return panel.role[cbRole.getSelectedIndex()];
+            return (String) cbRole.getSelectedItem();
         }
 
         public String getDescription() {

@@ -41,6 +41,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -212,8 +214,8 @@ public class BasicUserAdminPanel extends JPanel {
                     int row = -1, col = -1;
                     Point pt = e.getPoint();
 
-                    // Only single clicks on a cell update selectedAccountIndex. Clicks outside the
-                    // rows keep the previous index. Keyboard selection changes do not update it.
+                    // Only single clicks on a cell update selectedAccountIndex here. Clicks outside
+                    // the rows keep the previous index.
                     if ( e.getClickCount() == 1) {
                         row = accountTable.rowAtPoint(pt);
                         col = accountTable.columnAtPoint(pt);
@@ -224,6 +226,15 @@ public class BasicUserAdminPanel extends JPanel {
                         selectedAccountIndex = row;
 
                         Debug.print("select row=" + selectedAccountIndex);
+                        updateButtonState();
+                    }
+                }
+        });
+        accountTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+                public void valueChanged(ListSelectionEvent e) {
+                    int row = accountTable.getSelectedRow();
+                    if (!e.getValueIsAdjusting() && row >= 0) {
+                        selectedAccountIndex = row;
                         updateButtonState();
                     }
                 }

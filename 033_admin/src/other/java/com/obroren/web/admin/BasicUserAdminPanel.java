@@ -34,6 +34,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -507,7 +509,7 @@ public class BasicUserAdminPanel extends JPanel {
         }
 
         public String getRole() {
-            return panel.role[cbRole.getSelectedIndex()];
+            return (String) cbRole.getSelectedItem();
         }
 
         public String getDescription() {
@@ -1023,6 +1025,15 @@ public class BasicUserAdminPanel extends JPanel {
 
                         updateButtonState();
                     }
+                }
+            }
+        });
+        accountTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                int row = accountTable.getSelectedRow();
+                if (!e.getValueIsAdjusting() && row >= 0) {
+                    selectedAccountIndex = row;
+                    updateButtonState();
                 }
             }
         });
