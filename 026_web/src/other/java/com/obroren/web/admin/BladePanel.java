@@ -366,12 +366,12 @@ public Component getTableCellRendererComponent(JTable table, Object value,
 			 }
 		 }
 
-		 // Both docs are updated only when some state differs, and both then receive the same list
-		 // instance.
+		 // Both docs are updated only when some state differs; the backup receives its own copy of
+		 // the list.
 		 if ( dataChanged ) {
 			 //set the doc
 			 Debug.log.println("Setting doc from panel");
-			 bkupDoc.setBladeState(currList);
+			 bkupDoc.setBladeState(new ArrayList(currList));
 			 setBackupDoc(bkupDoc);
 			 doc.setBladeState(currList);
 		 }
