@@ -142,6 +142,7 @@ public class JNumericTextField extends JTextField {
     public JNumericTextField(SwitchContextIf saci) {
         super();
         this.saci = saci;
+        setDocument(new NumericDocument(this, minRange, maxRange));
     }
 
     public void setQuickHelpText(String helpText) {

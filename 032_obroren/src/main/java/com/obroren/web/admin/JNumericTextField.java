@@ -190,9 +190,8 @@ public class JNumericTextField extends JTextField
      */
     public JNumericTextField(SwitchContextIf saci) 
     {
-        // This constructor installs no NumericDocument, so input is not filtered until setRange is
-        // called.
         this.saci = saci;
+        setDocument(new NumericDocument(this, minRange, maxRange));
 	}
 
     /**
