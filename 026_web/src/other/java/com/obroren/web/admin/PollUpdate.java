@@ -53,11 +53,6 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable {
 				showMessage();
 
 				if (FWUpgradePanel.getInProgress()) {
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					// Update progress bar
 					FWUpgradePanel.setPBar(
 						FWUpgradePanel.getValue(4));
