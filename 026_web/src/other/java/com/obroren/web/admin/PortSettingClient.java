@@ -242,6 +242,7 @@ public class PortSettingClient extends DocClient
                     m.put( "LPortLocked", new ArrayList(portCount) );
                     m.put( PHYSICALSTATE, new ArrayList(portCount) );
                     m.put( LOGICALSTATE, new ArrayList(portCount) );
+                    m.put( "portNo", new ArrayList(portCount) );
 
                     // Only slots with a BLADE record get an entry in portMap.
                     HashMap p = (HashMap)result.get(getId(i));
@@ -329,9 +330,7 @@ public class PortSettingClient extends DocClient
                     if(m != null) {
                         Integer pcount = (Integer)m.get(PORTCOUNT);
                         // Ports without a PORT record are skipped, so each list holds only the
-                        // ports that have one. putDoc reads these lists by position from 0 up to
-                        // PORTCOUNT, so positions match port numbers only while every port from 0
-                        // upward has a record.
+                        // ports that have one. "portNo" records the port number of each position.
                         for(j=0; j<pcount.intValue(); j++) {
 
                             HashMap p = (HashMap)result.get(getId(i, j));
@@ -432,6 +431,7 @@ public class PortSettingClient extends DocClient
                                 alSpeed.add(Integer.valueOf(speed));
                                 alStateName.add(stateName);
                                 alPortName.add(portName);
+                                ((ArrayList)m.get("portNo")).add(new Integer(j));
                                 alPState.add(physicalState);
                                 alLState.add(logicalState);
                                 alPType.add(portType);
@@ -597,6 +597,7 @@ public class PortSettingClient extends DocClient
                 fp = (ArrayList)pmap.get(FPORT);
                 ep = (ArrayList)pmap.get("EPortEnable");
                 lp = (ArrayList) pmap.get(FLPORT);
+                ArrayList pno = (ArrayList)pmap.get("portNo");
 
                 gp = (ArrayList)pmap.get("GPortLocked");
                 lkp = (ArrayList)pmap.get("LPortLocked");
@@ -632,7 +633,7 @@ public class PortSettingClient extends DocClient
                     newWeight = (ArrayList)pmap.get("newWeight");
                     hashTableVector = new java.util.Vector();
                     // Order the ports by their change in weight
-                    for (j = 0; j < pcount.intValue(); j++)
+                    for (j = 0; j < currentWeight.size(); j++)
                     {
                         int curr = ((Integer) currentWeight.get( j )).intValue();
                         int newWt = ((Integer) newWeight.get( j )).intValue();
@@ -652,7 +653,15 @@ public class PortSettingClient extends DocClient
                     StringBuffer s = new StringBuffer();
                     StringBuffer s1 = new StringBuffer();
                     boolean b = true, e = true, f = true, l = true;
-                    for (i=0; i<pcount.intValue(); i++)  {
+                    for (int n=0; n<ppst.size(); n++)  {
+                        i = n;
+                        // When one of the distance lists differs, ports are visited in the
+                        // weight-sorted order, and i is the port whose settings are written.
+                        if( !pdist.equals( bpdist ) || !vcx.equals( bvcx )
+                                || !estdist.equals( bestdist ) ) {
+                            i = ((EFSortableItem)hashTableVector.elementAt(n)).
+                                       getPortNumber();
+                        }
                         if( !ppst.get(i).equals( bppst.get(i) )) {
                             b = ((Boolean)ppst.get(i)).booleanValue();
                             s.append("persistentDisable="+(b?"1":"0")+"\n");
@@ -686,10 +695,10 @@ public class PortSettingClient extends DocClient
 						                        || !estdist.equals( bestdist )
 											    )
 					    {
-                            // k follows the weight-sorted order only when one of the distance
-                            // lists differs. In that case the distance and estimated-distance
-                            // values, and the block header, use port k. Otherwise k equals i.
-                            k = ((EFSortableItem)hashTableVector.elementAt(i)).
+                            // k follows the weight-sorted order when one of the distance lists
+                            // differs. i follows the same order, so k equals i and every setting
+                            // and the block header use the same port.
+                            k = ((EFSortableItem)hashTableVector.elementAt(n)).
                                        getPortNumber();
 
                             if( !pdist.get(k).equals(bpdist.get(k)))
@@ -778,16 +787,16 @@ public class PortSettingClient extends DocClient
                                   // isUnlockNeeded is reset either way, so it cannot leak into the
                                   // next port.
                                   if( s1.length() > 0 ) {
-                                    sb.append("--BEGIN PORT "+sblade+" "+k+"\n");
+                                    sb.append("--BEGIN PORT "+sblade+" "+pno.get(k)+"\n");
                                     sb.append( s1 );
-                                    sb.append("--END PORT "+sblade+" "+k+"\n");
+                                    sb.append("--END PORT "+sblade+" "+pno.get(k)+"\n");
                                     s1.delete(0, s1.length());
                                   }
                                   isUnlockNeeded = false;
                             }
-                            sb.append("--BEGIN PORT "+sblade+" "+k+"\n");
+                            sb.append("--BEGIN PORT "+sblade+" "+pno.get(k)+"\n");
                             sb.append(s);
-                            sb.append("--END PORT "+sblade+" "+k+"\n");
+                            sb.append("--END PORT "+sblade+" "+pno.get(k)+"\n");
                             s.delete(0, s.length());
                         }
                     }
