@@ -1551,6 +1551,10 @@ public class PortSettingPanel extends DocPanel
 
                 if (noBladeFound)
                 {
+                    if (tabPane.getTabCount() == 0)
+                    {
+                        tabPane.addTab(DISPLAY_NAME, new JPanel());
+                    }
                     JPanel cpt = (JPanel) tabPane.getComponentAt(0);
                     cpt.removeAll();
                     cpt.setLayout(new GridLayout(1,1));
@@ -1570,7 +1574,7 @@ public class PortSettingPanel extends DocPanel
 
                 // The previously shown tab is restored only if it is still enabled after the
                 // rebuild.
-                if (sblade != oldIndex)
+                if (sblade != oldIndex && sblade < tabPane.getTabCount())
                 {
                     if (tabPane.isEnabledAt(sblade))
                     {

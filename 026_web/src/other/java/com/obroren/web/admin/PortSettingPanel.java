@@ -608,6 +608,9 @@ public class PortSettingPanel
                 }
               }//if (noBladeFound)
               if (noBladeFound) {
+                if (tabPane.getTabCount()==0) {
+                  tabPane.addTab(DISPLAY_NAME, new JPanel());
+                }
                 JPanel cpt = (JPanel)tabPane.getComponentAt(0);
                 cpt.removeAll();
                 cpt.setLayout(new GridLayout(1,1));
@@ -619,7 +622,7 @@ public class PortSettingPanel
               // Without a preselected slot, the tab selected before removeAll is restored if it is
               // still enabled.
               if((selectedSlot>-1)) ((SwitchAdminContextIf)getContext()).setSelectedSlot(-1);
-              else if(s!=oldIndex && tabPane.isEnabledAt(s)){
+              else if(s!=oldIndex && s<tabPane.getTabCount() && tabPane.isEnabledAt(s)){
                 tabPane.setSelectedIndex(s);
                 oldIndex = s;
               }                            

@@ -392,12 +392,16 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
 		}
 		// With every tab disabled, the first tab's panel is replaced by a notice.
 		if (allDisabled) {
+		    if (tabPane.getTabCount() == 0) {
+			tabPane.addTab(DISPLAY_NAME, new JPanel());
+		    }
 		    newPanel = (JPanel)tabPane.getComponentAt(0);
 		    newPanel.removeAll();
 		    newPanel.setLayout(new GridLayout(1,1));
 		    newPanel.add(new JLabel("No ports found in the system!!!",JLabel.CENTER));
 		    tabPane.setSelectedIndex(0);
-		} else if (selectedTab != oldIndex && tabPane.isEnabledAt(selectedTab)) {
+		} else if (selectedTab != oldIndex && selectedTab < tabPane.getTabCount()
+			   && tabPane.isEnabledAt(selectedTab)) {
 		    tabPane.setSelectedIndex(selectedTab);
 		    oldIndex = selectedTab;
 		}
