@@ -78,9 +78,9 @@ public class SwitchSettingsClient extends DocClient {
                 // Call getDoc method to get switch setting values...
                 Iterator ssInfo = doGet(swHtml);
 
-                // Only the first map from doGet is read. Because result is a field, an empty
-                // iterator leaves the map from an earlier call in place, and the null check below
-                // fires only if no call has produced one.
+                // Only the first map from doGet is read. result is cleared first, so an empty
+                // iterator makes the null check below fire.
+                result = null;
                 if(ssInfo.hasNext())
                 {
                     result = (HashMap)ssInfo.next();

@@ -56,6 +56,7 @@ public class SwitchSettingsClient extends DocClient {
     try {
     
       Iterator it = doGet(swHtml);
+      result = null;
       // Only the first record returned by doGet is read.
       if (it.hasNext()) {
         result = (HashMap)it.next();
