@@ -299,6 +299,7 @@ public class SwitchSettingsPanel
          } else {
             error.set(1);
          }         
+         swStatusChange = false;
          if (enableRb.isSelected()) {
             ssd.setStatus(SwitchSettingsDoc.ENABLE);
             // Status-change flags are set only when the choice differs from the backup doc.
