@@ -194,7 +194,7 @@ public class SwitchTimeInfoHandler {
 		private int switchPollInterval;
 		private Timer       SwitchpollTimer;
 		private Object[]    timedetails;
-		private boolean     stopThread;
+		private volatile boolean stopThread;
 		private final SwitchTimeInfoHandler handler;
 
 		public void stopRunning(){
