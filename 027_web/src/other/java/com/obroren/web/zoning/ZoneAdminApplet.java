@@ -159,12 +159,12 @@ public class ZoneAdminApplet extends JApplet
     {
 
         /**
-         * Only a "No" answer (1) cancels. The refresh itself runs off the event dispatch thread.
+         * Only a "Yes" answer (0) goes ahead. The refresh itself runs off the event dispatch thread.
          */
         public void actionPerformed(ActionEvent actionevent)
         {
             Frame frame = ZoneAdministration.getInstance().getTopMostFrame();
-            if(JOptionPane.showConfirmDialog(frame, "The Refresh Zone function would overwrite all unsaved local Zoning changes.\nAre you sure you want to get a fresh Zoning config copy?", "Refresh Zoning", 0) == 1)
+            if(JOptionPane.showConfirmDialog(frame, "The Refresh Zone function would overwrite all unsaved local Zoning changes.\nAre you sure you want to get a fresh Zoning config copy?", "Refresh Zoning", 0) != 0)
                 return;
             (new Thread() {
 
@@ -241,7 +241,7 @@ public class ZoneAdminApplet extends JApplet
         public void mouseClicked(MouseEvent mouseevent)
         {
             Frame frame = ZoneAdministration.getInstance().getTopMostFrame();
-            if(JOptionPane.showConfirmDialog(frame, "The Refresh Zone function would overwrite all unsaved local Zoning changes.\nAre you sure you want to get a fresh Zoning config copy?", "Refresh Zoning", 0) == 1)
+            if(JOptionPane.showConfirmDialog(frame, "The Refresh Zone function would overwrite all unsaved local Zoning changes.\nAre you sure you want to get a fresh Zoning config copy?", "Refresh Zoning", 0) != 0)
                 return;
             (new Thread() {
 
@@ -767,7 +767,8 @@ public class ZoneAdminApplet extends JApplet
             admin.dispose();
             admin = null;
         }
-        appendMessage((new StringBuffer("Zone Admin closed at ")).append(getDateTime()).toString());
+        if(msgPane != null)
+            appendMessage((new StringBuffer("Zone Admin closed at ")).append(getDateTime()).toString());
         Debug.print((new StringBuffer("Destroy ZoneAdminApplet ")).append(this).toString());
         LicenseHandler.getInstance().removeWebLicenseListener(this);
         Debug.print("Deregister ZoneAdminApplet from License Handler");

@@ -882,8 +882,8 @@ public class ZoneAdminApplet extends JApplet implements ZoneAdminViewer {
 
 			int ret = JOptionPane.showConfirmDialog(f, "The Refresh Zone function would overwrite all unsaved local Zoning changes.\n" + "Are you sure you want to get a fresh Zoning config copy?", "Refresh Zoning", JOptionPane.YES_NO_OPTION);
 
-			// Only an explicit No (1) cancels. Any other result goes on to refresh.
-			if (ret == 1) {
+			// Only a Yes (0) goes on to refresh; No or closing the dialog cancels.
+			if (ret != 0) {
 				return;
 			}
 
@@ -1081,7 +1081,7 @@ public class ZoneAdminApplet extends JApplet implements ZoneAdminViewer {
 
 			int ret = JOptionPane.showConfirmDialog(f, "The Refresh Zone function would overwrite all unsaved local Zoning changes.\n" + "Are you sure you want to get a fresh Zoning config copy?", "Refresh Zoning", JOptionPane.YES_NO_OPTION);
 
-			if (ret == 1) {
+			if (ret != 0) {
 				return;
 			}
 

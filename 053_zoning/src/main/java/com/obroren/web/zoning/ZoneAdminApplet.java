@@ -423,7 +423,8 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 			admin.dispose();
 			admin = null;
 		}
-		appendMessage("Zone Admin closed at " + switchTime);
+		if (msgPane != null)
+			appendMessage("Zone Admin closed at " + switchTime);
 		Debug.print("Destroy ZoneAdminApplet " + this);
 		super.destroy();
 	}
