@@ -33,7 +33,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
      * invokeAndWait, and this thread reads it afterwards.
      */
     private static int toAbort=JOptionPane.YES_OPTION;
-    boolean timedout = false;
+    volatile boolean timedout = false;
 
     public ZoneCommitThread(ZoneAdminApplet_SS str,int commitType) {
         this.commitType = commitType;
@@ -156,6 +156,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
                             // 1000 * 60 * 6 = 360000 ms, so polling stops after six minutes.
                             // errCode then stays 1 and the update below is skipped.
                             blockTimer.schedule(timerTask, 1000 * 60 * 6);
+                            try {
                             while (notCFGSaved && !timedout) {
                                 // wait between polls of the commit status
                                 try {
@@ -167,6 +168,9 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
                                 // Only 1 means still pending. Any other code ends polling, and
                                 // pollCfgSendResponse has already reported the result.
                                 notCFGSaved = (errCode == 1);
+                            }
+                            } finally {
+                                blockTimer.cancel();
                             }
 			} else {
                             String errMessage = (String) row.get("errorMessage");

@@ -33,7 +33,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 
 	private static int toAbort = 0;
 	
-	boolean timedout = false;
+	volatile boolean timedout = false;
 
 	public ZoneCommitThread(ZoneAdminApplet_SS adminViewer, int flag) {
 		commitType = flag;
@@ -161,9 +161,8 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 
 						public void run() {
 							timedout = true;
-							// The timer is not cancelled when polling ends, so the task still
-							// fires later; this check keeps the timeout message from appearing
-							// after the thread has finished.
+							// The timer is cancelled when polling ends; this check also keeps
+							// the timeout message from appearing after the thread has finished.
 							if (isAlive())
 								admin.showCommitMessage("WebTools Session Timed out. Zoning commit status cannot be determined.",false);
 						}
@@ -171,6 +170,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 
 					// pollCfgSendResponse returns 1 while the transaction is pending or missing
 					// from the reply. Any other value ends the loop.
+					try {
 					while (retCode == 1 && !timedout) {
 						try {
 							Thread.sleep(ZoneAdministration.getPollingInterval(1));
@@ -179,6 +179,9 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 						}
 						retCode = pollCfgSendResponse(txnId);
 
+					}
+					} finally {
+						commitTimer.cancel();
 					}
 
 				} else {

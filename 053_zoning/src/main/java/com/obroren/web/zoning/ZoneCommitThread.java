@@ -30,7 +30,7 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 	private int commitType = 0;
 	ZoneAdminApplet_SS admin = null;
 	private static int toAbort = 0; // user's answer to the abort dialog
-	boolean timedout = false;
+	volatile boolean timedout = false;
 
 	/**
 	 * Create a commit request thread.
@@ -176,12 +176,16 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 						timedout = true;
 					}
 				}, 360 * 1000L);
+				try {
 				while (retCode == 1 && !timedout) {
 					try {
 						Thread.sleep(ZoneAdministration.getPollingInterval(1));
 					} catch (InterruptedException e) {
 					}
 					retCode = this.pollCfgSendResponse(txnId);
+				}
+				} finally {
+					commitTimer.cancel();
 				}
 			} else {
 				msg = (String) map.get("errorMessage");
