@@ -425,6 +425,9 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 				// The one Properties item is re-added on every pass and so stays a single entry.
 				// Every button text maps to it, and it collects the listeners of every button, so
 				// one click fires them all.
+				if (dropDownPopupMenu == null) {
+					dropDownPopupMenu = new JPopupMenu();
+				}
 				dropDownPopupMenu.add(propertiesMenuItem);
 				ActionListener buttonListeners[] = button.getActionListeners();
 				for (int i = 0; i < buttonListeners.length; i++) {
@@ -435,7 +438,9 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 
 		}
 		if (name.equals("Properties")) {
-			propertiesMenuItem.add(new JSeparator());
+			if (dropDownPopupMenu != null) {
+				dropDownPopupMenu.addSeparator();
+			}
 		}
 		
 	}
