@@ -487,7 +487,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener, ViewAd
         			{"Port Status", (m_portObj.getStatus())},
         			{"Port State", m_portObj.getState()},
         			{"Licensed", license},
-        			{"Speed(Gb/s)", String.valueOf(m_portObj.getSpeed()) + " Gb/s"},
+        			{"Speed(Gb/s)", String.valueOf(m_portObj.getSpeed())},
         			{"Inband Management Status", mgmtStatus},
         	};
         }
