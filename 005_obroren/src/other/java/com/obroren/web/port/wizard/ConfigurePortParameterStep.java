@@ -232,7 +232,8 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 	@Override
     public void validateInput() throws ValidationError {
 		String val = cmbFabicList.getSelectedItem() + "";
-		if (val == null || val.length() == 0)
+		if (val == null || val.length() == 0
+				|| (m_rb_ExPort.isSelected() && cmbFabicList.getSelectedItem() == null))
 			throw new ValidationError("Please Select a valid fabric ID", this, this);
 		else if (getStrAllowedPortType().equals(""))
 			throw new ValidationError("Please Select a port type. ", this, this);
@@ -384,7 +385,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 			logger.error("Error:", e);
 		}
 
-		if (bladeSlot.isExPortSupported()) {
+		if (slots != null && bladeSlot.isExPortSupported()) {
 			if (bladeSlot.getBladeId() != 24) {
 				while (slots.hasNext())
 				{

@@ -151,7 +151,8 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 	public void validateInput() throws ValidationError {
 		
 		String strFabricID = cmbFabicList.getSelectedItem()+"";
-		if(strFabricID ==null ||strFabricID.length() == 0)
+		if(strFabricID ==null ||strFabricID.length() == 0
+				|| (m_rb_ExPort.isSelected() && cmbFabicList.getSelectedItem() == null))
 			throw new ValidationError("Please Select a valid fabric ID", this, this);
 		// getStrAllowedPortType also refreshes selPortType, so it must run before the E-only check
 		// below reads that field.

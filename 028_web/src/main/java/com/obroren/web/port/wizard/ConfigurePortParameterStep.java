@@ -240,7 +240,8 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements
 	public void validateInput() throws ValidationError
 	{
 		String fabricId = cmbFabicList.getSelectedItem() + "";
-		if (fabricId == null || fabricId.length() == 0)
+		if (fabricId == null || fabricId.length() == 0
+				|| (m_rb_ExPort.isSelected() && cmbFabicList.getSelectedItem() == null))
 			throw new ValidationError("Please Select a valid fabric ID", this,
 					this);
 		String selPorts = getStrAllowedPortType();
@@ -411,7 +412,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements
 		{
 			logger.error("Error:", ex, new Object[0]);
 		}
-		if (currentSlot.isExPortSupported())
+		if (itrFCRBlade != null && currentSlot.isExPortSupported())
 		{
 			if (currentSlot.getBladeId() == 24)
 			{
@@ -839,7 +840,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements
 
 	/**
 	 * The conflict warning only informs the user. EX controls are enabled regardless, and NOS
-	 * fabric is always turned off on switching to EX.
+	 * fabric is turned off on switching to EX for non-FC and ICL ports.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -862,7 +863,9 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements
 			cmbFabicList.setEnabled(true);
 			enableInterOpMode(true);
 			enablePortTypeGrp(false);
-			disableNosFabric();
+			if (!showFCParameter
+					|| PortViewUtil.isICLExPort((Port) myObject.getSelectedPorts().get(0)))
+				disableNosFabric();
 		}
 	}
 
