@@ -40,12 +40,12 @@ public class ActiveCpIndImageModel {
     }
 
     /**
-     * Instances are keyed by the current thread's hash code, so each thread keeps its own model
+     * Instances are keyed by the current thread itself, so each thread keeps its own model
      * until cleanUp removes it.
      */
     public static synchronized ActiveCpIndImageModel getInstance() {
 
-        Integer threadid = new Integer(Thread.currentThread().hashCode());
+        Thread threadid = Thread.currentThread();
         if (instances.containsKey(threadid)) {
             ActiveCpIndImageModel model = (ActiveCpIndImageModel) instances.get(threadid);
             return model;
@@ -61,7 +61,7 @@ public class ActiveCpIndImageModel {
      * afterwards its getters return null.
      */
     public static synchronized void cleanUp() {
-        Integer threadid = new Integer(Thread.currentThread().hashCode());
+        Thread threadid = Thread.currentThread();
         ActiveCpIndImageModel model = getInstance();
         instances.remove(threadid);
         if(model != null) {

@@ -34,12 +34,12 @@ public class BladeImageModel {
     }
 
     /**
-     * One model per thread hash code; the URL is used only when this thread's model is first
+     * One model per thread; the URL is used only when this thread's model is first
      * created, and later calls ignore it.
      */
     public static synchronized BladeImageModel getInstance(URL urlCodeBase) {
 
-        Integer threadid = new Integer(Thread.currentThread().hashCode());
+        Thread threadid = Thread.currentThread();
         if (instances.containsKey(threadid)) {
             BladeImageModel model = (BladeImageModel) instances.get(threadid);
             return model;
@@ -50,7 +50,7 @@ public class BladeImageModel {
     }
 
     public static synchronized void cleanUp() {
-        Integer threadid = new Integer(Thread.currentThread().hashCode());
+        Thread threadid = Thread.currentThread();
         instances.remove(threadid);
     }
 

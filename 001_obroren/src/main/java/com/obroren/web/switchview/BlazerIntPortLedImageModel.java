@@ -71,7 +71,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf
     /** Unique id of this instance. */
     private int id = getID();
 
-    /** The instances, keyed by thread hash code. */
+    /** The instances, keyed by thread. */
     private static transient Hashtable instances = new Hashtable();
     
     /** The MODELNAME. */
@@ -101,10 +101,10 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf
      */
     public static synchronized BlazerIntPortLedImageModel getInstance(URL imageUrl)
     {
-        // Keyed by the calling thread's hash code, so each thread gets its own instance and image
+        // Keyed by the calling thread itself, so each thread gets its own instance and image
         // cache. The URL counts only when this thread has no instance yet; later calls with
         // another URL return the existing instance.
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         // return instance if one has already been allocated to this thread
         if (instances.containsKey(key))
             return ((BlazerIntPortLedImageModel) instances.get(key));
@@ -122,7 +122,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf
     public static synchronized void cleanUp()
     {
         // Only the calling thread's instance is released; other threads keep theirs.
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         // return if no Instance associated with current thread
         if (!instances.containsKey(key))
             return;

@@ -27,11 +27,11 @@ private BlazerIntPortModuleImageModel() {
 }
 
 /**
- * The first call from a thread creates and stores a model keyed by that thread's hash code. Later
+ * The first call from a thread creates and stores a model keyed by that thread. Later
  * calls from the same thread return that same object.
  */
 public static synchronized BlazerIntPortModuleImageModel getInstance() {
-    Integer thid = new Integer(Thread.currentThread().hashCode());
+    Thread thid = Thread.currentThread();
 
     if (instances.containsKey(thid)) {
         return (BlazerIntPortModuleImageModel)instances.get(thid);
@@ -48,7 +48,7 @@ public static synchronized BlazerIntPortModuleImageModel getInstance() {
  * this thread builds a fresh model.
  */
 public static synchronized void cleanUp() {
-    Integer thid = new Integer(Thread.currentThread().hashCode());
+    Thread thid = Thread.currentThread();
 
     PortModuleImageModel instance = getInstance();
     instances.remove(thid);

@@ -26,11 +26,11 @@ private CylonPortModuleImageModel() {
 }
 
 /**
- * The first call from a thread creates and stores a model keyed by that thread's hash code. Later
+ * The first call from a thread creates and stores a model keyed by that thread. Later
  * calls from the same thread return that same object.
  */
 public static synchronized CylonPortModuleImageModel getInstance() {
-    Integer thid = new Integer(Thread.currentThread().hashCode());
+    Thread thid = Thread.currentThread();
 
     if (instances.containsKey(thid)) {
         return (CylonPortModuleImageModel)instances.get(thid);
@@ -47,7 +47,7 @@ public static synchronized CylonPortModuleImageModel getInstance() {
  * this thread builds a fresh model.
  */
 public static synchronized void cleanUp() {
-    Integer thid = new Integer(Thread.currentThread().hashCode());
+    Thread thid = Thread.currentThread();
 
     PortModuleImageModel instance = getInstance();
     instances.remove(thid);

@@ -32,7 +32,7 @@ public class PortLedImageModel implements LedImageModelIntf
 
 	private static transient PortLedImageModel instance = null;
 
-	/** The models of getInstance(URL), one per thread, keyed by the thread's hash code. */
+	/** The models of getInstance(URL), one per thread, keyed by the thread itself. */
 	private static transient Hashtable instances = new Hashtable();
 
 	/** The port LED images on the switch, in the index order of imageNames. */
@@ -77,7 +77,7 @@ public class PortLedImageModel implements LedImageModelIntf
 	 */
 	public static synchronized PortLedImageModel getInstance(URL imageUrl)
 	{
-		Integer key = new Integer(Thread.currentThread().hashCode());
+		Thread key = Thread.currentThread();
 		if (instances.containsKey(key))
 			return (PortLedImageModel) instances.get(key);
 		PortLedImageModel m = new PortLedImageModel(imageUrl);
@@ -90,7 +90,7 @@ public class PortLedImageModel implements LedImageModelIntf
 	 */
 	public static synchronized void cleanUp()
 	{
-		PortLedImageModel m = (PortLedImageModel) instances.remove(new Integer(Thread.currentThread().hashCode()));
+		PortLedImageModel m = (PortLedImageModel) instances.remove(Thread.currentThread());
 		if (m == null)
 			return;
 		m.flickGreen = null;

@@ -64,11 +64,11 @@ public class RectEthernetLedImageModel implements LedImageModelIntf {
     }
 
     /**
-     * Keeps one model per thread, keyed by the thread's hash code. The url is used only when a
+     * Keeps one model per thread, keyed by the thread itself. The url is used only when a
      * thread first asks; later calls return the existing model with its original url.
      */
     public static synchronized RectEthernetLedImageModel getInstance(URL url) {
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         if (instances.containsKey(key)) {
             return (RectEthernetLedImageModel)instances.get(key);
         }
@@ -84,7 +84,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf {
      * images reloaded on the next getter call.
      */
     public static synchronized void cleanUp() {
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         if (!instances.containsKey(key)) {
             return; // No model created yet
         }

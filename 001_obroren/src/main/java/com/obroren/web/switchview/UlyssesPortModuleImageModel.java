@@ -29,8 +29,8 @@ public class UlyssesPortModuleImageModel extends PortModuleImageModel {
         Debug.print("created UlyssesPortModuleImageModel " + id);
     }
     public static synchronized UlyssesPortModuleImageModel getInstance() {
-        // I use the thread's hash code as a key into the Hashtable
-        Integer index = new Integer( Thread.currentThread().hashCode() );
+        // I use the thread as a key into the Hashtable
+        Thread index = Thread.currentThread();
         if ( instances.containsKey( index ) ) {
             return (UlyssesPortModuleImageModel)instances.get(index);
         }
@@ -44,7 +44,7 @@ public class UlyssesPortModuleImageModel extends PortModuleImageModel {
     // Removes this thread's instance from the instances Hashtable
     // and purges its images, in order to prevent memory leaks.
     public static synchronized void cleanUp() {
-        Integer index = new Integer( Thread.currentThread().hashCode() );
+        Thread index = Thread.currentThread();
         // getInstance creates an instance if the thread has none, so this is never null and a
         // fresh instance may be created only to be purged.
         PortModuleImageModel cleanObject = getInstance();

@@ -80,12 +80,12 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	/**
-	 * Returns one instance per thread, keyed by the current thread's hash code. The class lock
+	 * Returns one instance per thread, keyed by the current thread itself. The class lock
 	 * makes the lookup and insert one atomic step, so two calls from the same thread can never
 	 * create two instances.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-		Integer thread_hash_id = Integer.valueOf(Thread.currentThread().hashCode());
+		Thread thread_hash_id = Thread.currentThread();
 		if (instances.containsKey(thread_hash_id)) {
 			HorizontalQuattroPortModuleImageModel instance = (HorizontalQuattroPortModuleImageModel) instances.get(thread_hash_id);
 			return instance;
@@ -102,7 +102,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel {
 	 * instance.
 	 */
 	public static synchronized void cleanUp () {
-		Integer thread_hash_id = Integer.valueOf(Thread.currentThread().hashCode());
+		Thread thread_hash_id = Thread.currentThread();
 		PortSFPImageModel instance = getInstance();
 		instances.remove(thread_hash_id);
 		if (instance != null) instance.purgeImage();

@@ -62,11 +62,11 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	/**
-	 * Returns one instance per thread, keyed by the current thread's hash code. It is created on
+	 * Returns one instance per thread, keyed by the current thread itself. It is created on
 	 * the first call from that thread.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-		Integer thread_hash_id = Integer.valueOf(Thread.currentThread().hashCode());
+		Thread thread_hash_id = Thread.currentThread();
 		if (instances.containsKey(thread_hash_id)) {
 			HorizontalTritonPortModuleImageModel instance = (HorizontalTritonPortModuleImageModel) instances.get(thread_hash_id);
 			return instance;
@@ -82,7 +82,7 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel {
 	 * removed and its image purged.
 	 */
 	public static synchronized void cleanUp () {
-		Integer thread_hash_id = Integer.valueOf(Thread.currentThread().hashCode());
+		Thread thread_hash_id = Thread.currentThread();
 		PortSFPImageModel instance = getInstance();
 		instances.remove(thread_hash_id);
 		if (instance != null) instance.purgeImage();

@@ -32,11 +32,11 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	/**
-	 * Returns one instance per thread, keyed by the current thread's hash code. It returns this
+	 * Returns one instance per thread, keyed by the current thread itself. It returns this
 	 * class's own type, not PortSFPImageModel.
 	 */
 	public static synchronized HorizontalUlyssesPortModuleImageModel getInstance() {
-		Integer thread_hash_id = Integer.valueOf(Thread.currentThread().hashCode());
+		Thread thread_hash_id = Thread.currentThread();
 		if (instances.containsKey(thread_hash_id)) {
 			HorizontalUlyssesPortModuleImageModel instance = (HorizontalUlyssesPortModuleImageModel) instances.get(thread_hash_id);
 			return instance;
@@ -52,7 +52,7 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	 * removed and its image purged.
 	 */
 	public static synchronized void cleanUp () {
-		Integer thread_hash_id = Integer.valueOf(Thread.currentThread().hashCode());
+		Thread thread_hash_id = Thread.currentThread();
 		HorizontalUlyssesPortModuleImageModel instance = getInstance();
 		instances.remove(thread_hash_id);
 		if (instance != null) instance.purgeImage();

@@ -47,9 +47,8 @@ public class Parser {
 	 * Returns the unique key value for the thread making the access request.
 	 */
 	public Object getKey() {
-		// Integer compares by value, so repeated calls from one thread find the same context.
-		// Threads with equal hash codes share one key.
-		return new Integer(Thread.currentThread().hashCode());
+		// The thread itself is the key, so repeated calls from one thread find the same context.
+		return Thread.currentThread();
 	}
 	
 	/**

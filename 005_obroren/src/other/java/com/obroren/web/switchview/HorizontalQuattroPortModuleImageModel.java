@@ -74,7 +74,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
         return id;
     }
 
-    // instances keyed by the hash code of the requesting thread
+    // instances keyed by the requesting thread
     private static transient Hashtable instances = new Hashtable();
     private static final String MODELNAME = "Quattro Port Module Image Model";
     private HorizontalQuattroPortModuleImageModel()
@@ -88,7 +88,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
      */
     public synchronized static PortSFPImageModel getInstance()
     {
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
 
         if (instances.containsKey(key))
         {
@@ -109,7 +109,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
      */
     public synchronized static void cleanUp()
     {
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
 
         PortSFPImageModel model = getInstance();
         instances.remove(key);

@@ -56,12 +56,12 @@ public class AllegiancePortModuleImageModel
       }
       
       /**
-       * One instance per thread, keyed by the hash code of the current thread; the first call on a
+       * One instance per thread, keyed by the current thread itself; the first call on a
        * thread creates it.
        */
       public static synchronized PortSFPImageModel getInstance()
       {
-         Integer key = new Integer(Thread.currentThread().hashCode());
+         Thread key = Thread.currentThread();
           if (instances.containsKey(key))
               return (AllegiancePortModuleImageModel) instances.get(key);
           else 
@@ -74,7 +74,7 @@ public class AllegiancePortModuleImageModel
       
      
       public static synchronized void cleanUp() {
-          Integer key = new Integer(Thread.currentThread().hashCode());
+          Thread key = Thread.currentThread();
           // getInstance never returns null. When the thread had no instance it creates one here,
           // and that instance is purged after its map entry is removed.
           PortSFPImageModel cpiModel = AllegiancePortModuleImageModel.getInstance();

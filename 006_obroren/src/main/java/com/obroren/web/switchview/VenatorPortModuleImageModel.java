@@ -56,7 +56,7 @@ public class VenatorPortModuleImageModel extends PortSFPImageModel {
 	 * Returns the calling thread's model, creating and caching it on the first call.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-		Integer threadHashcode = new Integer(Thread.currentThread().hashCode());
+		Thread threadHashcode = Thread.currentThread();
 		if (instances.containsKey(threadHashcode))
 			return (VenatorPortModuleImageModel)instances.get(threadHashcode);
 		VenatorPortModuleImageModel model = new VenatorPortModuleImageModel();
@@ -69,7 +69,7 @@ public class VenatorPortModuleImageModel extends PortSFPImageModel {
 	 * purged.
 	 */
 	public static synchronized void cleanUp() {
-			Integer threadHashcode = new Integer(Thread.currentThread().hashCode());
+			Thread threadHashcode = Thread.currentThread();
 			PortSFPImageModel model = VenatorPortModuleImageModel.getInstance();
 			instances.remove(threadHashcode);
 			if (model != null) model.purgeImage();

@@ -38,7 +38,7 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
 	 * Returns the calling thread's model, creating and caching it on the first call.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-		Integer threadHashcode = new Integer(Thread.currentThread().hashCode());
+		Thread threadHashcode = Thread.currentThread();
 		if (instances.containsKey(threadHashcode))
 			return (VerticalQSFPModuleImageModel)instances.get(threadHashcode);
 		VerticalQSFPModuleImageModel model = new VerticalQSFPModuleImageModel();
@@ -51,7 +51,7 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
 	 * purged.
 	 */
 	public static synchronized void cleanUp() {
-			Integer threadHashcode = new Integer(Thread.currentThread().hashCode());
+			Thread threadHashcode = Thread.currentThread();
 			PortSFPImageModel model = VerticalQSFPModuleImageModel.getInstance();
 			instances.remove(threadHashcode);
 			if (model != null) model.purgeImage();

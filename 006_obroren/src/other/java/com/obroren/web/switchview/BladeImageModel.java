@@ -52,12 +52,12 @@ public class BladeImageModel
   }
 
   /**
-   * One instance per thread, keyed by the thread's hash code. Later calls on the same thread
+   * One instance per thread, keyed by the thread itself. Later calls on the same thread
    * return that instance with its first code base and ignore the URL passed.
    */
   public static synchronized BladeImageModel getInstance(URL urlCodeBase)
   {
-    Integer key = new Integer(Thread.currentThread().hashCode());
+    Thread key = Thread.currentThread();
     if (instances.containsKey(key))
     {
       return (BladeImageModel) instances.get(key);
@@ -72,7 +72,7 @@ public class BladeImageModel
 
   
   public static synchronized void cleanUp() {
-      Integer key = new Integer(Thread.currentThread().hashCode());
+      Thread key = Thread.currentThread();
       instances.remove(key);
   }
   

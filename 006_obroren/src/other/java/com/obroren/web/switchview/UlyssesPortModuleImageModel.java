@@ -21,7 +21,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel {
 	private int id = getID();
 		
 	/**
-	 * Maps each thread's hash code to that thread's model.
+	 * Maps each thread to that thread's model.
 	 */
 	private static transient Hashtable instances = new Hashtable();
 	private static final String MODELNAME = "Ulysses Port Module Image Model";
@@ -34,7 +34,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel {
 	 * Returns the calling thread's model, creating and caching it on the first call.
 	 */
 	public static synchronized UlyssesPortModuleImageModel getInstance() {
-		Integer threadHashcode = new Integer(Thread.currentThread().hashCode());
+		Thread threadHashcode = Thread.currentThread();
 		if (instances.containsKey(threadHashcode))
 			return (UlyssesPortModuleImageModel)instances.get(threadHashcode);
 		UlyssesPortModuleImageModel model = new UlyssesPortModuleImageModel();
@@ -47,7 +47,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel {
 	 * removed and the model's images are purged.
 	 */
 	public static synchronized void cleanUp() {
-			Integer threadHashcode = new Integer(Thread.currentThread().hashCode());
+			Thread threadHashcode = Thread.currentThread();
 			UlyssesPortModuleImageModel model = UlyssesPortModuleImageModel.getInstance();
 			instances.remove(threadHashcode);
 			if (model != null) model.purgeImage();

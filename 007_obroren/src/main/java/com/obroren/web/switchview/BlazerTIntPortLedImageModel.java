@@ -55,7 +55,7 @@ public class BlazerTIntPortLedImageModel implements LedImageModelIntf {
     }
 
     /**
-     * Keyed by the calling thread's hash code, so each thread gets and reuses its own model.
+     * Keyed by the calling thread itself, so each thread gets and reuses its own model.
      */
     private static transient Hashtable instances = new Hashtable();
 
@@ -64,7 +64,7 @@ public class BlazerTIntPortLedImageModel implements LedImageModelIntf {
      * model even with a different url.
      */
     public static synchronized BlazerTIntPortLedImageModel getInstance(URL url) {
-        Integer k = new Integer(Thread.currentThread().hashCode());
+        Thread k = Thread.currentThread();
         if (instances.containsKey(k)) {
             return (BlazerTIntPortLedImageModel)instances.get(k);
         } else {
@@ -79,7 +79,7 @@ public class BlazerTIntPortLedImageModel implements LedImageModelIntf {
      * model starts empty, and does nothing if the thread never called getInstance.
      */
     public static synchronized void cleanUp(){
-        Integer k = new Integer(Thread.currentThread().hashCode());
+        Thread k = Thread.currentThread();
         if (instances.containsKey(k)) {
             BlazerTIntPortLedImageModel model =
                 (BlazerTIntPortLedImageModel)instances.get(k);

@@ -51,11 +51,11 @@ public class Dragon2TPortLedImageModel implements LedImageModelIntf {
     private static transient Hashtable instances = new Hashtable();
 
     /**
-     * One model per calling thread, keyed by the thread's hash code. The url only matters when the
+     * One model per calling thread, keyed by the thread itself. The url only matters when the
      * model is first created.
      */
     public static synchronized Dragon2TPortLedImageModel getInstance(URL url) {
-        Integer k = new Integer(Thread.currentThread().hashCode());
+        Thread k = Thread.currentThread();
         if (instances.containsKey(k)) {
             return (Dragon2TPortLedImageModel)instances.get(k);
         } else {
@@ -70,7 +70,7 @@ public class Dragon2TPortLedImageModel implements LedImageModelIntf {
      * has none.
      */
     public static synchronized void cleanUp(){
-        Integer k = new Integer(Thread.currentThread().hashCode());
+        Thread k = Thread.currentThread();
         if (instances.containsKey(k)) {
             Dragon2TPortLedImageModel model =
                 (Dragon2TPortLedImageModel)instances.get(k);

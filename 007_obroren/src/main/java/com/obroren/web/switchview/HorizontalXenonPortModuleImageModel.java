@@ -52,9 +52,9 @@ public class HorizontalXenonPortModuleImageModel extends PortSFPImageModel
 	 */
 	public static synchronized PortSFPImageModel getInstance()
 	{
-		// There is one model per calling thread, keyed by the thread's hash code. The class lock
+		// There is one model per calling thread, keyed by the thread itself. The class lock
 		// makes the lookup and the insert atomic.
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		if (instances.containsKey(threadID))
 		{
 			return ((HorizontalXenonPortModuleImageModel)instances.get(threadID));
@@ -71,7 +71,7 @@ public class HorizontalXenonPortModuleImageModel extends PortSFPImageModel
 	 */
 	public static synchronized void cleanUp()
 	{
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		// getInstance creates a model when this thread has none, so the entry removed below always
 		// exists.
 		PortSFPImageModel model = getInstance();

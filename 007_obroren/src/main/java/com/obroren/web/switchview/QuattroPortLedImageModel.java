@@ -45,8 +45,8 @@ private URL imageUrl;
 	 */
 	public static synchronized PortLedImageModel getInstance(URL url)
 	{
-		   // Keyed on the current thread's hash code, so instances are kept per thread.
-		   final Integer key = new Integer (Thread.currentThread().hashCode());
+		   // Keyed on the current thread itself, so instances are kept per thread.
+		   final Thread key = Thread.currentThread();
 		   if (instances.containsKey(key))
 			   return (QuattroPortLedImageModel) instances.get(key);
 		   else

@@ -84,13 +84,13 @@ public class SkyboltInvTrianglePortLedImageModel
     }
 
     /**
-     * Returns one model per calling thread, keyed by the thread's hash code. The URL is used only
+     * Returns one model per calling thread, keyed by the thread itself. The URL is used only
      * when this thread has no model yet. Later calls return the cached model and ignore a
      * different URL until cleanUp runs on the same thread.
      */
     public static synchronized SkyboltInvTrianglePortLedImageModel getInstance(URL imageUrl)
     {
-        Integer hash = new Integer(Thread.currentThread().hashCode());
+        Thread hash = Thread.currentThread();
         SkyboltInvTrianglePortLedImageModel instance;
 
         if (instances.containsKey(hash))
@@ -114,7 +114,7 @@ public class SkyboltInvTrianglePortLedImageModel
     public static synchronized void cleanUp()
     {
         // get the current instance
-        Integer hash = new Integer(Thread.currentThread().hashCode());
+        Thread hash = Thread.currentThread();
         // if it doesn't exist, just return
         if (!instances.containsKey(hash))
             return;

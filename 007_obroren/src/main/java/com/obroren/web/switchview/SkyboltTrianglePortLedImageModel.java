@@ -82,13 +82,13 @@ public class SkyboltTrianglePortLedImageModel
     }
 
     /**
-     * Returns one model per calling thread, keyed by the thread's hash code. The URL is used only
+     * Returns one model per calling thread, keyed by the thread itself. The URL is used only
      * when this thread has no model yet. A later call with another URL still gets the existing
      * model until cleanUp runs on that thread.
      */
     public static synchronized SkyboltTrianglePortLedImageModel getInstance(URL imageUrl)
     {
-        Integer hash = new Integer(Thread.currentThread().hashCode());
+        Thread hash = Thread.currentThread();
         SkyboltTrianglePortLedImageModel instance;
 
         if (instances.containsKey(hash))
@@ -112,7 +112,7 @@ public class SkyboltTrianglePortLedImageModel
     public static synchronized void cleanUp()
     {
         // get the current instance
-        Integer hash = new Integer(Thread.currentThread().hashCode());
+        Thread hash = Thread.currentThread();
         // if it doesn't exist, just return
         if (!instances.containsKey(hash))
             return;

@@ -100,9 +100,9 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
 	 * Get the instance of this model for the current thread.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-        // Keyed by the current thread's hash code; a thread gets the same model until cleanUp
+        // Keyed by the current thread itself; a thread gets the same model until cleanUp
         // removes it.
-        Integer threadKey = new Integer(Thread.currentThread().hashCode());
+        Thread threadKey = Thread.currentThread();
         
         if (instances.containsKey(threadKey))
             return (VerticalQuattroPortModuleImageModel)instances.get(threadKey);
@@ -116,7 +116,7 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
      * Remove the current thread's model and purge its image.
      */
     public static synchronized void cleanUp() {
-        Integer threadKey = new Integer(Thread.currentThread().hashCode());
+        Thread threadKey = Thread.currentThread();
         // getInstance creates a model when none exists, so cleanUp always ends with no entry for
         // this thread.
         PortSFPImageModel instance = getInstance();

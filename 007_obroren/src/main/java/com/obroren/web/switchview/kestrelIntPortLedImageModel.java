@@ -80,7 +80,7 @@ public class kestrelIntPortLedImageModel
     public static synchronized kestrelIntPortLedImageModel getInstance(URL s)
     {
 
-        Integer threadKey = new Integer(Thread.currentThread().hashCode());
+        Thread threadKey = Thread.currentThread();
         
     	if (instances.containsKey(threadKey))
     		return (kestrelIntPortLedImageModel)instances.get(threadKey);
@@ -97,7 +97,7 @@ public class kestrelIntPortLedImageModel
      * reference to null to ensure garbage collection.
      */
      public static synchronized void cleanUp() {
-     	Integer threadKey = new Integer(Thread.currentThread().hashCode());
+     	Thread threadKey = Thread.currentThread();
         
         // Unlike getInstance, a thread with no model returns here without creating one.
         if (!(instances.containsKey(threadKey)))

@@ -24,10 +24,10 @@ public class CylonPortModuleImageModel extends PortSFPImageModel {
     private static transient Hashtable instances = new Hashtable();
 
     /**
-     * One model per calling thread, keyed by the thread's hash code.
+     * One model per calling thread, keyed by the thread itself.
      */
     public static synchronized CylonPortModuleImageModel getInstance() {
-        Integer k = new Integer(Thread.currentThread().hashCode());
+        Thread k = Thread.currentThread();
         if (instances.containsKey(k)) {
             return (CylonPortModuleImageModel)instances.get(k);
         } else {
@@ -42,7 +42,7 @@ public class CylonPortModuleImageModel extends PortSFPImageModel {
      * removed and purged, so the thread never keeps an entry and the null check always passes.
      */
     public static synchronized void cleanUp() {
-        Integer k = new Integer(Thread.currentThread().hashCode());
+        Thread k = Thread.currentThread();
         CylonPortModuleImageModel model = getInstance();
         instances.remove(k);
         if(model != null)

@@ -109,10 +109,10 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 	/** ************************************************************ */
 	public static synchronized PortSFPImageModel getInstance()
 	{
-		// There is one model per calling thread, keyed by the thread's hash code. Holding the
+		// There is one model per calling thread, keyed by the thread itself. Holding the
 		// class lock makes the lookup and the insert a single step, so one thread never ends up
 		// with two models.
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		if (instances.containsKey(threadID))
 		{
 			return ((HorizontalQuattroPortModuleImageModel)instances
@@ -131,7 +131,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 	/** ************************************************************ */
 	public static synchronized void cleanUp()
 	{
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		// getInstance creates a model when this thread has none, so the remove below always finds
 		// an entry, and a model may be purged right after creation. Both methods take the same
 		// class lock, which Java lets a thread reenter.

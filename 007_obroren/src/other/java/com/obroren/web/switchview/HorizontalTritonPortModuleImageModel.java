@@ -106,9 +106,9 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel
 	/** ************************************************************ */
 	public static synchronized PortSFPImageModel getInstance()
 	{
-		// There is one model per calling thread, keyed by the thread's hash code. The class lock
+		// There is one model per calling thread, keyed by the thread itself. The class lock
 		// makes the lookup and the insert atomic.
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		if (instances.containsKey(threadID))
 		{
 			return ((HorizontalTritonPortModuleImageModel) instances.get(threadID));
@@ -127,7 +127,7 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel
 	/** ************************************************************ */
 	public static synchronized void cleanUp()
 	{
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		// getInstance creates a model when this thread has none, so the entry removed below always
 		// exists. The class lock is reentered here.
 		PortSFPImageModel model = getInstance();

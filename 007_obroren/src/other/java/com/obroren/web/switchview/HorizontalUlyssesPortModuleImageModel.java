@@ -58,9 +58,9 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	/** * @return instance of this module image model. ** */
 	/** ************************************************************ */
 	public static synchronized HorizontalUlyssesPortModuleImageModel getInstance() {
-		// There is one model per calling thread, keyed by the thread's hash code. This model
+		// There is one model per calling thread, keyed by the thread itself. This model
 		// returns its concrete type rather than PortSFPImageModel.
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		if (instances.containsKey(threadID)) {
 			return ((HorizontalUlyssesPortModuleImageModel) instances.get(threadID));
 		} else {
@@ -75,7 +75,7 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	/** * purge the image for the current thread. ** */
 	/** ************************************************************ */
 	public static synchronized void cleanUp() {
-		Integer threadID = new Integer(Thread.currentThread().hashCode());
+		Thread threadID = Thread.currentThread();
 		// getInstance always returns a model, creating one if needed, so removal and purge act on
 		// this thread's model.
 		HorizontalUlyssesPortModuleImageModel model = getInstance();

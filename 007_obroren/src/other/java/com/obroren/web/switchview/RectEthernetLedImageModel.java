@@ -78,7 +78,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf
      */
     public static synchronized RectEthernetLedImageModel getInstance(URL url)
 	{
-		   final Integer key = new Integer (Thread.currentThread().hashCode());
+		   final Thread key = Thread.currentThread();
 		   if (instances.containsKey(key))
 			   return (RectEthernetLedImageModel) instances.get(key);
 		   else
@@ -98,7 +98,7 @@ public class RectEthernetLedImageModel implements LedImageModelIntf
      */
     public static synchronized void cleanUp ()
     {
-        final Integer key = new Integer (Thread.currentThread().hashCode());
+        final Thread key = Thread.currentThread();
 
         if (instances.containsKey (key) == false)
            return;

@@ -22,8 +22,8 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel
 		return gid++;
 	}
 	/**
-	 * One instance per thread, keyed by the thread's hashCode. Threads with equal hash codes share
-	 * an instance. An entry stays until its own thread calls cleanUp.
+	 * One instance per thread, keyed by the thread itself. An entry stays until its own thread
+	 * calls cleanUp.
 	 */
 	private static transient Hashtable instances=new Hashtable();
 	
@@ -49,7 +49,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel
 		
 		// Runs under the class lock, so the check and the put cannot interleave with another
 		// thread.
-		Integer hash=new Integer(Thread.currentThread().hashCode());
+		Thread hash = Thread.currentThread();
 		if(instances.containsKey(hash))
 		{
 			return (UlyssesPortModuleImageModel)instances.get(hash);
@@ -61,7 +61,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel
 
 	// Removes the current thread's instance and purges its image.
 	public static synchronized void cleanUp() {
-		Integer hash=new Integer(Thread.currentThread().hashCode());
+		Thread hash = Thread.currentThread();
 		// getInstance creates an instance if none exists, so me is never null here. A thread
 		// without an instance gets one created, removed and purged.
 		UlyssesPortModuleImageModel me=getInstance();

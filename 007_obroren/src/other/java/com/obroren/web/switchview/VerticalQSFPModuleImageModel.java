@@ -57,9 +57,9 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
 	 * Get the instance of this model for the current thread.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-        // Models are keyed by the current thread's hash code, so a thread gets the same model on
+        // Models are keyed by the current thread itself, so a thread gets the same model on
         // every call until cleanUp removes it.
-        Integer threadKey = new Integer(Thread.currentThread().hashCode());
+        Thread threadKey = Thread.currentThread();
         
         if (instances.containsKey(threadKey))
             return (VerticalQSFPModuleImageModel)instances.get(threadKey);
@@ -75,7 +75,7 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
      * Remove the current thread's model and purge its image.
      */
     public static synchronized void cleanUp() {
-        Integer threadKey = new Integer(Thread.currentThread().hashCode());
+        Thread threadKey = Thread.currentThread();
         // getInstance makes a model when the thread has none, so cleanUp always leaves no entry
         // for this thread.
         PortSFPImageModel instance = getInstance();

@@ -71,11 +71,11 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	/**
-	 * Keyed by the current thread's hash code, so repeated calls on one thread return the same
+	 * Keyed by the current thread itself, so repeated calls on one thread return the same
 	 * model.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-		Integer tID = new Integer(Thread.currentThread().hashCode());
+		Thread tID = Thread.currentThread();
 		if (instances.containsKey(tID))
 			return (HorizontalQuattroPortModuleImageModel) instances.get(tID);
 		HorizontalQuattroPortModuleImageModel model = new HorizontalQuattroPortModuleImageModel();
@@ -84,7 +84,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	public static synchronized void cleanUp() {
-		Integer tID = new Integer(Thread.currentThread().hashCode());
+		Thread tID = Thread.currentThread();
 		// getInstance creates a model when the thread has none, so model is never null here. A
 		// thread without a model gets one created and purged at once.
 		PortSFPImageModel model = getInstance();

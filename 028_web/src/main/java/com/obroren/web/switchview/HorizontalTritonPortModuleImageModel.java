@@ -64,10 +64,10 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	/**
-	 * One model per thread hash code; a later call on the same thread returns the cached model.
+	 * One model per thread; a later call on the same thread returns the cached model.
 	 */
 	public static synchronized PortSFPImageModel getInstance() {
-		Integer tID = new Integer(Thread.currentThread().hashCode());
+		Thread tID = Thread.currentThread();
 		if (instances.containsKey(tID))
 			return (HorizontalTritonPortModuleImageModel) instances.get(tID);
 		HorizontalTritonPortModuleImageModel model = new HorizontalTritonPortModuleImageModel();
@@ -76,7 +76,7 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	public static synchronized void cleanUp() {
-		Integer tID = new Integer(Thread.currentThread().hashCode());
+		Thread tID = Thread.currentThread();
 		// Creates a model if the thread has none, so the null check never fails.
 		PortSFPImageModel model = getInstance();
 		instances.remove(tID);

@@ -36,7 +36,7 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	 * Returns the concrete type, unlike the other horizontal models, so callers need no cast.
 	 */
 	public static synchronized HorizontalUlyssesPortModuleImageModel getInstance() {
-		Integer tID = new Integer(Thread.currentThread().hashCode());
+		Thread tID = Thread.currentThread();
 		if (instances.containsKey(tID))
 			return (HorizontalUlyssesPortModuleImageModel) instances.get(tID);
 		HorizontalUlyssesPortModuleImageModel model = new HorizontalUlyssesPortModuleImageModel();
@@ -45,7 +45,7 @@ public class HorizontalUlyssesPortModuleImageModel extends PortSFPImageModel {
 	}
 
 	public static synchronized void cleanUp() {
-		Integer tID = new Integer(Thread.currentThread().hashCode());
+		Thread tID = Thread.currentThread();
 		// Creates a model if the thread has none, so model is never null here.
 		HorizontalUlyssesPortModuleImageModel model = getInstance();
 		instances.remove(tID);

@@ -47,7 +47,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     }
     
     /**
-     * One instance per thread, keyed by the thread's hash code.
+     * One instance per thread, keyed by the thread itself.
      */
     private static transient Hashtable instances = new Hashtable();
     
@@ -69,7 +69,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     {
         // A thread calling again gets its existing instance, and the url passed on that later call
         // is ignored.
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         
         if( instances.containsKey(key))
             return (BlazerTExtPortLedImageModel)instances.get(key);
@@ -81,7 +81,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
 
     public static synchronized void cleanUp() 
     {
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         if( !instances.containsKey(key)) return;
         BlazerTExtPortLedImageModel instance = (BlazerTExtPortLedImageModel)instances.get(key);
         instances.remove(key);

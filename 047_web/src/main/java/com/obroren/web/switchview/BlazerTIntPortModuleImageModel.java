@@ -36,8 +36,8 @@ public class BlazerTIntPortModuleImageModel extends PortSFPImageModel
     */
     public static synchronized BlazerTIntPortModuleImageModel getInstance() 
     {
-        // One instance per thread, keyed by the thread's hash code.
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        // One instance per thread, keyed by the thread itself.
+        Thread key = Thread.currentThread();
 
         if( instances.containsKey( key ) )
             return (BlazerTIntPortModuleImageModel) instances.get( key );
@@ -50,7 +50,7 @@ public class BlazerTIntPortModuleImageModel extends PortSFPImageModel
 
     public static synchronized void cleanUp() 
     {
-        Integer key = new Integer(Thread.currentThread().hashCode());
+        Thread key = Thread.currentThread();
         // getInstance creates an instance if this thread has none, so one is always purged here.
         BlazerTIntPortModuleImageModel instance = BlazerTIntPortModuleImageModel.getInstance();
         instances.remove(key);

@@ -35,7 +35,7 @@ public class PositronPortLedImageModel extends PortLedImageModel
         super (url);
     }
     
-    // one model per thread, keyed by the thread's hashcode
+    // one model per thread, keyed by the thread itself
     private static transient Hashtable instances = new Hashtable();
 
     /**
@@ -43,10 +43,9 @@ public class PositronPortLedImageModel extends PortLedImageModel
     */
     public static synchronized PortLedImageModel getInstance(URL url)
     {
-        // use this thread's hashcode to store/retrieve from the hashtable
-        Integer key = new Integer(Thread.currentThread().hashCode());
-        // The key is the calling thread's hash code, so each thread gets its own model. Threads
-        // whose hash codes collide share one model.
+        // use this thread to store/retrieve from the hashtable
+        Thread key = Thread.currentThread();
+        // The key is the calling thread itself, so each thread gets its own model.
         if (instances.containsKey(key)) {
                 return (PositronPortLedImageModel)instances.get(key);
 	    }

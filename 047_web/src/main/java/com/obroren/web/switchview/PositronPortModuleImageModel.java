@@ -62,10 +62,10 @@ public class PositronPortModuleImageModel extends PortSFPImageModel
 
     public static synchronized PortSFPImageModel getInstance() 
 	{
-    	// use this thread's hashcode to store/retrieve from the hashtable
-        java.lang.Integer key = new Integer(Thread.currentThread().hashCode());
+    	// use this thread to store/retrieve from the hashtable
+        Thread key = Thread.currentThread();
     	
-    	// Same per-thread key as in the LED model: threads with equal hash codes share one model.
+    	// Same per-thread key as in the LED model: each thread gets its own model.
     	if (instances.containsKey(key)) {
 		    return (PositronPortModuleImageModel)instances.get(key);
     	}
@@ -78,8 +78,8 @@ public class PositronPortModuleImageModel extends PortSFPImageModel
 	
 	public static synchronized void cleanUp() 
 	{
-		// use this thread's hashcode to store/retrieve from the hashtable
-        java.lang.Integer key = new Integer(Thread.currentThread().hashCode());
+		// use this thread to store/retrieve from the hashtable
+        Thread key = Thread.currentThread();
         
        	// This lookup must run before the remove, because calling getInstance after the remove
        	// would put a new entry back. If the thread had no model yet, this call creates one, so

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 import java.util.Hashtable;
 
 /**
- * Keeps one image model per thread, keyed by the thread's hash code.
+ * Keeps one image model per thread, keyed by the thread itself.
  */
 public class UlyssesPortModuleImageModel extends PortSFPImageModel
 {
@@ -40,9 +40,9 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel
   //
   public synchronized static UlyssesPortModuleImageModel getInstance()
   {
-      // The key is the thread's hash code, not the thread itself, so threads with equal hash codes
-      // share one instance. An entry stays until that thread calls cleanUp.
-      Integer key = new Integer(Thread.currentThread().hashCode());
+      // The key is the thread itself, so each thread has its own instance. An entry stays until
+      // that thread calls cleanUp.
+      Thread key = Thread.currentThread();
       if (instances.containsKey(key)) {
           return (UlyssesPortModuleImageModel)instances.get(key);
       }
@@ -54,7 +54,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel
   // drops the current thread's instance and purges its image
   //----------------------------------------------------------------------
   public synchronized static void cleanUp() {
-      Integer key = new Integer(Thread.currentThread().hashCode());
+      Thread key = Thread.currentThread();
       // getInstance creates an instance if none exists, so there is always one to purge here.
       UlyssesPortModuleImageModel instance = UlyssesPortModuleImageModel.getInstance();
       instances.remove(key);
