@@ -167,14 +167,15 @@ public class VerticalSwitchInfoPanel extends InfoPanel {
     }
 
     /**
-     * Unlike the other setters, this one defers to the event thread. When setValuesFromModel calls
-     * it, the name is set in a later queued task, after that call's fireModelChanged.
+     * Unlike the other setters, this one defers to the event thread, and that task fires its own
+     * model change.
      */
     public void setSwitchName( final String switchN ) {
     	
     	SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                	switchNameProp.setValue(switchN);
+               	propertyModel.fireModelChanged();
             }
         });
     	

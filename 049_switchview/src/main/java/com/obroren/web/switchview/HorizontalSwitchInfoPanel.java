@@ -266,13 +266,13 @@ public class HorizontalSwitchInfoPanel extends InfoPanel
     public void setSwitchName(String name)
     {
         final String switchN = name;
-        // Unlike the other setters, this posts its own task. When called from setValuesFromModel,
-        // the name is therefore set after that task has already fired its model change.
+        // Unlike the other setters, this posts its own task, which fires its own model change.
         Runnable t = new Runnable()
         {
             public void run()
             {
                 switchNameProp.setValue(switchN);
+                propertyModel.fireModelChanged();
             }
         };
 
