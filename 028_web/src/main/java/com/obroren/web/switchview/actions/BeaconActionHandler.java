@@ -207,7 +207,9 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
 						beaconModel.setState(1);
 					}
 				}
-			} else if (temp.startsWith(BEACONStr)) {
+			} else if (!String.valueOf(this.beaconView.getName()).equalsIgnoreCase(
+					"chassisBeacon")
+					&& temp.startsWith(BEACONStr)) {
 
 				StringTokenizer keyValue = new StringTokenizer(temp, "=");
 				String stateKey = keyValue.nextToken();
