@@ -459,6 +459,10 @@ public class FCoEButtonPanel extends JPanel  implements PortConstants {
 	   		        	JOptionPane.showMessageDialog(m_switchVaImpl, errMsg,
 	   			    			title, JOptionPane.ERROR_MESSAGE);
 	   		        	logger.error("Error Occurred:", ex);
+	               } finally {
+	            	   m_genVaImpl.setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
+	            	   if(GUIServices.getInstance().getTopLevelParent() != null)
+	            		   GUIServices.getInstance().getTopLevelParent().setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
 	               }
 			}
 		}

@@ -524,6 +524,11 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
                     String title = "Operation Failed";
                     JOptionPane.showMessageDialog(m_switchVaImpl, msg, title, JOptionPane.ERROR_MESSAGE);
                     logger.error("Error Occurred:", e);
+                } finally {
+                    m_genVaImpl.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    if (GUIServices.getInstance().getTopLevelParent() != null) {
+                        GUIServices.getInstance().getTopLevelParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    }
                 }
             }
 
