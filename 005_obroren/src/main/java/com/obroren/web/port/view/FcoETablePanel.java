@@ -106,8 +106,9 @@ public class FcoETablePanel extends JPanel {
     public Object getSelectedValue(int i) {
 
         int state = fcoeTable.getSelectedViewRow();
-        // getSelectedViewRow returns -1 when nothing is selected, so the caller must ensure there is a
-        // selection.
+        // getSelectedViewRow returns -1 when nothing is selected; then there is no value.
+        if (state < 0)
+            return null;
         return fcoeTable.getValueAt(state,i);
 
     }

@@ -87,7 +87,9 @@ public class FcoETablePanel extends JPanel {
 	public Object getSelectedValue(int columnIndex) {
 		Object selectedObj = null;
 		int selectedRow = this.fcoeTable.getSelectedRow();
-		selectedObj = this.fcoeTable.getValueAt(selectedRow, columnIndex);
+		if (selectedRow >= 0) {
+			selectedObj = this.fcoeTable.getValueAt(selectedRow, columnIndex);
+		}
 		return selectedObj;
     }
 
