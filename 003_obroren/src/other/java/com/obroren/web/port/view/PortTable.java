@@ -309,12 +309,17 @@ public class PortTable extends BSortedTable implements PortConstants {
         JComponent  component = null;
         
         Object  value = null;
+        Component rendered = null;
         try{
-        	component = (JComponent)super.prepareRenderer(renderer, row, column);
+        	rendered = super.prepareRenderer(renderer, row, column);
+        	component = (JComponent)rendered;
         }catch(Exception ex){
-        	// If the renderer fails, the error is logged and null is returned for that cell.
+        	// A renderer component that is not a JComponent is returned as it is; a renderer
+        	// failure is passed on with its cause.
         	logger.error(" Failed to prepare renderer for row ={0} and colum={1}", new Object[]{row,column});
-        	return null;
+        	if (rendered != null)
+        		return rendered;
+        	throw new IllegalStateException("Failed to prepare renderer for row " + row + " and column " + column, ex);
         }
         
     	   

@@ -335,12 +335,15 @@ public class PortTable extends BSortedTable implements PortConstants {
 		Component editCellComponent = null;
 		JComponent com = null;
 		try {
-			com = (JComponent) super.prepareRenderer(renderer, rowIndex, columnIndex);
+			editCellComponent = super.prepareRenderer(renderer, rowIndex, columnIndex);
+			com = (JComponent) editCellComponent;
 		} catch (Exception e) {
 			logger.error(" Failed to prepare renderer for row ={0} and colum={1}",new Object[]{rowIndex,columnIndex});
-			// On any failure, including a renderer component that is not a JComponent, the error
-			// is logged and null is returned for that cell.
-			return editCellComponent;
+			// A renderer component that is not a JComponent is returned as it is; a renderer
+			// failure is passed on with its cause.
+			if (editCellComponent != null)
+				return editCellComponent;
+			throw new IllegalStateException("Failed to prepare renderer for row " + rowIndex + " and column " + columnIndex, e);
 		}
 		// Renderer components are reused across cells, so colours are set on every call;
 		// unselected cells only get their background reset and keep the foreground the renderer

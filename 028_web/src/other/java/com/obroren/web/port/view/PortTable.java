@@ -85,7 +85,7 @@ public class PortTable extends BSortedTable implements PortConstants {
 			}
 	        // If no column survived, columns are rebuilt by model index.
 	        if (getColumnCount() == 0) {
-	        	for (int i =0; i<=basicColumns.size();i++) {
+	        	for (int i =0; i<basicColumns.size();i++) {
 	        		addColumn(new TableColumn(i));
 	        	}
 	        }
@@ -266,15 +266,20 @@ public class PortTable extends BSortedTable implements PortConstants {
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column)
     {
         JComponent component = null;
+        Component rendered = null;
         try
         {
+            rendered = super.prepareRenderer(renderer, row, column);
             // A renderer component that is not a JComponent fails the cast and also lands in this
             // catch.
-            component = (JComponent)super.prepareRenderer(renderer, row, column);
+            component = (JComponent)rendered;
         } catch(Exception e)
         {
             logger.error(" Failed to prepare renderer for row ={0} and colum={1}", new Object[]{Integer.valueOf(row), Integer.valueOf(column)});
-            return null;
+            if (rendered != null) {
+                return rendered;
+            }
+            throw new IllegalStateException("Failed to prepare renderer for row " + row + " and column " + column, e);
         }
         // Renderer components may be reused across cells, so the background is set for every cell.
         // Otherwise a selection colour would carry over to the next cell.
