@@ -199,27 +199,34 @@ public class SwitchPSURightLedView extends JPanel implements SwitchListener, Zoo
     }
 
     /**
-     * Works from the panel's current bounds, which are all zero while hidden, and the result also
-     * replaces the stored rectangle.
+     * Works from the stored rectangle while hidden and from the panel's current bounds otherwise,
+     * and the result also replaces the stored rectangle.
      */
     public void zoomfactorChanged(int zoomfactor) {        
         this.scale = zoomfactor;
+        Rectangle cur = (displayEnabled || bounds == null) ? this.getBounds() : bounds;
         Rectangle rec = new Rectangle();
         // Zoom 1 halves each value with integer division, so (21, 40, 15, 8) becomes (10, 20, 7,
         // 4). Any other zoom multiplies, so zoom 2 turns (10, 20, 7, 4) into (20, 40, 14, 8).
         if (zoomfactor == 1) {
-            rec.x = scale * (this.getBounds().x / 2);
-            rec.y = scale * (this.getBounds().y / 2);
-            rec.width = scale * (this.getBounds().width / 2);
-            rec.height = scale * (this.getBounds().height / 2);
-            this.setBounds(rec);
+            rec.x = scale * (cur.x / 2);
+            rec.y = scale * (cur.y / 2);
+            rec.width = scale * (cur.width / 2);
+            rec.height = scale * (cur.height / 2);
+            if (displayEnabled)
+                this.setBounds(rec);
+            else
+                bounds = rec;
         } else {
             Rectangle rect = new Rectangle();
-            rect.x = scale * this.getBounds().x;
-            rect.y = scale * this.getBounds().y;
-            rect.width = scale * this.getBounds().width;
-            rect.height = scale * this.getBounds().height;
-            this.setBounds(rect);
+            rect.x = scale * cur.x;
+            rect.y = scale * cur.y;
+            rect.width = scale * cur.width;
+            rect.height = scale * cur.height;
+            if (displayEnabled)
+                this.setBounds(rect);
+            else
+                bounds = rect;
         }
         this.repaint();        
     }
