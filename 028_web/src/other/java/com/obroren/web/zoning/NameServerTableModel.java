@@ -84,7 +84,7 @@ public class NameServerTableModel extends AbstractTableModel implements
 		if (getColumnName(col).equalsIgnoreCase("Port #")) {
 			String portIndx = setPortNumberDisplayFormat(Integer
 					.valueOf(vectorObj.elementAt(col).toString()), 2);
-			if ("-1".equals(portIndx))
+			if (setPortNumberDisplayFormat(-1, 2).equals(portIndx))
 				return "Virtual";
 			else
 				return portIndx;
