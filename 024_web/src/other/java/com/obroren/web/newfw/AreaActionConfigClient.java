@@ -35,7 +35,7 @@ public class AreaActionConfigClient extends DocClient implements FabricWatchCons
     /**
      * Fills the doc for its class and area: the default actions, fetched only while none is stored
      * for that pair, then the custom actions and the trigger level. A SwitchException is rethrown;
-     * any other exception is logged and the doc is returned with whatever was set before it.
+     * any other exception is logged and rethrown as a SwitchException.
      */
     public Doc getDoc() throws SwitchException {
         
@@ -124,6 +124,7 @@ public class AreaActionConfigClient extends DocClient implements FabricWatchCons
             throw se;
 		} catch (Exception e) {
 			logger.error("Error occurred while getting the doc", e);
+			throw new SwitchException(e.getMessage());
         }
        
 		return doc;

@@ -87,6 +87,7 @@ public class AreaActionConfigClient extends DocClient implements FabricWatchCons
             throw e;
         } catch (Exception e) {
             Debug.printTrace(e);
+            throw new SwitchException(e.getMessage());
         }
 
         return acd;
