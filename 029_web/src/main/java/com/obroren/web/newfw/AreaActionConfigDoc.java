@@ -151,7 +151,7 @@ public final class AreaActionConfigDoc extends Doc implements FabricWatchConstan
 
     public final String getAttributeLabel(int index) {
         BitSet bits = getValidEvents();
-        if (index < bits.length() - 1) {
+        if (index < bits.length()) {
             return FabricWatchConstants.EVENT_NAMES[index];
         } else {
             return "Activate Level";
