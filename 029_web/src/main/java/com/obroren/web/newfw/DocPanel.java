@@ -144,7 +144,8 @@ IndexedPanelBase, AreaChangeListener {
 		if (actionPanel != null) {
 			Component[] members = actionPanel.getComponents();
 			for (int i = 0; i < members.length; i++) {
-				if (members[i] instanceof JButton) {
+				if ((members[i] instanceof JButton)
+						&& ((JButton)members[i]).getActionCommand().equals(buttonCommand)) {
 					JButton button = (JButton)members[i];
 					button.setEnabled(enable);
 					return;
@@ -460,10 +461,10 @@ IndexedPanelBase, AreaChangeListener {
 				getContext().setQuickHelp("No change to apply");
 				return;
 			}
-			// Only the Cancel answer returns here.
+			// Any answer other than OK returns here.
 			int option = JOptionPane.showConfirmDialog(this,
 					"Do you want to apply the changes to switch?", "Apply", JOptionPane.OK_CANCEL_OPTION);
-			if (option == JOptionPane.CANCEL_OPTION) {
+			if (option != JOptionPane.OK_OPTION) {
 				setBusy(false);
 				Debug.endTask("[Apply] " + getDisplayName());
 				getContext().setQuickHelp("Cancel apply");
@@ -663,6 +664,8 @@ IndexedPanelBase, AreaChangeListener {
 		}
 		void startTask() {
 			Debug.print("===>task start");
+			exception = null;
+			respMap = null;
 			starttime = System.currentTimeMillis();
 			timer.start();
 			oldCursor = getCursor();
