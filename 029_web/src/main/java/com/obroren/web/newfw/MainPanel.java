@@ -365,9 +365,12 @@ public class MainPanel extends JPanel implements FabricWatchConstants, FabricWat
             severity = 2;
         }
         
-        // Every branch above leaves a String in msg, which this cast relies on. A message
-        // containing "403" or "401" anywhere is replaced by an authentication dialog, and the
-        // applet reloads after that dialog is closed.
+        // Every branch above leaves a String or null in msg; null is replaced by the exception's
+        // text before this cast. A message containing "403" or "401" anywhere is replaced by an
+        // authentication dialog, and the applet reloads after that dialog is closed.
+        if (msg == null) {
+            msg = e.toString();
+        }
         if ((((String) msg).indexOf("403")>=0) || (((String) msg).indexOf("401")>=0)) {
             reload = true;
             msg = "Authentication failed.\nClick OK to reload the current application.";
