@@ -74,7 +74,7 @@ public class NavigationPanel extends JPanel
 			e.printStackTrace();
         }
 
-        int swType = hardware.getSwType().getType();
+        int swType = (hardware != null) ? hardware.getSwType().getType() : -1;
 
         // Covers classes 0 to 13, so getThresholds() needs at least 14 entries. A class with no
         // thresholds gets no node.
