@@ -229,9 +229,12 @@ public class ThresholdConfigPanel extends JPanel implements IndexedPanelBase, Fa
 
             int newIdx = threshTab.getSelectedIndex();
             newPanel = (IndexedPanelBase) threshTab.getComponentAt(newIdx);
-            if (newPanel instanceof DocPanel) {
-                ((DocPanel)newPanel).getDoc().setClassId(selectedClassID);
-                ((DocPanel)newPanel).getDoc().setAreaId(selectedAreaID);
+            for (int i = 0; i < threshTab.getTabCount(); i++) {
+                Object c = threshTab.getComponentAt(i);
+                if (c instanceof DocPanel) {
+                    ((DocPanel)c).getDoc().setClassId(selectedClassID);
+                    ((DocPanel)c).getDoc().setAreaId(selectedAreaID);
+                }
             }
 
             if (!THRESH_TAB.equals(preTab)) {
