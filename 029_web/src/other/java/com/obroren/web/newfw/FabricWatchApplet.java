@@ -115,15 +115,15 @@ public class FabricWatchApplet extends JApplet implements FabricWatchConstants, 
 					// skip environment areas the hardware has no monitor for
 					switch(j) {
 						case 0:
-							if(!hardware.hasEnvMonitor(EnvType.TEMPERATURE))
+							if(hardware != null && !hardware.hasEnvMonitor(EnvType.TEMPERATURE))
 							continue;
 							break;
 						case 1:
-							if(!hardware.hasEnvMonitor(EnvType.FAN))
+							if(hardware != null && !hardware.hasEnvMonitor(EnvType.FAN))
 							continue;
 							break;
 						case 2:
-							if(!hardware.hasEnvMonitor(EnvType.POWERSUPPLY))
+							if(hardware != null && !hardware.hasEnvMonitor(EnvType.POWERSUPPLY))
 							continue;
 							break;
 					}
@@ -149,7 +149,7 @@ public class FabricWatchApplet extends JApplet implements FabricWatchConstants, 
 				// Area 0 is added only for switch types up to 27 or type 33.
 				for (int j = 0; j <= 0; j++) {
 					// area 0 only for switch types up to 27 or type 33
-					if ((j != 0) || (hardware.getSwType().getType() <= 27)
+					if ((j != 0) || (hardware == null) || (hardware.getSwType().getType() <= 27)
 							|| (hardware.getSwType().getType() == 33))
 					al.add(new AreaItem(ALPAAREA_NAMES[j], j));
 				}
@@ -161,7 +161,7 @@ public class FabricWatchApplet extends JApplet implements FabricWatchConstants, 
 				ArrayList ees = new ArrayList();
 				for (int j = 0; j <= 2; j++) {
 					// area 0 only for switch types up to 27 or type 33
-					if ((j != 0) || (hardware.getSwType().getType() <= 27)
+					if ((j != 0) || (hardware == null) || (hardware.getSwType().getType() <= 27)
 							|| (hardware.getSwType().getType() == 33))
 					ees.add(new AreaItem(EEAREA_NAMES[j], j));
 				}

@@ -82,17 +82,17 @@ public class FabricWatchApplet
                                 // switch, so an environment area the hardware does not monitor is
                                 // skipped and never added; each kept item still carries its
                                 // original index j.
-                                if (!hardware.hasEnvMonitor(EnvType.TEMPERATURE))
+                                if (hardware != null && !hardware.hasEnvMonitor(EnvType.TEMPERATURE))
                                     continue;
                                 break;
 
                             case 1:
-                                if (!hardware.hasEnvMonitor(EnvType.FAN))
+                                if (hardware != null && !hardware.hasEnvMonitor(EnvType.FAN))
                                     continue;
                                 break;
 
                             case 2:
-                                if (!hardware.hasEnvMonitor(EnvType.POWERSUPPLY))
+                                if (hardware != null && !hardware.hasEnvMonitor(EnvType.POWERSUPPLY))
                                     continue;
                                 break;
                         }
@@ -139,9 +139,9 @@ public class FabricWatchApplet
                     ArrayList al = new ArrayList();
                     for (int j = 0; j <= 0; j++) {
                         // The loop runs only for j = 0, so this area is listed only when the
-                        // switch type is at most 27 or exactly 33; otherwise slot 7 becomes an
-                        // empty array.
-                        if (j != 0
+                        // switch type is unknown, at most 27 or exactly 33; otherwise slot 7
+                        // becomes an empty array.
+                        if (j != 0 || hardware == null
                                 || hardware.getSwType().getType() <= 27
                                 || hardware.getSwType().getType() == 33) {
                             al.add(new AreaItem(
@@ -157,7 +157,7 @@ public class FabricWatchApplet
                     for (int j = 0; j <= 2; j++) {
                         // Index 0 follows the same switch-type rule as slot 7; indexes 1 and 2 are
                         // always added.
-                        if (j != 0
+                        if (j != 0 || hardware == null
                                 || hardware.getSwType().getType() <= 27
                                 || hardware.getSwType().getType() == 33) {
                             ees.add(new AreaItem(
