@@ -448,6 +448,10 @@ public class ADSummaryController extends BasicController {
         int selectedRow = summaryTable.getSelectedRow();
         AD currentAD = summaryTableModel.getAdminDomainAt(selectedRow);
         String currentName = currentAD.getName();
+        if(currentAD.getId() == 0)
+        {
+            throw new Exception("Cannot rename AD0.");
+        }
 		// An ID of -1 marks an auto-assigned ID. The message reaches the user through the caller's
 		// error dialog.
 		if(currentAD.getId() == -1) 
@@ -617,6 +621,8 @@ public class ADSummaryController extends BasicController {
     private void handleViewDetailsAction()
     {
         int selectedRow = summaryTable.getSelectedRow();
+        if(selectedRow < 0)
+            return;
         AD ad = summaryTableModel.getAdminDomainAt(selectedRow);
         ADTreeNode adNode = adTreeModel.getNode(1, ad.getName());
         TreeNode[] nodes = adTreeModel.getPathToRoot(adNode);
