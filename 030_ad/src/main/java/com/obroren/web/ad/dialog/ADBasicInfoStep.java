@@ -10,6 +10,7 @@ import com.obroren.web.ad.ResourceManager;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.math.BigInteger;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -101,9 +102,9 @@ public class ADBasicInfoStep extends AdminDomainWizardStep {
                 throw new ValidationError("Invalid Admin Domain name. " + AD_Name_Info_Text, this, nameField);
             }
             // "AD<n>" names admin domain n and no other
-            if (Pattern.matches("(?i)AD[0-9]+", name) && Integer.parseInt(name.substring(2)) != id) {
+            if (Pattern.matches("(?i)AD[0-9]+", name) && !new BigInteger(name.substring(2)).equals(BigInteger.valueOf(id))) {
                 throw new ValidationError("The name " + name + " is reserved for the Admin Domain with ID "
-                    + Integer.parseInt(name.substring(2)) + ".", this, nameField);
+                    + new BigInteger(name.substring(2)) + ".", this, nameField);
             }
         }
         try {
