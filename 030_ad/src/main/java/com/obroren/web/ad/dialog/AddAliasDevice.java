@@ -181,13 +181,13 @@ public class AddAliasDevice extends BOkCancelApplyDialog
     private FabricTreePanel fabricTree;
 
     /**
-     * These are static, so every createMainPanel call replaces the documents shared by all
-     * instances of this dialog.
+     * Each instance keeps its own documents, created in createMainPanel and bound to its own
+     * member field.
      */
-    private static BBasicDocument switchDocument;
-    private static BBasicDocument portDocument;
-    private static BBasicDocument deviceDocument;
-    private static BBasicDocument adAliasDocument;
+    private BBasicDocument switchDocument;
+    private BBasicDocument portDocument;
+    private BBasicDocument deviceDocument;
+    private BBasicDocument adAliasDocument;
 
     private boolean showSwitch;
     private boolean showDevice;
