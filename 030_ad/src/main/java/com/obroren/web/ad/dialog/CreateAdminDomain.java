@@ -187,8 +187,11 @@ public class CreateAdminDomain extends WizardDlg {
 
     protected void onNext() throws ValidationError {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        super.onNext();
-        setCursor(Cursor.getDefaultCursor());
+        try {
+            super.onNext();
+        } finally {
+            setCursor(Cursor.getDefaultCursor());
+        }
     }
 
     protected void onPrev() throws ValidationError {
