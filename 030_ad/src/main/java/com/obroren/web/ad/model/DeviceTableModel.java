@@ -22,7 +22,7 @@ public class DeviceTableModel extends DefaultTableModel {
 	public final static int IDX_AREA = 5;
 	public final static int IDX_FIXED = 6;
 	
-	public final static int COLUMN_COUNT = 6;
+	public final static int COLUMN_COUNT = 7;
 	
 		
 	private List dataList = new ArrayList();
