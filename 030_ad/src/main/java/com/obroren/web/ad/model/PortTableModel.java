@@ -29,7 +29,7 @@ public class PortTableModel extends DefaultTableModel {
     public static final int IDX_FIXED = 6;
 
     /** Total number of columns in the model. */
-    private static final int COLUMN_COUNT = IDX_FIXED;
+    private static final int COLUMN_COUNT = IDX_FIXED + 1;
     /** Reference to the {@link PortMember} objects. */
     private List dataList = new ArrayList();
 
