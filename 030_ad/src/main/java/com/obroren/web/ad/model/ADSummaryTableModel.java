@@ -71,12 +71,16 @@ public class ADSummaryTableModel extends DefaultTableModel {
 	}
 
 	public Class getColumnClass(int c) {
-		// The column type is taken from row 0, so at least one row must exist when this is called.
-		return getValueAt(0, c).getClass();
+		// The column type is taken from row 0; with no rows String is returned.
+		return getRowCount() == 0 ? String.class : getValueAt(0, c).getClass();
 	}
 
 	public int getColumnCount() {
 		return COLUMN_COUNT;
+	}
+
+	public boolean isCellEditable(int row, int column) {
+		return false;
 	}
 
 	public int getRowCount() {

@@ -76,12 +76,16 @@ public class AliasSummaryTableModel extends DefaultTableModel {
 	}
 
 	public Class getColumnClass(int c) {
-		// The column type comes from row 0, so the table must have at least one row.
-		return getValueAt(0, c).getClass();
+		// The column type comes from row 0; with no rows String is returned.
+		return getRowCount() == 0 ? String.class : getValueAt(0, c).getClass();
 	}
 
 	public int getColumnCount() {
 		return COLUMN_COUNT;
+	}
+
+	public boolean isCellEditable(int row, int column) {
+		return false;
 	}
 
 	public int getRowCount() {

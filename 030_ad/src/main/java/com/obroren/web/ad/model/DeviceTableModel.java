@@ -66,9 +66,9 @@ public class DeviceTableModel extends DefaultTableModel {
 	}
 	
 	public Class getColumnClass(int c) {
-		// A null in row 0 falls back to String so the column still gets a class. That class is
-		// looked up once and cached in stringClass.
-		Object object = getValueAt(0, c);
+		// A null in row 0, or no rows, falls back to String so the column still gets a class. That
+		// class is looked up once and cached in stringClass.
+		Object object = getRowCount() == 0 ? null : getValueAt(0, c);
 		
 		if(object == null) {
 			return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
@@ -79,6 +79,10 @@ public class DeviceTableModel extends DefaultTableModel {
 
 	public int getColumnCount() {
 		return COLUMN_COUNT;
+	}
+
+	public boolean isCellEditable(int row, int column) {
+		return false;
 	}
 
 	public int getRowCount() {

@@ -89,9 +89,9 @@ public class PortTableModel extends DefaultTableModel {
      * {@inheritDoc}
      */
     public Class getColumnClass(int c) {
-        // The column class is taken from row 0, so at least one row must exist. For slot and port
+        // The column class is taken from row 0; with no rows String is returned. For slot and port
         // it is String or Integer depending on that row's value.
-        final Object object = getValueAt(0, c);
+        final Object object = getRowCount() == 0 ? null : getValueAt(0, c);
 
         if (object == null)
             return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
@@ -101,6 +101,10 @@ public class PortTableModel extends DefaultTableModel {
 
     public int getColumnCount() {
         return COLUMN_COUNT;
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
     }
 
     public int getRowCount() {

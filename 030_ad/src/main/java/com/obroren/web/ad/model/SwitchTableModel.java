@@ -86,9 +86,9 @@ public class SwitchTableModel extends DefaultTableModel {
      * {@inheritDoc}
      */
     public Class getColumnClass(int aC) {
-        // The column class is taken from row 0, so at least one row must exist. The domain column
+        // The column class is taken from row 0; with no rows String is returned. The domain column
         // is String or Integer depending on that row.
-        final Object object = getValueAt(0, aC);
+        final Object object = getRowCount() == 0 ? null : getValueAt(0, aC);
 
         if (object == null)
             return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
@@ -101,6 +101,10 @@ public class SwitchTableModel extends DefaultTableModel {
      */
     public int getColumnCount() {
         return COLUMN_COUNT;
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
     }
 
     /**

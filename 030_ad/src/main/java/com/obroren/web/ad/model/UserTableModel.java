@@ -53,8 +53,8 @@ public class UserTableModel extends DefaultTableModel {
      * {@inheritDoc}
      */
     public Class getColumnClass(int c) {
-        // The column class is taken from row 0, so at least one row must exist.
-        final Object object = getValueAt(0, c);
+        // The column class is taken from row 0; with no rows String is returned.
+        final Object object = getRowCount() == 0 ? null : getValueAt(0, c);
         if (object == null)
             return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
         return object.getClass();
@@ -62,6 +62,10 @@ public class UserTableModel extends DefaultTableModel {
 
     public int getColumnCount() {
         return COLUMN_COUNT;
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
     }
 
     public int getRowCount() {
