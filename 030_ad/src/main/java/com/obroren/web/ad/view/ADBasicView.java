@@ -75,11 +75,13 @@ public class ADBasicView extends JPanel {
 	 * @param title the title.
 	 */
 	public void setTitle(String title) {
-		// Before initialize() titleLabel is null. The exception is printed and the stored title is
-		// left unchanged, because the assignment comes after the label update.
+		// Before initialize() titleLabel is null. The title is stored first and the label picks it
+		// up when initialize() creates it.
 		try {
-			titleLabel.setText(title);
 			this.title = title;
+			if (titleLabel != null) {
+				titleLabel.setText(title);
+			}
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
