@@ -145,8 +145,7 @@ public class ADDetailsView extends ADBasicView {
 		else {
 		    idPanel.setValueText(new Integer(ad.getId()));
 		}
-		// createDetailsPanel() always shows Active at first, so the real state appears only after
-		// this runs.
+		// createDetailsPanel() shows the state at creation time; this keeps it current.
 		if(ad.isActive()) {
 			statePanel.setValueText(ResourceManager.getString("AdminDomain.Active"));			
 		} else {
@@ -224,7 +223,7 @@ public class ADDetailsView extends ADBasicView {
 		detailsPanel.add(idPanel);
 		
 		statePanel = new NameValuePanel(ResourceManager.getString("AdminDomain.State"),
-					ResourceManager.getString("AdminDomain.Active"));
+					ResourceManager.getString(ad.isActive() ? "AdminDomain.Active" : "AdminDomain.Inactive"));
 		
 		detailsPanel.add(statePanel);
 		
