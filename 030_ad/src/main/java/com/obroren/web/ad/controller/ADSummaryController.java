@@ -70,6 +70,10 @@ public class ADSummaryController extends BasicController {
         actionBar.setButtonVisible(READ_ONLY_EXCLUSION_LIST, !isReadOnly());
     }
     
+    public void mousePressed(MouseEvent e){
+        mouseReleased(e);
+    }
+
     public void mouseReleased(MouseEvent e){
         // The popup opens at the click position on the component that received the event.
         if(e.isPopupTrigger()){

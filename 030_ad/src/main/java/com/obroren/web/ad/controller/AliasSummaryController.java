@@ -74,8 +74,12 @@ public class AliasSummaryController extends BasicController {
     }
     
     /**
-     * Shows the action bar popup menu on a popup trigger
+     * Shows the action bar popup menu on a popup trigger, on press or on release
      */
+    public void mousePressed (MouseEvent e) {
+        mouseReleased(e);
+    }
+
     public void mouseReleased (MouseEvent e) {
         if (e.isPopupTrigger()) {
             JPopupMenu popup = actionBar.getPopup();

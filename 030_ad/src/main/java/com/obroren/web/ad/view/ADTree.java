@@ -152,8 +152,11 @@ public class ADTree extends BTree {
         }
         /**
          * The menu shown belongs to the last selected node, not to the node under the pointer.
-         * Only the release event is checked.
+         * Both the press and the release event are checked.
          */
+        public void mousePressed(MouseEvent e) {
+            mouseReleased(e);
+        }
         public void mouseReleased(MouseEvent e) {
             if (e.isPopupTrigger()) {
                 ADTreeNode node = (ADTreeNode)tree.getLastSelectedPathComponent();

@@ -1466,6 +1466,10 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 			this.panel = panel;
 		}
 
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		/**
 		 * {@inheritDoc}
 		 */
