@@ -51,6 +51,8 @@ public class AdminDomainApplet extends WTApplet {
     // construct() builds the panel and returns the progress window so finished() can stop it
     // through get().
     SwingWorker worker = new SwingWorker() {
+      private volatile Exception initError;
+
       @Override
       public Object construct() {
         String message = "Please wait ...";
@@ -60,12 +62,13 @@ public class AdminDomainApplet extends WTApplet {
         mainPanel = new ADMainPanel(AdminDomainApplet.this, pw);
         AdminDomainApplet.this.getContentPane().setLayout(new BorderLayout());
         AdminDomainApplet.this.getContentPane().add(mainPanel, BorderLayout.CENTER);
-        // A failure in initializePanel is only printed. The size is still set and the progress
-        // window is still returned, so finished() always stops it.
+        // A failure in initializePanel is printed and kept so finished() can report it. The size is
+        // still set and the progress window is still returned, so finished() always stops it.
         try {
           mainPanel.initializePanel();
         } catch (Exception e) {
           e.printStackTrace();
+          initError = e;
         }
         AdminDomainApplet.this.setSize(750, 650);
         return pw;
@@ -78,6 +81,10 @@ public class AdminDomainApplet extends WTApplet {
       public void finished() {
         BProgressWindow pw = (BProgressWindow)get();
         pw.stop();
+        if (initError != null) {
+          JOptionPane.showMessageDialog(frame, "Failed to initialize the Admin Domain panel:\n"
+              + initError.getMessage(), "Admin Domain", JOptionPane.ERROR_MESSAGE);
+        }
         // The icon, the host-prefixed title and the frame sizing apply only when running as an
         // application.
         if (isApplication()) {
