@@ -172,26 +172,30 @@ public class FabricTreeCellRenderer extends DefaultTreeCellRenderer {
       }
     }
     else {
+      boolean ghost = false;
       if (obj instanceof ZoningElement) {
         ZoningElement ze = (ZoningElement)obj;
-        // Ports and devices outside the fabric get ghost icons and return at once. This skips the
-        // font, colour and tooltip steps below. A ghost port keeps the text from super rather than
-        // toNamedString.
+        // Ports and devices outside the fabric get ghost icons and skip the icon steps below, but
+        // still pass through the font, colour and tooltip steps. A ghost port keeps the text from
+        // super rather than toNamedString.
         if (!ze.isInFabric()) {
           if (obj instanceof ZonePort) {
             setIcon(portGhost);
-            return this;
+            ghost = true;
           }
           else if (obj instanceof WWN) {
             WWN device = (WWN)obj;
             setText(device.toNamedString());
             ImageIcon icon = device.isInitiator() ? hostGhost : deviceGhost;
             setIcon(icon);
-            return this;
+            ghost = true;
           }
         }
       }
-      if (obj instanceof ZonePort) {
+      if (ghost) {
+        // text and icon already set for a row outside the fabric
+      }
+      else if (obj instanceof ZonePort) {
         ZonePort port = (ZonePort)obj;
         setText(port.toNamedString());
         setIcon(portIcon);
