@@ -467,7 +467,9 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 
 			aliasParentNode = null;
 
+			fabricTree.removeMouseListener(handler);
 			fabricTree.addMouseListener(handler);
+			memberTree.removeMouseListener(handler);
 			memberTree.addMouseListener(handler);
 		}
 	}
@@ -746,6 +748,11 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 		makeFixedButton = new JButton("Make Fixed");
 		buttonPanel.add(makeFixedButton);
+		if (isMemberPanel)
+		{
+			makeFixedButton.addActionListener(this);
+			treePanel.add("South", buttonPanel);
+		}
 
 		TitledPanel panel = new TitledPanel(treePanel, title);
 
@@ -888,8 +895,7 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 
 		try {
 			MutableTreeNode sibling = null;
-			// A member already in the list throws and ends this loop. Earlier selections stay
-			// added, and the refresh and reselect below are skipped.
+			// A member already in the list is skipped, and the loop goes on with the rest.
 			for (int idx = 0; idx < paths.length; idx++) {
 				DefaultMutableTreeNode node = ((DefaultMutableTreeNode) paths[idx].getLastPathComponent());
 				// The sibling of the last selected node is kept so the selection can move to it
@@ -1056,12 +1062,11 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 	}
 
 	/**
-	 * A duplicate throws, which ends the caller's whole loop. Members added before it stay in the
-	 * list.
+	 * A member already in the list is skipped, so the caller's loop goes on with the rest.
 	 */
 	private void addToSelection(Object member) throws Exception {
 		if (memberParentNode.isMember(member)) {
-			throw new Exception("Member already exists.");
+			return;
 		}
 		memberParentNode.addMember(member);
 		fabricTree.repaint(fabricTree.getVisibleRect());
