@@ -51,6 +51,8 @@ public class AdminDomainApplet extends WTApplet {
 		final Frame frame = getParentFrame(this);
 
 		SwingWorker worker = new SwingWorker() {
+			private boolean initFailed;
+
 			public Object construct() {
 				final String message = "Please wait ...";
 				final String module = "Admin Domain";
@@ -77,11 +79,12 @@ public class AdminDomainApplet extends WTApplet {
 				getContentPane().add(mainPanel, BorderLayout.CENTER);
 
 				try {
-					// A failed panel initialization is only printed; the size is still set and the
-					// window still returned.
+					// A failed panel initialization is printed and reported to the user once loading
+					// ends; the size is still set and the window still returned.
 					mainPanel.initializePanel();
 				} catch (Exception e) {
 					e.printStackTrace();
+					initFailed = true;
 				}
 				setSize(750, 650);
 				return window;
@@ -92,6 +95,10 @@ public class AdminDomainApplet extends WTApplet {
 				// window is stopped whether or not Admin Domain is shown.
 				BProgressWindow window = (BProgressWindow) get();
 				window.stop();
+				if (initFailed) {
+					JOptionPane.showMessageDialog(frame, "Admin Domain could not be loaded completely.", "Admin Domain",
+							JOptionPane.ERROR_MESSAGE);
+				}
 
 				if (isApplication()) {
 					try {
