@@ -734,9 +734,12 @@ public abstract class DocPanel extends JPanel implements SwitchAdminConstantsIf 
   public void showContent() {
 
     // A call made while a fetch is running is dropped, not queued.
-    if (isBusy()) {
-      Debug.print("showContent (busy) ....");
-      return;
+    synchronized (this) {
+      if (busy) {
+        Debug.print("showContent (busy) ....");
+        return;
+      }
+      busy = true;
     }
 
     // The fetch runs on a new thread so the caller returns at once.
