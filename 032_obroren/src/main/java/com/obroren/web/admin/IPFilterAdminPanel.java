@@ -73,7 +73,7 @@ public class IPFilterAdminPanel extends DocPanel {
         // get frame from applet container
         Container cont = c.getParent();
 
-        if (cont instanceof Frame) {
+        if (cont == null || cont instanceof Frame) {
             return (Frame) cont;
         }
 
