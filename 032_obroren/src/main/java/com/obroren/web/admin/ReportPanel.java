@@ -36,6 +36,8 @@ public class ReportPanel extends DocPanel implements SwitchAdminConstantsIf, Act
 
   private boolean firstTime = true;
 
+  private volatile boolean generating = false;
+
   //--------------- methods
   
   public ReportPanel() {
@@ -89,8 +91,8 @@ public class ReportPanel extends DocPanel implements SwitchAdminConstantsIf, Act
   }
 
   public void showContent() {
-    // Skips regeneration after an earlier attempt has finished.
-    if ( !firstTime) { 
+    // Skips regeneration after an earlier attempt has finished or while one is still running.
+    if ( !firstTime || generating) { 
       return;
     }
     //----------------------
@@ -122,11 +124,13 @@ public class ReportPanel extends DocPanel implements SwitchAdminConstantsIf, Act
         } finally {
           // Busy state is always cleared, whatever the outcome.
           setBusy( false);
+          generating = false;
         }
       }
     };
     //----------------------
     if (firstTime) {
+      generating = true;
       (new Thread( runnable)).start();
     }
   }
