@@ -209,6 +209,9 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 		ethernetTbl.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent evt) {
 				int[] selectedIndex = ethernetTbl.getSelectedRows();
+				if (btnDelete == null) {
+					return;
+				}
 				if (selectedIndex.length > 0) {
 					btnDelete.setEnabled(true);
 				} else {
@@ -409,8 +412,8 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 
 						EthernetImpl ethRec = tableModel.getSelectedRow(i);
 
-					        // The IP must be unique across all rows, on any slot and type.
-					        if((ethRec.getIPAddress()).equals(ip)){
+					        // The IP must be unique across rows of other slots and types.
+					        if((ethRec.getIPAddress()).equals(ip)&&!((slot == ethRec.getSlotNo())&&(type.equals(ethRec.getType())))){
 
 							JOptionPane.showMessageDialog(ScimitarEthernetDlg.this, "Duplicate IP Address", "Error", JOptionPane.ERROR_MESSAGE);
 							ipaddressTfld.grabFocus();
@@ -519,15 +522,6 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 
 						}
 
-						// only rows loaded from the blades are recorded for deletion
-						if (ethernet.getObjectState() == 0) {
-
-							ethernet.setObjectState(3);
-
-							deleteList.add(createMap(ethernet));
-
-						}
-
 						tempColl.add(ethernet);
 
 					}
@@ -537,6 +531,15 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 					while (iter.hasNext()) {
 
 						EthernetImpl element = (EthernetImpl) iter.next();
+
+						// only rows loaded from the blades are recorded for deletion
+						if (element.getObjectState() == 0) {
+
+							element.setObjectState(3);
+
+							deleteList.add(createMap(element));
+
+						}
 
 						tableModel.deleteRow(element);
 
