@@ -69,6 +69,7 @@ public class TraceClient extends DocClient implements SwitchAdminConstantsIf {
             tInfo = doGet(swHtml);
             Debug.print( "tInfo=" + tInfo );
 
+			result = null;
 			// Only the first map of the reply is read. Any further maps are ignored.
 			if (tInfo.hasNext())
                 result = (HashMap) tInfo.next();
