@@ -256,6 +256,7 @@ public final class IPFilterProgressWindow extends JWindow
     JPanel mainPanel = new JPanel(new BorderLayout(8,8));
     mainPanel.add(BorderLayout.NORTH, new JLabel("IP Filter operation in progress"));
     mainPanel.add(BorderLayout.CENTER, progressBar);
+    mainPanel.add(BorderLayout.SOUTH, messageLabel);
 
     JPanel buttonPanel = new JPanel(new FlowLayout( FlowLayout.TRAILING) );
     buttonPanel.add(abortBtn);
