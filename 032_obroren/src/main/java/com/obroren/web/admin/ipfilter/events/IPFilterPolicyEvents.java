@@ -115,6 +115,8 @@ public class IPFilterPolicyEvents implements ActionListener {
 		if (selection != JOptionPane.YES_OPTION) {
 			return;
 		}
+		// The selection is read here, when the user confirmed, not when the worker runs.
+		final ArrayList policies = mainPanel.getSelectedPolicies();
 
         final IPFilterController controller =
                 IPFilterController.getIPFilterController();
@@ -130,8 +132,6 @@ public class IPFilterPolicyEvents implements ActionListener {
                     try {
                         window.setIndeterminate(true);
                         window.startIndeterminate();
-                        // The selection is read when the worker runs, not when the user confirmed.
-                        ArrayList policies = mainPanel.getSelectedPolicies();
                         controller.deletePolicies(policies);
                         mainPanel.getLogPanel().showLogMsg(
                                 "IPFilter Policy/Policies deleted");
@@ -281,11 +281,15 @@ public class IPFilterPolicyEvents implements ActionListener {
                          "Please close current Web tools and its associcated windows";
                         if (!SecureSANManager.getInstance().isSessionValid())
                         {
+                           SwingUtilities.invokeLater(new Runnable() {
+                           public void run() {
                            JOptionPane.showMessageDialog(
                                           mainPanel,
                                           errorMsg,
                                           "Error Message",
                                           JOptionPane.ERROR_MESSAGE);
+                               }
+                            });
                            mainPanel.getLogPanel().showErrorMsg(errorMsg + e.getMessage());
                         }
                         else
@@ -347,6 +351,15 @@ public class IPFilterPolicyEvents implements ActionListener {
      * Every other exception is shown and logged with a "Failed: " prefix.
      */
     private void handleError(Exception e) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final Exception ex = e;
+            SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                handleError(ex);
+                }
+             });
+            return;
+        }
         String errorDialogTitle = "";
         StringBuffer userMessage = new StringBuffer();
         String errorMessage = e.getMessage();
