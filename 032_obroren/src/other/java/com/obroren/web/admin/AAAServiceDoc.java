@@ -454,8 +454,8 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {/*{{{*
 
         // A RadiusInfo class is equal if all elements are equal
         public boolean equals(Object obj) {/*{{{*/
-            // All string comparisons ignore case. The server, secret and auth of obj must be
-            // non-null, or equalsIgnoreCase throws NullPointerException.
+            // Server and auth comparisons ignore case; the secret is compared exactly. The server,
+            // secret and auth of obj must be non-null, or a NullPointerException is thrown.
             if ((obj == null) || !(obj instanceof RadiusInfo)) {
                 return false;
             }
@@ -466,7 +466,7 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {/*{{{*
 
             RadiusInfo temp = (RadiusInfo) obj;
             if ((temp.server.equalsIgnoreCase(server)) && 
-                (temp.secret.equalsIgnoreCase(secret)) && 
+                (temp.secret.equals(secret)) && 
                 (temp.auth.equalsIgnoreCase(auth)) &&
                 (temp.port == port) && (temp.timeout == timeout)) {
                 return true;
