@@ -46,6 +46,8 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.plaf.basic.BasicComboBoxUI;
 import javax.swing.plaf.basic.BasicComboPopup;
 import javax.swing.plaf.basic.ComboPopup;
@@ -411,6 +413,16 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
               }
             } 
          });                       
+         // Selection changes made with the keyboard also update the selected row index.
+         radiusTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                 int row = radiusTable.getSelectedRow();
+                 if (row >= 0) {
+                    selectedRadiusIndex = row;
+                    updateButtonState();
+                 }
+            }
+         });
          return centerPanel;
     }
     
@@ -1056,10 +1068,11 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
             buf.append("Please enter a timeout value within the range 1 to 30.\n");
          }
          
-         // Errors block the OK action only when a context exists to show them. With pContext null,
-         // this returns true even if buf holds messages.
-         if(buf.length() > 0 && panel.pContext != null) {
-            panel.pContext.showException( buf.toString( ));
+         // Errors block the OK action; they are shown when a context exists to show them.
+         if(buf.length() > 0) {
+            if (panel.pContext != null) {
+               panel.pContext.showException( buf.toString( ));
+            }
             Debug.print(buf.toString());   
             return false;
             }

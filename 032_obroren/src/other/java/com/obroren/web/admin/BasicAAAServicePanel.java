@@ -38,6 +38,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -319,6 +321,17 @@ public class BasicAAAServicePanel extends JPanel {
                     selectedRadiusIndex = r;
                     Debug.print("select row=" + selectedRadiusIndex);
 
+                    updateButtonState();
+                }
+            }
+        });
+
+        // Selection changes made with the keyboard also update the selected row index.
+        radiusTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                int r = radiusTable.getSelectedRow();
+                if (r >= 0) {
+                    selectedRadiusIndex = r;
                     updateButtonState();
                 }
             }
@@ -867,7 +880,7 @@ public class BasicAAAServicePanel extends JPanel {
                     radius = new AAAServiceDoc.RadiusInfo();  
                     
                     String rd = serverTf.getText();
-                    rd.trim();
+                    rd = rd.trim();
                     
                     if (rd.length() == 0) {
                         if (owner.pContext != null) {
@@ -955,8 +968,10 @@ public class BasicAAAServicePanel extends JPanel {
                 (Integer.parseInt(timeoutTf.getText()) < MIN_TIMEOUT_LEN)) {
                 sb.append("Please enter a timeout value within the range 1 to 30.\n");
             }
-            if ((sb.length() > 0) && (owner.pContext != null)) {
-                owner.pContext.showException(sb.toString());
+            if (sb.length() > 0) {
+                if (owner.pContext != null) {
+                    owner.pContext.showException(sb.toString());
+                }
                 Debug.print(sb.toString());
                 return false;
             }
