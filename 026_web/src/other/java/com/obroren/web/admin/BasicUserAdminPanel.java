@@ -753,7 +753,7 @@ public class BasicUserAdminPanel
                 // The combo starts with three roles. nonfcsadmin is removed outside a secured
                 // fabric. Inside one, it is inserted at index 3 only when the count is exactly 3,
                 // so repeated calls never add it twice.
-                if (!panel.pContext.isSecuredFabric()) {
+                if (panel.pContext != null && !panel.pContext.isSecuredFabric()) {
                     cbRole.removeItem(panel.role[NOFCSADMIN_INDEX]);
                 }
                 else {

@@ -624,7 +624,8 @@ public class BasicUserAdminPanel extends JPanel {
                 cbRole.setSelectedItem(DEFAULT_ROLE);
                 //Do not add nonFcsAdmin in Non-Secured Fabric
 
-                if (!this.owner.pContext.isSecuredFabric()) {
+                if (this.owner.pContext != null &&
+                      !this.owner.pContext.isSecuredFabric()) {
                    // cbRole is filled with all three roles in the role array's order. A
                    // non-secured fabric drops "nonfcsadmin". A secured fabric puts it back at
                    // index 2, but only when two items remain, so it is never added twice. That
@@ -1266,7 +1267,7 @@ public class BasicUserAdminPanel extends JPanel {
                 // Does nothing when no list has been set.
                 if (accountList == null) return;
 
-                for (int i = 0; i < accountList.size(); i++) {
+                for (int i = accountList.size() - 1; i >= 0; i--) {
                         accountList.remove(i);
                 }
                 fireTableDataChanged();

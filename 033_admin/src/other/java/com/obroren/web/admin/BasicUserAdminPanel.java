@@ -361,7 +361,7 @@ public class BasicUserAdminPanel extends JPanel {
                 nameTf.setText("");
                 nameTf.setEditable(true);
                 cbRole.setSelectedItem(DEFAULT_ROLE);
-                if (panel.pContext.isSecuredFabric() == false) {
+                if (panel.pContext != null && panel.pContext.isSecuredFabric() == false) {
                     cbRole.removeItem(panel.role[panel.NOFCSADMIN_INDEX]);
                 } else if (cbRole.getItemCount() == 3) {
                     cbRole.insertItemAt(panel.role[panel.NOFCSADMIN_INDEX], panel.NOFCSADMIN_INDEX);
