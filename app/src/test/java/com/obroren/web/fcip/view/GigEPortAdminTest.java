@@ -296,6 +296,35 @@ public class GigEPortAdminTest {
     }
 
 
+    /** F2: a route metric typed with spaces around it, which the dialog's check accepts, adds the route to the switch. */
+    @Test(timeout = 60000)
+    public void f2dAddsAnIpRouteWithSpacesAroundTheMetric() throws Exception {
+        showIpTabs(3, 0);
+        tableWith("IP Routes", "198.51.100.0");
+        IPRouteVA va = Ui.await("IP Routes view", 20000, () -> Ui.showing(applet.getContentPane(), IPRouteVA.class));
+        AbstractButton add = Ui.await("Add", 20000, () -> {
+            for (AbstractButton b : buttons(va)) {
+                if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Add")) return b;
+            }
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(add::doClick);
+        JDialog d = Ui.await("Add IP Route", 20000, () -> dialogTitled("Add IP Route"));
+        com.obroren.web.common.IPAddressPanel ip = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_IPAddressField");
+        com.obroren.web.common.IPAddressPanel mask = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_subnetMaskField");
+        com.obroren.web.common.IPAddressPanel gw = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_gatewayField");
+        Ui.onEdt(() -> {
+            ip.setText("203.0.113.0");
+            mask.setText("255.255.255.0");
+            gw.setText("192.0.2.1");
+        });
+        Ui.type(d, "m_MetircField", " 1 ");
+        Ui.click(d, "m_okButton");
+        Ui.await("route 203.0.113.0 on the switch", 20000, () -> FCIPTunnelWizardTest.hasRoute("203.0.113.0"));
+        Ui.onEdt(d::dispose);
+    }
+
+
     static JDialog dialogTitled(String title) {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
