@@ -178,6 +178,24 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> sw.getState().get("admin.radius.order", "").startsWith("127.0.0.8"));
     }
 
+    /** S14: the RADIUS server selected with the arrow keys is the one Remove takes off the switch. */
+    @Test(timeout = 40000)
+    public void s14d_removesRadiusServerSelectedWithKeys() throws Exception {
+        AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
+        BasicAAAServicePanel b = find(p, BasicAAAServicePanel.class, x -> true);
+        JTable t = (JTable) Ui.field(b, "radiusTable");
+        waitFor("both servers listed", () -> t.getRowCount() == 2);
+        onEdt(() -> {
+            int r = "127.0.0.7".equals(t.getValueAt(0, 0)) ? 0 : 1;
+            // changeSelection is what the table's arrow-key actions call
+            t.changeSelection(r, 0, false, false);
+            ((AbstractButton) Ui.field(b, "removeBtn")).doClick();
+            return null;
+        });
+        apply(p, () -> !sw.getState().get("admin.radius.order", "").contains("127.0.0.7"));
+        assertTrue(sw.getState().get("admin.radius.order", "").contains("127.0.0.8"));
+    }
+
     /** S15: the trace FTP settings typed on the Trace tab and applied are kept by the switch. */
     @Test(timeout = 30000)
     public void s15_setsTraceFtpSettings() throws Exception {
