@@ -76,6 +76,26 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
         assertNull(sw.getState().get("blade.2.EthIP1"));
     }
 
+    /** Set IP Address... with a blade's own address again and a new mask changes the mask on the switch. */
+    @Test(timeout = 30000)
+    public void s19d_changesMaskOfBladeIp() throws Exception {
+        BladePanel p = tab("Blade", BladePanel.class);
+        JDialog d = ethernetDialog(p, "Set IP Address");
+        enter(d, 3, "eth0", "10.1.3.4", "255.255.255.0", "");
+        click(d, "Add");
+        waitFor("the row added", () -> "10.1.3.4".equals(address(d, 3, "eth0")));
+        click(d, "Apply");
+        waitFor("the address on the switch", () -> "10.1.3.4".equals(sw.getState().get("blade.2.EthIP0", "")));
+        waitFor("the dialog closed", () -> !d.isShowing());
+
+        JDialog again = ethernetDialog(p, "Set IP Address");
+        enter(again, 3, "eth0", "10.1.3.4", "255.255.0.0", "");
+        click(again, "Add");
+        click(again, "Apply");
+        waitFor("the new mask on the switch", () -> "255.255.0.0".equals(sw.getState().get("blade.2.Mask0", "")));
+        assertEquals("10.1.3.4", sw.getState().get("blade.2.EthIP0", ""));
+    }
+
     private static JDialog ethernetDialog(BladePanel p, String title) throws Exception {
         click(p, title + "...");
         return awaitDialog(w -> title.equals(((JDialog) w).getTitle()));
