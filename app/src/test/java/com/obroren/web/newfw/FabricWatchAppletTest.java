@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class FabricWatchAppletTest {
     private static FabricWatchApplet applet;
     private static final List<String> dialogs = Collections.synchronizedList(new ArrayList<>());
     private static Thread watcher;
+    /** Set while the user closes each OK/Cancel question with the window's close button. */
+    private static volatile boolean closeQuestions;
 
     @BeforeClass
     public static void openApplet() throws Exception {
@@ -158,6 +161,28 @@ public class FabricWatchAppletTest {
         click(ecp, "Send Test Email");
         waitFor("test mail recorded", () -> "1".equals(sw.getState().get("fw.email.2.testMails")));
         assertEquals("ops@san.local", sw.getState().get("fw.email.lastTestMail"));
+    }
+
+    /** W16: closing the apply question without an answer sends nothing to the switch. */
+    @Test(timeout = 30000)
+    public void closingTheApplyQuestionKeepsTheSwitchUnchanged() throws Exception {
+        mainTab("Email Configuration");
+        selectClass("Port");
+        EmailConfigPanel ecp = find(applet, EmailConfigPanel.class, p -> true);
+        String before = sw.getState().get("fw.email.2.mailTo");
+        waitFor("recipient of the class", () -> before.equals(ecp.addrField.getText()));
+        JLabel status = find(applet, JLabel.class, l -> "StatusBar".equals(l.getName()));
+        asUser(() -> { ecp.addrField.setText("noc@san.local"); return null; });
+        closeQuestions = true;
+        try {
+            click(ecp, "Apply");
+            waitFor("apply cancelled", () -> "Cancel apply".equals(status.getText()));
+        } finally {
+            closeQuestions = false;
+        }
+        assertEquals(before, sw.getState().get("fw.email.2.mailTo"));
+        click(ecp, "Refresh");
+        waitFor("recipient of the class again", () -> before.equals(ecp.addrField.getText()));
     }
 
     /** W11: the FRU alarms of an area: its FRUs in a state that the area's alarm states watch. */
@@ -403,7 +428,10 @@ public class FabricWatchAppletTest {
                             if (seen.put(pane, true) != null) continue;
                             String type = pane.getMessageType() == JOptionPane.ERROR_MESSAGE ? " ERROR" : "";
                             dialogs.add(d.getTitle() + type + ": " + pane.getMessage());
-                            pane.setValue(pane.getOptionType() == JOptionPane.YES_NO_OPTION ? JOptionPane.YES_OPTION : JOptionPane.OK_OPTION);
+                            if (closeQuestions && pane.getOptionType() == JOptionPane.OK_CANCEL_OPTION)
+                                d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+                            else
+                                pane.setValue(pane.getOptionType() == JOptionPane.YES_NO_OPTION ? JOptionPane.YES_OPTION : JOptionPane.OK_OPTION);
                         } else if (seen.put(d, true) == null) {
                             dialogs.add(d.getTitle());
                         }
