@@ -148,6 +148,43 @@ public class FabricWatchAppletTest {
         assertTrue(dialogs.toString(), dialogs.stream().noneMatch(d -> d.contains("ERROR")));
     }
 
+    /** W18: after a commit that the switch fails, the next commit that it saves is reported as done. */
+    @Test(timeout = 60000)
+    public void reportsACommitDoneAfterAFailedOne() throws Exception {
+        mainTab("Threshold Configuration");
+        selectClass("Port");
+        ThresholdConfigPanel tcp = find(applet, ThresholdConfigPanel.class, p -> true);
+        selectArea(tcp, 2);
+        subTab(tcp, "Trait Configuration");
+        AreaThreshConfigPanel atp = find(tcp, AreaThreshConfigPanel.class, p -> true);
+        JTextField high = find(atp, JTextField.class, f -> "Enter Highest Boundary of normal zone".equals(f.getToolTipText()));
+        JLabel status = find(applet, JLabel.class, l -> "StatusBar".equals(l.getName()));
+        waitFor("area thresholds", () -> "5".equals(high.getText()));
+        List<String> commits = sw.getState().keys("commit.");
+        asUser(() -> {
+            high.setText("30");
+            find(atp, AbstractButton.class, b -> "Custom Defined".equals(b.getText())).doClick();
+            return null;
+        });
+        click(atp, "Apply");
+        // the switch fails this commit: its outcome is set while the applet waits for its first poll
+        waitFor("the commit to poll", () -> {
+            for (String k : sw.getState().keys("commit.")) {
+                if (!commits.contains(k) && isShowing("Response Polling Task")) {
+                    sw.getState().set(k, "retval=-1;Flash is busy\n");
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor("the failed commit", () -> dialogs.stream().anyMatch(d -> d.contains("Flash is busy")));
+        dialogs.clear();
+        asUser(() -> { high.setText("40"); return null; });
+        click(atp, "Apply");
+        waitFor("the commit done", () -> "Apply changes done".equals(status.getText()));
+        assertEquals("Error(s),2,0,40,0", sw.getState().get("fw.area.2.2.custom"));
+    }
+
     /** W16: the e-mail recipient of a class is changed and a test mail is asked for. */
     @Test(timeout = 30000)
     public void appliesEmailRecipientAndSendsTestMail() throws Exception {
