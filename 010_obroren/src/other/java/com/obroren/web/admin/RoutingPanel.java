@@ -1469,11 +1469,18 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf, Tr
 				p = p.pathByAddingChild(lcNode);
 				n = lcNode;
 			}
+			// In the flat layout the node fields hold the last blade's table nodes, so the match
+			// is made among the root's children instead.
+			if (n != null && ((Selection) n.getUserObject()).getComponent() != null) {
+				n = root;
+				p = new TreePath(root);
+			}
 			if (n != null && (t.getBladeId() != 0 || !n.isLeaf())) {
 				DefaultMutableTreeNode s = null;
 				for (int i = 0; i < n.getChildCount(); i++) {
 					s = (DefaultMutableTreeNode) n.getChildAt(i);
-					if (((Selection) s.getUserObject()).getBladeId() == t.getBladeId()) {
+					if (((Selection) s.getUserObject()).getBladeId() == t.getBladeId()
+							&& ((Selection) s.getUserObject()).getTableId() == t.getTableId()) {
 						p = p.pathByAddingChild(s);
 						tree.setSelectionPath(p);
 						ret = true;

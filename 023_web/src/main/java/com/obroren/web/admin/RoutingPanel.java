@@ -255,19 +255,27 @@ public class RoutingPanel extends DocPanel
                 break;
             }
 
+            // In the flat layout urNode and lcNode are the last blade's table nodes, so the match
+            // is made among the root's children instead.
+            if( node != null && ((Selection)node.getUserObject()).getComponent() != null ) {
+                node = root;
+                path = new TreePath( root );
+            }
+
             if( node == null || s.getBladeId() == 0 && node.isLeaf() ) {
                 tree.setSelectionPath( path );
                 isFoundSelection = true;
                 return  isFoundSelection;
             }
 
-            // This matches children by blade id and does not stop at the first match, so a later
-            // duplicate wins. It returns false when no child carries that blade, and callers then
-            // fall back to the default selection.
+            // This matches children by table id and blade id and does not stop at the first match,
+            // so a later duplicate wins. It returns false when no child carries that table and
+            // blade, and callers then fall back to the default selection.
             for( int i = 0; i < node.getChildCount(); i++ ) {
                 DefaultMutableTreeNode child = (DefaultMutableTreeNode)node.getChildAt(i);
                 Selection childSelection = (Selection)(child.getUserObject());
-                if( childSelection.getBladeId() == s.getBladeId() ) {
+                if( childSelection.getBladeId() == s.getBladeId()
+                    && childSelection.getTableId() == s.getTableId() ) {
                     path = path.pathByAddingChild( child );
                     tree.setSelectionPath( path );
                     isFoundSelection = true;

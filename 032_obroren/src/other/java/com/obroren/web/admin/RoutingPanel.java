@@ -788,6 +788,13 @@ public class RoutingPanel extends DocPanel
 			    break;
 	    }
 
+	    // In the flat layout the node fields hold the last blade's table nodes, so the match is
+	    // made among the root's children instead.
+	    if (node != null && ((Selection) node.getUserObject()).getComponent() != null) {
+		    node = root;
+		    tp = new TreePath(root);
+	    }
+
 	    if ((node == null || selection.getBladeId() == 0 && node.isLeaf())) {
 		    tree.setSelectionPath(tp);
 		    ret = true;
@@ -796,7 +803,8 @@ public class RoutingPanel extends DocPanel
 		    for (int i = 0; i < node.getChildCount(); i++) {
 			    child = (DefaultMutableTreeNode) node.getChildAt(i);
 			    Selection childSel = (Selection) child.getUserObject();
-		        if (childSel.getBladeId() == selection.getBladeId()) { 
+		        if (childSel.getBladeId() == selection.getBladeId()
+		                && childSel.getTableId() == selection.getTableId()) { 
 			        tp = tp.pathByAddingChild(child);
 			        tree.setSelectionPath(tp);
 			        ret = true;

@@ -252,7 +252,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 
 	/**
 	 * Blade id 0 selects a table node that has no slot children itself; otherwise the slot child
-	 * with the matching blade id is selected. Returns false when no child has that blade id.
+	 * with the matching table and blade id is selected. Returns false when no child has them.
 	 */
 	public boolean setTreeSelection(Selection s) {
 	    if (s == null) return false;
@@ -276,13 +276,21 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 		break;
 	    }
 
+	    // In the flat layout the node fields hold the last blade's table nodes, so the match is
+	    // made among the root's children instead.
+	    if (node != null && ((Selection)node.getUserObject()).getComponent() != null) {
+		node = root;
+		path = new TreePath(root);
+	    }
+
 	    if (node != null && (s.getBladeId() != 0 || !node.isLeaf())) {
 		for (int i = 0; i < node.getChildCount(); i++) {
 		    DefaultMutableTreeNode child =
 			(DefaultMutableTreeNode)node.getChildAt(i);
 		    Selection childSelection = (Selection)child.getUserObject();
 
-		    if (childSelection.getBladeId() == s.getBladeId()) {
+		    if (childSelection.getBladeId() == s.getBladeId()
+			&& childSelection.getTableId() == s.getTableId()) {
 			path = path.pathByAddingChild(child);
 			tree.setSelectionPath(path);
 			isFoundSelection = true;
