@@ -202,7 +202,7 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
                 return;
             }
             try {
-                if (oldIndex < 0 || oldIndex > tabPane.getTabCount())
+                if (oldIndex < 0 || oldIndex >= tabPane.getTabCount())
                     return;
                 // Point selectedBlade at the tab being left while checking for unapplied changes,
                 // so that setDocFromPanel works on that slot.
