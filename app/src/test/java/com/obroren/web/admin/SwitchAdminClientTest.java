@@ -170,6 +170,24 @@ public class SwitchAdminClientTest {
         assertEquals("Rack 4", ((SnmpDoc) read(c)).getLocation());
     }
 
+    /** S11: a long distance for one port and a name for another, saved together, each land on their own port. */
+    @Test(timeout = 20000)
+    public void savesDistanceAndPortNameOnTheirOwnPorts() throws Exception {
+        PortSettingClient c = client(new PortSettingClient(), SwitchAdminDocFactory.DOC_XTENDFABRIC);
+        PortSettingDoc d = (PortSettingDoc) read(c);
+        d.setSelectedBlade(d.getStartBlade());
+        HashMap blade = (HashMap) d.getPortInfo().get("BLADE_" + d.getStartBlade());
+        String before = sw.getState().getPortValue(0, 3, "distance");
+        // LE on port 3 with the weight the Extended Fabric tab gives it, and a name on port 5
+        ((ArrayList) blade.get("portDistance")).set(3, Integer.valueOf(1));
+        ((ArrayList) blade.get("newWeight")).set(3, Integer.valueOf(PortSettingDoc.getWeight(1, 2)));
+        ((ArrayList) blade.get("portName")).set(5, "tape5");
+        assertEquals(0, errorCode(c, c.putDoc(d)));
+        assertFalse(before.equals(sw.getState().getPortValue(0, 3, "distance")));
+        assertEquals("tape5", sw.getState().getPortValue(0, 5, "name"));
+        assertFalse("tape5".equals(sw.getState().getPortValue(0, 6, "name")));
+    }
+
     /** S6: a key the switch's data lists is added (its feature becomes licensed) and removed; another is refused. */
     @Test(timeout = 20000)
     public void addsAndRemovesLicenceKeys() throws Exception {
