@@ -252,6 +252,44 @@ public class SwitchAdminClientTest {
         }
     }
 
+    /** S7: in one apply, an account is removed and the next one in the list gets a new AD list, which the switch keeps. */
+    @Test(timeout = 20000)
+    public void changesADListOfAccountAfterRemovedOne() throws Exception {
+        Map<String, Object> session = new HashMap<>();
+        session.put("user", "admin");
+        session.put("userRole", "admin");
+        session.put("adCapable", "true");
+        AccessController.addSession(session);
+        try {
+            UserAdminClient c = client(new UserAdminClient(), SwitchAdminDocFactory.DOC_USERADMIN);
+            UserAdminDoc d = (UserAdminDoc) read(c);
+            d.getAccountList().add(account("ada", "AD1"));
+            d.getAccountList().add(account("adb", "AD0"));
+            assertEquals(0, errorCode(c, c.putDoc(d)));
+
+            d = (UserAdminDoc) read(c);
+            UserAdminDoc.AccountList l = d.getAccountList();
+            UserAdminDoc.AccountInfo b = (UserAdminDoc.AccountInfo) l.get(l.indexOfByKey(account("adb", "AD0")));
+            l.remove(l.indexOfByKey(account("ada", "AD1")));
+            b.setADList(new String[] {"AD1"});
+            assertEquals(0, errorCode(c, c.putDoc(d)));
+            assertFalse(sw.getState().hasUser("ada"));
+            assertEquals("1", sw.getState().get("user.adb.adList"));
+        } finally {
+            for (String k : sw.getState().keys("user.ada.")) sw.getState().remove(k);
+            for (String k : sw.getState().keys("user.adb.")) sw.getState().remove(k);
+            session.remove("adCapable");
+            AccessController.addSession(session);
+        }
+    }
+
+    private static UserAdminDoc.AccountInfo account(String name, String ad) {
+        Vector ads = new Vector();
+        ads.add(ad);
+        return new UserAdminDoc.AccountInfo(name, "operator", "lab", "Enabled", "", "longenough1", "longenough1",
+                "No", "No", "", ad, ads, 0);
+    }
+
     /** S4: a firmware file of a host is downloaded; the program's poll follows it to the end; then a reboot. */
     @Test(timeout = 20000)
     public void downloadsFirmwareWithStatusPollingAndReboots() throws Exception {
