@@ -188,6 +188,20 @@ public class SwitchAdminClientTest {
         assertFalse("tape5".equals(sw.getState().getPortValue(0, 6, "name")));
     }
 
+    /** S13: the trunk groups read again (Refresh of the Trunking tab) are the ones read first. */
+    @Test(timeout = 20000)
+    public void rereadsSameTrunkGroups() throws Exception {
+        TrunkClient c = client(new TrunkClient(), SwitchAdminDocFactory.DOC_TRUNK);
+        TrunkDoc d = (TrunkDoc) c.getDoc();
+        int slot = d.getStartBlade();
+        int groups = d.getNumGroups(slot);
+        ArrayList masters = new ArrayList(d.getMasterPort(slot));
+        assertTrue(groups > 0);
+        d = (TrunkDoc) c.getDoc();
+        assertEquals(groups, d.getNumGroups(slot));
+        assertEquals(masters, d.getMasterPort(slot));
+    }
+
     /** S6: a key the switch's data lists is added (its feature becomes licensed) and removed; another is refused. */
     @Test(timeout = 20000)
     public void addsAndRemovesLicenceKeys() throws Exception {
