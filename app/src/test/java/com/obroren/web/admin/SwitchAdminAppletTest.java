@@ -60,6 +60,24 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         refresh(p);
     }
 
+    /** S1: after a disable answered "No", a rename applied leaves the switch enabled, as the tabs take it. */
+    @Test(timeout = 30000)
+    public void s01c_renameAfterDeclinedDisableKeepsSwitchEnabled() throws Exception {
+        SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
+        AbstractButton enable = (AbstractButton) Ui.field(p, "enableRb");
+        AbstractButton disable = (AbstractButton) Ui.field(p, "disableRb");
+        assertTrue(onEdt(applet.mainPanel::isSwitchEnabled));
+        int shown = dialogs.size();
+        onEdt(() -> { disable.doClick(); return null; });
+        click(p, "Apply");
+        waitFor("the question answered No", () -> dialogs.size() > shown);
+        waitFor("the switch's status back on the tab", enable::isSelected);
+        type(p, "swNameTf", "core8");
+        apply(p, () -> "core8".equals(sw.getState().getSwitchName()));
+        assertEquals("Online", sw.getState().get("switch.state"));
+        assertTrue(onEdt(applet.mainPanel::isSwitchEnabled));
+    }
+
     /** S2: "View Report" on the Switch tab opens the switch report page. */
     @Test(timeout = 30000)
     public void s02_viewReportOpensSwitchReport() throws Exception {
