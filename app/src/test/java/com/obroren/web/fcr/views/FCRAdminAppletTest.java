@@ -9,6 +9,7 @@ import com.obroren.web.secsan.Ui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Window;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -220,6 +221,20 @@ public class FCRAdminAppletTest {
         Ui.type(d, "costField", "3000");
         SwingUtilities.invokeLater(() -> text(d, "OK").doClick());
         Ui.await("cost 3000 on the switch", 20000, () -> "3000".equals(exPort("FCRRouterPortCost")));
+    }
+
+    /** R2: the EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
+    @Test(timeout = 60000)
+    public void r2cbAnsweringNoGivesTheCursorBack() throws Exception {
+        selectExPort();
+        SwingUtilities.invokeLater(() -> text(fcr.getContentPane(), "Persistent Disable").doClick());
+        answer("Confirmation", "No");
+        FCRExPortSplitPane pane = Ui.showing(fcr.getContentPane(), FCRExPortSplitPane.class);
+        int[] cursor = new int[1];
+        Ui.await("the default cursor", 20000, () -> {
+            Ui.onEdt(() -> cursor[0] = pane.getCursor().getType());
+            return cursor[0] == Cursor.DEFAULT_CURSOR;
+        });
     }
 
     /** R2: the EX-port bar's Persistent Disable, confirmed, persistently disables the selected EX-port. */
