@@ -1,6 +1,7 @@
 package com.obroren.web.fcr.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -402,6 +403,24 @@ public class FCRAdminAppletTest {
         } finally {
             showAll();
         }
+    }
+
+    /** R3: View Details, on for the fabric selected in the LSAN Fabrics table, goes off when the selection is cleared. */
+    @Test(timeout = 60000)
+    public void r3dClearingTheSelectionTurnsViewDetailsOff() throws Exception {
+        JTable t = table("LSAN Fabrics", 3);
+        AbstractButton view = Ui.await("View Details", 20000, () -> text(fcr.getContentPane(), "View Details"));
+        boolean[] on = new boolean[1];
+        Ui.onEdt(() -> {
+            t.setRowSelectionInterval(0, 0);
+            on[0] = view.isEnabled();
+        });
+        assertTrue("on for one fabric", on[0]);
+        Ui.onEdt(() -> {
+            t.clearSelection();
+            on[0] = view.isEnabled();
+        });
+        assertFalse("off for none", on[0]);
     }
 
     /** Selects the root of the shown tab's tree, which shows the table of all its objects again. */
