@@ -40,7 +40,7 @@ import stubs.SwitchState;
  * view has read that the switch supports FC routing), which opens
  * fcradmin.html in a new window of the applet host; then the FCR admin applet's tabs (R1 general information and the
  * backbone fabric ID, R2 EX-ports, R3 LSAN fabrics, zones and devices) against the stand-in's FC routing data.
- * One applet serves all tests; the licence test comes last but for the two that open other pages.
+ * One applet serves all tests; the licence test comes last but for those that open other pages.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FCRAdminAppletTest {
@@ -447,6 +447,33 @@ public class FCRAdminAppletTest {
         Ui.onEdt(() -> text(err, "OK").doClick());
         assertEquals("7", backbone().value("FabricID"));
         assertEquals("0", st.get("fcr.enabled"));
+    }
+
+    /** R2 deep link (an applet of its own): the task is taken whatever its case; CONFIGUREEXPORT opens the wizard too. */
+    @Test(timeout = 60000)
+    public void z1bOpensTheExPortWizardWhateverTheCaseOfTheTask() throws Exception {
+        AppletHost.Window w = StandInApplet.openSignedIn(sw,
+                "fcradmin.html?task=CONFIGUREEXPORT&taskParameters=allowedFabricIds:1,5,128;");
+        try {
+            JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));
+            Ui.onEdt(wiz::dispose);
+        } finally {
+            Ui.onEdt(w.getFrame()::dispose);
+        }
+    }
+
+    /** fcradmin.html (an applet of its own) with a task other than configureExPort shows the tabs as without one. */
+    @Test(timeout = 60000)
+    public void z1cShowsTheTabsForAnotherTask() throws Exception {
+        AppletHost.Window w = StandInApplet.openSignedIn(sw, "fcradmin.html?task=lsanFabrics");
+        try {
+            Ui.await("the FCR tabs", 30000, () -> {
+                JTabbedPane t = Ui.showing(((FCRAdminApplet) w.getApplet()).getContentPane(), JTabbedPane.class);
+                return t != null && t.indexOfTab("LSAN Devices") >= 0;
+            });
+        } finally {
+            Ui.onEdt(w.getFrame()::dispose);
+        }
     }
 
     /**
