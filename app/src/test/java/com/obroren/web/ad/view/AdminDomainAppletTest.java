@@ -294,6 +294,20 @@ public class AdminDomainAppletTest {
         assertNotNull(transactionAD("Eng"));
     }
 
+    /** AD3: F2 in the summary does not rename AD0; the user is told so. */
+    @Test(timeout = 60000)
+    public void f2DoesNotRenameAD0() throws Exception {
+        ADMainPanel panel = open();
+        selectRow(panel, "AD0");
+        BSortedTable table = (BSortedTable) Ui.field(panel.detailsPanel, "table");
+        SwingUtilities.invokeLater(() -> table.dispatchEvent(new java.awt.event.KeyEvent(table,
+            java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_F2,
+            java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+        assertTrue(answer("OK").contains("AD0"));
+        assertNotNull(transactionAD("AD0"));
+        assertFalse(ADConfig.getInstance().isTransactionPending());
+    }
+
     /** AD8: Close asks first when changes are pending; closing then drops them on the switch. */
     @Test(timeout = 60000)
     public void closingAbortsPendingChanges() throws Exception {
