@@ -386,6 +386,19 @@ public class AdminDomainAppletTest {
         assertEquals("ports kept", 2, ad1.getMembers(ADMemberType.PORT, com.obroren.dm.ad.ADMemberPersonality.EXPLICIT).size());
     }
 
+    /** AD2: modifying AD0 offers Make Fixed under its fixed members. */
+    @Test(timeout = 60000)
+    public void modifyAD0OffersMakeFixed() throws Exception {
+        ADMainPanel panel = open();
+        selectRow(panel, "AD0");
+        click(panel, "Modify...");
+        CreateAdminDomain wizard = Ui.await("wizard", 20000, () -> Ui.showing(CreateAdminDomain.class));
+        Ui.await("Make Fixed button", 10000, () -> button(wizard, "Make Fixed"));
+        click(wizard, "Cancel");
+        answer("Yes");
+        Ui.await("wizard closed", 20000, () -> !wizard.isShowing());
+    }
+
     /** AD6: a new alias from the Create Alias dialog, with the ports of the switch picked in the fabric tree. */
     @Test(timeout = 60000)
     public void createAliasWithPorts() throws Exception {
