@@ -571,6 +571,19 @@ public class AdminDomainAppletTest {
         Ui.await("new fabric tree", 20000, () -> panel.getFabricTree() != before);
     }
 
+    /** The member tables of an admin domain's details only show the members; a cell edit is not offered. */
+    @Test(timeout = 60000)
+    public void detailsMemberTablesAreNotEditable() throws Exception {
+        ADMainPanel panel = open();
+        selectNode(panel, 1, "AD1");
+        Ui.await("AD details", 20000, () -> panel.detailsPanel instanceof ADDetailsView);
+        BSortedTable ports = (BSortedTable) Ui.field(panel.detailsPanel, "portTable");
+        boolean[] editable = new boolean[1];
+        Ui.onEdt(() -> editable[0] = ports.getRowCount() > 0 && ports.isCellEditable(0, 0));
+        assertTrue(ports.getRowCount() > 0);
+        assertFalse(editable[0]);
+    }
+
     /** The tool bar labels that come from the module's strings. */
     private static final class ResourceManagerText {
         static final String CREATE_AD = com.obroren.web.ad.ResourceManager.getString("ADMainPanel.Create_AD_Title_Text");
