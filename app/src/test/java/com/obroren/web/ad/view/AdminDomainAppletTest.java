@@ -584,6 +584,26 @@ public class AdminDomainAppletTest {
         assertFalse(editable[0]);
     }
 
+    /** A right-click on an admin domain in the tree opens its menu where the press is the popup trigger. */
+    @Test(timeout = 60000)
+    public void rightPressOnTreeOpensTheMenu() throws Exception {
+        ADMainPanel panel = open();
+        selectNode(panel, 1, "AD1");
+        Ui.await("AD details", 20000, () -> panel.detailsPanel instanceof ADDetailsView);
+        javax.swing.JTree tree = panel.adTreePanel.getTree();
+        com.obroren.web.ad.model.ADTreeNode node = panel.adTreePanel.getTreeModel().getNode(1, "AD1");
+        javax.swing.JPopupMenu menu = node.getPopup();
+        SwingUtilities.invokeLater(() -> {
+            java.awt.Rectangle r = tree.getPathBounds(new javax.swing.tree.TreePath(node.getPath()));
+            long now = System.currentTimeMillis();
+            tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+                java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+            tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED, now,
+                0, r.x + 5, r.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON3));
+        });
+        Ui.await("menu shown", 10000, menu::isVisible);
+    }
+
     /** The tool bar labels that come from the module's strings. */
     private static final class ResourceManagerText {
         static final String CREATE_AD = com.obroren.web.ad.ResourceManager.getString("ADMainPanel.Create_AD_Title_Text");
