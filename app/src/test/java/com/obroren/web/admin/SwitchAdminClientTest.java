@@ -407,6 +407,24 @@ public class SwitchAdminClientTest {
         assertEquals("127.0.0.22", sw.getState().get("admin.radius.order"));
     }
 
+    /** A RADIUS server's shared secret changed only in letter case is applied to the switch. */
+    @Test(timeout = 20000)
+    public void appliesRadiusSecretChangedInCase() throws Exception {
+        AAAServiceClient c = client(new AAAServiceClient(), SwitchAdminDocFactory.DOC_AAASERVICE);
+        AAAServiceDoc d = (AAAServiceDoc) read(c);
+        d.getServerList().add(new AAAServiceDoc.RadiusInfo("127.0.0.23", 1812, "casesecret", 3, "CHAP"));
+        assertEquals(0, errorCode(c, c.putDoc(d)));
+        d = (AAAServiceDoc) read(c);
+        int last = d.getServerList().size() - 1;
+        ((AAAServiceDoc.RadiusInfo) d.getServerList().get(last)).setSecret("CaseSecret");
+        assertEquals(0, errorCode(c, c.putDoc(d)));
+        d = (AAAServiceDoc) read(c);
+        assertEquals("CaseSecret", ((AAAServiceDoc.RadiusInfo) d.getServerList().get(last)).getSecret());
+
+        d.getServerList().remove(last);
+        assertEquals(0, errorCode(c, c.putDoc(d)));
+    }
+
     /** S15: the FTP settings are kept and the trace dump is uploaded to the host now. */
     @Test(timeout = 20000)
     public void uploadsTraceDumpToHost() throws Exception {
