@@ -720,6 +720,8 @@ public class ExtendedFabricPanel extends DocPanel implements
                         errorMsg.append("Port " + i + ": " + ERROR_MSG12);
                     } else if (sp == 4) {
                         errorMsg.append("Port " + i + ": " + ERROR_MSG14);
+                    } else {
+                        errorMsg.append("Port " + i + ": " + ERROR_MSG11);
                     }
 		}
 	    }
