@@ -178,13 +178,13 @@ public class FiconCUPClient extends DocClient {
 						fcd.setTotalFileNum(totalFiles);
 					}
 				} else if (FILE_BLOCK.equals(argv.get(0))) {
-					String name = ((String) m.get(KEY_FILENAME)).trim();
-					String desp = ((String) m.get(KEY_FILEDESP)).trim();
+					String name = (String) m.get(KEY_FILENAME);
+					String desp = (String) m.get(KEY_FILEDESP);
 					if (name != null && desp != null) {
 						// Each file entry is a pair: [0] is the name and [1] is the description.
 						String[] file = new String[2];
-						file[0] = name;
-						file[1] = desp;
+						file[0] = name.trim();
+						file[1] = desp.trim();
 						fileList.add(file);
 					}
 				} else

@@ -103,10 +103,10 @@ public class FiconCUPClient extends DocClient {
                      doc.setMaxFileNum(maxFileNum);
                      doc.setTotalFileNum(totalFileNum);
                   } else if ("FILE".equals(argv.get(0))) {
-                     String fileName = ((String)aMap.get("fileName")).trim();
-                     String desp = ((String)aMap.get("fileDesc")).trim();
+                     String fileName = (String)aMap.get("fileName");
+                     String desp = (String)aMap.get("fileDesc");
                      if (fileName != null && desp != null) {
-                        String[] file = new String[]{fileName, desp};
+                        String[] file = new String[]{fileName.trim(), desp.trim()};
                         fileList.add(file);
                      }
                   } else {
