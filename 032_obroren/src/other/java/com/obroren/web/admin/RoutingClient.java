@@ -380,8 +380,8 @@ public class RoutingClient extends DocClient implements SwitchAdminConstantsIf {
                             if (strBuff == null) {
                                 strBuff = new StringBuffer();
                                 strBuff1 = new StringBuffer();
-                                destDomList.add(srt.getInPort(), strBuff);
-                                outPortList.add(srt.getInPort(), strBuff1);
+                                destDomList.set(srt.getInPort(), strBuff);
+                                outPortList.set(srt.getInPort(), strBuff1);
                             } else {
                                 strBuff.append(",");
                                 strBuff1.append(",");
@@ -399,7 +399,7 @@ public class RoutingClient extends DocClient implements SwitchAdminConstantsIf {
                             strBuff = (StringBuffer)delDomList.get(srt.getInPort());
                             if (strBuff == null) {
                                 strBuff = new StringBuffer();
-                                delDomList.add(srt.getInPort(), strBuff);
+                                delDomList.set(srt.getInPort(), strBuff);
                             } else {
                                 strBuff.append(",");
                             }
