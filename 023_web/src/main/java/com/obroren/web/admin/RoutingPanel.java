@@ -875,6 +875,7 @@ public class RoutingPanel extends DocPanel
         } catch( Exception e ) {
             Debug.print("Routing: Error in setDocFromPanel: "+e.getMessage());
             Debug.printTrace( e );
+            return;
         }
         
         // The document and the backup document are given the same table and blade selection.

@@ -299,7 +299,7 @@ public class RoutingPanel extends DocPanel
       // Slot numbering from a non-zero start gets top-level table nodes with one child per slot.
       if (startBlade != 0) {
         treePanel.addRootChild(new Selection(1));
-        if (srs.get(1)) {
+        if (srs != null && srs.get(1)) {
           treePanel.addRootChild(new Selection(2));
         }
         treePanel.addRootChild(new Selection(3));
@@ -365,7 +365,7 @@ public class RoutingPanel extends DocPanel
           Selection srSel = new Selection(key, 2, i, staticRouteTable, staticRoutePanel);
           Selection lcSel = new Selection(key, 3, i, linkCostTable, linkCostPane);
           treePanel.addTableChild(urSel);
-          if (srs.get(1)) {
+          if (srs != null && srs.get(1)) {
             treePanel.addTableChild(srSel);
           }
           treePanel.addTableChild(lcSel);
@@ -459,6 +459,7 @@ public class RoutingPanel extends DocPanel
     } catch (Exception e) {
       Debug.print("Routing: Error in setDocFromPanel: " + e.getMessage()); //$NON-NLS-1$
       Debug.printTrace(e);
+      return;
     }
 
     // Table and blade are written to the doc and the backup doc alike, so these fields do not
@@ -722,6 +723,9 @@ public class RoutingPanel extends DocPanel
      */
     void removeAllNodes() {
 	    root.removeAllChildren();
+	    urNode = null;
+	    srNode = null;
+	    lcNode = null;
 	    model.reload(root);
     }
 
@@ -779,6 +783,9 @@ public class RoutingPanel extends DocPanel
 			    node = urNode;
 			    break;
 		    case 2:
+			    if (srNode == null) {
+				    return false;
+			    }
 			    tp = tp.pathByAddingChild(srNode);
 			    node = srNode;
 			    break;
