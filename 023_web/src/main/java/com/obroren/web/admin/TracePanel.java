@@ -616,6 +616,9 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
         if (!d.getActiveCPIndex().equals(CP0_INDEX)) {
             cpIndex[0] = 1;
             cpIndex[1] = 0;
+        } else {
+            cpIndex[0] = 0;
+            cpIndex[1] = 1;
         }
 
         defaultDumpFileName = "";
@@ -738,7 +741,7 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
                     // The flag is reset on every path, so a later plain Apply does not request a
                     // dump upload.
                     isTransferNow = false;
-                    dumpTraceDialog.setVisible(false);
+                    dumpTraceDialog.dispose();
                 } else {
                     String warningStr = "Please make sure you have entered Host IP, Remote Directory\nand User Name before uploading the trace dump file.";
                     showMessage("Switch Admin: Upload Trace", warningStr);

@@ -611,6 +611,9 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
 		if(!d.getActiveCPIndex().equals(CP0_INDEX)){
 		    cpIndex[0] = 1;
             cpIndex[1] = 0;
+		}else{
+		    cpIndex[0] = 0;
+		    cpIndex[1] = 1;
 		}
 
 		Debug.print(new StringBuffer().append("d.getDumpFileName(cpIndex[0])=").append(d.getDumpFileName(cpIndex[0])).toString());
@@ -644,8 +647,8 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
     	    }else{
 
     	    	traceIsAvailable[i].setText(traceStr + d.getDumpTime(cpIndex[i]));
-    	        Debug.print(new StringBuffer().append("d.getFTPDumpStatus(j)= ").append(d.getFTPDumpStatus(i)).toString());
-        	    if(d.getFTPDumpStatus(i) == 1)
+    	        Debug.print(new StringBuffer().append("d.getFTPDumpStatus(j)= ").append(d.getFTPDumpStatus(cpIndex[i])).toString());
+        	    if(d.getFTPDumpStatus(cpIndex[i]) == 1)
                     ftpUploadedCPStatus[i].setSelected(true);
                 else
                     ftpUploadedCPStatus[i].setSelected(false);
@@ -792,7 +795,7 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
 
 				isTransferNow = false;
 
-				dumpTraceDialog.setVisible(false);
+				dumpTraceDialog.dispose();
 
 			}
 
@@ -878,6 +881,9 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
             }else{
 				activeCPRb.setEnabled(false);
             }
+
+            if(standbyCPRb.isSelected())
+                tracePanel.defaultDumpFileName = tracePanel.dumpFileName[1];
 
             // Switching the source CP swaps in that CP's dump file name, slot 0 for active and 1
             // for standby, in both the panel and the text field.
