@@ -146,16 +146,17 @@ public class TrunkClient extends DocClient implements SwitchAdminConstantsIf {
                 HashMap slotInfo = null;
                 
                 // Groups are read as 1..tCount. A missing group number gives a null block and
-                // aborts the read.
+                // is skipped.
                 for (int i=1; i <= tCount; i++) {
                     slotInfo = (HashMap) result.get(getId(tSlot, i));
+                    if (slotInfo == null) continue;
                     masterPort.add(slotInfo.get("masterPort"));
                     memberPorts.add(slotInfo.get("memberPorts"));
                     trunkGroup.add(new Integer(i));
                 }
                 
                 HashMap tmpMap = new HashMap();
-                tmpMap.put("trunkGroupCount", new Integer(tCount));
+                tmpMap.put("trunkGroupCount", new Integer(trunkGroup.size()));
                 tmpMap.put("trunkGroup", trunkGroup);
 				tmpMap.put("masterPort", masterPort);
 				tmpMap.put("memberPorts", memberPorts);
