@@ -323,7 +323,7 @@ public static class AccountInfo implements Serializable {
     }
     public AccountInfo() {
       this("admin", "admin", "This is default admin account",
-					 "enabled", "fibranne", "", "");
+					 "enabled", "", "", "");
     }
 		public void setName(String name) { this.name = name;}
 	  public String getName() { return name;}
