@@ -242,8 +242,11 @@ public class UserAdminPanel extends DocPanel
 	// The restore flag is on only for this one apply and is turned off again before the refresh,
 	// so later ordinary applies do not trigger a restore.
 	myDoc.setRestoreAccount(UserAdminDoc.ENABLE);
-	super.apply();
-	myDoc.setRestoreAccount(UserAdminDoc.DISABLE);
+	try {
+	  super.apply();
+	} finally {
+	  myDoc.setRestoreAccount(UserAdminDoc.DISABLE);
+	}
 	super.refresh();
       } // end if
     } catch (Exception ex) {
