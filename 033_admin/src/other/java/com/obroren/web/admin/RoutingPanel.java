@@ -215,6 +215,9 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 
 	void removeAllNodes() {
 	    root.removeAllChildren();
+	    urNode = null;
+	    srNode = null;
+	    lcNode = null;
 	    model.reload(root);
 	}
 
@@ -267,6 +270,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 		node = urNode;
 		break;
 	    case 2:
+		if (srNode == null) return false;
 		path = path.pathByAddingChild(srNode);
 		node = srNode;
 		break;
@@ -1265,7 +1269,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 	    if (startBlade != 0) {
 		treePanel.addRootChild(new Selection(1));
 
-		if (srs.get(1)) {
+		if (srs != null && srs.get(1)) {
 		    treePanel.addRootChild(new Selection(2));
 		}
 
@@ -1333,7 +1337,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 			lcSel = new Selection(id, 3, i, lcTable, lcScrollPane);
 
 			treePanel.addTableChild(urSel);
-			if (srs.get(1)) {
+			if (srs != null && srs.get(1)) {
 			    treePanel.addTableChild(srSel);
 			}
 			treePanel.addTableChild(lcSel);
@@ -1431,6 +1435,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 	    Debug.print("Routing: Error in setDocFromPanel: " + e.getMessage());
 
 	    Debug.printTrace(e);
+	    return;
 	}
 
 	// The selected table and blade are written to both the doc and the backup doc so they match.
