@@ -154,6 +154,18 @@ public class AuthPolicyConfig {
     }
 
     public void removeAllKeyPairs() throws DaoException {
-        removeSharedKeyPairs(new ArrayList<SecretKeyPair>(getAllSecretKeyPairs(true).getKeyPairs()));
+        Collection all;
+        try {
+            all = dao().getAllInstances(KEY_CLASS);
+        } catch (com.obroren.da.DaoException e) {
+            throw new DaoException(e);
+        }
+        ArrayList<SecretKeyPair> pairs = new ArrayList<SecretKeyPair>();
+        for (Iterator it = all.iterator(); it.hasNext();) {
+            DTO dto = (DTO) it.next();
+            pairs.add(new SecretKeyPair(dto.getPropertyStringValue("SwitchWWN"),
+                dto.getPropertyStringValue("DomainID"), dto.getPropertyStringValue("SwitchName")));
+        }
+        removeSharedKeyPairs(pairs);
     }
 }
