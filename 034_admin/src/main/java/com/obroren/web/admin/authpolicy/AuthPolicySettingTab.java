@@ -366,7 +366,7 @@ public class AuthPolicySettingTab extends JPanel
         try
         {
             // If loading fails, the error is shown and the previous authPolicy and flag are kept.
-            // The table is still rebuilt from them.
+            // The table is still rebuilt from them when a policy was loaded before.
             authPolicy = AuthPolicyConfig.getInstance().getAuthPolicy(true);
             parentPnl.getAppletMainPanel().scanErrorsInDataModel(authPolicy);
             isAcceptDistribution = PolicyDistributionController.getInstance().getAuthLocalAccept(true);
@@ -374,6 +374,7 @@ public class AuthPolicySettingTab extends JPanel
         catch (Exception e)
         {
             parentPnl.getAppletMainPanel().handleError(e);
+            if (authPolicy == null) return;
         }
         if (propVals == null)
         {
@@ -508,6 +509,7 @@ public class AuthPolicySettingTab extends JPanel
 					try {
 						dpd = new DistributePolicyDialog(parentPnl.getParentFrame(), "Authentication");
 					} catch (Exception e) {
+						dpd = null;
 						e.printStackTrace();
 					}
 					return null;
