@@ -62,8 +62,8 @@ public class DistributePolicyDialog extends BOkCancelDialog {
     private String selectedWWN;
 
     /**
-     * Distribute mode: isForBrowsing keeps its default false. A failure in initialize() is only
-     * printed, so the dialog can still be shown partly built.
+     * Distribute mode: isForBrowsing keeps its default false. A failure in initialize() is
+     * rethrown as an unchecked exception, so no partly built dialog is returned.
      */
     public DistributePolicyDialog(Frame owner, String title) {
         super(owner, true, title, 300, 400, false);
@@ -72,7 +72,8 @@ public class DistributePolicyDialog extends BOkCancelDialog {
             initialize();
             displayErrorMessagesInDialog(true);
         } catch (Exception e) {
-            e.printStackTrace();
+            dispose();
+            throw new RuntimeException(e);
         }
     }
 
