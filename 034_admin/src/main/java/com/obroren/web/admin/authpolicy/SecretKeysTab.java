@@ -186,18 +186,23 @@ public class SecretKeysTab extends JPanel {
      */
     private class ButtonActionHandler implements ActionListener {
         /**
-         * One dialog is shared by Add and Edit. Its title is fixed by whichever command first
-         * creates it.
+         * One dialog is shared by Add and Edit. It is created again when the command changes, so
+         * its title matches the command.
          */
         private AddSecretKeysDialog keyDialog;
+
+        /** True while keyDialog was created with the Edit title. */
+        private boolean keyDialogForEdit;
 
         public void actionPerformed(ActionEvent ae) {
             String command = ae.getActionCommand();
 
             if ("Add".equalsIgnoreCase(command)) {
-                if (keyDialog == null)
+                if (keyDialog == null || keyDialogForEdit) {
                     keyDialog = new AddSecretKeysDialog(parentPnl
                             .getParentFrame(), "Add Shared Secret Keys");
+                    keyDialogForEdit = false;
+                }
                 keyDialog.setMode(AddSecretKeysDialog.DIALOG_MODE.ADD);
                 keyDialog.cleanGUI();
                 keyDialog.showModal();
@@ -262,9 +267,11 @@ public class SecretKeysTab extends JPanel {
                         .getValueAt(keysTable.getSelectedRow(),
                         keysTableModel.getColumnCount());
 
-                if (keyDialog == null)
+                if (keyDialog == null || !keyDialogForEdit) {
                     keyDialog = new AddSecretKeysDialog(parentPnl
                             .getParentFrame(), "Edit Shared Secret Key");
+                    keyDialogForEdit = true;
+                }
                 keyDialog.setMode(AddSecretKeysDialog.DIALOG_MODE.EDIT);
                 keyDialog.setSecretKeyToEdit(key);
                 keyDialog.cleanGUI();
