@@ -106,7 +106,9 @@ public class SwitchTimeInfo{
         			// pattern for the default locale.
         			inputFormat = new SimpleDateFormat();
         		}
-        		inputFormat.setTimeZone(lswTimeZone);
+        		if(lswTimeZone != null){
+        			inputFormat.setTimeZone(lswTimeZone);
+        		}
         		FormatedDate = aSimpleDateFormat.format(inputFormat.parse((String) Time));
         	}
         }catch(Exception e){
@@ -162,7 +164,7 @@ public class SwitchTimeInfo{
              			String lswTimeZoneOffsets = getTextAfter(lswTimeZone, "Localtime");
              			// Take the text after the + or - sign and build a GMT id with the opposite sign
 
-             			if(lswTimeZoneOffsets != null ){
+             			if(lswTimeZoneOffsets != null && lswTimeZone.indexOf("Localtime") != -1){
              				// The sign is inverted when building the id: "Localtime +5" becomes
              				// "GMT-5" and "Localtime -3" becomes "GMT+3". A value containing both
              				// signs takes the "+" branch.
