@@ -618,9 +618,9 @@ public class EventFilterDlg extends JDialog implements ActionListener {
 		Calendar fromDate = filter.getCalFrom();
 		boolean valid = true;
 
-		// The order check runs only when From is set. before() is strict, so equal From and To
-		// times are rejected.
-		if (fromDate != null) {
+		// The order check runs only when From and To are both set. before() is strict, so equal
+		// From and To times are rejected.
+		if (fromDate != null && filter.getCalTo() != null) {
 			valid = fromDate.before(filter.getCalTo());
 			if (!valid) {
 				throw new Exception(
