@@ -56,7 +56,7 @@ import javax.swing.text.StyleConstants;
 
 public class MainPanel extends JPanel implements ActionListener, HaAdminContextIf, HaAdminConstantsIf, SwitchTimeInfoListener {
 
-	private JLabel swName, wwName, domainId, dateTime;
+	private JLabel swName = new JLabel(), wwName = new JLabel(), domainId = new JLabel(), dateTime;
 	private HashMap session;
 	private JApplet context;
     private DocPanel haDocPanel;
@@ -517,7 +517,7 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
 		severity = ((ChangesNotAppliedException)e).getSeverity();
             } else if(e instanceof com.obroren.web.common.SwitchClientException) {
 		msg = ((Exception)e).getMessage();
-		tmpTitle=((ChangesNotAppliedException)e).getTitle();
+		tmpTitle=((SwitchClientException)e).getTitle();
 		if(tmpTitle==null) {
 		    title += "Switch Client Exception";
 		} else {
