@@ -811,11 +811,13 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
 			if(!selectedDDSet.equalsIgnoreCase("select"))
 			{
 				// When a different set was effective on entry, the current effective set is
-				// disabled before the chosen one is enabled. The chosen set is looked up only
-				// among sets known to the server.
+				// disabled before the chosen one is enabled. The chosen set is looked up among
+				// sets known to the server first, then in the wizard model.
 				if(wizardModel.getOriginalEnabledDDSet()!=null && !wizardModel.getOriginalEnabledDDSet().getName().equals(selectedDDSet))
 				{					
 					DDSet ddSetEnable = ddSetCollection.getDDSet(selectedDDSet);					
+					if(ddSetEnable==null)
+						ddSetEnable = (DDSet)wizardModel.getDDSetCollection().get(selectedDDSet);
 					ddSetEnable.setStatus(false);
 					//disabling DDSet
 					DDSetController.getInstance().disableEffectiveDDsetInWizard();
@@ -1165,7 +1167,7 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
     	 */
     	DDSet newUpdatedObj = new DDSetImpl(newDDName);
     	newUpdatedObj.setObjectState(1);
-    	Collection aDDs = ddSetObj.getAssociatedDDs().values();
+    	Collection aDDs = ddSetObj.getAssociatedDDs() == null ? null : ddSetObj.getAssociatedDDs().values();
     	DDSet oldObj = ddSetCollection.getDDSet(ddSetObj.getName());
     	
     	if(oldObj != null)//if old
@@ -1228,19 +1230,45 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
     	DDSet updateDD = ddSetCollection.getDDSet(ddSetObj.getName());
 		if(updateDD==null)
 		{
-			ddSetObj.setAssociatedDDs(new ArrayList());				
+			if(ddSetObj.getAssociatedDDs()==null)
+				ddSetObj.setAssociatedDDs(new ArrayList());
 		}
 		else
 		{
 			ddSetObj.setObjectState(2);
 		}
-		DD obj = (DD)selected;
+		DD obj = toMemberDD(selected);
 		if(operation.equals("add"))
 			ddSetObj.addMemberToDDSet(obj);
 		else
 			ddSetObj.deleteMemberFromDDSet(obj);
 		wizardModel.addToDDSetCollection(ddSetObj);		
     }
+
+	private DD toMemberDD(Object selected)
+	{
+		if(!(selected instanceof DD))
+		{
+			Collection ddCollection = DiscoveryDomainFactory.getInstance().getAllDDs( false ).getDDs().values();
+			for(Iterator iter = ddCollection.iterator();iter.hasNext();)
+			{
+				Object element = iter.next();
+				if(element.toString().equals(selected.toString()))
+					return (DD)element;
+			}
+		}
+		return (DD)selected;
+	}
+
+	private boolean hasChildWithText(DefaultMutableTreeNode node, String text)
+	{
+		for(Enumeration enume = node.children();enume.hasMoreElements();)
+		{
+			if(enume.nextElement().toString().equals(text))
+				return true;
+		}
+		return false;
+	}
 
 	/**
 	 * Selection moves first to the previous sibling, then the next sibling, then the parent, so
@@ -1249,7 +1277,7 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
 	private void deleteDDSet()
 	{
 		DefaultMutableTreeNode selNode = (DefaultMutableTreeNode)rightTree.getLastSelectedPathComponent();
-		if(selNode != null)
+		if(selNode != null && selNode.getUserObject() instanceof DDSet)
 		{
 			DefaultTreeModel model = (DefaultTreeModel)rightTree.getModel();
 			MutableTreeNode parent = (MutableTreeNode)((MutableTreeNode)selNode.getParent());
@@ -1505,8 +1533,8 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
 				}
 				return isPresent;
 			}
-	    	// The server copy has no member map yet. A forced fetch loads it, every member is
-	    	// added to the node, and then the new DD is added.
+	    	// The server copy has no member map yet. A forced fetch loads it, each member not yet
+	    	// shown is added to the node, and then the new DD is added if it is not a member.
 	    	Collection membersList = null;
 	    	DiscoveryDomainFactory.getInstance().getAllMembersForDDSet(ddObject, true);
 	    	
@@ -1519,9 +1547,11 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
 	    		{
 	    			isPresent = true;
 	    		}
-	    		rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(element),(DefaultMutableTreeNode)obj,((DefaultMutableTreeNode)obj).getChildCount());
+	    		if(!hasChildWithText((DefaultMutableTreeNode)obj, element.toString()))
+	    			rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(element),(DefaultMutableTreeNode)obj,((DefaultMutableTreeNode)obj).getChildCount());
 			}
-	    	rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(nodeObject),(DefaultMutableTreeNode)obj,((DefaultMutableTreeNode)obj).getChildCount());
+	    	if(!isPresent)
+	    		rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(nodeObject),(DefaultMutableTreeNode)obj,((DefaultMutableTreeNode)obj).getChildCount());
     	}
     	else
     	{
