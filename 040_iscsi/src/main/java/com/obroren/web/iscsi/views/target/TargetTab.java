@@ -305,6 +305,7 @@ public class TargetTab extends JSplitPane {
 		protected void refreshAction(ActionEvent ae) {
 			SwingWorker worker = new SwingWorker() {
 				IscsiMainPanel mainPanel = null;
+				VTContainer refreshed = null;
 
 				public Object construct() {
 					try {
@@ -312,16 +313,12 @@ public class TargetTab extends JSplitPane {
 								.getInstance().getTopLevelParent())
 								.getMainPanel();
 						mainPanel.showProgressBar(true);
-						// Replacing the container makes Show All and later detail views use the
-						// refreshed data.
-						vtcontainer = VTFactory.getInstance()
+						VTContainer fetched = VTFactory.getInstance()
 								.getAllVirtualTargets(true);
 								
 						// Flag errors in the data model before it is shown
-						IscsiMainPanel.scanErrorsInDataModel(vtcontainer);
-						vtTablePanel.setVTTableModel(vtcontainer);
-						vtTablePanel.fireTableModelChanged();
-						vtTreePanel.fireTreeModelChanged();
+						IscsiMainPanel.scanErrorsInDataModel(fetched);
+						refreshed = fetched;
 						
 					} catch (Exception ex) {
 						mainPanel.showProgressBar(false);
@@ -332,6 +329,14 @@ public class TargetTab extends JSplitPane {
 
 				public void finished() {
 					mainPanel.showProgressBar(false);
+					if (refreshed != null) {
+						// Replacing the container makes Show All and later detail views use the
+						// refreshed data.
+						vtcontainer = refreshed;
+						vtTablePanel.setVTTableModel(vtcontainer);
+						vtTablePanel.fireTableModelChanged();
+						vtTreePanel.fireTreeModelChanged();
+					}
 				}
 			};
 
@@ -348,10 +353,6 @@ public class TargetTab extends JSplitPane {
 								.getInstance().getTopLevelParent())
 								.getMainPanel();
 						mainPanel.showProgressBar(true);
-
-						EasyVTCreationDialog dlg = new EasyVTCreationDialog(
-								mainPanel.getParentFrame());
-						dlg.setVisible(true);
 					} catch (Exception ex) {
 						mainPanel.showProgressBar(false);
 						mainPanel.handleError(ex);
@@ -361,6 +362,13 @@ public class TargetTab extends JSplitPane {
 
 				public void finished() {
 					mainPanel.showProgressBar(false);
+					try {
+						EasyVTCreationDialog dlg = new EasyVTCreationDialog(
+								mainPanel.getParentFrame());
+						dlg.setVisible(true);
+					} catch (Exception ex) {
+						mainPanel.handleError(ex);
+					}
 				}
 			};
 
