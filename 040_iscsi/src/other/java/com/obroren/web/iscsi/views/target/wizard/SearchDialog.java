@@ -171,7 +171,7 @@ public class SearchDialog extends BOkCancelDialog implements
 				((BWWNTextField) nodeWWNTxtFld)
 						.setHelpText("Enter hexadecimal digits \nseperated by colons.");
 				nodeWWNTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 						setOKButtonStatus(e);
 					}
 				});
@@ -182,7 +182,7 @@ public class SearchDialog extends BOkCancelDialog implements
 				domainTxtFld.setPreferredSize(new Dimension(75, 25));
 				domainTxtFld.setEditable(false);
 				domainTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 						setOKButtonStatus(e);
 					}
 				});
@@ -192,7 +192,7 @@ public class SearchDialog extends BOkCancelDialog implements
 				areadIdTxtFld.setPreferredSize(new Dimension(75, 25));
 				areadIdTxtFld.setEditable(false);
 				areadIdTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 						setOKButtonStatus(e);
 					}
 				});
@@ -214,7 +214,7 @@ public class SearchDialog extends BOkCancelDialog implements
 				vendorTxtFld.setPreferredSize(new Dimension(75, 25));
 				vendorTxtFld.setEditable(false);
 				vendorTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 						setOKButtonStatus(e);
 					}
 				});
@@ -414,7 +414,10 @@ public class SearchDialog extends BOkCancelDialog implements
 			if (prefix == null) {
 				throw new IllegalArgumentException();
 			}
-			// An empty tree has zero rows, so even starting row 0 fails this check and throws.
+			// An empty tree has zero rows, so it yields no matches.
+			if (max == 0) {
+				return new TreePath[0];
+			}
 			if (startingRow < 0 || startingRow >= max) {
 				throw new IllegalArgumentException();
 			}
