@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Small window with a message, the current activity and a progress bar, shown while work runs.
@@ -18,6 +19,7 @@ public class BProgressWindow extends JDialog {
 
     private final JLabel activityLabel = new JLabel(" ");
     private final JProgressBar progressBar = new JProgressBar();
+    private final AtomicInteger progress = new AtomicInteger();
 
     /**
      * @param message text above the progress bar
@@ -39,6 +41,7 @@ public class BProgressWindow extends JDialog {
 
     /** Shows the window with a bar of the given number of steps. */
     public void start(final int steps) {
+        progress.set(0);
         onEventThread(new Runnable() {
             public void run() {
                 progressBar.setIndeterminate(false);
@@ -69,23 +72,25 @@ public class BProgressWindow extends JDialog {
     }
 
     public void increaseProgress() {
+        progress.incrementAndGet();
         onEventThread(new Runnable() {
             public void run() {
-                progressBar.setValue(progressBar.getValue() + 1);
+                progressBar.setValue(progress.get());
             }
         });
     }
 
     public void setProgress(final int value) {
+        progress.set(value);
         onEventThread(new Runnable() {
             public void run() {
-                progressBar.setValue(value);
+                progressBar.setValue(progress.get());
             }
         });
     }
 
     public int getProgress() {
-        return progressBar.getValue();
+        return progress.get();
     }
 
     /** Closes the window. */
