@@ -24,7 +24,7 @@ public class BOkCancelApplyDialog extends BOkCancelDialog {
         if (e.getSource() == applyButton) {
             runHandler(APPLY_BUTTON_ID, new Handler() {
                 public void run() throws Exception {
-                    validateUserInputs();
+                    validateOnEventThread();
                     applyButtonHandler();
                 }
             }, false);

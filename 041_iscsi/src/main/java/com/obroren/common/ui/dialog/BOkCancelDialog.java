@@ -46,7 +46,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
     private boolean progressWhenProcessing;
     /** Message line under the buttons: shown when asked for, or for errors in the dialog. */
     protected BStatusBar statusBar = new BStatusBar();
-    private final JProgressBar progressBar = new JProgressBar();
+    private final JProgressBar progressBar = new JProgressBar(0, 0);
     private final JPanel bottomPanel = new JPanel(new BorderLayout());
 
     public BOkCancelDialog(Window owner) {
@@ -149,7 +149,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
     private void okPressed() {
         runHandler(OK_BUTTON_ID, new Handler() {
             public void run() throws Exception {
-                validateUserInputs();
+                validateOnEventThread();
                 okButtonHandler();
             }
         }, false);
@@ -165,6 +165,27 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
 
     interface Handler {
         void run() throws Exception;
+    }
+
+    /** Runs validateUserInputs() on the event thread, also when called from the handler thread. */
+    void validateOnEventThread() throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            validateUserInputs();
+            return;
+        }
+        final Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    validateUserInputs();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     /**
@@ -222,8 +243,12 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
     }
 
     void closeDialog() {
-        setVisible(false);
-        dispose();
+        runOnEventThread(new Runnable() {
+            public void run() {
+                setVisible(false);
+                dispose();
+            }
+        });
     }
 
     /** Shows the error in the dialog's message line or in a message box. */
