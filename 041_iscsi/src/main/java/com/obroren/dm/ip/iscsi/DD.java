@@ -64,7 +64,18 @@ public class DD extends ISCSIObject {
 
     /** The DD sets (DDSet objects or names) the DD is to belong to once saved; a set marked deleted (state 3) not. */
     public void setAssociatedDDSets(Collection ddSets) {
-        associatedDDSets = ddSets == null ? null : new ArrayList(ddSets);
+        if (ddSets == null) {
+            associatedDDSets = null;
+            return;
+        }
+        List sets = new ArrayList();
+        for (Object s : ddSets) {
+            if (s instanceof DomainObjectI && ((DomainObjectI) s).getObjectState() == 3) {
+                continue;
+            }
+            sets.add(s);
+        }
+        associatedDDSets = sets;
     }
 
     public List getAssociatedDDSets() {
