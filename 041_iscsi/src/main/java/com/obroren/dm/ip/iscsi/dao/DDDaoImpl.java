@@ -14,8 +14,10 @@ import com.obroren.wtcommon.access.SessionContext;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Saves discovery domains (Obroren_ISCSIDD) in the iSCSI transaction. A DD created or edited with
@@ -62,11 +64,16 @@ public class DDDaoImpl {
     /** Deletes the DDs and takes them out of the DD sets that have them. */
     public void removeDomainObjects(ArrayList dds) throws DaoException {
         try {
+            Map working = new HashMap();
             for (Iterator it = dds.iterator(); it.hasNext();) {
                 DD dd = (DD) it.next();
                 for (Iterator s = DiscoveryDomainFactory.getInstance().getAllDDSets(false).getDDSets().values().iterator(); s.hasNext();) {
                     DDSet set = (DDSet) s.next();
-                    List members = new ArrayList(set.getMemberNames());
+                    List members = (List) working.get(set.getName());
+                    if (members == null) {
+                        members = new ArrayList(set.getMemberNames());
+                        working.put(set.getName(), members);
+                    }
                     if (members.remove(dd.getName())) {
                         DDSetDaoImpl.sendMembers(set, members);
                     }
