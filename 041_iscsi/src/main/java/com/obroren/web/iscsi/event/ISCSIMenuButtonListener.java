@@ -54,7 +54,7 @@ public abstract class ISCSIMenuButtonListener implements ActionListener {
 
     /**
      * 100 matches no case in the worker's switch, so until a listed label is clicked the worker
-     * runs nothing. The worker reads this field when it runs, not a value captured at click time.
+     * runs nothing. The worker uses a copy of this field captured at click time.
      */
     int actionNum = 100;
 
@@ -123,6 +123,8 @@ public abstract class ISCSIMenuButtonListener implements ActionListener {
 
                 // Shows the progress bar first. finished() hides it again after construct returns,
                 // and on an exception it is also hidden before the error is shown.
+                final int actionNum = this.actionNum;
+                final ActionEvent event = ae;
                 SwingWorker worker = new SwingWorker() {
                     public Object construct() {
                         try {
