@@ -82,10 +82,18 @@ public class IscsiAdminApplet extends WTApplet{
         		final BProgressWindow window = new BProgressWindow(message, module, frm);
         		        		
         		window.start(8);
-        		getContentPane().setLayout(new BorderLayout());
-        		launchIscsiApplet(window);
+        		boolean built = false;
+        		try {
+        			getContentPane().setLayout(new BorderLayout());
+        			launchIscsiApplet(window);
         		
-        		setSize(750, 580);
+        			setSize(750, 580);
+        			built = true;
+        		} finally {
+        			if (!built) {
+        				window.stop();
+        			}
+        		}
         		return window;
         	}
         	
@@ -101,7 +109,9 @@ public class IscsiAdminApplet extends WTApplet{
         		// The progress window returned by construct comes back through get(), so it is
         		// stopped after the task launch.
         		BProgressWindow window = (BProgressWindow) this.get();
-        		window.stop();
+        		if (window != null) {
+        			window.stop();
+        		}
         	}
         };
         worker.start();
@@ -222,7 +232,9 @@ public class IscsiAdminApplet extends WTApplet{
                 chapUpdater.updateCache();
             }
         }catch(Exception ex){
-            mainPanel.handleError(ex);
+            if (mainPanel != null) {
+                mainPanel.handleError(ex);
+            }
         }
 
         try{
@@ -230,7 +242,9 @@ public class IscsiAdminApplet extends WTApplet{
                 ddUpdater.updateCache();
             }
         }catch(Exception ex){
-            mainPanel.handleError(ex);
+            if (mainPanel != null) {
+                mainPanel.handleError(ex);
+            }
         }
         
         try{
@@ -238,14 +252,18 @@ public class IscsiAdminApplet extends WTApplet{
                 iscsiDeviceUpdater.updateCache();
             }
         }catch(Exception ex){
-            mainPanel.handleError(ex);
+            if (mainPanel != null) {
+                mainPanel.handleError(ex);
+            }
         }
         try{
             if(event.getEventType()==SwitchEventType.ISCSI_PORT_EVENT){
                 iscsiPortsUpdater.updateCache();
             }
         }catch(Exception ex){
-            mainPanel.handleError(ex);
+            if (mainPanel != null) {
+                mainPanel.handleError(ex);
+            }
         }
 
 
@@ -253,14 +271,20 @@ public class IscsiAdminApplet extends WTApplet{
             if(event.getEventType()==SwitchEventType.ISCSI_TXNABORT_EVENT){
                 // The transaction-ended event is fired before the details are refreshed.
                 ISCSIConfig.getInstance().fireTransactionEndedEvent();
-                mainPanel.refreshISCIDetails();
+                if (mainPanel != null) {
+                    mainPanel.refreshISCIDetails();
+                }
             }
         }catch(Exception ex){
-            mainPanel.handleError(ex);
+            if (mainPanel != null) {
+                mainPanel.handleError(ex);
+            }
         }
 
         // added to update the clear all button state.
-        mainPanel.updateClearAllButtonState();
+        if (mainPanel != null) {
+            mainPanel.updateClearAllButtonState();
+        }
 
         super.handleSwitchEvent( event );
     }
