@@ -838,6 +838,15 @@ implements ModelChangeListener,TransactionListener{
 	 * @param ex - Exception trapped at runtime.
 	 */
 	public void handleError(Exception ex) {
+		if(!SwingUtilities.isEventDispatchThread()) {
+			final Exception error = ex;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					handleError(error);
+				}
+			});
+			return;
+		}
 		boolean isLogged = false; 
 		Collection newErrorCollection = new ArrayList(); 
 	 
