@@ -106,8 +106,8 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 			okButton.setMnemonic('Y');
 			okButton.setToolTipText("Create newly added chap users");
 			okButton.setEnabled(false);
-			setVisible(true);
 			paren = parent;
+			setVisible(true);
 
 		} catch (Exception e) {
 
@@ -132,8 +132,8 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 		try {
 			initialize();
 			setOkButtonText("Ok");
-			setVisible(true);
 			paren = parent;
+			setVisible(true);
 
 		} catch (Exception e) {
 
@@ -391,7 +391,7 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 	protected void okButtonHandler() throws Exception {
 		try {
 
-			// Table rows hold plain secrets until Apply; each one is Base64-encoded in place just
+			// Table rows hold plain secrets; on Apply each one is Base64-encoded into a copy just
 			// before all rows are sent in one createCHAPRecords call.
 			if (isDisplayCreationDlg) {
 
@@ -404,9 +404,11 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 					
 					CHAPRecord chapRec = chapTableModel.getSelectedCHAP(i);
 					 byte_password = chapRec.getSecret().getBytes();
-					 chapRec.setSecret(Base64.encode(byte_password), false);
+					 CHAPRecord encodedRec = new CHAPRecordImpl(chapRec.getUserName());
+					 encodedRec.setSecret(Base64.encode(byte_password), false);
+					 encodedRec.setObjectState(1);
 	
-					chapRecordarray.add(chapRec);
+					chapRecordarray.add(encodedRec);
 				}
 
 				if (chapRecordarray != null && chapRecordarray.size() != 0) {
