@@ -212,12 +212,12 @@ public class ChapTab extends BPanel {
     
     protected void finalize() throws Throwable {
             
-            r_createBtn.afterDeactive();
-            r_deleteBtn.afterDeactive();
-            r_editBtn.afterDeactive();
-            r_createMenuItem.afterDeactive();
-            r_deleteMenuItem.afterDeactive();
-            r_editMenuItem.afterDeactive();
+            if (r_createBtn != null) r_createBtn.afterDeactive();
+            if (r_deleteBtn != null) r_deleteBtn.afterDeactive();
+            if (r_editBtn != null) r_editBtn.afterDeactive();
+            if (r_createMenuItem != null) r_createMenuItem.afterDeactive();
+            if (r_deleteMenuItem != null) r_deleteMenuItem.afterDeactive();
+            if (r_editMenuItem != null) r_editMenuItem.afterDeactive();
             
             super.finalize();
             
