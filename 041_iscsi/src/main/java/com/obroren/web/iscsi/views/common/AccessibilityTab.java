@@ -51,6 +51,9 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     private ISCSIInitiator initiator;
     private VirtualTarget vt;
     private DDSet effectiveDDSet;
+    private DDSet registeredDDSet;
+    private boolean registered;
+    private boolean relisten;
     private DiscoveryDomainFactory ddFactory;
     private BFoldableActionBar buttonPanel;
     BNameValuePanel ddsetNVPnl;
@@ -135,10 +138,16 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     final void putDDSetMemberPanels() throws Exception {
 
         // get all DD objects containing the model's IQN
+        if (registered) {
+            registerWithAllDDs(false);
+        }
         if (initiator != null) {
             dds = ddFactory.getAllDDsForIQN(initiator.getName());
         } else if (vt != null) {
             dds = ddFactory.getAllDDsForIQN(vt.getIqnName());
+        }
+        if (registered) {
+            registerWithAllDDs(true);
         }
         if (dds == null) {
             return;
@@ -172,8 +181,8 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     }
 
     /**
-     * Also caches the effective DDSet in effectiveDDSet, which registerWithDomainObject and
-     * removeNotify use. Returns "" when no DDSet is enabled, so the panel shows an empty value.
+     * Also caches the effective DDSet in effectiveDDSet, which registerWithDomainObject
+     * uses. Returns "" when no DDSet is enabled, so the panel shows an empty value.
      */
     final String getEffectiveDDSetName() throws Exception {
         String enabledDDSetName = "";
@@ -271,16 +280,20 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     }
 
     /**
-     * construct() fetches the DDSet name and rebuilds the DD panels, and finished() clears the
-     * status text and progress bar. On an error the handler is told, and revalidate/repaint still
+     * finished() fetches the DDSet name and rebuilds the DD panels on the event thread, then clears
+     * the status text and progress bar. On an error the handler is told, and revalidate/repaint still
      * run, so whatever was rebuilt before the failure is shown.
      */
     public void updateGUI() {
+        parentApplet.getMainPanel().showProgressBar(true);
+        parentApplet.getMainPanel().getStatusBar().displayMessage(
+                "Loading member DDs information...");
         final SwingWorker worker = new SwingWorker() {
             public Object construct() {
-                parentApplet.getMainPanel().showProgressBar(true);
-                parentApplet.getMainPanel().getStatusBar().displayMessage(
-                        "Loading member DDs information...");
+                return null;
+            }
+
+            public void finished() {
                 try {
 
                     // put ddset name
@@ -294,10 +307,6 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
                 }
                 ddsetMembersPnl.revalidate();
                 ddsetMembersPnl.repaint();
-                return null;
-            }
-
-            public void finished() {
                 parentApplet.getMainPanel().getStatusBar().displayMessage("");
                 parentApplet.getMainPanel().showProgressBar(false);
             }
@@ -307,12 +316,14 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
 
     /**
      * Listens on the effective DDSet, both containers, the model and each loaded DD.
-     * effectiveDDSet and dds are filled by updateGUI, so any that are still null when this runs
-     * are skipped.
+     * effectiveDDSet and dds are filled by updateGUI; a null effectiveDDSet is skipped, and DDs
+     * loaded later are listened to when they load.
      */
     public void registerWithDomainObject() {
-        if (effectiveDDSet != null) {
-            this.effectiveDDSet.addModelChangeListener(this);
+        registered = true;
+        registeredDDSet = effectiveDDSet;
+        if (registeredDDSet != null) {
+            this.registeredDDSet.addModelChangeListener(this);
         }
         // register with the DDSet and DD containers to listen to their changes.
         DDSetContainer ddsetContainer = DiscoveryDomainFactory.getInstance()
@@ -386,8 +397,19 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     }
 
     /**
-     * Drops the listeners on the model, the effective DDSet and each loaded DD when this panel
-     * leaves the component tree.
+     * Listens again when a registered panel comes back into the component tree.
+     */
+    public void addNotify() {
+        super.addNotify();
+        if (relisten) {
+            relisten = false;
+            registerWithDomainObject();
+        }
+    }
+
+    /**
+     * Drops the listeners on the model, the registered DDSet, both containers and each loaded DD
+     * when this panel leaves the component tree; addNotify adds them again.
      */
     public void removeNotify() {
         if (initiator != null) {
@@ -396,10 +418,22 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
         if (vt != null) {
             vt.removeModelChangeListener(this);
         }
-        if (effectiveDDSet != null) {
-            effectiveDDSet.removeModelChangeListener(this);
+        if (registeredDDSet != null) {
+            registeredDDSet.removeModelChangeListener(this);
+            registeredDDSet = null;
+        }
+        DDSetContainer ddsetContainer = DiscoveryDomainFactory.getInstance()
+                .getAllDDSets(false);
+        if (ddsetContainer != null) {
+            ddsetContainer.removeModelChangeListener(this);
+        }
+        DDContainer ddContainer = DiscoveryDomainFactory.getInstance().getAllDDs(false);
+        if (ddContainer != null) {
+            ddContainer.removeModelChangeListener(this);
         }
         registerWithAllDDs(false);
+        relisten = registered;
+        registered = false;
         super.removeNotify();
     }
 
