@@ -62,10 +62,14 @@ public class BNameValuePanel extends BPanel {
     // Requires at least one row; an empty array throws here. Every row is read up to the first
     // row's length, so a shorter row throws.
     int numCols = vals[0].length;
-    layout.setRows(numRows);
+    int namedRows = 0;
+    for (int row = 0; row < numRows; row++) {
+        if (vals[row][0] != null) namedRows++;
+    }
+    layout.setRows(namedRows);
 
     for (int row = 0; row < numRows; row++) {
-        // A row with no name adds no labels to either panel. Its slot still counts in setRows.
+        // A row with no name adds no labels to either panel and is not counted in setRows.
         if (vals[row][0] != null) // Skip rows without a name
         for (int col = 0; col < numCols; col++) {
           // Get the object associated with the cell
