@@ -152,8 +152,11 @@ public class ISCSISessionStatsPanel
 				getISCSIConnectionLevelDataPanel();
 				connectionLevelPanel.invalidate();
 				connectionLevelPanel.updateUI();
-				// The counter panel arrays keep the size they were given when the stats panel was
-				// built. Here they are indexed by position in the newly fetched list.
+				// The counter panels are rebuilt for the newly fetched list, so the arrays are
+				// indexed by position in that list.
+				portStatsLevelPanel.removeAll();
+				portStatsLevelPanel.setLayout(new BorderLayout());
+				portStatsLevelPanel.add(getISCSITCPConnectionStatsPanel(), BorderLayout.CENTER);
 				refreshStats();
 				portStatsCollPnl.revalidate();
 			}
@@ -344,6 +347,9 @@ public class ISCSISessionStatsPanel
 					continue;
 				}
 				ISCSIPortStats newStats = (ISCSIPortStats) statsColl.iterator().next();
+				if (!iscsiPortStats.containsKey(conn)) {
+					iscsiPortStats.put(conn, newStats);
+				}
 				iscsiStatsNVPanel[i].updateNameValuePanel(getISCSIStats(conn,
 						newStats));
 				iscsiFCPNVPanel[i].updateNameValuePanel(getFCPStats(conn,
@@ -471,19 +477,19 @@ public class ISCSISessionStatsPanel
 			}
 			iscsiStatsNVPanel[i] = new BNameValuePanel(false);
 			((BNameValuePanel) iscsiStatsNVPanel[i]).setBorder(new TitledBorder("iSCSI Statistics"));
-			iscsiStatsNVPanel[i].updateNameValuePanel(getISCSIStats(conn,
+			if (portStats != null) iscsiStatsNVPanel[i].updateNameValuePanel(getISCSIStats(conn,
 					portStats));
 			iscsiFCPNVPanel[i] = new BNameValuePanel(false);
 			((BNameValuePanel) iscsiFCPNVPanel[i]).setBorder(new TitledBorder("FCP Statistics"));
-			iscsiFCPNVPanel[i].updateNameValuePanel(getFCPStats(conn,
+			if (portStats != null) iscsiFCPNVPanel[i].updateNameValuePanel(getFCPStats(conn,
 					portStats));
 			iscsiNonFCPNVPanel[i] = new BNameValuePanel(false);
 			((BNameValuePanel) iscsiNonFCPNVPanel[i]).setBorder(new TitledBorder("Non FCP Statistics"));
-			iscsiNonFCPNVPanel[i].updateNameValuePanel(getNonFCPStats(conn,
+			if (portStats != null) iscsiNonFCPNVPanel[i].updateNameValuePanel(getNonFCPStats(conn,
 					portStats));
 			iscsiFCNVPanel[i] = new BNameValuePanel(false);
 			((BNameValuePanel) iscsiFCNVPanel[i]).setBorder(new TitledBorder("FC Statistics"));
-			iscsiFCNVPanel[i].updateNameValuePanel(getFCStats(conn, portStats));
+			if (portStats != null) iscsiFCNVPanel[i].updateNameValuePanel(getFCStats(conn, portStats));
 			JPanel tmpPanel = new JPanel(new BorderLayout());
 			BPanel statsPnl = new BPanel();
 			GridBagConstraints gbc = new GridBagConstraints();
