@@ -261,7 +261,7 @@ public class DDGeneralView extends BrcdJPanel implements ModelChangeListener {
 				try {
 					applet.getMainPanel().getDDTab().showDetails( dd );
 				} catch( Exception e ) {
-					e.printStackTrace();
+					applet.getMainPanel().handleError( e );
 				}
 			}
 		}
