@@ -111,6 +111,11 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
 	public void updateGUI() {
 		createPropertyTable();
 		createActionBar();
+		r_createDDSetButton.afterDeactive();
+		r_createDDButton.afterDeactive();
+		initializeRenderer();
+		r_createDDSetButton.render();
+		r_createDDButton.render();
 		updateUI();
 	}
 	
