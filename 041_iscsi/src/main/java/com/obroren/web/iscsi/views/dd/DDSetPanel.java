@@ -254,11 +254,13 @@ public class DDSetPanel extends JPanel implements ModelChangeListener {
             public void run() {
                 updateMenu();
                 try{
-	                // If this fails, the table keeps its previous rows while the menu and
-	                // properties still refresh.
+	                // If this fails, the error is shown and the table is emptied, while the menu
+	                // and properties still refresh.
 	                ddTablePanel.getTableModel().setModel(ddSet.getAssociatedDDs());
                 }catch(Exception ex){
                 	ex.printStackTrace();
+                	ddTablePanel.getTableModel().setModel(new HashMap());
+                	parentApplet.getMainPanel().handleError(ex);
                 }
                 ddTablePanel.getTableModel().fireTableDataChanged();
                 ddTablePanel.getTable().updateUI();
