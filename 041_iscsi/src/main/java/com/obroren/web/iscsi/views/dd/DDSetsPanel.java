@@ -355,8 +355,16 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener {
 
 	public void modelChanged(ModelChangeEvent mce) {
 		//First time also same functionality will work. So no need of extra check.
+		r_createDDsetButton.afterDeactive();
+		r_viewDDsetButton.afterDeactive();
+		r_editDDsetButton.afterDeactive();
+		r_deleteDDsetButton.afterDeactive();
+		r_enableDDsetButton.afterDeactive();
+		r_disableDDsetButton.afterDeactive();
 		createActionBar();
 		updateMenu();
+		initializeRenderer();
+		render();
 
 		 // The table gets the container's current map and is told all rows changed, so size and
 		 // content are reread.
