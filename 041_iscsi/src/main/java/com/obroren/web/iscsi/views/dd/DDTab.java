@@ -163,7 +163,7 @@ public class DDTab extends BrcdJSplitPane {
 				.setToolTipText("24 chars maximum and wildcard chars: ? for single and  * for string");
 		searchButton.makeLinkable();
 		searchButton.putClientProperty("COMPONENT", tree);
-		searchPanel.add(searchButton);
+		searchPanel.add(searchButton, gc);
 
 		JPanel treepan = new JPanel(new BorderLayout(0, 0));
 		treepan.add(searchPanel, BorderLayout.NORTH);
