@@ -184,7 +184,8 @@ public class DDTreeView extends JPanel implements ModelChangeListener {
                     // Replacing the model drops the current selection, so it is restored below
                     // from lastSelectedNode.
                     tree.setModel(treeModel);
-                    if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_REMOVE) {
+                    if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_REMOVE
+                            && lastSelectedNode != null) {
                         Object obj = lastSelectedNode.getUserObject();
                         if (obj instanceof com.obroren.dm.ip.iscsi.DDSet
               		            && !ddSets.contains((com.obroren.dm.ip.iscsi.DDSet)obj) ) {
@@ -199,7 +200,9 @@ public class DDTreeView extends JPanel implements ModelChangeListener {
                             lastSelectedNode = new DefaultMutableTreeNode(m_ddInfo[1][0]);
 						}
                     }
-                    tree.setNodeSelected(lastSelectedNode.getUserObjectPath());
+                    if (lastSelectedNode != null) {
+                        tree.setNodeSelected(lastSelectedNode.getUserObjectPath());
+                    }
                     tree.updateUI();
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -322,7 +325,7 @@ public class DDTreeView extends JPanel implements ModelChangeListener {
             ((IscsiAdminApplet)GUIServices.getInstance().getTopLevelParent()).
                     getMainPanel().handleError(ex);		
         }
-        return treeNode;
+        return null;
     }  
   
     /** Selects a node corresponding to DomainObject dobject parameter
