@@ -45,6 +45,7 @@ implements ActionListener, CreateDDWizardConstant
 	 * existing one.
 	 */
 	Object _selectedObject; // DD being edited, null when creating a new DD
+	private volatile boolean _stepsFailed; // set when a wizard step could not be built
     
     
     /** 
@@ -95,6 +96,13 @@ implements ActionListener, CreateDDWizardConstant
     			{ 
     				BProgressWindow window = (BProgressWindow)get();
     				window.stop();
+    				if (_stepsFailed) {
+    					JOptionPane.showMessageDialog(_parent,
+    							"The wizard could not be loaded.",
+    							getTitle(), JOptionPane.ERROR_MESSAGE);
+    					dispose();
+    					return;
+    				}
     				// bring up the dialog
     				showDialog();
     			}
@@ -224,6 +232,7 @@ implements ActionListener, CreateDDWizardConstant
     	}
     	catch(Exception e) {
     		e.printStackTrace();
+    		_stepsFailed = true;
     	}
     }
     private void setDDObject(DDImpl dd) 
