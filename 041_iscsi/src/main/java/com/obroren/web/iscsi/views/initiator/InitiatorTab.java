@@ -228,8 +228,9 @@ public class InitiatorTab extends JSplitPane {
         } else {
             viewAdapter.setModel(initiatorContainer);
             viewAdapter.makeInitiatorTablePanel();
+            initiatorTablePanel = (InitiatorTablePanel) viewAdapter.getComponent();
             rightTitledPanel.setTitle("iSCSI Initiators");
-            createRightSidePanel(viewAdapter.getComponent(), true);            
+            createRightSidePanel(initiatorTablePanel, true);            
         }
         setRightComponent(rightTitledPanel);
         // Re-applies the current divider position after the right component changes.
