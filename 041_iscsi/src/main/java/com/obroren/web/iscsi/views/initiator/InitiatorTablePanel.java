@@ -61,8 +61,11 @@ public class InitiatorTablePanel extends JPanel implements ModelChangeListener {
         int viewRowIndex = table.getSelectedViewRow();
 		
         // With no selection the first row is used, so callers get the first initiator instead of
-        // null.
+        // null while the table has rows.
         if (viewRowIndex == -1) {
+            if (tableModel.getRowCount() == 0) {
+                return null;
+            }
             viewRowIndex = 0;
         }
         
