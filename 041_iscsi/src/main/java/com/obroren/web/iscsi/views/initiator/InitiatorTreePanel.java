@@ -120,10 +120,11 @@ public class InitiatorTreePanel extends JPanel implements ModelChangeListener {
      */
     public void updateInitiatorTree(Object model) throws Exception {
         
-        // Requires a selected node: getLastSelectedPathComponent() returns null when nothing is
-        // selected, and this line then throws. Only the user object is kept, because the nodes
+        // getLastSelectedPathComponent() returns null when nothing is selected; then nothing is
+        // reselected. Only the user object is kept, because the nodes
         // themselves are replaced below.
-        Object selectedObj = ((DefaultMutableTreeNode)initiatorTree.getLastSelectedPathComponent()).getUserObject();
+        DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)initiatorTree.getLastSelectedPathComponent();
+        Object selectedObj = (selectedNode != null) ? selectedNode.getUserObject() : null;
         
         TreeModel treeModel = TreeGenerator.createTreeModel(model, rootNode);
         
@@ -134,7 +135,9 @@ public class InitiatorTreePanel extends JPanel implements ModelChangeListener {
         initiatorTree.updateUI();
         
         // reselect the user object that was selected before the model was replaced
-        initiatorTree.setNodeSelected(new Object[] { selectedObj });
+        if (selectedNode != null) {
+            initiatorTree.setNodeSelected(new Object[] { selectedObj });
+        }
     }
     
     /**
