@@ -165,7 +165,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener 
             		  IPInterfaceImpl ipInterfaceEditClone = (IPInterfaceImpl) ipInterfaceEdit.clone();
             		  ipInterfaceEditClone.setNetMask(m_subnetMaskField.getText(), true);
             		  if (!(m_MUTSizeField.getText().equals("")) && (m_MUTSizeField.getText() != null)) {
-            			  ipInterfaceEditClone.setMtuSize(Integer.parseInt(m_MUTSizeField.getText()), true);
+            			  ipInterfaceEditClone.setMtuSize(Integer.parseInt(m_MUTSizeField.getText().trim()), true);
             		  }
             	      if (ipInterfaceEditClone.getModifiedProperties() == null || ipInterfaceEditClone.getModifiedProperties().size() == 0) {
             	    	  closeMe();
@@ -203,7 +203,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener 
             IPInterfaceImpl ipInterface = new IPInterfaceImpl(m_gigEObj.getSlotNumber(),m_gigEObj.getPortNumber(), IpAddress.fromString(m_IPAddressField.getText()));
             ipInterface.setNetMask(m_subnetMaskField.getText());            
             if (!(m_MUTSizeField.getText().equals("")) && (m_MUTSizeField.getText() != null)) {
-              	ipInterface.setMtuSize(Integer.parseInt(m_MUTSizeField.getText()));
+              	ipInterface.setMtuSize(Integer.parseInt(m_MUTSizeField.getText().trim()));
             }
             ipInterface.setGigEPort(m_gigEObj); 
             
