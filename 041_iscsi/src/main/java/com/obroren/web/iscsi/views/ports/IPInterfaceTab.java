@@ -173,6 +173,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
     private void applyRBAC(BFoldableActionBar actionBar) throws Exception {
 
         /* Wrap the add, edit and delete buttons and menu items with an access renderer */
+        deactivateRenderers();
         Collection buttons = actionBar.getButtons();
         // Matching is case-insensitive on the displayed text. Entries with any other text get no
         // renderer. All three actions use the same access key, so they follow a single permission.
@@ -190,7 +191,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
                                 b,
                                 "PA_GigE_EditIP_Action");
                         // Each renderer is activated as soon as it is created; finalize calls
-                        // afterDeactive on every one of the six fields.
+                        // afterDeactive on every one of the six fields that is set.
                         r_addBtn.beforeActive();
                     }else if (b instanceof JMenuItem) {
                         r_addMenuItem = new DefaultUIContextRenderer(
@@ -237,15 +238,21 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
      * Deactivates the access renderers
      */
     protected void finalize () throws Throwable {
-        r_addBtn.afterDeactive();
-        r_deleteBtn.afterDeactive();
-        r_editBtn.afterDeactive();
-
-        r_addMenuItem.afterDeactive();
-        r_deleteMenuItem.afterDeactive();
-        r_editMenuItem.afterDeactive();
+        deactivateRenderers();
 
         super.finalize();
+    }
+
+    private void deactivateRenderers() {
+        UIContextRenderer[] renderers = { r_addBtn, r_deleteBtn, r_editBtn,
+                r_addMenuItem, r_deleteMenuItem, r_editMenuItem };
+        for (int i = 0; i < renderers.length; i++) {
+            if (renderers[i] != null) {
+                renderers[i].afterDeactive();
+            }
+        }
+        r_addBtn = r_deleteBtn = r_editBtn = null;
+        r_addMenuItem = r_deleteMenuItem = r_editMenuItem = null;
     }
 
     public String toString() {
