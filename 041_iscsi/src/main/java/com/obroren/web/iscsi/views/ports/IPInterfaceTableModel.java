@@ -93,8 +93,14 @@ public class IPInterfaceTableModel extends AbstractTableModel {
                                 .checkSwitchErrorAndSetStatusBar();
             }
 
-            // Unlike updateTableModel, this keeps interfaces in every object state, including 3.
-            _ipinterface = new Vector(((GigEPort) model).getIPInterfaces(false).values());
+            // Like updateTableModel, this skips interfaces marked as removed (object state 3).
+            _ipinterface = new Vector();
+            for (Iterator iter = ((GigEPort) model).getIPInterfaces(false).values().iterator(); iter.hasNext();) {
+                IPInterface element = (IPInterface) iter.next();
+                if (element.getObjectState() != 3) {
+                    _ipinterface.add(element);
+                }
+            }
 
         } else if (model instanceof Collection) {
             // A Collection is copied into a new Vector; any other argument leaves the current

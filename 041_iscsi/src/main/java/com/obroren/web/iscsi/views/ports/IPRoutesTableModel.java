@@ -43,15 +43,23 @@ public class IPRoutesTableModel extends AbstractTableModel {
     }
 
     /**
-     * Unlike updateTableModel, this keeps routes of every object state. Arguments of other types
-     * leave the current rows unchanged.
+     * Like updateTableModel, this skips routes marked as deleted (object state 3). Arguments of
+     * other types leave the current rows unchanged.
      */
     public void setModel(Object model)
     {
         if (model instanceof GigEPort)
         {
-            _ipRoute = new Vector(((GigEPort) model).getIPRoutes(false)
-                    .values());
+            _ipRoute = new Vector();
+            Iterator it = ((GigEPort) model).getIPRoutes(false).values().iterator();
+            while (it.hasNext())
+            {
+                IPRoute route = (IPRoute) it.next();
+                if (route.getObjectState() != 3)
+                {
+                    _ipRoute.add(route);
+                }
+            }
         }
         else if (model instanceof Collection)
         {

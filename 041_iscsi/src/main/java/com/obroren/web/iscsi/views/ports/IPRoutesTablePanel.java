@@ -160,7 +160,7 @@ public class IPRoutesTablePanel extends JPanel implements ModelChangeListener {
                 && mce.getChildClassName().equals("com.obroren.dm.ip.IPRouteImpl"))
         {
             // For other events about IPRouteImpl children, rows are reloaded on the Swing event
-            // thread. setModel keeps routes of every object state.
+            // thread. setModel skips routes marked as deleted.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run()
                 {
