@@ -113,8 +113,10 @@ public class IPInterfaceTablePanel extends JPanel implements ModelChangeListener
      * @param gigEPort 
      */    
     public void setModel(GigEPort gigEPort) {
-        // Only swaps the stored port. IPInterfaceTab.updateGUI follows this with
-        // registerWithDomainObject and updateTableModel to re-register and reload.
+        // Detaches from the old port and swaps the stored port. IPInterfaceTab.updateGUI follows
+        // this with registerWithDomainObject and updateTableModel to re-register and reload.
+        if (_container != null)
+            _container.removeModelChangeListener(this);
         _container = gigEPort;
     }
 

@@ -96,11 +96,13 @@ public class IPRoutesTablePanel extends JPanel implements ModelChangeListener {
     }
 
     /**
-     * Only stores the port. Callers must call registerWithDomainObject and reload the model, as
-     * updateGUI does.
+     * Detaches from the old port and stores the new one. Callers must call
+     * registerWithDomainObject and reload the model, as updateGUI does.
      */
     public void setModel(GigEPort gigEPort)
     {
+        if (_iscsiPort != null)
+            _iscsiPort.removeModelChangeListener(this);
         _iscsiPort = gigEPort;
     }
 
