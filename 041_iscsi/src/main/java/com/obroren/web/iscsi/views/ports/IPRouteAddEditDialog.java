@@ -285,6 +285,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener {
 			closeMe();
 
 		} else {
+			try {
 			IPRouteImpl ipRoute =
 			                      new IPRouteImpl(_gigEObj.getSlotNumber(), _gigEObj
 							.getPortNumber(), IpAddress
@@ -300,7 +301,6 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener {
 			
 			ipRoute.setFlag(false);
 			ipRoute.setGigEPort(_gigEObj);
-			try {
 				// Any exception from the pre-check or the save lands in the catch below and keeps
 				// the dialog open with its input.
 				_gigEObj.checkIPRouteForAddition(ipRoute);
@@ -394,7 +394,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener {
 					errors.append("<tr><td><b> Invalid Subnet Mask: </b>"
 						+ subnetMask + "</td></tr>");
 					valid = false;
-					_IPAddressField.grabFocus();
+					_subnetMaskField.grabFocus();
 				} else if (!InetAddressConverter
 						.isValidSubnetString(subnetMask)) {
 					errors.append("<tr><td><b> Invalid Subnet Mask: </b>"
@@ -407,7 +407,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener {
 				errors.append("<tr><td><b> Invalid Subnet Mask: </b>"
 					+ subnetMask + "</td></tr>");
 				valid = false;
-				_IPAddressField.grabFocus();
+				_subnetMaskField.grabFocus();
 			}
 		} else {
 			errors.append("<tr><td><b> Please enter Subnet Mask."
