@@ -64,7 +64,7 @@ public class IPRoutesTab extends JPanel implements ViewAdapter
 
     /**
      * Each renderer is created in applyRBAC for a button whose text and type match, and each is
-     * released in finalize.
+     * released before the next applyRBAC and in finalize.
      */
     private UIContextRenderer r_deleteBtn;
 
@@ -178,6 +178,7 @@ public class IPRoutesTab extends JPanel implements ViewAdapter
      */
     private void applyRBAC(BFoldableActionBar actionBar) throws Exception
     {
+        releaseRenderers();
         // All three actions use the same permission key. A null button collection leaves every
         // renderer unset.
         Collection buttons = actionBar.getButtons();
@@ -245,13 +246,36 @@ public class IPRoutesTab extends JPanel implements ViewAdapter
     protected void finalize() throws Throwable
     {
         // reset the rbac context
-        r_addBtn.afterDeactive();
-        r_deleteBtn.afterDeactive();
-        r_editBtn.afterDeactive();
-        r_addMenuItem.afterDeactive();
-        r_deleteMenuItem.afterDeactive();
-        r_editMenuItem.afterDeactive();
-        super.finalize();
+        try
+        {
+            releaseRenderers();
+        }
+        finally
+        {
+            super.finalize();
+        }
+    }
+
+    private void releaseRenderers()
+    {
+        if (r_addBtn != null)
+            r_addBtn.afterDeactive();
+        if (r_deleteBtn != null)
+            r_deleteBtn.afterDeactive();
+        if (r_editBtn != null)
+            r_editBtn.afterDeactive();
+        if (r_addMenuItem != null)
+            r_addMenuItem.afterDeactive();
+        if (r_deleteMenuItem != null)
+            r_deleteMenuItem.afterDeactive();
+        if (r_editMenuItem != null)
+            r_editMenuItem.afterDeactive();
+        r_addBtn = null;
+        r_deleteBtn = null;
+        r_editBtn = null;
+        r_addMenuItem = null;
+        r_deleteMenuItem = null;
+        r_editMenuItem = null;
     }
 
     public String toString()
