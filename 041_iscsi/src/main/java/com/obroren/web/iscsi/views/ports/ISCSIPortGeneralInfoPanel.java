@@ -114,6 +114,11 @@ public class ISCSIPortGeneralInfoPanel extends JPanel implements ModelChangeList
 	 */
 	public void updateView(ISCSIPort iscsiport) throws Exception {
 
+		if (this.iscsiPort != null && this.iscsiPort != iscsiport) {
+			this.iscsiPort.removeModelChangeListener(this);
+			this.iscsiPort = iscsiport;
+			registerWithDomainObject();
+		}
 		this.iscsiPort = iscsiport;
 		// Rebuilding the rows also runs setButtonDisplayState, so the button states follow the new
 		// port's status.
@@ -317,10 +322,18 @@ public class ISCSIPortGeneralInfoPanel extends JPanel implements ModelChangeList
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		r_portEnableBtn.afterDeactive();
-		r_portDisableBtn.afterDeactive();
-		r_persistEnableBtn.afterDeactive();
-		r_persistDisableBtn.afterDeactive();
+		if (r_portEnableBtn != null) {
+			r_portEnableBtn.afterDeactive();
+		}
+		if (r_portDisableBtn != null) {
+			r_portDisableBtn.afterDeactive();
+		}
+		if (r_persistEnableBtn != null) {
+			r_persistEnableBtn.afterDeactive();
+		}
+		if (r_persistDisableBtn != null) {
+			r_persistDisableBtn.afterDeactive();
+		}
 		super.finalize();
 	}
 
@@ -329,12 +342,12 @@ public class ISCSIPortGeneralInfoPanel extends JPanel implements ModelChangeList
 	 */
 	public void setButtonDisplayState() {
 
-		// Only the three statuses checked below change the buttons. Any other status leaves them
+		// Only the four statuses checked below change the buttons. Any other status leaves them
 		// as they were last set.
 		String portStatus = iscsiPort.getStatus();
 
 		// Check if the port is enabled
-		if (ENABLED.equalsIgnoreCase(portStatus)) {
+		if (ENABLED.equalsIgnoreCase(portStatus) || PERSISTENTENABLED.equalsIgnoreCase(portStatus)) {
 			// An enabled port offers only the disable actions, both plain and persistent.
 			buttonPanel.setButtonEnabled("Enable Port", false);
 			buttonPanel.setButtonEnabled("Disable Port", true);
