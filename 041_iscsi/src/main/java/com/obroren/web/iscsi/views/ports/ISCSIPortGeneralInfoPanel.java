@@ -400,7 +400,9 @@ public class ISCSIPortGeneralInfoPanel extends JPanel implements ModelChangeList
 	public void removeNotify() {
 		// Unregisters before the superclass tears down the peer, so the port stops calling back
 		// into a removed panel.
-		iscsiPort.removeModelChangeListener(this);
+		if (iscsiPort != null) {
+			iscsiPort.removeModelChangeListener(this);
+		}
 		super.removeNotify();
 	} // end removeNotify
 

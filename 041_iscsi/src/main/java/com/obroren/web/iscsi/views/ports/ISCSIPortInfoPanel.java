@@ -73,6 +73,14 @@ public class ISCSIPortInfoPanel extends JPanel implements ModelChangeListener {
 	 */
 	public void updateView(ISCSIPort iscsiport) throws Exception {
 
+		if (this.iscsiPort != iscsiport) {
+			if (this.iscsiPort != null) {
+				this.iscsiPort.removeModelChangeListener(this);
+			}
+			if (iscsiport != null) {
+				iscsiport.addModelChangeListener(this);
+			}
+		}
 		this.iscsiPort = iscsiport;
 		// The properties are fetched again from the port each time the rows are rebuilt.
 		iscsiInfoNameValuePanel.updateNameValuePanel(getiSCSIProperties());
@@ -208,7 +216,9 @@ public class ISCSIPortInfoPanel extends JPanel implements ModelChangeListener {
 	public void removeNotify() {
 		// Unregisters from the current port before the superclass removal, so the port stops
 		// calling back into a removed panel.
-		iscsiPort.removeModelChangeListener(this);
+		if (iscsiPort != null) {
+			iscsiPort.removeModelChangeListener(this);
+		}
 		super.removeNotify();
 	} // end removeNotify
 
