@@ -32,6 +32,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -91,7 +92,7 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 	 * Stays 0 until the counter panel sets it from the combo box. It is in milliseconds.
 	 */
 	private long refreshInterval = 0;
-	private boolean isStopped = false;
+	private volatile boolean isStopped = false;
 	boolean isNewThread = true;
 	private boolean isLodingFirstTime = true;
 	private Thread refresher;
@@ -123,11 +124,17 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 	}
 	
 	/**
-	 * Events are ignored while the panel is not on screen. The Swing work is posted to the event
-	 * dispatch thread, and any failure is sent to the main panel's error handler.
+	 * Only the tab state is updated while the panel is not on screen. The Swing work is posted to
+	 * the event dispatch thread, and any failure of a full update is sent to the main panel's error
+	 * handler.
 	 */
 	public void modelChanged(ModelChangeEvent mce) {
 		if(!isShowing()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					updateiSCSIStatisticTabedPane();
+				}
+			});
 			return;
 		}
 		SwingUtilities.invokeLater(new Runnable() {
@@ -191,6 +198,8 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 				// interval after startPolling. refreshInterval is re-read every cycle, so a new
 				// combo box choice applies from the next sleep.
 				Thread.sleep(refreshInterval);
+				SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
 				
 				// The old snapshots are saved before the new fetch, so a delta always compares two
 				// consecutive polls. If iSCSI is disabled, iscsiPortStats is not refetched, and
@@ -257,7 +266,7 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 				}
 				else if( iscsiPortStatsPnl.isShowing() && switchObj.isISCSIEnabled())
 				{
-					if(!absoluteRBtn.isSelected() && previousGigeStats!=null)
+					if(!absoluteRBtn.isSelected() && previousISCSIPortStats!=null)
 					{
 						iscsiStatsNameValuePanelOne.updateNameValuePanel(getiscsiValuesI(true));
 						iscsiFCPNameValuePanel.updateNameValuePanel(getFCPStats(true));
@@ -272,11 +281,16 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 						iscsiFCNameValuePanel.updateNameValuePanel(getFCStats(false));
 					}
 				}
+				}});
 			}
 			catch(InterruptedException ex)
 			{
 				System.out.println("[ISCSI Port Statistics Thread:]interrupted.]");
 				return;
+			}
+			catch(InvocationTargetException ex)
+			{
+				throw new RuntimeException(ex.getCause());
 			}
 		}
 	}
@@ -288,6 +302,11 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
  		 isStopped = false;
  		 // A Thread can be started only once, so isNewThread keeps a second call from calling
  		 // start again.
+ 		 if(!isNewThread && !refresher.isAlive())
+ 		 {
+ 			refresher = new Thread(this);
+ 			isNewThread = true;
+ 		 }
  		 if(isNewThread)
  		 {
  			System.out.println("[ISCSI Port Statistics Thread:] About to do work]"); 
@@ -306,8 +325,8 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
      */
      public void stopPolling()
      {
-    	// isNewThread stays false after this, so a later startPolling clears isStopped but does
-    	// not call refresher.start().
+    	// isNewThread stays false after this, so a later startPolling clears isStopped and starts
+    	// a new thread only if the old one has ended.
     	isStopped = true;
     	isNewThread = false;
     	System.out.println("[ISCSI Port Statistics Thread:]Stopped polling iSCSI port statistics data].");
@@ -524,10 +543,12 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 				{
 					// The counters are cleared on the port and through PortController, then
 					// reloaded and redrawn in the current absolute or delta mode. The previous
-					// snapshots are not touched here.
+					// snapshots are reset to the reloaded values.
 					iscsiPortObj.clearStatistics();
 					PortController.clearStatistics(iscsiPortObj);
 					loadStatsDetails();
+					previousGigeStats = gigeStats;
+					previousISCSIPortStats = iscsiPortStats;
 					updateNVPnlsBasedOnButton();
 				}
 				catch(Exception ex)
