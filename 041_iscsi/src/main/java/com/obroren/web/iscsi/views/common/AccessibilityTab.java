@@ -258,12 +258,12 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     }
 
     protected void finalize() throws Throwable {
-        r_AllowBtn.afterDeactive();
-        r_denyBtn.afterDeactive();
-        r_verifyBtn.afterDeactive();
-        r_AllowMenuItem.afterDeactive();
-        r_denyMenuItem.afterDeactive();
-        r_verifyMenuItem.afterDeactive();
+        if (r_AllowBtn != null) r_AllowBtn.afterDeactive();
+        if (r_denyBtn != null) r_denyBtn.afterDeactive();
+        if (r_verifyBtn != null) r_verifyBtn.afterDeactive();
+        if (r_AllowMenuItem != null) r_AllowMenuItem.afterDeactive();
+        if (r_denyMenuItem != null) r_denyMenuItem.afterDeactive();
+        if (r_verifyMenuItem != null) r_verifyMenuItem.afterDeactive();
         super.finalize();
     }
 

@@ -112,8 +112,8 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
                 add(iscsiPortTable.getTableWithCustomHeader(), gbc);
             }
         } catch(Exception ex) {
-            throw new Exception(ex.getMessage() + "\\n"
-                                + "Error encountered in building iSCSI Port table.");
+            throw new Exception(ex.getMessage() + "\n"
+                                + "Error encountered in building iSCSI Port table.", ex);
         }
     }
 
@@ -237,16 +237,16 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
    }
 
    protected void finalize() throws Throwable {
-       r_viewDetailsBtn.afterDeactive();
-       r_portEnableBtn.afterDeactive();
-       r_portDisableBtn.afterDeactive();
-       r_persistEnableBtn.afterDeactive();
-       r_persistDisableBtn.afterDeactive();
-       r_viewDetailsMenuItem.afterDeactive();
-       r_portEnableMenuItem.afterDeactive();
-       r_portDisableMenuItem.afterDeactive();
-       r_persistEnableMenuItem.afterDeactive();
-       r_persistDisableMenuItem.afterDeactive();        
+       if (r_viewDetailsBtn != null) r_viewDetailsBtn.afterDeactive();
+       if (r_portEnableBtn != null) r_portEnableBtn.afterDeactive();
+       if (r_portDisableBtn != null) r_portDisableBtn.afterDeactive();
+       if (r_persistEnableBtn != null) r_persistEnableBtn.afterDeactive();
+       if (r_persistDisableBtn != null) r_persistDisableBtn.afterDeactive();
+       if (r_viewDetailsMenuItem != null) r_viewDetailsMenuItem.afterDeactive();
+       if (r_portEnableMenuItem != null) r_portEnableMenuItem.afterDeactive();
+       if (r_portDisableMenuItem != null) r_portDisableMenuItem.afterDeactive();
+       if (r_persistEnableMenuItem != null) r_persistEnableMenuItem.afterDeactive();
+       if (r_persistDisableMenuItem != null) r_persistDisableMenuItem.afterDeactive();        
        
        super.finalize();
    }
@@ -256,15 +256,14 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
      */
     public void modelChanged(ModelChangeEvent mce) {
 
-       if(!isShowing()) {
-            return;
-       }
-
        ModelChangeEventSource mces = mce.getModel();
 
-       // The error scan runs for every event whose source is a Switch, not only for ADD events.
+       // While the panel is showing, the error scan runs for every event whose source is a Switch,
+       // not only for ADD events.
        if(mces instanceof Switch) {
-           IscsiMainPanel.scanErrorsInDataModel((DomainObject)mces);
+           if(isShowing()) {
+               IscsiMainPanel.scanErrorsInDataModel((DomainObject)mces);
+           }
            //Listen to events coming from a switch's slot, if the event is EVENT_TYPE_ADD
                if(mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD) {
                    //get the keys for new slots
@@ -289,6 +288,10 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
                }
            }
        
+       if(!isShowing()) {
+            return;
+       }
+
        // The refresh is posted to the Swing event thread, because model events may come from other
        // threads.
        SwingUtilities.invokeLater(
@@ -411,6 +414,14 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener {
     public void removeNotify() {
         if(domainObj instanceof Switch) {
             ((Switch)domainObj).removeModelChangeListener(this);
+            try {
+                Slot [] slotObj = ((Switch)domainObj).getSlots();
+                for(int i = 0; i < slotObj.length; i++) {
+                    slotObj[i].removeModelChangeListener(this);
+                }
+            } catch(Exception ex) {
+                logException(ex);
+            }
         } else if (domainObj instanceof Slot) {
             ((Slot)domainObj).removeModelChangeListener(this);
         }        
