@@ -73,7 +73,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
                 this.add(exPortTable.getTableWithCustomHeader(), BorderLayout.CENTER);
             }
         }catch(Exception e){
-            parentApplet.handleError(new Exception(e.getMessage() + "\\n" + "Error encountered in building LSANFabric table.") );
+            parentApplet.handleError(new Exception(e.getMessage() + "\n" + "Error encountered in building LSANFabric table.", e) );
         }
     }
     

@@ -80,16 +80,16 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener {
                iscsiPortTree.setCellRenderer(new TreeRenderer());
             }
         } catch(Exception ex) {
-            throw new Exception(ex.getMessage() + "\\n"
-                                + "Error encountered in building iSCSI Port tree.");
+            throw new Exception(ex.getMessage() + "\n"
+                                + "Error encountered in building iSCSI Port tree.", ex);
         }
     }
 
     /**
      * Returns one row per slot, at the slot's own index: {slot, Vector of its GigE ports}. For
      * example, with 4 slots where only slot 2 supports iSCSI and has 3 ports, row 2 is {slot2, 3
-     * ports} and rows 0, 1 and 3 stay {null, null}. If a SwitchException occurs, the result is
-     * null or only partly filled.
+     * ports} and rows 0, 1 and 3 stay {null, null}. If a SwitchException occurs, it is rethrown
+     * to the caller.
      */
     private Object [][] getSwitchSlotGigEPortMapArray() throws Exception{
 
@@ -125,6 +125,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener {
             }
         } catch(SwitchException e) {
             Debug.print("FCIPTreeVA.getObjectArray(), Error" + e);
+            throw e;
         }
 
         return parentObj;
@@ -250,7 +251,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener {
         searchButton.setToolTipText("24 chars maximum and wildcard chars: ? for single and  * for string");
         searchButton.makeLinkable();
         searchButton.putClientProperty("COMPONENT", iscsiPortTree);
-        searchPanel.add(searchButton);   
+        searchPanel.add(searchButton, gc);   
 
         this.setLayout(new BorderLayout());
         this.add(searchPanel, BorderLayout.NORTH);
