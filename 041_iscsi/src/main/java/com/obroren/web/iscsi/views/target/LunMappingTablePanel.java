@@ -119,8 +119,9 @@ public class LunMappingTablePanel extends JPanel
      * This will be called whenever a domain object changes. 
      */
     public void modelChanged(ModelChangeEvent mce) {
-        // This only repaints. The row list is reloaded by setTableModel, not here.
-        table.updateUI();
+        // Reload the row list from the registered target, then notify and repaint.
+        setTableModel(virtualTarget);
+        fireTableModelChanged();
     }
 
 	public BSortedTable getLunTable() {
