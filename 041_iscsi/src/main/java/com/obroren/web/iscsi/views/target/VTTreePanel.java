@@ -49,7 +49,8 @@ public class VTTreePanel extends BrcdJPanel implements ModelChangeListener{
 				vtTree.setCellRenderer(new IscsiTreeRenderer());
 			}
 		}
-		add(vtTree);
+		if(vtTree != null)
+			add(vtTree);
 	}
 	
 	public SortableTree getVtTree() {
