@@ -120,7 +120,7 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
 	              nodeWWNTxtFld.setEditable(false);   
 	              nodeWWNTxtFld.setHelpText("Enter hexadecimal digits \nseperated by colons.");
 	              nodeWWNTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 	                	  setOKButtonStatus(e);
 					}
 	              });
@@ -132,7 +132,7 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
 	              domainTxtFld.setPreferredSize(new Dimension(75,25));
 	              domainTxtFld.setEditable(false);
 	              domainTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 						setOKButtonStatus(e);
 	          
 					}
@@ -144,7 +144,7 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
 	              areadIdTxtFld.setPreferredSize(new Dimension(75,25));
 	              areadIdTxtFld.setEditable(false);
 	              areadIdTxtFld.addKeyListener(new KeyAdapter() {
-					public void keyTyped(KeyEvent e) {
+					public void keyReleased(KeyEvent e) {
 	                	  setOKButtonStatus(e);
 					}
 	              });
@@ -348,8 +348,11 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
 	        if (prefix == null) {
 	            throw new IllegalArgumentException();
 	        }
-	        // startingRow must lie in [0, max). A tree with no rows has max = 0, so even the 0
-	        // passed by okButtonHandler throws here.
+	        // An empty tree has zero rows, so it yields no matches. Otherwise startingRow must lie
+	        // in [0, max).
+	        if (max == 0) {
+	            return new TreePath[0];
+	        }
 	        if (startingRow >= 0 && startingRow < max) {
 	            if (ignoreCase) {
 	                // The prefix is upper-cased before the pattern is built, and each row's text
