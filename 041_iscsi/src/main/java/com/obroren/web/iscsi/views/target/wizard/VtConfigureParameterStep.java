@@ -190,6 +190,20 @@ public class VtConfigureParameterStep extends AbstractWizardStep implements Acti
 		if (myObject == null) {
 			myObject = new VtWizardModel();
 		}
+		// A taken name is refused on Next only: Finish validates again after the new VT is posted.
+		if (this.vtNameTxt.isEditable()) {
+			VirtualTarget tempVt = null;
+			try {
+				tempVt = VTFactory.getInstance().getVirtualTarget(this.vtNameTxt.getText().trim(), false);
+			} catch (Exception e) {
+				throw new ValidationError(
+						"Invalid IQN Name. Valid name format is \"iqn.yyyy-mm.deviceID\". \nExample: iqn.2006-01.deviceID or iqn.2006-01.com.vendorName.wwn",
+						this, this.vtNameTxt);
+			}
+			if (tempVt != null) {
+				throw new ValidationError("Virtual Target with this name already exists.", this, this.vtNameTxt);
+			}
+		}
 		validateInput();
 	}
 
@@ -202,10 +216,18 @@ public class VtConfigureParameterStep extends AbstractWizardStep implements Acti
 	public void validateInput() throws ValidationError {
 		// VT name validation
 		isVTNameValid();
+		if (this.vtNameTxt.isEditable()) {
+			String vtName = this.vtNameTxt.getText().trim();
+			if (!vtName.matches("([a-zA-Z0-9+:+.+-])*")) {
+				throw new ValidationError(
+						"Invalid IQN Name. Valid name format is \"iqn.yyyy-mm.deviceID\". \nExample: iqn.2006-01.deviceID or iqn.2006-01.com.vendorName.wwn",
+						this, this.vtNameTxt);
+			}
+		}
 		// check whether vt mapped with lun before moving to next step
 		isVTNotBlank();
 
-		// Auth mode is written only after both checks pass, so a failed Next leaves the VT's auth
+		// Auth mode is written only after all checks pass, so a failed Next leaves the VT's auth
 		// mode unchanged.
 		if( enableChapChkBox != null ){
 			if( enableChapChkBox.isSelected() ){
@@ -395,7 +417,7 @@ public class VtConfigureParameterStep extends AbstractWizardStep implements Acti
 	private void doLunAddition() {
 		try {
 			if (isVTNameValid()) {
-				if( this.removeSpaceAndValidate() ){
+				if( this.removeSpaceAndValidate() && isVTNameValid() ){
 					if (this.vtNameTxt.isEditable()){
 						// A VT found under this name means the name is taken. This lookup happens
 						// only for a new VT, since an edited VT keeps its own name.
