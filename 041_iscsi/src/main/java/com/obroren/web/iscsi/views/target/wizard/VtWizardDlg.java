@@ -11,6 +11,8 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
 
+import javax.swing.JOptionPane;
+
 /**
  * Wizard dialog for adding/editing VT.
  */
@@ -174,9 +176,9 @@ public class VtWizardDlg extends WizardDlg {
 	 * @see com.obroren.common.gui.wizard.WizardDlg#onFinish()
 	 */
 	protected void onFinish() throws ValidationError {
-		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// Validation runs before anything is posted, so invalid input sends nothing.
 		this.validateSteps();
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
 			VtController postController = VtController.getInstance();
 			// The edit flag is set by the parameter step when the VT already had an IQN name.
@@ -190,6 +192,7 @@ public class VtWizardDlg extends WizardDlg {
 			super.onFinish();
 		} catch (Exception e) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(this, e.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		} finally {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
