@@ -164,7 +164,7 @@ public class TargetTab extends JSplitPane {
 		// Link the search button to the tree it searches
 		searchButton.putClientProperty("COMPONENT", vtTreePanel.getVtTree());
 
-		searchPanel.add(searchButton);
+		searchPanel.add(searchButton, gc);
 
 		JPanel treepan = new JPanel(new BorderLayout(0,0));
 

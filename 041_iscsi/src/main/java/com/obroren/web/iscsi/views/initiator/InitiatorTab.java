@@ -133,7 +133,7 @@ public class InitiatorTab extends JSplitPane {
         searchButton.setToolTipText("24 chars maximum and wildcard chars: ? for single and  * for string");
         searchButton.makeLinkable();
         searchButton.putClientProperty("COMPONENT", initiatorTree);
-        searchPanel.add(searchButton);
+        searchPanel.add(searchButton, gc);
 
         JPanel treepan = new JPanel(new BorderLayout(0,0));
         treepan.add(searchPanel, BorderLayout.NORTH);

@@ -131,7 +131,7 @@ public class TargetTab extends JSplitPane   {
         searchButton.setToolTipText("24 chars maximum and wildcard chars: ? for single and  * for string");
         searchButton.makeLinkable();
         searchButton.putClientProperty("COMPONENT", vtTreePanel.getVtTree());
-        searchPanel.add(searchButton);
+        searchPanel.add(searchButton, gc);
         
         JPanel treepan = new JPanel(new BorderLayout(0, 0));
         treepan.add(searchPanel, BorderLayout.NORTH);
@@ -209,6 +209,8 @@ public class TargetTab extends JSplitPane   {
             // and rebuilds the table.
             viewAdapter.setModel(vtcontainer);
             viewAdapter.makevtTablePanel();                                   
+            vtTablePanel = viewAdapter.getvtTablePanel();
+            vtTablePanel.registerWithDomainObject();
 
             rightTitledPanel.setTitle("Virtual Targets");
             createRightSidePanel(viewAdapter.getComponent(), true);
