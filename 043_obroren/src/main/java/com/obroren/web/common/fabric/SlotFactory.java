@@ -64,7 +64,6 @@ public class SlotFactory {
 				 
 			 	 if (blockType.startsWith(SWITCHKEY)) {
 					int errorCode = SwitchUtil.getSafeIntValue(hashSwitch, ERRORCODE);
-					errorCode = 1;
 					if (errorCode  <=0) { 
 						throw new SwitchException(" Error Message " + hashSwitch.get(ERRORMESSAGE));
 					}
