@@ -146,6 +146,7 @@ public class AlpaDlg extends PerfDataEntryDlg {
     if (e.getDropTargetContext().getDropTarget() == m_alpaTarget) {
       e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
       addAlpa();
+      e.dropComplete(true);
     } else
       super.drop(e);
   }
