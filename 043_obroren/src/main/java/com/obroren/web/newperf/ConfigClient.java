@@ -82,7 +82,7 @@ public class ConfigClient extends DocClient implements PerfConstants {
                     Debug.print("tok = " + tok);
                     // Keys are matched by containment and the first match wins, so PORTLIST must
                     // be tested before PORT.
-                    if (tok.indexOf(CONFIG_KEY) >= 0) {
+                    if (tok.trim().startsWith(CONFIG_KEY + "=")) {
                         cd.setName(tok.substring(tok.indexOf("=") + 1).trim());
                     } else if (tok.indexOf(DESCR_KEY) >= 0) {
                         cd.setDescription(
