@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Lists the saved canvases with Load, Edit, Copy, Remove and Close. Row i of m_list is element i
@@ -143,12 +144,14 @@ public class ConfigPanel extends DocPanel
 	}
 	
 	/**
-	 * Expects a selected row. setButtonState disables Load when nothing is selected.
+	 * Does nothing when no row is selected. setButtonState disables Load when nothing is selected.
 	 */
 	final void doLoad()
 	{
 		final PerfFrame pFrame = (PerfFrame) getContext().getFrame();
 		int idx = m_list.getSelectedIndex();
+		if (idx < 0)
+			return;
 		final PerfCanvasData pcd = (PerfCanvasData) m_listData.get(idx);
 		// Load stays disabled until the polling thread sees no graphs still loading, so a second
 		// load cannot start on top of the first.
@@ -167,9 +170,15 @@ public class ConfigPanel extends DocPanel
 					{						
 						try{ Thread.sleep(1000); } catch (InterruptedException e){}
 					}
-					pFrame.setTitle("Performance Monitor " + ((ConfigPanel) ConfigPanel.this).getContext().getSwitchData().getSwitchName()  + " (Canvas : " + pcd.getName() + " )");
-					m_loadBtn.setEnabled(true);
-					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								pFrame.setTitle("Performance Monitor " + ((ConfigPanel) ConfigPanel.this).getContext().getSwitchData().getSwitchName()  + " (Canvas : " + pcd.getName() + " )");
+								m_loadBtn.setEnabled(true);
+								setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+							}
+						});
 				}
 			});
 		thr.start();
@@ -182,6 +191,8 @@ public class ConfigPanel extends DocPanel
 		Debug.print("do edit");
 		// get the current selected name, retrieve the data
 		PerfCanvasData canvasData = (PerfCanvasData) m_list.getSelectedValue();
+		if (canvasData == null)
+			return;
 		String title = "Performance Monitor Canvas: " + canvasData.getName();
 		PerfGraphDialog pgd = new PerfGraphDialog(this, getContext(), title);
 		pgd.updateList(canvasData.getGraphDataInVector());
@@ -191,6 +202,8 @@ public class ConfigPanel extends DocPanel
 	private void doCopy()
 	{
 		Debug.print("do copy");
+		if (m_list.getSelectedIndex() < 0)
+			return;
 		ConfigDoc doc = (ConfigDoc) getDoc();
 		String selectedName = getSelectedName();
 		
