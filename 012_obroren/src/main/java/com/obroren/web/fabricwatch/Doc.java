@@ -325,4 +325,9 @@ public abstract class Doc implements Serializable, FabricWatchConstants {
         // deserialized copy or a deepCopy result therefore starts with no difference set.
         return getDifference() == null;
     }
+
+    public int hashCode() {
+        final ArrayList list = this.getAttributes();
+        return 31 * this.getType() + (list == null ? 0 : list.hashCode());
+    }
 }

@@ -197,6 +197,12 @@ public boolean equals(Object obj)
 	return getDifference() == null;
 }
 
+public int hashCode()
+{
+	ArrayList objList = getAttributes();
+	return 31 * getType() + (objList == null ? 0 : objList.hashCode());
+}
+
 
 public abstract void validate() throws DataConflictException;
 

@@ -88,6 +88,12 @@ public abstract class Doc implements Serializable, PerfConstants
 			return getDifference() == null;
 		}
 	}
+
+	public int hashCode()
+	{
+		ArrayList v = getAttributes();
+		return 31 * getType() + (v == null ? 0 : v.hashCode());
+	}
 	
 	/**
 	 * The bit set is created on the first difference, so a null set means nothing differed.
