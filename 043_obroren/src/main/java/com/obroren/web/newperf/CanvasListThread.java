@@ -34,7 +34,7 @@ class CanvasListThread extends Thread {
       }
       catch (IllegalStateException e) {
         String exceptionMsg = e.getMessage();
-        if (exceptionMsg.equals("SWITCH_STATUS_BAD")) {
+        if ("SWITCH_STATUS_BAD".equals(exceptionMsg)) {
           frame.handleConnectionLost();
         }
       }
@@ -64,11 +64,11 @@ class CanvasListThread extends Thread {
         }
         catch (IllegalStateException e) {
           String exceptionMsg = e.getMessage();
-          if (exceptionMsg.equals("SWITCH_STATUS_GOOD") ||
-              exceptionMsg.equals("SWITCH_STATUS_UNKNOWN")) {
+          if ("SWITCH_STATUS_GOOD".equals(exceptionMsg) ||
+              "SWITCH_STATUS_UNKNOWN".equals(exceptionMsg)) {
             frame.m_canvasFrame = null;
           }
-          else if (exceptionMsg.equals("SWITCH_STATUS_BAD")) {
+          else if ("SWITCH_STATUS_BAD".equals(exceptionMsg)) {
             frame.handleConnectionLost();
           }
         }

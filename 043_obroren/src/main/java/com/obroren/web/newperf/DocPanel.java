@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.FocusListener;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import javax.accessibility.AccessibleState;
@@ -14,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Abstract class for all panels.
@@ -106,7 +108,7 @@ public abstract class DocPanel extends JPanel implements PerfConstants {
 
    /**
     * Fetches and shows the data on a new thread so the caller does not block, and setPanelFromDoc
-    * runs on that thread too. An IllegalStateException is handled by its message: GOOD or UNKNOWN
+    * runs on the event thread. An IllegalStateException is handled by its message: GOOD or UNKNOWN
     * resumes the panel, BAD reports a lost connection, and any other message is dropped.
     */
    public void showContent () {
@@ -116,13 +118,21 @@ public abstract class DocPanel extends JPanel implements PerfConstants {
                Debug.print("before");
                setDocFromServer();
                Debug.print("after");
-               setPanelFromDoc();
+               runOnEventThread(new Runnable() {
+                  public void run() {
+                     setPanelFromDoc();
+                  }
+               });
             } catch (IllegalStateException ie) {
                String msg = ie.getMessage();
-               if (msg.equals("SWITCH_STATUS_GOOD")||
-                   msg.equals("SWITCH_STATUS_UNKNOWN")) {
-                  resumePanelFromDoc();
-               } else if (msg.equals("SWITCH_STATUS_BAD")) {
+               if ("SWITCH_STATUS_GOOD".equals(msg)||
+                   "SWITCH_STATUS_UNKNOWN".equals(msg)) {
+                  SwingUtilities.invokeLater(new Runnable() {
+                     public void run() {
+                        resumePanelFromDoc();
+                     }
+                  });
+               } else if ("SWITCH_STATUS_BAD".equals(msg)) {
                   context.handleConnectionLost();
                }
             } catch (IOException ioe) { 
@@ -138,6 +148,16 @@ public abstract class DocPanel extends JPanel implements PerfConstants {
          }
       };
       new Thread(getDocRunnable).start();
+   }
+
+   private void runOnEventThread (Runnable r) throws Exception {
+      try {
+         SwingUtilities.invokeAndWait(r);
+      } catch (InvocationTargetException ite) {
+         if (ite.getCause() instanceof Exception)
+            throw (Exception)ite.getCause();
+         throw ite;
+      }
    }
 
    /**
