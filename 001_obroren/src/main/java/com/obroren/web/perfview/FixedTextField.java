@@ -21,8 +21,7 @@ public class FixedTextField extends JTextField {
         }
         
         /**
-         * Space and shifted keys are stopped here at key press, since the typed character check
-         * below only looks at letters and digits.
+         * Space and shifted keys are stopped here at key press, before they are typed.
          */
         public void keyPressed(KeyEvent e) {
             final Toolkit toolkit = field.getToolkit();
@@ -53,16 +52,19 @@ public class FixedTextField extends JTextField {
             if (!e.isActionKey()) {
                 final char c = e.getKeyChar();
                 
-                // This checks the caret, not the text length, so typing before the last column is
-                // still allowed in a field that is already full.
-                if (field.getCaretPosition() >= field.ncols) { // it's full
+                // This checks the text length less any selection, which the typed character
+                // replaces.
+                if (!Character.isISOControl(c) && field.getText().length()
+                        - (field.getSelectionEnd() - field.getSelectionStart()) >= field.ncols) { // it's full
                     toolkit.beep();
                     e.consume(); // throw it out
                     return;
                 }
                 
-                // after this everything is a letter or a digit
-                if (Character.isLetterOrDigit(c) && field.flags != 0) {
+                // Alphanumeric fields still take punctuation and spaces; numeric and hex fields
+                // take none.
+                if (!Character.isISOControl(c) && field.flags != 0
+                        && (Character.isLetterOrDigit(c) || (field.flags & (DIGITDEC | HEXCHAR | DIGIT)) != 0)) {
                     if ((field.flags & DIGITDEC) == DIGITDEC) {
                         if (c != '.' && !Character.isDigit(c)) {
                             toolkit.beep();

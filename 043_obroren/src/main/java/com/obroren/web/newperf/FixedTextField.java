@@ -71,10 +71,15 @@ public class FixedTextField extends JTextField {
 
 
             // don't allow more characters than requested
-            if (field.getCaretPosition() >= field.ncols) {
+            // A selection is replaced by the typed character, so it does not count.
+            if (!Character.isISOControl(c) && field.getText().length()
+                    - (field.getSelectionEnd() - field.getSelectionStart()) >= field.ncols) {
                 tk.beep();
                 e.consume();
-            } else if (Character.isLetterOrDigit(c) && field.flags != 0) {
+            } else if (!Character.isISOControl(c) && field.flags != 0
+                    && (Character.isLetterOrDigit(c) || (field.flags & (DIGITDEC | HEXCHAR | DIGIT)) != 0)) {
+                // Alphanumeric fields still take punctuation and spaces, e.g. "3,12" in a port
+                // field or a description; numeric and hex fields take none.
                 // restrict to numeric entry only if requested
                 if ((field.flags & DIGITDEC) == DIGITDEC) {
                     if (c != '.' && !Character.isDigit(c)) {
