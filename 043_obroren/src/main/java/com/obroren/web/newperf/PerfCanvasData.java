@@ -74,7 +74,14 @@ public class PerfCanvasData implements Comparable, Serializable, Cloneable
     
     public boolean equals(Object o)
     {
-    	return false;
+    	if (!(o instanceof PerfCanvasData))
+            return false;
+    	return compareTo(o) == 0;
+    }
+    
+    public int hashCode()
+    {
+        return toString().hashCode();
     }
     
     /**
