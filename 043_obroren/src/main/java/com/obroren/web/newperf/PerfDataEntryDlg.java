@@ -658,6 +658,7 @@ public class PerfDataEntryDlg extends JDialog implements PerfConstants, ActionLi
    				// not a port node of this switch
    			}
    		}
+   		m_tree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
    		m_tree.setSelectionPaths((TreePath[]) paths.toArray(new TreePath[paths.size()]));
    }
 
