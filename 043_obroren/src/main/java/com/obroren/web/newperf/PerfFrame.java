@@ -95,7 +95,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
    * loading fails.
    */
   private boolean supressCheckSwitchStatusDlg = false;
-  private int[] perfRefRates = DEFAULT_POLLING_RATES;
+  private int[] perfRefRates = (int[]) DEFAULT_POLLING_RATES.clone();
   private int maxCanvasLimit = 20;
   private int maxPanelLimit = 8;
   /**
@@ -628,8 +628,10 @@ public class PerfFrame extends javax.swing.JInternalFrame
       public void run() {
         try {
           pPanel.myInit();
-          menuKeyCounter++;
-          pPanel.setMenuKey(new Integer(menuKeyCounter));
+          synchronized (PerfFrame.this) {
+            menuKeyCounter++;
+            pPanel.setMenuKey(new Integer(menuKeyCounter));
+          }
 
           addPanel(pPanel);
         }
@@ -872,8 +874,13 @@ public class PerfFrame extends javax.swing.JInternalFrame
             String[] didStr = ((SidDidDlg)dlgDataEntry).getDidStrings();
             String[] refStr = ((SidDidDlg)dlgDataEntry).getSidDidRefs();
 
-            // One graph per selected pair; each load checks the 8-graph limit separately.
+            // One graph per selected pair, up to the 8-graph limit.
+            int freeSlots = 8 - m_panels.size();
             for (int i = 0; i < sidStr.length; i++) {
+              if (i >= freeSlots) {
+                showException(PerfFrame.this, MSG_MAXPANEL);
+                break;
+              }
               loadGraph(new PerfGraphData(3,
                                   dlgDataEntry.getSlot(),
                                   dlgDataEntry.getPort(),
@@ -969,11 +976,14 @@ public class PerfFrame extends javax.swing.JInternalFrame
     f.setSize(630, 400);
     ( (JDesktopPane) m_app.getContentPane()).add(f);
 
-    m_panels.add(p);
-    m_zoomFrames.put(p, f);
-    // The size is read after put, so the nth frame lands at ((n-1)*30, (n-1)*42). Example: the
-    // third frame sits at (60, 84).
-    int index = m_zoomFrames.size();
+    int index;
+    synchronized (m_panels) {
+      m_panels.add(p);
+      m_zoomFrames.put(p, f);
+      // The size is read after put, so the nth frame lands at ((n-1)*30, (n-1)*42). Example: the
+      // third frame sits at (60, 84).
+      index = m_zoomFrames.size();
+    }
 
     f.setLocation(xOffset * (index > 0 ? index - 1 : 0), yOffset * (index > 0 ? index - 1 : 0));
 
@@ -1222,7 +1232,8 @@ public class PerfFrame extends javax.swing.JInternalFrame
         obj_msg = errorObj != null ? errorObj.toString() : "Fatal: Null Pointer Exception";
         obj_title = "Malfunction";
         severityLevel = 2;
-        Debug.printTrace((Exception)errorObj);
+        if (errorObj == null)
+          Debug.printTrace((Exception)errorObj);
     }
 
     // Severities other than 0, 1 and 2 keep ERROR_MESSAGE.
