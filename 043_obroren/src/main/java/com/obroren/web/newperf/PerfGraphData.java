@@ -148,6 +148,7 @@ public class PerfGraphData implements Cloneable, Serializable, PerfConstants {
 		pgd.setSlot(m_slot);             
 		pgd.setDid(m_did);
        	pgd.setSid(m_sid);
+       	pgd.setRef(m_ref);
        	pgd.setGraphId(m_id);
        	pgd.setPortList(m_portList);  
        	return pgd;
