@@ -384,6 +384,7 @@ public class PerfGraphDialog extends JDialog
 			
 			dispose();
 			setVisible(false);
+			context.setSupressCheckSwitchStatusDlg(false);
 			context.showResponse(cfgPanel, "Message",
 					"Canvas data successfully saved to the switch.");
 			
