@@ -44,6 +44,7 @@ public class PerfMonitorApplet extends JApplet {
         
         // construct the main frame
         PerfFrame frame = new PerfFrame(this);
+        mainFrame = frame;
         
         // Disables the system event queue access check.
         getRootPane().putClientProperty("defeatSystemEventQueueCheck", Boolean.TRUE);      
