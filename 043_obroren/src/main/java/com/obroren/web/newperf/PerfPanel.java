@@ -247,7 +247,7 @@ public abstract class PerfPanel extends DocPanel implements PerfConstants,
         }
         
         // This reads m_graphdata directly, so graph data must already be set.
-        errText = errText
+        errText = (errText == null ? "" : errText)
                 + "\n" + " " + " " + m_graphdata.getGraphTitle()
                 + " graph will be closed.";
         
