@@ -311,6 +311,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 				}
 
 				int len = m_prevAllPortData.size();
+				int[] bladePortCnt = new int[(m_slots != null) ? m_slots.length : 0];
 				for (int i=0; i<len; i++) {
 					temp = computePerfData((PerfPortData)m_prevAllPortData.get(i),(PerfPortData)m_currAllPortData.get(i));
 					int bladeIdx = 0;
@@ -342,9 +343,9 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 							}
 
 							double tempDouble = ((Double)(m_averagePortData[j].get(i))).doubleValue();
-							// Running mean weighted by refCnt, e.g. stored 10, refCnt 2, new 40
-							// gives (10*2 + 40)/3 = 20.
-							tempDouble = ((tempDouble * refCnt) + temp[j]) / (refCnt + USE_CURR);
+							// Running mean over refCnt samples, e.g. stored 10, refCnt 2, new 40
+							// gives (10*1 + 40)/2 = 25.
+							tempDouble = ((tempDouble * (refCnt - USE_CURR)) + temp[j]) / refCnt;
 							m_averagePortData[j].set(i, new Double(tempDouble));
 						}
 					}
@@ -355,6 +356,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 					if (m_slots != null) {
 						m_graphBladeDataArrays[5][bladeIdx] += thruput;
 						m_graphBladeDataArrays[6][bladeIdx] += thruputPerc;
+						bladePortCnt[bladeIdx]++;
 					}
 					if (refCnt == USE_CURR) {
 						m_lowPortData[5].add(new Double(thruput));
@@ -371,7 +373,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 							m_highPortData[5].set(i, new Double(thruput));
 						}
 						double tempDouble = ((Double)(m_averagePortData[5].get(i))).doubleValue();
-						tempDouble = ((tempDouble*refCnt) + thruput) / (refCnt + USE_CURR);
+						tempDouble = ((tempDouble*(refCnt - USE_CURR)) + thruput) / refCnt;
 						m_averagePortData[5].set(i, new Double(tempDouble));
 
 						if (((Double)(m_lowPortData[6].get(i))).doubleValue() > thruputPerc) {
@@ -381,7 +383,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 							m_highPortData[6].set(i, new Double(thruputPerc));
 						}
 						tempDouble = ((Double)(m_averagePortData[6].get(i))).doubleValue();
-						tempDouble = ((tempDouble*refCnt) + thruputPerc) / (refCnt + USE_CURR);
+						tempDouble = ((tempDouble*(refCnt - USE_CURR)) + thruputPerc) / refCnt;
 						m_averagePortData[6].set(i, new Double(tempDouble));
 					}
 					
@@ -391,23 +393,23 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 				if (m_slots == null) return;
 				
 				// Since the sum has been obtained, divide the throughput percentage sum
-				// by 16 to get the blade average
+				// by the blade's port count to get the blade average
 				for (int i=0; i<m_slots.length; i++) {
-					// The divisor is 16 whatever the blade's port count, e.g. a sum of 160 across
-					// its ports gives 10.0.
-					m_graphBladeDataArrays[6][i] = (m_graphBladeDataArrays[6][i]/16.0);
+					// The divisor is the number of ports counted on the blade, e.g. a sum of 160
+					// across 16 ports gives 10.0.
+					m_graphBladeDataArrays[6][i] = (bladePortCnt[i] > 0) ? (m_graphBladeDataArrays[6][i]/bladePortCnt[i]) : 0;
 				}
 				
 				// Final update procedure for lowest, highest, and average performance data
 				for (int j=0; j<=6; j++) {
 					for (int i=0; i<m_slots.length; i++) {
-						if (m_lowBladeDataArrays[j][i] > m_graphBladeDataArrays[j][i]) {
+						if (refCnt == USE_CURR || m_lowBladeDataArrays[j][i] > m_graphBladeDataArrays[j][i]) {
 							m_lowBladeDataArrays[j][i] = m_graphBladeDataArrays[j][i];
 						}
 						if (m_highBladeDataArrays[j][i] < m_graphBladeDataArrays[j][i]) {
 							m_highBladeDataArrays[j][i] = m_graphBladeDataArrays[j][i];
 						}
-						m_averageBladeDataArrays[j][i] = ((m_averageBladeDataArrays[j][i]*refCnt) + m_graphBladeDataArrays[j][i])/(refCnt+USE_CURR);
+						m_averageBladeDataArrays[j][i] = ((m_averageBladeDataArrays[j][i]*(refCnt - USE_CURR)) + m_graphBladeDataArrays[j][i])/refCnt;
 					}
 				}
 			} // End of if
@@ -580,6 +582,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 		final int OFFSET = 1;
 		
 		ArrayList clone = new ArrayList(m_thruput);
+		ArrayList used = new ArrayList();
 		// Sorted ascending, so the loop walks from the end; it stops at the first zero and returns
 		// null when no port is above 0.
 		Collections.sort(clone);
@@ -592,9 +595,13 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 			Debug.print("thruput = "+val);
 			if (val.doubleValue() == 0) break;
 			
-			// indexOf finds the first equal value, so ports with tied throughput all report the
-			// same port.
+			// Ports already listed are skipped, so ports with tied throughput are each reported
+			// once.
 			int idx = m_thruput.indexOf(val);
+			while (used.contains(new Integer(idx))) {
+				idx = idx + 1 + m_thruput.subList(idx + 1, m_thruput.size()).indexOf(val);
+			}
+			used.add(new Integer(idx));
 			str += "(" + m_portStr.get(idx) + ")" + "=" + m_thruputInStr.get(idx) + COMMA;
 		}
 		if (str.length() > 0) {
@@ -612,6 +619,7 @@ public String getTop5PortsInThruputPercent() {
 		final int OFFSET = 1;
 		
 		ArrayList clone = new ArrayList(m_thruputPercent);
+		ArrayList used = new ArrayList();
 		Collections.sort(clone);
 		
 		int size = clone.size();
@@ -622,9 +630,13 @@ public String getTop5PortsInThruputPercent() {
 			Debug.print("thruput = "+val);
 			if (val.doubleValue() == 0) break;
 			
-			// indexOf finds the first equal value, so ports with tied percentages all report the
-			// same port.
+			// Ports already listed are skipped, so ports with tied percentages are each reported
+			// once.
 			int idx = m_thruputPercent.indexOf(val);
+			while (used.contains(new Integer(idx))) {
+				idx = idx + 1 + m_thruputPercent.subList(idx + 1, m_thruputPercent.size()).indexOf(val);
+			}
+			used.add(new Integer(idx));
 			str += "(" + m_portStr.get(idx) + ")" + "=" + m_thruputPercent.get(idx) + "%" + COMMA;
 		}
 		if (str.length() > 0) {
