@@ -73,6 +73,7 @@ public class PerfSwitchData implements PerfConstants {
      */
     public void setSlots(int[] slots) {
         if (slots.length == 1) { // non chassis based
+            portList.clear();
             for (int i = 0; i < getNumPorts(); i++) {
                 // On a non-chassis switch the user port equals the port index, and the slot is 0.
                 Port port = PortFactory.createPort(this.getDomainId(), i, null);
@@ -242,7 +243,7 @@ public class PerfSwitchData implements PerfConstants {
     }
 
     public boolean isValidUserPort(HardwareChar h, int p) {
-        return HardwareCapabilityImpl.getInstance().isValidUserPort(switchChar, p);
+        return HardwareCapabilityImpl.getInstance().isValidUserPort(h, p);
     }
 
     /**
