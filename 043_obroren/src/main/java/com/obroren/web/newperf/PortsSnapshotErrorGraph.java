@@ -92,7 +92,7 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
 
 		for (int i = 0; i <= 1000; i += 100) {
 
-			int margin_x = width_offset + (i) * (width - width_offset - width_offset)
+			int margin_x = width_offset + (i) * (width - width_offset - gborder_x)
 					/ 1000;
 			currentString = String.valueOf(i);
 			g.drawLine(x + margin_x, y + height - gborder_y, x + margin_x, y
@@ -191,7 +191,8 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
         g.setColor(Color.black);
         // The axes end one row below the last row that fits on a page. With height 330, 18 ports
         // and 8 per page, that is 30 + 9*270/18 = 165.
-        int bottomLimit = gborder_y + (portsPerPageForPrint + 1) * (height - gborder_y - gborder_y) / portCount;
+        int bottomLimit = portCount == 0 ? height - gborder_y
+                : gborder_y + (portsPerPageForPrint + 1) * (height - gborder_y - gborder_y) / portCount;
         // A chassis with fewer ports than one page uses the full height instead.
         if(getContext().getHardwareCapWrapper().isChassisBased() && portCount < portsPerPageForPrint)
             bottomLimit = height - gborder_y;
@@ -216,7 +217,7 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
             }
         }
         for(i = 0; i <= 1000; i += 100) {
-            int margin_x = width_offset + (i * (width - width_offset - width_offset)) / 1000;
+            int margin_x = width_offset + (i * (width - width_offset - gborder_x)) / 1000;
             s = String.valueOf(i);
             g.drawLine(x + margin_x, y + bottomLimit, x + margin_x, y + bottomLimit + 2);
             g.drawString(s, x + margin_x, y + bottomLimit + 10);

@@ -174,9 +174,9 @@ public abstract class SwitchThroughputGraph extends SnapShotGraph {
         
         int size = m_portStr.size();
         // The axis sits one row below a full page. The step still divides by the total row count,
-        // so m_portStr must not be empty. Example: h=1000, size=100, 40 per page gives 30 +
-        // 41*940/100 = 415.
-        int originY = h0+(portsPerPageForPrint+1)*(h-h0-h0)/size;
+        // so an empty m_portStr keeps the normal bottom. Example: h=1000, size=100, 40 per page
+        // gives 30 + 41*940/100 = 415.
+        int originY = size == 0 ? (h-h0) : h0+(portsPerPageForPrint+1)*(h-h0-h0)/size;
         if( ((PerfContext)getContext()).getSwitchData().isSwitchChassisBased() &&  
             size < portsPerPageForPrint ) {
             originY = (h-h0);
