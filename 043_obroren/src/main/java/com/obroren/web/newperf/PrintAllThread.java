@@ -29,7 +29,9 @@ class PrintAllThread extends Thread {
           p.setBackground(Color.white);
           printJob.print();
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+          frame.showError(frame, "Print", "Printing graph failed: " + e.getMessage());
+        }
         finally {
            p.setBackground(PerfConstants.BEIGE);
         }
