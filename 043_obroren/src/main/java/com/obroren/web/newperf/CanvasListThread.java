@@ -16,12 +16,13 @@ class CanvasListThread extends Thread {
   }
   public void run() {
     frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-    if (frame.m_canvasFrame != null && frame.m_canvasFrame.isVisible() ) {
+    CanvasListFrame canvasFrame = frame.m_canvasFrame;
+    if (canvasFrame != null && canvasFrame.isVisible() ) {
       try {
-        frame.m_canvasFrame.showContentSync();
-        if (frame.m_canvasFrame.getCanvasCount() == 0) {
-          frame.m_canvasFrame.setVisible(false);
-          frame.m_canvasFrame.dispose();
+        canvasFrame.showContentSync();
+        if (canvasFrame.getCanvasCount() == 0) {
+          canvasFrame.setVisible(false);
+          canvasFrame.dispose();
           frame.m_canvasFrame = null;
           JOptionPane.showMessageDialog(frame,
                                   "No Canvas configuration to display.",
@@ -30,7 +31,9 @@ class CanvasListThread extends Thread {
           frame.setCursor(Cursor.getDefaultCursor());
           return;
         }
-        frame.m_canvasFrame.show();
+        // A list closed during the reload stays closed.
+        if (frame.m_canvasFrame == canvasFrame)
+          canvasFrame.show();
       }
       catch (IllegalStateException e) {
         String exceptionMsg = e.getMessage();
@@ -39,7 +42,7 @@ class CanvasListThread extends Thread {
         }
       }
       catch (Exception e) {
-        frame.showError(frame.m_canvasFrame, "Error", e.getMessage());
+        frame.showError(canvasFrame, "Error", e.getMessage());
       }
     }
     else {

@@ -14,11 +14,12 @@ class ResourceUsageThread extends Thread {
   }
   public void run() {
     frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-    if (frame.m_activeFrame != null && frame.m_activeFrame.isVisible()) {
+    ResourceUsageFrame activeFrame = frame.m_activeFrame;
+    if (activeFrame != null && activeFrame.isVisible()) {
       Debug.print("active frame is visible");
       try {
-        frame.m_activeFrame.show();
-        frame.m_activeFrame.showContentSync();
+        activeFrame.show();
+        activeFrame.showContentSync();
       }
       catch (IllegalStateException e) {
         String exceptionMsg = e.getMessage();
@@ -27,7 +28,7 @@ class ResourceUsageThread extends Thread {
         }
       }
       catch (Exception e) {
-          frame.showError(frame.m_activeFrame, "Error", e.getMessage());
+          frame.showError(activeFrame, "Error", e.getMessage());
       }
     }
     else {
