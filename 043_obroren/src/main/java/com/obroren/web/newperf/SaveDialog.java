@@ -154,7 +154,8 @@ public class SaveDialog extends JDialog implements ActionListener,
         String msg = null;
 
         // check if we have exceed the max limit
-        if (doc.getAttributeCount() == pFrame.getMaxCanvasLimit()) {
+        if (doc.getAttributeCount() == pFrame.getMaxCanvasLimit()
+                && doc.isInProfile(name) < 0) {
            msg = "You have reached the max Canvas limit of " + pFrame.getMaxCanvasLimit();
            JOptionPane.showMessageDialog(this,
                      (msg +  ".\nPlease remove a Canvas before adding this one."),
