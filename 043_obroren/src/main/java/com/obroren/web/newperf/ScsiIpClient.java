@@ -15,6 +15,7 @@ public class ScsiIpClient extends PerfSnapshotClient {
     protected ArrayList m_queryPorts = new ArrayList();
     protected ArrayList m_rejectedPorts = new ArrayList();
     private HashMap m_rejectedReasons = new HashMap();
+    private String m_refDelUrl = null;
 
     public void setQueryPorts(ArrayList al) {
 	m_queryPorts = al;
@@ -213,12 +214,13 @@ public class ScsiIpClient extends PerfSnapshotClient {
 					continue;
 				}
 				key = (String) attrs.get("EERef");
-				html = swHtml + "?" + delRefQuery + getQueryPortList();
-				getContext().addRefToInUseSet(html);
 						}
 						if (key == null) {
 							throw new PerformanceException(PerfClient.ERRMSG);
 						}
+			html = swHtml + "?" + delRefQuery + getQueryPortList();
+			m_refDelUrl = html;
+			getContext().addRefToInUseSet(html);
 			Debug.print("got ref = " + key);
 			return key;
 		} catch (PerformanceException pe) {
@@ -236,10 +238,12 @@ public class ScsiIpClient extends PerfSnapshotClient {
 			return;
 		}
 		try {
-			doGet(swHtml + "?" + delRefQuery + getQueryPortList());
+			String delUrl = (m_refDelUrl != null) ? m_refDelUrl
+				: swHtml + "?" + delRefQuery + getQueryPortList();
+			doGet(delUrl);
 			// The URL must be built exactly as when it was registered, port list included, to
 			// match the in-use entry. If doGet throws, the entry stays.
-			getContext().removeRefFromInUseSet(swHtml + "?" + delRefQuery + getQueryPortList());
+			getContext().removeRefFromInUseSet(delUrl);
 		} catch (Exception e) {
 			Debug.print(e.getMessage());
 			throw new PerformanceException("Failed to remove reference.");
