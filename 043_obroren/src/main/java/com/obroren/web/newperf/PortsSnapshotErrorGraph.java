@@ -193,8 +193,8 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
         // and 8 per page, that is 30 + 9*270/18 = 165.
         int bottomLimit = portCount == 0 ? height - gborder_y
                 : gborder_y + (portsPerPageForPrint + 1) * (height - gborder_y - gborder_y) / portCount;
-        // A chassis with fewer ports than one page uses the full height instead.
-        if(getContext().getHardwareCapWrapper().isChassisBased() && portCount < portsPerPageForPrint)
+        // A chassis with no more ports than one page uses the full height instead.
+        if(getContext().getHardwareCapWrapper().isChassisBased() && portCount <= portsPerPageForPrint)
             bottomLimit = height - gborder_y;
         g.drawLine(x + width_offset, (y + gborder_y) - 5, x + width_offset, y + bottomLimit);
         g.drawLine(x + width_offset, y + bottomLimit, (x + width) - gborder_x + 5, y + bottomLimit);

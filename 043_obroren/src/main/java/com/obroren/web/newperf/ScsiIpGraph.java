@@ -259,9 +259,10 @@ public class ScsiIpGraph extends SnapShotGraph {
 
 	// Rows keep the on-screen pitch (height - 60) / portCount, so a full page ends one pitch below
 	// its last row. With height 400, 20 ports and 5 per page, that is 30 + 340 * 6 / 20 = 132.
-	// With fewer ports than a page, the axis sits at the normal bottom.
-	currPortLength = yOffset + (((height - yOffset - yOffset)) * (nportsPerPage + 1)) / portCount;
-	if (portCount < nportsPerPage) {
+	// With no more ports than a page, the axis sits at the normal bottom.
+	currPortLength = portCount == 0 ? height - yOffset
+		: yOffset + (((height - yOffset - yOffset)) * (nportsPerPage + 1)) / portCount;
+	if (portCount <= nportsPerPage) {
 	    currHeight = height - yOffset;
 	} else {
 	    currHeight = currPortLength;

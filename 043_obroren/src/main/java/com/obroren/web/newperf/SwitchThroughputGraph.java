@@ -178,7 +178,7 @@ public abstract class SwitchThroughputGraph extends SnapShotGraph {
         // gives 30 + 41*940/100 = 415.
         int originY = size == 0 ? (h-h0) : h0+(portsPerPageForPrint+1)*(h-h0-h0)/size;
         if( ((PerfContext)getContext()).getSwitchData().isSwitchChassisBased() &&  
-            size < portsPerPageForPrint ) {
+            size <= portsPerPageForPrint ) {
             originY = (h-h0);
         }
         g.drawLine( x0+w0, y0+h0-5, x0+w0, y0+originY );
