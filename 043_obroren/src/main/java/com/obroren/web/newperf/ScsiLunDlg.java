@@ -180,6 +180,9 @@ public class ScsiLunDlg extends PerfDataEntryDlg {
             try {
                 e.getKeyCode();
                 currPos = this.getCaretPosition();
+                String cur = this.getText();
+                if (cur != null && cur.length() <= 2)
+                    tempOldStr = cur;
             } catch (Exception exc) {
                 System.out.println("perfDataentry keyPressed Exception: ="
                         + exc);
