@@ -305,9 +305,11 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
         if (target == this.m_sidTarget) {
             dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
             addSidDid(true);
+            dtde.dropComplete(true);
         } else if (target == this.m_didTarget) {
             dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
             addSidDid(false);
+            dtde.dropComplete(true);
         } else {
             super.drop(dtde);
         }
@@ -614,9 +616,11 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
          */
         private void loadCurrentEEMonitors()
         {
+            this.refMap.clear();
             try {
                 this.monList = this.refClient.getEEMonitors(this.port);
             } catch( Exception e ) {
+                this.monList = new ArrayList();
                 e.printStackTrace();
                 JOptionPane.showMessageDialog( SidDidDlg.this, e.getMessage(),
                     "Error", JOptionPane.ERROR_MESSAGE );

@@ -133,5 +133,6 @@ public class SlotDlg extends PerfDataEntryDlg
         // The field is filled from the current tree selection, not from the dropped data.
         dte.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
         this.addSlot();
+        dte.dropComplete(true);
     }
 }
