@@ -23,8 +23,9 @@ public class SlotNodeView extends JPanel implements ModelChangeListener, MouseLi
     private SlotExpandStatusModel statusModel;
 
     /**
-     * The constructor does not register this view with the model. Change events arrive only after
-     * setSlotStatusModel registers it.
+     * The constructor does not register this view with the model, since the graphs build new
+     * views on every refresh while the model stays. Change events arrive only after
+     * setSlotStatusModel registers it, also with the model given here.
      */
     public SlotNodeView(SlotExpandStatusModel statusModel) {
         this.statusModel = statusModel;
@@ -85,11 +86,9 @@ public class SlotNodeView extends JPanel implements ModelChangeListener, MouseLi
     }
 
     public void setSlotStatusModel( SlotExpandStatusModel model) {
-        // Passing the same model again is a no-op, which avoids a double registration. The old
-        // model is unregistered before the new one is stored, and null is accepted.
-        if (statusModel == model)
-            return;
-        if (statusModel != null)
+        // Passing the same model again registers the view once; the model ignores a second add.
+        // The old model is unregistered before the new one is stored, and null is accepted.
+        if (statusModel != null && statusModel != model)
             statusModel.removeModelChangeListener( this);
         if ( model != null)
             model.addModelChangeListener( this);
