@@ -725,6 +725,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
             setSupressCheckSwitchStatusDlg(false);
           }
         }});
+      endSuppressionOnClose(dlgDataEntry);
       dlgDataEntry.setVisible(true);
 
       setCursor(Cursor.getDefaultCursor());
@@ -762,6 +763,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
               setSupressCheckSwitchStatusDlg(false);
            }
         }});
+      endSuppressionOnClose(dlgDataEntry);
       dlgDataEntry.setVisible(true);
 
       setCursor(Cursor.getDefaultCursor());
@@ -802,6 +804,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
             setSupressCheckSwitchStatusDlg(false);
           }
         }});
+      endSuppressionOnClose(dlgDataEntry);
       dlgDataEntry.setVisible(true);
 
       setCursor(Cursor.getDefaultCursor());
@@ -837,6 +840,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
 
           }
         }});
+      endSuppressionOnClose(dlgPortsConfig);
       dlgPortsConfig.setVisible(true);
 
       setCursor(Cursor.getDefaultCursor());
@@ -893,6 +897,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
             setSupressCheckSwitchStatusDlg(false);
           }
         }});
+      endSuppressionOnClose(dlgDataEntry);
       dlgDataEntry.setVisible(true);
 
       setCursor(Cursor.getDefaultCursor());
@@ -934,6 +939,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
             setSupressCheckSwitchStatusDlg(false);
           }
         }});
+      endSuppressionOnClose(dlgDataEntry);
       dlgDataEntry.setVisible(true);
 
       setCursor(Cursor.getDefaultCursor());
@@ -942,6 +948,21 @@ public class PerfFrame extends javax.swing.JInternalFrame
     catch (Exception e) {
       handleExceptionFromLoadGraphData(e, REPORT_TITLE[id]);
     }
+  }
+
+  /**
+   * A data-entry dialog's listener runs only on OK, so Cancel, Escape and closing end the
+   * suppression here.
+   */
+  private void endSuppressionOnClose(java.awt.Window dlg) {
+    dlg.addWindowListener(new java.awt.event.WindowAdapter() {
+      public void windowClosing(java.awt.event.WindowEvent e) {
+        setSupressCheckSwitchStatusDlg(false);
+      }
+      public void windowClosed(java.awt.event.WindowEvent e) {
+        setSupressCheckSwitchStatusDlg(false);
+      }
+    });
   }
 
   /**

@@ -142,10 +142,10 @@ public abstract class SnapShotGraph extends PerfPanel implements ModelChangeList
 
         int ncomp = m_portStr.size();
 
-        // Adds at most one page per call. For example, 60 ports at 26 per page take m_pages from 1
-        // to 2, and a later call is needed to reach 3.
+        // Raises the page count to fit all ports. For example, 60 ports at 26 per page take m_pages
+        // from 1 to 3.
         if (ncomp > m_pages * portsPerPageForPrint)
-            m_pages++;
+            m_pages = (ncomp + portsPerPageForPrint - 1) / portsPerPageForPrint;
 
         Debug.print("pages = " + m_pages);
 
@@ -228,10 +228,20 @@ public abstract class SnapShotGraph extends PerfPanel implements ModelChangeList
                           frame.removePanel( SnapShotGraph.this);  
                           PerfGraphData pgd = new PerfGraphData( getType(), dlgDataEntry.getPortList());
                           frame.loadGraph( pgd);
-                          SnapShotGraph.this.getContext().setSupressCheckSwitchStatusDlg(false);
                         
                         }
+                        SnapShotGraph.this.getContext().setSupressCheckSwitchStatusDlg(false);
                    
+                      }
+                   });
+                   // The listener runs only on OK, so Cancel, Escape and closing end the
+                   // suppression here.
+                   dlgDataEntry.addWindowListener( new java.awt.event.WindowAdapter() {
+                      public void windowClosing( java.awt.event.WindowEvent e) {
+                        SnapShotGraph.this.getContext().setSupressCheckSwitchStatusDlg(false);
+                      }
+                      public void windowClosed( java.awt.event.WindowEvent e) {
+                        SnapShotGraph.this.getContext().setSupressCheckSwitchStatusDlg(false);
                       }
                    });
 
