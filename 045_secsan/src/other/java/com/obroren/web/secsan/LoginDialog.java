@@ -24,12 +24,14 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
 public class LoginDialog extends JDialog implements ActionListener, SecureSANConstants {
@@ -92,7 +94,7 @@ public class LoginDialog extends JDialog implements ActionListener, SecureSANCon
     }
 
     public LoginDialog(Component parent, String realmName, String resName, boolean secure) {
-        this(parent, "", "", false, false);
+        this(parent, realmName, resName, secure, false);
     }
 
     public LoginDialog(Component parent, String realmName, String resName, boolean secure, boolean changePwd) {
@@ -107,6 +109,7 @@ public class LoginDialog extends JDialog implements ActionListener, SecureSANCon
         }
 
         this.parent = parent;
+        this.changePwd = changePwd;
 
         Container contentPane = getContentPane();
 
@@ -184,8 +187,8 @@ public class LoginDialog extends JDialog implements ActionListener, SecureSANCon
         // An expired account keeps its user name; it cannot be edited
         if (changePwd == true) {
             userField.setBackground(Color.white);
-            // The name is read once, here. A later setExpiredAccountName does not change the text
-            // already in the field.
+            // The name is read here, and a later setExpiredAccountName also updates the text in
+            // the field.
             userField.setText(getExpiredAccountName());
             userField.setEnabled(false);
         } else {
@@ -329,6 +332,12 @@ public class LoginDialog extends JDialog implements ActionListener, SecureSANCon
             }
         });
 
+        getRootPane().registerKeyboardAction(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                cancelButton.doClick();
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+
         Dimension size = getPreferredSize();
 
         if (changePwd) {
@@ -406,11 +415,13 @@ public class LoginDialog extends JDialog implements ActionListener, SecureSANCon
             if (changePwd == true) {
                 answer = OK_OPTION;
             }
+        } else if (source == curPwdField || source == newPwdField) {
+            ((Component) source).transferFocus();
+            return;
         }
 
         // Hiding the dialog ends the modal setVisible(true) in showDialog, which then reads
-        // answer. Enter in the current or new password field reaches this line without changing
-        // answer.
+        // answer. Enter in the current or new password field returns earlier and moves focus on.
         setVisible(false);
         clearErrorMessage();
     }
@@ -511,6 +522,10 @@ public class LoginDialog extends JDialog implements ActionListener, SecureSANCon
             this.expiredAccountName = new String(expiredAccountName);
         } else {
             this.expiredAccountName = expiredAccountName;
+        }
+
+        if (changePwd && userField != null) {
+            userField.setText(this.expiredAccountName);
         }
     }
 
