@@ -470,15 +470,13 @@ public class SecureSANManager
     }
 
     /**
-     * Finalizing any instance clears the whole cache and unbinds singlePeer.
+     * Finalizing an instance drops only a cache entry that still maps to it and leaves singlePeer bound.
      */
     protected void finalize() throws Throwable
     {
         Debug.print("########## SecureSANManager finalize ##########");
 
-        ssmgrTable.clear();
-
-        singlePeer = null;
+        ssmgrTable.values().remove(this);
 
         super.finalize();
     }
