@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -649,6 +650,13 @@ public class LoginApplet extends JApplet
      */
     private void showWarnMessage(String msg)
     {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final String m = msg;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { showWarnMessage(m); }
+            });
+            return;
+        }
         flexLabel.setForeground(Color.red);
         flexLabel.setFont(warnFont);
         flexLabel.setText(msg);
@@ -659,6 +667,13 @@ public class LoginApplet extends JApplet
      */
     private void showMessage(String msg)
     {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final String m = msg;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { showMessage(m); }
+            });
+            return;
+        }
         flexLabel.setForeground(Color.black);
         Font nor1Font = new Font("Dialog", Font.BOLD, 12);
         flexLabel.setFont(nor1Font);

@@ -23,6 +23,7 @@ import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -205,6 +206,10 @@ public class LoginApplet
 					+ "=" + smgr.getAuthorizationData(smgr.getAuthenToken());
 				}
 
+				if(!sameOrigin(baseUrl, new URL(baseUrl, origUrlFile))) {
+				    throw new SecureSANException("The URL is invalid");
+				}
+
 				if(origUrlFile.indexOf("?") > 0) {
 				    reqFile = origUrlFile + "&" + authenStr;
 				} else {
@@ -315,10 +320,24 @@ public class LoginApplet
 	return container;
     } 
     
+    private static boolean sameOrigin(URL a, URL b) {
+	int pa = (a.getPort() >= 0) ? a.getPort() : a.getDefaultPort();
+	int pb = (b.getPort() >= 0) ? b.getPort() : b.getDefaultPort();
+	return a.getProtocol().equalsIgnoreCase(b.getProtocol())
+	    && a.getHost().equalsIgnoreCase(b.getHost()) && pa == pb;
+    }
+
     /**
      * Show warning message
      */
     private void showWarnMessage(String msg) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final String m = msg;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { showWarnMessage(m); }
+            });
+            return;
+        }
         flexLabel.setForeground(Color.red);
 		flexLabel.setFont(warnFont);
 		flexLabel.setText(msg);
@@ -329,6 +348,13 @@ public class LoginApplet
      * Show regular message
      */
     private void showMessage(String msg) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final String m = msg;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { showMessage(m); }
+            });
+            return;
+        }
         flexLabel.setForeground(Color.black);
 		Font font = new Font("Dialog", Font.BOLD, 12);
 		flexLabel.setFont(font);
