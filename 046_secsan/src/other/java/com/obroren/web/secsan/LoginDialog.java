@@ -213,14 +213,17 @@ public class LoginDialog extends JDialog implements ActionListener,
 		    answer = CANCEL_OPTION;
 		}
 	    });
-	addKeyListener(new KeyAdapter() {
+	KeyAdapter escListener = new KeyAdapter() {
 		public void keyReleased(KeyEvent ke) {
 		    if (ke.getKeyChar() == KeyEvent.VK_ESCAPE) {
 			ke.consume();
 			cancelButton.doClick();
 		    }
 		}
-	    });
+	    };
+	addKeyListener(escListener);
+	userField.addKeyListener(escListener);
+	pwdField.addKeyListener(escListener);
 		
 	Dimension prefSz = getPreferredSize();
 
