@@ -452,14 +452,15 @@ public class SecureSANManager {
 	
  	/**
  	 * Every cached manager is strongly held by ssmgrTable, so this runs only for instances outside
- 	 * the table, such as one whose constructor threw. It still clears every cached manager and the
- 	 * single-peer binding, so a later no-argument getInstance() throws until bindPeerName is
- 	 * called again.
+ 	 * the table, such as one whose constructor threw. It clears the cached managers and the
+ 	 * single-peer binding only when this instance is still the cached one for its peer.
  	 */
  	protected void finalize() throws Throwable {
 		Debug.print("########## SecureSANManager finalize ##########");
-		ssmgrTable.clear();
-		singlePeer=null;
+		if(ssmgrTable.get(peerName)==this){
+			ssmgrTable.clear();
+			singlePeer=null;
+		}
 		super.finalize();
 	}
 }
