@@ -938,6 +938,7 @@ public class SwitchActionPanel extends BPanel
 
 			@Override
 			public void renderReadOnlyView() {
+				((AbstractButton) getComponent()).removeItemListener(beaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(beaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).setEnabled(false);
 				attachPermissionInToolTip((AbstractButton) getComponent(),
@@ -956,6 +957,7 @@ public class SwitchActionPanel extends BPanel
 
 			@Override
 			public void renderFullAccessView() {
+				((AbstractButton) getComponent()).removeItemListener(beaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(beaconView.getButtonStatusListener());
 				attachPermissionInToolTip((AbstractButton) getComponent(),
 						FullAccess_Tip);
@@ -970,6 +972,7 @@ public class SwitchActionPanel extends BPanel
 
 			@Override
 			public void renderReadOnlyView() {
+				((AbstractButton) getComponent()).removeItemListener(beaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(beaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).setEnabled(false);
 				attachPermissionInToolTip((AbstractButton) getComponent(),
@@ -988,6 +991,7 @@ public class SwitchActionPanel extends BPanel
 
 			@Override
 			public void renderFullAccessView() {
+				((AbstractButton) getComponent()).removeItemListener(beaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(beaconView.getButtonStatusListener());
 				attachPermissionInToolTip((AbstractButton) getComponent(),
 						FullAccess_Tip);
@@ -1001,6 +1005,7 @@ public class SwitchActionPanel extends BPanel
 		r_jChassisBeaconView = new DefaultUIContextRenderer(chassisBeaconView.getChassisButton(), "SV_SwitchCtrl_ChassisBeacon_Btn") {
 			@Override
 			public void renderReadOnlyView() {
+				((AbstractButton) getComponent()).removeItemListener(chassisBeaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(chassisBeaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).setEnabled(false);
 				attachPermissionInToolTip((AbstractButton) getComponent(),
@@ -1018,6 +1023,7 @@ public class SwitchActionPanel extends BPanel
 
 			@Override
 			public void renderFullAccessView() {
+				((AbstractButton) getComponent()).removeItemListener(chassisBeaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(chassisBeaconView.getButtonStatusListener());
 				attachPermissionInToolTip((AbstractButton) getComponent(),
 						FullAccess_Tip);
@@ -1031,6 +1037,7 @@ public class SwitchActionPanel extends BPanel
 		r_chassisbeaconMenuBtn = new DefaultUIContextRenderer(chassisBeaconMenuBtn, "SV_SwitchCtrl_ChassisBeacon_Btn") {
 			@Override
 			public void renderReadOnlyView() {
+				((AbstractButton) getComponent()).removeItemListener(chassisBeaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(chassisBeaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).setEnabled(false);
 				attachPermissionInToolTip((AbstractButton) getComponent(),
@@ -1048,6 +1055,7 @@ public class SwitchActionPanel extends BPanel
 
 			@Override
 			public void renderFullAccessView() {
+				((AbstractButton) getComponent()).removeItemListener(chassisBeaconView.getButtonStatusListener());
 				((AbstractButton) getComponent()).addItemListener(chassisBeaconView.getButtonStatusListener());
 				attachPermissionInToolTip((AbstractButton) getComponent(),
 						FullAccess_Tip);

@@ -22,6 +22,8 @@ class BeaconButtonRenderer extends DefaultUIContextRenderer {
    */
   public void renderReadOnlyView() {
 
+    ( (AbstractButton) getComponent()).removeItemListener(panel.jBeaconView.
+        getButtonStatusListener());
     ( (AbstractButton) getComponent()).addItemListener(panel.jBeaconView.
         getButtonStatusListener());
     ( (AbstractButton) getComponent()).setEnabled(false);
@@ -46,6 +48,8 @@ class BeaconButtonRenderer extends DefaultUIContextRenderer {
    * Full access adds the status listener and leaves the enabled state unchanged.
    */
   public void renderFullAccessView() {
+    ( (AbstractButton) getComponent()).removeItemListener(panel.jBeaconView.
+        getButtonStatusListener());
     ( (AbstractButton) getComponent()).addItemListener(panel.jBeaconView.
         getButtonStatusListener());
     DefaultUIContextRenderer.attachPermissionInToolTip( (AbstractButton) getComponent(),
