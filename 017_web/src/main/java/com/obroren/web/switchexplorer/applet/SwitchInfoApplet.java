@@ -134,7 +134,8 @@ public class SwitchInfoApplet extends JApplet implements FabricModelListener{
                 public void run(){
                     try{
                         // Polling begins 5000 ms (5 s) after this thread starts while jbInit
-                        // carries on. Any failure here is swallowed silently.
+                        // carries on. Interruption ends the wait without polling; any other
+                        // failure is printed.
                         Thread.sleep(5000);
                         FabricModelPoller.getInstance(getAppInstanceId()).startPolling();
                     }
@@ -142,7 +143,7 @@ public class SwitchInfoApplet extends JApplet implements FabricModelListener{
                         //consume
                     }
                     catch(Exception e){
-                        //consume
+                        e.printStackTrace();
                     }
                 }
             });
@@ -202,13 +203,15 @@ public class SwitchInfoApplet extends JApplet implements FabricModelListener{
     }
     //Stop the applet
     public void stop() {
-        // Polling is stopped only if jbInit got far enough to create the poller thread.
-        if(fabricModelPollerThread != null){
-            FabricModelPoller.getInstance(getAppInstanceId()).stopPolling();
-        }
+        // A stopped FabricModelPoller cannot be started again, so polling runs until destroy().
     }
     //Destroy the applet
     public void destroy() {
+        // Polling is stopped only if jbInit got far enough to create the poller thread.
+        if(fabricModelPollerThread != null){
+            fabricModelPollerThread.interrupt();
+            FabricModelPoller.getInstance(getAppInstanceId()).stopPolling();
+        }
     }
 
     //Get Applet information

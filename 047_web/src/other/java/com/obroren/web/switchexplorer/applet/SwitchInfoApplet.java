@@ -151,15 +151,15 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener
               {
                   try
                   {
-                      // Polling starts 5 seconds after the thread starts. Any exception, including
-                      // interruption, is swallowed, so a failed start leaves polling off without
-                      // notice.
+                      // Polling starts 5 seconds after the thread starts. Interruption ends the
+                      // wait without polling; any other failure to start is printed.
                       Thread.sleep(5000);
                       FabricModelPoller.getInstance(getAppInstanceId()).startPolling();
                   } catch (InterruptedException iex)
                   {
                   } catch (Exception ex)
                   {
+                      ex.printStackTrace();
                   }
 
               }
@@ -240,16 +240,17 @@ public class SwitchInfoApplet extends WTApplet implements FabricModelListener
 
    public void stop()
    {
-      // start() does nothing, so polling stopped here is not resumed by a later start().
-      if(fabricModelPollerThread != null)
-      {
-        // Stop the fabric model manager polling
-        FabricModelPoller.getInstance(getAppInstanceId()).stopPolling();
-      }
+      // A stopped FabricModelPoller cannot be started again, so polling runs until destroy().
    }
 
    public void destroy()
    {
+      if(fabricModelPollerThread != null)
+      {
+        fabricModelPollerThread.interrupt();
+        // Stop the fabric model manager polling
+        FabricModelPoller.getInstance(getAppInstanceId()).stopPolling();
+      }
       super.destroy();
    }
 
