@@ -285,6 +285,7 @@ public class FabricTree extends BTree implements ImageNames {
         // any other node type ends with no icon because icon stays null.
         super.getTreeCellRendererComponent(tree, value, selected,
                                             expanded, leaf, row, hasFocus);
+        setToolTipText(null);
         ImageIcon icon = null;
       try {
         if (value instanceof SwitchNode) {

@@ -250,6 +250,7 @@ public class FabricTree extends JTree implements ImageNames
          // Lets the default renderer set text, colors and selection state first; only the icon and
          // tooltip are replaced.
          super.getTreeCellRendererComponent(jTree, obj, selected, expanded, leaf, row, hasFocus);
+         this.setToolTipText((String)null);
          ImageIcon imageIcon = null;
 
          try {

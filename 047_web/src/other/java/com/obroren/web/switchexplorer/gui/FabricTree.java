@@ -304,6 +304,7 @@ public class FabricTree extends JTree implements ImageNames {
             // The superclass sets text, colors and a default icon. The icon is then replaced below
             // for known node types.
             super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+            setToolTipText(null);
             
             ImageIcon icon = null;
             
