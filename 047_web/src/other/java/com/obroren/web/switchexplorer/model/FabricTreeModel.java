@@ -355,15 +355,20 @@ public class FabricTreeModel extends DefaultTreeModel implements
 		}
 
 		// switchNode already exists, need to replace it
-		switchNodesMap.remove(wwn);
-		if (!"00:00:00:00:00:00:00:00".equals(wwn))
+		SwitchNode oldNode = (SwitchNode) switchNodesMap.remove(wwn);
+		int oldIndex = parent.getIndex(oldNode);
+		if (oldIndex >= 0)
+			parent.remove(oldIndex);
+		if (!"00:00:00:00:00:00:00:00".equals(wwn)) {
 			switchNodesMap.put(wwn, switchNode);
+			parent.insert(node, oldIndex >= 0 ? oldIndex : parent.getChildCount());
+		}
 
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				synchronized (fabricTreeModelClass == null ? fabricTreeModelClass = classForName("com.obroren.web.switchexplorer.model.FabricTreeModel")
 						: fabricTreeModelClass) {
-					treeModel.nodeChanged(node);
+					treeModel.reload(parent);
 				}
 			}
 		});
