@@ -275,13 +275,13 @@ public class SwitchInfo {
     }
 
     /**
-     * Returns true if the switch is reachable.
+     * Returns true if the switch is not reachable.
      *
      * @return <B>boolean</B>
      */
     public boolean isSwitchUnreachable() {
-        // Returns the value last passed to setSwitchReachable, which is true by default.
-        return this.reachable;
+        // The inverse of the value last passed to setSwitchReachable, which is true by default.
+        return !this.reachable;
     }
 
      /**

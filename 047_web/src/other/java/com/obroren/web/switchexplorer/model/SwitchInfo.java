@@ -181,7 +181,7 @@ public class SwitchInfo {
 	}
 
 	public boolean isSwitchUnreachable() {
-		return reachable;
+		return !reachable;
 	}
 
 	public void setDomainID(String did) {
