@@ -1051,6 +1051,12 @@ public class SwitchApplet extends WTApplet
      * With eventWindow cleared, the call below builds a new window and a new poller.
      */
     public synchronized void closeAndShowEventWindow() {
+        if (eventPoller != null) {
+            eventPoller.stopPolling();
+        }
+        if (eventWindow != null) {
+            eventWindow.removeFilterChangeListener(eventPoller);
+        }
         destroyFrame(eventWindow);
         eventWindow = null;
         jbtnEvents_actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "BUTTON_PRESSED"));
