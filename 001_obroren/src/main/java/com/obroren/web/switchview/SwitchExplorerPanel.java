@@ -364,7 +364,7 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
           String wwn = (String) e.nextElement();
           SwitchInfo switchInfo = fabricModel.getSwitchInfo(wwn);
           if (switchInfo != null) {
-            if (switchInfo.getEthernetIP().equals(ipaddr) || switchInfo.getFCIP().equals(ipaddr)){
+            if (ipaddr.equals(switchInfo.getEthernetIP()) || ipaddr.equals(switchInfo.getFCIP())){
               return switchInfo;
             }
           }

@@ -135,10 +135,9 @@ implements SwitchNodeEventListener, FabricModelListener, SwitchModelListener,
 		FabricEventsPoller.getInstance(containerApplet.getAppInstanceId()).addSwitchEventModel(new SwitchEventModel(newModel));
 		if(newModel.isValueLineSwitch()) {
 			GroupSwitchModelPoller.getInstance(containerApplet.getAppInstanceId()).addSwitchModel(newModel);
-			// The poller thread sleeps 5 seconds before startPolling. An interrupt during that
-			// sleep ends the thread through the InterruptedException catch, without reaching
-			// startPolling.
-			if (groupSwitchModelPollerThread != null && groupSwitchModelPollerThread.isAlive()) {
+			// The poller thread sleeps 5 seconds before startPolling. It is interrupted only once
+			// polling has started, since an interrupt during that sleep would end the thread.
+			if (groupSwitchModelPollerThread != null && groupSwitchModelPollerThread.isAlive() && groupPollingStarted) {
 				try {
 					groupSwitchModelPollerThread.interrupt();
 				} catch (Exception e) {}
@@ -307,8 +306,8 @@ implements SwitchNodeEventListener, FabricModelListener, SwitchModelListener,
 			while(e.hasMoreElements()){
 				String wwn = (String) e.nextElement();
 				SwitchInfo switchInfo = fabricModel.getSwitchInfo(wwn);
-				if(switchInfo != null && (switchInfo.getEthernetIP().equals(ipaddr) ||
-				switchInfo.getFCIP().equals(ipaddr))){			
+				if(switchInfo != null && (ipaddr.equals(switchInfo.getEthernetIP()) ||
+				ipaddr.equals(switchInfo.getFCIP()))){			
 					return switchInfo;
 				}
 			}
@@ -571,6 +570,7 @@ implements SwitchNodeEventListener, FabricModelListener, SwitchModelListener,
 				public void run() {
 					try {
 						Thread.sleep(5000);
+						groupPollingStarted = true;
 						GroupSwitchModelPoller.getInstance(appletInstanceId).startPolling();
 					} catch (InterruptedException iex) {
 					} catch (Exception ex) {}
@@ -849,6 +849,8 @@ implements SwitchNodeEventListener, FabricModelListener, SwitchModelListener,
 	private URL m_codebase = null;
 	
 	private Thread groupSwitchModelPollerThread = null;
+	
+	private volatile boolean groupPollingStarted = false;
 	
 	private SwitchExplorerApplet containerApplet=null;
 }
