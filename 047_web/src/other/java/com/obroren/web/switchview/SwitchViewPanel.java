@@ -700,14 +700,16 @@ private void verticalDisplay(int maxWidth, int maxHeight,Dimension imageSize) {
 //Start the applet
 public void start() {
     Debug.print("SwitchApplet.start");
-    switchView.start();
+    if (switchView != null)
+        switchView.start();
 }
 //Stop the applet
 public void stop() {
     Debug.print("SwitchApplet.stop");
     // Stops the event poller as well. start does not restart it; a poller only starts again when
     // the event window is rebuilt.
-    switchView.stop();
+    if (switchView != null)
+        switchView.stop();
     if (eventPoller != null)
         eventPoller.stopPolling();
 }
@@ -814,6 +816,10 @@ void jbtnEvents_actionPerformed(ActionEvent e) {
 
 public synchronized void closeAndShowEventWindow() {
     // Clearing eventWindow makes jbtnEvents build a new window and a new poller.
+    if (eventWindow != null && eventPoller != null) {
+        eventPoller.stopPolling();
+        eventWindow.removeFilterChangeListener(eventPoller);
+    }
     destroyFrame(eventWindow);
     eventWindow = null;
     jbtnEvents_actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "BUTTON_PRESSED"));
