@@ -97,7 +97,12 @@ public class ThermoView extends JPanel implements ModelChangeListener {
 
   //--------------------------------------------------------------------------
   private final void loadImages() {
-      loadImagesToButtons(0, 1);
+      if (model != null) {
+        modelChanged(null);
+      }
+      else {
+        loadImagesToButtons(0, 1);
+      }
   }
   //------------------------------------------------------------------------
   private final void loadImagesToButtons(int normal, int disabled) {
