@@ -77,8 +77,8 @@ public class VerticalSwitchInfoPanel extends InfoPanel {
     JLabel lblSupplierSerial = new JLabel("Supplier Serial #:");
     JLabel  lblLicenseID = new JLabel("LicenseID:");
 
-    JLabel  lblChassisServiceTag = new JLabel("Chassis Service Tag:");
-    JLabel  lblBayID = new JLabel("Bay ID:");
+    JLabel  lblChassisServiceTag = null;
+    JLabel  lblBayID = null;
     JLabel  lblRole = new JLabel("Role:");
     JLabel  lblSwitchType = new JLabel("Switch Type:");
     JPanel switchInfoDetailPanel = null;
