@@ -264,7 +264,8 @@ public void addZonesProperty(DefaultPropertyModel model) {
 
 
         // Aliases appear in the order left by the sort in findParentAliasesForZoneMember.
-        findParentAliasesForZoneMember(zonePort, parentAliases);
+        if (zonePort != null)
+            findParentAliasesForZoneMember(zonePort, parentAliases);
         for(int i=0; i<parentAliases.size(); i++) {
             aliasStringBuf.append(((Alias) parentAliases.elementAt(i)).toString());
             if(i < parentAliases.size()-1)
@@ -329,8 +330,7 @@ public void findParentZonesForZoneMember(ZoneMember member, Vector v) {
 
     /**
      * Requests the name server page filtered by the fabric port WWN, which is appended to the URL
-     * as is. A failed request is ignored and leaves data null, which is still handed to
-     * formatNSInfo.
+     * as is. A failed request returns null.
      */
     public DeviceDetailModel getNSInfo(String portWWN) {
 
@@ -341,6 +341,7 @@ public void findParentZonesForZoneMember(ZoneMember member, Vector v) {
             WLHtmlDao htmlDao = new WLHtmlDao(AdvSwitchFactory.getInstance().getCodeBase(),null);
             data = htmlDao.doRawGet(NSINFO_PAGE + "&fabricportwwn=" + portWWN);
         } catch (Exception ex) {
+            return null;
         }
         return formatNSInfo(data);
     }
