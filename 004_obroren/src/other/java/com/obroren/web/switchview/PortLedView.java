@@ -57,8 +57,11 @@ public class PortLedView extends JPanel implements ModelChangeListener {
             this.displayEnabled = enabled;
             if (displayEnabled)
                 super.setBounds(bounds);
-            else
+            else {
+                if (bounds == null)
+                    bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);
+            }
         }
     }
 

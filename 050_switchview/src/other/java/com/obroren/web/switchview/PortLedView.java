@@ -30,7 +30,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 
     /**
      * These are the last bounds set through setBounds(Rectangle), kept so a re-enabled view
-     * returns to them. The field stays null until that method is called.
+     * returns to them. The field stays null until that method is called or the view is first disabled.
      */
     private java.awt.Rectangle bounds;
     protected int bladeId = 0;
@@ -51,6 +51,9 @@ public class PortLedView extends JPanel implements ModelChangeListener {
             if (enabled) {
                 super.setBounds(bounds);
             } else {
+                if (bounds == null) {
+                    bounds = getBounds();
+                }
                 super.setBounds(0, 0, 0, 0);
             }
         }
@@ -258,7 +261,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
         if (drawImage != null) {
             Insets insets = getInsets();
             g.drawImage(drawImage, insets.left, insets.top, this);
-        } else {
+        } else if (statusModel != null) {
             Debug.print("PortLedView PaintComponent has null image for blade " + statusModel.getBladeNumber() + " port " + statusModel.getPortNumber());
         }
     }
