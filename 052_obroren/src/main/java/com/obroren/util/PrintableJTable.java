@@ -159,7 +159,7 @@ public class PrintableJTable implements Printable{
 
         g2d.scale(scale,tempFactor*scale);
         tableView.paint(g2d);
-        g2d.scale(1/scale,1/scale);
+        g2d.scale(1/scale,1/(tempFactor*scale));
         // Move back to the top of the imageable area and clip to the header strip before painting
         // the header.
         g2d.translate(0f,pageIndex*pageHeightForTable);
