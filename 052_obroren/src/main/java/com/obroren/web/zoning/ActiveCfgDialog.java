@@ -110,6 +110,9 @@ public class ActiveCfgDialog extends SummaryDialog {
                 }
             }
         } catch (Exception ex) {
+            summary =
+                "Unable to read the active zoning configuration from the switch: "
+                    + ex;
         }
         summaryView.setText(summary);
     }
