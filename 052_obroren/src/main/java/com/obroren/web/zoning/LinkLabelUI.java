@@ -10,7 +10,7 @@ class LinkLabelUI extends BasicLabelUI
 {
 	/**
 	 * Underlines only the trimmed text, one pixel below the baseline. The offset is the width of
-	 * whitespace trimmed from both ends, so "  ab" starts after two space widths.
+	 * whitespace trimmed from the start, so "  ab" starts after two space widths.
 	 */
 	protected void paintEnabledText( JLabel l, Graphics g, String s, int textX, int textY )
 	{
@@ -18,7 +18,7 @@ class LinkLabelUI extends BasicLabelUI
 		FontMetrics fontMetrics = g.getFontMetrics( );
 		int stringWidth = fontMetrics.stringWidth( s );
 		int trimmedStringWidth = fontMetrics.stringWidth( s.trim( ) );
-		int textOffset = stringWidth - trimmedStringWidth;
+		int textOffset = fontMetrics.stringWidth( s.substring( 0, s.indexOf( s.trim( ) ) ) );
 		g.drawLine( textX + textOffset, textY + 1, textX + textOffset + trimmedStringWidth, textY + 1 );
 	}
 }
