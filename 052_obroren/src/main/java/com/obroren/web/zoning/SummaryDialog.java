@@ -24,6 +24,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -199,6 +200,8 @@ public class SummaryDialog extends ZDialog {
     try {
       pJob.print();
     } catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, "Printing failed: " + ex.getMessage(), getTitle(),
+          JOptionPane.ERROR_MESSAGE);
     }
   }
 
