@@ -52,7 +52,7 @@ public class VerticalLabelUI extends BasicLabelUI {
         paintIconR.x = paintIconR.y = paintIconR.width = paintIconR.height = 0;
         paintTextR.x = paintTextR.y = paintTextR.width = paintTextR.height = 0;
         String clippedText = layoutCL(label, fm, text, icon, paintViewR, paintIconR, paintTextR);
-        if (topAligned == clockwise) {
+        if (topAligned != clockwise) {
             paintTextR.x = paintViewR.x + paintViewR.width - paintTextR.width;
         } else {
             paintTextR.x = paintViewR.x;
