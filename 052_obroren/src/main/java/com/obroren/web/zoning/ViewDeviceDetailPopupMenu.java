@@ -3,6 +3,7 @@ package com.obroren.web.zoning;
 import com.obroren.web.zoning.fabric.Fabric;
 import com.obroren.web.zoning.fabric.WWN;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -10,6 +11,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -122,9 +124,12 @@ public class ViewDeviceDetailPopupMenu extends JPopupMenu {
 					nsdlg = new NameServerEntrySummaryDialog((Dialog)m_parent, nsEntry, m_fabric);
 				nsdlg.show();
 			} catch (Exception ex){
-				// Any failure, from the name server lookup or from opening the dialog, is only
-				// printed, and no window appears.
+				// Any failure, from the name server lookup or from opening the dialog, is
+				// printed and shown to the user in an error message.
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog((Component)m_parent,
+					"Unable to view device detail: " + ex.getMessage(),
+					"View Device Detail", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
