@@ -95,8 +95,11 @@ public class ZoneAccessibleDevicesDialog extends ZDialog implements ZoneConstant
 						 (zoneAdministrationClass = loadClass("com.obroren.web.zoning.ZoneAdministration")):
 							zoneAdministrationClass) {
             	ZoneAdministration.setIsNameServer(true);
-				nsData = fabric.getZoneAccessibleDevices(m_pid);
-	            ZoneAdministration.setIsNameServer(false);
+				try {
+					nsData = fabric.getZoneAccessibleDevices(m_pid);
+				} finally {
+		            ZoneAdministration.setIsNameServer(false);
+				}
 			}
 		} catch (AuthenticationFailedException exe) {
 			// On authentication or license failure, the model stays empty after clearData.

@@ -68,8 +68,14 @@ public class NameServerApplet extends JApplet
             synchronized (class1)
             {
                 ZoneAdministration.setIsNameServer(true);
-                fabric.load();
-                ZoneAdministration.setIsNameServer(false);
+                try
+                {
+                    fabric.load();
+                }
+                finally
+                {
+                    ZoneAdministration.setIsNameServer(false);
+                }
             }
         } catch (IllegalStateException illegalstateexception)
         {

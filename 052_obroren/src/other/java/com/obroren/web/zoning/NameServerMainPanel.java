@@ -552,6 +552,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants {
       // Holds the ZoneAdministration class lock so the IsNameServer flag stays true only around
       // this panel's own fabric calls.
       synchronized (ZoneAdministration.class) {
+       try {
         lastNSChangeTime = fabric.getNSTimeStamp();
         ZoneAdministration.setIsNameServer(true);
         currentNSChangeTime = fabric.getNSChangeTimeFromFabric();
@@ -565,6 +566,9 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants {
           fabric.setNSTimeStamp(currentNSChangeTime);
           modelChanged = true;
         }
+       } finally {
+        ZoneAdministration.setIsNameServer(false);
+       }
       }
     } catch (IllegalStateException ie) {
       statusBar.setText("Refreshing Name Server Information... Failed: Switch is currently not reachable.");

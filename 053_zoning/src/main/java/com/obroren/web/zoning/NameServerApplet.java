@@ -64,8 +64,11 @@ public class NameServerApplet extends WTApplet {
             synchronized(ZoneAdministration.class)
             {
                 ZoneAdministration.setIsNameServer(true);
-                fabric.load();
-                ZoneAdministration.setIsNameServer(false);
+                try {
+                    fabric.load();
+                } finally {
+                    ZoneAdministration.setIsNameServer(false);
+                }
             }
 
         } catch (InterruptionException e) {

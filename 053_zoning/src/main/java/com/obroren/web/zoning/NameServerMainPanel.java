@@ -665,6 +665,7 @@ public class NameServerMainPanel
            // Holding the ZoneAdministration class lock serializes this fetch with any other code
            // that locks it. The name server flag is set only around each fabric call.
            synchronized (ZoneAdministration.class) {
+             try {
 
                switchTime =
                     SwitchTimeInfoHandler.getInstance().
@@ -683,6 +684,9 @@ public class NameServerMainPanel
                     fabric.setNSTimeStamp(freshNSTimeStamp);
                     nsDataChanged = true;
 
+             } finally {
+                ZoneAdministration.setIsNameServer(false);
+             }
             }
         } catch (InterruptionException ex) {
             Debug.printTrace(ex);
