@@ -58,15 +58,15 @@ public class ALPA extends ZoneMember {
         int indx = str.indexOf("[");
         if ( indx==-1 || indx == 0 )
 	    throw new IllegalArgumentException(" [ missed in ALPA string");
-        if ( validateName(str.substring(0,indx-1))!=0 ) {
+        if ( validateName(str.substring(0,indx))!=0 ) {
             // Handle QuickLoop and WWN
-            if (str.indexOf(",")==-1) {
+            if (str.substring(0,indx).indexOf(",")==-1) {
                 // WWN?
                 if (str.indexOf(":")!=-1) {
                     StringTokenizer tk=new StringTokenizer(str.substring(0,indx),":");
                     // A WWN needs exactly eight colon-separated groups and may not start or end
                     // with ':'.
-                    if (tk.countTokens()!=8||str.startsWith(":")||str.endsWith(":"))
+                    if (tk.countTokens()!=8||str.startsWith(":")||str.substring(0,indx).endsWith(":"))
                         throw new IllegalArgumentException("Wrong WWN format.");
                     else {
                         while (tk.hasMoreTokens()) {
