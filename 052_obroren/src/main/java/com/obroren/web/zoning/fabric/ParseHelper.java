@@ -48,9 +48,8 @@ public class ParseHelper implements ZoneConstants{
     public static String getTextBetween(String s, String from, String to)
         throws IllegalArgumentException {
         int i = s.indexOf(from);
-        // This is the first occurrence anywhere in the text. If it comes before `from`, substring
-        // throws StringIndexOutOfBoundsException instead of IllegalArgumentException.
-        int j = s.indexOf(to);
+        // This is the first occurrence after `from`. An occurrence before `from` is ignored.
+        int j = s.indexOf(to, i + from.length());
         if(i == -1) {
 		    System.out.println("Error parsing: " + s);
             throw new IllegalArgumentException("Delimiter not found: " 
@@ -272,7 +271,7 @@ public class ParseHelper implements ZoneConstants{
 		StringTokenizer stok = new StringTokenizer(s, "\n\r");
 		while(stok.hasMoreTokens()) {
 			key = stok.nextToken();
-			if(key.startsWith(beginDelim) || key.startsWith(endDelim)) 
+			if(key.trim().startsWith(beginDelim) || key.trim().startsWith(endDelim)) 
                 parseHeader(map,key);
             else 
                 parseKeyValue(map, key, keyValueDelim);
