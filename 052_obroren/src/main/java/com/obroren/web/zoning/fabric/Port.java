@@ -4,6 +4,7 @@ import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneConstants;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -57,6 +58,8 @@ public class Port extends ZoneMember implements ZoneConstants {
 			num = Integer.parseInt(st.nextToken());
 		} catch (NumberFormatException nf) {
 			throw new IllegalArgumentException("Domain or port not in number format.");
+		} catch (NoSuchElementException ne) {
+			throw new IllegalArgumentException("Domain or port missing in port string.");
 		}
 		if (size==2) {
 			s += ", ";

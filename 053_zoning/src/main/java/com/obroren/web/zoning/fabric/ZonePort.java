@@ -5,6 +5,7 @@ import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneConstants;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -223,6 +224,8 @@ public class ZonePort extends ZoneMember implements ZoneConstants {
             Integer.parseInt(sk.nextToken());
         } catch (NumberFormatException e) {
             throw new IllegalArgumentException("Domain or port not in number format.");
+        } catch (NoSuchElementException e) {
+            throw new IllegalArgumentException("Domain or port missing in port string.");
         }
         // With only "domain,port" the string gets a trailing ", " so ZonePortFactory always sees a
         // third field, e.g. "1,4" becomes "1,4, ".
