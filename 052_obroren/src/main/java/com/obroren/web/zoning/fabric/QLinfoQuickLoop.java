@@ -25,7 +25,7 @@ public class QLinfoQuickLoop extends ZoningElement{
     //actual string has header like "eq_L_Port:"
     //chop that off and take the name
     String pName = ParseHelper.getTextUpto(string,":").trim();
-    string = string.substring(pName.length()+1);
+    string = string.substring(string.indexOf(":")+1);
     
     StringTokenizer sz = new StringTokenizer(string,";\n\r");
     int szSize = sz.countTokens();
