@@ -33,6 +33,8 @@ public class Meteor extends Switch {
         aPort.isInFabric(true);
         // create slot interface with this User Port information
         int slotNum = getMeteorSlotNum(Integer.parseInt(userPorts[i]));
+        if (slotNum == -1)
+          continue;
         Slot aSlot = SlotFactory.getInstance().createSlot(switchInfo[0],
             String.valueOf(slotNum),
             null);
@@ -47,8 +49,8 @@ public class Meteor extends Switch {
   }
 
   /**
-   * Returns -1 when the user port is rejected. The constructor then files the port under slot
-   * "-1".
+   * Returns -1 when the user port is rejected. The constructor then files the port under no
+   * slot.
    */
   public int getMeteorSlotNum(int userPort) {
 

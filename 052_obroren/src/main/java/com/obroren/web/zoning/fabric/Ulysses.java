@@ -54,6 +54,8 @@ public class Ulysses extends Switch
 
            // portExIds[i] must be numeric here. A non-number throws out of the constructor.
            int slotNum = getUlyssesSlotNum(Integer.parseInt(portExIds[i]));
+           if(slotNum == -1)
+              continue;
            s = SlotFactory.getInstance().createSlot(switchInfo[0],
                                                            String.valueOf(slotNum),
                                                            null);
