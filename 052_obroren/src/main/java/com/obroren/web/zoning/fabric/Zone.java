@@ -163,7 +163,8 @@ public class Zone extends ConfigurationMember implements Formatable{
                 WWN wwnMember = (WWN)member;
                 // Handle WWNs
                 if (wwnMember.isNodeWWN()) {
-                    wwnMembers.add(wwnMember);
+                    if (!wwnMembers.contains(wwnMember))
+                        wwnMembers.add(wwnMember);
                 } else {
                     //Check pid parent
                     Object[] parents = wwnMember.getParentArray();
