@@ -101,12 +101,6 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep
 		if (obj != null && obj instanceof AddUnzonedDevicesRequest)
 			theRequest = (AddUnzonedDevicesRequest) obj;
 
-		// The tree is rebuilt from the fabric on every activation, so it reflects aliases saved in
-		// earlier rounds.
-		DefaultTreeModel tModel = getAliasTreeModel();
-		aliasTree.setModel(tModel);
-		aliasTree.validate();
-		
 		//
 		// nothing to preselect without a request
 		//
@@ -114,6 +108,12 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep
 			// Returns when no request has arrived yet, since there is nothing to preselect.
 			return;
 		}
+
+		// The tree is rebuilt from the fabric on every activation, so it reflects aliases saved in
+		// earlier rounds.
+		DefaultTreeModel tModel = getAliasTreeModel();
+		aliasTree.setModel(tModel);
+		aliasTree.validate();
 
 		Vector aliases = theRequest.getExistingAliases();
 		
@@ -160,7 +160,7 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep
 		// Expands the parents and scrolls so the selected zone is visible.
 		aliasTree.makeVisible(tp);
 		aliasTree.scrollPathToVisible(tp);
-		aliasTree.setSelectionPath(tp);
+		aliasTree.addSelectionPath(tp);
 	}	
 	
 	private DefaultTreeModel getAliasTreeModel() {

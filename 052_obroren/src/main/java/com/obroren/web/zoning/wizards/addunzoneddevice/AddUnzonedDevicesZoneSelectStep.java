@@ -97,12 +97,6 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
 		if (obj != null && obj instanceof AddUnzonedDevicesRequest)
 			theRequest = (AddUnzonedDevicesRequest) obj;
 
-		// The tree is rebuilt from the fabric on every activation, so it reflects zones saved in
-		// earlier rounds.
-		DefaultTreeModel tModel = getZoneTreeModel();
-		zoneTree.setModel(tModel);
-		zoneTree.validate();
-		
 		//
 		// nothing to preselect without a request
 		//
@@ -110,6 +104,12 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
 			// Returns when no request has arrived yet, since there is nothing to preselect.
 			return;
 		}
+
+		// The tree is rebuilt from the fabric on every activation, so it reflects zones saved in
+		// earlier rounds.
+		DefaultTreeModel tModel = getZoneTreeModel();
+		zoneTree.setModel(tModel);
+		zoneTree.validate();
 
 		Vector zones = theRequest.getExistingZones();
 		
@@ -158,7 +158,7 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
 		// Expands the parents and scrolls so the selected zone is visible.
 		zoneTree.makeVisible(tp);
 		zoneTree.scrollPathToVisible(tp);
-		zoneTree.setSelectionPath(tp);
+		zoneTree.addSelectionPath(tp);
 	}	
 	
 	private DefaultTreeModel getZoneTreeModel() {
