@@ -216,6 +216,18 @@ public class ISCSIModelTest {
         assertEquals(Arrays.asList("dd2"), DiscoveryDomainFactory.getInstance().getAllDDSets(false).getDDSet("ddset2").getMemberNames());
     }
 
+    /** Deleting two DDs of one DD set in one call takes both out of the set. */
+    @Test(timeout = 20000)
+    public void deletingTwoDdsOfOneSetTakesBothOut() throws Exception {
+        DDDaoImpl ddDao = new DDDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+                new DefaultResponseFilter());
+        DiscoveryDomainFactory.getInstance().getAllDDSets(true);
+        DDContainer dds = DiscoveryDomainFactory.getInstance().getAllDDs(true);
+        ddDao.removeDomainObjects(new ArrayList(Arrays.asList(dds.getDD("dd1"), dds.getDD("dd2"))));
+
+        assertEquals(Arrays.asList(), DiscoveryDomainFactory.getInstance().getAllDDSets(false).getDDSet("ddset1").getMemberNames());
+    }
+
     /** I20, I21: a CHAP secret is changed (only the secret is sent) and a record deleted. */
     @Test(timeout = 20000)
     public void chapSecretChangeAndDelete() throws Exception {
