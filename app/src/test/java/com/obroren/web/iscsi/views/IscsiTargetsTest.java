@@ -124,6 +124,21 @@ public class IscsiTargetsTest {
         assertNull(VTFactory.getInstance().getAllVirtualTargets(false).getVT("iqn.2006-01.com.obroren:vt9"));
     }
 
+    /** A name changed after the LUNs were added is checked again on Next: a taken one is refused. */
+    @Test(timeout = 60000)
+    public void wizardRefusesATakenNameEnteredAfterTheLuns() throws Exception {
+        IscsiPage.press(targets(), "Create...");
+        JDialog wizard = IscsiPage.dialog("VT Configuration Wizard");
+        JFormattedTextField name = Ui.await("name field", 20000, () -> Ui.find(wizard, JFormattedTextField.class));
+        type(name, "iqn.2006-01.com.obroren:vt9");
+        addLuns(wizard);
+        type(name, VT1);
+        IscsiPage.press(wizard, "Next >>");
+        assertTrue(IscsiPage.answer("OK").contains("already exists"));
+        IscsiPage.press(wizard, "Cancel");
+        Ui.await("wizard closed", 20000, () -> !wizard.isShowing());
+    }
+
     /** I6: Edit... opens the wizard on the selected target; LUNs added there are written to it. */
     @Test(timeout = 60000)
     public void editsTheLunMappingOfATarget() throws Exception {
