@@ -106,6 +106,19 @@ public class LoginAppletTest {
         assertTrue(explorerAuth.isEmpty());
     }
 
+    /** J1: Escape typed in the user name field cancels the dialog, as Cancel does, and nothing signs in. */
+    @Test(timeout = 60000)
+    public void escapeInUserFieldCancelsDialog() throws Exception {
+        LoginDialog dialog = awaitDialog();
+        Ui.type(dialog, "userField", "admin");
+        javax.swing.JTextField user = (javax.swing.JTextField) Ui.field(dialog, "userField");
+        Ui.onEdt(() -> user.dispatchEvent(new java.awt.event.KeyEvent(user, java.awt.event.KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_ESCAPE, (char) 27)));
+
+        Ui.await("the dialog closed", 20000, () -> !dialog.isShowing());
+        assertTrue(explorerAuth.isEmpty());
+    }
+
     /** J2: an expired password is changed in the dialog, and the new one signs in. */
     @Test(timeout = 60000)
     public void expiredPasswordIsChangedDuringLogin() throws Exception {
