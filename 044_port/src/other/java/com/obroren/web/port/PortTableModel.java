@@ -205,7 +205,9 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 
 	public Object[] remove( int index ) {
 		if( index < dataModel.size() ) {
-			return ( Object[] ) dataModel.remove( index );
+			Object[] rowData = getRowAt( index );
+			dataModel.remove( index );
+			return rowData;
 		} else {
 			return null;
 		}
@@ -289,7 +291,12 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
 		Object value = null;
 		// A row past the end yields null; a negative row throws from ArrayList.
 		if( row < dataModel.size() ) {
-			Port portObj = ( Port ) dataModel.get( row );
+			Object rowObj = dataModel.get( row );
+			if( rowObj instanceof Object[] ) {
+				Object[] rowData = ( Object[] ) rowObj;
+				return col < rowData.length ? rowData[ col ] : null;
+			}
+			Port portObj = ( Port ) rowObj;
 			if( !switchObject.isAGEnabled() )
 				return value = getValueForColumnInNonAGMode( portObj, col );
 			else
