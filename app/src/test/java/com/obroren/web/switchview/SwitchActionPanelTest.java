@@ -220,6 +220,18 @@ public class SwitchActionPanelTest {
         }
     }
 
+    /** A1-16: the toolbar's beacon button reports each toggle to its beacon view once, whatever the access rendering. */
+    @Test(timeout = 40000)
+    public void beaconButtonHasTheStatusListenerOnce() throws Exception {
+        SwitchActionPanel panel = (SwitchActionPanel) all(applet.getContentPane(), new ArrayList<>()).stream()
+                .filter(k -> k instanceof SwitchActionPanel).findFirst().get();
+        int count = 0;
+        for (java.awt.event.ItemListener l : panel.beaconView.getButton().getItemListeners()) {
+            if (l == panel.beaconView.getButtonStatusListener()) count++;
+        }
+        assertEquals(1, count);
+    }
+
     /**
      * A1-9 from the action panel: its fan status icon follows the stand-in's fan state, and Monitor's fan item
      * opens the fan window with the stand-in's fans (the switch data parser hands its models to this toolbar).
