@@ -332,6 +332,24 @@ public class PerfMonitorAppletTest {
         graph(2);
     }
 
+    /** A canvas whose description holds the word CONFIG keeps its own name when the list is read back. */
+    @Test(timeout = 90000)
+    public void canvasKeepsItsNameWhenItsDescriptionSaysConfig() throws Exception {
+        open();
+        SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
+        SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
+        Ui.type(save, "nameFld", "day1");
+        Ui.type(save, "descFld", "CONFIG of day one");
+        SwingUtilities.invokeLater(button(save, "Save Canvas")::doClick);
+        assertTrue(answerMessage().contains("successfully saved"));
+
+        SwingUtilities.invokeLater(menuItem("Display Canvas Configurations...")::doClick);
+        CanvasListFrame list = Ui.await("canvas list", 20000, () -> Ui.showing(CanvasListFrame.class));
+        javax.swing.JList names = Ui.find(list, javax.swing.JList.class);
+        Ui.await("listed", 20000, () -> names.getModel().getSize() == 1);
+        assertEquals("day1", ((PerfCanvasData) names.getModel().getElementAt(0)).getName());
+    }
+
     /** M6: the Window menu closes all graphs, cascades and tiles them. */
     @Test(timeout = 60000)
     public void windowMenuCascadesTilesAndClosesAll() throws Exception {
