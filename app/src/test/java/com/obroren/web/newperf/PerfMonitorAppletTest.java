@@ -350,6 +350,29 @@ public class PerfMonitorAppletTest {
         assertEquals("day1", ((PerfCanvasData) names.getModel().getElementAt(0)).getName());
     }
 
+    /** With the switch holding the most canvases it keeps, a save under a stored name replaces that canvas. */
+    @Test(timeout = 90000)
+    public void savesOverAStoredCanvasAtTheLimit() throws Exception {
+        open();
+        SwitchState st = fixture.sw.getState();
+        StringBuilder stored = new StringBuilder();
+        for (int i = 1; i <= frame.getMaxCanvasLimit(); i++) {
+            stored.append(">CONFIG=c").append(i).append(">DESCR=d|");
+        }
+        st.set("perf.canvases", stored.toString());
+
+        SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
+        SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
+        Ui.type(save, "nameFld", "c1");
+        SwingUtilities.invokeLater(button(save, "Save Canvas")::doClick);
+        Window confirm = Ui.await("override confirmation", 20000, Ui::showingOptionPane);
+        assertTrue(Ui.text(confirm), Ui.text(confirm).contains("Override"));
+        SwingUtilities.invokeLater(button(confirm, "Yes")::doClick);
+        Ui.await("confirmation closed", 20000, () -> !confirm.isShowing());
+        assertTrue(answerMessage().contains("successfully saved"));
+        assertTrue(st.get("perf.canvases"), st.get("perf.canvases").contains("CONFIG=c1>DESCR=>RPT="));
+    }
+
     /** M6: the Window menu closes all graphs, cascades and tiles them. */
     @Test(timeout = 60000)
     public void windowMenuCascadesTilesAndClosesAll() throws Exception {
