@@ -60,10 +60,15 @@ public class SwitchChangeMonitor
             {
                 // the existing instance belongs to a different applet,
                 // so create a new one
-                if(s_instance.m_applet != null && s_instance.m_applet != applet)
+                if(s_instance.m_applet == null)
                 {
-                    // The replaced instance keeps its handlers, listeners and poller thread; only
-                    // the reference is dropped.
+                    s_instance.m_applet = applet;
+                }
+                else if(s_instance.m_applet != applet)
+                {
+                    // The replaced instance's poller is stopped; its handlers and listeners are
+                    // dropped with the reference.
+                    s_instance.stopPolling();
                     s_instance = null;
                     s_instance = new SwitchChangeMonitor(applet);
                 }
@@ -479,13 +484,14 @@ public class SwitchChangeMonitor
      */
     private void fireSwitchChangeEvent(SwitchChangeEvent e)
     {
-        if (listeners != null)
+        Vector v = listeners;
+        if (v != null)
         {
-            int count=listeners.size();
+            int count=v.size();
             
             for (int i = 0; i < count; i++)
             {
-                ((SwitchChangeListener)listeners.elementAt(i)).SwitchAttributesChanged(e);
+                ((SwitchChangeListener)v.elementAt(i)).SwitchAttributesChanged(e);
             }
         }
     }
@@ -509,10 +515,8 @@ public class SwitchChangeMonitor
             	{
             		try
             		{
-                        // Polls whichever instance is the current singleton at each cycle, not
-                        // necessarily the one that started this thread. If none exists,
-                        // getInstance creates one.
-                        SwitchChangeMonitor.getInstance().getCurrentNewSwitchInfo();
+                        // Polls the instance that started this thread.
+                        monitor.getCurrentNewSwitchInfo();
             		}
             		catch (Exception e)
             		{
