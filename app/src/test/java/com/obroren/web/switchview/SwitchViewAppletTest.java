@@ -223,6 +223,23 @@ public class SwitchViewAppletTest {
         waitFor("the filter dialog to close", () -> filterDialog() == null);
     }
 
+    /** The events window's Filter takes a From date with no To date. */
+    @Test(timeout = 40000)
+    public void eventFilterTakesAFromDateWithoutAToDate() throws Exception {
+        SwingUtilities.invokeAndWait(button(applet.getContentPane(), "Display Switch Events")::doClick);
+        waitFor("the events window", () -> applet.eventWindow != null && applet.eventWindow.isShowing());
+        com.obroren.web.eventview.EventWindow window = applet.eventWindow;
+        SwingUtilities.invokeLater(button(window.getContentPane(), "Edit event filter")::doClick);
+        waitFor("the filter dialog", () -> filterDialog() != null);
+        com.obroren.web.eventview.EventFilterSettings from = new com.obroren.web.eventview.EventFilterSettings();
+        from.setFromDateSelected(true);
+        from.setCalFrom(new java.util.GregorianCalendar(2000, java.util.Calendar.JANUARY, 1));
+        SwingUtilities.invokeAndWait(() -> ((com.obroren.web.eventview.EventFilterDlg) filterDialog()).setEventFilter(from));
+        SwingUtilities.invokeLater(() -> press(filterDialog(), "OK"));
+        waitFor("the filter dialog to close", () -> filterDialog() == null);
+        SwingUtilities.invokeAndWait(button(window.getContentPane(), "Show all events")::doClick);
+    }
+
     private static JDialog filterDialog() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && "Event Filter".equals(((JDialog) w).getTitle())) return (JDialog) w;
