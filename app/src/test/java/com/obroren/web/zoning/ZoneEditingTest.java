@@ -85,6 +85,12 @@ public class ZoneEditingTest {
         sw.stop();
     }
 
+    @Test
+    public void aQuickLoopWithASpaceBeforeTheColonKeepsItsFirstAlpa() {
+        Object[] alpas = com.obroren.web.zoning.fabric.QLinfoQuickLoop.fromString("ql1 :01;02").getMemberArray();
+        assertEquals("[ql1[01], ql1[02]]", Arrays.toString(alpas));
+    }
+
     private ZoneAdminApplet_SS open() throws Exception {
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
         AppletHost.Window w = host.open(new URL(sw.getBaseUrl()
