@@ -426,4 +426,14 @@ public class PerfMonitorAppletTest {
         Ui.await("graph of port 1", 20000, () -> frame.m_panels.size() == 2);
         assertEquals(1, graph(0).getGraphData().getPort());
     }
+
+    /** A graph kept in a canvas keeps its end-to-end monitor reference. */
+    @Test
+    public void canvasKeepsTheGraphsMonitorReference() {
+        PerfCanvasData c = new PerfCanvasData("c", "d");
+        java.util.Vector<Object> v = new java.util.Vector<>();
+        v.add(new PerfGraphData(3, 0, 1, "010100", "020200", null, null, "ref1"));
+        c.setGraphDataInVector(v);
+        assertEquals("ref1", ((PerfGraphData) c.getGraphDataInVector().get(0)).getRef());
+    }
 }
