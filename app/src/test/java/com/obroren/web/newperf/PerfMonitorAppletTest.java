@@ -436,4 +436,18 @@ public class PerfMonitorAppletTest {
         c.setGraphDataInVector(v);
         assertEquals("ref1", ((PerfGraphData) c.getGraphDataInVector().get(0)).getRef());
     }
+
+    /** The average of a port's rates weighs each sample once: rates 10 and 40 average to 25. */
+    @Test
+    public void snapshotAverageWeighsEachSampleOnce() {
+        PerfSnapshotDoc doc = new PerfSnapshotDoc();
+        Port port = new Port(1, 0, 0, 0);
+        long[] crc = {0, 10, 50};
+        for (int t = 0; t < crc.length; t++) {
+            ArrayList<Object> sample = new ArrayList<>();
+            sample.add(new PerfPortData(port, 0, 0, crc[t], 0, 0, t + 1, 4));
+            doc.setCurrData(sample);
+        }
+        assertEquals(25.0, ((Double) doc.getPortGraphDataAverage(2).get(0)).doubleValue(), 0.001);
+    }
 }
