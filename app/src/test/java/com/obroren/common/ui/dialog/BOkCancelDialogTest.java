@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -184,5 +185,54 @@ public class BOkCancelDialogTest {
         SwingUtilities.invokeAndWait(() -> d.cancelButton.doClick());
         assertTrue(closed.await(5, TimeUnit.SECONDS));
         assertEquals(BOkCancelDialog.CANCEL_BUTTON_ID, d.getClickedButtonId());
+    }
+
+    /** With progress shown while processing, the OK handler runs behind a bar of unknown length. */
+    @Test(timeout = 20000)
+    public void processingShowsAnIndeterminateBarAndClosesOnTheEventThread() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicReference<Boolean> hiddenOnEventThread = new AtomicReference<Boolean>();
+        final AtomicReference<BOkCancelDialog> ref = new AtomicReference<BOkCancelDialog>();
+        SwingUtilities.invokeAndWait(() -> {
+            BOkCancelDialog d = new BOkCancelDialog(null, true, "Work", false) {
+                protected void okButtonHandler() throws Exception {
+                    release.await(5, TimeUnit.SECONDS);
+                    super.okButtonHandler();
+                }
+
+                public void setVisible(boolean b) {
+                    if (!b) {
+                        hiddenOnEventThread.set(SwingUtilities.isEventDispatchThread());
+                    }
+                    super.setVisible(b);
+                }
+            };
+            d.showProgressWhenProcessing(true);
+            try {
+                d.initialize();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            ref.set(d);
+        });
+        BOkCancelDialog d = ref.get();
+        CountDownLatch closed = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            d.setVisible(true);
+            closed.countDown();
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (!d.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        SwingUtilities.invokeAndWait(() -> d.okButton.doClick());
+        JProgressBar bar = find(d.getContentPane(), JProgressBar.class, null);
+        assertNotNull("no progress bar", bar);
+        assertTrue(bar.isVisible());
+        assertTrue("the bar shows a fixed step count", bar.isIndeterminate());
+        release.countDown();
+        assertTrue("OK did not close the dialog", closed.await(5, TimeUnit.SECONDS));
+        assertEquals(Boolean.TRUE, hiddenOnEventThread.get());
+        assertEquals(BOkCancelDialog.OK_BUTTON_ID, d.getClickedButtonId());
     }
 }
