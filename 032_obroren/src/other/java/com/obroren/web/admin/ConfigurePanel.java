@@ -1713,6 +1713,11 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf, 
 		return ((SwitchAdminContextIf)getContext()).getDateTime(dft);
 	}
 	
+	protected void reset() {
+		isReset = true;
+		super.reset();
+	}
+
 	protected void refresh() {
 		if(selectedTab == 4) {
 			// Clearing isReset here keeps the user's host, user, password and file entries when
