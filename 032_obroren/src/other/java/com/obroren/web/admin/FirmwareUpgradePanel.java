@@ -642,10 +642,6 @@ public class FirmwareUpgradePanel extends DocPanel implements ActionListener, Sw
 				context.enableGlassPane(true);
 				context.setWaitCursor();
 
-				// Reboot and Fastboot send the doc on a separate thread (see run), because the
-				// switch drops the connection while restarting.
-				new Thread(this).start();
-
 				// Poll the switch until the connection comes back
 				this.connectionTimer = new Timer(FirmwareUpgradePanel.THIRTY_SECONDS, new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
@@ -668,6 +664,10 @@ public class FirmwareUpgradePanel extends DocPanel implements ActionListener, Sw
 					}); // ActionListener
 
 				connectionTimer.start();
+
+				// Reboot and Fastboot send the doc on a separate thread (see run), because the
+				// switch drops the connection while restarting.
+				new Thread(this).start();
 				return 0;
 			}
 			else if (actionType == 3) {
@@ -736,13 +736,19 @@ public class FirmwareUpgradePanel extends DocPanel implements ActionListener, Sw
     }
 
     /**
-     * Runs on the thread started by apply for Reboot and Fastboot; a failure is shown but does not
-     * stop the connection timer.
+     * Runs on the thread started by apply for Reboot and Fastboot; a failure is shown and stops
+     * the connection timer.
      */
     public void run() {
 		try {
 	    	getSwitchClient().putDoc(getDoc());
 		} catch(Exception e) {
+			if (connectionTimer != null) {
+				connectionTimer.stop();
+				connectionTimer = null;
+			}
+			((SwitchAdminContextIf)getContext()).enableGlassPane(false);
+			((SwitchAdminContextIf)getContext()).setNormalCursor();
 	    	showException(e);
 		}
 
