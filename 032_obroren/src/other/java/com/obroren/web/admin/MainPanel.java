@@ -89,6 +89,7 @@ public class MainPanel extends JPanel implements ActionListener,
    * Static, so one text pane is shared by all MainPanel instances and created only once.
    */
   private static JTextPane   pane;
+  private Timer timer;
   private JTabbedPane        tabPane;
   private int                oldIndex;
   private SwitchAdminDocFactory df;   // Feature factory
@@ -261,7 +262,7 @@ public class MainPanel extends JPanel implements ActionListener,
     WTProperties.init(this.getCodeBase());
     // The interval defaults to 60000 ms, one minute. Each tick calls actionPerformed, which polls
     // the switch and refreshes the clock label.
-    Timer timer = new Timer(WTProperties.getPropInt("SwitchAdmin.DatetimePolling.Interval", 60000), this);
+    timer = new Timer(WTProperties.getPropInt("SwitchAdmin.DatetimePolling.Interval", 60000), this);
     timer.start();
 
     // Activate licensed features here
@@ -321,7 +322,10 @@ public class MainPanel extends JPanel implements ActionListener,
     }
     p.add(pane);
     JScrollPane scrollPane = new JScrollPane(p);
-    // A new key listener is added on every call, even when the shared pane is reused.
+    // The shared pane keeps only the key listener of the newest panel.
+    java.awt.event.KeyListener[] kl = pane.getKeyListeners();
+    for (int i = 0; i < kl.length; i++)
+      if (kl[i] instanceof menuKey) pane.removeKeyListener(kl[i]);
     pane.addKeyListener(new menuKey());
     return scrollPane;
   }
@@ -822,7 +826,7 @@ public class MainPanel extends JPanel implements ActionListener,
     else if (e instanceof SwitchClientException) {
       // Get appropriate SwitchClientException message
       msg = ((Exception)e).getMessage();
-      String temp = ((ChangesNotAppliedException)e).getTitle();
+      String temp = ((SwitchClientException)e).getTitle();
       if (temp == null) msgTitle = title+"Switch Client Exception";
       else msgTitle = title+temp;
       type = ((SwitchClientException)e).getSeverity();
@@ -906,6 +910,7 @@ public class MainPanel extends JPanel implements ActionListener,
   public void finish() {
     // The upgrade progress monitor is stopped before the closing entry is logged.
     if (this.fup != null) this.fup.stopProgressMonitor();
+    if (this.timer != null) this.timer.stop();
     this.showLog("[Switch Administration closed]: "+this.getDateTime(dateFormat));
   } // end of finish
 
