@@ -438,7 +438,7 @@ public class RoutingDoc extends Doc implements ChangeLoggableIf, SwitchAdminCons
 				+ hops + ","
 				+ flags + ","
 				+ nextDomain + ","
-				+ nextPort + ","
+				+ nextPort
 				+ ")";
 		}
     }	
