@@ -1673,11 +1673,11 @@ public class ExtendedFabricPanel extends DocPanel
         efdbackup = (PortSettingDoc)getBackupDoc();
         try {
             efd = (PortSettingDoc)getDoc();
-            startBlade = efd.getStartBlade();
             if (efd == null) {
                 getContext().showException("ExtendedFabricPanel: Doc is NULL");
                 return rc;
             }
+            startBlade = efd.getStartBlade();
 
         } catch (Exception e) {
             Debug.print("ExtendedFabricPanel: Exception in apply method.");
