@@ -1259,7 +1259,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 					return;
 				}
 				
-				ip = (String)sysm.getValueAt(syslogIpTable.getSelectedRow(), 1);
+				ip = (String)sysm.getValueAt(syslogIpTable.getModelIndex(syslogIpTable.getSelectedRow()), 1);
 				ArrayList bkpList = sysm.getBackupSyslogIp();
 				// The entry is queued for removal only if it is in the backup list, i.e. already
 				// on the switch. An entry that was only added locally is simply dropped from the
@@ -1541,6 +1541,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 				else if(!SwitchAdminUtil.isValidIpAddress(ip) )
 				{
 					error.set(8);
+					iplist.add(0, ip);
 				}
 				else
 				{
@@ -1560,6 +1561,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 				else if(!SwitchAdminUtil.isValidIpAddress(ip) )
 				{
 					error.set(9);
+					iplist.add(1, ip);
 				}
 				else
 				{
@@ -1576,10 +1578,12 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 						if( (Integer.parseInt(prefix.trim())<= 128) && (Integer.parseInt(prefix.trim())>=8) )
 						{
 							cpip = ip+"/"+prefix;
-							// An out-of-range prefix adds nothing at index 2 here. The check after
+							// An out-of-range prefix leaves index 2 empty here. The check after
 							// this block is what sets the error bit for it.
 							iplist.add(2, new String(cpip));
 						}
+						else
+							iplist.add(2, "");
 					}
 				else
 				{
@@ -1619,6 +1623,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 				else if(!SwitchAdminUtil.isValidIpAddress(ip) )
 				{
 					error.set(12);
+					iplist.add(3, ip);
 				}
 				else
 				{
@@ -1638,6 +1643,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 				else if(!SwitchAdminUtil.isValidIpAddress(ip) )
 				{
 					error.set(13);
+					iplist.add(4, ip);
 				}
 				else
 				{
@@ -1656,6 +1662,8 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 							cpip = ip+"/"+prefix;
 							iplist.add(5, cpip);
 						}
+						else
+							iplist.add(5, "");
 					}
 				else
 				{
@@ -1912,6 +1920,11 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 		}
 		catch( Exception e )
 		{
+			showException( "Invalid network configuration value: " + e.getMessage() );
+			getContext().setQuickHelp( "" );
+			reset();
+			grabFocus();
+			return;
 		}
 
 		// When the edited doc equals the backup, the switch is not contacted at all.
