@@ -1232,6 +1232,9 @@ public class BasicUserAdminPanel extends JPanel {
         		}
         	}
         	
+            if (accountDialogP != null) {
+                accountDialogP.dispose();
+            }
             // user accounts do not need the current password
             if (role[USER_INDEX].equals(getBackupAccountRole(name))) {
                 accountDialogP = new AccountDialog(this, ACTION_CHANGE_PASSWD,
