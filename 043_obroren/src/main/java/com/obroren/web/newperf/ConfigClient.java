@@ -80,8 +80,8 @@ public class ConfigClient extends DocClient implements PerfConstants {
                       
                     String tok = st2.nextToken();
                     Debug.print("tok = " + tok);
-                    // Keys are matched by containment and the first match wins, so PORTLIST must
-                    // be tested before PORT.
+                    // CONFIG is matched as a "CONFIG=" prefix; the other keys are matched by
+                    // containment and the first match wins, so PORTLIST must be tested before PORT.
                     if (tok.trim().startsWith(CONFIG_KEY + "=")) {
                         cd.setName(tok.substring(tok.indexOf("=") + 1).trim());
                     } else if (tok.indexOf(DESCR_KEY) >= 0) {

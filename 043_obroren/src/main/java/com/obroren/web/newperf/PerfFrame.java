@@ -954,7 +954,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
    * A data-entry dialog's listener runs only on OK, so Cancel, Escape and closing end the
    * suppression here.
    */
-  private void endSuppressionOnClose(java.awt.Window dlg) {
+  void endSuppressionOnClose(java.awt.Window dlg) {
     dlg.addWindowListener(new java.awt.event.WindowAdapter() {
       public void windowClosing(java.awt.event.WindowEvent e) {
         setSupressCheckSwitchStatusDlg(false);

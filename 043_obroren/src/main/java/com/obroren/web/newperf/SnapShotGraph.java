@@ -234,16 +234,7 @@ public abstract class SnapShotGraph extends PerfPanel implements ModelChangeList
                    
                       }
                    });
-                   // The listener runs only on OK, so Cancel, Escape and closing end the
-                   // suppression here.
-                   dlgDataEntry.addWindowListener( new java.awt.event.WindowAdapter() {
-                      public void windowClosing( java.awt.event.WindowEvent e) {
-                        SnapShotGraph.this.getContext().setSupressCheckSwitchStatusDlg(false);
-                      }
-                      public void windowClosed( java.awt.event.WindowEvent e) {
-                        SnapShotGraph.this.getContext().setSupressCheckSwitchStatusDlg(false);
-                      }
-                   });
+                   ((PerfFrame)getContext()).endSuppressionOnClose(dlgDataEntry);
 
                   
                    dlgDataEntry.setVisible(true);          

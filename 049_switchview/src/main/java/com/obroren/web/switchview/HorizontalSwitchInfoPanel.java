@@ -424,8 +424,8 @@ public class HorizontalSwitchInfoPanel extends InfoPanel
     protected void setValuesFromModel(SwitchModel model)
     {
         final SwitchModel sm = model;
-        // All values are applied in one task on the event dispatch thread, followed by a single
-        // fireModelChanged.
+        // All values are applied in one task on the event dispatch thread, followed by one
+        // fireModelChanged; the switch name is set in its own task, which fires its own.
         Runnable t = new Runnable()
         {
             public void run()

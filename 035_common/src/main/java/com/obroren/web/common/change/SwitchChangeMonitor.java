@@ -58,8 +58,8 @@ public class SwitchChangeMonitor
             }
             else
             {
-                // the existing instance belongs to a different applet,
-                // so create a new one
+                // an instance with no applet is taken over; one that belongs
+                // to a different applet is replaced
                 if(s_instance.m_applet == null)
                 {
                     s_instance.m_applet = applet;

@@ -1249,13 +1249,9 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
 	{
 		if(!(selected instanceof DD))
 		{
-			Collection ddCollection = DiscoveryDomainFactory.getInstance().getAllDDs( false ).getDDs().values();
-			for(Iterator iter = ddCollection.iterator();iter.hasNext();)
-			{
-				Object element = iter.next();
-				if(element.toString().equals(selected.toString()))
-					return (DD)element;
-			}
+			DD dd = DiscoveryDomainFactory.getInstance().getAllDDs( false ).getDD(selected.toString());
+			if(dd != null)
+				return dd;
 		}
 		return (DD)selected;
 	}

@@ -2,6 +2,7 @@ package com.obroren.common.ui.components;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -9,7 +10,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Small window with a message, the current activity and a progress bar, shown while work runs.
