@@ -450,7 +450,7 @@ public class FabricWatchAppletTest {
 
     /**
      * Stands in for the user at the applet's dialogs: records each one ("title: message"), answers a question with
-     * Yes/OK and a message with OK.
+     * Yes/OK (or closes an OK/Cancel question while closeQuestions is set) and a message with OK.
      */
     private static void watchDialogs() {
         Map<Object, Boolean> seen = new IdentityHashMap<>();

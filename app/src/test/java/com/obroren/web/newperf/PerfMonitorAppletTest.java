@@ -288,7 +288,10 @@ public class PerfMonitorAppletTest {
         assertEquals(0, frame.m_panels.size());
     }
 
-    /** M4, M5: the open graphs are saved as a canvas on the switch, listed, copied, removed and loaded again. */
+    /**
+     * M4, M5: the open graphs are saved as a canvas on the switch, listed, copied, removed and loaded again; the canvas
+     * keeps its name though its description holds the word CONFIG.
+     */
     @Test(timeout = 90000)
     public void savesListsCopiesRemovesAndLoadsCanvases() throws Exception {
         open();
@@ -299,6 +302,7 @@ public class PerfMonitorAppletTest {
         SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
         SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
         Ui.onEdt(() -> ((JTextComponent) Ui.find(save, FixedTextField.class)).setText("day1"));
+        Ui.type(save, "descFld", "CONFIG of day one");
         SwingUtilities.invokeLater(button(save, "Save Canvas")::doClick);
         assertTrue(answerMessage().contains("successfully saved"));
         String saved = st.get("perf.canvases");
@@ -308,6 +312,7 @@ public class PerfMonitorAppletTest {
         CanvasListFrame list = Ui.await("canvas list", 20000, () -> Ui.showing(CanvasListFrame.class));
         javax.swing.JList names = Ui.find(list, javax.swing.JList.class);
         Ui.await("listed", 20000, () -> names.getModel().getSize() == 1);
+        assertEquals("day1", ((PerfCanvasData) names.getModel().getElementAt(0)).getName());
         Ui.onEdt(() -> names.setSelectedIndex(0));
 
         SwingUtilities.invokeLater(button(list, "Copy")::doClick);
@@ -330,24 +335,6 @@ public class PerfMonitorAppletTest {
         Ui.await("canvas loaded", 30000, () -> frame.m_panels.size() == 2);
         graph(0);
         graph(2);
-    }
-
-    /** A canvas whose description holds the word CONFIG keeps its own name when the list is read back. */
-    @Test(timeout = 90000)
-    public void canvasKeepsItsNameWhenItsDescriptionSaysConfig() throws Exception {
-        open();
-        SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
-        SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
-        Ui.type(save, "nameFld", "day1");
-        Ui.type(save, "descFld", "CONFIG of day one");
-        SwingUtilities.invokeLater(button(save, "Save Canvas")::doClick);
-        assertTrue(answerMessage().contains("successfully saved"));
-
-        SwingUtilities.invokeLater(menuItem("Display Canvas Configurations...")::doClick);
-        CanvasListFrame list = Ui.await("canvas list", 20000, () -> Ui.showing(CanvasListFrame.class));
-        javax.swing.JList names = Ui.find(list, javax.swing.JList.class);
-        Ui.await("listed", 20000, () -> names.getModel().getSize() == 1);
-        assertEquals("day1", ((PerfCanvasData) names.getModel().getElementAt(0)).getName());
     }
 
     /** With the switch holding the most canvases it keeps, a save under a stored name replaces that canvas. */

@@ -198,7 +198,8 @@ public class GigEPortAdminTest {
 
     /**
      * F2: an IP interface added to GigE port 0 in the Add IP Interface dialog, then listed by the tab; a malformed
-     * address is refused by the dialog's check first (the dialog stays open, nothing reaches the switch).
+     * address is refused by the dialog's check first (the dialog stays open, nothing reaches the switch). The MTU is
+     * typed with spaces around it, which the check accepts.
      */
     @Test(timeout = 60000)
     public void f2AddsAnIpInterfaceAfterRefusingAMalformedAddress() throws Exception {
@@ -224,7 +225,7 @@ public class GigEPortAdminTest {
             ip.setText("192.0.2.300");
             mask.setText("255.255.255.0");
         });
-        Ui.type(d, "m_MUTSizeField", "1500");
+        Ui.type(d, "m_MUTSizeField", " 1500 ");
         Ui.click(d, "m_okButton");
         JDialog refused = Ui.await("the refusal", 20000, () -> dialogWith("Invalid IP Address"));
         Ui.onEdt(() -> text(refused, "OK").doClick());
@@ -265,34 +266,6 @@ public class GigEPortAdminTest {
             }
             return false;
         });
-    }
-
-
-    /** F2: an MTU typed with spaces around it, which the dialog's check accepts, adds the interface to the switch. */
-    @Test(timeout = 60000)
-    public void f2cAddsAnIpInterfaceWithSpacesAroundTheMtu() throws Exception {
-        JDialog left = dialogTitled("Edit IP Interface");
-        if (left != null) Ui.onEdt(left::dispose);
-        showIpTabs(3, 0);
-        tableWith("IP Interfaces", "192.0.2.10");
-        IPInterfacesVA va = Ui.await("IP Interfaces view", 20000, () -> Ui.showing(applet.getContentPane(), IPInterfacesVA.class));
-        AbstractButton add = Ui.await("Add", 20000, () -> {
-            for (AbstractButton b : buttons(va)) {
-                if (b.getText() != null && b.getText().replaceAll("<[^>]*>|&nbsp;", "").trim().equals("Add")) return b;
-            }
-            return null;
-        });
-        javax.swing.SwingUtilities.invokeLater(add::doClick);
-        JDialog d = Ui.await("Add IP Interface", 20000, () -> dialogTitled("Add IP Interface"));
-        com.obroren.web.common.IPAddressPanel ip = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_IPAddressField");
-        com.obroren.web.common.IPAddressPanel mask = (com.obroren.web.common.IPAddressPanel) Ui.field(d, "m_subnetMaskField");
-        Ui.onEdt(() -> {
-            ip.setText("192.0.2.12");
-            mask.setText("255.255.255.0");
-        });
-        Ui.type(d, "m_MUTSizeField", " 1500 ");
-        Ui.click(d, "m_okButton");
-        Ui.await("interface 192.0.2.12 on the switch", 20000, () -> hasInterface("192.0.2.12"));
     }
 
 

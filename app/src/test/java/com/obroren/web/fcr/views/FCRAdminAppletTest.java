@@ -449,19 +449,6 @@ public class FCRAdminAppletTest {
         assertEquals("0", st.get("fcr.enabled"));
     }
 
-    /** R2 deep link (an applet of its own): the task is taken whatever its case; CONFIGUREEXPORT opens the wizard too. */
-    @Test(timeout = 60000)
-    public void z1bOpensTheExPortWizardWhateverTheCaseOfTheTask() throws Exception {
-        AppletHost.Window w = StandInApplet.openSignedIn(sw,
-                "fcradmin.html?task=CONFIGUREEXPORT&taskParameters=allowedFabricIds:1,5,128;");
-        try {
-            JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));
-            Ui.onEdt(wiz::dispose);
-        } finally {
-            Ui.onEdt(w.getFrame()::dispose);
-        }
-    }
-
     /** fcradmin.html (an applet of its own) with a task other than configureExPort shows the tabs as without one. */
     @Test(timeout = 60000)
     public void z1cShowsTheTabsForAnotherTask() throws Exception {
@@ -514,14 +501,14 @@ public class FCRAdminAppletTest {
     }
 
     /**
-     * R2 deep link (last, with an applet of its own): fcradmin.html with the task configureExPort opens the port
-     * configuration wizard on its port tree; port 2 picked there with Add and Next give the port parameters step,
+     * R2 deep link (last, with an applet of its own): fcradmin.html with the task configureExPort, in any case,
+     * opens the port configuration wizard on its port tree; port 2 picked there with Add and Next give the port parameters step,
      * offering the fabric IDs of the link.
      */
     @Test(timeout = 60000)
     public void z3OpensTheExPortWizardFromTheDeepLink() throws Exception {
         AppletHost.Window w = StandInApplet.openSignedIn(sw,
-                "fcradmin.html?task=configureExPort&taskParameters=allowedFabricIds:1,5,128;");
+                "fcradmin.html?task=CONFIGUREEXPORT&taskParameters=allowedFabricIds:1,5,128;");
         JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));
         try {
             addPort2(wiz);
