@@ -107,11 +107,12 @@ public class DefineDeviceAliasPrefixStep extends AbstractWizardStep implements A
         }
     }
     /**
-     * Without a prefix the request keeps the empty prefix from step 1. theRequest comes from
+     * Without a prefix the request's prefix is reset to empty. theRequest comes from
      * setPreviousStepInfo, which must run before this.
      */
     public void preNextStep() throws ValidationError{
         if(!usePrefix){
+            theRequest.setPrefix("");
             return;
         }
         prefix = prefixField.getText();
