@@ -90,7 +90,9 @@ public class DefineDeviceAliasSummaryStep extends DefaultTextStep implements Zon
      * still unnamed.
      */
     public void preNextStep() throws ValidationError{
+        Cursor oldCursor = getCursor();
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        try {
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         if(aliasMap != null && !aliasMap.isEmpty()){
             for(Iterator it = aliasMap.keySet().iterator(); it.hasNext(); ){
@@ -134,6 +136,9 @@ public class DefineDeviceAliasSummaryStep extends DefaultTextStep implements Zon
         // wizard. Otherwise the wizard continues to the save step unchanged.
         if(!unDefinedWWNs.isEmpty() && m_wizardDlg instanceof DefineDeviceAliasWizardDlg){
             ((DefineDeviceAliasWizardDlg)m_wizardDlg).adjustSteps(unDefinedWWNs);
+        }
+        } finally {
+            setCursor(oldCursor);
         }
     }
 }
