@@ -42,6 +42,7 @@ public class RemoveOfflineDevicesSaveStep extends DefaultTextStep implements Zon
         p.setLayout(new BorderLayout());
         progressBar = new CommonProgressBar();
         p.add(progressBar, BorderLayout.CENTER);
+        add(p);
     }
     
 
