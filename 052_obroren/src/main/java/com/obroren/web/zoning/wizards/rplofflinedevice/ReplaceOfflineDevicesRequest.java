@@ -90,6 +90,10 @@ public class ReplaceOfflineDevicesRequest implements ReplaceOfflineDevicesWizard
         {
             WWN wwn = selectedWWNs[i]; // wwn to remove
             WWN newWWN = (WWN) newWWNMap.get(wwn); // new WWN to be replaced in
+            if (newWWN == null)
+            {
+                continue; // no mapping, the WWN is not replaced
+            }
             /*
              * set the new WWN to the parent containers of the wwn to be
              * removed.
@@ -134,6 +138,10 @@ public class ReplaceOfflineDevicesRequest implements ReplaceOfflineDevicesWizard
         {
             WWN wwn = selectedWWNs[i]; // wwn to remove
             WWN newWWN = (WWN) newWWNMap.get(wwn); // new WWN to be replaced in
+            if (newWWN == null)
+            {
+                continue; // no mapping, the WWN is not replaced
+            }
             /*
              * add the summary for each wwn that will be replaced with new WWN.
              */
