@@ -275,6 +275,7 @@ public class CfgPanel extends TabPage {
 			}
 			catch(Exception ex) {
                 logger.error("Error in CfgPanel:CopyCfg.CopyCfg",ex,new Object[0]);
+                JOptionPane.showMessageDialog(parent, "Unable to copy the Configuration: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -503,6 +504,8 @@ public class CfgPanel extends TabPage {
 					}
 					catch(Exception ex) {
 						logger.error("Error in CfgPanel:AnalyzeConfig.actionPerformed", ex, new Object[0]);
+						JOptionPane.showMessageDialog(parentFrame, "Unable to refresh the fabric: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 				}
 				else if(sm == JOptionPane.CANCEL_OPTION) {

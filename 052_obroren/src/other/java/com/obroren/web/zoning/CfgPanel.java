@@ -178,6 +178,12 @@ public class CfgPanel extends TabPage {
                try {
                   app.refreshFabric();
                } catch (final Exception e) {
+                  JOptionPane.showMessageDialog(
+                       f,
+                       "Fabric refresh failed: " + e.getMessage() //$NON-NLS-1$
+                       + "\nAnalysis will use the fabric data already loaded.", //$NON-NLS-1$
+                       "Refresh Fabric", //$NON-NLS-1$
+                       JOptionPane.WARNING_MESSAGE);
                }
             } else if (option == 2) {
                return;
