@@ -43,32 +43,32 @@ public class NameServerEntrySummaryDialog extends ZDialog implements ZoneConstan
 
     public NameServerEntrySummaryDialog(Dialog owner, String[] info, Fabric doc) {
         super(owner);
-        setLocationRelativeTo(owner);
         constructDialog(info, doc);
+        setLocationRelativeTo(owner);
     }
 
     public NameServerEntrySummaryDialog(Frame owner, String[] info, Fabric doc) {
         super(owner);
-        setLocationRelativeTo(owner);
         constructDialog(info, doc);
+        setLocationRelativeTo(owner);
     }
 
  public NameServerEntrySummaryDialog(Dialog owner, String[] info, Fabric doc, Vector wwns) {
         super(owner);
-        setLocationRelativeTo(owner);
         constructDialog(info, doc, wwns);
+        setLocationRelativeTo(owner);
     }
 
     public NameServerEntrySummaryDialog(Frame owner, Vector info, Fabric doc) {
         super(owner);
-         setLocationRelativeTo(owner);
        constructDialog(info, doc);
+         setLocationRelativeTo(owner);
     }
 
     public NameServerEntrySummaryDialog(Dialog owner, Vector info, Fabric doc) {
         super(owner);
-        setLocationRelativeTo(owner);
         constructDialog(info, doc);
+        setLocationRelativeTo(owner);
     }
     
     public void constructDialog(String[] info, Fabric doc) {
@@ -415,9 +415,9 @@ public class NameServerEntrySummaryDialog extends ZDialog implements ZoneConstan
           }
 
           while (st.hasMoreTokens()) {
-            value.append("\n");
             String temp = st.nextToken();
             if (temp.trim().length() == 0) continue;
+            if (value.length() > 0) value.append("\n");
             value.append(temp.trim());    
           }
           return value.toString();
