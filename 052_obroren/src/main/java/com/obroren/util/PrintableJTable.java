@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -80,6 +81,7 @@ public class PrintableJTable implements Printable{
         }catch(PrinterException pe){
             pe.printStackTrace();
             System.err.println("Printing error: "+pe.toString());
+            JOptionPane.showMessageDialog(tableView, "Printing error: " + pe.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -370,8 +370,8 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants {
 
 
   /**
-   * Adds at most one fabric-assist zone per call: it returns after the first match, and also as
-   * soon as it meets an FA zone already in the list. A zone matches when the member is its own FA
+   * Adds at most one fabric-assist zone per call: it returns after the first match, and skips any
+   * FA zone already in the list. A zone matches when the member is its own FA
    * host or the FA host of one of its alias members.
    */
   private static void findParentFAZonesForFAHost(ZoneMember zoneMem, Vector parentZones, Fabric fabric) {
@@ -382,7 +382,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants {
     for( int k=0; k<faZones.length; k++ ) {
       FabricAssistZone faZone = (FabricAssistZone)faZones[k];
       if( parentZones.contains(faZone) )
-        return;
+        continue;
 
       //check if the FA zone contains fa host directly as one of it's
       //member
@@ -579,7 +579,9 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants {
       statusBar.setText("Could not refresh Name Server table because Web License is missing.");
       return;
     } catch(AuthenticationFailedException ae) {
-
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+      statusBar.setText("Refreshing Name Server Information... Failed: Authentication failed.");
+      return;
     } finally {
       // Runs on every exit from the try, including the early returns, so polling is never left
       // switched on.
@@ -759,6 +761,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants {
         pTable.print();
       } catch (Exception e) {
         e.printStackTrace();
+        statusBar.setImportantText("Printing Name Server entries failed.");
       }
     }
   }
