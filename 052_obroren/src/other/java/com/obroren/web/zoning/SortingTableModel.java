@@ -130,6 +130,7 @@ public class SortingTableModel
 
     public void mouseClicked(MouseEvent event) {
       int viewColumn = table.columnAtPoint(event.getPoint());
+      if (viewColumn == -1) return;
       int modelColumn = table.convertColumnIndexToModel(viewColumn);
       // The direction flips before sorting. ascending starts false, so the first header click
       // sorts ascending.
@@ -158,23 +159,15 @@ public class SortingTableModel
     }
 
     /**
-     * Equal values count as greater when ascending and as smaller when descending, so no two rows
-     * ever compare as equal.
+     * Equal values compare as equal, so the stable sort keeps such rows in model order.
      */
     public int compareTo(Object obj) {
       Row row = (Row) obj;
       Object value = model.getValueAt(index, sortColumn);
       Object otherValue = model.getValueAt(row.getIndex(), sortColumn);
       if (value instanceof Comparable) {
-        if (ascending)
-          if (((Comparable) value).compareTo(otherValue) >= 0)
-            return 1;
-          else
-            return -1;
-        else if (((Comparable) value).compareTo(otherValue) >= 0)
-          return -1;
-        else
-          return 1;
+        int c = Integer.signum(((Comparable) value).compareTo(otherValue));
+        return ascending ? c : -c;
       } else {
         // Values that are not Comparable keep model order. For rows 3 and 5 this gives -2, so row
         // 3 comes first. sortOrder is always 1, so the direction flag does not apply here.
