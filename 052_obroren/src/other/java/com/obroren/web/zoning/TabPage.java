@@ -764,7 +764,7 @@ public abstract class TabPage extends GridBagPanel
           else {
              if (obj instanceof WWN) {
                 popup.remove(label);
-                popup.remove(new JPopupMenu.Separator() );
+                popup.remove(popup.getComponentCount() - 1);
                 popup.show(owner.leftView, xPos, yPos);
              }
           }
