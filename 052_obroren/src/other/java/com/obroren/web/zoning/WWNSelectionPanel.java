@@ -365,7 +365,7 @@ class WWNSelectionPanel extends GridBagPanel implements ZoneConstants, Searchabl
 		private final WWNSelectionPanel panel;
 
 		public Search(WWNSelectionPanel panel) {
-			super("SEARCH_WWN", null, "SEARCH_WWN_TOOLTIP", 'a');
+			super("SEARCH_WWN", null, "SEARCH_WWN_TOOLTIP", 's');
 			this.panel = panel;
 		}
 
