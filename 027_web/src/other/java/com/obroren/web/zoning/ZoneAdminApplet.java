@@ -85,6 +85,7 @@ public class ZoneAdminApplet extends JApplet
             }
             catch(Exception exception)
             {
+                applet.displayStatusMessage("Clear All failed: " + exception.getMessage());
                 return;
             }
         }

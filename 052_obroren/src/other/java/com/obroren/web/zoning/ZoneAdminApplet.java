@@ -139,6 +139,8 @@ public class ZoneAdminApplet extends JApplet implements ZoneAdminViewer {
 			admin.checkPrimarySwitch();
 		} catch (AuthenticationFailedException e) {
 			e.printStackTrace();
+
+			return;
 		} catch (NotPrimarySwitchException e) {
 			String msg = "This switch is not a Primary FCS switch in a secured fabric.\n";
 
@@ -321,7 +323,9 @@ public class ZoneAdminApplet extends JApplet implements ZoneAdminViewer {
 			admin = null;
 		}
 
-		appendMessage("Zone Admin closed at " + getDateTime());
+		if (msgPane != null) {
+			appendMessage("Zone Admin closed at " + getDateTime());
+		}
 	}
 
 	private void populateParameters() {
@@ -414,11 +418,13 @@ public class ZoneAdminApplet extends JApplet implements ZoneAdminViewer {
 
 		// Interop mode forces WWN zoning again on every refresh, even if another mode was chosen.
 		if (admin.getInteropMode()) {
+			mixedItem.setEnabled(false);
 			deviceItem.setEnabled(false);
 			portItem.setEnabled(false);
 			admin.getAppCfg().setZoningType(1);
 			wwnItem.setState(true);
 		} else {
+			mixedItem.setEnabled(true);
 			deviceItem.setEnabled(true);
 			portItem.setEnabled(true);
 		}
@@ -1124,6 +1130,8 @@ public class ZoneAdminApplet extends JApplet implements ZoneAdminViewer {
 				applet.doCommit(3);
 				applet.refresh();
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				applet.displayStatusMessage("Clear All failed: " + ex.getMessage());
 			}
 		}
 	}
