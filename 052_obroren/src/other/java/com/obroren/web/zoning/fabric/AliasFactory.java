@@ -87,8 +87,8 @@ public class AliasFactory extends ZoningElementFactory {
       }
 
       // determine if this was a switch alias
-      if (newAlias.childrenList.size()==1) {
-      	ZoningElement ze = (ZoningElement) newAlias.childrenList.elementAt(0);
+      if (members.size()==1) {
+      	ZoningElement ze = (ZoningElement) members.get(0);
       	Switch sw = SwitchFactory.getInstance().get( ze.toString() );
       	if (sw!=null)
 	  newAlias.isSwitchAlias(true);
