@@ -111,9 +111,9 @@ public class ZoneFabricInfo implements ZoneConstants {
 		for(int j=0, k = m_zoneSwitches.length ; j < k ; j++){
 			zs = m_zoneSwitches[j];
 			if ( zs.getSwitch().getDomainId() == domainId )
-	       		break;
+	       		return zs;
         }
-        return zs;
+        return null;
         
     }
     public void setFabricSettingInfo(FabricSettingInfo fsi) {
