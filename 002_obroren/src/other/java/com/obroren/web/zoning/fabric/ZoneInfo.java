@@ -167,14 +167,14 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 
 
     public String setRawZoneDataFromHtml(String zoneHtml){
-	this.clear();
 	String zoneData = "";
 
 	try{
 	    zoneData = getRawZoneDataFromHtml(zoneHtml);
 	}catch(Exception e){
-	    e.printStackTrace();
+	    throw new IllegalArgumentException("Missing or malformed zone info section", e);
 	}
+	this.clear();
 	setRawData(zoneData);
 	return zoneData;
     }
@@ -188,7 +188,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
             zoneData =setRawZoneDataFromHtml(zoneHtml);
 
 	} catch(Exception e){
-	    e.printStackTrace();
+	    throw new IllegalArgumentException("Missing or malformed zone info section", e);
 	}
 
         this.parseZoneInfo(zoneData);
@@ -860,6 +860,13 @@ public void removeAlias(Alias alias){
 	while(iterator.hasNext()) {
 
 	  ((Zone) iterator.next()).removeMember(alias);
+	}
+
+	iterator = infoLists[QLP_LIST].iterator();
+
+	while(iterator.hasNext()) {
+
+	  ((QuickLoop) iterator.next()).removeMember(alias);
 	}
 
       String aliaName = alias.toString();
@@ -1694,7 +1701,7 @@ public String validateZoneSettings(){
 
 	      if(element instanceof Configuration) {
 		elementType = "Configuration";
-	      } else if(element instanceof Zone) {
+	      } else if(element instanceof Zone && !(element instanceof FabricAssistZone)) {
 		elementType = "Zone";
 	      } else if(element instanceof Alias) {
 		elementType = "Alias";

@@ -870,6 +870,10 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
       Zone fazn = (Zone) iter.next();
       fazn.removeMember(tempAlias);
     }
+    iter = infoLists[QLP_LIST].iterator();
+    while (iter.hasNext()) {
+      ((QuickLoop) iter.next()).removeMember(tempAlias);
+    }
     String aliasName = tempAlias.toString();
     AliasFactory.getInstance(uniqueZoneIdentifier).remove(aliasName);
   }
@@ -1406,7 +1410,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
           if (elm instanceof Configuration) {
             tempString = "Configuration";
           }
-          else if (elm instanceof Zone) {
+          else if (elm instanceof Zone && !(elm instanceof FabricAssistZone)) {
             tempString = "Zone";
           }
           else if (elm instanceof Alias) {

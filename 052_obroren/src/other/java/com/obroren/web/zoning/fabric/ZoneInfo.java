@@ -94,12 +94,12 @@ public class ZoneInfo extends SWInfo  {
 	 * responsible to parse the data. 
 	 */
 	public void parseData(String newData) {
-		// clear the old data.
-		clear();
-		
 		// Only the text between the BEGIN/END markers is kept and parsed.
 		String localData = ParseHelper.getTextBetween(newData, BEGIN_ZONE_INFO,
 				END_ZONE_INFO);
+		
+		// clear the old data.
+		clear();
 		
 		setRawData(localData);
 		parseZoneInfo(localData);
@@ -421,7 +421,7 @@ public class ZoneInfo extends SWInfo  {
 	}
 	
 	/**
-	 * The alias is removed from zones and FA zones only, not from configs or quick loops.
+	 * The alias is removed from zones, FA zones and quick loops, not from configs.
 	 */
 	public void removeAlias(Alias theObj){
 		
@@ -436,6 +436,9 @@ public class ZoneInfo extends SWInfo  {
 		for( Iterator iter = infoLists[IPO_LIST].iterator(); iter.hasNext(); ){
 			zone = (Zone)iter.next();
 			zone.removeMember(theObj);
+		}
+		for( Iterator iter = infoLists[QLP_LIST].iterator(); iter.hasNext(); ){
+			((QuickLoop)iter.next()).removeMember(theObj);
 		}
 		
 		//remove from alias factory.
@@ -714,7 +717,7 @@ public class ZoneInfo extends SWInfo  {
 					String elemType = null;
 					if(zone instanceof Configuration){
 						elemType= "Configuration";
-					}else if(zone instanceof Zone){
+					}else if(zone instanceof Zone && !(zone instanceof FabricAssistZone)){
 						elemType= "Zone";
 					}else if(zone instanceof Alias){
 						elemType="Alias"; 
