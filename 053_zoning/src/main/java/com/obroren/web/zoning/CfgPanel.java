@@ -214,6 +214,7 @@ public class CfgPanel extends TabPage {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(parent, "Unable to copy the Configuration: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -315,6 +316,8 @@ public class CfgPanel extends TabPage {
                     try {
                         ZoneAdministration.getInstance().refreshFabric();
                     } catch (Exception ex) {
+                        JOptionPane.showMessageDialog(parent, "Unable to refresh the fabric: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                        return;
                     }
                 } else if (ret == JOptionPane.CANCEL_OPTION) {
                     return;
