@@ -88,7 +88,6 @@ public class InitiatorTargetMatrixDialog extends ZDialog {
 		setTitle(title);
 		setResizable(true);
 		setModal(true);
-		setLocationRelativeTo(frame);
 		JPanel p = new JPanel();
 		bExit = new Exit(this);
 		// Exit is three times its preferred width at the same height.
@@ -107,6 +106,7 @@ public class InitiatorTargetMatrixDialog extends ZDialog {
 		m_accessMapPanel = new JPanel(new BorderLayout());
 		getContentPane().add(m_accessMapPanel, BorderLayout.CENTER);
 		displayAccessMap();
+		setLocationRelativeTo(frame);
 	}
 
 	/**

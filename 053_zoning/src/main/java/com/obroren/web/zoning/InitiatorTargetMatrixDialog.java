@@ -41,8 +41,8 @@ public class InitiatorTargetMatrixDialog extends ZDialog {
 		setResizable(true);
 		setModal(true);
 
-		// Centres a box the size of the parent on the screen, not on the parent. For example, a
-		// 1280x1024 screen and an 800x600 parent give (240, 212).
+		// Placed by the parent's size until displayAccessMap has sized the dialog, then centred on
+		// the screen by its own size.
 		Dimension sz = parent.getSize();
         Dimension  psz = getToolkit().getScreenSize();
 		setLocation(psz.width/2 - sz.width/2, psz.height/2 - sz.height/2);
@@ -69,6 +69,7 @@ public class InitiatorTargetMatrixDialog extends ZDialog {
 	    m_accessMapPanel = new JPanel(new BorderLayout());
 		getContentPane().add(m_accessMapPanel, BorderLayout.CENTER);
 		displayAccessMap();
+		setLocation(psz.width/2 - getWidth()/2, psz.height/2 - getHeight()/2);
 	}
 
     /**
