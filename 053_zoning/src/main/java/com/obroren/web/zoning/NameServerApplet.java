@@ -72,7 +72,7 @@ public class NameServerApplet extends WTApplet {
             }
 
         } catch (InterruptionException e) {
-            // Returns without building the panel. The two dialog cases below do the same.
+            // Returns without building the panel. The dialog cases below do the same.
             Debug.printTrace(e);
             return;
         } catch (IllegalStateException ie) {
@@ -83,14 +83,22 @@ public class NameServerApplet extends WTApplet {
             JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nWeb License is missing. Please add necessary licenses and try again.");
 	    return;
         } catch (AuthenticationFailedException e) {
+            JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nAuthentication failed. Please relaunch Name Server and try again.");
+	    return;
         } catch (SwitchException se) {
+            Debug.printTrace(se);
+            JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nPlease relaunch Name Server later.");
+	    return;
         } catch (IllegalArgumentException ie) {
+            Debug.printTrace(ie);
+            JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nPlease relaunch Name Server later.");
+	    return;
         }
 
         //Create main panel
         mainPanel = new NameServerMainPanel(this,fabric);
-        // The panel is added even after authentication, switch and argument failures, which are
-        // swallowed above. It then shows whatever the fabric loaded.
+        // The panel is added only when the fabric loaded without a failure above.
+        // It then shows whatever the fabric loaded.
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(mainPanel,BorderLayout.CENTER);
     }
