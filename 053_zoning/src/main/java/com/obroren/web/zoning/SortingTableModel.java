@@ -205,9 +205,14 @@ public class SortingTableModel extends AbstractTableModel implements TableModelL
 		    else {
 			    // if the first value is Comparable, use that functionality
 			    if(valueA instanceof Comparable) {
-                                // values containing a comma are not ordered
-                                if(valueA.toString().indexOf(",") != -1 || valueB.toString().indexOf(",") != -1)
-                                  return 1;
+                                // values containing a comma are not ordered by value; they follow the others in model order
+                                boolean commaA = valueA.toString().indexOf(",") != -1;
+                                boolean commaB = valueB.toString().indexOf(",") != -1;
+                                if(commaA || commaB) {
+                                  if(!commaB) return 1;
+                                  if(!commaA) return -1;
+                                  return index - otherRow.index;
+                                }
 				    // For descending order the operands are swapped, not negated. Values of
 				    // different classes fall back to comparing their strings.
 				    if(ascending) {
@@ -264,6 +269,7 @@ public class SortingTableModel extends AbstractTableModel implements TableModelL
 
         public void mouseClicked(MouseEvent event) {
             int columnClicked = table.columnAtPoint(event.getPoint());
+            if(columnClicked == -1) return;
             // The view column can differ from the model column after the user drags columns, so
             // the click is converted first.
             int modelColumn = table.convertColumnIndexToModel(columnClicked);
