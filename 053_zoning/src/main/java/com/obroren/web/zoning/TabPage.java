@@ -293,8 +293,8 @@ public abstract class TabPage extends GridBagPanel implements ZoneConstants, Sea
                             }
 
                             // Allows 16 pixels per member plus 20, capped at 250. For example, 5
-                            // members give 100, and 16 or more give 250.
-                            int w = (memList.length * 16 > 250) ? 250 : memList.length * 16 + 20;
+                            // members give 100, and 15 or more give 250.
+                            int w = (memList.length * 16 + 20 > 250) ? 250 : memList.length * 16 + 20;
 
                             jsp.setPreferredSize(new java.awt.Dimension(140, w));
                             memberPopup.add(jsp);
@@ -950,7 +950,7 @@ public abstract class TabPage extends GridBagPanel implements ZoneConstants, Sea
                                 adtype = getADMemberType((ZonePort) ports[j], buf);
 
                                 if (adtype == 0) {
-                                    ((ZoningElement) selected).setZoneableState(1);
+                                    ((ZoningElement) ports[j]).setZoneableState(1);
                                 } else if (adtype == -1 && leftTreeModel.isLeaf(node.getChildAt(k).getChildAt(j)) == true) {
                                     ((ZoningElement) ports[j]).setZoneableState(0);
                                     leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode) (node.getChildAt(k).getChildAt(j)));
