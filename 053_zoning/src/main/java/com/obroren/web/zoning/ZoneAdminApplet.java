@@ -202,6 +202,8 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 
 		} catch (AuthenticationFailedException e) {
 			e.printStackTrace();
+			reloadZoneAdmin();
+			return;
 		} catch (NotPrimarySwitchException e) {
 			String msg =
 					"This switch is not a Primary FCS switch in a secured fabric.\n";
@@ -1525,7 +1527,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 					"ALLACCESS",
 					KeyEvent.VK_A,
 					"ALLACCESS_TOOLTIP",
-					KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK));
+					KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.CTRL_MASK | ActionEvent.ALT_MASK));
 			this.applet = applet;
 		}
 
@@ -1713,6 +1715,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer, ZoneCo
 				applet.doCommit(3);
 				applet.refresh();
 			} catch (Exception e) {
+				Debug.printTrace(e);
+				applet.displayStatusMessage(
+						"Clear All failed: " + e.getMessage());
 			}
 		}
 
