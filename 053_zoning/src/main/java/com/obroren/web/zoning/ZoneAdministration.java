@@ -821,6 +821,8 @@ public class ZoneAdministration implements ZoneConstants {
                     thisState = true;
                 }catch (Exception ee) {
                     ee.printStackTrace();
+                    thisState = false;
+                    continue;
                 }finally {
                     // Runs even when a fetch throws, so the viewer's polling indicator is always
                     // switched off again.
