@@ -9,6 +9,8 @@ import com.obroren.wtcommon.access.UIContextRenderer;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 public class ZonePanel extends TabPage {
    
 	private UIContextRenderer r_panel;
@@ -94,6 +96,9 @@ public class ZonePanel extends TabPage {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(parent,
+                    e.getMessage() != null ? e.getMessage() : e.toString(),
+                    dialogTitle, JOptionPane.ERROR_MESSAGE);
             }
 		}
 	}
