@@ -100,8 +100,8 @@ public class AliasFactory extends ZoningElementFactory{
 			}
 			//Mark the alias as a switch alias when its single child
 			//names a known switch.
-			if(newAlias.childrenList.size() == 1){
-				ZoningElement ze = (ZoningElement)newAlias.childrenList.elementAt(0);
+			if(members.size() == 1){
+				ZoningElement ze = (ZoningElement)members.get(0);
 				Switch sw = SwitchFactory.getInstance().get(ze.toString());
 				if(sw!=null){
 					newAlias.isSwitchAlias(true);
