@@ -692,9 +692,9 @@ public class Fabric implements ZoneConstants {
 
 		Switch[] switchList = SwitchFactory.getInstance().getSwitchInfoForZoning(switchIterator);
 		// Get the minimum positive cfg size from all the switches and use it as max cfg size;
-		// if the first switch reports a negative value, start from 256*1000
+		// if the first switch reports a value that is not positive, start from 256*1000
 		int minValue = switchList[0].getMaxZoneCfgSize();
-		if (minValue < 0) {
+		if (minValue <= 0) {
 			minValue = 256 * 1000;
 		}
 		for (int i = 0; i < switchList.length; i++) {
@@ -1226,6 +1226,7 @@ public class Fabric implements ZoneConstants {
 	 * key order and is unspecified.
 	 */
 	public Vector getWWNsNotInFabric() {
+		faHostMapper.clear();
 		Hashtable offlineWWNs = new Hashtable();
 		Object[] aliases = getAliasArray();
 		retrieveNonFabricWWNSFromZoningElements(aliases, offlineWWNs);
@@ -1265,8 +1266,8 @@ public class Fabric implements ZoneConstants {
 						} else {
 							faHostList = new ArrayList();
 						}
-						// Entries are only ever appended here and the map is never cleared, so
-						// each call adds the same hosts again.
+						// The map is cleared at the start of each getWWNsNotInFabric call, so
+						// hosts are recorded once per call.
 						faHostList.add(tempFAHost);
 						faHostMapper.put(wwnKey, faHostList);
 					}
