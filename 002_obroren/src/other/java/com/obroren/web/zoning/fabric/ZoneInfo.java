@@ -224,7 +224,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
             if (strToken.indexOf("LastZoneChangeTime") == -1) {
                 continue;
             }
-            strToken = strToken.substring("LastZoneChangeTime".length() + 1);
+            strToken = strToken.substring(Math.min(strToken.indexOf("LastZoneChangeTime") + "LastZoneChangeTime".length() + 1, strToken.length()));
 
             try {
                 output = new Long(strToken.trim()).longValue();

@@ -283,7 +283,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
       if (token.indexOf("LastZoneChangeTime") == -1) {
         continue;
       }
-      String date = token.substring("LastZoneChangeTime".length() + 1);
+      String date = token.substring(Math.min(token.indexOf("LastZoneChangeTime") + "LastZoneChangeTime".length() + 1, token.length()));
       try {
         timeStamp = new Long(date.trim()).longValue();
       }

@@ -192,7 +192,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants {
 			String token = tokens.nextToken();
 			if (token.indexOf("lastChanged") == -1)
 				continue;
-			value = token.substring(("lastChanged").length()+1);
+			value = token.substring(Math.min(token.indexOf("lastChanged") + ("lastChanged").length() + 1, token.length()));
 			try {
 				lastChange = (new Long(value.trim())).longValue();
 			} catch (NumberFormatException nf) {

@@ -65,6 +65,9 @@ public class NameServerInfo extends SWInfo implements ZoneConstants
         if (virtualInitiatorNode != null)
             virtualInitiatorNode.removeFromParent();
         virtualInitiatorNode = null;
+        if (accessibilityNode != null)
+            accessibilityNode.removeFromParent();
+        accessibilityNode = null;
 
         searchTableByPortWWN.clear();
         searchTableByNodeWWN.clear();
@@ -367,7 +370,7 @@ public class NameServerInfo extends SWInfo implements ZoneConstants
             }
 
             // Skips the key plus one separator character, so "lastChanged:1234" gives 1234.
-            String nsChangeValue = tok.substring("lastChanged".length()+1);
+            String nsChangeValue = tok.substring(Math.min(i + "lastChanged".length() + 1, tok.length()));
 
             try
             {

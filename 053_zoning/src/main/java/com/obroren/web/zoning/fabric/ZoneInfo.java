@@ -98,7 +98,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
     		if (i == -1) {
     			continue;
     		}
-    		String zoneChangeValue = tok.substring(new String("LastZoneChangeTime").length()+1);
+    		String zoneChangeValue = tok.substring(Math.min(i + new String("LastZoneChangeTime").length() + 1, tok.length()));
     		try {
     			
     			retValue = new Long(zoneChangeValue.trim()).longValue();
