@@ -392,7 +392,7 @@ public class wwn_swportDlg extends CreateNameDlg {
       while (st.hasMoreTokens()) {
          tmp = st.nextToken();
          stlen = tmp.length();
-         if (stlen != 2)
+         if (stlen != 2 || tmp.charAt(0) == '+')
             return (-1);
 
          try {

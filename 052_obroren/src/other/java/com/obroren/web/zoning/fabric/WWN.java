@@ -153,7 +153,7 @@ public class WWN extends ZoneMember {
         while ( stk.hasMoreTokens()){
             String elem = stk.nextToken();
 			try {
-				if ( elem.length() !=2 ) return false;
+				if ( elem.length() !=2 || elem.charAt(0) == '+' ) return false;
 				temp = Integer.parseInt( elem, 16);
 				if ( temp < 0) return false;
 			} catch ( NumberFormatException excp ){

@@ -207,7 +207,7 @@ public class WWN extends ZoneMember {
         while (stk.hasMoreTokens()) {
             elem = stk.nextToken();
             try {
-                if (elem.length() != 2)
+                if (elem.length() != 2 || elem.charAt(0) == '+')
                     return false;
 
                 temp = Integer.parseInt(elem, 16);
