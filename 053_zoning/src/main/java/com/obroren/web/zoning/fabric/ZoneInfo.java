@@ -68,13 +68,13 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
     }
 
     public void parseData(String data) {
-        clear();
         String zoneStr = "";
         try {
             zoneStr = ParseHelper.getTextBetween(data, "--BEGIN ZONE INFO", "--END ZONE INFO");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Missing or malformed zone info section", e);
         }
+        clear();
         setRawData(zoneStr);
         parseZoneInfo(zoneStr);
         try {
@@ -437,6 +437,10 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
             z = (Zone) itr.next();
             z.removeMember(alias);
         }
+        itr = infoLists[QLP_LIST].iterator();
+        while (itr.hasNext()) {
+            ((QuickLoop) itr.next()).removeMember(alias);
+        }
         AliasFactory.getInstance().remove(alias.toString());
     }
 
@@ -792,14 +796,14 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
                     String type = null;
                     if (member instanceof Configuration) {
                         type = "Configuration";
+                    } else if (member instanceof FabricAssistZone) {
+                        type = "Fabric Assit Zone";
                     } else if (member instanceof Zone) {
                         type = "Zone";
                     } else if (member instanceof Alias) {
                         type = "Alias";
                     } else if (member instanceof QuickLoop) {
                         type = "Quickloop";
-                    } else if (member instanceof FabricAssistZone) {
-                        type = "Fabric Assit Zone";
                     } else {
                         type = "zoning definition";
                     }
