@@ -475,13 +475,13 @@ public class NameServerMainPanel
 
         Object[] fazones = fabric.getFaArray();
 
-        // At most one FA zone is added per call: the scan ends at the first match or at the first
-        // zone already in v.
+        // At most one FA zone is added per call: the scan ends at the first match and skips
+        // zones already in v.
         for (int j = 0; j < fazones.length; j++) {
             FabricAssistZone fazone = (FabricAssistZone) fazones[j];
 
             if (v.contains(fazone)) {
-                return;
+                continue;
             }
 
             FAHost host = fazone.getFAHost();
@@ -690,6 +690,7 @@ public class NameServerMainPanel
             }
         } catch (InterruptionException ex) {
             Debug.printTrace(ex);
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
             return;
         } catch (IllegalStateException ex) { // switch not reachable
@@ -706,7 +707,17 @@ public class NameServerMainPanel
 
             return;
         } catch (AuthenticationFailedException af) {
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            statusBar.displayMessage(
+                "Refreshing Name Server Information... Failed: Authentication failed.");
+
+            return;
         } catch (SwitchException se) {
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            statusBar.displayMessage(
+                "Refreshing Name Server Information... Failed.");
+
+            return;
         } finally {
             // Cleared in finally so the polling flag never stays on after any exit, including the
             // early returns above.
