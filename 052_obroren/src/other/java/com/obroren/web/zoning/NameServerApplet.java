@@ -87,7 +87,11 @@ public class NameServerApplet extends JApplet
         {
             JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nWeb License is missing. Please add necessary licenses and try again.");
             return;
-        } catch (AuthenticationFailedException pe) {}
+        } catch (AuthenticationFailedException pe)
+        {
+            JOptionPane.showMessageDialog(getRootPane(), "Failed to load Name Server information from the switch.\nAuthentication failed. Please relaunch Name Server and try again.");
+            return;
+        }
         mainPanel = new NameServerMainPanel(this, fabric);
         getRootPane().putClientProperty("defeatSystemEventQueueCheck", Boolean.TRUE);
         getContentPane().setLayout(new BorderLayout());
