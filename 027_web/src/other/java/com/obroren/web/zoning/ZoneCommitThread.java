@@ -154,7 +154,8 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
                             };
 
                             // 1000 * 60 * 6 = 360000 ms, so polling stops after six minutes.
-                            // errCode then stays 1 and the update below is skipped.
+                            // errCode then stays 1, the status is reported as undetermined and
+                            // the update below is skipped.
                             blockTimer.schedule(timerTask, 1000 * 60 * 6);
                             try {
                             while (notCFGSaved && !timedout) {
@@ -171,6 +172,9 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
                             }
                             } finally {
                                 blockTimer.cancel();
+                            }
+                            if (errCode == 1) {
+                                admin.showCommitMessage("Commit status cannot be determined. Please try again later.", false);
                             }
 			} else {
                             String errMessage = (String) row.get("errorMessage");

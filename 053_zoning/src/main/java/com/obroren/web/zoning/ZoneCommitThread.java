@@ -187,6 +187,10 @@ public class ZoneCommitThread extends Thread implements ZoneConstants {
 				} finally {
 					commitTimer.cancel();
 				}
+				if (retCode == 1) {
+					msg = "Commit status cannot be determined. Please try again later.";
+					admin.showCommitMessage(msg, false);
+				}
 			} else {
 				msg = (String) map.get("errorMessage");
 				admin.showCommitMessage(msg, false);
