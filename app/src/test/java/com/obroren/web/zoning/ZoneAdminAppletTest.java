@@ -215,6 +215,19 @@ public class ZoneAdminAppletTest {
         Ui.onEdt(active::dispose);
     }
 
+    /** Z8: a switch that reports no zone database size (0) takes the save under the default limit. */
+    @Test(timeout = 60000)
+    public void saveWithoutAReportedSizeLimit() throws Exception {
+        SwitchState st = sw.getState();
+        st.set("zone.maxCfgSize", "0");
+        ZoneAdminApplet_SS applet = open();
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        fabric.createAlias("tape1").addMember(fabric.getWWNArray()[0]);
+        click(menuItem(applet, "Save"));
+        answer("save the defined zoning configurations", "Yes");
+        Ui.await("alias saved", 30000, () -> st.get("zone.db.alias.tape1"));
+    }
+
     /** Z3 + Z8: a new alias with a device is saved to the switch, and the next load returns it. */
     @Test(timeout = 60000)
     public void newAliasIsSavedToTheSwitch() throws Exception {
