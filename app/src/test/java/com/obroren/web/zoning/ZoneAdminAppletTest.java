@@ -2,6 +2,7 @@ package com.obroren.web.zoning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -412,6 +413,8 @@ public class ZoneAdminAppletTest {
     @Test(timeout = 90000)
     public void disableAndDefaultZoneMode() throws Exception {
         ZoneAdminApplet_SS applet = open();
+        // All Access has a key of its own, so Add WWN's key never commits the default zone mode
+        assertNotEquals(menuItem(applet, "AddWWN").getAccelerator(), menuItem(applet, "AllAccess").getAccelerator());
         SwitchState st = sw.getState();
         JLabel effective = (JLabel) Ui.field(applet, "effectiveCfgLabel");
         click(menuItem(applet, "DisableCfg"));
