@@ -276,6 +276,23 @@ public class ZoneEditingTest {
         assertNotNull(ZoneAdministration.getInstance().getDocument().findFabricAssistZone("fa1"));
     }
 
+    /** Z3 + Z5: a deleted alias also leaves the QuickLoop that names it, and the loop is saved without it. */
+    @Test(timeout = 60000)
+    public void deletedAliasLeavesItsQuickLoop() throws Exception {
+        SwitchState st = sw.getState();
+        st.set("zone.db.alias.swAlias", st.getWwn());
+        st.set("zone.db.ql.loop1", "swAlias;10:00:00:05:1e:00:00:99");
+        ZoneAdminApplet_SS applet = open();
+        TabPage aliases = page(applet, 0);
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        Ui.onEdt(() -> aliases.nameBox.setSelectedItem(fabric.findAlias("swAlias")));
+        click(aliases.commonButtons[1]);
+        answer("swAlias", "Yes");
+        Ui.await("alias deleted", 10000, () -> fabric.findAlias("swAlias") == null);
+        save(applet);
+        assertEquals("10:00:00:05:1e:00:00:99", st.get("zone.db.ql.loop1"));
+    }
+
     private static void press(Object wizard, String button) throws Exception {
         javax.swing.JButton b = (javax.swing.JButton) Ui.field(wizard, button);
         Ui.await(button + " enabled", 10000, () -> b.isEnabled() && b.isShowing());
