@@ -90,7 +90,7 @@ public class MapModel extends AbstractMap
         // listener throws IllegalArgumentException.
         if (listener instanceof MapListener)
         {
-            addMapListener((MapListener) listener);
+            addMapListener(listener);
             return;
         }
         // Ooops. Construction error.

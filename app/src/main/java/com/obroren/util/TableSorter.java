@@ -449,7 +449,7 @@ public class TableSorter extends TableMap
     checkModel( );
     compares = 0;
     // The clone gives shuttlesort the equal source copy it requires.
-    shuttlesort( (int[]) indexes.clone( ), indexes, 0, indexes.length );
+    shuttlesort( indexes.clone( ), indexes, 0, indexes.length );
   }
 
   /**

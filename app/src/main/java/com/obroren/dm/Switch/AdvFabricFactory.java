@@ -58,7 +58,7 @@ public class AdvFabricFactory // Factory & FabricManager
 		// switchIP must be a full URL, or a MalformedURLException is thrown.
 		WLHtmlDao dao = new WLHtmlDao(new URL(this.switchIP), null);
 		List resultList;
-		resultList = (List) dao.doGet("FabricInfo.html");
+		resultList = dao.doGet("FabricInfo.html");
 		for (Iterator iter = resultList.iterator(); iter.hasNext();) {
 			HashMap map = (HashMap) iter.next();
 

@@ -153,7 +153,7 @@ public class Slot extends DomainObject implements Serializable,Comparable{
         int filteredPortSize = filteredPorts.size();
         Port[] filteredPortsArray = new Port[filteredPortSize]; 
         for (int i=0; i<filteredPortSize; i++) {
-            filteredPortsArray[i] = (Port)filteredPorts.get(i);
+            filteredPortsArray[i] = filteredPorts.get(i);
         }
         return filteredPortsArray;
     }
@@ -174,7 +174,7 @@ public class Slot extends DomainObject implements Serializable,Comparable{
        int filteredPortSize = filteredPorts.size();
        Port[] filteredPortsArray = new Port[filteredPortSize]; 
        for (int i=0; i<filteredPortSize; i++) {
-           filteredPortsArray[i] = (Port)filteredPorts.get(i);
+           filteredPortsArray[i] = filteredPorts.get(i);
        }
        return filteredPortsArray;
 

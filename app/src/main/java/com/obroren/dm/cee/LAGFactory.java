@@ -82,7 +82,7 @@ public class LAGFactory {
 			// Members keep their DTO order.
 			String[] resultArray = new String[list.size()];
 			for(int itr=0;itr<list.size();itr++){
-				resultArray[itr] = (String) list.get(itr);                        
+				resultArray[itr] = list.get(itr);                        
 			}
 			target.setInterfaces(resultArray);
 

@@ -39,8 +39,8 @@ public class AAAServicePanel extends DocPanel {
 		// During construction the context can be null, as it is in main, so the context and frame
 		// are set again in setPanelFromDoc.
 		if(getContext() != null){
-			((BasicAAAServicePanel)basPanel).setParentContext((SwitchAdminContextIf)getContext());
-			((BasicAAAServicePanel)basPanel).setParentFrame(getContext().getAppletParentFrame());
+			basPanel.setParentContext((SwitchAdminContextIf)getContext());
+			basPanel.setParentFrame(getContext().getAppletParentFrame());
 		}
 		add(basPanel, BorderLayout.CENTER);
 
@@ -143,7 +143,7 @@ public class AAAServicePanel extends DocPanel {
 			basPanel.setSelectedRadiusIndex(-1);
 			
 			basPanel.setParentContext((SwitchAdminContextIf)getContext());
-			((BasicAAAServicePanel)basPanel).setParentFrame(getContext().getAppletParentFrame());
+			basPanel.setParentFrame(getContext().getAppletParentFrame());
 			
 			basPanel.updateButtonState();
 		}

@@ -126,9 +126,9 @@ public class FiconCUPClient extends DocClient {
 				if (CUP_BLOCK.equals(argv.get(0))) {
 					fmsMode = Integer.parseInt( ((String) m.get(KEY_FMSM)).trim());
 					devRouting = Integer.parseInt( ((String) m.get(KEY_DEVROUT)).trim());
-					fcd.setDeviceRouting((int) devRouting);
+					fcd.setDeviceRouting(devRouting);
 					routingChangeable = Integer.parseInt( ((String) m.get(KEY_CHANGROUTPOLICY)).trim());
-					fcd.setRoutingChangeable((int) routingChangeable);
+					fcd.setRoutingChangeable(routingChangeable);
 					fcd.setFmsMode(fmsMode);
 					((SwitchAdminContextIf) getContext()).setFmsMode(fmsMode == 1);
 					// When fmsMode is not 1, only the routing fields and the mode are stored, and the

@@ -216,9 +216,9 @@ public final class FirmwareUpgradeDoc
      */
     public final String getAttributeLabel(int index) {
         if("usb".equalsIgnoreCase(fileSource)){
-            return (String) filedsForUSB[index];
+            return filedsForUSB[index];
         }
-        return(String) fields[index];
+        return fields[index];
     }
 
     /**

@@ -346,8 +346,8 @@ public class LicenseAdministrationPanel extends DocPanel
             return;
         }
 
-        ArrayList keys = (ArrayList) doc.getKeys();
-        HashMap m = (HashMap) doc.getFeatureList();
+        ArrayList keys = doc.getKeys();
+        HashMap m = doc.getFeatureList();
         // All five flags are reset before the scan, so a feature whose key is gone ends up FALSE.
         getContext().setAttribute("webLicense", Boolean.FALSE);
         getContext().setAttribute("trunkLicense", Boolean.FALSE);
@@ -425,8 +425,8 @@ public class LicenseAdministrationPanel extends DocPanel
         String cmd = ae.getActionCommand();
 
             // the key list and map
-        ArrayList keys = (ArrayList) doc.getKeys();
-        HashMap fl = (HashMap) doc.getDisplayList();
+        ArrayList keys = doc.getKeys();
+        HashMap fl = doc.getDisplayList();
         LicenseModel lm = (LicenseModel) licenseTable.getModel();
 
         // Add does not change the doc. New keys appear only after Refresh, as the log message
@@ -575,7 +575,7 @@ public class LicenseAdministrationPanel extends DocPanel
             // feature 1 is handled above so skip
             for(int i=1; i<al.size(); i++)
             {
-                feature = (String) lm.getFeature( (String) al.get(i) );
+                feature = lm.getFeature( (String) al.get(i) );
 
                 if(maxLength < feature.length())
                 {

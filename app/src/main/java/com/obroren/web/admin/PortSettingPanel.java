@@ -783,7 +783,7 @@ public class PortSettingPanel extends DocPanel
                         // The label is stored as its position in allSpeedLabels, so "4G" is stored
                         // as 3. Any label not in that list stores 0.
                         int sp = getSpeedIndex(l);
-                        portSpeed.set(row, ((Integer) new Integer(sp)));
+                        portSpeed.set(row, (new Integer(sp)));
                     }
                     break;
                 case COL_PORTNAME:
@@ -1928,7 +1928,7 @@ public class PortSettingPanel extends DocPanel
 	            boolean pStatus = true;
 	            if (portStatus != null)
 	            {
-	                pStatus = ((Boolean)portStatus).booleanValue();
+	                pStatus = portStatus.booleanValue();
 	            }
 	
 	            if (!pm.getSwitchStatus())

@@ -368,7 +368,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
                         int r = SwitchAdminUtil.getInt((String) al.get(col));
                         // This is the reverse of getUserListIndex: a stored "1" shows userList[0],
                         // so stored values must run from 1 to 6.
-                        ret = (String) userList[r - 1];
+                        ret = userList[r - 1];
                     }
                     break;
 
@@ -382,7 +382,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
                     if (al != null && col < al.size())
                     {
                         int r = SwitchAdminUtil.getInt((String) al.get(col));
-                        ret = (String) TRAP_LEVEL_STRINGS[r];
+                        ret = TRAP_LEVEL_STRINGS[r];
                     }
                     break;
 
@@ -589,7 +589,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf
                     {
                         int r = SwitchAdminUtil.getInt((String) al.get(col));
                         // The stored level must be between 0 and 5 to index TRAP_LEVEL_STRINGS.
-                        ret = (String) TRAP_LEVEL_STRINGS[r];
+                        ret = TRAP_LEVEL_STRINGS[r];
                     }
                     break;
 

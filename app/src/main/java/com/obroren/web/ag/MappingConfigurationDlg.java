@@ -598,7 +598,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
 	      	    // "Group <id>".
 	      	    if (!isNPort(port) && isGroupPort(port)) {
         	    	this.portGroupMapHash.put(Integer.toString(port.getPortNumber()), 
-        	    							  "Group "+ ((Port)port).getPortGroupId());
+        	    							  "Group "+ port.getPortGroupId());
 	      	    }
 
                 // Every N port appears in both the primary and the secondary N tree.
@@ -621,11 +621,11 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
 							Port primaryAssociatedFPort = null;
 							while (token.hasMoreTokens()) {
 								if (this.sw.getSwitchType() != SwType.ELARA.getType()) {
-									primaryAssociatedFPort = (Port) currentSlot
+									primaryAssociatedFPort = currentSlot
 											.getPort(SwitchUtil.getInt(token.nextToken()));
 								} else {
 									if (this.fcoePortsMap != null) {
-										primaryAssociatedFPort = (Port) this.fcoePortsMap.get(token.nextToken());
+										primaryAssociatedFPort = this.fcoePortsMap.get(token.nextToken());
 									}
 								}
 				                fPortList.add(primaryAssociatedFPort);
@@ -646,10 +646,10 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
 					    ArrayList fPortList = new ArrayList();
 	                    while (token.hasMoreTokens()) {
 	                        if (this.sw.getSwitchType() != SwType.ELARA.getType()) {							
-								associatedPort = (Port) currentSlot.getPort(SwitchUtil.getInt(token.nextToken()));
+								associatedPort = currentSlot.getPort(SwitchUtil.getInt(token.nextToken()));
 							} else {
 								if (this.fcoePortsMap != null) {
-									associatedPort = (Port) this.fcoePortsMap.get(token.nextToken());
+									associatedPort = this.fcoePortsMap.get(token.nextToken());
 								}
 							}
 	                        fPortList.add(associatedPort);
@@ -664,7 +664,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
                 }else {
                    // An F port is available for primary only when its primary N port is "255".
                    // Every F port starts as available for secondary.
-                   if("255".equals(((Port) port).getPrimaryNPort())) {
+                   if("255".equals(port.getPrimaryNPort())) {
                    	primaryFportsList.add(port);
                    }
                    secondaryFportsList.add(port);
@@ -1420,7 +1420,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
 
         while(itr.hasNext()) {
         	String groupID = (String) itr.next();
-        	String ports = (String) this.finalPortGroupMapHash.get(groupID).toString();
+        	String ports = this.finalPortGroupMapHash.get(groupID).toString();
         	confirmationString.append("Ports " + ports  + " mapped to "
         			+ groupID);
             confirmationString.append("\n");
@@ -1715,7 +1715,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
 			String primarynPort = (String) primaryModifiedPortsHash.get(key);
 			if (primarynPort == null) {
 				Port nport = getPortFromFactory(key);
-				primarynPort = (String) nport.getPrimaryNPort();
+				primarynPort = nport.getPrimaryNPort();
 				// A missing current primary ("none" or empty) counts as "255", i.e. unmapped.
 				if ("none".equalsIgnoreCase(primarynPort)
 						|| "".equalsIgnoreCase(primarynPort)) {
@@ -1788,7 +1788,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
 			String str = "SlotNumber=0, portNumber=" + key;
 			port = this.sw.getPort(str);
 		} else {
-			port = (Port) this.fcoePortsMap.get(key);
+			port = this.fcoePortsMap.get(key);
 		}
 		return port;
 	}

@@ -149,7 +149,7 @@ public class SwitchTimeInfo{
             if(dataTokens != null){                
                 while (dataTokens.hasMoreTokens()) 
                 {
-                	String nvPair = (String)dataTokens.nextToken();
+                	String nvPair = dataTokens.nextToken();
                 	if (nvPair.indexOf("swTime=") != -1){
                 		// swTime is read as seconds and scaled to milliseconds, e.g. swTime=1500
                 		// gives 1500000 ms and 1500 s. A non-numeric value throws, and

@@ -68,7 +68,7 @@ public class FRUAlarmPanel extends DocPanel {
             // getAttributes() must yield an ArrayList of FWFruAlarm; any other element type
             // throws, and the catch below shows it as an error. When it is null, the table is
             // given an empty model.
-            ArrayList al = (ArrayList) doc.getAttributes();
+            ArrayList al = doc.getAttributes();
             if (al == null) {
                 al = new ArrayList();
             }

@@ -22,7 +22,7 @@ class QuickHelpFocusListener extends FocusAdapter {
         if (e.isTemporary())
             return;
 
-        Component comp = (Component) e.getComponent();
+        Component comp = e.getComponent();
         // Components that are not Swing components get no quick help.
         if (comp instanceof JComponent) {
             JComponent jComp = (JComponent) comp;

@@ -140,7 +140,7 @@ public class HaServiceClient extends DocClient
                             // Only an Active service reports standbys. A missing or unparsable
                             // count leaves the count at 0.
                             String svcStandbyCount =
-                                (String) HaAdminUtil.ifNull(
+                                HaAdminUtil.ifNull(
                                     bmap.get(SVCSTANDBYCOUNT));
 
                                 try {

@@ -427,7 +427,7 @@ public class AreaActionConfigPanel
 
         public String getSubToolTip() {
         // Uses the column and row stored by the last getToolTipText call.
-        return (String)new String(coltip[mcol] + " for " + rowtip[row]);
+        return new String(coltip[mcol] + " for " + rowtip[row]);
         }
 
         public void setToolTipString(Object[] rtips, Object[] ctips) {

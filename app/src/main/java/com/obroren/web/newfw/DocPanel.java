@@ -783,17 +783,17 @@ IndexedPanelBase, AreaChangeListener {
 						/*
 						 * Poll the response file until a response arrives.
 						 */
-						((DocPanel)panel).pollTask.setPollFile(respFile);
-						((DocPanel)panel).pollTask.startTask();
+						panel.pollTask.setPollFile(respFile);
+						panel.pollTask.startTask();
 						// startTask returns only after the dialog has closed, so the exception and
 						// response are final here.
-						Exception pollException = ((DocPanel)panel).pollTask.getException();
+						Exception pollException = panel.pollTask.getException();
 						if (pollException != null) {
 							throw new SwitchException("Operation Failed: Cannot receive response from switch.\n" +
 									pollException.getMessage() + ".");
 						}
 						Debug.endTask("Poll response");
-						error = ((DocPanel)panel).pollTask.getResponse();
+						error = panel.pollTask.getResponse();
 						if (!panel.client.hasPostResponse(error)) {
 							throw new SwitchException("Operation Failed: Failed to receive response from switch\n" +
 								"Please check if switch is responding.");

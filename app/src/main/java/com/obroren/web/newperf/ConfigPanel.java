@@ -174,7 +174,7 @@ public class ConfigPanel extends DocPanel
 						{
 							public void run()
 							{
-								pFrame.setTitle("Performance Monitor " + ((ConfigPanel) ConfigPanel.this).getContext().getSwitchData().getSwitchName()  + " (Canvas : " + pcd.getName() + " )");
+								pFrame.setTitle("Performance Monitor " + ConfigPanel.this.getContext().getSwitchData().getSwitchName()  + " (Canvas : " + pcd.getName() + " )");
 								m_loadBtn.setEnabled(true);
 								setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 							}

@@ -95,7 +95,7 @@ public class PerfFrame extends javax.swing.JInternalFrame
    * loading fails.
    */
   private boolean supressCheckSwitchStatusDlg = false;
-  private int[] perfRefRates = (int[]) DEFAULT_POLLING_RATES.clone();
+  private int[] perfRefRates = DEFAULT_POLLING_RATES.clone();
   private int maxCanvasLimit = 20;
   private int maxPanelLimit = 8;
   /**

@@ -536,10 +536,10 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants {
 		double rx = ((Double)(m_graphdata[1].get(portIdx))).doubleValue();
 		double speed = tx+rx;
 		speed = speed/denominator2;				// (tx+rx)/2
-		speed = speed*numerator/(double)denominator1;                 // in Gb;
+		speed = speed*numerator/denominator1;                 // in Gb;
 	
 		double portSpeed =((PerfPortData )(m_currAllPortData.get(portIdx))).getPortSpeed();
-		speed = speed/(double)portSpeed;	// divide by port speed in Gb
+		speed = speed/portSpeed;	// divide by port speed in Gb
 		// E.g. a fraction of 0.4567 of port speed gives round(456.7) = 457, so 45.7 percent; a
 		// port speed of 0 gives Infinity or NaN.
 		speed = Math.round(speed*denominator3)/((double)denominator4) ;              // percentage rounded to one decimal place

@@ -213,7 +213,7 @@ public class PerfSwitchData implements PerfConstants {
         }
         // Drops the trailing comma left by the loop.
         if (str.length() > 0) {
-            str = (String) str.substring(0, (str.length() - 1));
+            str = str.substring(0, (str.length() - 1));
         }
         return str;
     }

@@ -74,7 +74,7 @@ public class PortFactory extends FabricElementFactory {
      * port number itself is used.
      */
     public static Port getLaunchingSwitchPort(int slot, int port) {
-        SwitchData switchData = (SwitchData) (getInstance().getContext().getSwitchData());
+        SwitchData switchData = getInstance().getContext().getSwitchData();
         int domainId = switchData.getSwitchDomain();
 
         // convert this host switch location to a user port number.

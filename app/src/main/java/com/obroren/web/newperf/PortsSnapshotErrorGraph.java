@@ -70,7 +70,7 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
 			if (m_portStr.get(pi) instanceof SlotNodeView) {
 				// a slot node view is added. let's paint it
 				SlotNodeView sSlot = (SlotNodeView) m_portStr.get(pi);
-				SlotExpandStatusModel sModel = (SlotExpandStatusModel) sSlot
+				SlotExpandStatusModel sModel = sSlot
 						.getSlotStatusModel();
 				// draw some label
 				g.drawString("Slot " + sModel.getSlot(), x + 2, y + margin_y
@@ -110,8 +110,8 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
 		Debug.print("size = " + size);
 		// Row band is 60% bar, 20% gap above. With 270 usable px and 9 rows, barHeight is
 		// 270*6/9/10 = 18, capped to 12 below, and offHeight is 6.
-		int barHeight =  (int)(  ((height - gborder_y - gborder_y))*6/size / 10);
-		int offHeight =  (int)(  ((height - gborder_y - gborder_y))*2/size / 10);
+		int barHeight =  (  ((height - gborder_y - gborder_y))*6/size / 10);
+		int offHeight =  (  ((height - gborder_y - gborder_y))*2/size / 10);
 		if (barHeight > 12)
 			barHeight = 12;
 		Debug.print("barheight = " + barHeight);
@@ -205,7 +205,7 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph {
             int margin_y = gborder_y + (i - j) * (height - gborder_y - gborder_y) / portCount;
             if(m_portStr.get(i) instanceof SlotNodeView) {
                 SlotNodeView sSlot = (SlotNodeView)m_portStr.get(i);
-                SlotExpandStatusModel sModel = (SlotExpandStatusModel)sSlot.getSlotStatusModel();
+                SlotExpandStatusModel sModel = sSlot.getSlotStatusModel();
                 g.drawString((new StringBuilder()).append("Slot ").append(sModel.getSlot()).toString(), x + 2, y + margin_y + height_offset);
                 add(sSlot);
                 displayedSlotViews.add(sSlot);

@@ -175,7 +175,7 @@ public class ResourceUsePanel extends DocPanel {
 					// Each row list holds its label at index 0, so the column index is used
 					// directly.
 					ArrayList  ra= (ArrayList)m_refdata.get(row);
-					return (Object) ra.get(col);
+					return ra.get(col);
 				
 			}
 		}

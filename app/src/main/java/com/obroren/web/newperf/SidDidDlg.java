@@ -301,7 +301,7 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
      */
     public void drop(DropTargetDropEvent dtde) {
         DropTargetContext context = dtde.getDropTargetContext();
-        DropTarget target = (DropTarget) context.getDropTarget();
+        DropTarget target = context.getDropTarget();
         if (target == this.m_sidTarget) {
             dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
             addSidDid(true);

@@ -177,7 +177,7 @@ public abstract class SwitchThroughputGraph extends SnapShotGraph {
         // so an empty m_portStr keeps the normal bottom. Example: h=1000, size=100, 40 per page
         // gives 30 + 41*940/100 = 415.
         int originY = size == 0 ? (h-h0) : h0+(portsPerPageForPrint+1)*(h-h0-h0)/size;
-        if( ((PerfContext)getContext()).getSwitchData().isSwitchChassisBased() &&  
+        if( getContext().getSwitchData().isSwitchChassisBased() &&  
             size <= portsPerPageForPrint ) {
             originY = (h-h0);
         }

@@ -77,7 +77,7 @@ public class Units {
      */
     public static String getMbpsString(long l) {
         // The result is truncated: 2,500,000 gives "2 Mbps".
-        long capacity = (long) (l / Mb_SIZE);
+        long capacity = (l / Mb_SIZE);
         return new StringBuffer(String.valueOf(capacity)).append(" ").append(
                 MBPS_STRING).toString();
     }

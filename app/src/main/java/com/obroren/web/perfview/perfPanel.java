@@ -1622,7 +1622,7 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
 	   // The 5 pixel margin counts a point as out of bottom when it lies within 5 pixels of the
 	   // parent's edge. The point is tested against the parent because the scroll pane's bounds
 	   // are in the parent's coordinates.
-	   Point checkPoint = new Point((int)viewcbikIndicatorPosn.x + x - (int)viewcbikIndicatorPosnPoint.x,(int)viewcbikIndicatorPosn.y + y - (int)viewcbikIndicatorPosnPoint.y + y_bot + 5);
+	   Point checkPoint = new Point(viewcbikIndicatorPosn.x + x - viewcbikIndicatorPosnPoint.x,viewcbikIndicatorPosn.y + y - viewcbikIndicatorPosnPoint.y + y_bot + 5);
 	   if (sp.getParent().contains(checkPoint) == false) {
 		   return true;
 	   } else {
@@ -1669,7 +1669,7 @@ public void init(perfFrame parentFr, String reportType, int reportFormat) {
 	   Rectangle viewcbikIndicatorPosn = sp.getBounds();
 	   // This is the horizontal counterpart of isOutOfBottom, with the same 5 pixel margin added
 	   // past x_rt.
-	   Point checkPoint = new Point((int)viewcbikIndicatorPosn.x + x - (int)viewcbikIndicatorPosnPoint.x + x_rt + 5,(int)viewcbikIndicatorPosn.y + y - (int)viewcbikIndicatorPosnPoint.y);
+	   Point checkPoint = new Point(viewcbikIndicatorPosn.x + x - viewcbikIndicatorPosnPoint.x + x_rt + 5,viewcbikIndicatorPosn.y + y - viewcbikIndicatorPosnPoint.y);
 	   if (sp.getParent().contains(checkPoint) == false) {
 		   return true;
 	   } else {
@@ -3067,8 +3067,8 @@ catch (Exception e) {
           maxValue = getUpperScale(new java.lang.Long(crcDeltaPS[portNumSelected]).toString());
           diagLineVerticalData2 = crcDeltaPS[portNumSelected];
           if (maxValue >= 1e6) {
-            maxValue = maxValue / (double) 1e6;
-            diagLineVerticalData2 = diagLineVerticalData2 / (double) 1e6;
+            maxValue = maxValue / 1e6;
+            diagLineVerticalData2 = diagLineVerticalData2 / 1e6;
             multipleInt = 1;
           } else if (maxValue >= 1000) {
             maxValue = maxValue / (double) 1000;
@@ -3242,8 +3242,8 @@ catch (Exception e) {
         // CRC and ALPA switch to thousands only from 10000 upward, unlike the 1000 threshold
         // elsewhere. 25000 becomes 25 with multipleInt 2, while 5000 stays 5000 with no suffix.
         if (maxValue >= 1e6) {
-          maxValue = maxValue / (double) 1e6;
-          diagLineVerticalData = diagLineVerticalData / (double) 1e6;
+          maxValue = maxValue / 1e6;
+          diagLineVerticalData = diagLineVerticalData / 1e6;
           multipleInt = 1;
         } else if (maxValue >= 10000) {
           maxValue = maxValue / (double) 1000;
@@ -3259,8 +3259,8 @@ catch (Exception e) {
         maxValue = getUpperScale(new java.lang.Long((long) scsiDeltaPS[arrayNum]).toString());
         diagLineVerticalData = scsiDeltaPS[arrayNum]; //For graph
         if (maxValue >= 1e6) {
-          maxValue = maxValue / (double) 1e6;
-          diagLineVerticalData = diagLineVerticalData / (double) 1e6;
+          maxValue = maxValue / 1e6;
+          diagLineVerticalData = diagLineVerticalData / 1e6;
           multipleInt = 1;
         } else if (maxValue >= 1000) {
           maxValue = maxValue / (double) 1000;
@@ -3980,25 +3980,25 @@ catch (Exception e) {
 
         if (dbMode) {
           if (yz == 10) {
-            g.drawString(number, x - 3 - 21, (int) curPos);
+            g.drawString(number, x - 3 - 21, curPos);
           } else {
-            g.drawString(number, x - 3 - 21, (int) curPos);
+            g.drawString(number, x - 3 - 21, curPos);
           }
         } else {
           if (multipleInt == 2) {
             if (yz == 10) {
-              g.drawString(number + " K", x - 3 - 16, (int) curPos);
+              g.drawString(number + " K", x - 3 - 16, curPos);
             } else {
-              g.drawString(number, x - 3 - 16, (int) curPos);
+              g.drawString(number, x - 3 - 16, curPos);
             }
           } else if (multipleInt == 1) {
             if (yz == 10) {
-              g.drawString(number + "M", x - 3 - 16, (int) curPos);
+              g.drawString(number + "M", x - 3 - 16, curPos);
             } else {
-              g.drawString(number, x - 3 - 16, (int) curPos);
+              g.drawString(number, x - 3 - 16, curPos);
             }
           } else {
-            g.drawString(number, x - 3 - 16, (int) curPos);
+            g.drawString(number, x - 3 - 16, curPos);
           }
         }
       } // for
@@ -4067,25 +4067,25 @@ catch (Exception e) {
 
         if (dbMode) {
           if (yz == 10) {
-            g.drawString(number, x - 3 - 21, (int) curPos);
+            g.drawString(number, x - 3 - 21, curPos);
           } else {
-            g.drawString(number, x - 3 - 21, (int) curPos);
+            g.drawString(number, x - 3 - 21, curPos);
           }
         } else {
           if (multipleInt == 2) {
             if (yz == 10) {
-              g.drawString(number + "K", x - 3 - 16, (int) curPos);
+              g.drawString(number + "K", x - 3 - 16, curPos);
             } else {
-              g.drawString(number, x - 3 - 16, (int) curPos);
+              g.drawString(number, x - 3 - 16, curPos);
             }
           } else if (multipleInt == 1) {
             if (yz == 10) {
-              g.drawString(number + " M", x - 3 - 16, (int) curPos);
+              g.drawString(number + " M", x - 3 - 16, curPos);
             } else {
-              g.drawString(number, x - 3 - 16, (int) curPos);
+              g.drawString(number, x - 3 - 16, curPos);
             }
           } else {
-            g.drawString(number, x - 3 - 16, (int) curPos);
+            g.drawString(number, x - 3 - 16, curPos);
           }
         }
       } // for

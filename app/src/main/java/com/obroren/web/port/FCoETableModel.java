@@ -133,9 +133,9 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
 
     public String getColumnName(final int columnIndex) {
         if (false == basicMode) {
-            return (String) colHeaders.get(columnIndex);
+            return colHeaders.get(columnIndex);
         } else {
-            return (String) basicColHeaders.get(columnIndex);
+            return basicColHeaders.get(columnIndex);
         }
 
     }

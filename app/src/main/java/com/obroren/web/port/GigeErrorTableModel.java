@@ -331,7 +331,7 @@ public class GigeErrorTableModel extends AbstractTableModel implements PortConst
 
 	        // The port id is parsed as hexadecimal. A non-hex id throws NumberFormatException.
 	        Integer in =
-	            (Integer) Integer.valueOf(Integer.valueOf(port.getPortId(), 16).intValue());
+	            Integer.valueOf(Integer.valueOf(port.getPortId(), 16).intValue());
 	        StringBuilder inSb = new StringBuilder(Integer.toHexString(in.intValue()));
 	        StringBuilder zeros = new StringBuilder("0");
 	        int cnt = 6;

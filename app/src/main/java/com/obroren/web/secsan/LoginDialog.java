@@ -440,10 +440,10 @@ public class LoginDialog extends JDialog
 		    // right and down than the last, wrapping at the dialog's own size. A 400x250 dialog
 		    // uses x offsets 0, 10 … 390, then 0 again, and y wraps after 240. The current
 		    // placement uses the offsets from before this increment.
-		    lx = (lx + 10) % (int)pd.width;
-    		ly = (ly + 10) % (int)pd.height;
-    		setLocation((int)loc.x+(int)(ss.width/2-pd.width/2),
-						(int)loc.y+(int)(ss.height/2-pd.height/2));
+		    lx = (lx + 10) % pd.width;
+    		ly = (ly + 10) % pd.height;
+    		setLocation(loc.x+(ss.width/2-pd.width/2),
+						loc.y+(ss.height/2-pd.height/2));
 		}
 	} 
 

@@ -1554,7 +1554,7 @@ public class SwitchActionPanel extends BPanel
 		Vector<Integer> lfList = new Vector<Integer>();
 		Iterator<String> iter = tempSet.iterator();
 		while (iter.hasNext()) {
-			String idStr = (String) iter.next();
+			String idStr = iter.next();
 			// Every id must be decimal text. Anything else throws NumberFormatException out of
 			// this method.
 			int lid = Integer.parseInt(idStr);
@@ -1645,7 +1645,7 @@ public class SwitchActionPanel extends BPanel
 		Vector lfListVec = new Vector(tempSet.size());
 		Iterator<String> iter = tempSet.iterator();
 		while (iter.hasNext()) {
-			String idStr = (String) iter.next();
+			String idStr = iter.next();
 			int lid = Integer.parseInt(idStr);
 			lfListVec.add(lid);
 		}
@@ -2318,7 +2318,7 @@ public class SwitchActionPanel extends BPanel
 			} else
 				return null;
 		} else
-			return (ImageIcon) imageTable.get(filename);
+			return imageTable.get(filename);
 
 	}
 

@@ -432,10 +432,10 @@ public class SwitchApplet extends JApplet implements
               "FabricWatch.html"; } catch (Exception e) {e.printStackTrace();}
 
         try { switchName =
-              (String) getParameter("SwName","TestObroren"); } catch (Exception e) {e.printStackTrace();}
+              getParameter("SwName","TestObroren"); } catch (Exception e) {e.printStackTrace();}
 
-        try { oemLogo =      (String) getParameter("OemLogo",""); } catch (Exception e) {e.printStackTrace();}
-        try { adminUrl =        (String) getParameter("AdminUrl","admin.html"); } catch (Exception e) {e.printStackTrace();}
+        try { oemLogo =      getParameter("OemLogo",""); } catch (Exception e) {e.printStackTrace();}
+        try { adminUrl =        getParameter("AdminUrl","admin.html"); } catch (Exception e) {e.printStackTrace();}
 
         // If a value does not parse, the field keeps its current value, which is 0 for a fresh
         // applet, rather than the default string.
@@ -447,7 +447,7 @@ public class SwitchApplet extends JApplet implements
         // Only type 10 reads a separate chassis name. For every other type the chassis name
         // follows the switch name, and linkChassis makes modelChanged keep renaming it.
         if( switchType == 10 ) {
-            try { chassisName = (String) getParameter("chassisname", "Chassis"); } catch(Exception e) { e.printStackTrace(); }
+            try { chassisName = getParameter("chassisname", "Chassis"); } catch(Exception e) { e.printStackTrace(); }
         } else {
             chassisName = switchName;
             linkChassis = true;
@@ -814,7 +814,7 @@ public class SwitchApplet extends JApplet implements
             int x = (int) (Math.random() * 100) + 50;
             int y = (int) (Math.random() * 50) + 50;
 
-			powerWindow = (PowerIconWindow) new PowerIconWindow(chassisName, getCodeBase(), switchInfoPanel.getPowerIconView().getModel());
+			powerWindow = new PowerIconWindow(chassisName, getCodeBase(), switchInfoPanel.getPowerIconView().getModel());
 			powerWindow.setLocation(x, y);
 			powerWindow.setSize (390,230);
 			powerWindow.setVisible (true);
@@ -867,7 +867,7 @@ public class SwitchApplet extends JApplet implements
             int x = (int) (Math.random() * 100) + 50;
             int y = (int) (Math.random() * 50) + 50;
 
-			statusWindow = (StatusWindow) new StatusWindow(switchName, getCodeBase(),switchInfoPanel.getStatusView().getModel());
+			statusWindow = new StatusWindow(switchName, getCodeBase(),switchInfoPanel.getStatusView().getModel());
 			statusWindow.setLocation (x, y);
 			switchView.getModel().addSwitchListener(statusWindow);
             statusWindow.addWindowListener(new java.awt.event.WindowAdapter() {
@@ -908,7 +908,7 @@ public class SwitchApplet extends JApplet implements
             int x = (int) (Math.random() * 100) + 50;
             int y = (int) (Math.random() * 50) + 50;
 
-			thermoWindow = (ThermoWindow) new ThermoWindow(chassisName, getCodeBase(),switchInfoPanel.getThermoView().getModel());
+			thermoWindow = new ThermoWindow(chassisName, getCodeBase(),switchInfoPanel.getThermoView().getModel());
 			thermoWindow.setLocation (x, y);
 			thermoWindow.setSize(440,275);
 			thermoWindow.setVisible(true);

@@ -67,7 +67,7 @@ public class ZoomChangeHandler {
     		// ones. It is logged and not rethrown.
     		try {
 	    		for (int i = 0; i < listeners.size(); i++) {
-	    			((ZoomChangeListener)listeners.elementAt(i)).zoomfactorChanged(zoomFactor);
+	    			listeners.elementAt(i).zoomfactorChanged(zoomFactor);
 	    			
 	    		}
     		

@@ -297,7 +297,7 @@ public class SummaryDialog extends ZDialog {
       Font font = g2.getFont();
       double y = 0f;
       while (st.hasMoreTokens()) {
-        String line = (String) st.nextToken();
+        String line = st.nextToken();
         TextLayout layout = new TextLayout(line, font, context);
         double lineHeight = layout.getAscent() + layout.getDescent();
         y += lineHeight;

@@ -154,7 +154,7 @@ public abstract class TabPage extends GridBagPanel implements ZoneConstants, Sea
                     } else if (obj instanceof WWN) {
                         WWN device = (WWN) obj;
                         setText(device.toNamedString());
-                        ImageIcon icon = ((WWN) device).isInitiator() ? tabPage.hostGhost : tabPage.deviceGhost;
+                        ImageIcon icon = device.isInitiator() ? tabPage.hostGhost : tabPage.deviceGhost;
 
                         setIcon(icon);
                         return this;
@@ -922,7 +922,7 @@ public abstract class TabPage extends GridBagPanel implements ZoneConstants, Sea
                                 ((ZoningElement) ports[j]).setZoneableState(1);
                             } else
 
-                            if (adtype == -1 && leftTreeModel.isLeaf((TreeNode) node.getChildAt(j)) == true) {
+                            if (adtype == -1 && leftTreeModel.isLeaf(node.getChildAt(j)) == true) {
                                 ((ZoningElement) ports[j]).setZoneableState(0);
                                 leftTreeModel.removeNodeFromParent((DefaultMutableTreeNode) node.getChildAt(j));
                                 sw.removeMember(ports[j]);

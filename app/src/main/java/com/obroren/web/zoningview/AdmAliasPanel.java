@@ -193,7 +193,7 @@ public class AdmAliasPanel extends JPanel implements ActionListener, KeyListener
                         memberline  = (String)members.elementAt(i);
 			// A member whose LUN table has entries is shown only as one line per LUN and never as
 			// a bare line. A member with a null or empty table is shown bare.
-			hlun = (Hashtable)alias.getLunList(memberline);
+			hlun = alias.getLunList(memberline);
 			if (hlun != null) {
 			   if (hlun.size() > 0) { 
 			     for (Enumeration e = hlun.elements(); e.hasMoreElements();) {
@@ -493,8 +493,8 @@ public class AdmAliasPanel extends JPanel implements ActionListener, KeyListener
             if (qlpas != null) {
               for (int k=0;k<qlpas.size();k++) { 
                 ql = (QloopObj)qlpas.elementAt(k);
-                DefaultMutableTreeNode d_node = addTreeNode(qlPnode, (String)ql.toString(), qlPnode.getChildCount());
-				d_node.setUserObject((QloopObj)ql);
+                DefaultMutableTreeNode d_node = addTreeNode(qlPnode, ql.toString(), qlPnode.getChildCount());
+				d_node.setUserObject(ql);
         	    
                 if ((alpas = ql.getQlAlpaVector()) != null) {
         	        for (int i=0;i < alpas.size();i++) {
@@ -1211,7 +1211,7 @@ public class AdmAliasPanel extends JPanel implements ActionListener, KeyListener
 		    StringTokenizer tz = new StringTokenizer(rStr, ",");
 		    while(tz.hasMoreTokens()) {
                     	try {
-                    	   String lunNum = (String)tz.nextToken();
+                    	   String lunNum = tz.nextToken();
                     	   lunNum = lunNum.trim();
                     	   lunVect.addElement(lunNum);
 			} catch (Exception e) {

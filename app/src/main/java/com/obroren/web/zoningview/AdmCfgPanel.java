@@ -1797,7 +1797,7 @@ void PanelKeyPressed(KeyEvent event) {
 			if(choice == JOptionPane.OK_OPTION)
 			{
 				this.CfgNameCB.removeItemAt(this.CfgNameCB.getSelectedIndex());
-				ZAapplet.getCfgsVector().removeElement((ZConfig)cfg);
+				ZAapplet.getCfgsVector().removeElement(cfg);
 
 				// If the deleted config was the enabled one, the enabled config is cleared and the
 				// status bar updated.

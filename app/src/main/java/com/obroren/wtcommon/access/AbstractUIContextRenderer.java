@@ -244,7 +244,7 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
 		permission = (UIPermission) checkAccess(context);
 
 		if (context instanceof AccessContext) {
-	  		isEntityEGMLicenseAware = ((AccessContext) context).getModeContext().getModeMatrix().isEGMLicenseAware(entityID); 
+	  		isEntityEGMLicenseAware = context.getModeContext().getModeMatrix().isEGMLicenseAware(entityID); 
 		}		
 
 		WTLogger.getLogger(WTModule.ContextControl).trace("Before active " + getEntityID() + " permission=" + permission);

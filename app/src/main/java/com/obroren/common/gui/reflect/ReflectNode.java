@@ -72,7 +72,7 @@ public class ReflectNode extends DefaultMutableTreeNode
             {
                 Map.Entry entry = (Map.Entry)it.next();
                 String name = (String)entry.getKey();
-                Object value = (Object)entry.getValue();
+                Object value = entry.getValue();
                 ReflectNode n = new ReflectNode(name, value);
                 add(n);
             }

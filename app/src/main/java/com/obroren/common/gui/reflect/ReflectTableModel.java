@@ -42,7 +42,7 @@ public class ReflectTableModel extends AbstractTableModel
     {
         Map.Entry entry = (Map.Entry)list.get(row);
         String name = (String)entry.getKey();
-        Object value = (Object)entry.getValue();
+        Object value = entry.getValue();
         if (col == 0)
         {
             return name;

@@ -474,7 +474,7 @@ public final class SortFilterTableModel extends AbstractTableModel
             // Multi-column sort first orders all rows by the primary column, then refines runs of
             // tied rows.
             shuttlesort(
-                (int[])m_indexes.clone (),
+                m_indexes.clone (),
                 m_indexes,
                 0,
                 m_indexes.length,
@@ -512,7 +512,7 @@ public final class SortFilterTableModel extends AbstractTableModel
                                 // the previous column, the run closed at j = 1 is re-sorted over
                                 // [0, 2).
                                 shuttlesort(
-                                    (int[])m_indexes.clone() ,
+                                    m_indexes.clone() ,
                                     m_indexes,
                                     lastNotMatching,
                                     j+1,
@@ -526,7 +526,7 @@ public final class SortFilterTableModel extends AbstractTableModel
                     if (lastNotMatching != -1)
                     {
                         shuttlesort(
-                            (int[])m_indexes.clone (),
+                            m_indexes.clone (),
                             m_indexes,
                             lastNotMatching,
                             m_indexes.length,
@@ -537,7 +537,7 @@ public final class SortFilterTableModel extends AbstractTableModel
         }
         else
         {
-            shuttlesort( (int[])m_indexes.clone(),
+            shuttlesort( m_indexes.clone(),
                          m_indexes,
                          0,
                          m_indexes.length,

@@ -153,7 +153,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
 			prop = new Property("DeviceID", slotport);
 			properties.put(prop.getName(), prop);
 
-			final DtoImpl sensor_dto_impl = new DtoImpl("Obroren_Media", (HashMap) properties);
+			final DtoImpl sensor_dto_impl = new DtoImpl("Obroren_Media", properties);
 
 			/** Call the DAO to get the object with the specified CEEinterface */
 			cee = this.dao.getObject(sensor_dto_impl);
@@ -195,7 +195,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
             properties.put(prop.getName(), prop);
 
             /** Create the new if stats DTO */
-            final DtoImpl stats_dto_impl = new DtoImpl("Obroren_IFStats", (HashMap) properties);
+            final DtoImpl stats_dto_impl = new DtoImpl("Obroren_IFStats", properties);
 
             /** Call the DAO to get the requested stats data */
             stats_dto = this.dao.getObject(stats_dto_impl);
@@ -297,7 +297,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
      */
     public void updateDomainObjectForEnbDis(DomainObjectI domainObject) throws DaoException {
 		/** Get the updated property map */
-		final Map updatedProps = (Map) getEnbDisPropertyMap((CEEPhysicalInterface) domainObject);
+		final Map updatedProps = getEnbDisPropertyMap((CEEPhysicalInterface) domainObject);
 		final DtoImpl dtoImpl = new DtoImpl(OBROREN_CEE_INTERFACE, updatedProps);
 		try {
 			DaoFactory.getInstance().getDao(sessionContext, ds, responseFilter).setObject(dtoImpl);
@@ -327,7 +327,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
 			logger.error("Error occurred while getting property map", e, new Object[] {});
 		}
 		// As in getUpdatedPropertyMap, a failure leaves a partial map that is still returned.
-		return (Map) (Property.convertPropertyCollectionToMap(ceeProps));
+		return Property.convertPropertyCollectionToMap(ceeProps);
 	}
 
     /**
@@ -377,7 +377,7 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao, DCBConstants 
             properties.put(prop.getName(), prop);
 
             /** Creates the new stats DTO that's to be sent to the DM via the DAO layer */
-            final DtoImpl stats_dto_impl = new DtoImpl("Obroren_IFStats", (HashMap) properties);
+            final DtoImpl stats_dto_impl = new DtoImpl("Obroren_IFStats", properties);
 
             /** Call the DAO Impl layer to pass the new DTO to the DM */
             this.dao.setObject(stats_dto_impl);

@@ -179,11 +179,11 @@ public class FCIPPort extends Port implements ModelChangeListener {
 			// refresh is ignored. If a DaoException occurs partway, the stats gathered so far are
 			// returned, or an empty list if the tunnel lookup fails.
 			try {
-				fcipTunnel = (FCIPTunnel)FCIPTunnelFactory.getInstance().getFCIPTunnelDao().getFCIPTunnel(this.getSlotNumber(), this.getPortNumber());
-				Collection circuitColl = (Collection)FCIPTunnelFactory.getInstance().getFCIPTunnelDao().getCircuits(fcipTunnel);
+				fcipTunnel = FCIPTunnelFactory.getInstance().getFCIPTunnelDao().getFCIPTunnel(this.getSlotNumber(), this.getPortNumber());
+				Collection circuitColl = FCIPTunnelFactory.getInstance().getFCIPTunnelDao().getCircuits(fcipTunnel);
 				for (Iterator iterator = circuitColl.iterator(); iterator.hasNext();) { 
 					FCIPCircuit circuit = (FCIPCircuit) iterator.next();
-					Collection tcpStatsColl = (Collection)FCIPCircuitFactory.getInstance().getFCIPCircuitDao().getTCPStats(circuit);		
+					Collection tcpStatsColl = FCIPCircuitFactory.getInstance().getFCIPCircuitDao().getTCPStats(circuit);		
 					if(!tcpStatsColl.isEmpty())
 						tcpStats.addAll(tcpStatsColl);
 				}				

@@ -171,7 +171,7 @@ public class MultipleSelectionDialog extends BOkCancelDialog {
 		JPanel p = new JPanel(new BorderLayout());
 
 		SearchAction action = new ListSearchAction();
-		((SearchAction) action).install(list);
+		action.install(list);
 
 		BButton searchButton = new BButton("Search");
 		searchButton.setToolTipText("24 chars maximum and wildcard chars: ? for single and  * for string");

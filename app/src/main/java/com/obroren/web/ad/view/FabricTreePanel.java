@@ -945,7 +945,7 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 	                text = text.replaceAll("\\)", "\\\\)");
 				}
 
-				TreeSearchAction action = (TreeSearchAction)fabricTree.getFindAction();
+				TreeSearchAction action = fabricTree.getFindAction();
 			    // The search starts at row 0 and selects the first row whose text matches. If
 			    // texts repeat, that can be an earlier node rather than the remembered sibling.
 			    TreePath path1 = action.getNextMatch(fabricTree, text, 0, Position.Bias.Forward);
@@ -1273,7 +1273,7 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
 	                text = text.replaceAll("\\)", "\\\\)");
 				}
 
-				TreeSearchAction action = (TreeSearchAction)memberTree.getFindAction();
+				TreeSearchAction action = memberTree.getFindAction();
 			    TreePath path1 = action.getNextMatch(memberTree, text, 0, Position.Bias.Forward);
 			    if (path1 != null)
 			    {

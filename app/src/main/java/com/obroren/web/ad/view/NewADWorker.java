@@ -4,7 +4,6 @@ import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.dialog.CreateAdminDomain;
 
-import java.awt.Frame;
 
 /**
  * <p>
@@ -47,8 +46,8 @@ class NewADWorker extends SwingWorker
 
             // The casts must match what the dialog constructor takes. A ClassCastException here is
             // caught below and reported like any other failure.
-            CreateAdminDomain dialog = new CreateAdminDomain((Frame)action.panel.getParentFrame(),
-                ResourceManager.getString("ADMainPanel.Create_AD_Title_Text"), (FabricTreePanel)action.panel
+            CreateAdminDomain dialog = new CreateAdminDomain(action.panel.getParentFrame(),
+                ResourceManager.getString("ADMainPanel.Create_AD_Title_Text"), action.panel
                     .getFabricTree());
             // The dialog gets the current AD tree before it is handed on to finished().
             dialog.setADTree(action.panel.adTreePanel.getTree());

@@ -4,7 +4,6 @@ import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.dialog.CreateADAlias;
 
-import java.awt.Frame;
 
 /**
  * <p>
@@ -44,8 +43,8 @@ class NewAliasWorker extends SwingWorker
             action.panel.showProgressBar(true);
             // The casts must match what the dialog constructor takes. A ClassCastException here is
             // caught below and reported like any other failure.
-            CreateADAlias dialog = new CreateADAlias((Frame)action.panel.getParentFrame(),
-                ResourceManager.getString("ADMainPanel.Create_Alias_Title_Text"), (FabricTreePanel)action.panel
+            CreateADAlias dialog = new CreateADAlias(action.panel.getParentFrame(),
+                ResourceManager.getString("ADMainPanel.Create_Alias_Title_Text"), action.panel
                     .getFabricTree());
             // The dialog gets the current AD tree before it is handed on to finished().
             dialog.setADTree(action.panel.adTreePanel.getTree());

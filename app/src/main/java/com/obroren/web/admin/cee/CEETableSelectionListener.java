@@ -255,7 +255,7 @@ public class CEETableSelectionListener implements ListSelectionListener {
         if (actionBar != null) {
             // Every element of the bar's button collection is cast to AbstractButton, so any other
             // element type raises ClassCastException.
-            for (AbstractButton ab : (Collection<AbstractButton>) (Collection) actionBar.getButtons()) {
+            for (AbstractButton ab : (Collection<AbstractButton>) actionBar.getButtons()) {
                 ab.setEnabled(false);
             }
 

@@ -49,7 +49,7 @@ public class FCoELoginMemberActiveTableModel extends AbstractTableModel {
 	}
 
 	public String getColumnName(int column){
-		return (String)colHeaders.get(column);
+		return colHeaders.get(column);
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class FCoELoginMemberActiveTableModel extends AbstractTableModel {
 		Object returnObject = null;
 		// Rows past the end give null instead of throwing.
 		if(row < getRowCount()) {
-			FCoELoginMember aObj = (FCoELoginMember) dataModel.get(row);
+			FCoELoginMember aObj = dataModel.get(row);
 			returnObject = getValueForColumn(aObj, column);
 		}
 		return returnObject;
@@ -122,7 +122,7 @@ public class FCoELoginMemberActiveTableModel extends AbstractTableModel {
 	 * returns the row object for a row.
 	 */
 	public FCoELoginMember getRowObject(int row){
-		return (FCoELoginMember) dataModel.get(row);	    				
+		return dataModel.get(row);	    				
 	}
 
 	public boolean isCellEditable(int row, int col){
@@ -144,7 +144,7 @@ public class FCoELoginMemberActiveTableModel extends AbstractTableModel {
 
 	private Object getValueForColumn(FCoELoginMember obj, int col) {
 		Object returnObject = null;
-		FCoELoginMember domainObj = (FCoELoginMember) obj;
+		FCoELoginMember domainObj = obj;
 		switch (col) {
 
 		case 0:

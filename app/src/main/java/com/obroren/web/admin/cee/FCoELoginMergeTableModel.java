@@ -182,21 +182,21 @@ public class FCoELoginMergeTableModel extends AbstractTableModel {
 			// Member columns read only the first member. For expanded conflict rows that first
 			// member is the only one. Rows with no members show empty cells.
 			if (row.getMember() != null && !row.getMember().isEmpty()) {
-				FCoELoginMember fcoeLoginMember = (FCoELoginMember) row.getMember().get(0);
+				FCoELoginMember fcoeLoginMember = row.getMember().get(0);
 				value = fcoeLoginMember.getType();
 			}
 			break;
 		case 4: // Member WWN
 			value = "";
 			if (row.getMember() != null && !row.getMember().isEmpty()) {
-				FCoELoginMember fcoeLoginMember = (FCoELoginMember) row.getMember().get(0);
+				FCoELoginMember fcoeLoginMember = row.getMember().get(0);
 				value = fcoeLoginMember.getWwn();
 			}
 			break;
 		case 5: // Slot No
 			value = "";
 			if (row.getMember() != null && !row.getMember().isEmpty()) {
-				FCoELoginMember fcoeLoginMember = (FCoELoginMember) row.getMember().get(0);
+				FCoELoginMember fcoeLoginMember = row.getMember().get(0);
 				int slotNo = fcoeLoginMember.getSlotNo();
 				value = (slotNo == 0xFFFF) ? "" : slotNo;
 			}
@@ -204,7 +204,7 @@ public class FCoELoginMergeTableModel extends AbstractTableModel {
 		case 6: // Trunk Index
 			value = "";
 			if (row.getMember() != null && !row.getMember().isEmpty()) {
-				FCoELoginMember fcoeLoginMember = (FCoELoginMember) row.getMember().get(0);
+				FCoELoginMember fcoeLoginMember = row.getMember().get(0);
 				int trunkIndexVal = fcoeLoginMember.getTrunkIndex();
 				value = (trunkIndexVal == 0xFFFF) ? "" : trunkIndexVal;
 			}
@@ -212,7 +212,7 @@ public class FCoELoginMergeTableModel extends AbstractTableModel {
 		case 7: // Member State
 			value = "";
 			if (row.getMember() != null && !row.getMember().isEmpty()) {
-				FCoELoginMember fcoeLoginMember = (FCoELoginMember) row.getMember().get(0);
+				FCoELoginMember fcoeLoginMember = row.getMember().get(0);
 				// Per-member state comes from isConflict, independent of the group's state column.
 				value = ((fcoeLoginMember.isConflict()) ? "Conflicted"
 						: "Active");

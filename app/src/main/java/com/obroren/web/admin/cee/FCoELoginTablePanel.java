@@ -386,7 +386,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
                 if (components!=null)   
                 for (Iterator i = components.iterator(); i.hasNext();) {
                     AbstractButton comp =(AbstractButton)i.next();
-                    if("New".equalsIgnoreCase(((AbstractButton)comp).getText())){
+                    if("New".equalsIgnoreCase(comp.getText())){
                         if (comp instanceof JButton) {
                             r_addBtn = new DefaultUIContextRenderer(comp,
                                     "SA_FCoE_Add_Btn");
@@ -397,7 +397,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
                                     comp, "SA_FCoE_Add_Btn");
                             r_addBtnMenuItem.beforeActive();
                         }
-                    }else if("Rename Group".equalsIgnoreCase(((AbstractButton)comp).getText())){
+                    }else if("Rename Group".equalsIgnoreCase(comp.getText())){
                         if (comp instanceof JButton) {
                               r_editBtn = new DefaultUIContextRenderer(comp,
                               "SA_FCoE_Rename_Btn");
@@ -409,7 +409,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
                                 r_editMenuItem.beforeActive();
                         }
                         
-                    }else if("Delete".equalsIgnoreCase(((AbstractButton)comp).getText())){
+                    }else if("Delete".equalsIgnoreCase(comp.getText())){
                         if (comp instanceof JButton) {
                               r_deleteBtn = new DefaultUIContextRenderer(comp,
                               "SA_FCoE_Delete_Btn");
@@ -420,7 +420,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
                               r_deleteMenuItem.beforeActive();
                         }
                         
-                    }else if("View Details".equalsIgnoreCase(((AbstractButton)comp).getText())){
+                    }else if("View Details".equalsIgnoreCase(comp.getText())){
                         if (comp instanceof JButton) {
                             r_viewBtn = new DefaultUIContextRenderer(comp,
                             "SA_FCoE_View_Btn");
@@ -430,7 +430,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener {
                             "SA_FCoE_View_Btn");
                               r_viewMenuBtn.beforeActive();
                         }
-                    }else if("View Merge Status".equalsIgnoreCase(((AbstractButton)comp).getText())){
+                    }else if("View Merge Status".equalsIgnoreCase(comp.getText())){
                         if (comp instanceof JButton) {
                             r_viewBtn = new DefaultUIContextRenderer(comp,
                             "SA_FCoE_View_Btn");

@@ -794,7 +794,7 @@ public class LAGAddEditDialog extends BOkCancelDialog implements
 			InterfaceTreeRootNode root = new InterfaceTreeRootNode();
 			o[0][0] = root;
 			o[0][1] = new Vector<CEEPhysicalInterface>(tlList);
-			t = (SortableTree) TreeGenerator.generateTree(o, root, root);
+			t = TreeGenerator.generateTree(o, root, root);
 			t.setRootVisible(false);
 			t.addTreeSelectionListener(this);
 
@@ -1095,7 +1095,7 @@ public class LAGAddEditDialog extends BOkCancelDialog implements
 	}
 
 	public void removeSelected() {
-		Object[] removed = (Object[]) getInterfacesList().getSelectedValues();
+		Object[] removed = getInterfacesList().getSelectedValues();
 		List list = editLAGObj.getAddPortList();
 		List dellist = editLAGObj.getDeletePortList();
 		if (removed != null && removed.length > 0) {

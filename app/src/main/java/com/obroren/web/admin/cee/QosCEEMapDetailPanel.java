@@ -423,7 +423,7 @@ public class QosCEEMapDetailPanel extends JPanel
 
 		public String getColumnName(int col)
 		{
-			return (String) colHeaders.get(col);
+			return colHeaders.get(col);
 		}
 
 		public int getColumnCount()
@@ -612,7 +612,7 @@ public class QosCEEMapDetailPanel extends JPanel
 
 		public String getColumnName(int col)
 		{
-			return (String) colHeaders.get(col);
+			return colHeaders.get(col);
 		}
 
 		public int getColumnCount()

@@ -413,7 +413,7 @@ public class TrafficClassAddEditDialog extends BOkCancelDialog {
 
 		@Override
 		public String getColumnName(int arg0) {
-			return (String) colHeaders.get(arg0);
+			return colHeaders.get(arg0);
 		}
 
 		public int getColumnCount() {

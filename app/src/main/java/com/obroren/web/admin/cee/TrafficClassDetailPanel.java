@@ -330,7 +330,7 @@ public class TrafficClassDetailPanel extends JPanel {
 
 		@Override
 		public String getColumnName(int arg0) {
-			return (String) colHeaders.get(arg0);
+			return colHeaders.get(arg0);
 		}
 
 		public int getColumnCount() {

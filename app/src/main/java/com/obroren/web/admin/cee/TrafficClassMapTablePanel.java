@@ -328,7 +328,7 @@ public class TrafficClassMapTablePanel extends JPanel {
             if (parent instanceof Frame) {
                 return (Frame)parent;
             } else {
-                return (Frame)getParentFrame(parent);
+                return getParentFrame(parent);
             }
         }
 

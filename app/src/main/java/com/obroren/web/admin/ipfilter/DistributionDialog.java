@@ -279,7 +279,7 @@ public final class DistributionDialog extends BOkCancelDialog {
 					// The Remove button is enabled only while the right tree holds a selection.
 					TreePath[] paths = rightTree.getSelectionPaths();
 					for(int i=0; i<paths.length; i++) {
-						dataNode = (DefaultMutableTreeNode)(DefaultMutableTreeNode)paths[i].getLastPathComponent();             
+						dataNode = (DefaultMutableTreeNode)paths[i].getLastPathComponent();             
 						model = (BSortedTreeModel)rightTree.getModel();
 						model.removeNode(dataNode);
 					}
@@ -474,7 +474,7 @@ public final class DistributionDialog extends BOkCancelDialog {
 		  super.setTitle(this.getTitle());
 		  Dimension sz = this.getSize();
 		  Dimension  psz = this.getToolkit().getScreenSize();
-	      this.setLocation((int)(psz.width / 2 - sz.width / 2),(int)(psz.height / 2 - sz.height / 2));
+	      this.setLocation((psz.width / 2 - sz.width / 2),(psz.height / 2 - sz.height / 2));
 		  super.setVisible(visible);
 	}
 

@@ -542,7 +542,7 @@ private	class PolicyTypeCBActionListener implements ActionListener {
 			int length = str.length();
 			String tmp = "";
 			for(int idx=0; idx < length; idx++) {
-				tmp = tmp + ((char)str.charAt(idx));
+				tmp = tmp + str.charAt(idx);
 				if (!Pattern.matches(validChars, tmp)) {	
 					return false;
 				}

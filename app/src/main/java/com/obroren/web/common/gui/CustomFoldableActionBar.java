@@ -456,7 +456,7 @@ public class CustomFoldableActionBar extends JPanel implements BActionBarI,
 
 	public JButton getButton(String name) {
 		if (buttonMap.containsKey(name)) {
-			return (JButton) buttonMap.get(name);
+			return buttonMap.get(name);
 		}
 		return null;
 	}

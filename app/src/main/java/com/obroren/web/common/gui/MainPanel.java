@@ -1584,7 +1584,7 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 
 			Switch sw = AdvSwitchFactory.getInstance().getADFilterSwitch(true);
 
-			ceeInterfaceTableVA = (CEEInterfaceTablePanel) CEEInterfaceTablePanel
+			ceeInterfaceTableVA = CEEInterfaceTablePanel
 					.getInstance();
 
 			ceeInterfaceTableVA.setModel(sw);
@@ -1600,7 +1600,7 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 			FCoESplitPane.getInstance().setRightComponent(
 					fcoETrunkTableVA.getComponent());
 
-			lldpNbrsTableVA = (LLDPNeighboursTablePanel) LLDPNeighboursTablePanel
+			lldpNbrsTableVA = LLDPNeighboursTablePanel
 					.getInstance();
 			lldpNbrsTableVA.setModel(sw);
 		}
@@ -1929,7 +1929,7 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 				currentRefreshAdapter.restartRefresher();
 			}
 			if (splitComponentRight1 instanceof MainTabbedPane) {
-				Component currentRefreshComp = (Component) ((MainTabbedPane) splitComponentRight1)
+				Component currentRefreshComp = ((MainTabbedPane) splitComponentRight1)
 						.getSelectedComponent();
 				if (currentRefreshComp instanceof ModeAdapter) {
 					ModeAdapter currentRefreshAdapter = (ModeAdapter) currentRefreshComp;

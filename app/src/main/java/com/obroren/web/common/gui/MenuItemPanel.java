@@ -1734,7 +1734,7 @@ private void checkSwitchAGMode(){
 		
 		if(actionMap.containsKey(key)){
 			JComponent component = (JComponent) actionMap.get(key);
-			Component[] components = (Component[]) component.getComponents();
+			Component[] components = component.getComponents();
 			for(int j=0;j<components.length;j++){
 				components[j].setEnabled(state);
 			}

@@ -222,7 +222,7 @@ public class GeneralActionListener implements ActionListener {
             return;
         }
         GigEPortTableModel model = (GigEPortTableModel)portTable.getEncapsulatedModel();
-        m_portObj = (GigEPort)model.getRowObject(row);
+        m_portObj = model.getRowObject(row);
 
         // Show port's view
         ViewAdapterFactory factory = ViewAdapterFactory.getInstance();
@@ -262,7 +262,7 @@ public class GeneralActionListener implements ActionListener {
                 return;
             }
             GigEPortTableModel model = (GigEPortTableModel)table.getEncapsulatedModel();
-            m_portObj = (GigEPort)model.getRowObject(row);
+            m_portObj = model.getRowObject(row);
         }
 
         // Show the configuration wizard
@@ -300,7 +300,7 @@ public class GeneralActionListener implements ActionListener {
             // need to check if row is selected or not
             if (rows[i] != -1) {
                 GigEPortTableModel model = (GigEPortTableModel)table.getEncapsulatedModel();
-                portObj = (GigEPort)model.getRowObject(rows[i]);
+                portObj = model.getRowObject(rows[i]);
                 if (portObj == null) {
                     continue;
                 }
@@ -371,7 +371,7 @@ public class GeneralActionListener implements ActionListener {
             // need to check if row is selected or not
             if (rows[i] != -1) {
                 GigEPortTableModel model = (GigEPortTableModel)table.getEncapsulatedModel();
-                portObj = (GigEPort)model.getRowObject(rows[i]);
+                portObj = model.getRowObject(rows[i]);
                 if (portObj == null) {
                     continue;
                 }
@@ -551,7 +551,7 @@ public class GeneralActionListener implements ActionListener {
             // need to check if row is selected or not
             if (rows[i] != -1) {
                 GigEPortTableModel model = (GigEPortTableModel)table.getEncapsulatedModel();
-                portObj = (GigEPort)model.getRowObject(rows[i]);
+                portObj = model.getRowObject(rows[i]);
                 if (portObj == null) {
                     continue;
                 }
@@ -615,7 +615,7 @@ public class GeneralActionListener implements ActionListener {
             // need to check if row is selected or not
             if (rows[i] != -1) {
                 GigEPortTableModel model = (GigEPortTableModel)table.getEncapsulatedModel();
-                portObj = (GigEPort)model.getRowObject(rows[i]);
+                portObj = model.getRowObject(rows[i]);
                 if (portObj == null) {
                     continue;
                 }

@@ -305,7 +305,7 @@ public class ExtendedFCIPTunnelTableModel extends AbstractTableModel {
 				Iterator<FCIPTunnelImpl> tunnelItr = tempTunnelList.iterator();
 
 				while(tunnelItr.hasNext()){
-					tunnelObj=(FCIPTunnelImpl) tunnelItr.next();
+					tunnelObj=tunnelItr.next();
 					/*
 					 *  Add this tunnel as long as it is not in delete state.  That means
 					 *  we'll display deferred create and update items

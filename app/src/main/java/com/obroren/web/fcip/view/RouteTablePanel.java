@@ -55,7 +55,7 @@ public class RouteTablePanel extends SortFilterTablePanel implements ModelChange
 		lsm.addListSelectionListener(this);
 		m_tableRoute.setSelectionModel(lsm);
 
-		return (RouteTable) m_tableRoute;
+		return m_tableRoute;
 	}
 
 	public RouteTable getTable() {

@@ -380,7 +380,7 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 				// The selection is captured as row objects before the reload, because row indexes
 				// may change with it.
 				int selections[] = m_gigePortTable.getSelectedRows();
-				GigEPortTableModel m_tableModel = (GigEPortTableModel) panel.m_tableModel;
+				GigEPortTableModel m_tableModel = panel.m_tableModel;
 				Vector selectedObjects = new Vector();
 				for (int i = 0; i < selections.length; i++) {
 					selectedObjects.add(m_tableModel.getRowObject(selections[i]));

@@ -37,7 +37,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 	private boolean checkForISCSI(Collection data) {
 		Collection<GigEPort> gigEPorts = data;
 		for (Iterator<GigEPort> it = gigEPorts.iterator(); it.hasNext();) {
-			GigEPort gigEPort = (GigEPort) it.next();
+			GigEPort gigEPort = it.next();
 			if (gigEPort.getSlot().isISCSISupported()) {
 				return false;
 			}
@@ -67,7 +67,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 			// Analyze the model object for enabling available options
 
 			if (data.size() == 1) {
-				GigEPort gigEPort = (GigEPort) itGigEPort.next();
+				GigEPort gigEPort = itGigEPort.next();
 				// A single port may be enabled only when it is disabled and not persistently
 				// disabled, and disabled only when it is enabled and not persistently disabled.
 				if ("Port Enable".equals(menuLabel)
@@ -100,7 +100,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 				boolean bportPersistentDisable = false;
 				boolean bPortDISABLE = false;
 				for (Iterator<GigEPort> it = gigEPorts.iterator(); it.hasNext();) {
-					GigEPort gigEPort = (GigEPort) it.next();
+					GigEPort gigEPort = it.next();
 					if (gigEPort.isEnabled() && bPortENABLE == false) {
 						bPortENABLE = true;
 					}
@@ -158,7 +158,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 			// Analyze the model object for enabling available options
 
 			if (data.size() == 1) {
-				GigEPort gigEPort = (GigEPort) itGigEPort.next();
+				GigEPort gigEPort = itGigEPort.next();
 
 				// Exactly one of the two persistent actions is offered for a single port, chosen
 				// by its persistent-disabled flag.
@@ -187,7 +187,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 				itGigEPort = gigEPorts.iterator();
 
 				while (itGigEPort.hasNext()) {
-					GigEPort gigEPort = (GigEPort) itGigEPort.next();
+					GigEPort gigEPort = itGigEPort.next();
 					if (gigEPort.isPersistentDisabled()
 							&& bportPersistentDisable == false) {
 						bportPersistentDisable = true;
@@ -244,7 +244,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 				|| FCIPStringConstants.DISABLE_BUTTON_TITLE.equals(menuLabel)) {
 
 			if (data.size() == 1) {
-				GigEPort gigEPort = (GigEPort) itGigEPort.next();
+				GigEPort gigEPort = itGigEPort.next();
 				// Only "0" allows Enable and only "1" allows Disable; any other status, null
 				// included, disables both.
 				if (FCIPStringConstants.ENABLE_BUTTON_TITLE.equals(menuLabel)
@@ -264,7 +264,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 				boolean bPortENABLE = false;
 				boolean bPortDISABLE = false;
 				for (Iterator<GigEPort> it = gigEPorts.iterator(); it.hasNext();) {
-					GigEPort gigEPort = (GigEPort) it.next();
+					GigEPort gigEPort = it.next();
 					// One null or empty status disables both actions for the whole selection;
 					// non-empty values other than "0" and "1" are ignored. If every value is
 					// ignored, no branch returns and the method ends with false.
@@ -309,7 +309,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 		else if (FCIPStringConstants.ENABLE_BUTTON_TITLE.equals(menuLabel)
 				|| FCIPStringConstants.DISABLE_BUTTON_TITLE.equals(menuLabel)) {
 			if (data.size() == 1) {
-				GigEPort gigEPort = (GigEPort) itGigEPort.next();
+				GigEPort gigEPort = itGigEPort.next();
 				if (FCIPStringConstants.ENABLE_BUTTON_TITLE.equals(menuLabel)
 						&& "0".equalsIgnoreCase(gigEPort
 								.getINBANDMgmtPortStatus())) {
@@ -327,7 +327,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel {
 				boolean bPortENABLE = false;
 				boolean bPortDISABLE = false;
 				for (Iterator<GigEPort> it = gigEPorts.iterator(); it.hasNext();) {
-					GigEPort gigEPort = (GigEPort) it.next();
+					GigEPort gigEPort = it.next();
 					if (null != gigEPort.getINBANDMgmtPortStatus()
 							&& !gigEPort.getINBANDMgmtPortStatus().isEmpty()) {
 						if ("1".equals(gigEPort.getINBANDMgmtPortStatus())) {

@@ -359,11 +359,11 @@ class ConfigureGigEPortFCIPTunnelConfigStep extends AbstractWizardStep  implemen
 					{
 						if( !rate.equalsIgnoreCase("") && rate != null)
 		                {
-		                    m_FCIPTunnel.setCommunicationRate( (long)Long.parseLong(rate), true);
+		                    m_FCIPTunnel.setCommunicationRate( Long.parseLong(rate), true);
 		                }
 			            else
 			            {
-			                m_FCIPTunnel.setCommunicationRate( (long)Long.parseLong("0"), true);
+			                m_FCIPTunnel.setCommunicationRate( Long.parseLong("0"), true);
 			            }
 					}
 				}
@@ -372,7 +372,7 @@ class ConfigureGigEPortFCIPTunnelConfigStep extends AbstractWizardStep  implemen
 				 */
 				else if(textField.getName().equalsIgnoreCase("committedRateField") && !textField.isEnabled())
 				{
-					m_FCIPTunnel.setCommunicationRate( (long)Long.parseLong("0"), true);
+					m_FCIPTunnel.setCommunicationRate( Long.parseLong("0"), true);
 					// An uncommitted tunnel is recorded as 1000 Kb/s for the bandwidth total,
 					// while 0 is the rate set on the tunnel itself.
 					m_selectedTunnels.put(new StringBuffer().append(m_FCIPTunnel.getSlotNum() + m_FCIPTunnel.getGigEPortNum() + m_FCIPTunnel.getTunnelIndex()).append("").toString(), "1000");

@@ -32,7 +32,7 @@ public class ConfigureGigEPortWizardModel implements ConfigureGigEPortWizardCons
        
         
         
-        m_gigEPort = (GigEPortImpl)GEPort;
+        m_gigEPort = GEPort;
         m_gigEPortNumber = m_gigEPort.getPortNumber();
         // Keys are the port key, ":" and the tunnel index. The map may be null, in which case no
         // tunnel is marked configured.
@@ -73,7 +73,7 @@ public class ConfigureGigEPortWizardModel implements ConfigureGigEPortWizardCons
         // Single-tunnel mode: the vector keeps its initial one-slot instance and holds only this
         // tunnel. Example: port 1, tunnel 2 gives FCIP port 26. TunnelID is not range checked.
         m_isSingleTunnel = true;
-        m_gigEPort = (GigEPortImpl)GEPort;
+        m_gigEPort = GEPort;
          m_gigEPortNumber = m_gigEPort.getPortNumber();
         m_fcipTunnelMap = m_gigEPort.getFCIPTunnels(false);
         

@@ -184,7 +184,7 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
     								int existingPortCnt = existingPorts.size();
     								DefaultMutableTreeNode slotNode = (DefaultMutableTreeNode)root.getChildAt(i);
     								
-    								treeNode = (DefaultMutableTreeNode)slotNode;
+    								treeNode = slotNode;
     								//update the Vector that contains the new set of Ex ports
     								m_exports[i][1] = newExPorts;
     								break;
@@ -213,7 +213,7 @@ public class ExPortTreePanel extends JPanel implements ModelChangeListener {
     							
     							portFound = false;
     							portExisting = (Port)existingPorts.get(i);
-    							child = (DefaultMutableTreeNode)(DefaultMutableTreeNode)treeNode.getChildAt(i);
+    							child = (DefaultMutableTreeNode)treeNode.getChildAt(i);
     							
     							for(int j=0; j < newSize; j++){
     								Port portNew = (Port)newExPorts.get(j);

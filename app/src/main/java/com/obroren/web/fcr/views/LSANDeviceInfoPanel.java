@@ -100,7 +100,7 @@ public class LSANDeviceInfoPanel extends BrcdJPanel implements ModelChangeListen
                         if(m_lsanDevice != null){
                             LSANZoneTableModel lsanZoneTableModel = (LSANZoneTableModel)m_LsanZoneTablePanel.m_tableModel;
                             lsanZoneTableModel.setDomainModel(
-                                    (HashMap)m_lsanDevice.getLsanZones(false));
+                                    m_lsanDevice.getLsanZones(false));
                             m_LsanZoneTablePanel.getLSANZoneTable().updateUI();
                             fillPropertiesVector(m_lsanDevice);
                             m_generalTable.updateData(m_propertiesVector);
@@ -109,7 +109,7 @@ public class LSANDeviceInfoPanel extends BrcdJPanel implements ModelChangeListen
                             if(m_lsanDevice instanceof LsanPhysicalDevicePortImpl){
                                 LSANDeviceTableModel lsanDeviceTableModel = (LSANDeviceTableModel)m_proxyLsanDeviceTablePanel.m_tableModel;
                                 lsanDeviceTableModel.setDomainModel(
-                                        (HashMap)((LsanPhysicalDevicePortImpl)m_lsanDevice).getCreatedProxyDevices(false));
+                                        ((LsanPhysicalDevicePortImpl)m_lsanDevice).getCreatedProxyDevices(false));
                                 m_proxyLsanDeviceTablePanel.getTable().updateUI();
                             }
                         }

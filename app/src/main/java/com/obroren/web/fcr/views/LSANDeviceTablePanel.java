@@ -178,7 +178,7 @@ public class LSANDeviceTablePanel extends SortFilterTablePanel implements ModelC
    }
       
       public void registerWithDomainObject (LsanDevicesContainer domainModel){
-         deviceContainer = (LsanDevicesContainer)domainModel;
+         deviceContainer = domainModel;
          if (deviceContainer != null) {
             deviceContainer.addModelChangeListener(this);
          }

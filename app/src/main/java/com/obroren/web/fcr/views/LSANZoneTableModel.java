@@ -104,7 +104,7 @@ public class LSANZoneTableModel extends AbstractTableModel {
 		Object[] ob = lsanZoneCollection.toArray();
 
 		// Copies the map values into the array, so row order follows the map's iteration order.
-		m_lsanzones = new LsanZone[(int) ob.length];
+		m_lsanzones = new LsanZone[ob.length];
 		for (int i = 0; i < ob.length; i++)
 			m_lsanzones[i] = (LsanZone) ob[i];
 

@@ -232,7 +232,7 @@ public class GeneralActionListener implements ActionListener
 
 			FCIPPort fcipPort = m_tunnelVaImpl.getFCIPPort();
 			// The showPolicy branch treats a null tunnel as nothing to show and returns.
-			FCIPTunnel tunnel = (FCIPTunnel) fcipPort.getFCIPTunnel(false);
+			FCIPTunnel tunnel = fcipPort.getFCIPTunnel(false);
 
 			// Errors may be filed under either the interface name or the implementation name, so
 			// both keys are tried in turn.
@@ -258,7 +258,7 @@ public class GeneralActionListener implements ActionListener
 			{
 				ViewAdapter va = null;
 				if (m_tunnelVaImpl instanceof FCIPTunnelVAImpl)
-					va = (FCIPTunnelVAImpl) m_tunnelVaImpl;
+					va = m_tunnelVaImpl;
 				else
 					throw new IllegalArgumentException("Invalid view:" + m_tunnelVaImpl.getClass().getName());
 

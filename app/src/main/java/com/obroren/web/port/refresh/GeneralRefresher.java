@@ -44,11 +44,11 @@ public class GeneralRefresher extends AbstractRefresher {
 			// Panels stay null until they are first built through getInstance(Switch), so each
 			// table is skipped until then.
 			if (ErrorDetailsTablePanel.getInstance() != null) {
-				((ErrorDetailsTablePanel) ErrorDetailsTablePanel
-						.getInstance()).refresh();
+				ErrorDetailsTablePanel
+						.getInstance().refresh();
 			}
 			if (GigeErrorTablePanel.getInstance() != null) {
-				((GigeErrorTablePanel) GigeErrorTablePanel.getInstance())
+				GigeErrorTablePanel.getInstance()
 						.refresh();
 			}
 			GregorianCalendar.getInstance();

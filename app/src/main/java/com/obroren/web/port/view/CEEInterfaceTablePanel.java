@@ -143,7 +143,7 @@ public class CEEInterfaceTablePanel extends JPanel implements ViewAdapter, Switc
                  for (int i = 0; i < numRows; i++) {
                      CEEPhysicalInterface ceeInt = (CEEPhysicalInterface)((CEETableModel)m_portTable.getOriginalModel()).getRowObject(i);
                      for (int j = 0; j < numPrevSelRows; j++) {
-                         CEEPhysicalInterface prevSelCEEInt = (CEEPhysicalInterface)prevSelRowVec.get(j);
+                         CEEPhysicalInterface prevSelCEEInt = prevSelRowVec.get(j);
                          if (ceeInt.equals(prevSelCEEInt)) {
                              // addRowSelectionInterval adds to the current selection, so every
                              // matching row ends up selected.

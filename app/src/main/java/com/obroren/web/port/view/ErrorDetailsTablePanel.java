@@ -289,7 +289,7 @@ public class ErrorDetailsTablePanel extends DocPanel implements PortConstants{
 	 */
 	public void resetAllErrorTabs() {
 		if (GigeErrorTablePanel.getInstance() != null) {
-			((GigeErrorTablePanel) GigeErrorTablePanel.getInstance()).refresh();
+			GigeErrorTablePanel.getInstance().refresh();
 		}
 		this.refresh();
 	}

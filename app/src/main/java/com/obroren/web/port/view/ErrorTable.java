@@ -153,7 +153,7 @@ public class ErrorTable extends BSortedTable implements PortConstants{
            String colVal = temp.getHeaderValue().toString() ;
            if(!colName.contains(colVal)){
                colName.add(colVal);
-               contain.add((TableColumn)temp);
+               contain.add(temp);
            }
        }
        return contain;

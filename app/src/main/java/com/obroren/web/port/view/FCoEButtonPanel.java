@@ -245,7 +245,7 @@ public class FCoEButtonPanel extends JPanel  implements PortConstants {
 	public void changeMenuButtonText(String name ,String text){
 
 	
-		MenuItemButton button = (MenuItemButton)(MenuItemButton) map.get(name);
+		MenuItemButton button = map.get(name);
 		if(button!=null)
 		{
 			

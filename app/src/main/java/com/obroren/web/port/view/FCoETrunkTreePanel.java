@@ -341,7 +341,7 @@ public void selectTreeNode(String portNumber) {
     
              DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
     
-             Object userObj = (Object)node.getUserObject();
+             Object userObj = node.getUserObject();
 
              String name = userObj.toString();
              setBackgroundSelectionColor(NAVY_BLUE);

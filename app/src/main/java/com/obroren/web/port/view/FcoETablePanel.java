@@ -66,7 +66,7 @@ public class FcoETablePanel extends JPanel {
     public BSortedTable createTable(){
 
         fcoeTable = new FCoETable(fcoeTableModel);
-        ListSelectionModel rsm = (ListSelectionModel)fcoeTable.getSelectionModel();
+        ListSelectionModel rsm = fcoeTable.getSelectionModel();
         // Several rows can be selected, but getSelectedValue reads only the first selected row.
         rsm.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         fcoeTable.setSelectionModel(rsm);

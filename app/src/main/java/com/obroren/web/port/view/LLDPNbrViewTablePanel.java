@@ -38,7 +38,7 @@ public class LLDPNbrViewTablePanel extends JPanel {
     }
     public BSortedTable createTable(){
         lldpNbrsTable = new LLDPNbrsTable(lldpTableModel);
-        ListSelectionModel lsm = (ListSelectionModel)lldpNbrsTable.getSelectionModel();
+        ListSelectionModel lsm = lldpNbrsTable.getSelectionModel();
         // Several rows can be selected, but getSelectedValue reads only the first selected row.
         lsm.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         lldpNbrsTable.setSelectionModel(lsm);

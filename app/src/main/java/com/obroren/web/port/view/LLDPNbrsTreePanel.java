@@ -110,7 +110,7 @@ public class LLDPNbrsTreePanel extends JPanel implements ViewAdapter {
             int tmpSlot = cee.getSlotNumber();
             int tmpPort = cee.getPortNumber();
             if (tmpSlot == slot && tmpPort == port) {
-                ceeInterface = (CEEPhysicalInterface) ceePortInterfaceList.get(i);
+                ceeInterface = ceePortInterfaceList.get(i);
                 break;
             }
         }
@@ -177,7 +177,7 @@ public class LLDPNbrsTreePanel extends JPanel implements ViewAdapter {
         Object userObject[][] = new Object[phyMap.size()][2];
         Object key[] = phyMap.keySet().toArray();
         for (int i = 0; i < key.length; i++) {
-            userObject[i][0] = (Slot) m_switchObj.getSlot(((Integer) key[i]).intValue());
+            userObject[i][0] = m_switchObj.getSlot(((Integer) key[i]).intValue());
             Object val[] = ((List) phyMap.get(key[i])).toArray();
             Vector vect = new Vector();
             for (int j = 0; j < val.length; j++) {

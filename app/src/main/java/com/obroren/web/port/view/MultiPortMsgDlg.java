@@ -185,7 +185,7 @@ public class MultiPortMsgDlg extends BOkCancelDialog implements
 	 * @see javax.swing.table.AbstractTableModel#getColumnName(int)
 	 */
 	public String getColumnName(int col) {
-	    return (String) colHeader.get(col);
+	    return colHeader.get(col);
 	}
 
 	/*
@@ -203,7 +203,7 @@ public class MultiPortMsgDlg extends BOkCancelDialog implements
 	    // Rows past the end of the list render as null instead of throwing.
 	    if (rowIndex < errList.size()) {
 
-		PortUIObject portUIObj = (PortUIObject) errList.get(rowIndex);
+		PortUIObject portUIObj = errList.get(rowIndex);
 
 		switch (columnIndex) {
 

@@ -1416,7 +1416,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
 
         @Override
         public String getColumnName(int col) {
-            return (String) colHeader.get(col);
+            return colHeader.get(col);
         }
 
         @Override
@@ -1432,7 +1432,7 @@ public class MultiSelectionDlg extends BOkCancelDialog implements MultiSelectDlg
             }
             Object answer = null;
             if (row < m_port.size()) {
-                PortUIObject tempPort = (PortUIObject) m_port.get(row);
+                PortUIObject tempPort = m_port.get(row);
                 switch (col) {
                 case 0:
                     if (!(tempPort.isLogicalPort())) {

@@ -236,7 +236,7 @@ public class PortTable extends BSortedTable implements PortConstants {
 		Point p = aEvent.getPoint();
 		int rowIndex = rowAtPoint(p);
 		int columnIndex = columnAtPoint(p);
-		BTableSorter tableSort = (BTableSorter) getTableSorter();
+		BTableSorter tableSort = getTableSorter();
 
 		//Return if invalid row
 		if(rowIndex==-1) {

@@ -539,7 +539,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Properties");
             if (viewDetailsBtn instanceof MenuItemButton) {
                 r_viewDetailsBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) viewDetailsBtn,
+                        viewDetailsBtn,
                         "PA_FCPort_ViewDetails_Action");
                 r_viewDetailsBtn.beforeActive();
                 mpanel.addMenuRenderer("Properties", r_viewDetailsBtn);
@@ -548,7 +548,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
             MenuItemButton rnBtn = (MenuItemButton) buttonMap.get("Rename");
             if (rnBtn instanceof MenuItemButton) {
                 r_renameBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) rnBtn, "PA_FCPort_Rename_Action");
+                        rnBtn, "PA_FCPort_Rename_Action");
                 r_renameBtn.beforeActive();
                 mpanel.addMenuRenderer("Rename", r_renameBtn);
             }
@@ -560,11 +560,11 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                 // in normal switch mode.
                 if (switchObj.isAGEnabled()) {
                     r_editConfigurationBtn = new DefaultUIContextRenderer(
-                            (MenuItemButton) configureBtn,
+                            configureBtn,
                             "PA_FCPort_AG_Mode_Edit_Action");
                 } else {
                     r_editConfigurationBtn = new DefaultUIContextRenderer(
-                            (MenuItemButton) configureBtn,
+                            configureBtn,
                             "PA_FCPort_Edit_Action");
                 }
                 r_editConfigurationBtn.beforeActive();
@@ -577,7 +577,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                 // Port Enable and Port Disable are bound to the same access key, as are the other
                 // enable/disable pairs below.
                 r_portEnableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) enableBtn,
+                        enableBtn,
                         "PA_FCPort_EnableDisable_Action");
                 r_portEnableBtn.beforeActive();
                 mpanel.addMenuRenderer("Port Enable", r_portEnableBtn);
@@ -587,7 +587,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Port Disable");
             if (disableBtn instanceof MenuItemButton) {
                 r_portDisableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) disableBtn,
+                        disableBtn,
                         "PA_FCPort_EnableDisable_Action");
                 r_portDisableBtn.beforeActive();
                 mpanel.addMenuRenderer("Port Disable", r_portDisableBtn);
@@ -597,7 +597,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Persistent Enable");
             if (persisEnBtn instanceof MenuItemButton) {
                 r_persistEnableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) persisEnBtn,
+                        persisEnBtn,
                         "PA_FCPort_PersisEnableDisable_Action");
                 r_persistEnableBtn.beforeActive();
                 mpanel.addMenuRenderer("Persistent Enable", r_persistEnableBtn);
@@ -607,7 +607,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Persistent Disable");
             if (persisDisBtn instanceof MenuItemButton) {
                 r_persistDisableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) persisDisBtn,
+                        persisDisBtn,
                         "PA_FCPort_PersisEnableDisable_Action");
                 r_persistDisableBtn.beforeActive();
                 mpanel.addMenuRenderer("Persistent Disable",
@@ -618,7 +618,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Trunking Enable");
             if (trunkEnBtn instanceof MenuItemButton) {
                 r_enableTrunkBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) trunkEnBtn,
+                        trunkEnBtn,
                         "PA_FCPort_EnableDisableTrunk_Action");
                 r_enableTrunkBtn.beforeActive();
                 mpanel.addMenuRenderer("Trunking Enable", r_enableTrunkBtn);
@@ -628,7 +628,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Trunking Disable");
             if (trunkDisBtn instanceof MenuItemButton) {
                 r_disableTrunkBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) trunkDisBtn,
+                        trunkDisBtn,
                         "PA_FCPort_EnableDisableTrunk_Action");
                 r_disableTrunkBtn.beforeActive();
                 mpanel.addMenuRenderer("Trunking Disable", r_disableTrunkBtn );
@@ -638,7 +638,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("NPIV Enable");
             if (npivEnable instanceof MenuItemButton) {
                 r_enableNPIVBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) npivEnable,
+                        npivEnable,
                         "PA_FCPort_EnableDisableNPIV_Action");
                 r_enableNPIVBtn.beforeActive();
                 mpanel.addMenuRenderer("NPIV Enable", r_enableNPIVBtn);
@@ -648,7 +648,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("NPIV Disable");
             if (npivDisable instanceof MenuItemButton) {
                 r_disableNPIVBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) npivDisable,
+                        npivDisable,
                         "PA_FCPort_EnableDisableNPIV_Action");
                 r_disableNPIVBtn.beforeActive();
                 mpanel.addMenuRenderer("NPIV Disable", r_disableNPIVBtn);
@@ -658,7 +658,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("NPIV Max Login");
             if (maxLoginBtn instanceof MenuItemButton) {
                 r_loginNPIVBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) maxLoginBtn,
+                        maxLoginBtn,
                         "PA_FCPort_NPIVLogin_Action");
                 r_loginNPIVBtn.beforeActive();
                 mpanel.addMenuRenderer("NPIV Max Login", r_loginNPIVBtn);
@@ -667,7 +667,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
             MenuItemButton swap = (MenuItemButton) buttonMap.get("Swap");
             if (swap instanceof MenuItemButton) {
                 r_portSwapBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) swap, "PA_Port_PortSwap_Action");
+                        swap, "PA_Port_PortSwap_Action");
                 r_portSwapBtn.beforeActive();
                 mpanel.addMenuRenderer("Swap", r_portSwapBtn);
             }
@@ -676,7 +676,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Binding Bind PID");
             if (bindBtn instanceof MenuItemButton) {
                 r_PortAddressBindingBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) bindBtn,
+                        bindBtn,
                         "PA_Port_PortAddressBinding_Action");
                 r_PortAddressBindingBtn.beforeActive();
                 mpanel.addMenuRenderer("Binding Bind PID", r_PortAddressBindingBtn);
@@ -689,7 +689,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                 // the field ends up holding the Un-Bind renderer, while each renderer is still
                 // registered with mpanel under its own label.
                 r_PortAddressBindingBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) unBindBtn,
+                        unBindBtn,
                         "PA_Port_PortAddressBinding_Action");
                 r_PortAddressBindingBtn.beforeActive();
                 mpanel.addMenuRenderer("Binding Un-Bind PID", r_PortAddressBindingBtn);
@@ -698,7 +698,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Reserve License");
             if (reserveLicense instanceof MenuItemButton) {
                 r_reservePortBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) reserveLicense,
+                        reserveLicense,
                         "PA_Port_Reserve_Action");
                 r_reservePortBtn.beforeActive();
                 mpanel.addMenuRenderer("Reserve License", r_reservePortBtn);
@@ -709,7 +709,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (releaseLicense instanceof MenuItemButton) {
                 r_releasePorBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) releaseLicense,
+                        releaseLicense,
                         "PA_Port_Release_Action");
                 r_releasePorBtn.beforeActive();
                 mpanel.addMenuRenderer("Release License", r_releasePorBtn);
@@ -719,7 +719,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("QoS Enable");
             if (qosEnable instanceof MenuItemButton) {
                 r_qosEnableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) qosEnable,
+                        qosEnable,
                         "PA_FCPort_QOS_EnableDisable_Action");
                 r_qosEnableBtn.beforeActive();
                 mpanel.addMenuRenderer("QoS Enable", r_qosEnableBtn);
@@ -729,7 +729,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("QoS Disable");
             if (qosDisable instanceof MenuItemButton) {
                 r_qosDisableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) qosDisable,
+                        qosDisable,
                         "PA_FCPort_QOS_EnableDisable_Action");
                 r_qosDisableBtn.beforeActive();
                 mpanel.addMenuRenderer("QoS Disable", r_qosDisableBtn);
@@ -739,7 +739,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Re-Authenticate");
             if (reAuth instanceof MenuItemButton) {
                 r_reAuthenticateBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) reAuth, "PA_ReAuthenticate_Action");
+                        reAuth, "PA_ReAuthenticate_Action");
                 r_reAuthenticateBtn.beforeActive();
                 mpanel.addMenuRenderer("Re-Authenticate", r_reAuthenticateBtn);
             }
@@ -748,7 +748,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Configure N-Port Groups");
             if (cfmpBtn instanceof MenuItemButton) {
                 r_portGroupConfigBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) cfmpBtn, "PA_Port_Group_Config_Action");
+                        cfmpBtn, "PA_Port_Group_Config_Action");
                 r_portGroupConfigBtn.beforeActive();
                 mpanel.addMenuRenderer("Configure N-Port Groups", r_portGroupConfigBtn);
             }
@@ -757,7 +757,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Configure F-N Port Mappings");
             if (cpmBtn instanceof MenuItemButton) {
                 r_PortMappingConfigBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) cpmBtn, "PA_Port_Mapping_Config_Action");
+                        cpmBtn, "PA_Port_Mapping_Config_Action");
                 r_PortMappingConfigBtn.beforeActive();
                 mpanel.addMenuRenderer("Configure F-N Port Mappings", r_PortMappingConfigBtn);
             }
@@ -766,7 +766,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Configure WWN-N Port Mappings");
             if (cwmBtn instanceof MenuItemButton) {
                 r_WWNNPortMappingConfigBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) cwmBtn, "PA_Port_Mapping_Config_Action");
+                        cwmBtn, "PA_Port_Mapping_Config_Action");
                 r_WWNNPortMappingConfigBtn.beforeActive();
                 mpanel.addMenuRenderer("Configure WWN-N Port Mappings", r_WWNNPortMappingConfigBtn);
             }
@@ -775,7 +775,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("F-Port Trunking");
             if (fpTrunking instanceof MenuItemButton) {
                 r_FPortTrunkingBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) fpTrunking, "PA_FPort_Trunking_Action");
+                        fpTrunking, "PA_FPort_Trunking_Action");
                 r_FPortTrunkingBtn.beforeActive();
                 mpanel.addMenuRenderer("F-Port Trunking", r_FPortTrunkingBtn);
             }
@@ -784,7 +784,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("BB Credit");
             if (fpBBCredit instanceof MenuItemButton) {
                 r_FPortBBCreditBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) fpBBCredit, "PA_FPort_BBCredit_Action");
+                        fpBBCredit, "PA_FPort_BBCredit_Action");
                 r_FPortBBCreditBtn.beforeActive();
                 mpanel.addMenuRenderer("BB Credit", r_FPortBBCreditBtn);
             }
@@ -792,7 +792,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Port Beacon Enable");
             if (pbeaconEnable instanceof MenuItemButton) {
                 r_enablePortBeaconBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) pbeaconEnable,
+                        pbeaconEnable,
                         "PA_FCPort_PortBeacon_EnableDisable_Action");
                 r_enablePortBeaconBtn.beforeActive();
                 mpanel.addMenuRenderer("Port Beacon Enable", r_enablePortBeaconBtn);
@@ -802,7 +802,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Port Beacon Disable");
             if (pbeaconDisable instanceof MenuItemButton) {
                 r_disablePortBeaconBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) pbeaconDisable,
+                        pbeaconDisable,
                         "PA_FCPort_PortBeacon_EnableDisable_Action");
                 r_disablePortBeaconBtn.beforeActive();
                 mpanel.addMenuRenderer("Port Beacon Disable", r_disablePortBeaconBtn);
@@ -812,7 +812,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Port peer Beacon Enable");
             if (peerPortEnable instanceof MenuItemButton) {
                 r_enableLCBBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) peerPortEnable,
+                        peerPortEnable,
                         "PA_FCPort_LinkCableBeacon_EnableDisable_Action");
                 r_enableLCBBtn.beforeActive();
                 mpanel.addMenuRenderer("Port peer Beacon Enable", r_enableLCBBtn);
@@ -821,7 +821,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Port peer Beacon Disable");
             if (peerPortDisable instanceof MenuItemButton) {
                 r_disableLCBBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) peerPortDisable,
+                        peerPortDisable,
                         "PA_FCPort_LinkCableBeacon_EnableDisable_Action");
                 r_disableLCBBtn.beforeActive();
                 mpanel.addMenuRenderer("Port peer Beacon Disable", r_disableLCBBtn);
@@ -830,7 +830,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("CSCTL Enable");
             if (csctlEnable instanceof MenuItemButton) {
                 r_csctlEnableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) csctlEnable,
+                        csctlEnable,
                         "PA_FCPort_CSCTL_EnableDisable_Action");
                 r_csctlEnableBtn.beforeActive();
                 mpanel.addMenuRenderer("CSCTL Enable", r_csctlEnableBtn);
@@ -840,7 +840,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("CSCTL Disable");
             if (csctlDisable instanceof MenuItemButton) {
                 r_csctlDisableBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) csctlDisable,
+                        csctlDisable,
                         "PA_FCPort_CSCTL_EnableDisable_Action");
                 r_csctlDisableBtn.beforeActive();
                 mpanel.addMenuRenderer("CSCTL Disable", r_csctlDisableBtn);
@@ -850,7 +850,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("ALPA Map");
             if (alpaMap instanceof MenuItemButton) {
                 r_persistenAlpaMapBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) alpaMap,
+                        alpaMap,
                         "Persistent_Alpha_Map");
                 r_persistenAlpaMapBtn.beforeActive();
                 mpanel.addMenuRenderer("ALPA Map",
@@ -861,7 +861,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Delete Port WWN");
             if (deletePortWWN instanceof MenuItemButton) {
                 r_persistenAlpaDeleteBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) deletePortWWN,
+                        deletePortWWN,
                         "Persistent_Alpha_Delete_Port_WWN");
                 r_persistenAlpaDeleteBtn.beforeActive();
                 mpanel.addMenuRenderer("Delete Port WWN",
@@ -872,7 +872,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Speed Combination");
             if (speedComb instanceof MenuItemButton) {
                 r_speedCombintaionBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) speedComb,
+                        speedComb,
                         "PA_OCTET_Btn");
                 r_speedCombintaionBtn.beforeActive();
                 mpanel.addMenuRenderer("Speed Combination",
@@ -884,7 +884,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (compressionEnable instanceof MenuItemButton) {
                 r_compressionEnable = new DefaultUIContextRenderer(
-                        (MenuItemButton) compressionEnable,
+                        compressionEnable,
                         "PA_Compression_Enable_Btn");
                 r_compressionEnable.beforeActive();
                 mpanel.addMenuRenderer("Compression Enable",
@@ -896,7 +896,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (compressionDisable instanceof MenuItemButton) {
                 r_compressionDisable = new DefaultUIContextRenderer(
-                        (MenuItemButton) compressionDisable,
+                        compressionDisable,
                         "PA_Compression_Disable_Btn");
                 r_compressionDisable.beforeActive();
                 mpanel.addMenuRenderer("Compression Disable",
@@ -908,7 +908,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (encryptionEnable instanceof MenuItemButton) {
                 r_encryptionEnable = new DefaultUIContextRenderer(
-                        (MenuItemButton) encryptionEnable,
+                        encryptionEnable,
                         "PA_Encryption_Enable_Btn");
                 r_encryptionEnable.beforeActive();
                 mpanel.addMenuRenderer("Encryption Enable",
@@ -920,7 +920,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (encryptionDisable instanceof MenuItemButton) {
                 r_encryptionDisable = new DefaultUIContextRenderer(
-                        (MenuItemButton) encryptionDisable,
+                        encryptionDisable,
                         "PA_Encryption_Disable_Btn");
                 r_encryptionDisable.beforeActive();
                 mpanel.addMenuRenderer("Encryption Disable",
@@ -930,7 +930,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Target Driven Zoning Mode Enable");
             if (tdzEnable instanceof MenuItemButton) {
                 r_enableTDZBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) tdzEnable,
+                        tdzEnable,
                         "PA_FCPort_TDZ_EnableDisable_Action");
                 r_enableTDZBtn.beforeActive();
                 mpanel.addMenuRenderer("Target Driven Zoning Mode Enable", r_enableTDZBtn);
@@ -939,7 +939,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
                     .get("Target Driven Zoning Mode Disable");
             if (tdzDisable instanceof MenuItemButton) {
                 r_disableTDZBtn = new DefaultUIContextRenderer(
-                        (MenuItemButton) tdzDisable,
+                        tdzDisable,
                         "PA_FCPort_TDZ_EnableDisable_Action");
                 r_disableTDZBtn.beforeActive();
                 mpanel.addMenuRenderer("Target Driven Zoning Mode Disable", r_disableTDZBtn);
@@ -949,7 +949,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (fecEnableBtn instanceof MenuItemButton) {
                 r_fecEnable = new DefaultUIContextRenderer(
-                        (MenuItemButton) fecEnableBtn, "PA_FEC_Enable_Btn");
+                        fecEnableBtn, "PA_FEC_Enable_Btn");
                 r_fecEnable.beforeActive();
                 mpanel.addMenuRenderer("Forward Error Correction Enable", r_fecEnable);
             }
@@ -959,7 +959,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (fecDisableBtn instanceof MenuItemButton) {
                 r_fecDisable = new DefaultUIContextRenderer(
-                        (MenuItemButton) fecDisableBtn,
+                        fecDisableBtn,
                         "PA_FEC_Disable_Btn");
                 r_fecDisable.beforeActive();
                 mpanel.addMenuRenderer("Forward Error Correction Disable", r_fecDisable);
@@ -970,7 +970,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (nonDfeEnableBtn instanceof MenuItemButton) {
                 r_nonDfeEnable = new DefaultUIContextRenderer(
-                        (MenuItemButton) nonDfeEnableBtn, "PA_NONDFE_Enable_Btn");
+                        nonDfeEnableBtn, "PA_NONDFE_Enable_Btn");
                 r_nonDfeEnable.beforeActive();
                 mpanel.addMenuRenderer("Non DFE Enable", r_nonDfeEnable);
             }
@@ -980,7 +980,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
 
             if (nonDfeDisableBtn instanceof MenuItemButton) {
                 r_nonDfeDisable = new DefaultUIContextRenderer(
-                        (MenuItemButton) nonDfeDisableBtn,
+                        nonDfeDisableBtn,
                         "PA_NONDFE_Disable_Btn");
                 r_nonDfeDisable.beforeActive();
                 mpanel.addMenuRenderer("Non DFE Disable", r_nonDfeDisable);

@@ -260,7 +260,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
             for (int i = 0; i < paths.length; i++) {
                 node = (DefaultMutableTreeNode) paths[i]
                         .getLastPathComponent();
-                selected = (Object) node.getUserObject();
+                selected = node.getUserObject();
                 Port aPort = null;
                 if (selected instanceof Port
                         && (aPort = ((Port) selected)).isOnline()) {
@@ -309,7 +309,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
             for (int i = 0; i < paths.length; i++) {
                 node = (DefaultMutableTreeNode) paths[i]
                         .getLastPathComponent();
-                selected = (Object) node.getUserObject();
+                selected = node.getUserObject();
                 m_selectedPortList.remove(selected);
                 isNodeSelectedToRight = false;
             }
@@ -428,7 +428,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
         try {
             Slot[] slots = m_switchObj.getSlots();
             for (int i = 0; i < slots.length; i++) {
-                Slot slot = (Slot) slots[i];
+                Slot slot = slots[i];
                 if (!this.isExternallyRequested) {
                     ports = slot.getPorts();
                     for (int k = 0; k < ports.length; k++) {
@@ -470,7 +470,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
             Port[] ports = null;
             Slot[] slots = m_switchObj.getSlots();
             for (int i = 0; i < slots.length; i++) {
-                Slot slot = (Slot) slots[i];
+                Slot slot = slots[i];
                 if (slot.isExPortSupported()) {
                     obj[i][0] = slot;
                     // Collect the slot's ports.
@@ -523,7 +523,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
             super.getTreeCellRendererComponent(tree, value, selected, expanded,
                     leaf, row, hasFocus);
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-            Object obj = (Object) node.getUserObject();
+            Object obj = node.getUserObject();
             setBackground(Color.WHITE);
             setBackgroundSelectionColor(PortWizardConstants.NAVYBLUE);
             setTextSelectionColor(Color.white);

@@ -127,7 +127,7 @@ public class SwitchInfoApplet extends JApplet implements FabricModelListener{
             // until switchInfoPanel is assigned.
             fabricModel.addFabricModelListener(this);
 
-            SwitchModel switchModel = (SwitchModel) modelFactory.getSwitchModel(switchURL);
+            SwitchModel switchModel = modelFactory.getSwitchModel(switchURL);
 
             // start polling the fabric after a short delay
             fabricModelPollerThread = new Thread(new Runnable(){

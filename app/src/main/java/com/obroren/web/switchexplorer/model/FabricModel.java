@@ -230,7 +230,7 @@ public class FabricModel {
 				switchInfo.setSwitchState(switchState);
 				
 				// now that the SwitchInfo is ready, update the model 
-				SwitchModel sw = (SwitchModel)modelFactory.getSwitchModel(connectionIP);
+				SwitchModel sw = modelFactory.getSwitchModel(connectionIP);
 				// The SwitchModel is chosen by connection IP, so it can change when a switch's IP
 				// changes.
 				sw.update(switchInfo);

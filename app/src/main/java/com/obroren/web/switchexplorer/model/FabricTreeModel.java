@@ -171,7 +171,7 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	protected void addSwitchToFabricNode(SwitchNode node) {
 		// Taking the node out of the segmented category first moves a rejoining switch back, so it
 		// does not appear under both categories.
-		removeFromSegmentedFabric((SwitchNode) node);
+		removeFromSegmentedFabric(node);
 		addSwitchNodeToSubTree(node, fabricNode, switchNodes);
 	}
 
@@ -416,7 +416,7 @@ public class FabricTreeModel extends DefaultTreeModel implements
 					.equalsIgnoreCase(worldname))
 				if (root.isNodeChild(removeNode)) {
 					final DefaultMutableTreeNode parent = root;
-					final TreeNode child = (TreeNode) removeNode;
+					final TreeNode child = removeNode;
 					final FabricTreeModel tree = this;
 					parent.remove((DefaultMutableTreeNode) child);
 

@@ -125,7 +125,7 @@ public class FabricInfo extends SWInfo implements ZoneConstants {
       tmpStr = tok.nextToken();
       if (tmpStr.charAt(0) == '<' || tmpStr.equals("")) // first check the validity of the line
         continue;
-      sw = (Switch)SwitchFactory.getInstance().fromString(tmpStr);
+      sw = SwitchFactory.getInstance().fromString(tmpStr);
       if (sw != null) {
         // generate search table by WWN
         searchTableByWWN.put(sw.getInfo(2), sw);

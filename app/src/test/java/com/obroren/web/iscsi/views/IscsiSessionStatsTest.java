@@ -62,7 +62,7 @@ public class IscsiSessionStatsTest {
             return null;
         });
         IscsiPage.selectRow(table, 0);
-        IscsiPage.press((Container) javax.swing.SwingUtilities.getAncestorOfClass(
+        IscsiPage.press(javax.swing.SwingUtilities.getAncestorOfClass(
                 com.obroren.web.iscsi.views.common.SessionsTab.class, table), "View Statistics");
         JDialog stats = IscsiPage.dialog("iSCSI Session Statistics");
         assertEquals("1200", stat("2/0", "ISCSICmd"));

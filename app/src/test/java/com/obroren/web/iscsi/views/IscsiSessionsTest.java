@@ -50,7 +50,7 @@ public class IscsiSessionsTest {
             return null;
         });
         IscsiPage.selectRow(table, 0);
-        IscsiPage.press((Container) javax.swing.SwingUtilities.getAncestorOfClass(com.obroren.web.iscsi.views.common.SessionsTab.class, table), "Delete");
+        IscsiPage.press(javax.swing.SwingUtilities.getAncestorOfClass(com.obroren.web.iscsi.views.common.SessionsTab.class, table), "Delete");
         assertTrue(IscsiPage.answer("Yes").contains("delete selected session"));
         Ui.await("session gone", 20000, () -> DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
                 new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())

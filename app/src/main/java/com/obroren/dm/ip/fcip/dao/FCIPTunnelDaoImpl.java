@@ -103,7 +103,7 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao
 			
 			try
 			{
-				dto = (DTO) myDao.getObject(query);
+				dto = myDao.getObject(query);
 			}
 			catch (OperationException e) 
 			{                
@@ -162,7 +162,7 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao
 				query = new DtoImpl(FCIPTunnelDaoImpl.OBROREN_ESMIPSEC, getIPSecName(fcipTunnel.getIpSecPolicyName())); 
 				try 
 				{									
-					dto = (DTO) myDao.getObject(query);
+					dto = myDao.getObject(query);
 				} 
 				catch (com.obroren.da.DaoException e) 
 				{					

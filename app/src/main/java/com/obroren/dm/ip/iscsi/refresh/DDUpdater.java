@@ -66,7 +66,7 @@ public class DDUpdater extends CacheUpdater {
 		// Members are refreshed for every DD set in the container, regardless of the set chosen
 		// with setDDSetForMembersRetrieval.
 		while (ddset_iter.hasNext()) {
-			DDSetImpl ddset = (DDSetImpl) ddset_iter.next();
+			DDSetImpl ddset = ddset_iter.next();
 			DiscoveryDomainFactory.getInstance().getAllMembersForDDSet(
 					ddset, true);
 

@@ -153,7 +153,7 @@ public class TreeRenderer extends DefaultTreeCellRenderer {
         if ("FCIP".equalsIgnoreCase(pType) && ((pObj) instanceof FCIPPort) && 
         		(switchType != 0x53) && (pObj.getSlot().getBladeId() != 0x4b )){
             setText(pObj.toString()+" ("+"ge" +
-            		((FCIPPort) ((FCIPPort)o)).getGigEPortNo() + ")"); 
+            		((FCIPPort)o).getGigEPortNo() + ")"); 
         }
 		// Runs after the FCIP check and overwrites its text. getPortKind must not return null.
 		if(pObj.getPortKind().equals("ICL")){

@@ -476,19 +476,19 @@ public class ISCSISessionStatsPanel
 				iscsiPortStats.put(conn, portStats);
 			}
 			iscsiStatsNVPanel[i] = new BNameValuePanel(false);
-			((BNameValuePanel) iscsiStatsNVPanel[i]).setBorder(new TitledBorder("iSCSI Statistics"));
+			iscsiStatsNVPanel[i].setBorder(new TitledBorder("iSCSI Statistics"));
 			if (portStats != null) iscsiStatsNVPanel[i].updateNameValuePanel(getISCSIStats(conn,
 					portStats));
 			iscsiFCPNVPanel[i] = new BNameValuePanel(false);
-			((BNameValuePanel) iscsiFCPNVPanel[i]).setBorder(new TitledBorder("FCP Statistics"));
+			iscsiFCPNVPanel[i].setBorder(new TitledBorder("FCP Statistics"));
 			if (portStats != null) iscsiFCPNVPanel[i].updateNameValuePanel(getFCPStats(conn,
 					portStats));
 			iscsiNonFCPNVPanel[i] = new BNameValuePanel(false);
-			((BNameValuePanel) iscsiNonFCPNVPanel[i]).setBorder(new TitledBorder("Non FCP Statistics"));
+			iscsiNonFCPNVPanel[i].setBorder(new TitledBorder("Non FCP Statistics"));
 			if (portStats != null) iscsiNonFCPNVPanel[i].updateNameValuePanel(getNonFCPStats(conn,
 					portStats));
 			iscsiFCNVPanel[i] = new BNameValuePanel(false);
-			((BNameValuePanel) iscsiFCNVPanel[i]).setBorder(new TitledBorder("FC Statistics"));
+			iscsiFCNVPanel[i].setBorder(new TitledBorder("FC Statistics"));
 			if (portStats != null) iscsiFCNVPanel[i].updateNameValuePanel(getFCStats(conn, portStats));
 			JPanel tmpPanel = new JPanel(new BorderLayout());
 			BPanel statsPnl = new BPanel();

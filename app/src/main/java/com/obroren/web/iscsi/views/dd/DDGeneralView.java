@@ -354,7 +354,7 @@ public class DDGeneralView extends BrcdJPanel implements ModelChangeListener {
 			int[] selRow = ddTable.getSelectedRows();
 			for( int i = 0; i < selRow.length; i++ ) {
 				DDGeneralTableModel ddTableModel = generalTablePanel.getTableModel();
-				DD selectedDD = (DD) ddTableModel.getRowObject( selRow[ i ] );
+				DD selectedDD = ddTableModel.getRowObject( selRow[ i ] );
 				ddList.add( selectedDD );
 			}
 			return ddList;

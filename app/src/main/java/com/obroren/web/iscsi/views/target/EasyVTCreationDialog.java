@@ -317,7 +317,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
     private void doComboSelectionAction() {
     	// disable/enable the add button
     	String selectedFcWwn = (String) mapFCTargetCombo.getSelectedItem();
-    	FcContainer fcTableContainer = ((FCTableModel)fcTableModel).getTableContainer();
+    	FcContainer fcTableContainer = fcTableModel.getTableContainer();
        	// Do not add if already present in the table
     	if ( fcTableContainer.contains( selectedFcWwn ) )
     		addButton.setEnabled(false);
@@ -330,7 +330,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
     protected void okButtonHandler() throws Exception {
         // An empty list is passed on unchanged, and the prompt below tells the user it means every
         // reachable FC target.
-        Collection fcList = ((FCTableModel)fcTableModel).getTableContainer().getFcTargets();
+        Collection fcList = fcTableModel.getTableContainer().getFcTargets();
         if (fcList == null || fcList.size() == 0) {
             int choice =
                 JOptionPane.showConfirmDialog(
@@ -358,7 +358,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
      * remove selected fcTarget from The Jtable and updates its state 
      */
     private void removeAction() {
-        FcContainer fcTableContainer = ((FCTableModel)fcTableModel).getTableContainer();
+        FcContainer fcTableContainer = fcTableModel.getTableContainer();
         int selectedRow = fcTargetTable.getSelectedRow();
         if ( selectedRow == -1 ) {return; }
         else {
@@ -394,12 +394,12 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
     	// used by both containers.
     	fcWWN = (String) comboFCKeyMapper.get( fcWWN );
     	//Check if the selected fcTarget is already in the table 
-    	if ( ((FCTableModel)fcTableModel).hasFCTarget( fcWWN ) ) {
+    	if ( fcTableModel.hasFCTarget( fcWWN ) ) {
     		BrcdJOptionPane.showMessageDialog( null, new StringBuffer().append( fcWWN ).append( "  " ).append( "is already added in the table for easy creation" ).toString() );
     		return;
     	}
     	
-    	FcContainer fcTableContainer = ((FCTableModel)fcTableModel).getTableContainer();
+    	FcContainer fcTableContainer = fcTableModel.getTableContainer();
     	// The target is looked up in the full container loaded by the constructor, not taken from
     	// the combo list.
     	FCTarget fcTarget = fcContainer.getFCTarget( fcWWN );

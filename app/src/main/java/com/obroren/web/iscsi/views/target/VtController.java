@@ -164,7 +164,7 @@ public class VtController extends DomainObjectsUpdater {
            if (!fcList.isEmpty()) {
                for (Iterator iter = fcList.iterator(); iter.hasNext();) {
                    FCTarget fcTarget = (FCTarget)iter.next();
-                   commaSeparatedWWN.append((Object) fcTarget.getKey());
+                   commaSeparatedWWN.append(fcTarget.getKey());
                    commaSeparatedWWN.append(",");
                }
     
