@@ -84,7 +84,7 @@ final class AdminPages {
         return list;
     }
 
-    // ---- Switch tab (S1) ----
+    // ---- Switch tab ----
 
     private static void switchSetting(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
@@ -149,7 +149,7 @@ final class AdminPages {
                 .toString());
     }
 
-    /** S2: the switch report page "View Report" opens. */
+    /** The switch report page "View Report" opens. */
     private static void switchInfo(Exchange ex) throws IOException {
         SwitchState st = ex.getState();
         StringBuilder sb = new StringBuilder("<html><head><title>Switch Report</title></head><body><h2>Switch Report: ")
@@ -161,7 +161,7 @@ final class AdminPages {
         ex.reply(200, sb.append("</table></body></html>").toString());
     }
 
-    // ---- Network tab (S3) ----
+    // ---- Network tab ----
 
     private static void networkConfig(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
@@ -227,7 +227,7 @@ final class AdminPages {
         return l;
     }
 
-    // ---- SNMP tab (S5): every key the tab shows is kept under admin.snmp.<key> ----
+    // ---- SNMP tab: every key the tab shows is kept under admin.snmp.<key> ----
 
     private static final String[] SNMP_KEYS = {"name", "description", "location", "trapEnabled", "snmpv1Enabled",
             "communityString1", "communityString2", "communityString3", "communityString4", "communityString5",
@@ -327,7 +327,7 @@ final class AdminPages {
                 + " <input type=\"submit\" value=\"Add License\"></form></body></html>");
     }
 
-    // ---- User tab (S7): the accounts are the state's users (user.<name>.*) ----
+    // ---- User tab: the accounts are the state's users (user.<name>.*) ----
 
     private static final String[] RULE_KEYS = {"minPasswordAge", "maxPasswordAge", "history", "minLength",
             "requiredUppercase", "requiredLowercase", "requiredDigit", "requiredPunctuation", "lockoutThreshold",
@@ -464,7 +464,7 @@ final class AdminPages {
         if (b.containsKey("pfAdmin")) st.set("user." + name + ".pfAdmin", b.get("pfAdmin"));
     }
 
-    // ---- Firmware tab (S4) and configuration upload/download (S9): FileXfer.html, rebootAdmin.html ----
+    // ---- Firmware tab and configuration upload/download: FileXfer.html, rebootAdmin.html ----
 
     private static final String[] FWDL_STEPS = {"Firmware download started.", "Checking the firmware file.",
             "Installing the firmware.", "Firmware has been downloaded to the switch."};
@@ -576,7 +576,7 @@ final class AdminPages {
         ok(ex);
     }
 
-    // ---- FICON settings (S17, FiconStatus.html: admin.ficon.status 0/1) and Remote Switch (S18, RemoteSwitch.html) ----
+    // ---- FICON settings (FiconStatus.html: admin.ficon.status 0/1) and Remote Switch (RemoteSwitch.html) ----
 
     private static void ficonStatus(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
@@ -607,7 +607,7 @@ final class AdminPages {
         ex.reply(200, new Block("REMOTE_SWITCH").put("status", st.get("admin.remoteSwitch.status", "0")).toString());
     }
 
-    // ---- Configure tab (S8): the fabric parameters, kept under admin.configure.<key> ----
+    // ---- Configure tab: the fabric parameters, kept under admin.configure.<key> ----
 
     private static void configure(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
@@ -631,7 +631,7 @@ final class AdminPages {
                     return;
                 }
             }
-            // S29: the dynamic port-name format is no fabric parameter; Port Index (I) and Slot/Port (C) exclude each other
+            // the dynamic port-name format is no fabric parameter; Port Index (I) and Slot/Port (C) exclude each other
             String format = m.get("DynamicPortNameFormat");
             if (format != null && format.contains("I") && format.contains("C")) {
                 answer(ex, -1, "Port Index and Slot number/Port number are mutually exclusive: " + format);
@@ -651,7 +651,7 @@ final class AdminPages {
         ex.reply(200, b.toString());
     }
 
-    // ---- AAA Service tab (S14): RADIUS servers (admin.radius.order = names in order; admin.radius.<name>.<key>) ----
+    // ---- AAA Service tab: RADIUS servers (admin.radius.order = names in order; admin.radius.<name>.<key>) ----
 
     private static final String[] RADIUS_KEYS = {"port", "secret", "timeout", "authentication"};
 
@@ -727,7 +727,7 @@ final class AdminPages {
         ex.reply(200, sb.toString());
     }
 
-    // ---- Trace tab (S15): FTP settings (admin.trace.<key>) and the trace dump of the CP (admin.trace.dump.*) ----
+    // ---- Trace tab: FTP settings (admin.trace.<key>) and the trace dump of the CP (admin.trace.dump.*) ----
 
     private static final String[] TRACE_KEYS = {"host", "user", "password", "remoteDirectory", "remoteFileName",
             "autoFtpEnabled"};
@@ -772,7 +772,7 @@ final class AdminPages {
         ex.reply(200, b.toString());
     }
 
-    // ---- FICON CUP tab (S16): FMS mode, mode register, CUP configuration files (admin.cup.*) ----
+    // ---- FICON CUP tab: FMS mode, mode register, CUP configuration files (admin.cup.*) ----
     // The files are admin.cup.files in order; "Active" is the configuration in use (it cannot be deleted or
     // activated), "IPL" the one loaded at initial program load (it cannot be deleted). Activating a file copies its
     // PDCM matrix into Active.
@@ -929,7 +929,7 @@ final class AdminPages {
         ex.reply(200, sb.toString());
     }
 
-    // ---- Routing tab (S10): DLS, in-order delivery, static routes and link cost per port (admin.route.*) ----
+    // ---- Routing tab: DLS, in-order delivery, static routes and link cost per port (admin.route.*) ----
 
     private static void routing(Exchange ex) throws IOException {
         if (!ex.requireUser()) return;
