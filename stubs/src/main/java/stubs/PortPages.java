@@ -455,8 +455,7 @@ final class PortPages {
         if (!ex.requireUser()) return;
         SwitchState st = ex.getState();
         if (ex.isPost()) {
-            String text = firstForm(ex);
-            for (Posted b : blocks(text)) {
+            for (Posted b : blocks(firstForm(ex))) {
                 String port = b.values.get("portNumber");
                 if (port == null && b.header.length >= 1) port = b.header[b.header.length - 1];
                 if (port == null) continue;
