@@ -299,8 +299,7 @@ final class SwitchViewPages {
                 }
                 case "ALPA_GETDATA": {
                     String alpa = q.getOrDefault("alpa", "").toUpperCase();
-                    boolean known = false;
-                    known = portOnline(st, ports.get(0)) && portValue(st, ports.get(0), "type").startsWith("FL")
+                    boolean known = portOnline(st, ports.get(0)) && portValue(st, ports.get(0), "type").startsWith("FL")
                             && alpa.equalsIgnoreCase(portValue(st, ports.get(0), "alpa"));
                     if (!known) {
                         ex.reply(200, error("No device with AL_PA " + alpa + " on port " + q.getOrDefault("port", q.get("portlist"))));
