@@ -460,14 +460,13 @@ public class AppletHost {
         }
         @Override public void showDocument(URL url) { showDocument(url, "_self"); }
         @Override public void showDocument(URL url, String target) {
-            Thread t = new Thread(() -> {
+            new Thread(() -> {
                 try {
                     open(url, target, w, new HashMap<>());
                 } catch (IOException e) {
                     System.err.println("showDocument " + url + ": " + e);
                 }
-            }, "showDocument");
-            t.start();
+            }, "showDocument").start();
         }
         @Override public void showStatus(String status) { System.out.println("status: " + status); }
         @Override public void setStream(String key, InputStream stream) {
