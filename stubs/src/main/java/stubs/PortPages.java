@@ -77,9 +77,9 @@ final class PortPages {
             if (op.props.containsKey("EXPortLocked") && "true".equalsIgnoreCase(op.props.get("EXPortLocked").first())) {
                 st.setPortValue(slot, p, "type", "EX-Port");
                 // the EX-port values that the port has not yet: native interop mode, the default cost, its address
-                String[][] ex = {{"EXPortInteropmode", "0"}, {"FCRRouterPortCost", "1000"},
+                String[][] exPortValues = {{"EXPortInteropmode", "0"}, {"FCRRouterPortCost", "1000"},
                     {"NetworkAddresses", String.valueOf(st.getDomain() << 16 | userPort(st, slot, p) << 8)}};
-                for (String[] v : ex) {
+                for (String[] v : exPortValues) {
                     if (port.value(v[0]) == null && !op.props.containsKey(v[0])) op.props.put(v[0], new ObjectStore.Prop(v[0], v[1]));
                 }
             }
