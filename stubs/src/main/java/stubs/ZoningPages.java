@@ -324,13 +324,13 @@ final class ZoningPages {
                         .put("portCount", st.getPortsPerSlot()));
             }
             for (int port = 0; port < st.getPortsPerSlot(); port++) {
-                int user = slot * st.getPortsPerSlot() + port;
+                int userPort = slot * st.getPortsPerSlot() + port;
                 sb.append(new Block("PORT_STATUS " + d + " " + slot + " " + port)
                         .put("swDomain", d)
                         .put("slotNum", slot)
                         .put("portNum", port)
-                        .put("userPortNum", user)
-                        .put("areaID", user)
+                        .put("userPortNum", userPort)
+                        .put("areaID", userPort)
                         .put("portType", st.getPortValue(slot, port, "type"))
                         .put("PortWwn", st.getPortValue(slot, port, "wwn"))
                         .put("portName", st.getPortValue(slot, port, "name")));
