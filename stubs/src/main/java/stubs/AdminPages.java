@@ -518,20 +518,20 @@ final class AdminPages {
             xferAnswer(ex, 0, "");
             return;
         }
-        String type = ex.getRawQuery() == null ? "" : ex.getRawQuery();
-        if (type.contains("fosversion")) {
+        String query = ex.getRawQuery() == null ? "" : ex.getRawQuery();
+        if (query.contains("fosversion")) {
             String secondary = st.get("admin.fwdl.secondary", st.getFirmware());
             ex.reply(200, new Block("FOS_VERSION").put("activeCPPrimaryFWVersion", st.getFirmware())
                     .put("activeCPSecondaryFWVersion", secondary)
                     .put("ActivePrimaryVersion", st.getFirmware()).put("ActiveSecondaryVersion", secondary)
                     .put("StandByPrimaryVersion", st.getFirmware()).put("StandBySecondaryVersion", secondary).toString());
-        } else if (type.startsWith("type=3")) {
+        } else if (query.startsWith("type=3")) {
             ex.reply(200, new Block("FILE_XFER").put("status", st.getInt("switch.cpCount", 1) > 1 ? "dual" : "single").toString());
-        } else if (type.startsWith("type=2")) {
+        } else if (query.startsWith("type=2")) {
             String status = st.get("admin.xfer.status", "done");
             ex.reply(200, new Block("FILE_XFER").put("status", status).put("errorCode", "failed".equals(status) ? -1 : 0)
                     .put("errorMsg", "").toString());
-        } else if (type.startsWith("type=4")) {
+        } else if (query.startsWith("type=4")) {
             // each poll reports the next step of a running firmware download; the last one installs the version
             int step = st.getInt("admin.fwdl.step", FWDL_STEPS.length);
             boolean running = "running".equals(st.get("admin.fwdl.state"));
