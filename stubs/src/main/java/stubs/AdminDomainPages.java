@@ -38,7 +38,7 @@ public class AdminDomainPages {
         sw.register("cal", ex -> {
             if (ex.isPost() && ex.getBody() != null && OWN_CLASS.matcher(ex.getBody()).find()) {
                 synchronized (store) {
-                    store.owner = String.valueOf(ex.getToken());
+                    store.requester = String.valueOf(ex.getToken());
                     CalPages.serve(ex, store);
                 }
             } else if (cal != null) {
@@ -98,7 +98,7 @@ public class AdminDomainPages {
         Cfg txn;
         String txnOwner;
         /** The credentials of the request being answered. */
-        String owner = "";
+        String requester = "";
 
         ADStore(SwitchState state) {
             super(state);
@@ -202,11 +202,11 @@ public class AdminDomainPages {
         // ---- the configuration and its transaction
 
         private boolean ownsTxn() {
-            return txn != null && owner.equals(txnOwner);
+            return txn != null && requester.equals(txnOwner);
         }
 
         private void checkNotOthers() throws OpError {
-            if (txn != null && !owner.equals(txnOwner)) {
+            if (txn != null && !requester.equals(txnOwner)) {
                 throw new OpError("TransactionInProgress",
                     "Another session has an Admin Domain transaction in progress on the switch.", null, "AD");
             }
@@ -217,7 +217,7 @@ public class AdminDomainPages {
             checkNotOthers();
             if (txn == null) {
                 txn = defined.copy();
-                txnOwner = owner;
+                txnOwner = requester;
             }
             return txn;
         }
