@@ -221,7 +221,7 @@ final class ZoningPages {
         if (!saveOnly && items.containsKey(ENABLED)) enable = items.get(ENABLED).get(0)[0];
         if (enable != null && !DEFAULT_CFG.equals(enable)) {
             String members = null;
-            for (String[] cfg : items.getOrDefault('\u0001', new ArrayList<>())) if (cfg[0].equals(enable)) members = cfg[1];
+            for (String[] cfg : items.getOrDefault(MARKS[0], new ArrayList<>())) if (cfg[0].equals(enable)) members = cfg[1];
             if (members == null) return "Configuration " + enable + " does not exist.";
             if (split(members).isEmpty()) return "Configuration " + enable + " has no members.";
         }
