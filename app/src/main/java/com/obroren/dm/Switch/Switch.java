@@ -4,6 +4,7 @@ import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.web.common.SwitchException;
+import com.obroren.web.common.hc.BladeId;
 import com.obroren.web.common.hc.SwType;
 
 import java.util.ArrayList;
@@ -719,11 +720,11 @@ public class Switch extends DomainObject {
         return hasICLPortsPresent();
     }
 
-    /** True when some slot holds a core blade (blade id 24, BladeId.MARATHON). */
+    /** True when some slot holds a core blade (BladeId.MARATHON). */
     public boolean isMarathonPresent() {
         Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
-            if (slots[i].getBladeId() == 24) {
+            if (slots[i].getBladeId() == BladeId.MARATHON) {
                 return true;
             }
         }
