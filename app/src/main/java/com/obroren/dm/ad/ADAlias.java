@@ -71,7 +71,7 @@ public class ADAlias implements MemberTypeIntf, Cloneable {
     }
 
     public int getMemberType() {
-        return 3;
+        return ADMemberType.ALIAS;
     }
 
     public String getDisplayName() {
