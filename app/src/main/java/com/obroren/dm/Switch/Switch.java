@@ -575,7 +575,6 @@ public class Switch extends DomainObject {
         return !isSpike() || hasFeature("Upgrade");
     }
 
-    /** Dynamic POD state can be set when POD is supported and dynamic. */
     /** 0 when persistent ALPA is off (Access Gateway). */
     private int m_persistantALPAEnabled;
 
@@ -587,6 +586,7 @@ public class Switch extends DomainObject {
         m_persistantALPAEnabled = value;
     }
 
+    /** Dynamic POD state can be set when POD is supported and dynamic. */
     public boolean isDPODStateConfigurable() {
         return isDPODSupported() && isPodDynamic();
     }
