@@ -60,8 +60,7 @@ public class ISCSIPortImpl extends GigEPortImpl implements ISCSIPort, Comparable
 
     public synchronized ISCSIProperties getISCSIProperties(boolean reload) {
         if (properties == null || reload) {
-            DTO dto = read(ISCSIProperties.CLASS_NAME);
-            ISCSIProperties fresh = new ISCSIProperties(dto);
+            ISCSIProperties fresh = new ISCSIProperties(read(ISCSIProperties.CLASS_NAME));
             if (properties == null) {
                 properties = fresh;
             } else {
