@@ -3,8 +3,6 @@ package com.obroren.wtcommon.access;
 import com.obroren.web.secsan.SecureSANException;
 import com.obroren.web.secsan.SecureSANManager;
 
-import java.util.Map;
-
 /**
  * The admin domain that the session works in. Changing it asks the switch (session.html) and
  * takes the session info it answers with.
@@ -37,8 +35,7 @@ public class ADContext extends AbstractContext {
      * Changes to the admin domain of the given id, or, with an id below 0, of the given name.
      */
     public void changeADContext(String adName, int adId) throws SecureSANException {
-        Map map = SecureSANManager.getInstance().changeADContext(adName, adId);
-        session.updateSession(map);
+        session.updateSession(SecureSANManager.getInstance().changeADContext(adName, adId));
         fireContextChanged();
     }
 }
