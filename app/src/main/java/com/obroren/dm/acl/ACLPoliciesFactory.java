@@ -9,7 +9,6 @@ import com.obroren.dm.acl.dao.ACLPolicyDaoImpl;
 import com.obroren.transport.Property;
 import com.obroren.transport.ValueMap;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -67,8 +66,7 @@ public class ACLPoliciesFactory {
                     }
                 }
             }
-            Collection policies = dao.getAllInstances(ACLPolicyDaoImpl.POLICY_CLASS);
-            for (Iterator it = policies.iterator(); it.hasNext();) {
+            for (Iterator it = dao.getAllInstances(ACLPolicyDaoImpl.POLICY_CLASS).iterator(); it.hasNext();) {
                 DTO dto = (DTO) it.next();
                 String type = dto.getPropertyStringValue("Type");
                 if ("SCC".equals(type)) {
