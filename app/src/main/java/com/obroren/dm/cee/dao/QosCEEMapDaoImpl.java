@@ -70,8 +70,7 @@ public final class QosCEEMapDaoImpl implements CreatableObjectsDao, UpdatableObj
     public List<QosCEEMap> getAllCEEMaps() throws DaoException {
         List<QosCEEMap> list = new ArrayList<QosCEEMap>();
         try {
-            Collection dtos = dao().getAllInstances(OBROREN_QOSCEEMAP);
-            for (Iterator it = dtos.iterator(); it.hasNext();) {
+            for (Iterator it = dao().getAllInstances(OBROREN_QOSCEEMAP).iterator(); it.hasNext();) {
                 DTO dto = (DTO) it.next();
                 QosCEEMap map = new QosCEEMapImpl();
                 map.setMapName(dto.getProperty("MapName").getStringValue());

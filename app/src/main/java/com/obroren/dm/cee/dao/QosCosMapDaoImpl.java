@@ -19,7 +19,6 @@ import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.wtcommon.access.SessionContext;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -52,8 +51,7 @@ public final class QosCosMapDaoImpl implements CreatableObjectsDao, UpdatableObj
     public List<QosCosMap> getAllCosMaps() throws DaoException {
         List<QosCosMap> list = new ArrayList<QosCosMap>();
         try {
-            Collection dtos = dao().getAllInstances(OBROREN_QOSCOSMAP);
-            for (Iterator it = dtos.iterator(); it.hasNext();) {
+            for (Iterator it = dao().getAllInstances(OBROREN_QOSCOSMAP).iterator(); it.hasNext();) {
                 DTO dto = (DTO) it.next();
                 QosCosMap map = new QosCosMapImpl();
                 map.setMapName(dto.getProperty("MapName").getStringValue());
