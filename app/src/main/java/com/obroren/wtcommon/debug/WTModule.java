@@ -46,7 +46,7 @@ public class WTModule {
 
     private final String name;
     private final int num;
-    private final String args;
+    private final String description;
     private final String pkg;
     private final boolean needGroup;
     private final boolean needContainer;
@@ -54,15 +54,15 @@ public class WTModule {
     /**
      * @param name the module's name (no blanks; also the window title and debug module name)
      * @param num the module's number
-     * @param args the module's description, shown as the title of its window
+     * @param description the module's description, shown as the title of its window
      * @param pkg the package that holds the module's classes
      * @param needGroup whether the module needs a group
      * @param needContainer whether the module needs a container to show in
      */
-    public WTModule(String name, int num, String args, String pkg, boolean needGroup, boolean needContainer) {
+    public WTModule(String name, int num, String description, String pkg, boolean needGroup, boolean needContainer) {
         this.name = name;
         this.num = num;
-        this.args = args;
+        this.description = description;
         this.pkg = pkg;
         this.needGroup = needGroup;
         this.needContainer = needContainer;
@@ -97,11 +97,11 @@ public class WTModule {
     }
 
     public String getDescription() {
-        return args;
+        return description;
     }
 
     public String toString() {
-        return "name = " + name + ", num = " + num + ", description = " + args + ", package = " + pkg
+        return "name = " + name + ", num = " + num + ", description = " + description + ", package = " + pkg
                 + ", needGroup = " + needGroup + ", needContainer = " + needContainer;
     }
 }
