@@ -94,8 +94,8 @@ public abstract class SwingWorker {
         return value;
     }
 
-    private synchronized void setValue(Object x) {
-        value = x;
+    private synchronized void setValue(Object newValue) {
+        value = newValue;
     }
 
     private synchronized Thread getThread() {
