@@ -819,64 +819,64 @@ public void setTxPower(String txPower)
 
   // ---- media values the port administration SFP/QSFP views show
 
-  private String xWaveLength = "";
+  private String waveLength = "";
 
   public String getWaveLength() {
-    return xWaveLength;
+    return waveLength;
   }
 
   public void setWaveLength(String value) {
-    xWaveLength = value;
+    waveLength = value;
   }
 
-  private String xUnitNumber = "";
+  private String unitNumber = "";
 
   public String getUnitNumber() {
-    return xUnitNumber;
+    return unitNumber;
   }
 
   public void setUnitNumber(String value) {
-    xUnitNumber = value;
+    unitNumber = value;
   }
 
-  private String xChannelIndex = "";
+  private String channelIndex = "";
 
   public String getChannelIndex() {
-    return xChannelIndex;
+    return channelIndex;
   }
 
   public void setChannelIndex(String value) {
-    xChannelIndex = value;
+    channelIndex = value;
   }
 
-  private String xDeviceTechnology = "";
+  private String deviceTechnology = "";
 
   public String getDeviceTechnology() {
-    return xDeviceTechnology;
+    return deviceTechnology;
   }
 
   public void setDeviceTechnology(String value) {
-    xDeviceTechnology = value;
+    deviceTechnology = value;
   }
 
-  private String xMaxCaseTEmp = "";
+  private String maxCaseTEmp = "";
 
   public String getMaxCaseTEmp() {
-    return xMaxCaseTEmp;
+    return maxCaseTEmp;
   }
 
   public void setMaxCaseTEmp(String value) {
-    xMaxCaseTEmp = value;
+    maxCaseTEmp = value;
   }
 
-  private String xPortType = "";
+  private String portType = "";
 
   public String getPortType() {
-    return xPortType;
+    return portType;
   }
 
   public void setPortType(String value) {
-    xPortType = value;
+    portType = value;
   }
 
 

@@ -852,699 +852,699 @@ public class PortStatisticModel extends com.obroren.dm.DomainObject implements P
 
   // ---- counters the port administration statistics view shows ("0" until the switch reports them)
 
-  private String xTotalError = "0";
+  private String totalError = "0";
 
   public String getTotalError() {
-    return xTotalError;
+    return totalError;
   }
 
   public void setTotalError(String value) {
-    xTotalError = value;
+    totalError = value;
   }
 
-  private String xPCSError = "0";
+  private String pcsError = "0";
 
   public String getPCSError() {
-    return xPCSError;
+    return pcsError;
   }
 
   public void setPCSError(String value) {
-    xPCSError = value;
+    pcsError = value;
   }
 
-  private String xPortPrim_Seq_Proto_Errors = "0";
+  private String portPrim_Seq_Proto_Errors = "0";
 
   public String getPortPrim_Seq_Proto_Errors() {
-    return xPortPrim_Seq_Proto_Errors;
+    return portPrim_Seq_Proto_Errors;
   }
 
   public void setPortPrim_Seq_Proto_Errors(String value) {
-    xPortPrim_Seq_Proto_Errors = value;
+    portPrim_Seq_Proto_Errors = value;
   }
 
-  private String xPortInvalid_Tx_Words = "0";
+  private String portInvalid_Tx_Words = "0";
 
   public String getPortInvalid_Tx_Words() {
-    return xPortInvalid_Tx_Words;
+    return portInvalid_Tx_Words;
   }
 
   public void setPortInvalid_Tx_Words(String value) {
-    xPortInvalid_Tx_Words = value;
+    portInvalid_Tx_Words = value;
   }
 
-  private String xPortInvalid_Crcs = "0";
+  private String portInvalid_Crcs = "0";
 
   public String getPortInvalid_Crcs() {
-    return xPortInvalid_Crcs;
+    return portInvalid_Crcs;
   }
 
   public void setPortInvalid_Crcs(String value) {
-    xPortInvalid_Crcs = value;
+    portInvalid_Crcs = value;
   }
 
-  private String xPortDelimiter_Errors = "0";
+  private String portDelimiter_Errors = "0";
 
   public String getPortDelimiter_Errors() {
-    return xPortDelimiter_Errors;
+    return portDelimiter_Errors;
   }
 
   public void setPortDelimiter_Errors(String value) {
-    xPortDelimiter_Errors = value;
+    portDelimiter_Errors = value;
   }
 
-  private String xPortAddress_Id_Errors = "0";
+  private String portAddress_Id_Errors = "0";
 
   public String getPortAddress_Id_Errors() {
-    return xPortAddress_Id_Errors;
+    return portAddress_Id_Errors;
   }
 
   public void setPortAddress_Id_Errors(String value) {
-    xPortAddress_Id_Errors = value;
+    portAddress_Id_Errors = value;
   }
 
-  private String xPortLink_Reset_Ins = "0";
+  private String portLink_Reset_Ins = "0";
 
   public String getPortLink_Reset_Ins() {
-    return xPortLink_Reset_Ins;
+    return portLink_Reset_Ins;
   }
 
   public void setPortLink_Reset_Ins(String value) {
-    xPortLink_Reset_Ins = value;
+    portLink_Reset_Ins = value;
   }
 
-  private String xPortLink_Reset_Outs = "0";
+  private String portLink_Reset_Outs = "0";
 
   public String getPortLink_Reset_Outs() {
-    return xPortLink_Reset_Outs;
+    return portLink_Reset_Outs;
   }
 
   public void setPortLink_Reset_Outs(String value) {
-    xPortLink_Reset_Outs = value;
+    portLink_Reset_Outs = value;
   }
 
-  private String xPortOls_Ins = "0";
+  private String portOls_Ins = "0";
 
   public String getPortOls_Ins() {
-    return xPortOls_Ins;
+    return portOls_Ins;
   }
 
   public void setPortOls_Ins(String value) {
-    xPortOls_Ins = value;
+    portOls_Ins = value;
   }
 
-  private String xPortOls_Outs = "0";
+  private String portOls_Outs = "0";
 
   public String getPortOls_Outs() {
-    return xPortOls_Outs;
+    return portOls_Outs;
   }
 
   public void setPortOls_Outs(String value) {
-    xPortOls_Outs = value;
+    portOls_Outs = value;
   }
 
-  private String xM_ethGoodRx = "0";
+  private String m_ethGoodRx = "0";
 
   public String getM_ethGoodRx() {
-    return xM_ethGoodRx;
+    return m_ethGoodRx;
   }
 
   public void setM_ethGoodRx(String value) {
-    xM_ethGoodRx = value;
+    m_ethGoodRx = value;
   }
 
-  private String xM_ethRx64 = "0";
+  private String m_ethRx64 = "0";
 
   public String getM_ethRx64() {
-    return xM_ethRx64;
+    return m_ethRx64;
   }
 
   public void setM_ethRx64(String value) {
-    xM_ethRx64 = value;
+    m_ethRx64 = value;
   }
 
-  private String xM_ethRx65 = "0";
+  private String m_ethRx65 = "0";
 
   public String getM_ethRx65() {
-    return xM_ethRx65;
+    return m_ethRx65;
   }
 
   public void setM_ethRx65(String value) {
-    xM_ethRx65 = value;
+    m_ethRx65 = value;
   }
 
-  private String xM_ethRx128 = "0";
+  private String m_ethRx128 = "0";
 
   public String getM_ethRx128() {
-    return xM_ethRx128;
+    return m_ethRx128;
   }
 
   public void setM_ethRx128(String value) {
-    xM_ethRx128 = value;
+    m_ethRx128 = value;
   }
 
-  private String xM_ethRx256 = "0";
+  private String m_ethRx256 = "0";
 
   public String getM_ethRx256() {
-    return xM_ethRx256;
+    return m_ethRx256;
   }
 
   public void setM_ethRx256(String value) {
-    xM_ethRx256 = value;
+    m_ethRx256 = value;
   }
 
-  private String xM_ethRx512 = "0";
+  private String m_ethRx512 = "0";
 
   public String getM_ethRx512() {
-    return xM_ethRx512;
+    return m_ethRx512;
   }
 
   public void setM_ethRx512(String value) {
-    xM_ethRx512 = value;
+    m_ethRx512 = value;
   }
 
-  private String xM_ethRx1024 = "0";
+  private String m_ethRx1024 = "0";
 
   public String getM_ethRx1024() {
-    return xM_ethRx1024;
+    return m_ethRx1024;
   }
 
   public void setM_ethRx1024(String value) {
-    xM_ethRx1024 = value;
+    m_ethRx1024 = value;
   }
 
-  private String xM_ethRx1518 = "0";
+  private String m_ethRx1518 = "0";
 
   public String getM_ethRx1518() {
-    return xM_ethRx1518;
+    return m_ethRx1518;
   }
 
   public void setM_ethRx1518(String value) {
-    xM_ethRx1518 = value;
+    m_ethRx1518 = value;
   }
 
-  private String xM_ethTx64 = "0";
+  private String m_ethTx64 = "0";
 
   public String getM_ethTx64() {
-    return xM_ethTx64;
+    return m_ethTx64;
   }
 
   public void setM_ethTx64(String value) {
-    xM_ethTx64 = value;
+    m_ethTx64 = value;
   }
 
-  private String xM_ethTx65 = "0";
+  private String m_ethTx65 = "0";
 
   public String getM_ethTx65() {
-    return xM_ethTx65;
+    return m_ethTx65;
   }
 
   public void setM_ethTx65(String value) {
-    xM_ethTx65 = value;
+    m_ethTx65 = value;
   }
 
-  private String xM_ethTx128 = "0";
+  private String m_ethTx128 = "0";
 
   public String getM_ethTx128() {
-    return xM_ethTx128;
+    return m_ethTx128;
   }
 
   public void setM_ethTx128(String value) {
-    xM_ethTx128 = value;
+    m_ethTx128 = value;
   }
 
-  private String xM_ethTx256 = "0";
+  private String m_ethTx256 = "0";
 
   public String getM_ethTx256() {
-    return xM_ethTx256;
+    return m_ethTx256;
   }
 
   public void setM_ethTx256(String value) {
-    xM_ethTx256 = value;
+    m_ethTx256 = value;
   }
 
-  private String xM_ethTx512 = "0";
+  private String m_ethTx512 = "0";
 
   public String getM_ethTx512() {
-    return xM_ethTx512;
+    return m_ethTx512;
   }
 
   public void setM_ethTx512(String value) {
-    xM_ethTx512 = value;
+    m_ethTx512 = value;
   }
 
-  private String xM_ethTx1024 = "0";
+  private String m_ethTx1024 = "0";
 
   public String getM_ethTx1024() {
-    return xM_ethTx1024;
+    return m_ethTx1024;
   }
 
   public void setM_ethTx1024(String value) {
-    xM_ethTx1024 = value;
+    m_ethTx1024 = value;
   }
 
-  private String xM_ethTx1518 = "0";
+  private String m_ethTx1518 = "0";
 
   public String getM_ethTx1518() {
-    return xM_ethTx1518;
+    return m_ethTx1518;
   }
 
   public void setM_ethTx1518(String value) {
-    xM_ethTx1518 = value;
+    m_ethTx1518 = value;
   }
 
-  private String xM_ethRxRunt = "0";
+  private String m_ethRxRunt = "0";
 
   public String getM_ethRxRunt() {
-    return xM_ethRxRunt;
+    return m_ethRxRunt;
   }
 
   public void setM_ethRxRunt(String value) {
-    xM_ethRxRunt = value;
+    m_ethRxRunt = value;
   }
 
-  private String xM_ethRxRuntBadCRC = "0";
+  private String m_ethRxRuntBadCRC = "0";
 
   public String getM_ethRxRuntBadCRC() {
-    return xM_ethRxRuntBadCRC;
+    return m_ethRxRuntBadCRC;
   }
 
   public void setM_ethRxRuntBadCRC(String value) {
-    xM_ethRxRuntBadCRC = value;
+    m_ethRxRuntBadCRC = value;
   }
 
-  private String xM_ethRxBadTerm = "0";
+  private String m_ethRxBadTerm = "0";
 
   public String getM_ethRxBadTerm() {
-    return xM_ethRxBadTerm;
+    return m_ethRxBadTerm;
   }
 
   public void setM_ethRxBadTerm(String value) {
-    xM_ethRxBadTerm = value;
+    m_ethRxBadTerm = value;
   }
 
-  private String xM_ethRxCRCAlign = "0";
+  private String m_ethRxCRCAlign = "0";
 
   public String getM_ethRxCRCAlign() {
-    return xM_ethRxCRCAlign;
+    return m_ethRxCRCAlign;
   }
 
   public void setM_ethRxCRCAlign(String value) {
-    xM_ethRxCRCAlign = value;
+    m_ethRxCRCAlign = value;
   }
 
-  private String xM_ethRxOversized = "0";
+  private String m_ethRxOversized = "0";
 
   public String getM_ethRxOversized() {
-    return xM_ethRxOversized;
+    return m_ethRxOversized;
   }
 
   public void setM_ethRxOversized(String value) {
-    xM_ethRxOversized = value;
+    m_ethRxOversized = value;
   }
 
-  private String xM_ethRxSymEr = "0";
+  private String m_ethRxSymEr = "0";
 
   public String getM_ethRxSymEr() {
-    return xM_ethRxSymEr;
+    return m_ethRxSymEr;
   }
 
   public void setM_ethRxSymEr(String value) {
-    xM_ethRxSymEr = value;
+    m_ethRxSymEr = value;
   }
 
-  private String xM_ethRxIfgViolated = "0";
+  private String m_ethRxIfgViolated = "0";
 
   public String getM_ethRxIfgViolated() {
-    return xM_ethRxIfgViolated;
+    return m_ethRxIfgViolated;
   }
 
   public void setM_ethRxIfgViolated(String value) {
-    xM_ethRxIfgViolated = value;
+    m_ethRxIfgViolated = value;
   }
 
-  private String xM_ethRxStmpCRCFail = "0";
+  private String m_ethRxStmpCRCFail = "0";
 
   public String getM_ethRxStmpCRCFail() {
-    return xM_ethRxStmpCRCFail;
+    return m_ethRxStmpCRCFail;
   }
 
   public void setM_ethRxStmpCRCFail(String value) {
-    xM_ethRxStmpCRCFail = value;
+    m_ethRxStmpCRCFail = value;
   }
 
-  private String xM_ethTxDropCnt = "0";
+  private String m_ethTxDropCnt = "0";
 
   public String getM_ethTxDropCnt() {
-    return xM_ethTxDropCnt;
+    return m_ethTxDropCnt;
   }
 
   public void setM_ethTxDropCnt(String value) {
-    xM_ethTxDropCnt = value;
+    m_ethTxDropCnt = value;
   }
 
-  private String xM_ethTxPausePkts = "0";
+  private String m_ethTxPausePkts = "0";
 
   public String getM_ethTxPausePkts() {
-    return xM_ethTxPausePkts;
+    return m_ethTxPausePkts;
   }
 
   public void setM_ethTxPausePkts(String value) {
-    xM_ethTxPausePkts = value;
+    m_ethTxPausePkts = value;
   }
 
-  private String xM_ethRxPausePkts = "0";
+  private String m_ethRxPausePkts = "0";
 
   public String getM_ethRxPausePkts() {
-    return xM_ethRxPausePkts;
+    return m_ethRxPausePkts;
   }
 
   public void setM_ethRxPausePkts(String value) {
-    xM_ethRxPausePkts = value;
+    m_ethRxPausePkts = value;
   }
 
 
 
   // ---- GigE port counters (FCIP statistics views; "0" until the switch reports them)
 
-  private String xBytesReceived = "0";
+  private String bytesReceived = "0";
 
   public String getBytesReceived() {
-    return xBytesReceived;
+    return bytesReceived;
   }
 
   public void setBytesReceived(String value) {
-    xBytesReceived = value;
+    bytesReceived = value;
   }
 
-  private String xBytesTransmitted = "0";
+  private String bytesTransmitted = "0";
 
   public String getBytesTransmitted() {
-    return xBytesTransmitted;
+    return bytesTransmitted;
   }
 
   public void setBytesTransmitted(String value) {
-    xBytesTransmitted = value;
+    bytesTransmitted = value;
   }
 
-  private String xFramesReceived = "0";
+  private String framesReceived = "0";
 
   public String getFramesReceived() {
-    return xFramesReceived;
+    return framesReceived;
   }
 
   public void setFramesReceived(String value) {
-    xFramesReceived = value;
+    framesReceived = value;
   }
 
-  private String xFramesTransmitted = "0";
+  private String framesTransmitted = "0";
 
   public String getFramesTransmitted() {
-    return xFramesTransmitted;
+    return framesTransmitted;
   }
 
   public void setFramesTransmitted(String value) {
-    xFramesTransmitted = value;
+    framesTransmitted = value;
   }
 
-  private String xCarrierLossErr = "0";
+  private String carrierLossErr = "0";
 
   public String getCarrierLossErr() {
-    return xCarrierLossErr;
+    return carrierLossErr;
   }
 
   public void setCarrierLossErr(String value) {
-    xCarrierLossErr = value;
+    carrierLossErr = value;
   }
 
-  private String xErrorAbort = "0";
+  private String errorAbort = "0";
 
   public String getErrorAbort() {
-    return xErrorAbort;
+    return errorAbort;
   }
 
   public void setErrorAbort(String value) {
-    xErrorAbort = value;
+    errorAbort = value;
   }
 
-  private String xErrorCollition = "0";
+  private String errorCollition = "0";
 
   public String getErrorCollition() {
-    return xErrorCollition;
+    return errorCollition;
   }
 
   public void setErrorCollition(String value) {
-    xErrorCollition = value;
+    errorCollition = value;
   }
 
-  private String xErrorCrc = "0";
+  private String errorCrc = "0";
 
   public String getErrorCrc() {
-    return xErrorCrc;
+    return errorCrc;
   }
 
   public void setErrorCrc(String value) {
-    xErrorCrc = value;
+    errorCrc = value;
   }
 
-  private String xErrorDribbling = "0";
+  private String errorDribbling = "0";
 
   public String getErrorDribbling() {
-    return xErrorDribbling;
+    return errorDribbling;
   }
 
   public void setErrorDribbling(String value) {
-    xErrorDribbling = value;
+    errorDribbling = value;
   }
 
-  private String xErrorFifoOverflow = "0";
+  private String errorFifoOverflow = "0";
 
   public String getErrorFifoOverflow() {
-    return xErrorFifoOverflow;
+    return errorFifoOverflow;
   }
 
   public void setErrorFifoOverflow(String value) {
-    xErrorFifoOverflow = value;
+    errorFifoOverflow = value;
   }
 
-  private String xErrorJabber = "0";
+  private String errorJabber = "0";
 
   public String getErrorJabber() {
-    return xErrorJabber;
+    return errorJabber;
   }
 
   public void setErrorJabber(String value) {
-    xErrorJabber = value;
+    errorJabber = value;
   }
 
-  private String xErrorOverrun = "0";
+  private String errorOverrun = "0";
 
   public String getErrorOverrun() {
-    return xErrorOverrun;
+    return errorOverrun;
   }
 
   public void setErrorOverrun(String value) {
-    xErrorOverrun = value;
+    errorOverrun = value;
   }
 
-  private String xErrorRunt = "0";
+  private String errorRunt = "0";
 
   public String getErrorRunt() {
-    return xErrorRunt;
+    return errorRunt;
   }
 
   public void setErrorRunt(String value) {
-    xErrorRunt = value;
+    errorRunt = value;
   }
 
-  private String xErrorLength = "0";
+  private String errorLength = "0";
 
   public String getErrorLength() {
-    return xErrorLength;
+    return errorLength;
   }
 
   public void setErrorLength(String value) {
-    xErrorLength = value;
+    errorLength = value;
   }
 
-  private String xUnicastFramesReceived = "0";
+  private String unicastFramesReceived = "0";
 
   public String getUnicastFramesReceived() {
-    return xUnicastFramesReceived;
+    return unicastFramesReceived;
   }
 
   public void setUnicastFramesReceived(String value) {
-    xUnicastFramesReceived = value;
+    unicastFramesReceived = value;
   }
 
-  private String xUnicastFramesTransmitted = "0";
+  private String unicastFramesTransmitted = "0";
 
   public String getUnicastFramesTransmitted() {
-    return xUnicastFramesTransmitted;
+    return unicastFramesTransmitted;
   }
 
   public void setUnicastFramesTransmitted(String value) {
-    xUnicastFramesTransmitted = value;
+    unicastFramesTransmitted = value;
   }
 
-  private String xMulticastFramesReceived = "0";
+  private String multicastFramesReceived = "0";
 
   public String getMulticastFramesReceived() {
-    return xMulticastFramesReceived;
+    return multicastFramesReceived;
   }
 
   public void setMulticastFramesReceived(String value) {
-    xMulticastFramesReceived = value;
+    multicastFramesReceived = value;
   }
 
-  private String xMulticastFramesTransmitted = "0";
+  private String multicastFramesTransmitted = "0";
 
   public String getMulticastFramesTransmitted() {
-    return xMulticastFramesTransmitted;
+    return multicastFramesTransmitted;
   }
 
   public void setMulticastFramesTransmitted(String value) {
-    xMulticastFramesTransmitted = value;
+    multicastFramesTransmitted = value;
   }
 
-  private String xBroadcastFramesReceived = "0";
+  private String broadcastFramesReceived = "0";
 
   public String getBroadcastFramesReceived() {
-    return xBroadcastFramesReceived;
+    return broadcastFramesReceived;
   }
 
   public void setBroadcastFramesReceived(String value) {
-    xBroadcastFramesReceived = value;
+    broadcastFramesReceived = value;
   }
 
-  private String xBroadcastFramesTransmitted = "0";
+  private String broadcastFramesTransmitted = "0";
 
   public String getBroadcastFramesTransmitted() {
-    return xBroadcastFramesTransmitted;
+    return broadcastFramesTransmitted;
   }
 
   public void setBroadcastFramesTransmitted(String value) {
-    xBroadcastFramesTransmitted = value;
+    broadcastFramesTransmitted = value;
   }
 
-  private String xVlanFramesReceived = "0";
+  private String vlanFramesReceived = "0";
 
   public String getVlanFramesReceived() {
-    return xVlanFramesReceived;
+    return vlanFramesReceived;
   }
 
   public void setVlanFramesReceived(String value) {
-    xVlanFramesReceived = value;
+    vlanFramesReceived = value;
   }
 
-  private String xVlanFramesTransmitted = "0";
+  private String vlanFramesTransmitted = "0";
 
   public String getVlanFramesTransmitted() {
-    return xVlanFramesTransmitted;
+    return vlanFramesTransmitted;
   }
 
   public void setVlanFramesTransmitted(String value) {
-    xVlanFramesTransmitted = value;
+    vlanFramesTransmitted = value;
   }
 
-  private String xPauseFramesReceived = "0";
+  private String pauseFramesReceived = "0";
 
   public String getPauseFramesReceived() {
-    return xPauseFramesReceived;
+    return pauseFramesReceived;
   }
 
   public void setPauseFramesReceived(String value) {
-    xPauseFramesReceived = value;
+    pauseFramesReceived = value;
   }
 
-  private String xPauseFramesTransmitted = "0";
+  private String pauseFramesTransmitted = "0";
 
   public String getPauseFramesTransmitted() {
-    return xPauseFramesTransmitted;
+    return pauseFramesTransmitted;
   }
 
   public void setPauseFramesTransmitted(String value) {
-    xPauseFramesTransmitted = value;
+    pauseFramesTransmitted = value;
   }
 
   /** Type of the port these statistics belong to, e.g. "GigE-Port". */
-  private String xPortType = null;
+  private String portType = null;
 
   public String getPortType() {
-    return xPortType;
+    return portType;
   }
 
   public void setPortType(String value) {
-    xPortType = value;
+    portType = value;
   }
 
-  private String xTotalGigEErrors = "0";
+  private String totalGigEErrors = "0";
 
   public String getTotalGigEErrors() {
-    return xTotalGigEErrors;
+    return totalGigEErrors;
   }
 
   public void setTotalGigEErrors(String value) {
-    xTotalGigEErrors = value;
+    totalGigEErrors = value;
   }
 
-  private String xInCompressed = "0";
+  private String inCompressed = "0";
 
   public String getInCompressed() {
-    return xInCompressed;
+    return inCompressed;
   }
 
   public void setInCompressed(String value) {
-    xInCompressed = value;
+    inCompressed = value;
   }
 
-  private String xInUnCompressed = "0";
+  private String inUnCompressed = "0";
 
   public String getInUnCompressed() {
-    return xInUnCompressed;
+    return inUnCompressed;
   }
 
   public void setInUnCompressed(String value) {
-    xInUnCompressed = value;
+    inUnCompressed = value;
   }
 
-  private String xOutCompressed = "0";
+  private String outCompressed = "0";
 
   public String getOutCompressed() {
-    return xOutCompressed;
+    return outCompressed;
   }
 
   public void setOutCompressed(String value) {
-    xOutCompressed = value;
+    outCompressed = value;
   }
 
-  private String xOutUnCompressed = "0";
+  private String outUnCompressed = "0";
 
   public String getOutUnCompressed() {
-    return xOutUnCompressed;
+    return outUnCompressed;
   }
 
   public void setOutUnCompressed(String value) {
-    xOutUnCompressed = value;
+    outUnCompressed = value;
   }
 
-  private String xInOctets = "0";
+  private String inOctets = "0";
 
   public String getInOctets() {
-    return xInOctets;
+    return inOctets;
   }
 
   public void setInOctets(String value) {
-    xInOctets = value;
+    inOctets = value;
   }
 
-  private String xOutOctets = "0";
+  private String outOctets = "0";
 
   public String getOutOctets() {
-    return xOutOctets;
+    return outOctets;
   }
 
   public void setOutOctets(String value) {
-    xOutOctets = value;
+    outOctets = value;
   }
 
   // ---- as a model object of port administration (dm.DomainObject: listeners, refreshers)
