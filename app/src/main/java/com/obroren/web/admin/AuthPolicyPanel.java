@@ -39,9 +39,9 @@ public class AuthPolicyPanel extends DocPanel {
         add(tabs, BorderLayout.CENTER);
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         BitSet membership = getEmptyCommonButtons();
-        membership.set(1);
-        membership.set(2);
-        membership.set(4);
+        membership.set(BUTTON_APPLY);
+        membership.set(BUTTON_CLOSE);
+        membership.set(BUTTON_REFRESH);
         appendCommonButtons(buttonPanel, membership);
         add(buttonPanel, BorderLayout.SOUTH);
     }

@@ -67,9 +67,9 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf {
         JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         south.setBorder(getCommonButtonBorder());
         java.util.BitSet membership = getEmptyCommonButtons();
-        membership.set(1);
-        membership.set(2);
-        membership.set(4);
+        membership.set(BUTTON_APPLY);
+        membership.set(BUTTON_CLOSE);
+        membership.set(BUTTON_REFRESH);
         appendCommonButtons(south, membership);
         add(south, BorderLayout.SOUTH);
         new FMSPanelRenderer(fmsPanel, fmsPanel, "SA_FiconCUP_FMS_Panel").beforeActive();
