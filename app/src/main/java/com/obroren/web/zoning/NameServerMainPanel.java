@@ -834,7 +834,7 @@ public class NameServerMainPanel
         for (int i = 0; i < mod.getRowCount(); i++) {
             // Column 4, the device port WWN, is matched. The returned indices are rows of the
             // table's current model, as setSelection expects.
-            wwn = mod.getValueAt(i, 4).toString(); // Device Port WWN
+            wwn = mod.getValueAt(i, NS_PWWN_COL).toString(); // Device Port WWN
 
             // Without match case both sides are upper-cased. An empty name matches every row
             // unless whole word is set, in which case exact equality is required.
