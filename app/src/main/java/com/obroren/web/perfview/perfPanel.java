@@ -90,7 +90,7 @@ public class perfPanel extends JPanel implements MouseListener,
     public final String PORT_CRC = "PortCRC";
     public final String SAMPLE_TIME = "SampleTime";
 
-    private boolean localCall = true;
+    private boolean localCall = true;  // true for local static and false for calling thread as parameter
     private Thread parentThr = null;
 
     /**
@@ -122,7 +122,7 @@ public class perfPanel extends JPanel implements MouseListener,
     // a list of colors for the graphs
     //
 
-    Color beigeColor = new Color(255, 255, 204);
+    Color beigeColor = new Color(255, 255, 204); // 255,255,204 - beige
 
     Color lightPurpleColor = new Color(176,107,187);
     Color purpleColor = new Color(186,40,160);
@@ -130,6 +130,7 @@ public class perfPanel extends JPanel implements MouseListener,
     Color darkPurpleColor  = new Color(159, 36, 234);
     Color pinkColor = new Color(236, 38, 170);
     Color blueColor = new Color(25, 78, 249);
+    // Color used for the bar graphs
     Color darkBlueColor = new Color(19,9,223);
     Color lightBlueColor = new Color(116, 158, 242);
     Color lightGreenColor = new Color(90, 194, 34);
@@ -155,7 +156,7 @@ public class perfPanel extends JPanel implements MouseListener,
   // Flag used to determine if thread should stop especially at close time
     private boolean stopTheThread = false;
     boolean isTextDataNotWritten = true;
-    boolean perfMustExit = false;
+    boolean perfMustExit = false;  // this is explicit EXIT from program
 
     perfFrame parentFr;
     public perfPanel perfP = null;
@@ -274,6 +275,7 @@ public class perfPanel extends JPanel implements MouseListener,
 
     // one for port ID, one for slot ID
 	/**
+	 * Port number selected at the Performance frame.
 	 * Starts at -1 and is written into the port queries as is.
 	 */
     int portNumSelected = -1;
