@@ -86,7 +86,7 @@ public class FCRExPortSplitPane extends BrcdJSplitPane {
                 leftComponent=treeSP;
                 // On first load the tree's default node becomes the initial selection and is also
                 // handed to the selection listener.
-                // the tree panel built is the sortable-tree one (ExPortTreePanel 004): its default node is the root's
+                // the tree panel built is the sortable-tree one (ExPortTreePanel): its default node is the root's
                 prevSelectedObject=((javax.swing.tree.DefaultMutableTreeNode)treePanel.getRootNode()).getUserObject();
                 treePanel.getExPortTree().setNodeSelected(new Object[]{prevSelectedObject});
                 treePanel.setTreeSelectionListener(new FCRTreeSelectionListener(this, prevSelectedObject));

@@ -968,7 +968,7 @@ public class Fabric implements ZoneConstants {
 		return new DefaultTreeModel(root);
 	}
 
-	// ---- for the Admin Domain member picker (030 web.ad.view.FabricTreePanel) ----
+	// ---- for the Admin Domain member picker (web.ad.view.FabricTreePanel) ----
 
 	/** WWN text to the WWN an admin domain shows for it, and back; see populateMorphedWWNMap. */
 	private Map wwnToMorphedWWNMap = new HashMap();
