@@ -82,9 +82,9 @@ public class AuthPolicyPanel extends DocPanel {
         }
         int result = APPLY_SUCCESSFUL;
         try {
-            String done = settingTab.getConfirmationMessage(true);
+            String changes = settingTab.getConfirmationMessage(true);
             settingTab.saveAuthPolicySettings();
-            mainPanel.addLog(done);
+            mainPanel.addLog(changes);
         } catch (Exception e) {
             // saveAuthPolicySettings has already shown the error
             result = APPLY_FAILED;
