@@ -78,10 +78,10 @@ public class CEEPanelTest {
         if (sw != null) sw.stop();
     }
 
-    // ---------------------------------------------------------------- C4: VLANs
+    // ---------------------------------------------------------------- VLANs
 
     /**
-     * C4: VLANs (VLAN tab): the Add dialog's VLAN ID field refuses an id out of the code's range (4000) and
+     * VLANs (VLAN tab): the Add dialog's VLAN ID field refuses an id out of the code's range (4000) and
      * takes 100; the VLAN added is created on the switch; selected and deleted (confirmed) it is gone again.
      */
     @Test(timeout = 40000)
@@ -109,10 +109,10 @@ public class CEEPanelTest {
         }
     }
 
-    // ---------------------------------------------------------------- C7: QoS maps
+    // ---------------------------------------------------------------- QoS maps
 
     /**
-     * C7: QoS (QoS tab): a CEE map added in the CEE Map tab's dialog is created on the switch and its edited
+     * QoS (QoS tab): a CEE map added in the CEE Map tab's dialog is created on the switch and its edited
      * precedence is the switch's; a traffic-class map added is created; the one selected and deleted (confirmed) is
      * gone from the switch.
      */
@@ -154,7 +154,7 @@ public class CEEPanelTest {
         }
     }
 
-    /** C7: a traffic-class map whose name the switch already has is refused; the error is shown and the dialog stays open. */
+    /** A traffic-class map whose name the switch already has is refused; the error is shown and the dialog stays open. */
     @Test(timeout = 40000)
     public void c07b_refusedTrafficClassMapKeepsDialogOpen() throws Exception {
         String taken = store().instances("Obroren_QosCosMap").iterator().next().value("MapName");
@@ -173,9 +173,9 @@ public class CEEPanelTest {
         onEdt(() -> { a.dispose(); return null; });
     }
 
-    // ---------------------------------------------------------------- C5: port channels (Port Channel tab)
+    // ---------------------------------------------------------------- Port channels (Port Channel tab)
 
-    /** C5: a port channel added in the Port Channel tab's dialog is created on the switch and listed. */
+    /** A port channel added in the Port Channel tab's dialog is created on the switch and listed. */
     @Test(timeout = 40000)
     public void c05a_addsPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -188,7 +188,7 @@ public class CEEPanelTest {
         waitFor("po7 in the table", () -> find(p, JTable.class, t -> cellShown(t, "po7")) != null);
     }
 
-    /** C5: the system priority and an interface added as member in a port channel's edit dialog are the switch's. */
+    /** The system priority and an interface added as member in a port channel's edit dialog are the switch's. */
     @Test(timeout = 40000)
     public void c05b_editsPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -212,7 +212,7 @@ public class CEEPanelTest {
         waitFor("0/2 a member on the switch", () -> lagMembers("po7").contains("0/2"));
     }
 
-    /** C5: a port channel whose name the switch already has is refused by the switch; the error is shown. */
+    /** A port channel whose name the switch already has is refused by the switch; the error is shown. */
     @Test(timeout = 40000)
     public void c05d_switchRefusesDuplicatePortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -227,7 +227,7 @@ public class CEEPanelTest {
         assertEquals(null, lagById("9"));
     }
 
-    /** C5: a port channel without a name is refused by the dialog's check; nothing is created. */
+    /** A port channel without a name is refused by the dialog's check; nothing is created. */
     @Test(timeout = 40000)
     public void c05c_refusesPortChannelWithoutName() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -243,7 +243,7 @@ public class CEEPanelTest {
         assertEquals(null, lagById("8"));
     }
 
-    /** C5: a port channel selected and deleted (confirmed) is gone from the switch. */
+    /** A port channel selected and deleted (confirmed) is gone from the switch. */
     @Test(timeout = 40000)
     public void c05e_deletesPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -259,9 +259,9 @@ public class CEEPanelTest {
         }
     }
 
-    // ---------------------------------------------------------------- C6: LLDP global settings and profiles
+    // ---------------------------------------------------------------- LLDP global settings and profiles
 
-    /** C6: the LLDP global system name changed and applied is the switch's LLDP system name. */
+    /** The LLDP global system name changed and applied is the switch's LLDP system name. */
     @Test(timeout = 40000)
     public void c06a_appliesLldpGlobalSettings() throws Exception {
         CEEPanel p = cee("LLDP");
@@ -278,7 +278,7 @@ public class CEEPanelTest {
         }
     }
 
-    /** C6: an LLDP profile added in the LLDP Profile tab's dialog is created on the switch. */
+    /** An LLDP profile added in the LLDP Profile tab's dialog is created on the switch. */
     @Test(timeout = 40000)
     public void c06b_addsLldpProfile() throws Exception {
         CEEPanel p = cee("LLDP");
@@ -291,7 +291,7 @@ public class CEEPanelTest {
         waitFor("the profile on the switch", () -> objectValue("OBROREN_LLDPPROFILE", "lldpProfileName", "edge", "lldpProfileType") != null);
     }
 
-    /** C6: the multiplier of an LLDP profile, edited in its dialog, is the switch's. */
+    /** The multiplier of an LLDP profile, edited in its dialog, is the switch's. */
     @Test(timeout = 40000)
     public void c06c_editsLldpProfile() throws Exception {
         CEEPanel p = cee("LLDP");
@@ -306,7 +306,7 @@ public class CEEPanelTest {
         waitFor("the multiplier on the switch", () -> "5".equals(objectValue("OBROREN_LLDPPROFILE", "lldpProfileName", "edge", "Multiplier")));
     }
 
-    /** C6: the LLDP profile selected and deleted (confirmed) is gone from the switch. */
+    /** The LLDP profile selected and deleted (confirmed) is gone from the switch. */
     @Test(timeout = 40000)
     public void c06d_deletesLldpProfile() throws Exception {
         CEEPanel p = cee("LLDP");
@@ -325,7 +325,7 @@ public class CEEPanelTest {
         }
     }
 
-    /** C6: an LLDP global transmit interval below 4, applied, is refused and not sent to the switch. */
+    /** An LLDP global transmit interval below 4, applied, is refused and not sent to the switch. */
     @Test(timeout = 40000)
     public void c06e_refusesLldpTransmitIntervalBelowRange() throws Exception {
         CEEPanel p = cee("LLDP");
@@ -348,9 +348,9 @@ public class CEEPanelTest {
         }
     }
 
-    // ---------------------------------------------------------------- C8: FCoE login management
+    // ---------------------------------------------------------------- FCoE login management
 
-    /** C8: the FCoE map VLAN changed in the FCoE Management tab and saved is the switch's FCoE VLAN. */
+    /** The FCoE map VLAN changed in the FCoE Management tab and saved is the switch's FCoE VLAN. */
     @Test(timeout = 40000)
     public void c08a_savesFcoeManagement() throws Exception {
         CEEPanel p = cee("FCoE Management");
@@ -365,7 +365,7 @@ public class CEEPanelTest {
         }
     }
 
-    /** C2 on the CEE tab: Save Configuration (confirmed) saves the running configuration to the startup one. */
+    /** On the CEE tab: Save Configuration (confirmed) saves the running configuration to the startup one. */
     @Test(timeout = 40000)
     public void c08b_savesRunningConfiguration() throws Exception {
         CEEPanel p = cee("Port Channel");
@@ -380,7 +380,7 @@ public class CEEPanelTest {
     }
 
     /**
-     * C8: FCoE login groups (FCoE Login Group tab): a group added with a member and applied (the tab's Apply) is
+     * FCoE login groups (FCoE Login Group tab): a group added with a member and applied (the tab's Apply) is
      * created on the switch with its member; renamed, then deleted, each applied, in the switch's FCoE login
      * transaction.
      */
@@ -420,7 +420,7 @@ public class CEEPanelTest {
         }
     }
 
-    /** C8: View Merge Status shows the login group members that conflict with the fabric's configuration. */
+    /** View Merge Status shows the login group members that conflict with the fabric's configuration. */
     @Test(timeout = 40000)
     public void c08d_showsMergeConflicts() throws Exception {
         CEEPanel p = cee("FCoE Login Group");

@@ -40,7 +40,7 @@ import stubs.ObjectStore;
 import stubs.SwitchStandIn;
 
 /**
- * The IP filter (S23) and authentication policy (S24) tabs of Switch Administration from the start: the Switch
+ * The IP filter and authentication policy tabs of Switch Administration from the start: the Switch
  * Explorer's Admin button opens admin.html in the applet host; the tabs change what the switch stand-in holds.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -71,7 +71,7 @@ public class IPFilterAuthPolicyTabsTest {
     }
 
     /**
-     * S23: a policy created with one rule; cloned; in the clone a rule added before the first and the first
+     * A policy created with one rule; cloned; in the clone a rule added before the first and the first
      * deleted (saved); the clone activated; the active policies distributed to the switch chosen.
      */
     @Test(timeout = 60000)
@@ -126,7 +126,7 @@ public class IPFilterAuthPolicyTabsTest {
     }
 
     /**
-     * S23 rules: a rule with a port out of range is refused in the rule dialog and not added; the active policy
+     * Rules: a rule with a port out of range is refused in the rule dialog and not added; the active policy
      * cannot be deleted (the switch's refusal is shown) and stays; a clone onto an existing name is refused.
      */
     @Test(timeout = 60000)
@@ -166,7 +166,7 @@ public class IPFilterAuthPolicyTabsTest {
     }
 
     /**
-     * S24: on the Authentication tab, DH-CHAP with DH group 3 and switch mode Active applied (confirmed); a secret key
+     * On the Authentication tab, DH-CHAP with DH group 3 and switch mode Active applied (confirmed); a secret key
      * pair added for a switch picked from the fabric and deleted
      * again; the policy distributed to the fabric's switches.
      */

@@ -37,8 +37,8 @@ import stubs.SwitchStandIn;
 
 /**
  * The security-policy tabs of Switch Administration from the start: the Switch Explorer's Admin button opens
- * admin.html in the applet host; in it the ACL tab (S20), the Distribution tab (S21) and the licensed IPSec Policies
- * tab (S22) change the policies the switch stand-in holds.
+ * admin.html in the applet host; in it the ACL tab, the Distribution tab and the licensed IPSec Policies
+ * tab change the policies the switch stand-in holds.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SecurityPolicyTabsTest {
@@ -98,7 +98,7 @@ public class SecurityPolicyTabsTest {
     }
 
     /**
-     * S20: the ACL tab's Edit opens the policy wizard; the SCC policy made of the fabric's switches is sent when the
+     * The ACL tab's Edit opens the policy wizard; the SCC policy made of the fabric's switches is sent when the
      * wizard finishes (defined set); Activate, confirmed, makes the defined set the switch's active set.
      */
     @Test(timeout = 60000)
@@ -128,7 +128,7 @@ public class SecurityPolicyTabsTest {
     }
 
     /**
-     * S20 (DCC): on the ACL tab's DCC page, Edit opens the wizard with DCC chosen; Add Policy names a new DCC policy
+     * DCC: on the ACL tab's DCC page, Edit opens the wizard with DCC chosen; Add Policy names a new DCC policy
      * and binds a device of the fabric to it; when the wizard finishes, the switch holds the defined policy.
      */
     @Test(timeout = 60000)
@@ -183,7 +183,7 @@ public class SecurityPolicyTabsTest {
         return null;
     }
 
-    /** S21: the Distribution tab's consistency behavior, chosen and applied (confirmed), is the switch's FWC policy. */
+    /** The Distribution tab's consistency behavior, chosen and applied (confirmed), is the switch's FWC policy. */
     @Test(timeout = 60000)
     public void s21aDistributionTabSetsFabricWideConsistency() throws Exception {
         select("Distribution");
@@ -196,7 +196,7 @@ public class SecurityPolicyTabsTest {
     }
 
     /**
-     * S21 rules: a type whose consistency behavior is set cannot be set to reject distribution (ACL tab), and a type
+     * Rules: a type whose consistency behavior is set cannot be set to reject distribution (ACL tab), and a type
      * that rejects distribution cannot get a consistency behavior (Distribution tab); Absent removes the FWC policy.
      */
     @Test(timeout = 60000)
@@ -235,7 +235,7 @@ public class SecurityPolicyTabsTest {
     }
 
     /**
-     * S22: in the licensed IPSec Policies tab, Create adds an IKE policy (the first free number) with the values
+     * In the licensed IPSec Policies tab, Create adds an IKE policy (the first free number) with the values
      * entered, Edit changes it, and Delete (confirmed) removes it from the switch.
      */
     @Test(timeout = 60000)
@@ -272,7 +272,7 @@ public class SecurityPolicyTabsTest {
         assertNotNull(ike("1"));
     }
 
-    /** S22 rule: a security association lifetime outside 28800..250000000 (and not 0) is refused; nothing is sent. */
+    /** Rule: a security association lifetime outside 28800..250000000 (and not 0) is refused; nothing is sent. */
     @Test(timeout = 60000)
     public void s22bIpsecDialogRefusesLifetimeOutOfRange() throws Exception {
         select("IPSec Policies");

@@ -28,7 +28,8 @@ import stubs.AppletHost;
 /**
  * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): each test drives
  * one job the way a user does (type, Apply, answer the question) and looks at what the switch stand-in then holds.
- * S1-S3, S5-S7, leaving a tab with changes, Refresh, S13 (licensed Trunking tab), S31, S32. One applet, tests in name order.
+ * The Switch, Network, SNMP, License and User tabs, leaving a tab with changes, Refresh, the licensed Trunking tab,
+ * the Ports deep link and the active CP. One applet, tests in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SwitchAdminAppletTest extends AdminAppletHarness {
@@ -38,9 +39,9 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         open(null);
     }
 
-    // ---------------------------------------------------------------- S1, S2: Switch tab
+    // ---------------------------------------------------------------- Switch tab
 
-    /** S1: the name typed in the Switch tab and applied is the switch's name. */
+    /** The name typed in the Switch tab and applied is the switch's name. */
     @Test(timeout = 30000)
     public void s01a_renamesSwitch() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
@@ -48,7 +49,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> "core9".equals(sw.getState().getSwitchName()));
     }
 
-    /** S1: a name the code's check refuses (starts with a digit) is not sent; the switch keeps its name. */
+    /** A name the code's check refuses (starts with a digit) is not sent; the switch keeps its name. */
     @Test(timeout = 30000)
     public void s01b_refusesBadSwitchName() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
@@ -60,7 +61,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         refresh(p);
     }
 
-    /** S1: after a disable answered "No", a rename applied leaves the switch enabled, as the tabs take it. */
+    /** After a disable answered "No", a rename applied leaves the switch enabled, as the tabs take it. */
     @Test(timeout = 30000)
     public void s01c_renameAfterDeclinedDisableKeepsSwitchEnabled() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
@@ -78,7 +79,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         assertTrue(onEdt(applet.mainPanel::isSwitchEnabled));
     }
 
-    /** S2: "View Report" on the Switch tab opens the switch report page. */
+    /** "View Report" on the Switch tab opens the switch report page. */
     @Test(timeout = 30000)
     public void s02_viewReportOpensSwitchReport() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
@@ -87,9 +88,9 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         waitFor("the switch report page", () -> reports.get() > before);
     }
 
-    // ---------------------------------------------------------------- S3: Network tab
+    // ---------------------------------------------------------------- Network tab
 
-    /** S3: a syslog server added on the Network tab and applied is kept by the switch. */
+    /** A syslog server added on the Network tab and applied is kept by the switch. */
     @Test(timeout = 30000)
     public void s03a_addsSyslogServer() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
@@ -98,7 +99,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> sw.getState().get("admin.syslogIP", "").contains("127.0.0.9"));
     }
 
-    /** S3: a malformed Fibre Channel address is refused by the code's check; the switch keeps its address. */
+    /** A malformed Fibre Channel address is refused by the code's check; the switch keeps its address. */
     @Test(timeout = 30000)
     public void s03b_refusesMalformedAddress() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
@@ -110,7 +111,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         refresh(p);
     }
 
-    /** S3: the Ethernet address, mask and gateway typed on the Network tab and applied are the switch's. */
+    /** The Ethernet address, mask and gateway typed on the Network tab and applied are the switch's. */
     @Test(timeout = 30000)
     public void s03c_changesEthernetAddressMaskAndGateway() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
@@ -122,9 +123,9 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         assertEquals("127.0.0.254", sw.getState().get("switch.gateway", ""));
     }
 
-    // ---------------------------------------------------------------- S5: SNMP tab; leaving a tab; Refresh
+    // ---------------------------------------------------------------- SNMP tab; leaving a tab; Refresh
 
-    /** S5: a location changed on the SNMP tab and applied is the switch's SNMP location. */
+    /** A location changed on the SNMP tab and applied is the switch's SNMP location. */
     @Test(timeout = 30000)
     public void s05a_changesSnmpLocation() throws Exception {
         SnmpPanel p = tab("SNMP", SnmpPanel.class);
@@ -159,7 +160,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         waitFor("the location read again", () -> "Hall B".equals(text(p, "locTf")));
     }
 
-    /** S5: a trap recipient and a Read Write access host set in the SNMP tab's tables are kept and read again. */
+    /** A trap recipient and a Read Write access host set in the SNMP tab's tables are kept and read again. */
     @Test(timeout = 30000)
     public void s05d_keepsTrapRecipientAndAccessHost() throws Exception {
         SnmpPanel p = tab("SNMP", SnmpPanel.class);
@@ -185,10 +186,10 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         });
     }
 
-    // ---------------------------------------------------------------- S6, S13: License tab, licensed Trunking tab
+    // ---------------------------------------------------------------- License tab, licensed Trunking tab
 
     /**
-     * S6: the License tab lists the switch's keys; its Add button opens the add-licence page, whose form sends the key
+     * The License tab lists the switch's keys; its Add button opens the add-licence page, whose form sends the key
      * typed there: the switch refuses a key it does not hold, and its answer takes the page's place.
      */
     @Test(timeout = 30000)
@@ -224,7 +225,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
     }
 
     /**
-     * S6 + S13: a Trunking key installed on the switch brings the licensed Trunking tab on Refresh, which shows the
+     * A Trunking key installed on the switch brings the licensed Trunking tab on Refresh, which shows the
      * switch's trunk group; removing the key on the License tab takes the tab away.
      */
     @Test(timeout = 40000)
@@ -257,9 +258,9 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         waitFor("the Trunking tab gone", () -> tabs().indexOfTab("Trunking") < 0);
     }
 
-    // ---------------------------------------------------------------- S7: User tab
+    // ---------------------------------------------------------------- User tab
 
-    /** S7: an account added with the User tab's Add dialog and applied can sign in to the switch. */
+    /** An account added with the User tab's Add dialog and applied can sign in to the switch. */
     @Test(timeout = 30000)
     public void s07_addsAccountThatSignsIn() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
@@ -285,7 +286,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         assertTrue(sw.getState().checkPassword("night3", "night3pass"));
     }
 
-    /** S7: a default account cannot be removed (the code's rule); the account added before is removed and cannot sign in. */
+    /** A default account cannot be removed (the code's rule); the account added before is removed and cannot sign in. */
     @Test(timeout = 30000)
     public void s07b_removesAddedAccountButNotDefault() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
@@ -303,7 +304,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
     }
 
     /**
-     * S7: Change Password refuses a password shorter than the switch's rule (the dialog stays open); a long enough one
+     * Change Password refuses a password shorter than the switch's rule (the dialog stays open); a long enough one
      * applied holds; Expire Password then expires it on the switch.
      */
     @Test(timeout = 40000)
@@ -329,7 +330,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> sw.getState().isPasswordExpired("oper"));
     }
 
-    /** S7: a minimum password length below the code's range is refused in the rules dialog; 10 applied is the switch's rule. */
+    /** A minimum password length below the code's range is refused in the rules dialog; 10 applied is the switch's rule. */
     @Test(timeout = 40000)
     public void s07d_setsPasswordRule() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
@@ -347,7 +348,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> "10".equals(sw.getState().get("admin.password.minLength", "")));
     }
 
-    /** S7: an account the switch locked (failed sign-ins) is unlocked with Unlock Password and Apply. */
+    /** An account the switch locked (failed sign-ins) is unlocked with Unlock Password and Apply. */
     @Test(timeout = 30000)
     public void s07e_unlocksLockedAccount() throws Exception {
         sw.getState().set("user.user.locked", "true");
@@ -375,7 +376,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> !sw.getState().isLocked("user"));
     }
 
-    /** S7: Modify on an account, with a new description and one admin domain taken from its AD list, is applied. */
+    /** Modify on an account, with a new description and one admin domain taken from its AD list, is applied. */
     @Test(timeout = 30000)
     public void s07f_modifiesDescriptionAndADList() throws Exception {
         assertEquals("0,1", sw.getState().get("user.oper.adList", ""));
@@ -399,7 +400,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         assertEquals("0", sw.getState().get("user.oper.adList", ""));
     }
 
-    /** S7: the Home AD picked in the Add dialog's box, among the admin domains checked there, is the new account's. */
+    /** The Home AD picked in the Add dialog's box, among the admin domains checked there, is the new account's. */
     @Test(timeout = 30000)
     public void s07g_addsAccountWithHomeAD() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
@@ -453,9 +454,9 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         });
     }
 
-    // ---------------------------------------------------------------- S31, S32
+    // ---------------------------------------------------------------- Ports deep link, active CP
 
-    /** S31: the page opened with tab=Ports and a slot and port sends the browser on to Port Admin for that port. */
+    /** The page opened with tab=Ports and a slot and port sends the browser on to Port Admin for that port. */
     @Test(timeout = 30000)
     public void s31_portsTabLaunchOpensPortAdmin() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
@@ -475,7 +476,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         }
     }
 
-    /** S32: the active CP is read from DynamicData.html; an answer without data means no connection. */
+    /** The active CP is read from DynamicData.html; an answer without data means no connection. */
     @Test(timeout = 30000)
     public void s32_pollsDynamicDataForActiveCp() throws Exception {
         MainPanel m = applet.mainPanel;

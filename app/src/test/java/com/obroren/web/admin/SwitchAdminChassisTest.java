@@ -19,7 +19,7 @@ import com.obroren.web.secsan.Ui;
 
 /**
  * Switch Administration of a chassis (the stand-in's data given three slots) from its page (admin.html through the
- * applet host, see AdminAppletHarness): S19 the Blade tab, which a switch without slots does not show.
+ * applet host, see AdminAppletHarness): the Blade tab, which a switch without slots does not show.
  */
 public class SwitchAdminChassisTest extends AdminAppletHarness {
 
@@ -28,7 +28,7 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
         open(st -> st.set("switch.slots", "3"));
     }
 
-    /** S19: a blade's "Enable Blade" cleared on the Blade tab and applied disables the blade and its ports. */
+    /** A blade's "Enable Blade" cleared on the Blade tab and applied disables the blade and its ports. */
     @Test(timeout = 30000)
     public void s19_disablesBladeFromBladeTab() throws Exception {
         BladePanel p = tab("Blade", BladePanel.class);
@@ -40,7 +40,7 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
                 && "Disabled".equals(sw.getState().getPortValue(1, 0, "state")));
     }
 
-    /** S19 blade IP: Set IP Address... sets slot 2's eth0 address (the switch keeps it); Show IP Address... shows it. */
+    /** Blade IP: Set IP Address... sets slot 2's eth0 address (the switch keeps it); Show IP Address... shows it. */
     @Test(timeout = 30000)
     public void s19b_setsBladeIpThenShowsIt() throws Exception {
         BladePanel p = tab("Blade", BladePanel.class);

@@ -29,7 +29,7 @@ import stubs.SwitchStandIn;
 
 /**
  * The Switch Administration tabs' clients and docs (the 023 generation, built by SwitchAdminDocFactory) against the
- * switch stand-in: what a tab reads comes from the switch, what it applies changes the switch (S1, S3, S5, S6, S7).
+ * switch stand-in: what a tab reads comes from the switch, what it applies changes the switch.
  * The tab host is the context the panels and clients are given (MainPanel in the applet; here a plain
  * SwitchAdminContextIf that answers with the switch's document base).
  */
@@ -112,7 +112,7 @@ public class SwitchAdminClientTest {
         return c.getErrorCode((HashMap) reply);
     }
 
-    /** S1: the switch name and domain are read from the switch; a new name applied is the switch's name. */
+    /** The switch name and domain are read from the switch; a new name applied is the switch's name. */
     @Test(timeout = 20000)
     public void renamesSwitchAndRefusesDomainWhileEnabled() throws Exception {
         SwitchSettingsClient c = client(new SwitchSettingsClient(), SwitchAdminDocFactory.DOC_SWITCHSETTINGS);
@@ -139,7 +139,7 @@ public class SwitchAdminClientTest {
         assertEquals("Online", sw.getState().get("switch.state"));
     }
 
-    /** S3: Ethernet address, mask and a syslog server applied; the code's own address check refuses a bad one. */
+    /** Ethernet address, mask and a syslog server applied; the code's own address check refuses a bad one. */
     @Test(timeout = 20000)
     public void setsNetworkAddressesAndSyslogServer() throws Exception {
         NetworkConfigClient c = client(new NetworkConfigClient(), SwitchAdminDocFactory.DOC_NETWORKCONFIG);
@@ -159,7 +159,7 @@ public class SwitchAdminClientTest {
         assertTrue(SwitchAdminUtil.isValidIpAddress("10.0.0.255"));
     }
 
-    /** S5: the SNMP settings shown come from the switch; a changed location is kept. */
+    /** The SNMP settings shown come from the switch; a changed location is kept. */
     @Test(timeout = 20000)
     public void changesSnmpLocation() throws Exception {
         SnmpClient c = client(new SnmpClient(), SwitchAdminDocFactory.DOC_SNMP);
@@ -170,7 +170,7 @@ public class SwitchAdminClientTest {
         assertEquals("Rack 4", ((SnmpDoc) read(c)).getLocation());
     }
 
-    /** S11: a long distance for one port and a name for another, saved together, each land on their own port. */
+    /** A long distance for one port and a name for another, saved together, each land on their own port. */
     @Test(timeout = 20000)
     public void savesDistanceAndPortNameOnTheirOwnPorts() throws Exception {
         PortSettingClient c = client(new PortSettingClient(), SwitchAdminDocFactory.DOC_XTENDFABRIC);
@@ -188,7 +188,7 @@ public class SwitchAdminClientTest {
         assertFalse("tape5".equals(sw.getState().getPortValue(0, 6, "name")));
     }
 
-    /** S13: the trunk groups read again (Refresh of the Trunking tab) are the ones read first. */
+    /** The trunk groups read again (Refresh of the Trunking tab) are the ones read first. */
     @Test(timeout = 20000)
     public void rereadsSameTrunkGroups() throws Exception {
         TrunkClient c = client(new TrunkClient(), SwitchAdminDocFactory.DOC_TRUNK);
@@ -202,7 +202,7 @@ public class SwitchAdminClientTest {
         assertEquals(masters, d.getMasterPort(slot));
     }
 
-    /** S6: a key the switch's data lists is added (its feature becomes licensed) and removed; another is refused. */
+    /** A key the switch's data lists is added (its feature becomes licensed) and removed; another is refused. */
     @Test(timeout = 20000)
     public void addsAndRemovesLicenceKeys() throws Exception {
         LicenseAdministrationClient c = client(new LicenseAdministrationClient(), SwitchAdminDocFactory.DOC_LICADMIN);
@@ -228,7 +228,7 @@ public class SwitchAdminClientTest {
         assertEquals("missing", sw.getState().getLicense("trunking"));
     }
 
-    /** S7: an account added in the user tab can sign in to the switch; a deleted one cannot. */
+    /** An account added in the user tab can sign in to the switch; a deleted one cannot. */
     @Test(timeout = 20000)
     public void addedUserCanSignIn() throws Exception {
         UserAdminClient c = client(new UserAdminClient(), SwitchAdminDocFactory.DOC_USERADMIN);
@@ -266,7 +266,7 @@ public class SwitchAdminClientTest {
         }
     }
 
-    /** S7: in one apply, an account is removed and the next one in the list gets a new AD list, which the switch keeps. */
+    /** In one apply, an account is removed and the next one in the list gets a new AD list, which the switch keeps. */
     @Test(timeout = 20000)
     public void changesADListOfAccountAfterRemovedOne() throws Exception {
         Map<String, Object> session = new HashMap<>();
@@ -304,7 +304,7 @@ public class SwitchAdminClientTest {
                 "No", "No", "", ad, ads, 0);
     }
 
-    /** S4: a firmware file of a host is downloaded; the program's poll follows it to the end; then a reboot. */
+    /** A firmware file of a host is downloaded; the program's poll follows it to the end; then a reboot. */
     @Test(timeout = 20000)
     public void downloadsFirmwareWithStatusPollingAndReboots() throws Exception {
         FirmwareUpgradeClient c = client(new FirmwareUpgradeClient(), SwitchAdminDocFactory.DOC_FIRMWRUPGD);
@@ -338,7 +338,7 @@ public class SwitchAdminClientTest {
         assertEquals(1, sw.getState().getInt("admin.reboots", 0));
     }
 
-    /** S8: a fabric parameter is applied only while the switch is disabled and within the switch's range. */
+    /** A fabric parameter is applied only while the switch is disabled and within the switch's range. */
     @Test(timeout = 20000)
     public void setsFabricParameterWhileDisabled() throws Exception {
         ConfigureClient c = client(new ConfigureClient(), SwitchAdminDocFactory.DOC_CONFIGURE);
@@ -359,7 +359,7 @@ public class SwitchAdminClientTest {
         }
     }
 
-    /** S9: the configuration is uploaded to a host and downloaded back, restoring the switch name. */
+    /** The configuration is uploaded to a host and downloaded back, restoring the switch name. */
     @Test(timeout = 20000)
     public void uploadsAndDownloadsConfiguration() throws Exception {
         ConfigureClient c = client(new ConfigureClient(), SwitchAdminDocFactory.DOC_CONFIGURE);
@@ -381,7 +381,7 @@ public class SwitchAdminClientTest {
         assertEquals(-1, errorCode(c, c.putDoc(d)));
     }
 
-    /** S14: RADIUS servers added, put in another order and removed; the authentication mode switched to RADIUS. */
+    /** RADIUS servers added, put in another order and removed; the authentication mode switched to RADIUS. */
     @Test(timeout = 20000)
     public void managesRadiusServers() throws Exception {
         AAAServiceClient c = client(new AAAServiceClient(), SwitchAdminDocFactory.DOC_AAASERVICE);
@@ -425,7 +425,7 @@ public class SwitchAdminClientTest {
         assertEquals(0, errorCode(c, c.putDoc(d)));
     }
 
-    /** S15: the FTP settings are kept and the trace dump is uploaded to the host now. */
+    /** The FTP settings are kept and the trace dump is uploaded to the host now. */
     @Test(timeout = 20000)
     public void uploadsTraceDumpToHost() throws Exception {
         TraceClient c = client(new TraceClient(), SwitchAdminDocFactory.DOC_TRACE);
@@ -446,7 +446,7 @@ public class SwitchAdminClientTest {
         assertEquals("127.0.0.1", d.getHostIP());
     }
 
-    /** S16: the PDCM matrix of a CUP configuration file is read, edited and saved as a new file. */
+    /** The PDCM matrix of a CUP configuration file is read, edited and saved as a new file. */
     @Test(timeout = 20000)
     public void savesPdcmMatrixAsNewFile() throws Exception {
         FiconCUPPanel panel = (FiconCUPPanel) SwitchAdminDocFactory.getInstance(context).getDocPanel(
@@ -473,7 +473,7 @@ public class SwitchAdminClientTest {
         assertTrue(panel.pdcmGet("NoSuchFile") instanceof SwitchException);
     }
 
-    /** S10: a static route and a link cost are set on a port, DLS turned off; a route back out of its own port is refused. */
+    /** A static route and a link cost are set on a port, DLS turned off; a route back out of its own port is refused. */
     @Test(timeout = 20000)
     public void setsStaticRouteLinkCostAndDls() throws Exception {
         RoutingClient c = client(new RoutingClient(), SwitchAdminDocFactory.DOC_ROUTING);
@@ -504,7 +504,7 @@ public class SwitchAdminClientTest {
         assertEquals(-1, errorCode(c, c.putDoc(d)));
     }
 
-    /** S7: an account's password is changed, it is expired and unlocked; the password rules are changed. */
+    /** An account's password is changed, it is expired and unlocked; the password rules are changed. */
     @Test(timeout = 20000)
     public void changesPasswordExpiresUnlocksAndSetsRules() throws Exception {
         sw.getState().set("user.user.locked", "true");
@@ -536,7 +536,7 @@ public class SwitchAdminClientTest {
         assertFalse(sw.getState().hasUser("short"));
     }
 
-    /** S16: FMS mode and a mode register bit applied; a CUP configuration file activated, copied and deleted. */
+    /** FMS mode and a mode register bit applied; a CUP configuration file activated, copied and deleted. */
     @Test(timeout = 20000)
     public void setsFmsModeAndManagesCupFiles() throws Exception {
         FiconCUPClient c = client(new FiconCUPClient(), SwitchAdminDocFactory.DOC_FICONCUP);

@@ -23,9 +23,9 @@ import org.junit.runners.MethodSorters;
 import com.obroren.web.secsan.Ui;
 
 /**
- * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): the fabric tabs
- * (S8-S11), AAA (S14), Trace (S15), FICON CUP (S16), the Remote Switch panel (S18) and the dialogs no
- * tab opens (S29 dynamic port names, S30 EULA).
+ * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): the fabric tabs,
+ * AAA, Trace, FICON CUP, the Remote Switch panel and the dialogs no
+ * tab opens (dynamic port names, EULA).
  * One applet, tests in name order (s08b disables the switch for the fabric parameters).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -36,9 +36,9 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         open(null);
     }
 
-    // ---------------------------------------------------------------- S8, S9: Configure tab
+    // ---------------------------------------------------------------- Configure tab
 
-    /** S8: while the switch is enabled the fabric parameters are not editable and Apply sends none. */
+    /** While the switch is enabled the fabric parameters are not editable and Apply sends none. */
     @Test(timeout = 30000)
     public void s08a_fabricParametersLockedWhileEnabled() throws Exception {
         ConfigurePanel p = tab("Configure", ConfigurePanel.class);
@@ -51,7 +51,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         refresh(p);
     }
 
-    /** S1 disable + S8: with the switch disabled on the Switch tab, a BB credit applied on the Configure tab is kept. */
+    /** With the switch disabled on the Switch tab, a BB credit applied on the Configure tab is kept. */
     @Test(timeout = 40000)
     public void s08b_disablesSwitchThenSetsBBCredit() throws Exception {
         SwitchSettingsPanel s = tab("Switch", SwitchSettingsPanel.class);
@@ -63,7 +63,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> "20".equals(sw.getState().get("admin.configure.BBC", "")));
     }
 
-    /** S9: the configuration uploaded from the Configure tab's Upload/Download subtab lands on the host. */
+    /** The configuration uploaded from the Configure tab's Upload/Download subtab lands on the host. */
     @Test(timeout = 30000)
     public void s09_uploadsConfigurationToHost() throws Exception {
         ConfigurePanel p = tab("Configure", ConfigurePanel.class);
@@ -77,7 +77,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> !sw.getState().keys("admin.host.127.0.0.1./cfg/sw.txt").isEmpty());
     }
 
-    /** S9: an upload that the Upload/Download subtab refuses (no file name) is not reported as started. */
+    /** An upload that the Upload/Download subtab refuses (no file name) is not reported as started. */
     @Test(timeout = 30000)
     public void s09b_refusedUploadIsNotStarted() throws Exception {
         ConfigurePanel p = tab("Configure", ConfigurePanel.class);
@@ -90,9 +90,9 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         assertEquals(-1, (int) onEdt(p::apply));
     }
 
-    // ---------------------------------------------------------------- S10, S11: Routing, Extended Fabric
+    // ---------------------------------------------------------------- Routing, Extended Fabric
 
-    /** S10: in-order delivery turned on in the Routing tab and applied is on on the switch. */
+    /** In-order delivery turned on in the Routing tab and applied is on on the switch. */
     @Test(timeout = 30000)
     public void s10_turnsOnInOrderDelivery() throws Exception {
         RoutingPanel p = tab("Routing", RoutingPanel.class);
@@ -104,7 +104,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> want.equals(sw.getState().get("admin.route.iod", "")));
     }
 
-    /** S11: a long-distance level chosen for a port on the Extended Fabric tab is the port's setting on the switch. */
+    /** A long-distance level chosen for a port on the Extended Fabric tab is the port's setting on the switch. */
     @Test(timeout = 30000)
     public void s11_setsPortLongDistanceLevel() throws Exception {
         ExtendedFabricPanel p = tab("Extended Fabric", ExtendedFabricPanel.class);
@@ -115,9 +115,9 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> !before.equals(sw.getState().getPortValue(0, 3, "distance")));
     }
 
-    // ---------------------------------------------------------------- S14, S15, S16
+    // ---------------------------------------------------------------- AAA, Trace, FICON CUP
 
-    /** S14: a RADIUS server added with the AAA Service tab's dialog and applied is one of the switch's servers. */
+    /** A RADIUS server added with the AAA Service tab's dialog and applied is one of the switch's servers. */
     @Test(timeout = 30000)
     public void s14_addsRadiusServer() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
@@ -135,7 +135,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> sw.getState().get("admin.radius.order", "").contains("127.0.0.7"));
     }
 
-    /** S14: with a RADIUS server on the switch, RADIUS chosen as primary AAA service and applied is the switch's mode. */
+    /** With a RADIUS server on the switch, RADIUS chosen as primary AAA service and applied is the switch's mode. */
     @Test(timeout = 30000)
     public void s14b_setsRadiusAsPrimaryService() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
@@ -152,7 +152,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> "RADIUS".equals(sw.getState().get("admin.radius.primary", "")));
     }
 
-    /** S14: a second RADIUS server added and moved up to the top of the list is first in the switch's order. */
+    /** A second RADIUS server added and moved up to the top of the list is first in the switch's order. */
     @Test(timeout = 40000)
     public void s14c_movesRadiusServerUp() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
@@ -178,7 +178,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> sw.getState().get("admin.radius.order", "").startsWith("127.0.0.8"));
     }
 
-    /** S14: the RADIUS server selected with the arrow keys is the one Remove takes off the switch. */
+    /** The RADIUS server selected with the arrow keys is the one Remove takes off the switch. */
     @Test(timeout = 40000)
     public void s14d_removesRadiusServerSelectedWithKeys() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
@@ -196,7 +196,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         assertTrue(sw.getState().get("admin.radius.order", "").contains("127.0.0.8"));
     }
 
-    /** S15: the trace FTP settings typed on the Trace tab and applied are kept by the switch. */
+    /** The trace FTP settings typed on the Trace tab and applied are kept by the switch. */
     @Test(timeout = 30000)
     public void s15_setsTraceFtpSettings() throws Exception {
         TracePanel p = tab("Trace", TracePanel.class);
@@ -208,7 +208,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         assertEquals("tracer", sw.getState().get("admin.trace.user", ""));
     }
 
-    /** S16: a FICON CUP mode-register bit set on the FMS Mode subtab and applied is set on the switch. */
+    /** A FICON CUP mode-register bit set on the FMS Mode subtab and applied is set on the switch. */
     @Test(timeout = 30000)
     public void s16_setsCupModeRegisterBit() throws Exception {
         FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
@@ -219,7 +219,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         apply(p, () -> !before.equals(sw.getState().get("admin.cup.modeRegister", "0")));
     }
 
-    /** S16: a CUP configuration file deleted on the CUP Configuration Files subtab is gone; the active one cannot go. */
+    /** A CUP configuration file deleted on the CUP Configuration Files subtab is gone; the active one cannot go. */
     @Test(timeout = 30000)
     public void s16b_deletesCupFileButNotTheActive() throws Exception {
         FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
@@ -256,7 +256,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         return -1;
     }
 
-    /** S16: a port blocked in the PDCM matrix that Edit opens for a CUP file, and saved, is blocked in that file. */
+    /** A port blocked in the PDCM matrix that Edit opens for a CUP file, and saved, is blocked in that file. */
     @Test(timeout = 30000)
     public void s16c_blocksPortInPdcmMatrixOfCupFile() throws Exception {
         FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
@@ -280,7 +280,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         onEdt(() -> { d.dispose(); return null; });
     }
 
-    /** S16: Copy on the CUP Configuration Files subtab, with a new name, makes a file holding the copied matrix. */
+    /** Copy on the CUP Configuration Files subtab, with a new name, makes a file holding the copied matrix. */
     @Test(timeout = 30000)
     public void s16ca_copiesCupFile() throws Exception {
         FiconCUPPanel p = cupFiles("IPL");
@@ -289,7 +289,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         assertEquals(blockedPorts("IPL"), blockedPorts("Night1"));
     }
 
-    /** S16: Activate on a CUP configuration file makes its PDCM matrix the active one. */
+    /** Activate on a CUP configuration file makes its PDCM matrix the active one. */
     @Test(timeout = 30000)
     public void s16cb_activatesCupFile() throws Exception {
         assertFalse(blockedPorts("IPL").equals(blockedPorts("Active")));
@@ -298,7 +298,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         waitFor("IPL's matrix active", () -> blockedPorts("IPL").equals(blockedPorts("Active")));
     }
 
-    /** S16: Save As in the PDCM matrix dialog, with a new name, saves the edited matrix as a new file. */
+    /** Save As in the PDCM matrix dialog, with a new name, saves the edited matrix as a new file. */
     @Test(timeout = 30000)
     public void s16cc_savesPdcmMatrixAsNewFile() throws Exception {
         FiconCUPPanel p = cupFiles("IPL");
@@ -366,7 +366,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
     }
 
     /**
-     * S16 device routing: while the switch is enabled, a click on the FMS Mode subtab's Device routing box is put
+     * Device routing: while the switch is enabled, a click on the FMS Mode subtab's Device routing box is put
      * back with a warning, and nothing is sent (the switch is enabled here, then disabled again for the next test).
      */
     @Test(timeout = 40000)
@@ -387,7 +387,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         assertEquals("0", sw.getState().get("admin.cup.portRouting", "0"));
     }
 
-    /** S16 device routing: with the switch disabled, Device routing checked on the FMS Mode subtab and applied is on. */
+    /** Device routing: with the switch disabled, Device routing checked on the FMS Mode subtab and applied is on. */
     @Test(timeout = 30000)
     public void s16e_setsDeviceRoutingWhileSwitchDisabled() throws Exception {
         AbstractButton b = deviceRoutingBox();
@@ -406,10 +406,10 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         return find(p, AbstractButton.class, x -> "Device routing".equals(x.getText()) && x.isShowing());
     }
 
-    // ---------------------------------------------------------------- S18 (factory flag 0: no tab opens it)
+    // ---------------------------------------------------------------- Remote Switch panel (factory flag 0: no tab opens it)
 
     /**
-     * S18: the Remote Switch panel, as the applet's factory builds it, shows the switch's setting; Enabled is refused
+     * The Remote Switch panel, as the applet's factory builds it, shows the switch's setting; Enabled is refused
      * while the switch has no Remote Switch licence and kept once its data grants one.
      */
     @Test(timeout = 30000)
@@ -431,9 +431,9 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         }
     }
 
-    // ---------------------------------------------------------------- S29, S30 (dialogs no tab opens)
+    // ---------------------------------------------------------------- Dynamic port names, EULA (dialogs no tab opens)
 
-    /** S29: the dynamic port-name dialog shows the switch's format; OK with another delimiter sets it. */
+    /** The dynamic port-name dialog shows the switch's format; OK with another delimiter sets it. */
     @Test(timeout = 30000)
     public void s29a_setsDynamicPortNameFormat() throws Exception {
         ConfigurePanel c = tab("Configure", ConfigurePanel.class);
@@ -449,7 +449,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         waitFor("the dialog closed", () -> !d.isShowing());
     }
 
-    /** S29: Port Index with Slot/Port (exclusive) is refused by the switch; the dialog stays open, the format kept. */
+    /** Port Index with Slot/Port (exclusive) is refused by the switch; the dialog stays open, the format kept. */
     @Test(timeout = 30000)
     public void s29b_refusesExclusiveFields() throws Exception {
         ConfigurePanel c = tab("Configure", ConfigurePanel.class);
@@ -474,7 +474,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         onEdt(() -> { d.dispose(); return null; });
     }
 
-    /** S30: the EULA panel's "Yes" accepts (state 0) and closes its window; "No" declines (state 2). */
+    /** The EULA panel's "Yes" accepts (state 0) and closes its window; "No" declines (state 2). */
     @Test(timeout = 30000)
     public void s30_eulaYesAcceptsNoDeclines() throws Exception {
         for (String[] c : new String[][] {{"Yes", "0"}, {"No", "2"}}) {

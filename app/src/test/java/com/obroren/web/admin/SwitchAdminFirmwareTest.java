@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): the Firmware
- * Download tab (S4): a download followed to its end by the program's status polling, then a reboot (last: the applet
+ * Download tab: a download followed to its end by the program's status polling, then a reboot (last: the applet
  * then waits for the switch to answer again).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -25,7 +25,7 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
         open(null);
     }
 
-    /** S4: a firmware download started on the Firmware tab is followed to its end; the switch runs the new version. */
+    /** A firmware download started on the Firmware tab is followed to its end; the switch runs the new version. */
     @Test(timeout = 60000)
     public void s04_downloadsFirmware() throws Exception {
         FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);
@@ -45,7 +45,7 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
         });
     }
 
-    /** S4: Reset after Reboot was chosen goes back to the firmware download, with its fields open for input. */
+    /** Reset after Reboot was chosen goes back to the firmware download, with its fields open for input. */
     @Test(timeout = 30000)
     public void s04_resetAfterRebootChoiceReopensDownloadFields() throws Exception {
         FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);
@@ -58,7 +58,7 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
         assertTrue(host.isEnabled());
     }
 
-    /** S4: Reboot chosen on the Firmware tab and applied reboots the switch; the applet then waits for it to answer. */
+    /** Reboot chosen on the Firmware tab and applied reboots the switch; the applet then waits for it to answer. */
     @Test(timeout = 30000)
     public void z_s04_rebootsSwitchFromFirmwareTab() throws Exception {
         FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);

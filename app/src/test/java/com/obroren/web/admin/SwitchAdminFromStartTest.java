@@ -59,7 +59,7 @@ public class SwitchAdminFromStartTest extends AdminAppletHarness {
         for (AppletHost.Window w : host.getWindows()) onEdt(() -> { w.getFrame().dispose(); return null; });
     }
 
-    /** S1 from the start: the switch renamed on the Switch tab of the window the Admin button opened. */
+    /** From the start: the switch renamed on the Switch tab of the window the Admin button opened. */
     @Test(timeout = 30000)
     public void renamesSwitchFromAdminButtonWindow() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import stubs.SwitchStandIn;
 
-/** IKE and IPsec policies (S22) saved as the IPsec tab's dialog and delete button save them. */
+/** IKE and IPsec policies saved as the IPsec tab's dialog and delete button save them. */
 public class IPSecControllerTest {
     private static SwitchStandIn sw;
 
@@ -42,7 +42,7 @@ public class IPSecControllerTest {
         return ike ? (SecurityPolicy) all.getIKEPolicy(number) : all.getIPSecPolicy(number);
     }
 
-    /** S22: an IKE policy created, edited and deleted; a failed delete is recorded on its policy. */
+    /** An IKE policy created, edited and deleted; a failed delete is recorded on its policy. */
     @Test(timeout = 30000)
     public void createsEditsAndDeletesPolicies() throws Exception {
         IKEPolicy ike = new IKEPolicy(7);

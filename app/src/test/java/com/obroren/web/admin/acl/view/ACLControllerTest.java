@@ -30,7 +30,7 @@ import org.junit.Test;
 import stubs.SwitchStandIn;
 
 /**
- * ACL policies (S20, S21) through the controller, the policies factory and the wizard's model, the way the ACL
+ * ACL policies through the controller, the policies factory and the wizard's model, the way the ACL
  * and Distribution tabs and the policy wizard drive them, against the switch stand-in.
  */
 public class ACLControllerTest {
@@ -69,7 +69,7 @@ public class ACLControllerTest {
         return null;
     }
 
-    /** S20: the wizard's changes (new SCC policy, new DCC policy) sent in one ACL transaction, edited, then activated. */
+    /** The wizard's changes (new SCC policy, new DCC policy) sent in one ACL transaction, edited, then activated. */
     @Test(timeout = 30000)
     public void createsEditsAndActivatesPolicies() throws Exception {
         ACLController controller = ACLController.getACLController();
@@ -153,7 +153,7 @@ public class ACLControllerTest {
         }
     }
 
-    /** S21: distribution accepted/rejected per policy type, and the fabric wide consistency scopes. */
+    /** Distribution accepted/rejected per policy type, and the fabric wide consistency scopes. */
     @Test(timeout = 30000)
     public void setsDistributionAndConsistency() throws Exception {
         ACLController controller = ACLController.getACLController();
