@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubs.SwitchStandIn;
 
-/** C1: the CEE interfaces of port administration through web.port.CEEController against the switch stand-in. */
+/** The CEE interfaces of port administration through web.port.CEEController against the switch stand-in. */
 public class CEEInterfacesTest {
     private static SwitchStandIn sw;
 
@@ -39,7 +39,7 @@ public class CEEInterfacesTest {
         return null;
     }
 
-    /** C1: list in slot/port order, disable and enable again (read back), statistics and clearing them. */
+    /** List in slot/port order, disable and enable again (read back), statistics and clearing them. */
     @Test(timeout = 30000)
     public void listEnableDisableStatistics() throws Exception {
         List<CEEPhysicalInterface> all = CEEController.getAllCEEInterface(true);
@@ -69,7 +69,7 @@ public class CEEInterfacesTest {
         assertEquals(10L, CEEController.getCEEStats(find("0/2").getIfIndex()).get(0).getTotalPktsRcv());
     }
 
-    /** C2 and C10: saving the running configuration to the startup one; the CEE CLI password check and set
+    /** Saving the running configuration to the startup one; the CEE CLI password check and set
      * (through the factory that dm.cee.dao.CEEController.isPasswordSet/setPasswordSet hand on to). */
     @Test(timeout = 30000)
     public void saveConfigAndCliPassword() throws Exception {
@@ -82,7 +82,7 @@ public class CEEInterfacesTest {
         assertEquals(true, com.obroren.dm.cee.CeeAuthenticationFactory.getInstance().isPasswordSet().isPasswordSet());
     }
 
-    /** C3: the LLDP neighbours and an interface's LLDP and FCoE statistics. */
+    /** The LLDP neighbours and an interface's LLDP and FCoE statistics. */
     @Test(timeout = 30000)
     public void lldpNeighboursAndStatistics() throws Exception {
         java.util.Map<String, LLDPNeighbour> byPort = new java.util.HashMap<String, LLDPNeighbour>();
@@ -100,7 +100,7 @@ public class CEEInterfacesTest {
         assertEquals("9", f.getFCoEStatsforInterface("0/1").getTxDiscoverySA());
     }
 
-    /** C1 edit: the port state, LLDP profile and (flagged) LLDP status sent and read back. */
+    /** Edit: the port state, LLDP profile and (flagged) LLDP status sent and read back. */
     @Test(timeout = 30000)
     public void editInterfaceConfiguration() throws Exception {
         CEEPhysicalInterface second = find("0/2");
@@ -122,7 +122,7 @@ public class CEEInterfacesTest {
         assertEquals(false, find("0/2").isLldpStatus());
     }
 
-    /** C1 refresh: the statistics tab's refresher reads the counters again into the object the tab shows. */
+    /** Refresh: the statistics tab's refresher reads the counters again into the object the tab shows. */
     @Test(timeout = 30000)
     public void statisticsRefresherUpdatesShownObject() throws Exception {
         CEEPhysicalInterface second = find("0/3");

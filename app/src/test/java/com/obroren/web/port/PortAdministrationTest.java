@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * Port administration against the switch stand-in, signed in as admin: the switch/slot/port model the
- * port admin builds from switch.html (P1), and the port settings it posts to PortSetting.html (P2, P4),
+ * port admin builds from switch.html, and the port settings it posts to PortSetting.html,
  * read back the way the port admin's refresh reads them.
  */
 public class PortAdministrationTest {
@@ -49,7 +49,7 @@ public class PortAdministrationTest {
         return "\n--BEGIN PORT 0 " + port + "\n" + setting + "\n--END PORT 0 " + port;
     }
 
-    /** P1: the switch, its slot and ports, with the names, states and types the switch reports. */
+    /** The switch, its slot and ports, with the names, states and types the switch reports. */
     @Test(timeout = 30000)
     public void loadsTheSwitchSlotAndPortModel() throws Exception {
         Switch sw = factory.getADFilterSwitch(true);
@@ -69,7 +69,7 @@ public class PortAdministrationTest {
         assertTrue(sw.hasTrunkingLicense() == "present".equals(standIn.sw.getState().getLicense("trunking")));
     }
 
-    /** P2: a port disabled, persistently disabled, then enabled again, as the next read of the switch shows. */
+    /** A port disabled, persistently disabled, then enabled again, as the next read of the switch shows. */
     @Test(timeout = 30000)
     public void disablesAndEnablesAPort() throws Exception {
         PostController post = PostController.getInstance();
@@ -87,7 +87,7 @@ public class PortAdministrationTest {
         assertTrue(p.isOnline());
     }
 
-    /** P4: a new port name is what the next read shows; a post the switch refuses fails and changes nothing. */
+    /** A new port name is what the next read shows; a post the switch refuses fails and changes nothing. */
     @Test(timeout = 30000)
     public void renamesAPort() throws Exception {
         PostController.getInstance().postData("PortSetting.html", block(3, "portName=host3"), standIn.applet);
@@ -101,7 +101,7 @@ public class PortAdministrationTest {
         assertEquals("host3", port(3).getPortName());
     }
 
-    /** P9: a blade turned off takes its ports down; turned on again, its ports come back. */
+    /** A blade turned off takes its ports down; turned on again, its ports come back. */
     @Test(timeout = 30000)
     public void turnsABladeOffAndOn() throws Exception {
         standIn.sw.getState().set("switch.slots", "2");

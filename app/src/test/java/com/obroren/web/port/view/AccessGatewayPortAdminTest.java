@@ -19,7 +19,7 @@ import org.junit.Test;
 import stubs.AppletHost;
 
 /**
- * Access Gateway (P11) from the port admin: portadmin.html with the Ports deep link (slot 0 port 3), as in
+ * Access Gateway from the port admin: portadmin.html with the Ports deep link (slot 0 port 3), as in
  * {@link PortAdminAppletTest} (whose helpers drive the port view), on a switch in Access Gateway mode.
  */
 public class AccessGatewayPortAdminTest {
@@ -48,7 +48,7 @@ public class AccessGatewayPortAdminTest {
     }
 
     /**
-     * P11: in AG mode the port's Edit action opens the N-port configuration dialog; the port locked (or unlocked) as
+     * In AG mode the port's Edit action opens the N-port configuration dialog; the port locked (or unlocked) as
      * an N port there and saved reaches the switch (agportcfg.html nPortCfgEnabled).
      */
     @Test(timeout = 60000)
@@ -104,7 +104,7 @@ public class AccessGatewayPortAdminTest {
     }
 
     /**
-     * P11 port groups: the switch's view (tree root) Actions → Configure N-Port Groups opens the Port Group
+     * Port groups: the switch's view (tree root) Actions → Configure N-Port Groups opens the Port Group
      * Configuration dialog, which lists the switch's port group pg0.
      */
     @Test(timeout = 60000)
@@ -137,7 +137,7 @@ public class AccessGatewayPortAdminTest {
     }
 
     /**
-     * P3 ALPA map: on the AG with persistent ALPA, F/U port 5's ALPA Map asks for a device WWN and its ALPA; an ALPA
+     * ALPA map: on the AG with persistent ALPA, F/U port 5's ALPA Map asks for a device WWN and its ALPA; an ALPA
      * out of range (f0) is refused and nothing is mapped, a good one (1a) reaches the switch's map for the port.
      */
     @Test(timeout = 60000)
@@ -190,7 +190,7 @@ public class AccessGatewayPortAdminTest {
     }
 
     /**
-     * P3 WWN mapping: the switch's view (tree root) Actions → Configure WWN-N Port Mappings; Add with a device WWN,
+     * WWN mapping: the switch's view (tree root) Actions → Configure WWN-N Port Mappings; Add with a device WWN,
      * N-port 2 and no failover N-port; the switch keeps the mapping and the dialog lists it.
      */
     @Test(timeout = 60000)

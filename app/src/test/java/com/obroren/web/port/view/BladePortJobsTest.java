@@ -27,9 +27,9 @@ import stubs.SwitchState;
 
 /**
  * Port jobs that the program offers by blade or port kind, from Port Admin (portadmin.html through stubs.AppletHost, as
- * the Switch Admin's Ports tab opens it), in Advanced mode, on port 3 of slot 2 of a two-slot chassis: P3 compression
+ * the Switch Admin's Ports tab opens it), in Advanced mode, on port 3 of slot 2 of a two-slot chassis: compression
  * and encryption (a chassis with a blade of id 96, 97 or 153; the port view's Actions menu posts PortCfgCompression /
- * PortCfgEncryption, after first disabling a port that is not disabled), FEC, FEC via TTS and speed combination and P7 the configuration wizard's ICL speed
+ * PortCfgEncryption, after first disabling a port that is not disabled), FEC, FEC via TTS and speed combination and the configuration wizard's ICL speed
  * step (an FC port of a blade of id 176/177) and Ethernet speed step (a FLEX-Ethernet port).
  */
 public class BladePortJobsTest {
@@ -102,7 +102,7 @@ public class BladePortJobsTest {
     }
 
     /**
-     * P3: on a port that is up, compression asks first to disable the port; declined, nothing is sent. Encryption,
+     * On a port that is up, compression asks first to disable the port; declined, nothing is sent. Encryption,
      * agreed to, disables the port and then turns encryption on; compression on the now disabled port is asked about
      * once and turned on. The port view reads both back from the switch. Then FEC, FEC via TTS, speed combination.
      */
@@ -151,7 +151,7 @@ public class BladePortJobsTest {
         Ui.await("speeds 2 and 4", 20000, () -> "2,4".equals(st.getPortValue(1, 3, "speedCombination")));
     }
     /**
-     * P3 trunk area: a port in a trunk area (and the trunking licence) offers F-Port Trunking, whose dialog asks for
+     * Trunk area: a port in a trunk area (and the trunking licence) offers F-Port Trunking, whose dialog asks for
      * the area; a text that is no port index is refused and nothing sent, an empty one takes the port out of it.
      */
     @Test(timeout = 120000)
@@ -226,7 +226,7 @@ public class BladePortJobsTest {
         });
     }
 
-    /** P7 ICL variant: an FC port of an ICL blade (id 177) gets the ICL speed step; 16G is what the switch keeps. */
+    /** ICL variant: an FC port of an ICL blade (id 177) gets the ICL speed step; 16G is what the switch keeps. */
     @Test(timeout = 120000)
     public void p7SetsAnIclBladePortsSpeed() throws Exception {
         // the port's module supports 16 Gb/s
@@ -234,7 +234,7 @@ public class BladePortJobsTest {
         configureSpeed(com.obroren.web.port.wizard.ICLSpeedParameterInputStep.class, "16G", "16");
     }
 
-    /** P7 Ethernet variant: a FLEX-Ethernet port gets the Ethernet speed step; 10G is what the switch keeps. */
+    /** Ethernet variant: a FLEX-Ethernet port gets the Ethernet speed step; 10G is what the switch keeps. */
     @Test(timeout = 120000)
     public void p7SetsAnEthernetPortsSpeed() throws Exception {
         open("port.1.3.protocol", "FLEX-Ethernet");

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import stubs.SwitchStandIn;
 
-/** C1 on screen: the Statistics tab of a CEE interface and its Clear Counters button (under Xvfb). */
+/** On screen: the Statistics tab of a CEE interface and its Clear Counters button (under Xvfb). */
 public class CEEStatisticsPanelTest {
     private static SwitchStandIn sw;
 

@@ -22,7 +22,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * C9 (and C1 from the start): port administration (portadmin.html through the applet host, as the Switch Explorer's
+ * Port administration (portadmin.html through the applet host, as the Switch Explorer's
  * Port Admin button opens it) of a switch whose data says it has CEE/FCoE ports: the CEE Interfaces tab lists the
  * switch's CEE interfaces, the FCoE Trunks tab lists its virtual FCoE ports from switch.html, and its Enable/Disable
  * buttons post the selected FCoE port's state to PortSetting.html.
@@ -50,7 +50,7 @@ public class FCoEPortsTest {
         sw.stop();
     }
 
-    /** C9: the FCoE Trunks tab lists the switch's virtual FCoE ports with their WWNs and states. */
+    /** The FCoE Trunks tab lists the switch's virtual FCoE ports with their WWNs and states. */
     @Test(timeout = 30000)
     public void c09_listsFcoePorts() throws Exception {
         JTabbedPane t = tabs("FCoE Trunks");
@@ -59,7 +59,7 @@ public class FCoEPortsTest {
         assertNotNull(table("20:02:00:05:1e:00:00:01", "Offline"));
     }
 
-    /** C9 configure: Disable on the selected FCoE port, confirmed, disables it on the switch and the table shows it; Enable brings it back. */
+    /** Configure: Disable on the selected FCoE port, confirmed, disables it on the switch and the table shows it; Enable brings it back. */
     @Test(timeout = 40000)
     public void c09b_disablesAndEnablesFcoePort() throws Exception {
         FCoETrunkTablePanel p = trunkTable();
@@ -71,7 +71,7 @@ public class FCoEPortsTest {
         assertEquals("0,1,Enabled,Online,FCoE,20:01:00:05:1e:00:00:01,1002", sw.getState().get("fcoe.port.1"));
     }
 
-    /** C9 configure: answering No to the confirmation posts nothing; the port stays as it was. */
+    /** Configure: answering No to the confirmation posts nothing; the port stays as it was. */
     @Test(timeout = 30000)
     public void c09c_enableNotConfirmedChangesNothing() throws Exception {
         press(trunkTable(), "enable", "20:02:00:05:1e:00:00:01", "No");
@@ -81,7 +81,7 @@ public class FCoEPortsTest {
     }
 
     /**
-     * C9 refresh: with the table sorted by port index, the port selected before a refresh is the one selected after
+     * Refresh: with the table sorted by port index, the port selected before a refresh is the one selected after
      * it, although a port that sorts before it has joined meanwhile, so Enable or Disable still acts on that port.
      */
     @Test(timeout = 30000)
@@ -155,7 +155,7 @@ public class FCoEPortsTest {
         return l;
     }
 
-    /** C1 from the start: the CEE Interfaces tab lists the switch's CEE interfaces. */
+    /** From the start: the CEE Interfaces tab lists the switch's CEE interfaces. */
     @Test(timeout = 30000)
     public void c01_listsCeeInterfaces() throws Exception {
         JTabbedPane t = tabs("CEE Interfaces");
@@ -164,7 +164,7 @@ public class FCoEPortsTest {
     }
 
     /**
-     * C1 from the start: Disable on the two CEE interfaces selected in the CEE Interfaces table, confirmed, disables
+     * From the start: Disable on the two CEE interfaces selected in the CEE Interfaces table, confirmed, disables
      * both on the switch (the table is read again after each) and gives the window its cursor back.
      */
     @Test(timeout = 40000)

@@ -25,7 +25,7 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * P9 and P10 from Port Admin (portadmin.html through stubs.AppletHost, as the Switch Admin's Ports tab opens it), in
+ * FC FastWrite from Port Admin (portadmin.html through stubs.AppletHost, as the Switch Admin's Ports tab opens it), in
  * Advanced mode: the FC FastWrite feature of a capable blade (slot view: feature posted, the blade powered off and on
  * again through blade.html) and of a capable switch (switch view: SwitchSetting.html, then the switch rebooted
  * through rebootAdmin.html); both close the port admin afterwards, as their warning says. The FC FastWrite licence is
@@ -96,7 +96,7 @@ public class FastWriteFeatureTest {
         Ui.onEdt(() -> assertTrue(button + " in " + title, PortAdminAppletTest.press(d, button)));
     }
 
-    /** P9: blade 2 (a FastWrite-capable blade, id 24) gets the feature; the blade is turned off and on again. */
+    /** Blade 2 (a FastWrite-capable blade, id 24) gets the feature; the blade is turned off and on again. */
     @Test(timeout = 90000)
     public void p9TurnsOnTheBladesFastWriteWithAPowerCycle() throws Exception {
         open("switch.slots", "2", "blade.1.id", "24");
@@ -112,7 +112,7 @@ public class FastWriteFeatureTest {
         assertEquals("the other blade stays on", "true", st.get("blade.0.enabled", "true"));
     }
 
-    /** P9 rule: the feature is not turned off while a port of the blade still uses FC FastWrite; nothing is sent. */
+    /** Rule: the feature is not turned off while a port of the blade still uses FC FastWrite; nothing is sent. */
     @Test(timeout = 90000)
     public void p9KeepsTheFeatureWhileAPortUsesIt() throws Exception {
         open("switch.slots", "2", "blade.1.id", "24", "blade.1.fastwrite", "1", "port.1.5.FCFastwriteEnabled", "1");
@@ -127,7 +127,7 @@ public class FastWriteFeatureTest {
         assertTrue("the port admin stays open", applet.isShowing());
     }
 
-    /** P10: the switch (type 46, FastWrite capable) gets the feature through SwitchSetting.html and is rebooted. */
+    /** The switch (type 46, FastWrite capable) gets the feature through SwitchSetting.html and is rebooted. */
     @Test(timeout = 90000)
     public void p10TurnsOnTheSwitchsFastWriteAndReboots() throws Exception {
         open("switch.type", "46");

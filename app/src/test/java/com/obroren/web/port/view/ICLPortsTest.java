@@ -25,7 +25,7 @@ import org.junit.Test;
 import stubs.SwitchStandIn;
 
 /**
- * P12, the ICL ports view of Port Admin (portadmin.html through stubs.AppletHost): on a switch with inter-chassis link
+ * The ICL ports view of Port Admin (portadmin.html through stubs.AppletHost): on a switch with inter-chassis link
  * connectors (a chassis blade with ICLPORT_STATUS blocks in switch.html) the port admin adds the "ICL Ports" tab; its tree lists the switch's ICL
  * ports and no FC port, the FC Ports tree no ICL port, and an ICL port selected there shows its port view.
  */

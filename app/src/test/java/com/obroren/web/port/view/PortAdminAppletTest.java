@@ -221,7 +221,7 @@ public class PortAdminAppletTest {
                 () -> AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT).isPortEnabled() == enabled);
     }
 
-    /** P2: disable the port after the question, then enable it again; the switch has it so. */
+    /** Disable the port after the question, then enable it again; the switch has it so. */
     @Test(timeout = 60000)
     public void p2DisableAndEnableThePort() throws Exception {
         action("Port Disable");
@@ -232,7 +232,7 @@ public class PortAdminAppletTest {
         Ui.await("port enabled", 20000, () -> !"Disabled".equals(st.getPortValue(0, PORT, "state")));
     }
 
-    /** P4: rename the port in the Rename dialog's table; the name is what the switch keeps. */
+    /** Rename the port in the Rename dialog's table; the name is what the switch keeps. */
     @Test(timeout = 60000)
     public void p4RenameThePort() throws Exception {
         action("Rename");
@@ -241,7 +241,7 @@ public class PortAdminAppletTest {
         awaitPort("port renamed", "name", "hostA");
     }
 
-    /** P3: port options from the menu — NPIV and QoS after the question, the port beacon at once. */
+    /** Port options from the menu — NPIV and QoS after the question, the port beacon at once. */
     @Test(timeout = 60000)
     public void p3SetsPortOptions() throws Exception {
         action("NPIV Enable");
@@ -256,7 +256,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * P3 trunking and its licence: without the switch's trunking licence the port's Trunking Enable stays off; with
+     * Trunking and its licence: without the switch's trunking licence the port's Trunking Enable stays off; with
      * the licence bought (in test code) and the switch read again (Refresh), it turns trunking on after the question.
      */
     @Test(timeout = 60000)
@@ -279,7 +279,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * P3 read back: target driven zoning turned on from the menu, with QoS on and CSCTL kept by the switch; the port's
+     * Read back: target driven zoning turned on from the menu, with QoS on and CSCTL kept by the switch; the port's
      * General tab shows the three Enabled once the switch is read again.
      */
     @Test(timeout = 60000)
@@ -303,7 +303,7 @@ public class PortAdminAppletTest {
         }
     }
 
-    /** P6: the NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
+    /** The NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
     @Test(timeout = 60000)
     public void p6EditsTheNpivLoginLimit() throws Exception {
         awaitViewEnabled(true);
@@ -314,7 +314,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * P6 on a disabled port: the NPIV login limit is changed on a port that the user has disabled; the switch keeps
+     * On a disabled port: the NPIV login limit is changed on a port that the user has disabled; the switch keeps
      * the limit and the port stays disabled.
      */
     @Test(timeout = 90000)
@@ -337,7 +337,7 @@ public class PortAdminAppletTest {
         }
     }
 
-    /** P5: port 3 swapped with port 5 in the Port Swap dialog (after the questions); the switch swaps their numbers. */
+    /** Port 3 swapped with port 5 in the Port Swap dialog (after the questions); the switch swaps their numbers. */
     @Test(timeout = 60000)
     public void p5SwapsTwoPorts() throws Exception {
         action("Swap");
@@ -354,7 +354,7 @@ public class PortAdminAppletTest {
         assertEquals("3", st.getPortValue(0, 5, "userPort"));
     }
 
-    /** P8: the port's SFP and statistics tabs; Clear Counters zeroes the port's counters on the switch. */
+    /** The port's SFP and statistics tabs; Clear Counters zeroes the port's counters on the switch. */
     @Test(timeout = 60000)
     public void p8ShowsMediaAndStatistics() throws Exception {
         tab("SFP", SFPVAImpl.class);
@@ -420,7 +420,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * P7: the port configuration wizard (Actions → Edit; an online port is asked about first): another speed in its
+     * The port configuration wizard (Actions → Edit; an online port is asked about first): another speed in its
      * FC parameter step, then Next to the end and Finish; the switch keeps the port's new speed, and the port, enabled
      * before, is enabled again after the save.
      */
@@ -450,7 +450,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * P7: in the configuration wizard's FC parameter step, a speed that the port's media does not support (4 Gb/s)
+     * In the configuration wizard's FC parameter step, a speed that the port's media does not support (4 Gb/s)
      * is questioned; closing that question from its title bar keeps the step, as No does.
      */
     @Test(timeout = 90000)
@@ -500,7 +500,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * P7 EX-port variant: port 6 (offline) made an EX-port of edge fabric 7 in the configuration wizard's port-type
+     * EX-port variant: port 6 (offline) made an EX-port of edge fabric 7 in the configuration wizard's port-type
      * step (the routing switch supports it), then Next to the end and Finish; the switch keeps the port's EX-port
      * fabric ID on its port object.
      */
@@ -639,7 +639,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * Issue 11 R2 (last, it moves to port 14): the router port cost of the EX-port set in its dialog from the port
+     * Named to run last (it moves to port 14): the router port cost of the EX-port set in its dialog from the port
      * view's menu; the switch keeps it on the port's EX-port values.
      */
     @Test(timeout = 60000)

@@ -22,7 +22,7 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * P2, P4 and the F-Port BB credit from the switch's port table (portadmin.html, Advanced mode), which shows its
+ * Disable, Rename and the F-Port BB credit from the switch's port table (portadmin.html, Advanced mode), which shows its
  * ports sorted on the text of Port# (0, 1, 10, 11, ..., 2, 3): with the rows of ports 4 and 5 selected, Disable,
  * Rename and BB Credit act on ports 4 and 5, not on the ports in their rows' places in the switch's order.
  */
