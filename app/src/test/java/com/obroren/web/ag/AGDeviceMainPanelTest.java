@@ -31,7 +31,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * S25 from the start: on a switch in Access Gateway mode, the Switch Explorer's Monitor menu item "Access Gateway
+ * From the start: on a switch in Access Gateway mode, the Switch Explorer's Monitor menu item "Access Gateway
  * Devices" starts the AG devices applet (its own window); it shows the AG ports' devices and reads them again on
  * Refresh.
  */

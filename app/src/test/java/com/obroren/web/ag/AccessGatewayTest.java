@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Access Gateway port configuration (job P11) against the switch stand-in, signed in as admin: the port
+ * Access Gateway port configuration against the switch stand-in, signed in as admin: the port
  * groups the switch keeps, and the device WWN to N-port mapping saved through the CAL objects.
  */
 public class AccessGatewayTest {
@@ -42,7 +42,7 @@ public class AccessGatewayTest {
         return null;
     }
 
-    /** P11: the port groups and their N-port members, read again after the switch's groups changed. */
+    /** The port groups and their N-port members, read again after the switch's groups changed. */
     @Test(timeout = 30000)
     public void readsThePortGroupsOfTheSwitch() throws Exception {
         List<PortGroup> groups = PortGroupFactory.getInstance().getAllPortGroups(true);
@@ -59,7 +59,7 @@ public class AccessGatewayTest {
         assertTrue(PortGroupFactory.getInstance().getPortGroupPolicyInfo(false).isPGRPEnabled());
     }
 
-    /** P11: a device WWN mapped to an N-port is read back with its N-ports; after its removal it is gone. */
+    /** A device WWN mapped to an N-port is read back with its N-ports; after its removal it is gone. */
     @Test(timeout = 30000)
     public void mapsADeviceWwnToNPorts() throws Exception {
         SwitchFCPortFactory factory = SwitchFCPortFactory.getInstance();

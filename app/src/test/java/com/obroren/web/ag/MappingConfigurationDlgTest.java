@@ -31,9 +31,9 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * S27 (opening): on a switch in Access Gateway mode, the port view's Actions menu item "Configure F-N Port Mappings"
+ * On a switch in Access Gateway mode, the port view's Actions menu item "Configure F-N Port Mappings"
  * (Port Admin, portadmin.html opened through the applet host as the Switch Admin's Ports tab opens it) shows the F-N
- * port mapping dialog, with the switch's ports offered for failover mapping; Cancel closes it. S27 (edit): an
+ * port mapping dialog, with the switch's ports offered for failover mapping; Cancel closes it. Edited in it, an
  * F-port mapped to an N-port, and a mapping removed, reach the switch's agfportcfg.html.
  */
 public class MappingConfigurationDlgTest {
@@ -138,7 +138,7 @@ public class MappingConfigurationDlgTest {
         await("the dialog closed", () -> !dlg.isShowing());
     }
 
-    /** S27: F-port 0 moved onto N-port 8 in the primary mappings and saved: the switch maps it (agfportcfg.html). */
+    /** F-port 0 moved onto N-port 8 in the primary mappings and saved: the switch maps it (agfportcfg.html). */
     @Test(timeout = 60000)
     public void mapsAnFPortToAnNPort() throws Exception {
         MappingConfigurationDlg dlg = openDialog();

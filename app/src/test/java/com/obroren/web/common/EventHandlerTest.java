@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J7: the event handler watches WTLastEvent.html and fires the program's switch event of the change stamp
+ * The event handler watches WTLastEvent.html and fires the program's switch event of the change stamp
  * that moved (here the HA stamp, moved by a failover on the switch), and only that one.
  */
 public class EventHandlerTest {
@@ -55,7 +55,7 @@ public class EventHandlerTest {
     }
 
     /**
-     * J4: the applet's own poller reads a session that the switch has dropped as a failed poll, not as a change of
+     * The applet's own poller reads a session that the switch has dropped as a failed poll, not as a change of
      * the admin domain: the applet's first message is the session keeper's invalid-session one.
      */
     @Test(timeout = 60000)

@@ -24,8 +24,8 @@ import org.junit.Test;
 import stubs.SwitchState;
 
 /**
- * J10: a lost connection opens the switch status dialog, which polls HaCp.html until the switch answers again;
- * J11: a "busy" answer (the FICON CUP allegiance held by a host) offers to reset the allegiance, which the
+ * A lost connection opens the switch status dialog, which polls HaCp.html until the switch answers again;
+ * A "busy" answer (the FICON CUP allegiance held by a host) offers to reset the allegiance, which the
  * program posts to ficonCup.html.
  */
 public class SwitchHAMonitorTest {

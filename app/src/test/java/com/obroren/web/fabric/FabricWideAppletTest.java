@@ -25,7 +25,7 @@ import stubs.Page;
 import stubs.SwitchStandIn;
 
 /**
- * A1-17: the fabric-wide applet (swFabric.htm) shows its status legend and its buttons open the fabric's pages (Name
+ * The fabric-wide applet (swFabric.htm) shows its status legend and its buttons open the fabric's pages (Name
  * Server, Zone Admin while zoning is licensed) through the applet host; the icon of the fabric's switch stands beside
  * it. One applet serves all tests.
  */

@@ -19,7 +19,7 @@ import stubs.SwitchStandIn;
 import stubs.AppletHost;
 
 /**
- * A1-17: the icon applet (switchIcon.html) polls the switch's NewSwitch.html and shows its name, domain and addresses,
+ * The icon applet (switchIcon.html) polls the switch's NewSwitch.html and shows its name, domain and addresses,
  * and follows them when they change on the switch; without the web licence it does not poll the switch.
  * The page's IADATAPOLLTIME parameter sets the poll interval (seconds).
  */

@@ -38,7 +38,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * The older Fabric Watch applet (jobs W1..W8), opened by the applet host from its page of the switch stand-in and
+ * The older Fabric Watch applet, opened by the applet host from its page of the switch stand-in and
  * driven through its own panels. DocFactory keeps the first context for the life of the JVM, so all tests share one
  * applet.
  */
@@ -78,7 +78,7 @@ public class FabricWatchAppletTest {
 
     // ------------------------------------------------------------ jobs
 
-    /** W1: the threshold alarms of a class and area, as the switch judges its last readings. */
+    /** The threshold alarms of a class and area, as the switch judges its last readings. */
     @Test(timeout = 30000)
     public void showsThresholdAlarmsOfClassAndArea() throws Exception {
         mainTab("Alarm Notification");
@@ -92,7 +92,7 @@ public class FabricWatchAppletTest {
         assertEquals("12", onEdt(() -> tap.jTable1.getValueAt(0, 4)));
     }
 
-    /** W2: the FRU alarms of an area (the fan that is absent). */
+    /** The FRU alarms of an area (the fan that is absent). */
     @Test(timeout = 30000)
     public void showsFruAlarmsOfArea() throws Exception {
         mainTab("Alarm Notification");
@@ -105,7 +105,7 @@ public class FabricWatchAppletTest {
         assertEquals("Absent", onEdt(() -> table.getValueAt(0, 1)));
     }
 
-    /** W3: custom boundaries of an area are applied to the switch and read back. */
+    /** Custom boundaries of an area are applied to the switch and read back. */
     @Test(timeout = 30000)
     public void appliesAreaBoundaries() throws Exception {
         AreaConfigPanel acp = openThresholdArea("Port", 3, "Area Configuration", AreaConfigPanel.class);
@@ -122,7 +122,7 @@ public class FabricWatchAppletTest {
         assertTrue(dialogs.toString(), dialogs.stream().noneMatch(d -> d.contains("ERROR")));
     }
 
-    /** W3, the switch's check: a unit longer than the switch takes is refused with its error message. */
+    /** The switch's check: a unit longer than the switch takes is refused with its error message. */
     @Test(timeout = 30000)
     public void showsSwitchErrorForUnitOutOfRange() throws Exception {
         AreaConfigPanel acp = openThresholdArea("Port", 4, "Area Configuration", AreaConfigPanel.class);
@@ -134,7 +134,7 @@ public class FabricWatchAppletTest {
         assertEquals(null, sw.getState().get("fw.area.2.4.custom"));
     }
 
-    /** W8: an apply with "Update Flash" is committed through the poll file. */
+    /** An apply with "Update Flash" is committed through the poll file. */
     @Test(timeout = 30000)
     public void pollsCommitAfterUpdateFlash() throws Exception {
         AreaConfigPanel acp = openThresholdArea("Port", 6, "Area Configuration", AreaConfigPanel.class);
@@ -153,7 +153,7 @@ public class FabricWatchAppletTest {
         assertTrue(dialogs.toString(), dialogs.stream().noneMatch(d -> d.contains("ERROR")));
     }
 
-    /** W4: an element's alarm behaviour is disabled. */
+    /** An element's alarm behaviour is disabled. */
     @Test(timeout = 30000)
     public void disablesThresholdElement() throws Exception {
         ElementConfigPanel ecp = openThresholdArea("Port", 5, "Element Configuration", ElementConfigPanel.class);
@@ -165,7 +165,7 @@ public class FabricWatchAppletTest {
         waitFor("element disabled on the switch", () -> "0,1,10".equals(sw.getState().get("fw.elem.2.5.0.3")));
     }
 
-    /** W5: FRU monitoring settings of one FRU. */
+    /** FRU monitoring settings of one FRU. */
     @Test(timeout = 30000)
     public void appliesFruSettings() throws Exception {
         mainTab("Threshold Configuration");
@@ -180,7 +180,7 @@ public class FabricWatchAppletTest {
         waitFor("frequency on the switch", () -> "17,1,3,1,1".equals(sw.getState().get("fw.fru.2.0")));
     }
 
-    /** W6: the configuration report is built from the area's configuration. */
+    /** The configuration report is built from the area's configuration. */
     @Test(timeout = 30000)
     public void reportsAreaConfiguration() throws Exception {
         ConfigReportPanel crp = openThresholdArea("Port", 2, "Configuration Report", ConfigReportPanel.class);
@@ -188,7 +188,7 @@ public class FabricWatchAppletTest {
         assertTrue(crp.jtxaCfgReport.getText().contains("High Boundary     = 5"));
     }
 
-    /** W7: the e-mail recipient of a class is changed and a test mail is asked for. */
+    /** The e-mail recipient of a class is changed and a test mail is asked for. */
     @Test(timeout = 30000)
     public void appliesEmailRecipientAndSendsTestMail() throws Exception {
         mainTab("Email Configuration");
@@ -207,7 +207,7 @@ public class FabricWatchAppletTest {
         assertEquals("ops@san.local", sw.getState().get("fw.email.lastTestMail"));
     }
 
-    /** W7: a test mail is asked for once; a later apply with the box cleared sends none. */
+    /** A test mail is asked for once; a later apply with the box cleared sends none. */
     @Test(timeout = 30000)
     public void sendsTestMailOnlyWhenAsked() throws Exception {
         mainTab("Email Configuration");
@@ -234,7 +234,7 @@ public class FabricWatchAppletTest {
         assertEquals("1", sw.getState().get("fw.email.0.testMails"));
     }
 
-    /** W7 on a switch without name servers or domain name: the recipient of a class is still changed. */
+    /** On a switch without name servers or domain name: the recipient of a class is still changed. */
     @Test(timeout = 30000)
     public void appliesEmailRecipientWithoutNameServers() throws Exception {
         String[] dns = {"domainName", "nameServer1", "nameServer2"};

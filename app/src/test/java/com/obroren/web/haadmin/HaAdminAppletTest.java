@@ -39,8 +39,8 @@ import stubs.SwitchState;
 import stubs.SwitchStandIn;
 
 /**
- * The HA administration applet from its page HaAdmin.html on the switch stand-in: J14 HA status (CPs, services,
- * summary) and its refresh on the switch's HA change stamp, J15 failover after the confirmation, J16 synchronize
+ * The HA administration applet from its page HaAdmin.html on the switch stand-in: HA status (CPs, services,
+ * summary) and its refresh on the switch's HA change stamp, failover after the confirmation, synchronize
  * services, and the read-only view of a user who may not change the switch.
  */
 public class HaAdminAppletTest {
@@ -140,7 +140,7 @@ public class HaAdminAppletTest {
     }
 
     /**
-     * J14: services, CPs and summary as the switch reports them; the 15 s refresh shows a change once the switch's HA
+     * Services, CPs and summary as the switch reports them; the 15 s refresh shows a change once the switch's HA
      * stamp moves, the Refresh button at once.
      */
     @Test(timeout = 60000)
@@ -180,7 +180,7 @@ public class HaAdminAppletTest {
         Ui.await("status after refresh", 20000, () -> "Disruptive Failover Ready".equals(status(panel)));
     }
 
-    /** J14: a CP panel's Detail button shows that CP's detail status. */
+    /** A CP panel's Detail button shows that CP's detail status. */
     @Test(timeout = 60000)
     public void showsCpDetailStatus() throws Exception {
         HaDocPanel panel = open("admin", "password");
@@ -192,7 +192,7 @@ public class HaAdminAppletTest {
         assertTrue(text, text.contains("slot 6"));
     }
 
-    /** J15: the failover is sent only after the user confirms it; the switch then runs on the other CP. */
+    /** The failover is sent only after the user confirms it; the switch then runs on the other CP. */
     @Test(timeout = 60000)
     public void failoverAfterConfirmation() throws Exception {
         HaDocPanel panel = open("admin", "password");
@@ -212,7 +212,7 @@ public class HaAdminAppletTest {
         assertFalse(summary(panel).failoverValue.getText().isEmpty());
     }
 
-    /** J16: synchronize services brings the standby services in sync: the failover becomes non-disruptive. */
+    /** Synchronize services brings the standby services in sync: the failover becomes non-disruptive. */
     @Test(timeout = 60000)
     public void synchronizeServices() throws Exception {
         HaDocPanel panel = open("admin", "password");
@@ -226,7 +226,7 @@ public class HaAdminAppletTest {
         Ui.await("status after the sync", 20000, () -> "Non-Disruptive Failover Ready".equals(status(panel)));
     }
 
-    /** J12: times are the switch's clock in the switch's time zone (start line of the log, last failover). */
+    /** Times are the switch's clock in the switch's time zone (start line of the log, last failover). */
     @Test(timeout = 60000)
     public void showsSwitchClockInItsTimeZone() throws Exception {
         SwitchState st = sw.getState();

@@ -42,7 +42,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * The Fabric Watch applet on WTApplet (jobs W9 to W19), opened from the start: the Switch Explorer's Fabric Watch
+ * The Fabric Watch applet on WTApplet, opened from the start: the Switch Explorer's Fabric Watch
  * button opens the switch stand-in's FabricWatch.html in a new window of the applet host; the applet is driven
  * through its own panels.
  */
@@ -103,7 +103,7 @@ public class FabricWatchAppletTest {
 
     // ------------------------------------------------------------ jobs
 
-    /** W9: the FRU class is offered with the FRU areas that the switch reports. */
+    /** The FRU class is offered with the FRU areas that the switch reports. */
     @Test(timeout = 30000)
     public void listsFruAreasOfTheSwitch() throws Exception {
         selectClass("FRU");
@@ -113,7 +113,7 @@ public class FabricWatchAppletTest {
         assertEquals("WWN", onEdt(() -> areas.getItemAt(2).toString()));
     }
 
-    /** W10: the threshold alarms of a class and area, as the switch judges its last readings. */
+    /** The threshold alarms of a class and area, as the switch judges its last readings. */
     @Test(timeout = 30000)
     public void showsThresholdAlarmsOfClassAndArea() throws Exception {
         mainTab("Alarm Notification");
@@ -125,7 +125,7 @@ public class FabricWatchAppletTest {
         assertEquals("Above", onEdt(() -> table.getValueAt(0, 2)));
     }
 
-    /** W12 and W18: custom boundaries of an area are applied, committed to flash through the poll file. */
+    /** Custom boundaries of an area are applied, committed to flash through the poll file. */
     @Test(timeout = 30000)
     public void appliesAreaThresholds() throws Exception {
         mainTab("Threshold Configuration");
@@ -148,7 +148,7 @@ public class FabricWatchAppletTest {
         assertTrue(dialogs.toString(), dialogs.stream().noneMatch(d -> d.contains("ERROR")));
     }
 
-    /** W18: after a commit that the switch fails, the next commit that it saves is reported as done. */
+    /** After a commit that the switch fails, the next commit that it saves is reported as done. */
     @Test(timeout = 60000)
     public void reportsACommitDoneAfterAFailedOne() throws Exception {
         mainTab("Threshold Configuration");
@@ -185,7 +185,7 @@ public class FabricWatchAppletTest {
         assertEquals("Error(s),2,0,40,0", sw.getState().get("fw.area.2.2.custom"));
     }
 
-    /** W16: the e-mail recipient of a class is changed and a test mail is asked for. */
+    /** The e-mail recipient of a class is changed and a test mail is asked for. */
     @Test(timeout = 30000)
     public void appliesEmailRecipientAndSendsTestMail() throws Exception {
         mainTab("Email Configuration");
@@ -200,7 +200,7 @@ public class FabricWatchAppletTest {
         assertEquals("ops@san.local", sw.getState().get("fw.email.lastTestMail"));
     }
 
-    /** W16: closing the apply question without an answer sends nothing to the switch. */
+    /** Closing the apply question without an answer sends nothing to the switch. */
     @Test(timeout = 30000)
     public void closingTheApplyQuestionKeepsTheSwitchUnchanged() throws Exception {
         mainTab("Email Configuration");
@@ -222,7 +222,7 @@ public class FabricWatchAppletTest {
         waitFor("recipient of the class again", () -> before.equals(ecp.addrField.getText()));
     }
 
-    /** W11: the FRU alarms of an area: its FRUs in a state that the area's alarm states watch. */
+    /** The FRU alarms of an area: its FRUs in a state that the area's alarm states watch. */
     @Test(timeout = 30000)
     public void showsFruAlarmsOfAnArea() throws Exception {
         mainTab("Alarm Notification");
@@ -235,7 +235,7 @@ public class FabricWatchAppletTest {
         assertEquals("Tue Dec 15 22:10:02 2026", onEdt(() -> table.getValueAt(0, 2)));
     }
 
-    /** W13: custom alarm actions of an area are applied and activated. */
+    /** Custom alarm actions of an area are applied and activated. */
     @Test(timeout = 30000)
     public void appliesAreaAlarmActions() throws Exception {
         mainTab("Threshold Configuration");
@@ -259,7 +259,7 @@ public class FabricWatchAppletTest {
         assertEquals("2", sw.getState().get("fw.area.2.4.triggerLevel"));
     }
 
-    /** W14: the alarm behaviour of one element is read from the switch and changed. */
+    /** The alarm behaviour of one element is read from the switch and changed. */
     @Test(timeout = 30000)
     public void appliesElementBehaviour() throws Exception {
         mainTab("Threshold Configuration");
@@ -280,7 +280,7 @@ public class FabricWatchAppletTest {
         waitFor("the new interval on the switch", () -> "1,1,20".equals(sw.getState().get("fw.elem.2.5.0.3")));
     }
 
-    /** W15: the alarm states and actions of a FRU area. */
+    /** The alarm states and actions of a FRU area. */
     @Test(timeout = 30000)
     public void appliesFruAreaConfiguration() throws Exception {
         mainTab("Threshold Configuration");
@@ -298,7 +298,7 @@ public class FabricWatchAppletTest {
         assertEquals("17,1", sw.getState().get("fw.fru.config"));
     }
 
-    /** W17: the configuration report of an area, built from what the switch holds for it. */
+    /** The configuration report of an area, built from what the switch holds for it. */
     @Test(timeout = 30000)
     public void reportsTheAreaConfiguration() throws Exception {
         mainTab("Threshold Configuration");
@@ -317,7 +317,7 @@ public class FabricWatchAppletTest {
                 + "   Time Interval     = 30\nEnd Element 2"));
     }
 
-    /** W19: the status bar shows the switch's time as of the last view update. */
+    /** The status bar shows the switch's time as of the last view update. */
     @Test(timeout = 30000)
     public void showsTheSwitchTimeOfTheLastUpdate() throws Exception {
         mainTab("Email Configuration");

@@ -37,8 +37,8 @@ import stubs.SwitchState;
 
 /**
  * The Performance Monitor (PerformanceMonitor.html, opened like the Switch Explorer opens it, in the JVM where the
- * user has signed in) against the stand-in's performance counters: M1 switch data, M2 the basic graphs with rates
- * computed from two reads of the counters, M3 the licensed graphs, M4/M5 canvases, M6 the window commands and
+ * user has signed in) against the stand-in's performance counters: switch data, the basic graphs with rates
+ * computed from two reads of the counters, the licensed graphs, canvases, the window commands and
  * printing (on the stand-in printer), and the entry dialog's refusal of a port outside the switch.
  */
 public class PerfMonitorAppletTest {
@@ -132,7 +132,7 @@ public class PerfMonitorAppletTest {
         return null;
     }
 
-    /** M1: the switch's identity, licence, trunks, name server and port types are read at start. */
+    /** The switch's identity, licence, trunks, name server and port types are read at start. */
     @Test(timeout = 60000)
     public void loadsSwitchDataAtStart() throws Exception {
         open();
@@ -154,7 +154,7 @@ public class PerfMonitorAppletTest {
     }
 
     /**
-     * M2: the basic graphs open and show rates computed from two reads of the counters: an online port p of the
+     * The basic graphs open and show rates computed from two reads of the counters: an online port p of the
      * stand-in carries (p+1)/16 of its rates, an offline port nothing.
      */
     @Test(timeout = 90000)
@@ -220,7 +220,7 @@ public class PerfMonitorAppletTest {
     }
 
     /**
-     * M2 on a chassis (two blades): the blade aggregate graph is offered and sums its blade's ports; the stand-in's
+     * On a chassis (two blades): the blade aggregate graph is offered and sums its blade's ports; the stand-in's
      * ports send and receive at 20 and 25 million a second times their share.
      */
     @Test(timeout = 60000)
@@ -244,7 +244,7 @@ public class PerfMonitorAppletTest {
         assertEquals(0.8, t / r, 0.05);
     }
 
-    /** M3: without the performance licence the Advanced menu is not offered. */
+    /** Without the performance licence the Advanced menu is not offered. */
     @Test(timeout = 60000)
     public void advancedGraphsNeedTheLicence() throws Exception {
         fixture.sw.getState().setLicense("perf", "missing");
@@ -255,7 +255,7 @@ public class PerfMonitorAppletTest {
     }
 
     /**
-     * M3: with the licence the advanced graphs are offered; a SID/DID and a SCSI vs IP graph take references on the
+     * With the licence the advanced graphs are offered; a SID/DID and a SCSI vs IP graph take references on the
      * switch, which closing the graphs hands back; the ALPA error graph reads the loop device's counters.
      */
     @Test(timeout = 90000)
@@ -289,7 +289,7 @@ public class PerfMonitorAppletTest {
     }
 
     /**
-     * M4, M5: the open graphs are saved as a canvas on the switch, listed, copied, removed and loaded again; the canvas
+     * The open graphs are saved as a canvas on the switch, listed, copied, removed and loaded again; the canvas
      * keeps its name though its description holds the word CONFIG.
      */
     @Test(timeout = 90000)
@@ -360,7 +360,7 @@ public class PerfMonitorAppletTest {
         assertTrue(st.get("perf.canvases"), st.get("perf.canvases").contains("CONFIG=c1>DESCR=>RPT="));
     }
 
-    /** M6: the Window menu closes all graphs, cascades and tiles them. */
+    /** The Window menu closes all graphs, cascades and tiles them. */
     @Test(timeout = 60000)
     public void windowMenuCascadesTilesAndClosesAll() throws Exception {
         open();
@@ -377,7 +377,7 @@ public class PerfMonitorAppletTest {
     }
 
     /**
-     * M6: Print All Graphs asks once for the printer (the stand-in printer), then prints each open graph on a page of
+     * Print All Graphs asks once for the printer (the stand-in printer), then prints each open graph on a page of
      * its own.
      */
     @Test(timeout = 60000)

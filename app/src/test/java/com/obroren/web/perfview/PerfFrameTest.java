@@ -296,7 +296,7 @@ public class PerfFrameTest {
         assertNull(sw.getState().get("perf.canvases"));
     }
 
-    /** M14: Print All Graphs asks once for the printer (the stand-in printer) and prints each graph as its own job. */
+    /** Print All Graphs asks once for the printer (the stand-in printer) and prints each graph as its own job. */
     @Test(timeout = 60000)
     public void printAllGraphsPrintsAPagePerGraph() throws Exception {
         open();
@@ -316,7 +316,7 @@ public class PerfFrameTest {
         assertTrue(port.getWidth() > port.getHeight());
     }
 
-    /** M14: with no graph on the canvas, Print All Graphs says so and prints nothing. */
+    /** With no graph on the canvas, Print All Graphs says so and prints nothing. */
     @Test(timeout = 60000)
     public void printAllGraphsWithoutAGraphPrintsNothing() throws Exception {
         open();

@@ -21,7 +21,7 @@ import stubs.SwitchStandIn;
 
 /**
  * The first page: the login applet signs the user in against the switch stand-in and goes on to
- * the Switch Explorer page with the token (jobs J1, J2, J3).
+ * the Switch Explorer page with the token.
  */
 public class LoginAppletTest {
     private SwitchStandIn sw;
@@ -72,7 +72,7 @@ public class LoginAppletTest {
         Ui.await("Switch Explorer page", 20000, () -> explorerAuth.contains("Custom_Basic " + token(user, pw)));
     }
 
-    /** J1: a wrong password is refused and the dialog asks again; the right one reaches the Switch Explorer page. */
+    /** A wrong password is refused and the dialog asks again; the right one reaches the Switch Explorer page. */
     @Test(timeout = 60000)
     public void signInGoesOnToSwitchExplorer() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -92,7 +92,7 @@ public class LoginAppletTest {
         assertTrue(sw.getState().session("Custom_Basic", token("admin", "password")).valid);
     }
 
-    /** J1: Enter in the password field with no user name is refused in the dialog, as OK is, and nothing signs in. */
+    /** Enter in the password field with no user name is refused in the dialog, as OK is, and nothing signs in. */
     @Test(timeout = 60000)
     public void enterWithoutUserNameIsRefused() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -106,7 +106,7 @@ public class LoginAppletTest {
         assertTrue(explorerAuth.isEmpty());
     }
 
-    /** J1: Escape typed in the user name field cancels the dialog, as Cancel does, and nothing signs in. */
+    /** Escape typed in the user name field cancels the dialog, as Cancel does, and nothing signs in. */
     @Test(timeout = 60000)
     public void escapeInUserFieldCancelsDialog() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -119,7 +119,7 @@ public class LoginAppletTest {
         assertTrue(explorerAuth.isEmpty());
     }
 
-    /** J2: an expired password is changed in the dialog, and the new one signs in. */
+    /** An expired password is changed in the dialog, and the new one signs in. */
     @Test(timeout = 60000)
     public void expiredPasswordIsChangedDuringLogin() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -138,7 +138,7 @@ public class LoginAppletTest {
         assertTrue(sw.getState().checkPassword("oper", "newpassword1"));
     }
 
-    /** J3: a user-specified admin domain is applied to the new session. */
+    /** A user-specified admin domain is applied to the new session. */
     @Test(timeout = 60000)
     public void adminDomainIsPickedAtLogin() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -153,7 +153,7 @@ public class LoginAppletTest {
         assertEquals(1, sw.getState().session("Custom_Basic", token("admin", "password")).currentAD);
     }
 
-    /** J5: with the switch's web licence missing, signing in leads to the licence page, never to the Switch Explorer. */
+    /** With the switch's web licence missing, signing in leads to the licence page, never to the Switch Explorer. */
     @Test(timeout = 60000)
     public void missingWebLicenseLeadsToLicensePage() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -175,7 +175,7 @@ public class LoginAppletTest {
         assertTrue(explorerAuth.isEmpty());
     }
 
-    /** J1 on a secure switch: the credentials go RSA-encrypted with the switch certificate's key. */
+    /** On a secure switch: the credentials go RSA-encrypted with the switch certificate's key. */
     @Test(timeout = 60000)
     public void secureSwitchSignsInWithRsa() throws Exception {
         sw.getState().set("security.on", "true");
@@ -191,7 +191,7 @@ public class LoginAppletTest {
         assertEquals("password", credentials[1]);
     }
 
-    /** J3 error path: a domain the user may not use is refused, and the domain is picked again from the user's list. */
+    /** Error path: a domain the user may not use is refused, and the domain is picked again from the user's list. */
     @Test(timeout = 60000)
     public void inaccessibleAdminDomainIsPickedAgain() throws Exception {
         LoginDialog dialog = awaitDialog();
@@ -237,7 +237,7 @@ public class LoginAppletTest {
         return found;
     }
 
-    /** J2 error path: a new password the switch refuses is reported, and the change is asked for again. */
+    /** Error path: a new password the switch refuses is reported, and the change is asked for again. */
     @Test(timeout = 60000)
     public void refusedNewPasswordIsAskedAgain() throws Exception {
         LoginDialog dialog = awaitDialog();

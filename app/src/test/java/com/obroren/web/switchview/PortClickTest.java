@@ -25,7 +25,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * A1-11 port admin on a port click: a click on a port of the switch drawing of the first page (switchExplorer.html
+ * Port admin on a port click: a click on a port of the switch drawing of the first page (switchExplorer.html
  * opened through the applet host, as index.html's sign-in hands on to it) opens the port admin page on that port.
  */
 public class PortClickTest {

@@ -37,9 +37,9 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * The Switch Explorer's action panel (status toolbar and menus, SwitchActionPanel) on the first page: A1-14 the
- * switch status policy read and set, A1-16 the legend, the Reports menu and the admin domain context switch (last:
- * it rebuilds the page). One applet serves all tests. (A1-15, the System Monitor from the Monitor menu, is
+ * The Switch Explorer's action panel (status toolbar and menus, SwitchActionPanel) on the first page: the
+ * switch status policy read and set, the legend, the Reports menu and the admin domain context switch (last:
+ * it rebuilds the page). One applet serves all tests. (The System Monitor from the Monitor menu is in
  * web.newfw.SystemMonitorTest.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -116,7 +116,7 @@ public class SwitchActionPanelTest {
         return sb.toString();
     }
 
-    /** A1-14: the policy dialog shows the switch's thresholds; a changed one is set on the switch with OK. */
+    /** The policy dialog shows the switch's thresholds; a changed one is set on the switch with OK. */
     @Test(timeout = 40000)
     public void statusPolicyShowsAndSetsTheThresholds() throws Exception {
         AbstractButton policy = button(applet.getContentPane(), "Switch Status Policy");
@@ -147,7 +147,7 @@ public class SwitchActionPanelTest {
         return "";
     }
 
-    /** A1-16: the Legend button shows the status colours' legend, which Close hides. */
+    /** The Legend button shows the status colours' legend, which Close hides. */
     @Test(timeout = 40000)
     public void legendShowsTheStatusLegend() throws Exception {
         AbstractButton legend = button(applet.getContentPane(), "Legend");
@@ -170,7 +170,7 @@ public class SwitchActionPanelTest {
         waitFor("the legend closed", () -> !popup[0].isShowing());
     }
 
-    /** A1-16: Reports → Status opens the switch report through the host. */
+    /** Reports → Status opens the switch report through the host. */
     @Test(timeout = 40000)
     public void reportsMenuOpensTheSwitchReport() throws Exception {
         List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
@@ -188,7 +188,7 @@ public class SwitchActionPanelTest {
     }
 
     /**
-     * A1-16/A1-6: Tools → Beacon turns the switch's beacon on (not the chassis beacon) and off again and says so;
+     * Tools → Beacon turns the switch's beacon on (not the chassis beacon) and off again and says so;
      * the toolbar's beacon view, which follows the switch, tells its listeners of each toggle.
      */
     @Test(timeout = 40000)
@@ -220,7 +220,7 @@ public class SwitchActionPanelTest {
         }
     }
 
-    /** A1-16: the toolbar's beacon button reports each toggle to its beacon view once, whatever the access rendering. */
+    /** The toolbar's beacon button reports each toggle to its beacon view once, whatever the access rendering. */
     @Test(timeout = 40000)
     public void beaconButtonHasTheStatusListenerOnce() throws Exception {
         SwitchActionPanel panel = (SwitchActionPanel) all(applet.getContentPane(), new ArrayList<>()).stream()
@@ -233,7 +233,7 @@ public class SwitchActionPanelTest {
     }
 
     /**
-     * A1-9 from the action panel: its fan status icon follows the stand-in's fan state, and Monitor's fan item
+     * From the action panel: its fan status icon follows the stand-in's fan state, and Monitor's fan item
      * opens the fan window with the stand-in's fans (the switch data parser hands its models to this toolbar).
      */
     @Test(timeout = 40000)
@@ -277,7 +277,7 @@ public class SwitchActionPanelTest {
         return "";
     }
 
-    /** A1-16: choosing another admin domain asks, then moves the session there and rebuilds the page. */
+    /** Choosing another admin domain asks, then moves the session there and rebuilds the page. */
     @Test(timeout = 60000)
     public void zAdminDomainContextSwitchMovesTheSession() throws Exception {
         JComboBox<?> ads = (JComboBox<?>) all(applet.getContentPane(), new ArrayList<>()).stream()

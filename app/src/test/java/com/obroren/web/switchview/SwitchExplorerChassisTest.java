@@ -26,7 +26,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * A1-11 on a chassis (the stand-in's switch as type 10 with two blades): the first page draws the chassis and its
+ * On a chassis (the stand-in's switch as type 10 with two blades): the first page draws the chassis and its
  * HA buttons open the HA administration page through the host — the switch view's HA Status button, the action
  * panel's toolbar HA button and its Manage → HA.
  */

@@ -24,10 +24,10 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * A1-11: the tool buttons of the first page (Switch Explorer) open their pages in a new window of the applet host,
+ * The tool buttons of the first page (Switch Explorer) open their pages in a new window of the applet host,
  * through openwin.html: the switch view's button bar (Switch Admin, Fabric Watch, Performance, Switch Report,
  * Telnet), the fabric toolbar (Zone Admin, Name Server, Topology) and the action panel's menus (FCR, Admin Domain,
- * Name Server, Telnet with the switch's remote session limits); A1-9 the fan button shows the fan window; A1-12 Log Out asks,
+ * Name Server, Telnet with the switch's remote session limits); the fan button shows the fan window; Log Out asks,
  * then leaves for the sign-in page (last, as it leaves the page). One applet serves all tests.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -23,7 +23,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * A1-1: the switch drawing (PizzaSwitchView with its port LEDs and modules), opened by the switch view applet from its
+ * The switch drawing (PizzaSwitchView with its port LEDs and modules), opened by the switch view applet from its
  * page, follows what switch.html says about the switch: a port whose state changes on the switch changes its LED at the
  * next poll, and a switch that reports its web licence lost is shown as not reachable and asks for the licence.
  * One applet serves all tests; its window stays open (closing it makes the applet wait for every thread of the JVM).
@@ -171,7 +171,7 @@ public class SwitchViewAppletTest {
         assertFalse(messages(model, message).contains("Switch: info"));
     }
 
-    /** A1-5: the events window's Show All, after its Filter kept the error events only, shows every event again. */
+    /** The events window's Show All, after its Filter kept the error events only, shows every event again. */
     @Test(timeout = 40000)
     public void eventsWindowShowAllAfterAFilterShowsEveryEventAgain() throws Exception {
         sw.getState().addEvent(2, "Fan 3: fan faulty");

@@ -35,7 +35,7 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * Z20: the name server applet from NSTableShow_SS.html lists the switch's devices, follows a refresh (and the auto
+ * The name server applet from NSTableShow_SS.html lists the switch's devices, follows a refresh (and the auto
  * refresh) after a device left the fabric, shows the devices that a device may reach under the effective zone
  * configuration, searches a device and prints the table.
  */
@@ -161,7 +161,7 @@ public class NameServerAppletTest {
         assertEquals(-1, row(table, "21:00:00:e0:8b:00:00:02"));
     }
 
-    /** Z20: with Auto Refresh on, the table follows the switch by itself at the interval shown (15 s, the shortest). */
+    /** With Auto Refresh on, the table follows the switch by itself at the interval shown (15 s, the shortest). */
     @Test(timeout = 60000)
     public void autoRefreshFollowsTheSwitch() throws Exception {
         NameServerMainPanel main = open();
@@ -183,7 +183,7 @@ public class NameServerAppletTest {
         Ui.await("auto refresh off", 20000, () -> Ui.field(main, "timerThread") == null);
     }
 
-    /** Z20: Search selects the device whose port WWN holds the text, whatever its case. */
+    /** Search selects the device whose port WWN holds the text, whatever its case. */
     @Test(timeout = 60000)
     public void searchSelectsTheDevice() throws Exception {
         NameServerMainPanel main = open();
@@ -202,7 +202,7 @@ public class NameServerAppletTest {
         Ui.await("search closed", 10000, () -> !dlg.isShowing());
     }
 
-    /** Z20: Print asks for the page setup and the printer, then prints the device table on the chosen printer. */
+    /** Print asks for the page setup and the printer, then prints the device table on the chosen printer. */
     @Test(timeout = 60000)
     public void printPrintsTheDeviceTable() throws Exception {
         NameServerMainPanel main = open();

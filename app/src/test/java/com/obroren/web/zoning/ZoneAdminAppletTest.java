@@ -49,10 +49,10 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * Zone administration from its page ZoneAdmin_SS.html on the switch stand-in: Z1 the fabric and zone database
- * loaded at start (Z2 switch time in the log, Z13 effective configuration), Z3 alias editing and Z8 saving it to the
- * switch, the name checks of the input dialog, Z4/Z7/Z9 a new zone in a new configuration enabled on the switch,
- * Z12 a commit blocked by another owner's transaction that is aborted, and Z7 the initiator/target matrix.
+ * Zone administration from its page ZoneAdmin_SS.html on the switch stand-in: the fabric and zone database
+ * loaded at start (switch time in the log, effective configuration), alias editing and saving it to the
+ * switch, the name checks of the input dialog, a new zone in a new configuration enabled on the switch,
+ * a commit blocked by another owner's transaction that is aborted, and the initiator/target matrix.
  */
 public class ZoneAdminAppletTest {
     private SwitchStandIn sw;
@@ -189,7 +189,7 @@ public class ZoneAdminAppletTest {
         return String.join(",", s);
     }
 
-    /** Z1, Z2, Z13: the database, the devices and the effective configuration come from the switch. */
+    /** The database, the devices and the effective configuration come from the switch. */
     @Test(timeout = 60000)
     public void loadsFabricAndZoneDatabaseAtStart() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -216,7 +216,7 @@ public class ZoneAdminAppletTest {
         Ui.onEdt(active::dispose);
     }
 
-    /** Z8: a switch that reports no zone database size (0) takes the save under the default limit. */
+    /** A switch that reports no zone database size (0) takes the save under the default limit. */
     @Test(timeout = 60000)
     public void saveWithoutAReportedSizeLimit() throws Exception {
         SwitchState st = sw.getState();
@@ -229,7 +229,7 @@ public class ZoneAdminAppletTest {
         Ui.await("alias saved", 30000, () -> st.get("zone.db.alias.tape1"));
     }
 
-    /** Z3 + Z8: a new alias with a device is saved to the switch, and the next load returns it. */
+    /** A new alias with a device is saved to the switch, and the next load returns it. */
     @Test(timeout = 60000)
     public void newAliasIsSavedToTheSwitch() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -278,7 +278,7 @@ public class ZoneAdminAppletTest {
         assertNull(sw.getState().get("zone.db.alias.1host"));
     }
 
-    /** Z4 + Z7 + Z9: a new zone in a new configuration, enabled on the switch. */
+    /** A new zone in a new configuration, enabled on the switch. */
     @Test(timeout = 60000)
     public void newZoneInNewConfigIsEnabled() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -318,7 +318,7 @@ public class ZoneAdminAppletTest {
         Ui.await("commit ended", 20000, () -> log(applet).contains("end of commit"));
     }
 
-    /** Z12: another owner's open transaction blocks the commit; it is aborted on request and the retry saves. */
+    /** Another owner's open transaction blocks the commit; it is aborted on request and the retry saves. */
     @Test(timeout = 60000)
     public void blockingTransactionIsAborted() throws Exception {
         SwitchState st = sw.getState();
@@ -341,7 +341,7 @@ public class ZoneAdminAppletTest {
         Ui.await("commit succeeded", 20000, () -> log(applet).contains("Commit succeeded."));
     }
 
-    /** Z7: the access matrix of cfg1 lets the initiator reach the target they share a zone with. */
+    /** The access matrix of cfg1 lets the initiator reach the target they share a zone with. */
     @Test(timeout = 60000)
     public void accessMatrixOfConfig() throws Exception {
         open();
@@ -364,7 +364,7 @@ public class ZoneAdminAppletTest {
     }
 
     /**
-     * Z7 from the Config tab (Device Accessibility, all devices of the fabric): the matrix dialog shows each row's
+     * From the Config tab (Device Accessibility, all devices of the fabric): the matrix dialog shows each row's
      * label beside its row and each column's label above its column, and marks the cell of host1 and disk1 (zone1).
      */
     @Test(timeout = 60000)
@@ -409,7 +409,7 @@ public class ZoneAdminAppletTest {
         return text.substring(Math.max(0, text.lastIndexOf("Zone Admin opened at")));
     }
 
-    /** Z10 + Z11: zoning disabled on the switch, then the default zone set to No Access and back to All Access. */
+    /** Zoning disabled on the switch, then the default zone set to No Access and back to All Access. */
     @Test(timeout = 90000)
     public void disableAndDefaultZoneMode() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -438,7 +438,7 @@ public class ZoneAdminAppletTest {
         assertNull(ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG());
     }
 
-    /** Z14: a change made on the switch by someone else is noticed by the polling and fetched by Refresh Zone. */
+    /** A change made on the switch by someone else is noticed by the polling and fetched by Refresh Zone. */
     @Test(timeout = 90000)
     public void switchChangeIsNoticedAndRefreshed() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -454,7 +454,7 @@ public class ZoneAdminAppletTest {
         Ui.await("refreshed alias", 20000, () -> ZoneAdministration.getInstance().getDocument().findAlias("cliAlias"));
     }
 
-    /** Z10: Clear All empties the zoning database on the switch and disables zoning. */
+    /** Clear All empties the zoning database on the switch and disables zoning. */
     @Test(timeout = 60000)
     public void clearAllEmptiesTheSwitchDatabase() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -467,7 +467,7 @@ public class ZoneAdminAppletTest {
         assertEquals(0, ZoneAdministration.getInstance().getDocument().getZoneArray().length);
     }
 
-    /** Z14: View > Refresh Fabric reads the devices again: a device that came online on the switch is offered. */
+    /** View > Refresh Fabric reads the devices again: a device that came online on the switch is offered. */
     @Test(timeout = 60000)
     public void refreshFabricShowsANewDevice() throws Exception {
         ZoneAdminApplet_SS applet = open();

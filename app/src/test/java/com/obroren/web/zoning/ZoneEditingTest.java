@@ -46,9 +46,9 @@ import stubs.SwitchStandIn;
 import stubs.SwitchState;
 
 /**
- * Zone administration editing jobs from ZoneAdmin_SS.html: Z15 a WWN replaced across the database, Z18 the view type,
- * Z5/Z6 a QuickLoop and a Fabric Assist zone saved to the switch, Z16 searching for a member, Z17 the summary, Z21 the
- * admin domain's members, Z19 the wizards (define device aliases, remove, replace offline devices, add un-zoned devices).
+ * Zone administration editing jobs from ZoneAdmin_SS.html: a WWN replaced across the database, the view type,
+ * a QuickLoop and a Fabric Assist zone saved to the switch, searching for a member, the summary, the
+ * admin domain's members, the wizards (define device aliases, remove, replace offline devices, add un-zoned devices).
  */
 public class ZoneEditingTest {
     private SwitchStandIn sw;
@@ -204,7 +204,7 @@ public class ZoneEditingTest {
         Ui.await("commit succeeded", 30000, () -> log(applet).contains("Commit succeeded."));
     }
 
-    /** Z15: Edit > Replace WWN puts the new WWN in every alias and zone that held the old one. */
+    /** Edit > Replace WWN puts the new WWN in every alias and zone that held the old one. */
     @Test(timeout = 60000)
     public void wwnIsReplacedEverywhere() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -226,7 +226,7 @@ public class ZoneEditingTest {
         assertEquals("21:00:00:e0:8b:00:00:99", sw.getState().get("zone.db.alias.host1"));
     }
 
-    /** Z18: View > Resource View Type > WWN shows the WWN-level tabs. */
+    /** View > Resource View Type > WWN shows the WWN-level tabs. */
     @Test(timeout = 60000)
     public void viewTypeChangesToWwnLevel() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -240,7 +240,7 @@ public class ZoneEditingTest {
         assertEquals(1, ZoneAdministration.getInstance().getAppCfg().getZoningType());
     }
 
-    /** Z5 + Z6: a QuickLoop of the switch and a Fabric Assist zone with a host are saved to the switch. */
+    /** A QuickLoop of the switch and a Fabric Assist zone with a host are saved to the switch. */
     @Test(timeout = 60000)
     public void quickLoopAndFabricAssistZoneAreSaved() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -276,7 +276,7 @@ public class ZoneEditingTest {
         assertNotNull(ZoneAdministration.getInstance().getDocument().findFabricAssistZone("fa1"));
     }
 
-    /** Z3 + Z5: a deleted alias also leaves the QuickLoop that names it, and the loop is saved without it. */
+    /** A deleted alias also leaves the QuickLoop that names it, and the loop is saved without it. */
     @Test(timeout = 60000)
     public void deletedAliasLeavesItsQuickLoop() throws Exception {
         SwitchState st = sw.getState();
@@ -299,7 +299,7 @@ public class ZoneEditingTest {
         click(b);
     }
 
-    /** Z19: the Define Device Alias wizard names the device that has no alias; the alias is saved to the switch. */
+    /** The Define Device Alias wizard names the device that has no alias; the alias is saved to the switch. */
     @Test(timeout = 60000)
     public void deviceAliasWizardNamesUnnamedDevice() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -337,7 +337,7 @@ public class ZoneEditingTest {
         assertEquals("21:00:00:20:37:00:00:03", sw.getState().get("zone.db.alias.tape3"));
     }
 
-    /** Z16: Edit > Search finds a member in the current page's lists and selects it. */
+    /** Edit > Search finds a member in the current page's lists and selects it. */
     @Test(timeout = 60000)
     public void searchSelectsMember() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -356,7 +356,7 @@ public class ZoneEditingTest {
         });
     }
 
-    /** Z21: the member list offers the ports of the user's admin domain only (AD0 holds no port 1,2). */
+    /** The member list offers the ports of the user's admin domain only (AD0 holds no port 1,2). */
     @Test(timeout = 60000)
     public void memberListFollowsAdminDomain() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -377,7 +377,7 @@ public class ZoneEditingTest {
         assertFalse(ports.toString(), ports.contains("1,2"));
     }
 
-    /** Z17: File > Summary lists the defined zoning database. */
+    /** File > Summary lists the defined zoning database. */
     @Test(timeout = 60000)
     public void summaryListsDatabase() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -388,7 +388,7 @@ public class ZoneEditingTest {
         Ui.onEdt(dlg::dispose);
     }
 
-    /** Z19: the Remove Offline Devices wizard takes a device that left the fabric out of its alias and zone. */
+    /** The Remove Offline Devices wizard takes a device that left the fabric out of its alias and zone. */
     @Test(timeout = 60000)
     public void removeOfflineDevicesWizard() throws Exception {
         SwitchState st = sw.getState();
@@ -429,7 +429,7 @@ public class ZoneEditingTest {
         });
     }
 
-    /** Z19: the Add Un-zoned Devices wizard puts the online device that cfg1 does not zone into a new alias and zone of cfg1. */
+    /** The Add Un-zoned Devices wizard puts the online device that cfg1 does not zone into a new alias and zone of cfg1. */
     @Test(timeout = 60000)
     public void addUnzonedDevicesWizard() throws Exception {
         ZoneAdminApplet_SS applet = open();
@@ -466,7 +466,7 @@ public class ZoneEditingTest {
         assertEquals("zone1;zone2;zone3", st.get("zone.db.cfg.cfg1"));
     }
 
-    /** Z19: the Replace Offline Devices wizard puts a new WWN in the place of a device that left the fabric. */
+    /** The Replace Offline Devices wizard puts a new WWN in the place of a device that left the fabric. */
     @Test(timeout = 60000)
     public void replaceOfflineDevicesWizard() throws Exception {
         SwitchState st = sw.getState();

@@ -39,8 +39,8 @@ import stubs.SwitchState;
 
 /**
  * Zoning from the start: the Switch Explorer's fabric toolbar buttons Zone Admin and Name Server open their pages
- * (ZoneAdmin.html, NSTableShow.html) in new windows of the applet host; there Z1 + Z3 + Z8 (a new alias saved to
- * the switch through the transaction commit) and Z20 (the device list) work.
+ * (ZoneAdmin.html, NSTableShow.html) in new windows of the applet host; there the zone database (a new alias saved to
+ * the switch through the transaction commit) and the name server (the device list) work.
  */
 public class ZoningFromSwitchExplorerTest {
     private SwitchStandIn sw;
@@ -143,7 +143,7 @@ public class ZoningFromSwitchExplorerTest {
         return null;
     }
 
-    /** Z1 + Z3 + Z8 from the Switch Explorer: the zone database loads, and a new alias is saved to the switch. */
+    /** From the Switch Explorer: the zone database loads, and a new alias is saved to the switch. */
     @Test(timeout = 40000)
     public void zoneAdminButtonOpensZoningThatSavesToTheSwitch() throws Exception {
         ZoneAdminApplet applet = openFromExplorer("Zone Admin", ZoneAdminApplet.class);
@@ -187,7 +187,7 @@ public class ZoningFromSwitchExplorerTest {
         assertEquals("21:00:00:e0:8b:00:00:02", st.get("zone.db.alias.fromStart"));
     }
 
-    /** Z20 from the Switch Explorer: the name server lists the switch's devices. */
+    /** From the Switch Explorer: the name server lists the switch's devices. */
     @Test(timeout = 40000)
     public void nameServerButtonListsTheDevices() throws Exception {
         NameServerApplet applet = openFromExplorer("Name Server", NameServerApplet.class);

@@ -25,7 +25,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * Z22: the older zone administration applet (OldZoneAdmin.html) reads the switch's zoning database into its tabs;
+ * The older zone administration applet (OldZoneAdmin.html) reads the switch's zoning database into its tabs;
  * its Zones tab shows the zones and their members, and a zone created there gets into the database string that the
  * applet commits.
  */

@@ -36,9 +36,9 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * The Admin Domain applet from its page adminDomain.html on the switch stand-in, driven as a user would: AD1 the
- * Create Admin Domain wizard (a refused name, then a new domain), AD7 apply, AD3/AD4/AD5 rename, delete and
- * deactivate from the summary, AD8 closing with pending changes, AD9 refresh, AD10 printing the configuration.
+ * The Admin Domain applet from its page adminDomain.html on the switch stand-in, driven as a user would: the
+ * Create Admin Domain wizard (a refused name, then a new domain), apply, rename, delete and
+ * deactivate from the summary, closing with pending changes, refresh, printing the configuration.
  */
 public class AdminDomainAppletTest {
     private SwitchStandIn sw;
@@ -171,7 +171,7 @@ public class AdminDomainAppletTest {
         });
     }
 
-    /** AD1 + AD7: the wizard refuses a name reserved for another number, creates the domain, and Apply makes it effective. */
+    /** The wizard refuses a name reserved for another number, creates the domain, and Apply makes it effective. */
     @Test(timeout = 60000)
     public void createAdminDomainWithWizardAndApply() throws Exception {
         ADMainPanel panel = open();
@@ -205,7 +205,7 @@ public class AdminDomainAppletTest {
         assertFalse(ADConfig.getInstance().isTransactionPending());
     }
 
-    /** AD5, AD3, AD4 from the summary: deactivate, rename and delete AD1 after the user's answers. */
+    /** From the summary: deactivate, rename and delete AD1 after the user's answers. */
     @Test(timeout = 60000)
     public void deactivateRenameAndDeleteFromSummary() throws Exception {
         ADMainPanel panel = open();
@@ -247,7 +247,7 @@ public class AdminDomainAppletTest {
     }
 
     /**
-     * AD2-AD5 in the summary's sorted order (by name: AD0, AD1, Eng, Sales), which is not the order the domains were
+     * In the summary's sorted order (by name: AD0, AD1, Eng, Sales), which is not the order the domains were
      * made in (Sales 7, then Eng 8): Modify, Deactivate, Rename and Delete each take the selected domain.
      */
     @Test(timeout = 60000)
@@ -294,7 +294,7 @@ public class AdminDomainAppletTest {
         assertNotNull(transactionAD("Eng"));
     }
 
-    /** AD3: F2 in the summary does not rename AD0; the user is told so. */
+    /** F2 in the summary does not rename AD0; the user is told so. */
     @Test(timeout = 60000)
     public void f2DoesNotRenameAD0() throws Exception {
         ADMainPanel panel = open();
@@ -308,7 +308,7 @@ public class AdminDomainAppletTest {
         assertFalse(ADConfig.getInstance().isTransactionPending());
     }
 
-    /** AD8: Close asks first when changes are pending; closing then drops them on the switch. */
+    /** Close asks first when changes are pending; closing then drops them on the switch. */
     @Test(timeout = 60000)
     public void closingAbortsPendingChanges() throws Exception {
         ADMainPanel panel = open();
@@ -323,7 +323,7 @@ public class AdminDomainAppletTest {
         assertTrue(transactionAD("AD1").isActive());
     }
 
-    /** AD9 + AD10: Refresh shows what another session applied; the effective configuration prints with it. */
+    /** Refresh shows what another session applied; the effective configuration prints with it. */
     @Test(timeout = 60000)
     public void refreshShowsOtherSessionsChangesAndPrintShowsThem() throws Exception {
         ADMainPanel panel = open();
@@ -368,7 +368,7 @@ public class AdminDomainAppletTest {
         });
     }
 
-    /** AD2: Modify opens the wizard on the domain's members; the devices added there become members. */
+    /** Modify opens the wizard on the domain's members; the devices added there become members. */
     @Test(timeout = 60000)
     public void modifyMembershipWithWizard() throws Exception {
         ADMainPanel panel = open();
@@ -386,7 +386,7 @@ public class AdminDomainAppletTest {
         assertEquals("ports kept", 2, ad1.getMembers(ADMemberType.PORT, com.obroren.dm.ad.ADMemberPersonality.EXPLICIT).size());
     }
 
-    /** AD2: modifying AD0 offers Make Fixed under its fixed members. */
+    /** Modifying AD0 offers Make Fixed under its fixed members. */
     @Test(timeout = 60000)
     public void modifyAD0OffersMakeFixed() throws Exception {
         ADMainPanel panel = open();
@@ -399,7 +399,7 @@ public class AdminDomainAppletTest {
         Ui.await("wizard closed", 20000, () -> !wizard.isShowing());
     }
 
-    /** AD6: a new alias from the Create Alias dialog, with the ports of the switch picked in the fabric tree. */
+    /** A new alias from the Create Alias dialog, with the ports of the switch picked in the fabric tree. */
     @Test(timeout = 60000)
     public void createAliasWithPorts() throws Exception {
         ADMainPanel panel = open();
@@ -416,7 +416,7 @@ public class AdminDomainAppletTest {
             ADConfig.getInstance().getADAlias("tapes").getPortMembersCount());
     }
 
-    /** AD10: the defined configuration and the automatic members of the effective one, shown for printing. */
+    /** The defined configuration and the automatic members of the effective one, shown for printing. */
     @Test(timeout = 60000)
     public void printCurrentAndAutomaticMembers() throws Exception {
         ADMainPanel panel = open();
@@ -434,7 +434,7 @@ public class AdminDomainAppletTest {
         assertTrue(html, html.contains("Ports (0)"));
     }
 
-    /** AD11: the users step lists the switch's user accounts. */
+    /** The users step lists the switch's user accounts. */
     @Test(timeout = 60000)
     public void usersStepListsTheSwitchUsers() throws Exception {
         open();
@@ -453,7 +453,7 @@ public class AdminDomainAppletTest {
         assertEquals(sw.getState().getUsers(), names);
     }
 
-    /** AD9: Refresh Fabric reads the fabric again for the member pickers. */
+    /** Refresh Fabric reads the fabric again for the member pickers. */
     @Test(timeout = 60000)
     public void refreshFabricReadsTheFabricAgain() throws Exception {
         ADMainPanel panel = open();
@@ -465,7 +465,7 @@ public class AdminDomainAppletTest {
         assertTrue(panel.getFabricTree().getFabricData(sw.getState().getDomain()).toString().contains("renamedSwitch"));
     }
 
-    /** AD7: Clear All (after the user agrees) leaves AD0 alone; Save defines that without enforcing it. */
+    /** Clear All (after the user agrees) leaves AD0 alone; Save defines that without enforcing it. */
     @Test(timeout = 60000)
     public void clearAllThenSave() throws Exception {
         ADMainPanel panel = open();
@@ -494,7 +494,7 @@ public class AdminDomainAppletTest {
         assertTrue(panel.detailsPanel.getController().isReadOnly());
     }
 
-    /** AD2: a port typed in by hand ("Manual ...") becomes a member of the domain being modified. */
+    /** A port typed in by hand ("Manual ...") becomes a member of the domain being modified. */
     @Test(timeout = 60000)
     public void modifyMembershipWithManualMember() throws Exception {
         ADMainPanel panel = open();
@@ -528,7 +528,7 @@ public class AdminDomainAppletTest {
     }
 
     /**
-     * AD6: an alias modified (ports added) and deleted from its details view (its section titled General); the delete
+     * An alias modified (ports added) and deleted from its details view (its section titled General); the delete
      * names the domains using it.
      */
     @Test(timeout = 60000)
@@ -560,7 +560,7 @@ public class AdminDomainAppletTest {
         assertNull(ADConfig.getInstance().getADAlias("hosts"));
     }
 
-    /** AD9: a fabric change reported by the switch offers to read the fabric again; Yes reads it. */
+    /** A fabric change reported by the switch offers to read the fabric again; Yes reads it. */
     @Test(timeout = 60000)
     public void fabricChangeEventOffersRefresh() throws Exception {
         ADMainPanel panel = open();

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J13: the change monitor reads the switch identity from NewSwitch.html; when the identity changes (another
+ * The change monitor reads the switch identity from NewSwitch.html; when the identity changes (another
  * switch answers at the address after a reboot: a new WWN) the running applet is covered with the message that it
  * must be restarted.
  */

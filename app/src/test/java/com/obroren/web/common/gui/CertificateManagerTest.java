@@ -34,7 +34,7 @@ import stubs.HttpsFront;
 import stubs.SwitchStandIn;
 
 /**
- * J20: the switch's HTTPS certificate (self-signed, made by the stand-in at its start) is reported by the
+ * The switch's HTTPS certificate (self-signed, made by the stand-in at its start) is reported by the
  * CertificateManager with what is wrong with it until the user accepts it; then the pages answer over HTTPS. The
  * certificate details dialog shows the chain and its fields.
  */

@@ -15,7 +15,7 @@ import stubs.AppletHost;
 import stubs.SwitchState;
 
 /**
- * J6: a running applet switches its admin-domain context on the switch; J8: an applet opens another module's
+ * A running applet switches its admin-domain context on the switch; an applet opens another module's
  * window (openwin.html with the module's page and the session's credential).
  */
 public class WTAppletJobsTest {

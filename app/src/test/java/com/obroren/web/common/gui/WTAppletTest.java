@@ -31,7 +31,7 @@ import stubs.SwitchStandIn;
 
 /**
  * An applet built on WTApplet, started by the applet host from its page of the switch stand-in
- * (job J4: token or credentials, session keeper, dropped session; job J5: lost web licence).
+ * (token or credentials, session keeper, dropped session; lost web licence).
  */
 public class WTAppletTest {
     /** The smallest applet built on WTApplet: everything it does comes from WTApplet and AppContext. */
@@ -98,7 +98,7 @@ public class WTAppletTest {
         return c instanceof GlassPane && c.isVisible() ? (String) Ui.field(c, "msg") : null;
     }
 
-    /** J4: with the token it is handed the applet starts without asking, and its session keeper renews the session. */
+    /** With the token it is handed the applet starts without asking, and its session keeper renews the session. */
     @Test(timeout = 60000)
     public void startsWithTokenAndKeepsSession() throws Exception {
         SampleApplet applet = started(open("?Authorization=Custom_Basic%20" + token("admin", "password")));
@@ -113,7 +113,7 @@ public class WTAppletTest {
         assertNull(glassMessage(applet));
     }
 
-    /** J4: without a token the applet asks for credentials and signs in with them. */
+    /** Without a token the applet asks for credentials and signs in with them. */
     @Test(timeout = 60000)
     public void asksForCredentialsWithoutToken() throws Exception {
         // init() waits in the modal login dialog, so the page is opened on a thread of its own
@@ -136,7 +136,7 @@ public class WTAppletTest {
         assertEquals("admin", applet.getAppContext().getUserName());
     }
 
-    /** J4: a sign-in cancelled in the login dialog ends the start with a message that says why. */
+    /** A sign-in cancelled in the login dialog ends the start with a message that says why. */
     @Test(timeout = 60000)
     public void cancelledLoginShowsWhyStartEnded() throws Exception {
         Thread opener = new Thread(() -> {
@@ -154,7 +154,7 @@ public class WTAppletTest {
         assertTrue(Ui.text(message), Ui.text(message).contains("Exception encountered during initialization"));
     }
 
-    /** J4: a session the switch drops blocks the applet with its invalid-session message at the next renewal. */
+    /** A session the switch drops blocks the applet with its invalid-session message at the next renewal. */
     @Test(timeout = 60000)
     public void droppedSessionShowsInvalidSession() throws Exception {
         SampleApplet applet = started(open("?Authorization=Custom_Basic%20" + token("admin", "password")));
@@ -165,7 +165,7 @@ public class WTAppletTest {
         assertTrue(msg, msg.contains(SecureSANConstants.ERR_MSGS[SecureSANConstants.ERR_INVALID_SESSION]));
     }
 
-    /** J5: once the switch reports its web licence missing, the applet is covered with the licence message. */
+    /** Once the switch reports its web licence missing, the applet is covered with the licence message. */
     @Test(timeout = 60000)
     public void lostWebLicenseCoversApplet() throws Exception {
         SampleApplet applet = started(open("?Authorization=Custom_Basic%20" + token("admin", "password")));

@@ -26,8 +26,8 @@ import stubs.ObjectStore;
 /**
  * The FCIP tunnel wizards of the port admin (portadmin.html, the FCIP blade in slot 3, as in GigEPortAdminTest, whose
  * applet and helpers it uses): a tunnel created and one edited through the Configure GigE Port wizard (a committed rate
- * out of range refused), an IP interface and an IP route added in it, Edit FCIP Port (F3); a tunnel verified against the
- * switch and the tunnel view's configuration wizard (F4).
+ * out of range refused), an IP interface and an IP route added in it, Edit FCIP Port; a tunnel verified against the
+ * switch and the tunnel view's configuration wizard.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FCIPTunnelWizardTest {
@@ -114,7 +114,7 @@ public class FCIPTunnelWizardTest {
     }
 
     /**
-     * F3: New on the FCIP Tunnels tab opens the Configure GigE Port wizard; tunnel 1 selected and set up (local
+     * New on the FCIP Tunnels tab opens the Configure GigE Port wizard; tunnel 1 selected and set up (local
      * interface 192.0.2.10, remote 198.51.100.21, uncommitted), confirmed and saved: the switch holds the new tunnel.
      */
     @Test(timeout = 90000)
@@ -146,7 +146,7 @@ public class FCIPTunnelWizardTest {
     }
 
     /**
-     * F3: Edit Configuration on tunnel 0 opens the wizard for that tunnel alone; it made a committed tunnel of
+     * Edit Configuration on tunnel 0 opens the wizard for that tunnel alone; it made a committed tunnel of
      * 2000 Kb/s (the switch's warning that the tunnel is deleted and created again answered): the switch has it so.
      */
     @Test(timeout = 90000)
@@ -199,7 +199,7 @@ public class FCIPTunnelWizardTest {
         assertEquals(before, tunnel(0).value("CommunicationRate"));
     }
 
-    /** F3: Edit FCIP Port on tunnel 0 shows its FC side, FCIP port 16 of slot 3, in the port admin's port view. */
+    /** Edit FCIP Port on tunnel 0 shows its FC side, FCIP port 16 of slot 3, in the port admin's port view. */
     @Test(timeout = 60000)
     public void f3cShowsTheTunnelsFcipPort() throws Exception {
         try {
@@ -219,7 +219,7 @@ public class FCIPTunnelWizardTest {
     }
 
     /**
-     * F4: Verify on the FCIP Tunnel tab of FCIP port 16 reads tunnel 0 from the switch again: changed there meanwhile
+     * Verify on the FCIP Tunnel tab of FCIP port 16 reads tunnel 0 from the switch again: changed there meanwhile
      * (committed rate 3000), the dialog says it differs from the one shown and shows the switch's rate.
      */
     @Test(timeout = 60000)
@@ -248,7 +248,7 @@ public class FCIPTunnelWizardTest {
     }
 
     /**
-     * F4: the tunnel view's Edit Configuration (shown on its bar beside Verify and the policy button) opens the tunnel
+     * The tunnel view's Edit Configuration (shown on its bar beside Verify and the policy button) opens the tunnel
      * configuration wizard on the FCIP port's tunnel, tunnel 0 of GigE port 3/0.
      */
     @Test(timeout = 60000)

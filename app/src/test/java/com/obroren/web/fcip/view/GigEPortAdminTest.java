@@ -29,7 +29,7 @@ import stubs.SwitchState;
 /**
  * FCIP from the port admin (portadmin.html, opened by the applet host as the Switch Admin's Ports tab opens it) on a
  * chassis with an FCIP blade (slot 3): the GigE Ports tab, its GigE ports and, for a port, its IP interfaces, routes
- * and tunnels (F1). One applet serves all tests.
+ * and tunnels. One applet serves all tests.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GigEPortAdminTest {
@@ -130,7 +130,7 @@ public class GigEPortAdminTest {
     }
 
     /**
-     * F1: the GigE Ports tab lists the GigE ports of the chassis; GigE port 0 of the FCIP blade shows its IP
+     * The GigE Ports tab lists the GigE ports of the chassis; GigE port 0 of the FCIP blade shows its IP
      * interface, route and tunnel as the switch holds them.
      */
     @Test(timeout = 60000)
@@ -154,7 +154,7 @@ public class GigEPortAdminTest {
         return null;
     }
 
-    /** F5: GigE port 1 of the FCIP blade disabled from its Actions menu after the question; the switch has it so. */
+    /** GigE port 1 of the FCIP blade disabled from its Actions menu after the question; the switch has it so. */
     @Test(timeout = 60000)
     public void f5DisablesAGigEPort() throws Exception {
         selectGigEPort(3, 1);
@@ -197,7 +197,7 @@ public class GigEPortAdminTest {
     }
 
     /**
-     * F2: an IP interface added to GigE port 0 in the Add IP Interface dialog, then listed by the tab; a malformed
+     * An IP interface added to GigE port 0 in the Add IP Interface dialog, then listed by the tab; a malformed
      * address is refused by the dialog's check first (the dialog stays open, nothing reaches the switch). The MTU is
      * typed with spaces around it, which the check accepts.
      */
@@ -237,7 +237,7 @@ public class GigEPortAdminTest {
         tableWith("IP Interfaces", "192.0.2.11");
     }
 
-    /** F2: Edit on GigE port 0's interface 192.0.2.10 sends the MTU changed in the dialog; the switch holds MTU 2000. */
+    /** Edit on GigE port 0's interface 192.0.2.10 sends the MTU changed in the dialog; the switch holds MTU 2000. */
     @Test(timeout = 60000)
     public void f2bEditsTheMtuOfAnIpInterface() throws Exception {
         JDialog left = dialogTitled("Add IP Interface");
@@ -269,7 +269,7 @@ public class GigEPortAdminTest {
     }
 
 
-    /** F2: a route metric typed with spaces around it, which the dialog's check accepts, adds the route to the switch. */
+    /** A route metric typed with spaces around it, which the dialog's check accepts, adds the route to the switch. */
     @Test(timeout = 60000)
     public void f2dAddsAnIpRouteWithSpacesAroundTheMetric() throws Exception {
         showIpTabs(3, 0);
@@ -349,7 +349,7 @@ public class GigEPortAdminTest {
     }
 
     /**
-     * F4: the FCIP port's FCIP Tunnel tab shows tunnel 0 of ge0, and its Show IP Security Policies button opens the
+     * The FCIP port's FCIP Tunnel tab shows tunnel 0 of ge0, and its Show IP Security Policies button opens the
      * policies the tunnel uses (IKE policy 1, 3DES; IPsec policy 1, AES).
      */
     @Test(timeout = 60000)
@@ -387,7 +387,7 @@ public class GigEPortAdminTest {
         return sb.toString();
     }
 
-    /** F6: the FCIP port's Tunnel Stats tab shows the tunnel's QoS and TCP statistics as the switch counts them. */
+    /** The FCIP port's Tunnel Stats tab shows the tunnel's QoS and TCP statistics as the switch counts them. */
     @Test(timeout = 60000)
     public void f6ShowsTheTunnelsQosAndTcpStatistics() throws Exception {
         try {
@@ -403,7 +403,7 @@ public class GigEPortAdminTest {
     }
 
     /**
-     * F3 (named to run last: it removes the tunnel the other tests show): ge0's tunnel deleted from the FCIP Tunnels
+     * Named to run last (it removes the tunnel the other tests show): ge0's tunnel deleted from the FCIP Tunnels
      * tab (row selected, Delete, question answered Yes); the switch no longer holds it.
      */
     @Test(timeout = 60000)

@@ -38,8 +38,8 @@ import stubs.SwitchState;
 /**
  * FC routing from the start: the Switch Explorer (first page, signed in) and its FCR button (shown once the switch
  * view has read that the switch supports FC routing), which opens
- * fcradmin.html in a new window of the applet host; then the FCR admin applet's tabs (R1 general information and the
- * backbone fabric ID, R2 EX-ports, R3 LSAN fabrics, zones and devices) against the stand-in's FC routing data.
+ * fcradmin.html in a new window of the applet host; then the FCR admin applet's tabs (general information and the
+ * backbone fabric ID, EX-ports, LSAN fabrics, zones and devices) against the stand-in's FC routing data.
  * One applet serves all tests; the licence test comes last but for those that open other pages.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -162,7 +162,7 @@ public class FCRAdminAppletTest {
         answer("Set Fabric ID: Confirmation", "Yes");
     }
 
-    /** R1: the backbone fabric ID set from the General tab; FC routing is off for the change and on again after. */
+    /** The backbone fabric ID set from the General tab; FC routing is off for the change and on again after. */
     @Test(timeout = 60000)
     public void r1SetsTheBackboneFabricId() throws Exception {
         setFabricId("5");
@@ -171,7 +171,7 @@ public class FCRAdminAppletTest {
         assertEquals("FC routing on again", "1", st.get("fcr.enabled"));
     }
 
-    /** R2: the EX-Ports tab lists the switch's EX-port with the edge fabric it leads to. */
+    /** The EX-Ports tab lists the switch's EX-port with the edge fabric it leads to. */
     @Test(timeout = 60000)
     public void r2ListsTheExPorts() throws Exception {
         JTable t = table("EX-Ports", 1);
@@ -197,7 +197,7 @@ public class FCRAdminAppletTest {
         return null;
     }
 
-    /** R2: EX-port 14 selected in the EX-Ports tree shows that port's view beside the tree. */
+    /** EX-port 14 selected in the EX-Ports tree shows that port's view beside the tree. */
     @Test(timeout = 60000)
     public void r2bShowsTheExPortSelectedInTheTree() throws Exception {
         table("EX-Ports", 1);
@@ -213,7 +213,7 @@ public class FCRAdminAppletTest {
         }
     }
 
-    /** R2: the EX-port bar's Router Port Cost opens the dialog on the selected EX-port; the switch keeps the cost. */
+    /** The EX-port bar's Router Port Cost opens the dialog on the selected EX-port; the switch keeps the cost. */
     @Test(timeout = 60000)
     public void r2cSetsTheRouterPortCostFromTheExPortBar() throws Exception {
         selectExPort();
@@ -224,7 +224,7 @@ public class FCRAdminAppletTest {
         Ui.await("cost 3000 on the switch", 20000, () -> "3000".equals(exPort("FCRRouterPortCost")));
     }
 
-    /** R2: the EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
+    /** The EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
     @Test(timeout = 60000)
     public void r2cbAnsweringNoGivesTheCursorBack() throws Exception {
         selectExPort();
@@ -238,7 +238,7 @@ public class FCRAdminAppletTest {
         });
     }
 
-    /** R2: the EX-port bar's Persistent Disable, confirmed, persistently disables the selected EX-port. */
+    /** The EX-port bar's Persistent Disable, confirmed, persistently disables the selected EX-port. */
     @Test(timeout = 60000)
     public void r2dPersistentlyDisablesFromTheExPortBar() throws Exception {
         selectExPort();
@@ -248,7 +248,7 @@ public class FCRAdminAppletTest {
     }
 
     /**
-     * R2: Edit Configuration, enabled for the selected EX-port, opens the EX-port configuration wizard on it (online:
+     * Edit Configuration, enabled for the selected EX-port, opens the EX-port configuration wizard on it (online:
      * asked first); EX-Port and edge fabric 5 chosen in its port-type step (1 Gb/s, a speed of the port's module, in
      * the FC step), Next to the end and Finish; the switch keeps the fabric.
      */
@@ -319,7 +319,7 @@ public class FCRAdminAppletTest {
     }
 
     /**
-     * R2: New on the EX-Ports bar (enabled with the integrated routing licence) opens the port configuration wizard on
+     * New on the EX-Ports bar (enabled with the integrated routing licence) opens the port configuration wizard on
      * its port tree; port 2 picked with Add, edge fabric 5, Next, Save and Finish; the EX-Ports tab then lists port 2
      * beside port 14.
      */
@@ -358,7 +358,7 @@ public class FCRAdminAppletTest {
         assertTrue(cells(t), cells(t).contains("|02|") && cells(t).contains("|export14|"));
     }
 
-    /** R3: the LSAN tabs list the edge fabrics, the LSAN zones of each and the physical and proxy devices. */
+    /** The LSAN tabs list the edge fabrics, the LSAN zones of each and the physical and proxy devices. */
     @Test(timeout = 60000)
     public void r3ListsLsanFabricsZonesAndDevices() throws Exception {
         assertTrue(cells(table("LSAN Fabrics", 3)).contains("edge2"));
@@ -370,7 +370,7 @@ public class FCRAdminAppletTest {
         });
     }
 
-    /** R3: View Details of the fabric selected in the LSAN Fabrics table shows that fabric beside the tree. */
+    /** View Details of the fabric selected in the LSAN Fabrics table shows that fabric beside the tree. */
     @Test(timeout = 60000)
     public void r3bViewsTheDetailsOfAnLsanFabric() throws Exception {
         JTable t = table("LSAN Fabrics", 3);
@@ -387,7 +387,7 @@ public class FCRAdminAppletTest {
         }
     }
 
-    /** R3: View Details of the LSAN zone selected in the LSAN Zones table shows that zone with its offline member. */
+    /** View Details of the LSAN zone selected in the LSAN Zones table shows that zone with its offline member. */
     @Test(timeout = 60000)
     public void r3cViewsTheDetailsOfAnLsanZone() throws Exception {
         JTable t = table("LSAN Zones", 2);
@@ -405,7 +405,7 @@ public class FCRAdminAppletTest {
         }
     }
 
-    /** R3: View Details, on for the fabric selected in the LSAN Fabrics table, goes off when the selection is cleared. */
+    /** View Details, on for the fabric selected in the LSAN Fabrics table, goes off when the selection is cleared. */
     @Test(timeout = 60000)
     public void r3dClearingTheSelectionTurnsViewDetailsOff() throws Exception {
         JTable t = table("LSAN Fabrics", 3);
@@ -430,7 +430,7 @@ public class FCRAdminAppletTest {
     }
 
     /**
-     * R1 error path (last, it leaves FC routing off): without the FCR licence the switch sets the ID with FC routing
+     * Error path (last, it leaves FC routing off): without the FCR licence the switch sets the ID with FC routing
      * off but refuses to turn it on again; the program says FC routing was not re-enabled.
      */
     @Test(timeout = 60000)
@@ -464,7 +464,7 @@ public class FCRAdminAppletTest {
     }
 
     /**
-     * R3 Manage (after the licence test: the page it opens binds the sign-in to the fabric switch): Manage LSANFabric
+     * Manage (after the licence test: the page it opens binds the sign-in to the fabric switch): Manage LSANFabric
      * opens http://<the fabric switch's IP>/, port 80, in a new window; the JDK proxy setting points it at the
      * stand-in, whose first page is the switch's sign-in page.
      */
@@ -501,7 +501,7 @@ public class FCRAdminAppletTest {
     }
 
     /**
-     * R2 deep link (last, with an applet of its own): fcradmin.html with the task configureExPort, in any case,
+     * Deep link (last, with an applet of its own): fcradmin.html with the task configureExPort, in any case,
      * opens the port configuration wizard on its port tree; port 2 picked there with Add and Next give the port parameters step,
      * offering the fabric IDs of the link.
      */

@@ -47,8 +47,8 @@ import stubs.SwitchStandIn;
 
 /**
  * The iSCSI applet: opened from the Switch Explorer's Manage &gt; iSCSI (the start), then from its page iscsiadmin.html
- * as that menu opens it: I1 the service switch, I2/I3 the transaction (Clear All, Apply, Abort), I4 the iSCSI FC
- * zone, I9 the task deep link, I17 a DD set made with Create DDset, I23 the caches refreshed on the switch's events.
+ * as that menu opens it: the service switch, the transaction (Clear All, Apply, Abort), the iSCSI FC
+ * zone, the task deep link, a DD set made with Create DDset, the caches refreshed on the switch's events.
  */
 public class IscsiAdminAppletTest {
     private static final String VT1 = "iqn.2006-01.com.obroren:vt1";
@@ -158,7 +158,7 @@ public class IscsiAdminAppletTest {
         }
     }
 
-    /** I1: the top bar's Disable iSCSI, confirmed in its dialog, turns the switch's iSCSI service off. */
+    /** The top bar's Disable iSCSI, confirmed in its dialog, turns the switch's iSCSI service off. */
     @Test(timeout = 90000)
     public void disablesTheIscsiService() throws Exception {
         IscsiMainPanel main = open("");
@@ -181,7 +181,7 @@ public class IscsiAdminAppletTest {
     }
 
     /**
-     * I4: Create iSCSI Zone, confirmed, makes iSCSI_FC_ZONE of the FC targets that virtual targets map and adds it
+     * Create iSCSI Zone, confirmed, makes iSCSI_FC_ZONE of the FC targets that virtual targets map and adds it
      * to the configuration picked in its dialog (cfg1, the effective one); the switch's zone database has both.
      */
     @Test(timeout = 90000)
@@ -208,7 +208,7 @@ public class IscsiAdminAppletTest {
         assertTrue(sw.getState().get("zone.db.zone.iSCSI_FC_ZONE").contains("20:00:00:11:22:33:44:01"));
     }
 
-    /** I3, I2: Clear All empties the iSCSI databases in the transaction; Abort brings the committed data back. */
+    /** Clear All empties the iSCSI databases in the transaction; Abort brings the committed data back. */
     @Test(timeout = 90000)
     public void clearAllThenAbort() throws Exception {
         IscsiMainPanel main = open("");
@@ -230,7 +230,7 @@ public class IscsiAdminAppletTest {
     }
 
     /**
-     * I17, I2: Create DDset on the Discovery Domains tab (an empty name is refused) makes a DD set that stays pending
+     * Create DDset on the Discovery Domains tab (an empty name is refused) makes a DD set that stays pending
      * until Apply commits it on the switch.
      */
     @Test(timeout = 90000)
@@ -260,7 +260,7 @@ public class IscsiAdminAppletTest {
                 DiscoveryDomainFactory.getInstance().getAllDDSets(true).getDDSet("ddset3").getMemberNames());
     }
 
-    /** I9: the page's task and taskParameters open the Targets tab at that target's details. */
+    /** The page's task and taskParameters open the Targets tab at that target's details. */
     @Test(timeout = 90000)
     public void taskOpensTheTargetsDetails() throws Exception {
         IscsiMainPanel main = open("&task=GetVirtualTargetInfo&taskParameters=iqn:" + VT1);
@@ -270,7 +270,7 @@ public class IscsiAdminAppletTest {
         assertEquals("Targets", tabs.getTitleAt(tabs.getSelectedIndex()));
     }
 
-    /** I23: an initiator that logs in raises the switch's device event; the applet reads the initiators again. */
+    /** An initiator that logs in raises the switch's device event; the applet reads the initiators again. */
     @Test(timeout = 90000)
     public void deviceEventRefreshesInitiators() throws Exception {
         open("");

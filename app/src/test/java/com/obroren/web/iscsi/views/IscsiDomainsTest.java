@@ -19,10 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The Discovery Domains and CHAP tabs of iscsiadmin.html: I19 enable a DD set (the one enabled before is disabled),
- * I18 delete a DD set, I17 edit one (opened at the set by the page's task GetDiscoveryDomainInfo), I16 create a
- * DD with the wizard and delete one, I20 create a CHAP user (a short secret is refused) and change a secret (a confirmation that differs
- * is refused), I21 delete a CHAP record. Changes stay pending in the transaction.
+ * The Discovery Domains and CHAP tabs of iscsiadmin.html: enable a DD set (the one enabled before is disabled),
+ * delete a DD set, edit one (opened at the set by the page's task GetDiscoveryDomainInfo), create a
+ * DD with the wizard and delete one, create a CHAP user (a short secret is refused) and change a secret (a confirmation that differs
+ * is refused), delete a CHAP record. Changes stay pending in the transaction.
  */
 public class IscsiDomainsTest {
     private final IscsiPage page = new IscsiPage();
@@ -48,7 +48,7 @@ public class IscsiDomainsTest {
         return tab;
     }
 
-    /** I16: Create DD runs the DD wizard (name, members from the initiator tree, Finish); the DD is pending. */
+    /** Create DD runs the DD wizard (name, members from the initiator tree, Finish); the DD is pending. */
     @Test(timeout = 60000)
     public void createsADDWithTheWizard() throws Exception {
         page.open("");
@@ -78,7 +78,7 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I16: Delete on a DD (opened by the page's task), confirmed, removes it. */
+    /** Delete on a DD (opened by the page's task), confirmed, removes it. */
     @Test(timeout = 60000)
     public void deletesADD() throws Exception {
         page.open("&task=GetDiscoveryDomainInfo&taskParameters=dd2");
@@ -88,7 +88,7 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I16: Edit on a DD runs the DD wizard on it; a member added there joins the DD. */
+    /** Edit on a DD runs the DD wizard on it; a member added there joins the DD. */
     @Test(timeout = 60000)
     public void editsADDWithTheWizard() throws Exception {
         page.open("&task=GetDiscoveryDomainInfo&taskParameters=dd2");
@@ -116,7 +116,7 @@ public class IscsiDomainsTest {
                 .getDD("dd2").getMembers()).contains("host1"));
     }
 
-    /** I17: Edit DDSet opens the DD set dialog on the set; a DD picked there joins the set. */
+    /** Edit DDSet opens the DD set dialog on the set; a DD picked there joins the set. */
     @Test(timeout = 60000)
     public void editsADDSet() throws Exception {
         page.open("&task=GetDiscoveryDomainInfo&taskParameters=ddset2");
@@ -131,7 +131,7 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I19: Enable DDSet on ddset2 makes it the effective set; ddset1 is disabled in the same transaction. */
+    /** Enable DDSet on ddset2 makes it the effective set; ddset1 is disabled in the same transaction. */
     @Test(timeout = 60000)
     public void enablesADDSet() throws Exception {
         page.open("&task=GetDiscoveryDomainInfo&taskParameters=ddset2");
@@ -143,7 +143,7 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I18: Delete DDSet, confirmed, removes the set. */
+    /** Delete DDSet, confirmed, removes the set. */
     @Test(timeout = 60000)
     public void deletesADDSet() throws Exception {
         page.open("&task=GetDiscoveryDomainInfo&taskParameters=ddset2");
@@ -153,7 +153,7 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I20: Change CHAP Secret refuses a confirmation that differs, then takes a matching secret. */
+    /** Change CHAP Secret refuses a confirmation that differs, then takes a matching secret. */
     @Test(timeout = 60000)
     public void changesACHAPSecret() throws Exception {
         IscsiPage.press(chapTab(), "Change CHAP Secret");
@@ -178,7 +178,7 @@ public class IscsiDomainsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I20: Create... adds CHAP users to its list (a secret under 4 characters is refused), Apply creates them. */
+    /** Create... adds CHAP users to its list (a secret under 4 characters is refused), Apply creates them. */
     @Test(timeout = 60000)
     public void createsACHAPUser() throws Exception {
         page.open("");
@@ -207,7 +207,7 @@ public class IscsiDomainsTest {
     }
 
     /**
-     * I20, I21: two CHAP users created together (each with its own secret) are both listed as soon as they are read;
+     * Two CHAP users created together (each with its own secret) are both listed as soon as they are read;
      * Delete on the one selected removes that one.
      */
     @Test(timeout = 60000)
@@ -245,7 +245,7 @@ public class IscsiDomainsTest {
         });
     }
 
-    /** I21: Delete, confirmed, removes the selected CHAP record. */
+    /** Delete, confirmed, removes the selected CHAP record. */
     @Test(timeout = 60000)
     public void deletesACHAPRecord() throws Exception {
         IscsiPage.press(chapTab(), "Delete");

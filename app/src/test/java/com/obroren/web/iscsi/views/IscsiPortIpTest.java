@@ -17,7 +17,7 @@ import stubs.ObjectStore;
 
 /**
  * The IP Interface and IP Routes tabs of the iSCSI port 2/ge0 (opened by the page's task GetISCSIPortInfo on a chassis
- * whose slot 2 is the iSCSI blade): I13, I14. A class of its own, as the program's IP interface and route factories
+ * whose slot 2 is the iSCSI blade). A class of its own, as the program's IP interface and route factories
  * keep the switch address of their first read for the rest of the JVM.
  */
 public class IscsiPortIpTest {

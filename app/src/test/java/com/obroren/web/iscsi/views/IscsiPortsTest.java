@@ -24,8 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The iSCSI Port tab of iscsiadmin.html, opened at port 2/ge0 by the page's task (GetISCSIPortInfo): I11 disable
- * the port (and persistently), I12 clear its counters, I13 add an IP interface (one with an MTU out of range is refused), I14 add an IP
+ * The iSCSI Port tab of iscsiadmin.html, opened at port 2/ge0 by the page's task (GetISCSIPortInfo): disable
+ * the port (and persistently), clear its counters, add an IP interface (one with an MTU out of range is refused), add an IP
  * route.
  * The switch is a chassis here (switch.slots=2) whose slot 2 is the iSCSI blade (seed iscsi.slot / gige.1.*).
  */
@@ -69,7 +69,7 @@ public class IscsiPortsTest {
         return null;
     }
 
-    /** I11: Disable Port, confirmed, posts the GigE port's state to PortSetting.html; the switch takes it down. */
+    /** Disable Port, confirmed, posts the GigE port's state to PortSetting.html; the switch takes it down. */
     @Test(timeout = 60000)
     public void disablesTheGigEPort() throws Exception {
         assertEquals("Online", page.sw.getState().get("gige.1.0.state"));
@@ -80,7 +80,7 @@ public class IscsiPortsTest {
     }
 
     /**
-     * I11: Persistent Disable posts persistentDisable=1 (its values run the other way round from state); the port then
+     * Persistent Disable posts persistentDisable=1 (its values run the other way round from state); the port then
      * shows as Persistent Disabled, and Persistent Enable enables it again.
      */
     @Test(timeout = 60000)
@@ -96,7 +96,7 @@ public class IscsiPortsTest {
                 && "Online".equals(page.sw.getState().get("gige.1.0.state")));
     }
 
-    /** I11: after Persistent Disable and Persistent Enable the enabled port offers Disable and Persistent Disable again. */
+    /** After Persistent Disable and Persistent Enable the enabled port offers Disable and Persistent Disable again. */
     @Test(timeout = 60000)
     public void offersTheDisablesAfterPersistentEnable() throws Exception {
         IscsiPage.press(property("General"), "Persistent Disable");
@@ -111,7 +111,7 @@ public class IscsiPortsTest {
         });
     }
 
-    /** I12: Clear Counter on the port's statistics sets the switch's iSCSI counters of 2/0 to 0. */
+    /** Clear Counter on the port's statistics sets the switch's iSCSI counters of 2/0 to 0. */
     @Test(timeout = 60000)
     public void clearsThePortCounters() throws Exception {
         assertEquals("1200", stat("2/0", "ISCSICmd"));
@@ -119,7 +119,7 @@ public class IscsiPortsTest {
         Ui.await("counters cleared", 20000, () -> "0".equals(stat("2/0", "ISCSICmd")));
     }
 
-    /** I13 (error path): an MTU outside 1500-8256 is refused with the dialog's message, and nothing is added. */
+    /** Error path: an MTU outside 1500-8256 is refused with the dialog's message, and nothing is added. */
     @Test(timeout = 60000)
     public void refusesAnMtuOutOfRange() throws Exception {
         IscsiPage.press(property("IP Interface"), "Add");
@@ -145,7 +145,7 @@ public class IscsiPortsTest {
         });
     }
 
-    /** I13: Add on the port's IP Interface tab gives the GigE port a new IP interface on the switch. */
+    /** Add on the port's IP Interface tab gives the GigE port a new IP interface on the switch. */
     @Test(timeout = 60000)
     public void addsAnIpInterface() throws Exception {
         IscsiPage.press(property("IP Interface"), "Add");
@@ -169,7 +169,7 @@ public class IscsiPortsTest {
         });
     }
 
-    /** I14: Add on the port's IP Routes tab gives the GigE port a new static route on the switch. */
+    /** Add on the port's IP Routes tab gives the GigE port a new static route on the switch. */
     @Test(timeout = 60000)
     public void addsAnIpRoute() throws Exception {
         IscsiPage.press(property("IP Routes"), "Add");

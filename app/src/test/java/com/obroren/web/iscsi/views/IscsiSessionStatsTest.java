@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * I15 on iscsiadmin.html, opened at a target's sessions by the page's task GetVTSessionInfo: a session's statistics
+ * The iSCSI applet (iscsiadmin.html), opened at a target's sessions by the page's task GetVTSessionInfo: a session's statistics
  * and clearing them (its own JVM: the modal statistics window keeps a refresher of its own).
  */
 public class IscsiSessionStatsTest {
@@ -48,7 +48,7 @@ public class IscsiSessionStatsTest {
         return null;
     }
 
-    /** I15: View Statistics on a session shows its counters; Clear Counters clears those of the port it runs on. */
+    /** View Statistics on a session shows its counters; Clear Counters clears those of the port it runs on. */
     @Test(timeout = 60000)
     public void clearsTheCountersOfASession() throws Exception {
         page.open("&task=GetVTSessionInfo&taskParameters=iqn:iqn.2006-01.com.obroren:vt1");

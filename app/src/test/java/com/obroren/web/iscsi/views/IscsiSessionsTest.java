@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * I15 on iscsiadmin.html, opened at a target's sessions by the page's task GetVTSessionInfo: deleting a session.
+ * The iSCSI applet (iscsiadmin.html), opened at a target's sessions by the page's task GetVTSessionInfo: deleting a session.
  */
 public class IscsiSessionsTest {
     private final IscsiPage page = new IscsiPage();
@@ -34,7 +34,7 @@ public class IscsiSessionsTest {
     }
 
     /**
-     * I15: Delete on a target's sessions (the page's task GetVTSessionInfo) ends the session with its TCP connection,
+     * Delete on a target's sessions (the page's task GetVTSessionInfo) ends the session with its TCP connection,
      * and the view drops its row.
      */
     @Test(timeout = 60000)

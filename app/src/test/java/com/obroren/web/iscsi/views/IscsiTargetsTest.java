@@ -28,9 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The Targets tab of iscsiadmin.html: I5 create a virtual target with the wizard (and its name rule), I6 edit one
- * (LUN mapping), I7 delete, I8 easy create from an FC target (every change stays pending in the iSCSI transaction);
- * I9 filtering the initiators, I10 reading them again; I22 the accessibility view of an initiator (opened by the task GetInitiatorsInfo).
+ * The Targets tab of iscsiadmin.html: create a virtual target with the wizard (and its name rule), edit one
+ * (LUN mapping), delete, easy create from an FC target (every change stays pending in the iSCSI transaction);
+ * filtering the initiators, reading them again; the accessibility view of an initiator (opened by the task GetInitiatorsInfo).
  */
 public class IscsiTargetsTest {
     private static final String VT1 = "iqn.2006-01.com.obroren:vt1";
@@ -89,7 +89,7 @@ public class IscsiTargetsTest {
         Ui.await("Add LUN(s) closed", 20000, () -> !add.isShowing());
     }
 
-    /** I5: Create... runs the wizard (name, LUNs from an FC target, Finish); the target is pending until Apply. */
+    /** Create... runs the wizard (name, LUNs from an FC target, Finish); the target is pending until Apply. */
     @Test(timeout = 60000)
     public void createsAVirtualTargetWithTheWizard() throws Exception {
         IscsiPage.press(targets(), "Create...");
@@ -107,7 +107,7 @@ public class IscsiTargetsTest {
         assertTrue(((JButton) Ui.field(page.main, "iSCSIApplyButton")).isEnabled());
     }
 
-    /** I5 (error path): a name shorter than an IQN, or a target without LUNs, is refused by the wizard's step. */
+    /** Error path: a name shorter than an IQN, or a target without LUNs, is refused by the wizard's step. */
     @Test(timeout = 60000)
     public void wizardRefusesAShortNameAndATargetWithoutLuns() throws Exception {
         IscsiPage.press(targets(), "Create...");
@@ -139,7 +139,7 @@ public class IscsiTargetsTest {
         Ui.await("wizard closed", 20000, () -> !wizard.isShowing());
     }
 
-    /** I6: Edit... opens the wizard on the selected target; LUNs added there are written to it. */
+    /** Edit... opens the wizard on the selected target; LUNs added there are written to it. */
     @Test(timeout = 60000)
     public void editsTheLunMappingOfATarget() throws Exception {
         Container tab = targets();
@@ -155,7 +155,7 @@ public class IscsiTargetsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I7: Delete, confirmed, removes the selected target from the (pending) configuration. */
+    /** Delete, confirmed, removes the selected target from the (pending) configuration. */
     @Test(timeout = 60000)
     public void deletesTheSelectedTarget() throws Exception {
         Container tab = targets();
@@ -167,7 +167,7 @@ public class IscsiTargetsTest {
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
     }
 
-    /** I22: the Accessibility tab of an initiator's details lists the DDs of the enabled DD set that hold it. */
+    /** The Accessibility tab of an initiator's details lists the DDs of the enabled DD set that hold it. */
     @Test(timeout = 60000)
     public void showsWhatAnInitiatorCanReach() throws Exception {
         page.stop();
@@ -183,7 +183,7 @@ public class IscsiTargetsTest {
         });
     }
 
-    /** I9: Filter... on the initiators keeps those whose name matches; Show All brings the others back. */
+    /** Filter... on the initiators keeps those whose name matches; Show All brings the others back. */
     @Test(timeout = 60000)
     public void filtersTheInitiators() throws Exception {
         Container tab = page.tab("Initiators");
@@ -207,7 +207,7 @@ public class IscsiTargetsTest {
     }
 
     /**
-     * I10: Refresh on the initiators reads them again: an initiator that reached the switch without an iSCSI event
+     * Refresh on the initiators reads them again: an initiator that reached the switch without an iSCSI event
      * (committed in a transaction of its own) shows after Refresh.
      */
     @Test(timeout = 60000)
@@ -232,7 +232,7 @@ public class IscsiTargetsTest {
         Ui.await("three rows", 20000, () -> table.getRowCount() == 3);
     }
 
-    /** I8: Easy Create... makes one target per FC target added to its list. */
+    /** Easy Create... makes one target per FC target added to its list. */
     @Test(timeout = 60000)
     public void easyCreatesATargetForAnFcTarget() throws Exception {
         IscsiPage.press(targets(), "Easy Create...");

@@ -29,7 +29,7 @@ import stubs.Page;
 import stubs.SwitchStandIn;
 
 /**
- * A1-2 and A1-3 in the fabric tree applet (fabricTree.html): the tree lists the fabric's switches from FabricInfo.html,
+ * The fabric tree applet (fabricTree.html): the tree lists the fabric's switches from FabricInfo.html,
  * labelled by name, IP or WWN as "View by" says, and a click on a switch opens that switch's detail page
  * (mainRightFrame.html) in the detail frame. One applet serves all tests; its window stays open.
  */

@@ -34,7 +34,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * A1-13: the port menu's actions (Rename, Enable/Disable, Persistent Enable/Disable, Port Details) on a port of the Switch
+ * The port menu's actions (Rename, Enable/Disable, Persistent Enable/Disable, Port Details) on a port of the Switch
  * Explorer's drawing set the port on the switch. The menu that holds them (the G3 chassis BladeView) is not built,
  * so the actions are run directly on the drawing's port 5 of switchExplorer.html opened through the applet host.
  */
