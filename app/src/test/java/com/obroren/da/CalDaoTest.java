@@ -59,7 +59,7 @@ public class CalDaoTest {
         return l;
     }
 
-    /** D1: the switch's FC ports with their properties. */
+    /** The switch's FC ports with their properties. */
     @Test(timeout = 20000)
     public void readsAllInstancesOfAClass() throws Exception {
         Collection ports = dao.getAllInstances("Obroren_SwitchFCPort");
@@ -76,7 +76,7 @@ public class CalDaoTest {
         assertEquals(sw.getState().getSwitchName(), port0.getPropertyStringValue("SystemName"));
     }
 
-    /** D3: what a transaction changes is seen inside it, and outside only after commit. */
+    /** What a transaction changes is seen inside it, and outside only after commit. */
     @Test(timeout = 20000)
     public void transactionCommitAppliesItsChanges() throws Exception {
         String xid = dao.startTransaction(TransactionType.FCOELOGIN_TXN, null);
@@ -87,7 +87,7 @@ public class CalDaoTest {
         assertTrue(names(dao.getAllInstances("Obroren_FCOELoginGroup")).contains("grpTxn"));
     }
 
-    /** D3: abort leaves the store as it was, the deletion and creation inside included. */
+    /** Abort leaves the store as it was, the deletion and creation inside included. */
     @Test(timeout = 20000)
     public void transactionAbortLeavesTheStoreAsItWas() throws Exception {
         dao.createObject(dto("Obroren_FCOELoginGroup", "LoginName", "keep"));
@@ -100,7 +100,7 @@ public class CalDaoTest {
         assertFalse(now.contains("dropped"));
     }
 
-    /** D3: a second start while one is open fails unless the handler has the open one aborted. */
+    /** A second start while one is open fails unless the handler has the open one aborted. */
     @Test(timeout = 20000)
     public void secondStartRaisesTransactionInProgress() throws Exception {
         String first = dao.startTransaction(TransactionType.ACL_TXN, null);
@@ -129,7 +129,7 @@ public class CalDaoTest {
         dao.endTransaction(TransactionType.ACL_TXN, second, TransactionAction.COMMIT);
     }
 
-    /** D4: the asynchronous enumeration answers through its continuation requests. */
+    /** The asynchronous enumeration answers through its continuation requests. */
     @Test(timeout = 20000)
     public void asyncEnumerationCompletesThroughContinuations() throws Exception {
         AsyncDaoImpl async = new AsyncDaoImpl(null, new UrlTransport(new UrlDataSource(sw.getBaseUrl())));
@@ -142,7 +142,7 @@ public class CalDaoTest {
         assertEquals(ports.size(), async.getAllAssociatedInstances(sw0, new String[] {"Obroren_SwitchFCPort"}).size());
     }
 
-    /** D5: the switch's error answer for a missing object reaches the caller with its description. */
+    /** The switch's error answer for a missing object reaches the caller with its description. */
     @Test(timeout = 20000)
     public void missingObjectGivesOperationExceptionWithTheSwitchsDescription() throws Exception {
         try {
@@ -169,7 +169,7 @@ public class CalDaoTest {
         }
     }
 
-    /** D6: the text pages through WLHtmlDao. */
+    /** The text pages through WLHtmlDao. */
     @Test(timeout = 20000)
     public void htmlDaoReadsFabricInfoAndRawNsInfo() throws Exception {
         WLHtmlDao html = new WLHtmlDao(new URL(sw.getBaseUrl()), null);

@@ -63,7 +63,7 @@ public class DomainDaoTest {
         return null;
     }
 
-    /** D1: the network interfaces' statistics through NetStatDaoImpl. */
+    /** The network interfaces' statistics through NetStatDaoImpl. */
     @Test(timeout = 20000)
     public void netStatDaoReadsEveryInterface() throws Exception {
         Collection stats = new NetStatDaoImpl(SessionInfo.getSessionContext(),
@@ -76,7 +76,7 @@ public class DomainDaoTest {
         assertEquals("1048576", byName.get("eth0").getCounter("InputBytes"));
     }
 
-    /** D2: create, change, rename and delete, each read back. */
+    /** Create, change, rename and delete, each read back. */
     @Test(timeout = 20000)
     public void vlanCreateChangeRenameDelete() throws Exception {
         VLANImpl v = new VLANImpl();
@@ -115,7 +115,7 @@ public class DomainDaoTest {
         assertEquals(null, find(101));
     }
 
-    /** D5 through the model: removing a VLAN the switch lacks fails with its description. */
+    /** Through the model: removing a VLAN the switch lacks fails with its description. */
     @Test(timeout = 20000)
     public void removingAMissingVlanReportsTheSwitchError() throws Exception {
         VLANImpl v = new VLANImpl();
@@ -135,7 +135,7 @@ public class DomainDaoTest {
         assertTrue(v.getSelfError().getErrorMessage().contains("VlanID=4000"));
     }
 
-    /** D7: re-reading merges into the cached objects and fires the changes to listeners. */
+    /** Re-reading merges into the cached objects and fires the changes to listeners. */
     @Test(timeout = 20000)
     public void reReadFiresModelChangeEventsWhenChanged() throws Exception {
         LLDPNbrsContainer cached = new LLDPNbrsContainer(vlanDao().getAllVLANs());

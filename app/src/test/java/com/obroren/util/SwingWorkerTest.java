@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job U4: a SwingWorker's work runs off the Swing event thread, its finished() runs on it, and
+ * A SwingWorker's work runs off the Swing event thread, its finished() runs on it, and
  * get() hands over construct()'s result.
  */
 public class SwingWorkerTest {

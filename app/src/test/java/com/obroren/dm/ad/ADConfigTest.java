@@ -57,7 +57,7 @@ public class ADConfigTest {
         return null;
     }
 
-    /** AD1/AD7: a new admin domain is pending until apply; then the defined and effective ones and the sign-in list have it. */
+    /** A new admin domain is pending until apply; then the defined and effective ones and the sign-in list have it. */
     @Test(timeout = 20000)
     public void createdDomainIsPendingUntilApplied() throws Exception {
         AD ad = new AD("Sales", 7, true);
@@ -83,7 +83,7 @@ public class ADConfigTest {
         assertEquals(7, sw.getState().getADId("Sales"));
     }
 
-    /** AD1: the switch picks the lowest free id and names the domain after it when neither is given. */
+    /** The switch picks the lowest free id and names the domain after it when neither is given. */
     @Test(timeout = 20000)
     public void switchAssignsIdAndName() throws Exception {
         AD created = config.addAdminDomain(new AD("", -1, true));
@@ -92,7 +92,7 @@ public class ADConfigTest {
         assertTrue(created.isNameAutoAssigned());
     }
 
-    /** AD1: the switch refuses a used id, a used name and a name reserved for another number. */
+    /** The switch refuses a used id, a used name and a name reserved for another number. */
     @Test(timeout = 20000)
     public void refusesUsedOrReservedNamesAndIds() throws Exception {
         String[][] bad = { {"Other", "1"}, {"AD1", "9"}, {"1abc", "9"}, {"Other", "255"} };
@@ -106,7 +106,7 @@ public class ADConfigTest {
         }
     }
 
-    /** AD3/AD4/AD5/AD2: rename, deactivate, change the members and delete, each seen in the transaction view. */
+    /** Rename, deactivate, change the members and delete, each seen in the transaction view. */
     @Test(timeout = 20000)
     public void renameDeactivateModifyDelete() throws Exception {
         AD ad1 = find(config.getAdminDomains(), "AD1");
@@ -132,7 +132,7 @@ public class ADConfigTest {
         assertNotNull(find(config.getAdminDomains(ADSource.EFFECTIVE), "AD1"));
     }
 
-    /** AD6: an alias's ports and devices are implicit members of the domains that hold it. */
+    /** An alias's ports and devices are implicit members of the domains that hold it. */
     @Test(timeout = 20000)
     public void aliasMembersAreImplicitMembers() throws Exception {
         ADAlias alias = new ADAlias("tapes");
@@ -156,7 +156,7 @@ public class ADConfigTest {
         assertNull(config.getADAlias("tapes"));
     }
 
-    /** AD7/AD8: save defines without enforcing; clear leaves AD0 alone; abort drops what is pending. */
+    /** Save defines without enforcing; clear leaves AD0 alone; abort drops what is pending. */
     @Test(timeout = 20000)
     public void saveClearAndAbort() throws Exception {
         config.addAdminDomain(new AD("Lab", 4, true));
@@ -180,7 +180,7 @@ public class ADConfigTest {
         assertEquals(2, sw.getState().getADIds().size());
     }
 
-    /** AD7: while one session's transaction is open another session's change is refused as in progress. */
+    /** While one session's transaction is open another session's change is refused as in progress. */
     @Test(timeout = 20000)
     public void otherSessionsTransactionBlocksChanges() throws Exception {
         config.addAdminDomain(new AD("Mine", 5, true));
@@ -200,7 +200,7 @@ public class ADConfigTest {
         }
     }
 
-    /** AD10: the automatic members of AD0 in the effective configuration. */
+    /** The automatic members of AD0 in the effective configuration. */
     @Test(timeout = 20000)
     public void implicitListHoldsTheUnassignedSwitch() throws Exception {
         List l = new ArrayList(config.getImplicitList());
@@ -208,7 +208,7 @@ public class ADConfigTest {
         assertEquals(sw.getState().getDomain(), ((SwitchMember) l.get(0)).getDomainId());
     }
 
-    /** AD1: a new domain needs the default zone mode "no access". */
+    /** A new domain needs the default zone mode "no access". */
     @Test(timeout = 20000)
     public void defaultZoneModeMustBeNoAccess() throws Exception {
         sw.getState().set("zone.defZone", "allaccess");

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubs.SwitchStandIn;
 
-/** Auth policy (S24): the settings the settings tab saves, the secret keys tab's deletes, and distribution. */
+/** Auth policy: the settings the settings tab saves, the secret keys tab's deletes, and distribution. */
 public class AuthPolicyConfigTest {
     private static SwitchStandIn sw;
 
@@ -32,7 +32,7 @@ public class AuthPolicyConfigTest {
         sw.stop();
     }
 
-    /** S24: DH-CHAP with DH group 3 and switch policy Active saved and read back; a mode the switch lacks refused. */
+    /** DH-CHAP with DH group 3 and switch policy Active saved and read back; a mode the switch lacks refused. */
     @Test(timeout = 30000)
     public void savesTheSettings() throws Exception {
         AuthPolicyConfig config = AuthPolicyConfig.getInstance();
@@ -59,7 +59,7 @@ public class AuthPolicyConfigTest {
         assertEquals("Off", config.getAuthPolicy(true).getDevicePolicyMode());
     }
 
-    /** S24: one secret key pair deleted, then all; the distribution setting changed; distribution to the fabric. */
+    /** One secret key pair deleted, then all; the distribution setting changed; distribution to the fabric. */
     @Test(timeout = 30000)
     public void removesKeysAndDistributes() throws Exception {
         AuthPolicyConfig config = AuthPolicyConfig.getInstance();

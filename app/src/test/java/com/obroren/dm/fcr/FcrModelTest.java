@@ -31,7 +31,7 @@ import org.junit.Test;
 
 /**
  * FC routing's model against the switch stand-in, signed in as admin, as the FCR admin screens use it: fabrics,
- * backbone fabric ID and FC routing on/off (R1), EX-ports and router port cost (R2), LSAN zones and devices (R3).
+ * backbone fabric ID and FC routing on/off, EX-ports and router port cost, LSAN zones and devices.
  * One stand-in for the class: the FCR factories are singletons bound to the first session.
  */
 public class FcrModelTest {
@@ -64,7 +64,7 @@ public class FcrModelTest {
             new DefaultResponseFilter()).setObject(new DtoImpl("Obroren_Switch", props));
     }
 
-    /** R1: the backbone and edge fabrics; the backbone fabric ID is set only with FC routing off, and only 1..128. */
+    /** The backbone and edge fabrics; the backbone fabric ID is set only with FC routing off, and only 1..128. */
     @Test(timeout = 30000)
     public void fabricsAndBackboneFabricId() throws Exception {
         LsanFabric backbone = fabric(1);
@@ -101,7 +101,7 @@ public class FcrModelTest {
         assertTrue(AdvSwitchFactory.getInstance().getSwitch(true).isFCREnabled());
     }
 
-    /** R1: FC routing cannot be turned on without the FCR licence. */
+    /** FC routing cannot be turned on without the FCR licence. */
     @Test(timeout = 30000)
     public void fcrNeedsItsLicence() throws Exception {
         standIn.sw.getState().set("license.fcr", "missing");
@@ -119,7 +119,7 @@ public class FcrModelTest {
         }
     }
 
-    /** R2: the EX-port's fabric, neighbour and router port cost; a new cost is what the next read shows. */
+    /** The EX-port's fabric, neighbour and router port cost; a new cost is what the next read shows. */
     @Test(timeout = 30000)
     public void exPortAndRouterPortCost() throws Exception {
         EXPortDaoImpl dao = new EXPortDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
@@ -136,7 +136,7 @@ public class FcrModelTest {
         assertEquals(2500, dao.getExPortPropertiesForPort(port).getFCRRouterPortCost());
     }
 
-    /** R3: the LSAN zones of a fabric with their present and offline members; physical and proxy devices. */
+    /** The LSAN zones of a fabric with their present and offline members; physical and proxy devices. */
     @Test(timeout = 30000)
     public void lsanZonesAndDevices() throws Exception {
         LsanFabric f3 = fabric(3);

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job U3: the program's sample wizard (WizardDlg with DefaultTextStep steps) stops on the
+ * The program's sample wizard (WizardDlg with DefaultTextStep steps) stops on the
  * ValidationError of its user input step, and runs to Finish once the input is valid.
  */
 public class SampleWizardDlgTest {

@@ -29,7 +29,7 @@ import stubs.AppletHost;
 import stubs.SwitchStandIn;
 
 /**
- * Job U2 (action-bar half): the Admin Domain summary's BFoldableActionBar enables and disables the buttons its
+ * The Admin Domain summary's BFoldableActionBar enables and disables the buttons its
  * controller names as the table selection changes, and the bar's popup menu items follow the buttons. The applet
  * is opened from its page adminDomain.html on the switch stand-in (the page the Switch Explorer's Admin Domain
  * button opens), through stubs.AppletHost.
@@ -139,7 +139,7 @@ public class BFoldableActionBarTest {
         return null;
     }
 
-    /** U2: no selection disables the row actions; an active domain offers Deactivate, and once the bar's
+    /** No selection disables the row actions; an active domain offers Deactivate, and once the bar's
      *  Deactivate has made it inactive, Activate. */
     @Test(timeout = 40000)
     public void selectionEnablesTheButtonsTheSummaryNames() throws Exception {

@@ -24,7 +24,7 @@ import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.dialog.ADRenameDialog;
 
 /**
- * Job U1: the admin-domain rename dialog (a BOkCancelDialog) opens with the current name,
+ * The admin-domain rename dialog (a BOkCancelDialog) opens with the current name,
  * refuses an invalid name through its BBasicDocument check showing the code's help text, and
  * gives the new name and the OK button id on OK; Cancel gives another id.
  */

@@ -31,7 +31,7 @@ import org.junit.Test;
 import com.obroren.web.common.gui.CertDetailsDialog;
 
 /**
- * Job U2 (table part): the certificate details screen's BSortedTable sorts by a click on a
+ * The certificate details screen's BSortedTable sorts by a click on a
  * column header, ascending then descending, and the selected field stays selected, with its
  * value still shown below the table; the table gives the selected row of its model, wherever
  * the row is shown.

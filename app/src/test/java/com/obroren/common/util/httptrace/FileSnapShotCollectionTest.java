@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubs.SwitchStandIn;
 
 /**
- * J18: snapshots of the switch's pages are written to the directory the collection is set to: each page's text to
+ * Snapshots of the switch's pages are written to the directory the collection is set to: each page's text to
  * its data file and the index to snapshot.properties, which a new collection reads back (a failed fetch keeps its
  * status and no file).
  */

@@ -35,9 +35,9 @@ import org.junit.Test;
 
 /**
  * The FCIP model of an FCIP blade's GigE ports against the switch stand-in (a chassis with the blade at slot 3),
- * signed in as admin, as the port admin's GigE tab uses it: interfaces, routes and tunnels (F1), adding an IP
- * interface (F2), a tunnel created, changed and deleted (F3), its IPsec policies and a verify read (F4), the
- * port and tunnel statistics (F5/F6).
+ * signed in as admin, as the port admin's GigE tab uses it: interfaces, routes and tunnels, adding an IP
+ * interface, a tunnel created, changed and deleted, its IPsec policies and a verify read, the
+ * port and tunnel statistics.
  */
 public class FcipModelTest {
     private static final StandInApplet standIn = new StandInApplet();
@@ -69,7 +69,7 @@ public class FcipModelTest {
         return new FCIPTunnelDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()));
     }
 
-    /** F1: the GigE port's IP interface, route and tunnel, as read from the switch. */
+    /** The GigE port's IP interface, route and tunnel, as read from the switch. */
     @Test(timeout = 30000)
     public void gigEPortInterfacesRoutesAndTunnels() throws Exception {
         FCIPGigEPort ge0 = port(0);
@@ -98,7 +98,7 @@ public class FcipModelTest {
         assertTrue(port(1).getFCIPTunnels(true).isEmpty());
     }
 
-    /** F1: the in-band management interfaces, read again on a refresh, are the port's IP interfaces on the switch. */
+    /** The in-band management interfaces, read again on a refresh, are the port's IP interfaces on the switch. */
     @Test(timeout = 30000)
     public void readsTheInbandInterfacesOnRefresh() throws Exception {
         HashMap inband = port(0).getInbandIPInterfaces(true);
@@ -106,7 +106,7 @@ public class FcipModelTest {
         assertEquals("192.0.2.10", ((IPInterface) inband.values().iterator().next()).getIPAddressStr());
     }
 
-    /** F2: a new IP interface is what the next read shows; a malformed address is refused. */
+    /** A new IP interface is what the next read shows; a malformed address is refused. */
     @Test(timeout = 30000)
     public void addsAnIPInterface() throws Exception {
         FCIPGigEPort ge1 = port(1);
@@ -132,7 +132,7 @@ public class FcipModelTest {
         }
     }
 
-    /** F2: an IPv6 interface, which has no netmask, is copied for editing as the IP interface dialog does. */
+    /** An IPv6 interface, which has no netmask, is copied for editing as the IP interface dialog does. */
     @Test(timeout = 30000)
     public void copiesAnIPv6InterfaceForEditing() throws Exception {
         IPInterfaceImpl iface = new IPInterfaceImpl(3, 1, "2001:db8::30/64", 1500);
@@ -141,7 +141,7 @@ public class FcipModelTest {
         assertNull(copy.getNetMask());
     }
 
-    /** F3: a tunnel created on the second GigE port, its rate changed, then deleted. */
+    /** A tunnel created on the second GigE port, its rate changed, then deleted. */
     @Test(timeout = 30000)
     public void createsChangesAndDeletesATunnel() throws Exception {
         FCIPGigEPort ge1 = port(1);
@@ -165,7 +165,7 @@ public class FcipModelTest {
         assertNull(tunnel(port(1), 2));
     }
 
-    /** F4: the tunnel's IKE and IPsec policies; the free policy numbers. */
+    /** The tunnel's IKE and IPsec policies; the free policy numbers. */
     @Test(timeout = 30000)
     public void tunnelPolicies() throws Exception {
         FCIPTunnel t = tunnel(port(0), 0);
@@ -178,7 +178,7 @@ public class FcipModelTest {
         assertEquals(1, policies.getCreatedIPSecPolicyNum()[0]);
     }
 
-    /** F5/F6: the GigE port counters and the tunnel's QoS and TCP statistics. */
+    /** The GigE port counters and the tunnel's QoS and TCP statistics. */
     @Test(timeout = 30000)
     public void portAndTunnelStatistics() throws Exception {
         GigEStatistics stats = GigEStatisticsDao.getGigEStatistics(port(0));

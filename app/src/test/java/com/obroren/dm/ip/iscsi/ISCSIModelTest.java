@@ -85,7 +85,7 @@ public class ISCSIModelTest {
                 new DefaultResponseFilter());
     }
 
-    /** I5, I2: a target made with the wizard's LUN mapping is pending until Apply, then committed. */
+    /** A target made with the wizard's LUN mapping is pending until Apply, then committed. */
     @Test(timeout = 20000)
     public void createdTargetIsPendingUntilApply() throws Exception {
         VirtualTarget vt = new VirtualTargetImpl(null);
@@ -108,7 +108,7 @@ public class ISCSIModelTest {
         assertTrue(committed(VirtualTarget.CLASS_NAME, "Name").contains("iqn.2006-01.com.obroren:new"));
     }
 
-    /** I7, I2: a deleted target comes back when the transaction is aborted. */
+    /** A deleted target comes back when the transaction is aborted. */
     @Test(timeout = 20000)
     public void abortDropsDeletion() throws Exception {
         VTContainer all = VTFactory.getInstance().getAllVirtualTargets(true);
@@ -122,7 +122,7 @@ public class ISCSIModelTest {
         assertTrue(committed(VirtualTarget.CLASS_NAME, "Name").contains(VT1));
     }
 
-    /** I6: the LUN mappings an edited target sends join the switch's mapping (the wizard sends those it adds). */
+    /** The LUN mappings an edited target sends join the switch's mapping (the wizard sends those it adds). */
     @Test(timeout = 20000)
     public void editedLunMappingIsAdded() throws Exception {
         VirtualTarget vt = VTFactory.getInstance().getAllVirtualTargets(true).getVT(VT1);
@@ -136,7 +136,7 @@ public class ISCSIModelTest {
         assertEquals(WWN3, ((Lun) read.getAssociatedLuns(false).get("5")).getFcPortWWN());
     }
 
-    /** I3: clear all empties the target, DD, DD set and CHAP databases in the transaction only. */
+    /** Clear all empties the target, DD, DD set and CHAP databases in the transaction only. */
     @Test(timeout = 20000)
     public void clearAllIsPendingAndAbortable() throws Exception {
         ISCSIConfig conf = ISCSIConfig.getInstance();
@@ -156,7 +156,7 @@ public class ISCSIModelTest {
         assertEquals(2, DiscoveryDomainFactory.getInstance().getAllDDs(true).getDDCount());
     }
 
-    /** I8: easy create makes one target per chosen FC target, mapping all its LUNs; those FC targets leave the list. */
+    /** Easy create makes one target per chosen FC target, mapping all its LUNs; those FC targets leave the list. */
     @Test(timeout = 20000)
     public void easyCreateMapsEachFcTarget() throws Exception {
         VTFactory.getInstance().getAllVirtualTargets(true);
@@ -177,7 +177,7 @@ public class ISCSIModelTest {
         assertEquals(WWN3, ((FCTarget) after.get(0)).getPortWWN());
     }
 
-    /** I19: enabling a DD set makes it the effective one and disables the one before. */
+    /** Enabling a DD set makes it the effective one and disables the one before. */
     @Test(timeout = 20000)
     public void enablingDdSetReplacesEffectiveOne() throws Exception {
         DDSetContainer sets = DiscoveryDomainFactory.getInstance().getAllDDSets(true);
@@ -192,7 +192,7 @@ public class ISCSIModelTest {
         assertFalse(sets.getDDSet("ddset1").isEnabled());
     }
 
-    /** I16, I18: a new DD joins the DD sets chosen in the wizard; deleting it takes it out of them. */
+    /** A new DD joins the DD sets chosen in the wizard; deleting it takes it out of them. */
     @Test(timeout = 20000)
     public void ddJoinsChosenSetsAndLeavesThemOnDelete() throws Exception {
         DDDaoImpl ddDao = new DDDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
@@ -228,7 +228,7 @@ public class ISCSIModelTest {
         assertEquals(Arrays.asList(), DiscoveryDomainFactory.getInstance().getAllDDSets(false).getDDSet("ddset1").getMemberNames());
     }
 
-    /** I20, I21: a CHAP secret is changed (only the secret is sent) and a record deleted. */
+    /** A CHAP secret is changed (only the secret is sent) and a record deleted. */
     @Test(timeout = 20000)
     public void chapSecretChangeAndDelete() throws Exception {
         CHAPDaoImpl chapDao = new CHAPDaoImpl(SessionInfo.getSessionContext(),
@@ -249,7 +249,7 @@ public class ISCSIModelTest {
         assertFalse(CHAPFactory.getInstance().getAllCHAPRecords(false).getAllCHAPRecords().containsKey("user2"));
     }
 
-    /** I15: ending a session ends its TCP connections; clearing its statistics zeroes its port's counters. */
+    /** Ending a session ends its TCP connections; clearing its statistics zeroes its port's counters. */
     @Test(timeout = 20000)
     public void sessionDeleteAndClearStatistics() throws Exception {
         Session s = (Session) SessionFactory.getInstance().getSessionContainer(true).getSessions().iterator().next();
@@ -267,7 +267,7 @@ public class ISCSIModelTest {
         assertTrue(SessionFactory.getTCPConnections(s).isEmpty());
     }
 
-    /** I12: the iSCSI counters of a GigE port of the iSCSI blade, and Clear Counter. */
+    /** The iSCSI counters of a GigE port of the iSCSI blade, and Clear Counter. */
     @Test(timeout = 20000)
     public void portStatisticsAndClear() throws Exception {
         ISCSIPortImpl port = new ISCSIPortImpl(1, 0, 2);
@@ -281,7 +281,7 @@ public class ISCSIModelTest {
         assertEquals("2/1", other.getKey());
     }
 
-    /** I20: another session's open iSCSI transaction is aborted only when the user agrees; otherwise nothing is saved. */
+    /** Another session's open iSCSI transaction is aborted only when the user agrees; otherwise nothing is saved. */
     @Test(timeout = 20000)
     public void chapChangeAgainstAnotherSessionsTransaction() throws Exception {
         String other = dao().startTransaction(TransactionType.ISCSI_TXN);
@@ -305,7 +305,7 @@ public class ISCSIModelTest {
         assertTrue(CHAPFactory.getInstance().getAllCHAPRecords(false).getAllCHAPRecords().containsKey("user3"));
     }
 
-    /** I23: on the switch's DD event the DD updater reads the DDs again; the cache tells its views what was added. */
+    /** On the switch's DD event the DD updater reads the DDs again; the cache tells its views what was added. */
     @Test(timeout = 20000)
     public void ddUpdaterMergesChangesOfAnotherSession() throws Exception {
         DDContainer dds = DiscoveryDomainFactory.getInstance().getAllDDs(true);
@@ -325,7 +325,7 @@ public class ISCSIModelTest {
         assertEquals(Arrays.asList("dd9"), new ArrayList(e.getChildModelKeys()));
     }
 
-    /** I22: the DDs an initiator or target is a member of, and whether their DD set is in effect. */
+    /** The DDs an initiator or target is a member of, and whether their DD set is in effect. */
     @Test(timeout = 20000)
     public void accessibilityOfInitiatorAndTarget() throws Exception {
         DiscoveryDomainFactory f = DiscoveryDomainFactory.getInstance();

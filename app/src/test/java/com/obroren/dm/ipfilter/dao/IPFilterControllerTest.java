@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import stubs.SwitchStandIn;
 
-/** IP filter policies (S23) through the controller the IP filter dialogs use, against the switch stand-in. */
+/** IP filter policies through the controller the IP filter dialogs use, against the switch stand-in. */
 public class IPFilterControllerTest {
     private static SwitchStandIn sw;
 
@@ -59,7 +59,7 @@ public class IPFilterControllerTest {
         return sb.toString().trim();
     }
 
-    /** S23: a policy cloned from the default, a rule added and one deleted, activated, then distributed. */
+    /** A policy cloned from the default, a rule added and one deleted, activated, then distributed. */
     @Test(timeout = 30000)
     public void clonesEditsActivatesAndDistributes() throws Exception {
         IPFilterController c = IPFilterController.getIPFilterController();
