@@ -107,7 +107,7 @@ public class BladePortJobsTest {
      * once and turned on. The port view reads both back from the switch. Then FEC, FEC via TTS, speed combination.
      */
     @Test(timeout = 120000)
-    public void p3TurnsOnABladesPortOptions() throws Exception {
+    public void turnsOnABladesPortOptions() throws Exception {
         // blade 2 (id 97) has compression, encryption, FEC and speed combinations (FEC on a switch of type 162); port 3 is up
         open("switch.type", "162", "blade.1.id", "97", "port.1.3.state", "Online", "port.1.3.type", "F-Port",
                 "port.1.3.wwn", "21:00:00:e0:8b:00:01:03");
@@ -155,7 +155,7 @@ public class BladePortJobsTest {
      * the area; a text that is no port index is refused and nothing sent, an empty one takes the port out of it.
      */
     @Test(timeout = 120000)
-    public void p3TakesAPortOutOfItsTrunkArea() throws Exception {
+    public void takesAPortOutOfItsTrunkArea() throws Exception {
         open("license.trunking", "present", "port.1.3.trunkArea", "19");
         trunkArea("x");
         javax.swing.JDialog err = Ui.await("the refusal", 20000, () -> {
@@ -228,7 +228,7 @@ public class BladePortJobsTest {
 
     /** ICL variant: an FC port of an ICL blade (id 177) gets the ICL speed step; 16G is what the switch keeps. */
     @Test(timeout = 120000)
-    public void p7SetsAnIclBladePortsSpeed() throws Exception {
+    public void setsAnIclBladePortsSpeed() throws Exception {
         // the port's module supports 16 Gb/s
         open("blade.1.id", "177", "sfp.speed", "8,16");
         configureSpeed(com.obroren.web.port.wizard.ICLSpeedParameterInputStep.class, "16G", "16");
@@ -236,7 +236,7 @@ public class BladePortJobsTest {
 
     /** Ethernet variant: a FLEX-Ethernet port gets the Ethernet speed step; 10G is what the switch keeps. */
     @Test(timeout = 120000)
-    public void p7SetsAnEthernetPortsSpeed() throws Exception {
+    public void setsAnEthernetPortsSpeed() throws Exception {
         open("port.1.3.protocol", "FLEX-Ethernet");
         configureSpeed(com.obroren.web.port.wizard.ETHSpeedParameterInputStep.class, "10G", "10");
     }

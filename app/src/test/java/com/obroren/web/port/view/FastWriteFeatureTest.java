@@ -98,7 +98,7 @@ public class FastWriteFeatureTest {
 
     /** Blade 2 (a FastWrite-capable blade, id 24) gets the feature; the blade is turned off and on again. */
     @Test(timeout = 90000)
-    public void p9TurnsOnTheBladesFastWriteWithAPowerCycle() throws Exception {
+    public void turnsOnTheBladesFastWriteWithAPowerCycle() throws Exception {
         open("switch.slots", "2", "blade.1.id", "24");
         showSlot2();
         AbstractButton on = toggle(SlotVAImpl.class, "Enable FCFastWrite Feature");
@@ -114,7 +114,7 @@ public class FastWriteFeatureTest {
 
     /** Rule: the feature is not turned off while a port of the blade still uses FC FastWrite; nothing is sent. */
     @Test(timeout = 90000)
-    public void p9KeepsTheFeatureWhileAPortUsesIt() throws Exception {
+    public void keepsTheFeatureWhileAPortUsesIt() throws Exception {
         open("switch.slots", "2", "blade.1.id", "24", "blade.1.fastwrite", "1", "port.1.5.FCFastwriteEnabled", "1");
         showSlot2();
         AbstractButton off = toggle(SlotVAImpl.class, "Disable FCFastWrite Feature");
@@ -129,7 +129,7 @@ public class FastWriteFeatureTest {
 
     /** The switch (type 46, FastWrite capable) gets the feature through SwitchSetting.html and is rebooted. */
     @Test(timeout = 90000)
-    public void p10TurnsOnTheSwitchsFastWriteAndReboots() throws Exception {
+    public void turnsOnTheSwitchsFastWriteAndReboots() throws Exception {
         open("switch.type", "46");
         AbstractButton on = toggle(SwitchVAImpl.class, "Enable FCFastWrite Feature");
         SwingUtilities.invokeLater(on::doClick);

@@ -62,7 +62,7 @@ public class ICLPortsTest {
     }
 
     @Test(timeout = 60000)
-    public void p12IclPortsTabListsTheIclPortsAndShowsOne() throws Exception {
+    public void iclPortsTabListsTheIclPortsAndShowsOne() throws Exception {
         StandInApplet.resetJvmState();
         sw = stubs.LicensedSwitch.start(0);
         // a two-blade chassis; blade 2 has two inter-chassis link connectors on its ports 12 and 13
