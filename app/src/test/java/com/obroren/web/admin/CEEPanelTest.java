@@ -42,7 +42,7 @@ import stubs.SwitchStandIn;
  * The CEE tab of Switch Administration (CEEPanel), opened from admin.html through the applet host with the
  * admin's token, as the Switch Explorer's Admin button opens it, on a switch whose data says it has CEE/FCoE ports.
  * Each job goes through its sub-tab of the CEE tab and is checked in the switch stand-in's objects; tests run in name
- * order on one applet (c05 adds po7 before editing it).
+ * order on one applet (t02_addsPortChannel adds po7 before t03_editsPortChannel edits it).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CEEPanelTest {
@@ -85,7 +85,7 @@ public class CEEPanelTest {
      * takes 100; the VLAN added is created on the switch; selected and deleted (confirmed) it is gone again.
      */
     @Test(timeout = 40000)
-    public void c04_vlansAddRefuseOutOfRangeDelete() throws Exception {
+    public void t01_vlansAddRefuseOutOfRangeDelete() throws Exception {
         CEEPanel v = cee("VLAN");
         try {
             JTable t = find(v, JTable.class, x -> x.isShowing() && cellShown(x, "1002"));
@@ -117,7 +117,7 @@ public class CEEPanelTest {
      * gone from the switch.
      */
     @Test(timeout = 40000)
-    public void c07_qosMapsAddEditDelete() throws Exception {
+    public void t12_qosMapsAddEditDelete() throws Exception {
         CEEPanel q = cee("QoS");
         try {
             assertNotNull("CEE map default listed", find(q, JTable.class, x -> x.isShowing() && cellShown(x, "default")));
@@ -156,7 +156,7 @@ public class CEEPanelTest {
 
     /** A traffic-class map whose name the switch already has is refused; the error is shown and the dialog stays open. */
     @Test(timeout = 40000)
-    public void c07b_refusedTrafficClassMapKeepsDialogOpen() throws Exception {
+    public void t13_refusedTrafficClassMapKeepsDialogOpen() throws Exception {
         String taken = store().instances("Obroren_QosCosMap").iterator().next().value("MapName");
         CEEPanel q = cee("QoS");
         JTabbedPane tabs = find(q, JTabbedPane.class, x -> x.indexOfTab("Traffic Class Map") >= 0);
@@ -177,7 +177,7 @@ public class CEEPanelTest {
 
     /** A port channel added in the Port Channel tab's dialog is created on the switch and listed. */
     @Test(timeout = 40000)
-    public void c05a_addsPortChannel() throws Exception {
+    public void t02_addsPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
         clickAction(p, "Add");
         JDialog d = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.LAGAddEditDialog);
@@ -190,7 +190,7 @@ public class CEEPanelTest {
 
     /** The system priority and an interface added as member in a port channel's edit dialog are the switch's. */
     @Test(timeout = 40000)
-    public void c05b_editsPortChannel() throws Exception {
+    public void t03_editsPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
         JTable t = find(p, JTable.class, x -> cellShown(x, "po7"));
         assertNotNull(t);
@@ -214,7 +214,7 @@ public class CEEPanelTest {
 
     /** A port channel whose name the switch already has is refused by the switch; the error is shown. */
     @Test(timeout = 40000)
-    public void c05d_switchRefusesDuplicatePortChannel() throws Exception {
+    public void t05_switchRefusesDuplicatePortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
         int shown = dialogs.size();
         clickAction(p, "Add");
@@ -229,7 +229,7 @@ public class CEEPanelTest {
 
     /** A port channel without a name is refused by the dialog's check; nothing is created. */
     @Test(timeout = 40000)
-    public void c05c_refusesPortChannelWithoutName() throws Exception {
+    public void t04_refusesPortChannelWithoutName() throws Exception {
         CEEPanel p = cee("Port Channel");
         int before = sw.getState().keys("").size();
         int shown = dialogs.size();
@@ -245,7 +245,7 @@ public class CEEPanelTest {
 
     /** A port channel selected and deleted (confirmed) is gone from the switch. */
     @Test(timeout = 40000)
-    public void c05e_deletesPortChannel() throws Exception {
+    public void t06_deletesPortChannel() throws Exception {
         CEEPanel p = cee("Port Channel");
         JTable t = find(p, JTable.class, x -> cellShown(x, "po1"));
         assertNotNull(t);
@@ -263,7 +263,7 @@ public class CEEPanelTest {
 
     /** The LLDP global system name changed and applied is the switch's LLDP system name. */
     @Test(timeout = 40000)
-    public void c06a_appliesLldpGlobalSettings() throws Exception {
+    public void t07_appliesLldpGlobalSettings() throws Exception {
         CEEPanel p = cee("LLDP");
         JTabbedPane inner = find(p, JTabbedPane.class, t -> t.indexOfTab("Global") >= 0);
         onEdt(() -> { inner.setSelectedIndex(inner.indexOfTab("Global")); return null; });
@@ -280,7 +280,7 @@ public class CEEPanelTest {
 
     /** An LLDP profile added in the LLDP Profile tab's dialog is created on the switch. */
     @Test(timeout = 40000)
-    public void c06b_addsLldpProfile() throws Exception {
+    public void t08_addsLldpProfile() throws Exception {
         CEEPanel p = cee("LLDP");
         JTabbedPane inner = find(p, JTabbedPane.class, t -> t.indexOfTab("LLDP Profile") >= 0);
         onEdt(() -> { inner.setSelectedIndex(inner.indexOfTab("LLDP Profile")); return null; });
@@ -293,7 +293,7 @@ public class CEEPanelTest {
 
     /** The multiplier of an LLDP profile, edited in its dialog, is the switch's. */
     @Test(timeout = 40000)
-    public void c06c_editsLldpProfile() throws Exception {
+    public void t09_editsLldpProfile() throws Exception {
         CEEPanel p = cee("LLDP");
         JTabbedPane inner = find(p, JTabbedPane.class, t -> t.indexOfTab("LLDP Profile") >= 0);
         onEdt(() -> { inner.setSelectedIndex(inner.indexOfTab("LLDP Profile")); return null; });
@@ -308,7 +308,7 @@ public class CEEPanelTest {
 
     /** The LLDP profile selected and deleted (confirmed) is gone from the switch. */
     @Test(timeout = 40000)
-    public void c06d_deletesLldpProfile() throws Exception {
+    public void t10_deletesLldpProfile() throws Exception {
         CEEPanel p = cee("LLDP");
         JTabbedPane inner = find(p, JTabbedPane.class, t -> t.indexOfTab("LLDP Profile") >= 0);
         onEdt(() -> { inner.setSelectedIndex(inner.indexOfTab("LLDP Profile")); return null; });
@@ -327,7 +327,7 @@ public class CEEPanelTest {
 
     /** An LLDP global transmit interval below 4, applied, is refused and not sent to the switch. */
     @Test(timeout = 40000)
-    public void c06e_refusesLldpTransmitIntervalBelowRange() throws Exception {
+    public void t11_refusesLldpTransmitIntervalBelowRange() throws Exception {
         CEEPanel p = cee("LLDP");
         JTabbedPane inner = find(p, JTabbedPane.class, t -> t.indexOfTab("Global") >= 0);
         onEdt(() -> { inner.setSelectedIndex(inner.indexOfTab("Global")); return null; });
@@ -352,7 +352,7 @@ public class CEEPanelTest {
 
     /** The FCoE map VLAN changed in the FCoE Management tab and saved is the switch's FCoE VLAN. */
     @Test(timeout = 40000)
-    public void c08a_savesFcoeManagement() throws Exception {
+    public void t14_savesFcoeManagement() throws Exception {
         CEEPanel p = cee("FCoE Management");
         com.obroren.web.admin.cee.FCoEManagementPanel m = find(p, com.obroren.web.admin.cee.FCoEManagementPanel.class, x -> true);
         typeField(m, "vlanId", "1003");
@@ -367,7 +367,7 @@ public class CEEPanelTest {
 
     /** On the CEE tab: Save Configuration (confirmed) saves the running configuration to the startup one. */
     @Test(timeout = 40000)
-    public void c08b_savesRunningConfiguration() throws Exception {
+    public void t15_savesRunningConfiguration() throws Exception {
         CEEPanel p = cee("Port Channel");
         String before = objectValue("Obroren_CEEAuthentication", "PasswordSet", "0", "StartupConfigSaves");
         answer.set("Yes");
@@ -385,7 +385,7 @@ public class CEEPanelTest {
      * transaction.
      */
     @Test(timeout = 40000)
-    public void c08c_loginGroupsAddRenameDelete() throws Exception {
+    public void t16_loginGroupsAddRenameDelete() throws Exception {
         CEEPanel p = cee("FCoE Login Group");
         com.obroren.web.admin.cee.FCoELoginTablePanel g = find(p, com.obroren.web.admin.cee.FCoELoginTablePanel.class, x -> true);
         try {
@@ -422,7 +422,7 @@ public class CEEPanelTest {
 
     /** View Merge Status shows the login group members that conflict with the fabric's configuration. */
     @Test(timeout = 40000)
-    public void c08d_showsMergeConflicts() throws Exception {
+    public void t17_showsMergeConflicts() throws Exception {
         CEEPanel p = cee("FCoE Login Group");
         clickAction(p, "Merge");
         JDialog d = awaitDialog(w -> w instanceof com.obroren.web.admin.cee.FCoEMergeStatusDialog);

@@ -75,7 +75,7 @@ public class IPFilterAuthPolicyTabsTest {
      * deleted (saved); the clone activated; the active policies distributed to the switch chosen.
      */
     @Test(timeout = 60000)
-    public void s23CreateCloneEditActivateDistribute() throws Exception {
+    public void t01_createCloneEditActivateDistribute() throws Exception {
         IPFilterAdminPanel tab = ipFilterTab();
         click(tab, "Create Policy ...");
         JDialog create = await("the create dialog", () -> dialog(d -> "Create IP Filter Policy".equals(d.getTitle())));
@@ -130,7 +130,7 @@ public class IPFilterAuthPolicyTabsTest {
      * cannot be deleted (the switch's refusal is shown) and stays; a clone onto an existing name is refused.
      */
     @Test(timeout = 60000)
-    public void s23bRuleCheckAndRefusals() throws Exception {
+    public void t02_ruleCheckAndRefusals() throws Exception {
         IPFilterAdminPanel tab = ipFilterTab();
         selectRow(tab, "default_ipv6");
         click(tab, "Edit Policy ...");
@@ -171,7 +171,7 @@ public class IPFilterAuthPolicyTabsTest {
      * again; the policy distributed to the fabric's switches.
      */
     @Test(timeout = 60000)
-    public void s24SettingsSecretKeyDistribute() throws Exception {
+    public void t03_settingsSecretKeyDistribute() throws Exception {
         select("Authentication");
         AuthPolicyPanel tab = await("the Authentication tab", () -> find(admin, AuthPolicyPanel.class, Container::isShowing));
         await("the settings read", () -> find(tab, javax.swing.JLabel.class, l -> "md5,sha1".equals(l.getText())) != null);

@@ -102,7 +102,7 @@ public class SecurityPolicyTabsTest {
      * wizard finishes (defined set); Activate, confirmed, makes the defined set the switch's active set.
      */
     @Test(timeout = 60000)
-    public void s20WizardDefinesSccPolicyAndActivateMakesItActive() throws Exception {
+    public void t01_wizardDefinesSccPolicyAndActivateMakesItActive() throws Exception {
         select("ACL");
         ACLAdminPanel acl = await("the ACL tab", () -> find(admin, ACLAdminPanel.class, x -> true));
         await("the policies read", () -> acl.getActButton().isEnabled());
@@ -132,7 +132,7 @@ public class SecurityPolicyTabsTest {
      * and binds a device of the fabric to it; when the wizard finishes, the switch holds the defined policy.
      */
     @Test(timeout = 60000)
-    public void s20bWizardDefinesDccPolicyForDevice() throws Exception {
+    public void t02_wizardDefinesDccPolicyForDevice() throws Exception {
         select("ACL");
         ACLAdminPanel acl = await("the ACL tab", () -> find(admin, ACLAdminPanel.class, x -> true));
         JTabbedPane pages = find(acl, JTabbedPane.class, t -> t.indexOfTab("DCC") >= 0);
@@ -185,7 +185,7 @@ public class SecurityPolicyTabsTest {
 
     /** The Distribution tab's consistency behavior, chosen and applied (confirmed), is the switch's FWC policy. */
     @Test(timeout = 60000)
-    public void s21aDistributionTabSetsFabricWideConsistency() throws Exception {
+    public void t03_distributionTabSetsFabricWideConsistency() throws Exception {
         select("Distribution");
         DistributionAdminPanel dist = await("the Distribution tab", () -> find(admin, DistributionAdminPanel.class, x -> true));
         choose(dist, 0, "Tolerant");
@@ -200,7 +200,7 @@ public class SecurityPolicyTabsTest {
      * that rejects distribution cannot get a consistency behavior (Distribution tab); Absent removes the FWC policy.
      */
     @Test(timeout = 60000)
-    public void s21bRejectDistributionAndConsistencyExcludeEachOther() throws Exception {
+    public void t04_rejectDistributionAndConsistencyExcludeEachOther() throws Exception {
         select("ACL");
         ACLAdminPanel acl = await("the ACL tab", () -> find(admin, ACLAdminPanel.class, x -> true));
         JTabbedPane pages = find(acl, JTabbedPane.class, t -> t.indexOfTab("SCC") >= 0);
@@ -239,7 +239,7 @@ public class SecurityPolicyTabsTest {
      * entered, Edit changes it, and Delete (confirmed) removes it from the switch.
      */
     @Test(timeout = 60000)
-    public void s22IpsecTabCreatesEditsAndDeletesIkePolicy() throws Exception {
+    public void t05_ipsecTabCreatesEditsAndDeletesIkePolicy() throws Exception {
         select("IPSec Policies");
         IPSecPolicyAdminPanel ipsec = await("the IPSec Policies tab", () -> find(admin, IPSecPolicyAdminPanel.class, x -> true));
         await("the IKE policies read", () -> table(ipsec).getRowCount() == 1);
@@ -274,7 +274,7 @@ public class SecurityPolicyTabsTest {
 
     /** Rule: a security association lifetime outside 28800..250000000 (and not 0) is refused; nothing is sent. */
     @Test(timeout = 60000)
-    public void s22bIpsecDialogRefusesLifetimeOutOfRange() throws Exception {
+    public void t06_ipsecDialogRefusesLifetimeOutOfRange() throws Exception {
         select("IPSec Policies");
         IPSecPolicyAdminPanel ipsec = await("the IPSec Policies tab", () -> find(admin, IPSecPolicyAdminPanel.class, x -> true));
         int before = CalPages.storeOf(sw).instances("Obroren_IKEPolicy").size();

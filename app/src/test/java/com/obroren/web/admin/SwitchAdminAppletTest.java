@@ -43,7 +43,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** The name typed in the Switch tab and applied is the switch's name. */
     @Test(timeout = 30000)
-    public void s01a_renamesSwitch() throws Exception {
+    public void t01_renamesSwitch() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
         type(p, "swNameTf", "core9");
         apply(p, () -> "core9".equals(sw.getState().getSwitchName()));
@@ -51,7 +51,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A name the code's check refuses (starts with a digit) is not sent; the switch keeps its name. */
     @Test(timeout = 30000)
-    public void s01b_refusesBadSwitchName() throws Exception {
+    public void t02_refusesBadSwitchName() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
         String before = sw.getState().getSwitchName();
         int shown = dialogs.size();
@@ -63,7 +63,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** After a disable answered "No", a rename applied leaves the switch enabled, as the tabs take it. */
     @Test(timeout = 30000)
-    public void s01c_renameAfterDeclinedDisableKeepsSwitchEnabled() throws Exception {
+    public void t03_renameAfterDeclinedDisableKeepsSwitchEnabled() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
         AbstractButton enable = (AbstractButton) Ui.field(p, "enableRb");
         AbstractButton disable = (AbstractButton) Ui.field(p, "disableRb");
@@ -81,7 +81,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** "View Report" on the Switch tab opens the switch report page. */
     @Test(timeout = 30000)
-    public void s02_viewReportOpensSwitchReport() throws Exception {
+    public void t04_viewReportOpensSwitchReport() throws Exception {
         SwitchSettingsPanel p = tab("Switch", SwitchSettingsPanel.class);
         int before = reports.get();
         click(p, "View Report");
@@ -92,7 +92,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A syslog server added on the Network tab and applied is kept by the switch. */
     @Test(timeout = 30000)
-    public void s03a_addsSyslogServer() throws Exception {
+    public void t05_addsSyslogServer() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
         type(p, "syslogIPTf", "127.0.0.9");
         onEdt(() -> { ((AbstractButton) Ui.field(p, "ipAddBtn")).doClick(); return null; });
@@ -101,7 +101,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A malformed Fibre Channel address is refused by the code's check; the switch keeps its address. */
     @Test(timeout = 30000)
-    public void s03b_refusesMalformedAddress() throws Exception {
+    public void t06_refusesMalformedAddress() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
         String before = sw.getState().get("switch.fcIp", "");
         int shown = dialogs.size();
@@ -113,7 +113,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** The Ethernet address, mask and gateway typed on the Network tab and applied are the switch's. */
     @Test(timeout = 30000)
-    public void s03c_changesEthernetAddressMaskAndGateway() throws Exception {
+    public void t07_changesEthernetAddressMaskAndGateway() throws Exception {
         NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
         type(p, "ethIPTf", "127.0.0.21");
         type(p, "ethMskTf", "255.255.0.0");
@@ -127,7 +127,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A location changed on the SNMP tab and applied is the switch's SNMP location. */
     @Test(timeout = 30000)
-    public void s05a_changesSnmpLocation() throws Exception {
+    public void t08_changesSnmpLocation() throws Exception {
         SnmpPanel p = tab("SNMP", SnmpPanel.class);
         type(p, "locTf", "Rack 7");
         apply(p, () -> "Rack 7".equals(sw.getState().get("admin.snmp.location", "")));
@@ -135,7 +135,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** Leaving a tab with unapplied changes asks first; "Yes" applies them. */
     @Test(timeout = 30000)
-    public void s05b_leavingTabWithChangesAsksThenApplies() throws Exception {
+    public void t09_leavingTabWithChangesAsksThenApplies() throws Exception {
         SnmpPanel p = tab("SNMP", SnmpPanel.class);
         type(p, "locTf", "Row 3");
         int shown = dialogs.size();
@@ -152,7 +152,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** Refresh re-reads the tab from the switch. */
     @Test(timeout = 30000)
-    public void s05c_refreshRereadsFromSwitch() throws Exception {
+    public void t10_refreshRereadsFromSwitch() throws Exception {
         SnmpPanel p = tab("SNMP", SnmpPanel.class);
         sw.getState().set("admin.snmp.contact", "x");
         sw.getState().set("admin.snmp.location", "Hall B");
@@ -162,7 +162,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A trap recipient and a Read Write access host set in the SNMP tab's tables are kept and read again. */
     @Test(timeout = 30000)
-    public void s05d_keepsTrapRecipientAndAccessHost() throws Exception {
+    public void t11_keepsTrapRecipientAndAccessHost() throws Exception {
         SnmpPanel p = tab("SNMP", SnmpPanel.class);
         JTable cs = (JTable) Ui.field(p, "csTable");
         JTable acl = (JTable) Ui.field(p, "aclTable");
@@ -193,7 +193,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
      * typed there: the switch refuses a key it does not hold, and its answer takes the page's place.
      */
     @Test(timeout = 30000)
-    public void s06a_listsKeysAndAddOpensAddLicensePage() throws Exception {
+    public void t12_listsKeysAndAddOpensAddLicensePage() throws Exception {
         LicenseAdministrationPanel p = tab("License", LicenseAdministrationPanel.class);
         waitFor("the installed keys", () -> find(p, JTable.class, t -> t.getRowCount() == 2) != null);
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
@@ -229,7 +229,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
      * switch's trunk group; removing the key on the License tab takes the tab away.
      */
     @Test(timeout = 40000)
-    public void s06b_trunkingKeyBringsTrunkingTabAndRemoveTakesItAway() throws Exception {
+    public void t13_trunkingKeyBringsTrunkingTabAndRemoveTakesItAway() throws Exception {
         String key = "cQSbebRdSzdAfL0";
         sw.getState().set("admin.installedKeys", sw.getState().get("admin.installedKeys", "") + "," + key);
         LicenseAdministrationPanel p = tab("License", LicenseAdministrationPanel.class);
@@ -262,7 +262,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** An account added with the User tab's Add dialog and applied can sign in to the switch. */
     @Test(timeout = 30000)
-    public void s07_addsAccountThatSignsIn() throws Exception {
+    public void t14_addsAccountThatSignsIn() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         waitFor("the accounts", () -> find(p, JTable.class, x -> x.getRowCount() > 0) != null);
         click(p, "Add...");
@@ -288,7 +288,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A default account cannot be removed (the code's rule); the account added before is removed and cannot sign in. */
     @Test(timeout = 30000)
-    public void s07b_removesAddedAccountButNotDefault() throws Exception {
+    public void t15_removesAddedAccountButNotDefault() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
         int shown = dialogs.size();
@@ -308,7 +308,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
      * applied holds; Expire Password then expires it on the switch.
      */
     @Test(timeout = 40000)
-    public void s07c_changesPasswordThenExpiresIt() throws Exception {
+    public void t16_changesPasswordThenExpiresIt() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
         sw.getState().setPassword("oper", "operpass1");
@@ -332,7 +332,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** A minimum password length below the code's range is refused in the rules dialog; 10 applied is the switch's rule. */
     @Test(timeout = 40000)
-    public void s07d_setsPasswordRule() throws Exception {
+    public void t17_setsPasswordRule() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         click(p, "Set Password Rule...");
         JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("SetPasswdRuleDialog"));
@@ -350,7 +350,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** An account the switch locked (failed sign-ins) is unlocked with Unlock Password and Apply. */
     @Test(timeout = 30000)
-    public void s07e_unlocksLockedAccount() throws Exception {
+    public void t18_unlocksLockedAccount() throws Exception {
         sw.getState().set("user.user.locked", "true");
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         refresh(p);
@@ -378,7 +378,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** Modify on an account, with a new description and one admin domain taken from its AD list, is applied. */
     @Test(timeout = 30000)
-    public void s07f_modifiesDescriptionAndADList() throws Exception {
+    public void t19_modifiesDescriptionAndADList() throws Exception {
         assertEquals("0,1", sw.getState().get("user.oper.adList", ""));
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         refresh(p);
@@ -402,7 +402,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** The Home AD picked in the Add dialog's box, among the admin domains checked there, is the new account's. */
     @Test(timeout = 30000)
-    public void s07g_addsAccountWithHomeAD() throws Exception {
+    public void t20_addsAccountWithHomeAD() throws Exception {
         UserAdminPanel p = tab("User", UserAdminPanel.class);
         waitFor("the accounts", () -> find(p, JTable.class, x -> x.getRowCount() > 0) != null);
         click(p, "Add...");
@@ -458,7 +458,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** The page opened with tab=Ports and a slot and port sends the browser on to Port Admin for that port. */
     @Test(timeout = 30000)
-    public void s31_portsTabLaunchOpensPortAdmin() throws Exception {
+    public void t21_portsTabLaunchOpensPortAdmin() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         stubs.Page real = sw.getPage("portadmin.html");
         sw.register("portadmin.html", ex -> {
@@ -478,7 +478,7 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
 
     /** The active CP is read from DynamicData.html; an answer without data means no connection. */
     @Test(timeout = 30000)
-    public void s32_pollsDynamicDataForActiveCp() throws Exception {
+    public void t22_pollsDynamicDataForActiveCp() throws Exception {
         MainPanel m = applet.mainPanel;
         m.getDynamicData();
         assertFalse(m.getNoConnection());

@@ -26,7 +26,7 @@ import com.obroren.web.secsan.Ui;
  * Switch Administration from its page (admin.html through the applet host, see AdminAppletHarness): the fabric tabs,
  * AAA, Trace, FICON CUP, the Remote Switch panel and the dialogs no
  * tab opens (dynamic port names, EULA).
- * One applet, tests in name order (s08b disables the switch for the fabric parameters).
+ * One applet, tests in name order (t02_disablesSwitchThenSetsBBCredit disables the switch for the fabric parameters).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
@@ -40,7 +40,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** While the switch is enabled the fabric parameters are not editable and Apply sends none. */
     @Test(timeout = 30000)
-    public void s08a_fabricParametersLockedWhileEnabled() throws Exception {
+    public void t01_fabricParametersLockedWhileEnabled() throws Exception {
         ConfigurePanel p = tab("Configure", ConfigurePanel.class);
         JTextComponent bb = (JTextComponent) Ui.field(p, "bbCreditTextField");
         waitFor("the BB credit locked", () -> !bb.isEnabled());
@@ -53,7 +53,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** With the switch disabled on the Switch tab, a BB credit applied on the Configure tab is kept. */
     @Test(timeout = 40000)
-    public void s08b_disablesSwitchThenSetsBBCredit() throws Exception {
+    public void t02_disablesSwitchThenSetsBBCredit() throws Exception {
         SwitchSettingsPanel s = tab("Switch", SwitchSettingsPanel.class);
         onEdt(() -> { ((AbstractButton) Ui.field(s, "disableRb")).doClick(); return null; });
         apply(s, () -> "Offline".equals(sw.getState().get("switch.state", "")));
@@ -65,7 +65,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** The configuration uploaded from the Configure tab's Upload/Download subtab lands on the host. */
     @Test(timeout = 30000)
-    public void s09_uploadsConfigurationToHost() throws Exception {
+    public void t03_uploadsConfigurationToHost() throws Exception {
         ConfigurePanel p = tab("Configure", ConfigurePanel.class);
         JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("Upload/Download") >= 0);
         onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("Upload/Download")); return null; });
@@ -79,7 +79,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** An upload that the Upload/Download subtab refuses (no file name) is not reported as started. */
     @Test(timeout = 30000)
-    public void s09b_refusedUploadIsNotStarted() throws Exception {
+    public void t04_refusedUploadIsNotStarted() throws Exception {
         ConfigurePanel p = tab("Configure", ConfigurePanel.class);
         JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("Upload/Download") >= 0);
         onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("Upload/Download")); return null; });
@@ -94,7 +94,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** In-order delivery turned on in the Routing tab and applied is on on the switch. */
     @Test(timeout = 30000)
-    public void s10_turnsOnInOrderDelivery() throws Exception {
+    public void t05_turnsOnInOrderDelivery() throws Exception {
         RoutingPanel p = tab("Routing", RoutingPanel.class);
         AbstractButton on = (AbstractButton) Ui.field(p, "iodOn");
         boolean was = on.isSelected();
@@ -106,7 +106,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** A long-distance level chosen for a port on the Extended Fabric tab is the port's setting on the switch. */
     @Test(timeout = 30000)
-    public void s11_setsPortLongDistanceLevel() throws Exception {
+    public void t06_setsPortLongDistanceLevel() throws Exception {
         ExtendedFabricPanel p = tab("Extended Fabric", ExtendedFabricPanel.class);
         JTable t = find(p, JTable.class, x -> x.getRowCount() > 3);
         assertNotNull(t);
@@ -119,7 +119,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** A RADIUS server added with the AAA Service tab's dialog and applied is one of the switch's servers. */
     @Test(timeout = 30000)
-    public void s14_addsRadiusServer() throws Exception {
+    public void t07_addsRadiusServer() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
         javax.swing.JComboBox<?> primary = (javax.swing.JComboBox<?>) Ui.field(find(p, BasicAAAServicePanel.class, x -> true), "primaryCB");
         waitFor("the primary service", () -> primary.getItemCount() > 0);
@@ -137,7 +137,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** With a RADIUS server on the switch, RADIUS chosen as primary AAA service and applied is the switch's mode. */
     @Test(timeout = 30000)
-    public void s14b_setsRadiusAsPrimaryService() throws Exception {
+    public void t08_setsRadiusAsPrimaryService() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
         refresh(p);
         javax.swing.JComboBox<?> primary = (javax.swing.JComboBox<?>) Ui.field(find(p, BasicAAAServicePanel.class, x -> true), "primaryCB");
@@ -154,7 +154,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** A second RADIUS server added and moved up to the top of the list is first in the switch's order. */
     @Test(timeout = 40000)
-    public void s14c_movesRadiusServerUp() throws Exception {
+    public void t09_movesRadiusServerUp() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
         click(p, "Add...");
         JDialog d = awaitDialog(w -> find(w, JTextField.class, x -> x.isShowing() && x.isEditable()) != null);
@@ -180,7 +180,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** The RADIUS server selected with the arrow keys is the one Remove takes off the switch. */
     @Test(timeout = 40000)
-    public void s14d_removesRadiusServerSelectedWithKeys() throws Exception {
+    public void t10_removesRadiusServerSelectedWithKeys() throws Exception {
         AAAServicePanel p = tab("AAA Service", AAAServicePanel.class);
         BasicAAAServicePanel b = find(p, BasicAAAServicePanel.class, x -> true);
         JTable t = (JTable) Ui.field(b, "radiusTable");
@@ -198,7 +198,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** The trace FTP settings typed on the Trace tab and applied are kept by the switch. */
     @Test(timeout = 30000)
-    public void s15_setsTraceFtpSettings() throws Exception {
+    public void t11_setsTraceFtpSettings() throws Exception {
         TracePanel p = tab("Trace", TracePanel.class);
         type(p, "hostipTextField", "127.0.0.1");
         type(p, "userTextField", "tracer");
@@ -210,7 +210,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** A FICON CUP mode-register bit set on the FMS Mode subtab and applied is set on the switch. */
     @Test(timeout = 30000)
-    public void s16_setsCupModeRegisterBit() throws Exception {
+    public void t12_setsCupModeRegisterBit() throws Exception {
         FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
         String before = sw.getState().get("admin.cup.modeRegister", "0");
         AbstractButton b = find(p, AbstractButton.class, x -> "User Alert Mode".equals(x.getText()) && x.isShowing());
@@ -221,7 +221,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** A CUP configuration file deleted on the CUP Configuration Files subtab is gone; the active one cannot go. */
     @Test(timeout = 30000)
-    public void s16b_deletesCupFileButNotTheActive() throws Exception {
+    public void t13_deletesCupFileButNotTheActive() throws Exception {
         FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
         JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("CUP Configuration Files") >= 0);
         onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("CUP Configuration Files")); return null; });
@@ -258,7 +258,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** A port blocked in the PDCM matrix that Edit opens for a CUP file, and saved, is blocked in that file. */
     @Test(timeout = 30000)
-    public void s16c_blocksPortInPdcmMatrixOfCupFile() throws Exception {
+    public void t14_blocksPortInPdcmMatrixOfCupFile() throws Exception {
         FiconCUPPanel p = tab("FICON CUP", FiconCUPPanel.class);
         JTabbedPane sub = find(p, JTabbedPane.class, t -> t.indexOfTab("CUP Configuration Files") >= 0);
         onEdt(() -> { sub.setSelectedIndex(sub.indexOfTab("CUP Configuration Files")); return null; });
@@ -282,7 +282,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** Copy on the CUP Configuration Files subtab, with a new name, makes a file holding the copied matrix. */
     @Test(timeout = 30000)
-    public void s16ca_copiesCupFile() throws Exception {
+    public void t15_copiesCupFile() throws Exception {
         FiconCUPPanel p = cupFiles("IPL");
         answerWithName("Night1", () -> click(p, "Copy"));
         waitFor("the copy on the switch", () -> sw.getState().get("admin.cup.files", "").contains("Night1"));
@@ -291,7 +291,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** Activate on a CUP configuration file makes its PDCM matrix the active one. */
     @Test(timeout = 30000)
-    public void s16cb_activatesCupFile() throws Exception {
+    public void t16_activatesCupFile() throws Exception {
         assertFalse(blockedPorts("IPL").equals(blockedPorts("Active")));
         FiconCUPPanel p = cupFiles("IPL");
         click(p, "Activate");
@@ -300,7 +300,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** Save As in the PDCM matrix dialog, with a new name, saves the edited matrix as a new file. */
     @Test(timeout = 30000)
-    public void s16cc_savesPdcmMatrixAsNewFile() throws Exception {
+    public void t17_savesPdcmMatrixAsNewFile() throws Exception {
         FiconCUPPanel p = cupFiles("IPL");
         click(p, "Edit");
         FiconCUPPanel.PdcmDialog d = (FiconCUPPanel.PdcmDialog) awaitDialog(w -> w instanceof FiconCUPPanel.PdcmDialog);
@@ -370,7 +370,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
      * back with a warning, and nothing is sent (the switch is enabled here, then disabled again for the next test).
      */
     @Test(timeout = 40000)
-    public void s16d_deviceRoutingLockedWhileSwitchEnabled() throws Exception {
+    public void t18_deviceRoutingLockedWhileSwitchEnabled() throws Exception {
         SwitchSettingsPanel s = tab("Switch", SwitchSettingsPanel.class);
         onEdt(() -> { ((AbstractButton) Ui.field(s, "enableRb")).doClick(); return null; });
         apply(s, () -> "Online".equals(sw.getState().get("switch.state", "")));
@@ -389,7 +389,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** Device routing: with the switch disabled, Device routing checked on the FMS Mode subtab and applied is on. */
     @Test(timeout = 30000)
-    public void s16e_setsDeviceRoutingWhileSwitchDisabled() throws Exception {
+    public void t19_setsDeviceRoutingWhileSwitchDisabled() throws Exception {
         AbstractButton b = deviceRoutingBox();
         onEdt(() -> { b.doClick(); return null; });
         apply((FiconCUPPanel) tabs().getSelectedComponent(), () -> "1".equals(sw.getState().get("admin.cup.portRouting", "0")));
@@ -413,7 +413,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
      * while the switch has no Remote Switch licence and kept once its data grants one.
      */
     @Test(timeout = 30000)
-    public void s18_remoteSwitchNeedsItsLicence() throws Exception {
+    public void t20_remoteSwitchNeedsItsLicence() throws Exception {
         DocPanelHolder h = new DocPanelHolder(SwitchAdminDocFactory.DOC_REMOTESWITCH);
         try {
             RemoteSwitchPanel p = (RemoteSwitchPanel) h.panel;
@@ -435,7 +435,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** The dynamic port-name dialog shows the switch's format; OK with another delimiter sets it. */
     @Test(timeout = 30000)
-    public void s29a_setsDynamicPortNameFormat() throws Exception {
+    public void t21_setsDynamicPortNameFormat() throws Exception {
         ConfigurePanel c = tab("Configure", ConfigurePanel.class);
         SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
         JDialog d = awaitDialog(w -> w instanceof DynamicPortNameDialog);
@@ -451,7 +451,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** Port Index with Slot/Port (exclusive) is refused by the switch; the dialog stays open, the format kept. */
     @Test(timeout = 30000)
-    public void s29b_refusesExclusiveFields() throws Exception {
+    public void t22_refusesExclusiveFields() throws Exception {
         ConfigurePanel c = tab("Configure", ConfigurePanel.class);
         String before = sw.getState().get("admin.configure.DynamicPortNameFormat", "");
         SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
@@ -476,7 +476,7 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
 
     /** The EULA panel's "Yes" accepts (state 0) and closes its window; "No" declines (state 2). */
     @Test(timeout = 30000)
-    public void s30_eulaYesAcceptsNoDeclines() throws Exception {
+    public void t23_eulaYesAcceptsNoDeclines() throws Exception {
         for (String[] c : new String[][] {{"Yes", "0"}, {"No", "2"}}) {
             AtomicInteger state = new AtomicInteger(-1);
             FirmwareObj fw = new FirmwareObj() {

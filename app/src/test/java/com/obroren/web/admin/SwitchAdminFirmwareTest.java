@@ -27,7 +27,7 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
 
     /** A firmware download started on the Firmware tab is followed to its end; the switch runs the new version. */
     @Test(timeout = 60000)
-    public void s04_downloadsFirmware() throws Exception {
+    public void t01_downloadsFirmware() throws Exception {
         FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);
         waitFor("the firmware versions", () -> find(p, javax.swing.JLabel.class, l -> "v5.2.0".equals(l.getText())) != null);
         String[][] values = {{"Enter Host IP Address", "127.0.0.1"}, {"Enter the User Name", "ftpuser"},
@@ -47,7 +47,7 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
 
     /** Reset after Reboot was chosen goes back to the firmware download, with its fields open for input. */
     @Test(timeout = 30000)
-    public void s04_resetAfterRebootChoiceReopensDownloadFields() throws Exception {
+    public void t02_resetAfterRebootChoiceReopensDownloadFields() throws Exception {
         FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);
         JTextField host = find(p, JTextField.class, x -> "Enter Host IP Address".equals(x.getToolTipText()));
         assertNotNull(host);
@@ -60,7 +60,7 @@ public class SwitchAdminFirmwareTest extends AdminAppletHarness {
 
     /** Reboot chosen on the Firmware tab and applied reboots the switch; the applet then waits for it to answer. */
     @Test(timeout = 30000)
-    public void z_s04_rebootsSwitchFromFirmwareTab() throws Exception {
+    public void t03_rebootsSwitchFromFirmwareTab() throws Exception {
         FirmwareUpgradePanel p = tab("Firmware Download", FirmwareUpgradePanel.class);
         int before = sw.getState().getInt("admin.reboots", 0);
         AbstractButton reboot = find(p, AbstractButton.class, x -> "Reboot".equals(x.getText()) && x.isShowing());

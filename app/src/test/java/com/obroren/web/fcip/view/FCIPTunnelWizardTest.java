@@ -118,7 +118,7 @@ public class FCIPTunnelWizardTest {
      * interface 192.0.2.10, remote 198.51.100.21, uncommitted), confirmed and saved: the switch holds the new tunnel.
      */
     @Test(timeout = 90000)
-    public void f3aCreatesATunnelInTheWizard() throws Exception {
+    public void t01_createsATunnelInTheWizard() throws Exception {
         tunnelsButton("New", null);
         ConfigureGigEPortWizardDlg w = wizard();
         next(w, "Configure IP Interfaces");
@@ -150,7 +150,7 @@ public class FCIPTunnelWizardTest {
      * 2000 Kb/s (the switch's warning that the tunnel is deleted and created again answered): the switch has it so.
      */
     @Test(timeout = 90000)
-    public void f3bEditsATunnelInTheWizard() throws Exception {
+    public void t02_editsATunnelInTheWizard() throws Exception {
         tunnelsButton("Edit Configuration", "198.51.100.20");
         ConfigureGigEPortWizardDlg w = wizard();
         assertTrue(w.getTitle(), w.getTitle().contains("FCIP Tunnel # 0"));
@@ -177,7 +177,7 @@ public class FCIPTunnelWizardTest {
      * step; nothing reaches the switch (tunnel 0 keeps its rate).
      */
     @Test(timeout = 90000)
-    public void f3bRefusesACommittedRateBelowTheRange() throws Exception {
+    public void t03_refusesACommittedRateBelowTheRange() throws Exception {
         String before = tunnel(0).value("CommunicationRate");
         tunnelsButton("Edit Configuration", "198.51.100.20");
         ConfigureGigEPortWizardDlg w = wizard();
@@ -201,7 +201,7 @@ public class FCIPTunnelWizardTest {
 
     /** Edit FCIP Port on tunnel 0 shows its FC side, FCIP port 16 of slot 3, in the port admin's port view. */
     @Test(timeout = 60000)
-    public void f3cShowsTheTunnelsFcipPort() throws Exception {
+    public void t04_showsTheTunnelsFcipPort() throws Exception {
         try {
             tunnelsButton("Edit FCIP Port", "198.51.100.20");
             Ui.await("FCIP port 16's view", 20000, () -> {
@@ -223,7 +223,7 @@ public class FCIPTunnelWizardTest {
      * (committed rate 3000), the dialog says it differs from the one shown and shows the switch's rate.
      */
     @Test(timeout = 60000)
-    public void f4aVerifiesATunnelAgainstTheSwitch() throws Exception {
+    public void t07_verifiesATunnelAgainstTheSwitch() throws Exception {
         try {
             javax.swing.JTabbedPane tabs = GigEPortAdminTest.fcipPortTabs();
             Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("FCIP Tunnel")));
@@ -252,7 +252,7 @@ public class FCIPTunnelWizardTest {
      * configuration wizard on the FCIP port's tunnel, tunnel 0 of GigE port 3/0.
      */
     @Test(timeout = 60000)
-    public void f4bOpensTheTunnelConfigurationWizard() throws Exception {
+    public void t08_opensTheTunnelConfigurationWizard() throws Exception {
         try {
             javax.swing.JTabbedPane tabs = GigEPortAdminTest.fcipPortTabs();
             Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("FCIP Tunnel")));
@@ -276,7 +276,7 @@ public class FCIPTunnelWizardTest {
      * its IP Interfaces step (Add Interface dialog) is created on the switch when the wizard's changes are saved.
      */
     @Test(timeout = 90000)
-    public void f3dAddsAnIpInterfaceInTheGigEPortWizard() throws Exception {
+    public void t05_addsAnIpInterfaceInTheGigEPortWizard() throws Exception {
         tunnelsButton("New", null);
         ConfigureGigEPortWizardDlg w = wizard();
         next(w, "Configure IP Interfaces");
@@ -315,7 +315,7 @@ public class FCIPTunnelWizardTest {
 
     /** The GigE port configuration wizard: an IP route added in its IP Routes step is created on the switch on save. */
     @Test(timeout = 90000)
-    public void f3eAddsAnIpRouteInTheGigEPortWizard() throws Exception {
+    public void t06_addsAnIpRouteInTheGigEPortWizard() throws Exception {
         tunnelsButton("New", null);
         ConfigureGigEPortWizardDlg w = wizard();
         next(w, "Configure IP Interfaces");

@@ -134,7 +134,7 @@ public class GigEPortAdminTest {
      * interface, route and tunnel as the switch holds them.
      */
     @Test(timeout = 60000)
-    public void f1ShowsAGigEPortsInterfacesRoutesAndTunnels() throws Exception {
+    public void t01_showsAGigEPortsInterfacesRoutesAndTunnels() throws Exception {
         JTable ports = Ui.await("GigE port table", 20000, () -> Ui.showing(applet.getContentPane(), GigEPortTable.class));
         assertTrue(ports.getRowCount() >= 2);
         showIpTabs(3, 0);
@@ -156,7 +156,7 @@ public class GigEPortAdminTest {
 
     /** GigE port 1 of the FCIP blade disabled from its Actions menu after the question; the switch has it so. */
     @Test(timeout = 60000)
-    public void f5DisablesAGigEPort() throws Exception {
+    public void t06_disablesAGigEPort() throws Exception {
         selectGigEPort(3, 1);
         PortGeneralVA va = Ui.await("the GigE port view", 20000, () -> {
             PortGeneralVA v = Ui.showing(applet.getContentPane(), PortGeneralVA.class);
@@ -202,7 +202,7 @@ public class GigEPortAdminTest {
      * typed with spaces around it, which the check accepts.
      */
     @Test(timeout = 60000)
-    public void f2AddsAnIpInterfaceAfterRefusingAMalformedAddress() throws Exception {
+    public void t02_addsAnIpInterfaceAfterRefusingAMalformedAddress() throws Exception {
         showIpTabs(3, 0);
         tableWith("IP Interfaces", "192.0.2.10");
         IPInterfacesVA va = Ui.await("IP Interfaces view", 20000, () -> Ui.showing(applet.getContentPane(), IPInterfacesVA.class));
@@ -239,7 +239,7 @@ public class GigEPortAdminTest {
 
     /** Edit on GigE port 0's interface 192.0.2.10 sends the MTU changed in the dialog; the switch holds MTU 2000. */
     @Test(timeout = 60000)
-    public void f2bEditsTheMtuOfAnIpInterface() throws Exception {
+    public void t03_editsTheMtuOfAnIpInterface() throws Exception {
         JDialog left = dialogTitled("Add IP Interface");
         if (left != null) Ui.onEdt(left::dispose);
         showIpTabs(3, 0);
@@ -271,7 +271,7 @@ public class GigEPortAdminTest {
 
     /** A route metric typed with spaces around it, which the dialog's check accepts, adds the route to the switch. */
     @Test(timeout = 60000)
-    public void f2dAddsAnIpRouteWithSpacesAroundTheMetric() throws Exception {
+    public void t04_addsAnIpRouteWithSpacesAroundTheMetric() throws Exception {
         showIpTabs(3, 0);
         tableWith("IP Routes", "198.51.100.0");
         IPRouteVA va = Ui.await("IP Routes view", 20000, () -> Ui.showing(applet.getContentPane(), IPRouteVA.class));
@@ -353,7 +353,7 @@ public class GigEPortAdminTest {
      * policies the tunnel uses (IKE policy 1, 3DES; IPsec policy 1, AES).
      */
     @Test(timeout = 60000)
-    public void f4ShowsTheTunnelsIpSecPolicy() throws Exception {
+    public void t05_showsTheTunnelsIpSecPolicy() throws Exception {
         try {
             JTabbedPane tabs = fcipPortTabs();
             Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("FCIP Tunnel")));
@@ -389,7 +389,7 @@ public class GigEPortAdminTest {
 
     /** The FCIP port's Tunnel Stats tab shows the tunnel's QoS and TCP statistics as the switch counts them. */
     @Test(timeout = 60000)
-    public void f6ShowsTheTunnelsQosAndTcpStatistics() throws Exception {
+    public void t07_showsTheTunnelsQosAndTcpStatistics() throws Exception {
         try {
             JTabbedPane tabs = fcipPortTabs();
             Ui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("Tunnel Stats")));
@@ -407,7 +407,7 @@ public class GigEPortAdminTest {
      * tab (row selected, Delete, question answered Yes); the switch no longer holds it.
      */
     @Test(timeout = 60000)
-    public void zf3DeletesATunnel() throws Exception {
+    public void t08_deletesATunnel() throws Exception {
         showIpTabs(3, 0);
         JTable t = tableWith("FCIP Tunnels", "198.51.100.20");
         Ui.onEdt(() -> t.setRowSelectionInterval(0, 0));
@@ -429,7 +429,7 @@ public class GigEPortAdminTest {
      * supports the GigE port mode (slot 3): the column headed Speed shows the ports' speed, 1 Gb/s.
      */
     @Test(timeout = 60000)
-    public void zgShowsTheSpeedUnderItsHeaderInAdvancedMode() throws Exception {
+    public void t09_showsTheSpeedUnderItsHeaderInAdvancedMode() throws Exception {
         st.set("blade.0.id", "75");
         st.set("blade.2.id", "186");
         GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(true));

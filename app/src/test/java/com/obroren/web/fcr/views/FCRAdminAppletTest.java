@@ -164,7 +164,7 @@ public class FCRAdminAppletTest {
 
     /** The backbone fabric ID set from the General tab; FC routing is off for the change and on again after. */
     @Test(timeout = 60000)
-    public void r1SetsTheBackboneFabricId() throws Exception {
+    public void t01_setsTheBackboneFabricId() throws Exception {
         setFabricId("5");
         answer("Success", "OK");
         Ui.await("fabric ID 5 on the switch", 20000, () -> "5".equals(backbone().value("FabricID")));
@@ -173,7 +173,7 @@ public class FCRAdminAppletTest {
 
     /** The EX-Ports tab lists the switch's EX-port with the edge fabric it leads to. */
     @Test(timeout = 60000)
-    public void r2ListsTheExPorts() throws Exception {
+    public void t02_listsTheExPorts() throws Exception {
         JTable t = table("EX-Ports", 1);
         Ui.await("EX-port 14 to fabric 2", 20000, () -> cells(t).contains("|export14|") && cells(t).contains("|2|"));
     }
@@ -199,7 +199,7 @@ public class FCRAdminAppletTest {
 
     /** EX-port 14 selected in the EX-Ports tree shows that port's view beside the tree. */
     @Test(timeout = 60000)
-    public void r2bShowsTheExPortSelectedInTheTree() throws Exception {
+    public void t03_showsTheExPortSelectedInTheTree() throws Exception {
         table("EX-Ports", 1);
         javax.swing.JTree tree = Ui.showing(fcr.getContentPane(), javax.swing.JTree.class);
         try {
@@ -215,7 +215,7 @@ public class FCRAdminAppletTest {
 
     /** The EX-port bar's Router Port Cost opens the dialog on the selected EX-port; the switch keeps the cost. */
     @Test(timeout = 60000)
-    public void r2cSetsTheRouterPortCostFromTheExPortBar() throws Exception {
+    public void t04_setsTheRouterPortCostFromTheExPortBar() throws Exception {
         selectExPort();
         SwingUtilities.invokeLater(() -> text(fcr.getContentPane(), "Router Port Cost").doClick());
         JDialog d = Ui.await("router port cost dialog", 20000, () -> dialog("Set FCR Router Port Cost"));
@@ -226,7 +226,7 @@ public class FCRAdminAppletTest {
 
     /** The EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
     @Test(timeout = 60000)
-    public void r2cbAnsweringNoGivesTheCursorBack() throws Exception {
+    public void t05_answeringNoGivesTheCursorBack() throws Exception {
         selectExPort();
         SwingUtilities.invokeLater(() -> text(fcr.getContentPane(), "Persistent Disable").doClick());
         answer("Confirmation", "No");
@@ -240,7 +240,7 @@ public class FCRAdminAppletTest {
 
     /** The EX-port bar's Persistent Disable, confirmed, persistently disables the selected EX-port. */
     @Test(timeout = 60000)
-    public void r2dPersistentlyDisablesFromTheExPortBar() throws Exception {
+    public void t06_persistentlyDisablesFromTheExPortBar() throws Exception {
         selectExPort();
         SwingUtilities.invokeLater(() -> text(fcr.getContentPane(), "Persistent Disable").doClick());
         answer("Confirmation", "Yes");
@@ -253,7 +253,7 @@ public class FCRAdminAppletTest {
      * the FC step), Next to the end and Finish; the switch keeps the fabric.
      */
     @Test(timeout = 90000)
-    public void r2eEditsTheExPortConfiguration() throws Exception {
+    public void t07_editsTheExPortConfiguration() throws Exception {
         selectExPort();
         AbstractButton edit = Ui.await("Edit Configuration enabled", 20000, () -> {
             AbstractButton b = text(fcr.getContentPane(), "Edit Configuration");
@@ -324,7 +324,7 @@ public class FCRAdminAppletTest {
      * beside port 14.
      */
     @Test(timeout = 90000)
-    public void r2fConfiguresANewExPortFromTheExPortBar() throws Exception {
+    public void t08_configuresANewExPortFromTheExPortBar() throws Exception {
         table("EX-Ports", 1);
         showAll();
         AbstractButton add = Ui.await("New enabled", 20000, () -> {
@@ -360,7 +360,7 @@ public class FCRAdminAppletTest {
 
     /** The LSAN tabs list the edge fabrics, the LSAN zones of each and the physical and proxy devices. */
     @Test(timeout = 60000)
-    public void r3ListsLsanFabricsZonesAndDevices() throws Exception {
+    public void t09_listsLsanFabricsZonesAndDevices() throws Exception {
         assertTrue(cells(table("LSAN Fabrics", 3)).contains("edge2"));
         assertTrue(cells(table("LSAN Zones", 2)).contains("lsan_backup"));
         Ui.onEdt(() -> tabs().setSelectedIndex(tabs().indexOfTab("LSAN Devices")));
@@ -372,7 +372,7 @@ public class FCRAdminAppletTest {
 
     /** View Details of the fabric selected in the LSAN Fabrics table shows that fabric beside the tree. */
     @Test(timeout = 60000)
-    public void r3bViewsTheDetailsOfAnLsanFabric() throws Exception {
+    public void t10_viewsTheDetailsOfAnLsanFabric() throws Exception {
         JTable t = table("LSAN Fabrics", 3);
         Ui.onEdt(() -> {
             for (int r = 0; r < t.getRowCount(); r++) {
@@ -389,7 +389,7 @@ public class FCRAdminAppletTest {
 
     /** View Details of the LSAN zone selected in the LSAN Zones table shows that zone with its offline member. */
     @Test(timeout = 60000)
-    public void r3cViewsTheDetailsOfAnLsanZone() throws Exception {
+    public void t11_viewsTheDetailsOfAnLsanZone() throws Exception {
         JTable t = table("LSAN Zones", 2);
         Ui.onEdt(() -> {
             for (int r = 0; r < t.getRowCount(); r++) {
@@ -407,7 +407,7 @@ public class FCRAdminAppletTest {
 
     /** View Details, on for the fabric selected in the LSAN Fabrics table, goes off when the selection is cleared. */
     @Test(timeout = 60000)
-    public void r3dClearingTheSelectionTurnsViewDetailsOff() throws Exception {
+    public void t12_clearingTheSelectionTurnsViewDetailsOff() throws Exception {
         JTable t = table("LSAN Fabrics", 3);
         AbstractButton view = Ui.await("View Details", 20000, () -> text(fcr.getContentPane(), "View Details"));
         boolean[] on = new boolean[1];
@@ -434,7 +434,7 @@ public class FCRAdminAppletTest {
      * off but refuses to turn it on again; the program says FC routing was not re-enabled.
      */
     @Test(timeout = 60000)
-    public void z1WithoutTheLicenceFcRoutingStaysOff() throws Exception {
+    public void t13_withoutTheLicenceFcRoutingStaysOff() throws Exception {
         st.set("license.fcr", "absent");
         setFabricId("7");
         JDialog err = Ui.await("the message", 20000, () -> {
@@ -451,7 +451,7 @@ public class FCRAdminAppletTest {
 
     /** fcradmin.html (an applet of its own) with a task other than configureExPort shows the tabs as without one. */
     @Test(timeout = 60000)
-    public void z1cShowsTheTabsForAnotherTask() throws Exception {
+    public void t14_showsTheTabsForAnotherTask() throws Exception {
         AppletHost.Window w = StandInApplet.openSignedIn(sw, "fcradmin.html?task=lsanFabrics");
         try {
             Ui.await("the FCR tabs", 30000, () -> {
@@ -469,7 +469,7 @@ public class FCRAdminAppletTest {
      * stand-in, whose first page is the switch's sign-in page.
      */
     @Test(timeout = 60000)
-    public void z2ManagesAnLsanFabricOnItsSwitch() throws Exception {
+    public void t15_managesAnLsanFabricOnItsSwitch() throws Exception {
         String[] proxy = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
         String[] values = {"127.0.0.1", String.valueOf(sw.getPort()), ""};
         String[] saved = new String[proxy.length];
@@ -506,7 +506,7 @@ public class FCRAdminAppletTest {
      * offering the fabric IDs of the link.
      */
     @Test(timeout = 60000)
-    public void z3OpensTheExPortWizardFromTheDeepLink() throws Exception {
+    public void t16_opensTheExPortWizardFromTheDeepLink() throws Exception {
         AppletHost.Window w = StandInApplet.openSignedIn(sw,
                 "fcradmin.html?task=CONFIGUREEXPORT&taskParameters=allowedFabricIds:1,5,128;");
         JDialog wiz = Ui.await("the wizard", 30000, () -> dialog("Port Configuration Wizard"));

@@ -223,7 +223,7 @@ public class PortAdminAppletTest {
 
     /** Disable the port after the question, then enable it again; the switch has it so. */
     @Test(timeout = 60000)
-    public void p2DisableAndEnableThePort() throws Exception {
+    public void t01_disableAndEnableThePort() throws Exception {
         action("Port Disable");
         answer("Confirm Action", "Yes");
         awaitPort("port disabled", "state", "Disabled");
@@ -234,7 +234,7 @@ public class PortAdminAppletTest {
 
     /** Rename the port in the Rename dialog's table; the name is what the switch keeps. */
     @Test(timeout = 60000)
-    public void p4RenameThePort() throws Exception {
+    public void t05_renameThePort() throws Exception {
         action("Rename");
         JDialog d = Ui.await("Rename dialog", 20000, () -> dialog("Rename"));
         editFirstRow(d, "hostA");
@@ -243,7 +243,7 @@ public class PortAdminAppletTest {
 
     /** Port options from the menu — NPIV and QoS after the question, the port beacon at once. */
     @Test(timeout = 60000)
-    public void p3SetsPortOptions() throws Exception {
+    public void t02_setsPortOptions() throws Exception {
         action("NPIV Enable");
         answer("Confirm Action", "Yes");
         awaitPort("NPIV on", "npivEnabled", "1");
@@ -260,7 +260,7 @@ public class PortAdminAppletTest {
      * the licence bought (in test code) and the switch read again (Refresh), it turns trunking on after the question.
      */
     @Test(timeout = 60000)
-    public void p3bTrunkingNeedsTheTrunkingLicence() throws Exception {
+    public void t03_trunkingNeedsTheTrunkingLicence() throws Exception {
         GeneralVAImpl va = Ui.await("the port view", 20000, () -> showPort());
         MenuItemPanel mp = (MenuItemPanel) Ui.field(va, "mpanel");
         AbstractButton trunk = Ui.await("the trunking item", 20000, () -> button(mp.getBFoldableActionBar().getPopup(), "Trunking Enable"));
@@ -283,7 +283,7 @@ public class PortAdminAppletTest {
      * General tab shows the three Enabled once the switch is read again.
      */
     @Test(timeout = 60000)
-    public void p3cReadsBackQosCsctlAndTdz() throws Exception {
+    public void t04_readsBackQosCsctlAndTdz() throws Exception {
         advancedMode(applet.getContentPane());
         try {
             st.setPortValue(0, PORT, "iSQosEnabled", "1");
@@ -305,7 +305,7 @@ public class PortAdminAppletTest {
 
     /** The NPIV login limit edited in the multi-port dialog's table; the switch keeps it. */
     @Test(timeout = 60000)
-    public void p6EditsTheNpivLoginLimit() throws Exception {
+    public void t07_editsTheNpivLoginLimit() throws Exception {
         awaitViewEnabled(true);
         action("NPIV Max Login");
         JDialog d = Ui.await("NPIV dialog", 20000, () -> dialog("NPIV"));
@@ -318,7 +318,7 @@ public class PortAdminAppletTest {
      * the limit and the port stays disabled.
      */
     @Test(timeout = 90000)
-    public void p6bNpivLoginLimitKeepsADisabledPortDisabled() throws Exception {
+    public void t08_npivLoginLimitKeepsADisabledPortDisabled() throws Exception {
         action("Port Disable");
         answer("Confirm Action", "Yes");
         awaitPort("port disabled", "state", "Disabled");
@@ -339,7 +339,7 @@ public class PortAdminAppletTest {
 
     /** Port 3 swapped with port 5 in the Port Swap dialog (after the questions); the switch swaps their numbers. */
     @Test(timeout = 60000)
-    public void p5SwapsTwoPorts() throws Exception {
+    public void t06_swapsTwoPorts() throws Exception {
         action("Swap");
         // with the switch's port swap feature off, the dialog first asks to turn it on
         if ("ask".equals(Ui.await("swap", 20000, () -> dialog("Port Swap") != null ? "swap"
@@ -356,7 +356,7 @@ public class PortAdminAppletTest {
 
     /** The port's SFP and statistics tabs; Clear Counters zeroes the port's counters on the switch. */
     @Test(timeout = 60000)
-    public void p8ShowsMediaAndStatistics() throws Exception {
+    public void t12_showsMediaAndStatistics() throws Exception {
         tab("SFP", SFPVAImpl.class);
         stubs.ObjectStore.Obj stats = null;
         for (stubs.ObjectStore.Obj o : stubs.CalPages.storeOf(sw).instances("Obroren_SwitchFCPortStats")) {
@@ -425,7 +425,7 @@ public class PortAdminAppletTest {
      * before, is enabled again after the save.
      */
     @Test(timeout = 90000)
-    public void p7ConfiguresThePortInTheWizard() throws Exception {
+    public void t09_configuresThePortInTheWizard() throws Exception {
         String before = st.getPortValue(0, PORT, "speedSetting");
         assertTrue("port enabled before the wizard", !"Disabled".equals(st.getPortValue(0, PORT, "state")));
         awaitViewEnabled(true);
@@ -454,7 +454,7 @@ public class PortAdminAppletTest {
      * is questioned; closing that question from its title bar keeps the step, as No does.
      */
     @Test(timeout = 90000)
-    public void p7aClosedSpeedQuestionKeepsTheSpeedStep() throws Exception {
+    public void t10_closedSpeedQuestionKeepsTheSpeedStep() throws Exception {
         action("Edit");
         com.obroren.web.port.wizard.PortWizardDlg wiz = Ui.await("the wizard", 20000, () -> {
             if (dialog("Confirmation") != null) answer("Confirmation", "Yes");
@@ -505,7 +505,7 @@ public class PortAdminAppletTest {
      * fabric ID on its port object.
      */
     @Test(timeout = 90000)
-    public void p7bMakesAPortAnExPortOfAFabric() throws Exception {
+    public void t11_makesAPortAnExPortOfAFabric() throws Exception {
         PORT = 6;
         try {
             action("Edit");
@@ -643,7 +643,7 @@ public class PortAdminAppletTest {
      * view's menu; the switch keeps it on the port's EX-port values.
      */
     @Test(timeout = 60000)
-    public void zSetsTheRouterPortCostOfAnExPort() throws Exception {
+    public void t13_setsTheRouterPortCostOfAnExPort() throws Exception {
         PORT = 14;
         action("Router Port Cost");
         JDialog d = Ui.await("router port cost dialog", 20000, () -> dialog("Set FCR Router Port Cost"));
