@@ -28,7 +28,7 @@ import org.junit.Test;
 import stubs.SwitchStandIn;
 
 /**
- * The Switch Administration tabs' clients and docs (the 023 generation, built by SwitchAdminDocFactory) against the
+ * The Switch Administration tabs' clients and docs (built by SwitchAdminDocFactory) against the
  * switch stand-in: what a tab reads comes from the switch, what it applies changes the switch.
  * The tab host is the context the panels and clients are given (MainPanel in the applet; here a plain
  * SwitchAdminContextIf that answers with the switch's document base).
