@@ -163,13 +163,14 @@ public class PerfMonitorAppletTest {
         assertEquals(java.util.Arrays.asList("Port Throughput", "Switch Aggregate Throughput",
                 "Switch Throughput Utilization", "Port Error", "Switch Percent Utilization", "Port Snapshot Error"),
                 menu("Basic Monitoring"));
-        for (int id : new int[] {0, 1, 4, 5, 8}) {
+        for (int id : new int[] {PerfConstants.ID_PORT_THROUGHPUT, PerfConstants.ID_SWITCH_AGGREGATE_THROUGHPUT,
+                PerfConstants.ID_PORT_ERROR, PerfConstants.ID_SWITCH_PERCENT_UTILIZATION, PerfConstants.ID_PORT_ERROR_SNAPSHOT}) {
             Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(id, 0, 3)));
             graph(id);
         }
         assertEquals(6, frame.m_panels.size());
 
-        PerfPanel util = graph(2);
+        PerfPanel util = graph(PerfConstants.ID_SWITCH_THROUGHPUT_UTILIZATION);
         refresh(util);
         ArrayList thru = ((PerfSnapshotDoc) util.getDoc()).getThroughput();
         double p0 = ((Double) thru.get(0)).doubleValue();
@@ -233,8 +234,8 @@ public class PerfMonitorAppletTest {
         });
         open();
         assertTrue(menu("Basic Monitoring").contains("Blade Aggregate Throughput"));
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(15, 1, -1)));
-        PerfPanel blade = graph(15);
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_BLADE_AGGREGATE_THROUGHPUT, 1, -1)));
+        PerfPanel blade = graph(PerfConstants.ID_BLADE_AGGREGATE_THROUGHPUT);
         refresh(blade);
         ArrayList tx = ((PerfDoc) blade.getDoc()).getGraphData(PerfConstants.PERFINDEX_TX);
         ArrayList rx = ((PerfDoc) blade.getDoc()).getGraphData(PerfConstants.PERFINDEX_RX);
@@ -269,12 +270,12 @@ public class PerfMonitorAppletTest {
         ArrayList ports = new ArrayList();
         ports.add(PortFactory.getPort(st.getDomain(), 0));
         ports.add(PortFactory.getPort(st.getDomain(), 1));
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(3, 0, 1, "010000", "010100", null, null)));
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(7, ports)));
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(9, 0, 3, null, null, "E8", null)));
-        graph(3);
-        graph(7);
-        PerfPanel alpa = graph(9);
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_SID_DID, 0, 1, "010000", "010100", null, null)));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_SCSI_IP, ports)));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_ALPA_ERROR, 0, 3, null, null, "E8", null)));
+        graph(PerfConstants.ID_SID_DID);
+        graph(PerfConstants.ID_SCSI_IP);
+        PerfPanel alpa = graph(PerfConstants.ID_ALPA_ERROR);
         assertTrue(st.keys("perf.ref.").toString(), st.get("perf.ref.1.0").startsWith("EE sid=010000"));
         assertTrue(st.keys("perf.ref.").toString(), st.keys("perf.ref.0.").size() == 1);
         refresh(alpa);
@@ -296,8 +297,8 @@ public class PerfMonitorAppletTest {
     public void savesListsCopiesRemovesAndLoadsCanvases() throws Exception {
         open();
         SwitchState st = fixture.sw.getState();
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(0, 0, 3)));
-        graph(0);
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_PORT_THROUGHPUT, 0, 3)));
+        graph(PerfConstants.ID_PORT_THROUGHPUT);
 
         SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
         SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
@@ -333,8 +334,8 @@ public class PerfMonitorAppletTest {
         Ui.onEdt(() -> names.setSelectedIndex(0));
         SwingUtilities.invokeLater(button(list, "Load")::doClick);
         Ui.await("canvas loaded", 30000, () -> frame.m_panels.size() == 2);
-        graph(0);
-        graph(2);
+        graph(PerfConstants.ID_PORT_THROUGHPUT);
+        graph(PerfConstants.ID_SWITCH_THROUGHPUT_UTILIZATION);
     }
 
     /** With the switch holding the most canvases it keeps, a save under a stored name replaces that canvas. */
@@ -364,10 +365,10 @@ public class PerfMonitorAppletTest {
     @Test(timeout = 60000)
     public void windowMenuCascadesTilesAndClosesAll() throws Exception {
         open();
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(1)));
-        graph(1);
-        JInternalFrame a = frame.getWindowForPanel(graph(1));
-        JInternalFrame b = frame.getWindowForPanel(graph(2));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_SWITCH_AGGREGATE_THROUGHPUT)));
+        graph(PerfConstants.ID_SWITCH_AGGREGATE_THROUGHPUT);
+        JInternalFrame a = frame.getWindowForPanel(graph(PerfConstants.ID_SWITCH_AGGREGATE_THROUGHPUT));
+        JInternalFrame b = frame.getWindowForPanel(graph(PerfConstants.ID_SWITCH_THROUGHPUT_UTILIZATION));
         Ui.onEdt(() -> menuItem("Cascade").doClick());
         assertTrue(a.getX() != b.getX() && a.getY() != b.getY());
         Ui.onEdt(() -> menuItem("Tile").doClick());
@@ -383,9 +384,9 @@ public class PerfMonitorAppletTest {
     @Test(timeout = 60000)
     public void printsEachGraphOnAPageOfItsOwn() throws Exception {
         open();
-        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(1)));
-        graph(1);
-        refresh(graph(2));
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_SWITCH_AGGREGATE_THROUGHPUT)));
+        graph(PerfConstants.ID_SWITCH_AGGREGATE_THROUGHPUT);
+        refresh(graph(PerfConstants.ID_SWITCH_THROUGHPUT_UTILIZATION));
         int before = PrinterStandIn.pages().size();
         SwingUtilities.invokeLater(menuItem("Print All Graphs")::doClick);
         Printing.answerPrintDialog(20000);
@@ -411,7 +412,7 @@ public class PerfMonitorAppletTest {
         Ui.onEdt(() -> dlg.setPortField("1"));
         SwingUtilities.invokeLater(dlg.m_ok::doClick);
         Ui.await("graph of port 1", 20000, () -> frame.m_panels.size() == 2);
-        assertEquals(1, graph(0).getGraphData().getPort());
+        assertEquals(1, graph(PerfConstants.ID_PORT_THROUGHPUT).getGraphData().getPort());
     }
 
     /** A graph kept in a canvas keeps its end-to-end monitor reference. */
@@ -419,7 +420,7 @@ public class PerfMonitorAppletTest {
     public void canvasKeepsTheGraphsMonitorReference() {
         PerfCanvasData c = new PerfCanvasData("c", "d");
         java.util.Vector<Object> v = new java.util.Vector<>();
-        v.add(new PerfGraphData(3, 0, 1, "010100", "020200", null, null, "ref1"));
+        v.add(new PerfGraphData(PerfConstants.ID_SID_DID, 0, 1, "010100", "020200", null, null, "ref1"));
         c.setGraphDataInVector(v);
         assertEquals("ref1", ((PerfGraphData) c.getGraphDataInVector().get(0)).getRef());
     }
