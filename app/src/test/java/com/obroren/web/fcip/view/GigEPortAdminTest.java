@@ -403,7 +403,7 @@ public class GigEPortAdminTest {
     }
 
     /**
-     * Named to run last (it removes the tunnel the other tests show): ge0's tunnel deleted from the FCIP Tunnels
+     * Runs after the tests that show the tunnel, as it removes it: ge0's tunnel deleted from the FCIP Tunnels
      * tab (row selected, Delete, question answered Yes); the switch no longer holds it.
      */
     @Test(timeout = 60000)

@@ -639,7 +639,7 @@ public class PortAdminAppletTest {
     }
 
     /**
-     * Named to run last (it moves to port 14): the router port cost of the EX-port set in its dialog from the port
+     * Runs last, as it moves to port 14: the router port cost of the EX-port set in its dialog from the port
      * view's menu; the switch keeps it on the port's EX-port values.
      */
     @Test(timeout = 60000)
