@@ -12,7 +12,9 @@ import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.obroren.web.common.IPAddressPanel;
 import com.obroren.web.secsan.Ui;
@@ -21,6 +23,7 @@ import com.obroren.web.secsan.Ui;
  * Switch Administration of a chassis (the stand-in's data given three slots) from its page (admin.html through the
  * applet host, see AdminAppletHarness): the Blade tab, which a switch without slots does not show.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SwitchAdminChassisTest extends AdminAppletHarness {
 
     @BeforeClass
@@ -30,7 +33,7 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
 
     /** A blade's "Enable Blade" cleared on the Blade tab and applied disables the blade and its ports. */
     @Test(timeout = 30000)
-    public void s19_disablesBladeFromBladeTab() throws Exception {
+    public void t02_disablesBladeFromBladeTab() throws Exception {
         BladePanel p = tab("Blade", BladePanel.class);
         JTable t = find(p, JTable.class, x -> x.getRowCount() == 3);
         assertNotNull(t);
@@ -42,7 +45,7 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
 
     /** Blade IP: Set IP Address... sets slot 2's eth0 address (the switch keeps it); Show IP Address... shows it. */
     @Test(timeout = 30000)
-    public void s19b_setsBladeIpThenShowsIt() throws Exception {
+    public void t03_setsBladeIpThenShowsIt() throws Exception {
         BladePanel p = tab("Blade", BladePanel.class);
         JDialog d = ethernetDialog(p, "Set IP Address");
         enter(d, 2, "eth0", "10.1.2.3", "255.255.255.0", "10.1.2.1");
@@ -64,7 +67,7 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
 
     /** The dialog's address check: an incomplete address is refused on Add, and Apply then writes nothing. */
     @Test(timeout = 30000)
-    public void s19c_refusesMalformedBladeIp() throws Exception {
+    public void t01_refusesMalformedBladeIp() throws Exception {
         BladePanel p = tab("Blade", BladePanel.class);
         JDialog d = ethernetDialog(p, "Set IP Address");
         enter(d, 3, "eth1", "10.1.2", "", "");
@@ -78,7 +81,7 @@ public class SwitchAdminChassisTest extends AdminAppletHarness {
 
     /** Set IP Address... with a blade's own address again and a new mask changes the mask on the switch. */
     @Test(timeout = 30000)
-    public void s19d_changesMaskOfBladeIp() throws Exception {
+    public void t04_changesMaskOfBladeIp() throws Exception {
         BladePanel p = tab("Blade", BladePanel.class);
         JDialog d = ethernetDialog(p, "Set IP Address");
         enter(d, 3, "eth0", "10.1.3.4", "255.255.255.0", "");

@@ -14,7 +14,9 @@ import javax.swing.JRadioButton;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import stubs.AppletHost;
 
@@ -22,6 +24,7 @@ import stubs.AppletHost;
  * Access Gateway from the port admin: portadmin.html with the Ports deep link (slot 0 port 3), as in
  * {@link PortAdminAppletTest} (whose helpers drive the port view), on a switch in Access Gateway mode.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccessGatewayPortAdminTest {
 
     @BeforeClass
@@ -52,7 +55,7 @@ public class AccessGatewayPortAdminTest {
      * an N port there and saved reaches the switch (agportcfg.html nPortCfgEnabled).
      */
     @Test(timeout = 60000)
-    public void p11LocksThePortAsAnNPort() throws Exception {
+    public void t04_locksThePortAsAnNPort() throws Exception {
         String key = "ag.port." + PortAdminAppletTest.PORT + ".nPortCfgEnabled";
         PortAdminAppletTest.action("Edit");
         NportConfigurationDlg d = Ui.await("the N-port dialog", 20000, () -> Ui.showing(NportConfigurationDlg.class));
@@ -108,7 +111,7 @@ public class AccessGatewayPortAdminTest {
      * Configuration dialog, which lists the switch's port group pg0.
      */
     @Test(timeout = 60000)
-    public void p11ShowsThePortGroups() throws Exception {
+    public void t03_showsThePortGroups() throws Exception {
         TreeVAImpl tree = PortAdminAppletTest.find(PortAdminAppletTest.applet.getContentPane(), TreeVAImpl.class);
         javax.swing.JTree jtree = (javax.swing.JTree) Ui.field(tree, "m_tree");
         Ui.onEdt(() -> jtree.setSelectionRow(0));
@@ -141,7 +144,7 @@ public class AccessGatewayPortAdminTest {
      * out of range (f0) is refused and nothing is mapped, a good one (1a) reaches the switch's map for the port.
      */
     @Test(timeout = 60000)
-    public void p3MapsADeviceWwnToAnAlpa() throws Exception {
+    public void t01_mapsADeviceWwnToAnAlpa() throws Exception {
         String wwn = "10:00:00:00:c9:00:00:05";
         String key = "ag.alpa." + wwn;
         PortAdminAppletTest.PORT = 5;
@@ -194,7 +197,7 @@ public class AccessGatewayPortAdminTest {
      * N-port 2 and no failover N-port; the switch keeps the mapping and the dialog lists it.
      */
     @Test(timeout = 60000)
-    public void p3MapsADeviceWwnToAnNPort() throws Exception {
+    public void t02_mapsADeviceWwnToAnNPort() throws Exception {
         String wwn = "10:00:00:00:c9:00:00:07";
         TreeVAImpl tree = PortAdminAppletTest.find(PortAdminAppletTest.applet.getContentPane(), TreeVAImpl.class);
         javax.swing.JTree jtree = (javax.swing.JTree) Ui.field(tree, "m_tree");

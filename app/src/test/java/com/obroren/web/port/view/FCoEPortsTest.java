@@ -16,7 +16,9 @@ import javax.swing.JTable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import stubs.AppletHost;
 import stubs.SwitchStandIn;
@@ -27,6 +29,7 @@ import stubs.SwitchStandIn;
  * switch's CEE interfaces, the FCoE Trunks tab lists its virtual FCoE ports from switch.html, and its Enable/Disable
  * buttons post the selected FCoE port's state to PortSetting.html.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FCoEPortsTest {
     static SwitchStandIn sw;
     static PortAdminApplet applet;
@@ -52,7 +55,7 @@ public class FCoEPortsTest {
 
     /** The FCoE Trunks tab lists the switch's virtual FCoE ports with their WWNs and states. */
     @Test(timeout = 30000)
-    public void c09_listsFcoePorts() throws Exception {
+    public void t02_listsFcoePorts() throws Exception {
         JTabbedPane t = tabs("FCoE Trunks");
         Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("FCoE Trunks")));
         assertNotNull(Ui.await("the FCoE ports", 15000, () -> table("20:01:00:05:1e:00:00:01", "Online")));
@@ -61,7 +64,7 @@ public class FCoEPortsTest {
 
     /** Configure: Disable on the selected FCoE port, confirmed, disables it on the switch and the table shows it; Enable brings it back. */
     @Test(timeout = 40000)
-    public void c09b_disablesAndEnablesFcoePort() throws Exception {
+    public void t06_disablesAndEnablesFcoePort() throws Exception {
         FCoETrunkTablePanel p = trunkTable();
         press(p, "disable", "20:01:00:05:1e:00:00:01", "Yes");
         assertNotNull(Ui.await("port 1 disabled in the table", 15000, () -> table("20:01:00:05:1e:00:00:01", "Disabled")));
@@ -73,7 +76,7 @@ public class FCoEPortsTest {
 
     /** Configure: answering No to the confirmation posts nothing; the port stays as it was. */
     @Test(timeout = 30000)
-    public void c09c_enableNotConfirmedChangesNothing() throws Exception {
+    public void t01_enableNotConfirmedChangesNothing() throws Exception {
         press(trunkTable(), "enable", "20:02:00:05:1e:00:00:01", "No");
         Thread.sleep(1500);
         assertEquals("0,2,Disabled,Offline,FCoE,20:02:00:05:1e:00:00:01,1002", sw.getState().get("fcoe.port.2"));
@@ -85,7 +88,7 @@ public class FCoEPortsTest {
      * it, although a port that sorts before it has joined meanwhile, so Enable or Disable still acts on that port.
      */
     @Test(timeout = 30000)
-    public void c09d_refreshKeepsTheSelectedPortInASortedTable() throws Exception {
+    public void t05_refreshKeepsTheSelectedPortInASortedTable() throws Exception {
         FCoETrunkTablePanel p = trunkTable();
         FCoETable t = p.getTable();
         Ui.onEdt(() -> t.getTableSorter().setSortingStatus(0, 1));
@@ -157,7 +160,7 @@ public class FCoEPortsTest {
 
     /** From the start: the CEE Interfaces tab lists the switch's CEE interfaces. */
     @Test(timeout = 30000)
-    public void c01_listsCeeInterfaces() throws Exception {
+    public void t03_listsCeeInterfaces() throws Exception {
         JTabbedPane t = tabs("CEE Interfaces");
         Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("CEE Interfaces")));
         assertNotNull(Ui.await("the CEE interfaces", 15000, () -> table("0/3", null)));
@@ -168,7 +171,7 @@ public class FCoEPortsTest {
      * both on the switch (the table is read again after each) and gives the window its cursor back.
      */
     @Test(timeout = 40000)
-    public void c01b_disablesCeeInterfaces() throws Exception {
+    public void t04_disablesCeeInterfaces() throws Exception {
         JTabbedPane t = tabs("CEE Interfaces");
         Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("CEE Interfaces")));
         JTable table = Ui.await("the CEE interfaces", 15000, () -> table("0/2", null));
