@@ -11,7 +11,6 @@
  */
 package stubs;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

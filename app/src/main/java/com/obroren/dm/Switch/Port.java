@@ -2,13 +2,11 @@ package com.obroren.dm.Switch;
 
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
-import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.fcr.ExPortProperties;
 import com.obroren.web.switchview.PortGbicModel;
 import com.obroren.web.switchview.PortStatusModel;
 
-import java.util.Iterator;
 
 /**
  * An FC port of a switch slot, as AdvPortFactory builds it from a PORT_STATUS block of switch.html.

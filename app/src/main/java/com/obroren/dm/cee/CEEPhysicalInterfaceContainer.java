@@ -3,7 +3,6 @@ package com.obroren.dm.cee;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;

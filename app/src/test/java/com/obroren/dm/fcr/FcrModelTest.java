@@ -22,7 +22,6 @@ import com.obroren.web.fcr.FCRController;
 
 import java.net.URL;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.AfterClass;

@@ -17,7 +17,6 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.SwitchExplorerApplet;
 
 import stubs.AppletHost;
-import stubs.SwitchStandIn;
 
 /**
  * Switch Administration reached from the start: the first page's Switch Explorer, its Admin button (the host opens

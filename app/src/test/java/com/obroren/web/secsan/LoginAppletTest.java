@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import stubs.AppletHost;
-import stubs.Page;
 import stubs.SwitchStandIn;
 
 /**

@@ -2,7 +2,6 @@ package com.obroren.dm.cee.refresh;
 
 import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.cee.CEEInterfaceFactory;
-import com.obroren.dm.cee.CEEPhysicalInterface;
 
 /**
  * Reads the CEE interfaces again; the cached container tells its listeners what changed.

@@ -2,7 +2,6 @@ package com.obroren.dm.cee.refresh;
 
 import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.cee.CEEInterfaceFactory;
-import com.obroren.dm.cee.CEEPhysicalInterface;
 
 /**
  * Reads the LLDP neighbours again into the cached container.

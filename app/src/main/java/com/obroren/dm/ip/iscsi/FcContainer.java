@@ -3,8 +3,6 @@ package com.obroren.dm.ip.iscsi;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * FC targets by port WWN: those of the switch, or a list the user picked.

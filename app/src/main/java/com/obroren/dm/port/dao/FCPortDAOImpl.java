@@ -13,7 +13,6 @@ import com.obroren.web.port.SwitchFCPortFactory;
 import com.obroren.wtcommon.access.SessionContext;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;

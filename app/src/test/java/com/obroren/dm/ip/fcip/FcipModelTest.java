@@ -11,7 +11,6 @@ import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.GigEStatistics;
 import com.obroren.dm.ip.GigEStatisticsDao;
@@ -27,7 +26,6 @@ import com.obroren.web.common.StandInApplet;
 
 import java.net.URL;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;

@@ -16,7 +16,6 @@ import java.util.Iterator;
 
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.After;

@@ -21,7 +21,6 @@ import javax.swing.JTable;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;

@@ -12,10 +12,7 @@ import com.obroren.dm.ip.fcip.FCIPQOSStats;
 import com.obroren.dm.ip.fcip.FCIPQOSStatsImpl;
 import com.obroren.wtcommon.access.SessionContext;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**

@@ -12,10 +12,7 @@ import com.obroren.dm.ip.fcip.FCIPTCPStats;
 import com.obroren.dm.ip.fcip.FCIPTCPStatsImpl;
 import com.obroren.wtcommon.access.SessionContext;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**

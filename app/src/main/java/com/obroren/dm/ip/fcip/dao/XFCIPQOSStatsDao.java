@@ -4,7 +4,6 @@ import com.obroren.da.DAO;
 import com.obroren.da.DTO;
 import com.obroren.da.DaoFactory;
 import com.obroren.da.DataSource;
-import com.obroren.da.DtoImpl;
 import com.obroren.da.ResponseFilter;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.ip.fcip.XFCIPQOSStats;
@@ -12,9 +11,7 @@ import com.obroren.wtcommon.access.SessionContext;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Reads the QoS statistics of the VE ports: Obroren_XFCIPQOSStats (SlotNumber, VEPortNumber, TCPPriority).

@@ -10,7 +10,6 @@ import com.obroren.dm.ip.iscsi.DiscoveryDomainFactory;
 import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
