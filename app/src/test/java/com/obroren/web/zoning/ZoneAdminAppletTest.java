@@ -427,15 +427,17 @@ public class ZoneAdminAppletTest {
         click(menuItem(applet, "NoAccess"));
         Ui.await("default zone no access", 30000, () -> "noaccess".equals(st.get("zone.defZone")));
         Ui.await("commit 2 ended", 20000, () -> log(applet).split("end of commit").length > 2);
-        assertEquals(log(applet), "d__efault__Cfg",
-                String.valueOf(ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG()));
+        // the commit thread takes the new enabled configuration after it logs the end of the commit
+        Ui.await("the default configuration enabled", 20000, () -> "d__efault__Cfg".equals(
+                String.valueOf(ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG())));
         Ui.await("label shows no access", 20000, () -> effective.getText().contains("No Access"));
 
         Ui.await("all access enabled", 20000, () -> menuItem(applet, "AllAccess").isEnabled());
         click(menuItem(applet, "AllAccess"));
         Ui.await("default zone all access", 30000, () -> "allaccess".equals(st.get("zone.defZone")));
         Ui.await("commit 3 ended", 20000, () -> log(applet).split("end of commit").length > 3);
-        assertNull(ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG());
+        Ui.await("no enabled configuration", 20000,
+                () -> ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG() == null);
     }
 
     /** A change made on the switch by someone else is noticed by the polling and fetched by Refresh Zone. */
