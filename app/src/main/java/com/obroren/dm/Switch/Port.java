@@ -7,7 +7,6 @@ import com.obroren.dm.fcr.ExPortProperties;
 import com.obroren.web.switchview.PortGbicModel;
 import com.obroren.web.switchview.PortStatusModel;
 
-
 /**
  * An FC port of a switch slot, as AdvPortFactory builds it from a PORT_STATUS block of switch.html.
  * Its status, state, type, health and speed are read from its PortStatusModel. The setters with a

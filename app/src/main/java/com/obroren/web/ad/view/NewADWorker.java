@@ -4,7 +4,6 @@ import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.dialog.CreateAdminDomain;
 
-
 /**
  * <p>
  * This class is used to create the dialog that is used to create an Admin
@@ -44,8 +43,6 @@ class NewADWorker extends SwingWorker
             // The bar is turned on inside the try, and the catch turns it off before reporting.
             action.panel.showProgressBar(true);
 
-            // The casts must match what the dialog constructor takes. A ClassCastException here is
-            // caught below and reported like any other failure.
             CreateAdminDomain dialog = new CreateAdminDomain(action.panel.getParentFrame(),
                 ResourceManager.getString("ADMainPanel.Create_AD_Title_Text"), action.panel
                     .getFabricTree());

@@ -4,7 +4,6 @@ import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.dialog.CreateADAlias;
 
-
 /**
  * <p>
  * This class is used to create the dialog that will be used to create new
@@ -41,8 +40,6 @@ class NewAliasWorker extends SwingWorker
         try
         {
             action.panel.showProgressBar(true);
-            // The casts must match what the dialog constructor takes. A ClassCastException here is
-            // caught below and reported like any other failure.
             CreateADAlias dialog = new CreateADAlias(action.panel.getParentFrame(),
                 ResourceManager.getString("ADMainPanel.Create_Alias_Title_Text"), action.panel
                     .getFabricTree());
