@@ -115,7 +115,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
                     }
                     
                 }catch(Exception e) {
-                    parentApplet.handleError(new Exception(e.getMessage() + "\\n" + "Error encountered in building Ex-Port table.") );
+                    parentApplet.handleError(new Exception(e.getMessage() + "\n" + "Error encountered in building Ex-Port table.", e) );
                 }
                 
                 // Any slot reporting blade id 24 enables the action, whatever the license.
