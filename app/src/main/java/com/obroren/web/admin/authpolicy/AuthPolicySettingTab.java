@@ -498,8 +498,8 @@ public class AuthPolicySettingTab extends JPanel
 		 * Fabric Information Dialog for Distribution
 		 */
 		private void loadDialog() {
-			// construct() catches its own errors and only prints them, so finished() still clears
-			// the progress bar and the quick help.
+			// construct() catches and reports its own errors, so finished() still clears the
+			// progress bar and the quick help.
 			SwingWorker worker = new SwingWorker() {
 				public Object construct() {
 					parentPnl.getAppletMainPanel().setQuickHelp(
@@ -510,7 +510,7 @@ public class AuthPolicySettingTab extends JPanel
 						dpd = new DistributePolicyDialog(parentPnl.getParentFrame(), "Authentication");
 					} catch (Exception e) {
 						dpd = null;
-						e.printStackTrace();
+						parentPnl.getAppletMainPanel().handleError(e);
 					}
 					return null;
 				}
