@@ -76,7 +76,10 @@ public class PerfCanvasData implements Comparable, Serializable, Cloneable
     {
     	if (!(o instanceof PerfCanvasData))
             return false;
-    	return compareTo(o) == 0;
+    	PerfCanvasData data = (PerfCanvasData)o;
+        // The graphs count too, so a canvas whose graphs were edited is sent to the switch.
+    	return compareTo(o) == 0
+            && (m_graphdata == null ? data.m_graphdata == null : m_graphdata.equals(data.m_graphdata));
     }
     
     public int hashCode()

@@ -359,6 +359,28 @@ public class PerfMonitorAppletTest {
         assertTrue(st.get("perf.canvases"), st.get("perf.canvases").contains("CONFIG=c1>DESCR=>RPT="));
     }
 
+    /** A graph removed from a stored canvas in its Edit dialog is saved to the switch. */
+    @Test(timeout = 90000)
+    public void savesACanvasWhoseGraphWasRemoved() throws Exception {
+        open();
+        SwitchState st = fixture.sw.getState();
+        st.set("perf.canvases", ">CONFIG=c1>DESCR=d>RPT=0>PORT=3>~>RPT=2>PORT=4>~|");
+        SwingUtilities.invokeLater(menuItem("Display Canvas Configurations...")::doClick);
+        CanvasListFrame list = Ui.await("canvas list", 20000, () -> Ui.showing(CanvasListFrame.class));
+        javax.swing.JList names = Ui.find(list, javax.swing.JList.class);
+        Ui.await("listed", 20000, () -> names.getModel().getSize() == 1);
+        Ui.onEdt(() -> names.setSelectedIndex(0));
+
+        SwingUtilities.invokeLater(button(list, "Edit")::doClick);
+        PerfGraphDialog edit = Ui.await("edit dialog", 20000, () -> Ui.showing(PerfGraphDialog.class));
+        javax.swing.JList graphs = Ui.find(edit, javax.swing.JList.class);
+        Ui.onEdt(() -> graphs.setSelectedIndex(0));
+        Ui.onEdt(button(edit, "Remove")::doClick);
+        SwingUtilities.invokeLater(button(edit, "Save")::doClick);
+        assertTrue(answerMessage().contains("successfully saved"));
+        assertFalse(st.get("perf.canvases"), st.get("perf.canvases").contains("RPT=0"));
+    }
+
     /** The Window menu closes all graphs, cascades and tiles them. */
     @Test(timeout = 60000)
     public void windowMenuCascadesTilesAndClosesAll() throws Exception {
