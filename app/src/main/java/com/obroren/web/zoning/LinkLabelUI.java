@@ -16,7 +16,6 @@ class LinkLabelUI extends BasicLabelUI
 	{
 		super.paintEnabledText( l, g, s, textX, textY );
 		FontMetrics fontMetrics = g.getFontMetrics( );
-		int stringWidth = fontMetrics.stringWidth( s );
 		int trimmedStringWidth = fontMetrics.stringWidth( s.trim( ) );
 		int textOffset = fontMetrics.stringWidth( s.substring( 0, s.indexOf( s.trim( ) ) ) );
 		g.drawLine( textX + textOffset, textY + 1, textX + textOffset + trimmedStringWidth, textY + 1 );

@@ -98,7 +98,6 @@ public class NameServerApplet extends WTApplet {
         //Create main panel
         mainPanel = new NameServerMainPanel(this,fabric);
         // The panel is added only when the fabric loaded without a failure above.
-        // It then shows whatever the fabric loaded.
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(mainPanel,BorderLayout.CENTER);
     }

@@ -84,6 +84,7 @@ public class ZoneEditingTest {
         sw.stop();
     }
 
+    /** A QuickLoop line of qlinfo.htm with a space before its colon keeps its first AL_PA. */
     @Test
     public void aQuickLoopWithASpaceBeforeTheColonKeepsItsFirstAlpa() {
         Object[] alpas = com.obroren.web.zoning.fabric.QLinfoQuickLoop.fromString("ql1 :01;02").getMemberArray();
