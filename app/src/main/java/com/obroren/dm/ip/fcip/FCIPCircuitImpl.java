@@ -508,23 +508,25 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
    }
 
    /**
-    * The key is built from slot and VE port only; the circuit number takes no part, so two
-    * circuits on the same slot and VE port give equal inputs. The local StringBuffer is not used.
+    * The key is built from slot, VE port and circuit number, so the circuits on one slot and VE
+    * port have keys of their own. The local StringBuffer is not used.
     */
    @Override
    public Object getKey() {
       StringBuffer stringbuffer = new StringBuffer();
-      return FCIPGigEPortImpl.getKey(getSlotNum(), getVEPortNumber());
+      return getKey(getSlotNum(), getVEPortNumber(), getCircuitNumber());
    }
 
    /**
-    * Joins slot and port with a colon, e.g. slot 2 and port 16 give "2:16".
+    * Joins slot, port and circuit number with colons, e.g. slot 2, port 16 and circuit 1 give "2:16:1".
     */
-   public static Object getKey(int slotNum, int portNum) {
+   public static Object getKey(int slotNum, int portNum, int circuitNumber) {
       StringBuffer stringbuffer = new StringBuffer();
       stringbuffer.append(slotNum);
       stringbuffer.append(':');
       stringbuffer.append(portNum);
+      stringbuffer.append(':');
+      stringbuffer.append(circuitNumber);
       return stringbuffer.toString();
    }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DaoException;
+import com.obroren.dm.DomainObject;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.GigEStatistics;
@@ -25,6 +26,7 @@ import com.obroren.dm.ip.ipsec.SecurityPolicyFactory;
 import com.obroren.web.common.StandInApplet;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
@@ -137,6 +139,15 @@ public class FcipModelTest {
         IPInterface copy = (IPInterface) iface.clone();
         assertEquals("2001:db8::30/64", copy.getIPAddressStr());
         assertNull(copy.getNetMask());
+    }
+
+    /** Two circuits of one tunnel on the same slot and VE port both stay in a map keyed by their keys. */
+    @Test(timeout = 30000)
+    public void circuitsOnOneVEPortHaveTheirOwnKeys() throws Exception {
+        HashMap circuits = DomainObject.convertCollectionOfDomainObjectsToMap(
+            Arrays.asList(new FCIPCircuitImpl(0, 3, 16), new FCIPCircuitImpl(1, 3, 16)));
+        assertEquals(2, circuits.size());
+        assertEquals(1, ((FCIPCircuit) circuits.get(FCIPCircuitImpl.getKey(3, 16, 1))).getCircuitNumber());
     }
 
     /** A tunnel created on the second GigE port, its rate changed, then deleted. */
