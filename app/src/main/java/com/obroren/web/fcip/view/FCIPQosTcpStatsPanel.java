@@ -1090,6 +1090,11 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
  			
  		}
  		
+		// The circuit rows of the previous refresh are dropped, so each refresh shows one set.
+		for (Property tcpProp : propertyModel.getProperties()) {
+			if (tcpProp.getCategory() != null && tcpProp.getCategory().startsWith("FCIP TCP Stats - Circuit :"))
+				propertyModel.removeProperty(tcpProp);
+		}
 		Iterator fcipTCPIterator= xCtlTCPList.iterator();
 			
 			while (fcipTCPIterator.hasNext()) {
@@ -1099,8 +1104,9 @@ public class FCIPQosTcpStatsPanel extends JPanel implements ModelChangeListener 
 				 xFcipTCPState= (XFCIPTCPStats) fcipTCPIterator.next();	
 				 if(xFcipTCPState!=null){
 			   
-				 // Unlike the fixed fields, these properties are created per entry on every call,
-				 // with the value read at that moment. Their block title joins the circuit index
+				 // Unlike the fixed fields, these properties are created per entry on every call (the
+				 // previous call's are removed above), with the value read at that moment. Their block
+				 // title joins the circuit index
 				 // and TCP priority; for example, circuit 2 and priority 1 give "FCIP TCP Stats -
 				 // Circuit :2/ TCP :1". Rows appear in the order added below.
 				 propertyModel.addProperty(new Property("Slot No",xFcipTCPState.getSlotNumber(), "Slot No" ,"FCIP TCP Stats - Circuit :" + xFcipTCPState.getCircuitIndex() + "/ TCP :"+xFcipTCPState.getTCPPriority()));

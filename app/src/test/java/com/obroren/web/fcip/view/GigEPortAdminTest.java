@@ -442,6 +442,28 @@ public class GigEPortAdminTest {
         assertEquals("1", m.getValueAt(0, speed));
     }
 
+    /**
+     * The QoS/TCP statistics of a VE port on the blade with circuits (id 75), refreshed: the panel still shows one set
+     * of rows for its one circuit.
+     */
+    @Test(timeout = 60000)
+    public void t10_refreshKeepsOneSetOfCircuitRows() throws Exception {
+        com.obroren.dm.ip.fcip.FCIPPort ve = new com.obroren.dm.ip.fcip.FCIPPort(3, 16, "", 16, 0) {
+            public java.util.Collection getXFCIPQOSStats(boolean refresh) {
+                return new java.util.ArrayList(java.util.List.of(new com.obroren.dm.ip.fcip.XFCIPQOSStats(new com.obroren.da.DtoImpl("XFCIPQOSStats", null))));
+            }
+            public java.util.Collection getXFCIPTCPStats(boolean refresh) {
+                return new java.util.ArrayList(java.util.List.of(new com.obroren.dm.ip.fcip.XFCIPTCPStats(new com.obroren.da.DtoImpl("XFCIPTCPStats", null))));
+            }
+        };
+        ve.setSlot(new com.obroren.dm.Switch.Slot(0, 3, 75));
+        FCIPQosTcpStatsPanel panel = new FCIPQosTcpStatsPanel(ve);
+        com.obroren.common.ui.property.DefaultPropertyModel m = (com.obroren.common.ui.property.DefaultPropertyModel) Ui.field(panel, "propertyModel");
+        int rows = m.getProperties().size();
+        panel.setValuesFromModel();
+        assertEquals(rows, m.getProperties().size());
+    }
+
     static java.util.List<AbstractButton> buttons(Container c) {
         java.util.List<AbstractButton> l = new java.util.ArrayList<>();
         for (Component k : c.getComponents()) {
