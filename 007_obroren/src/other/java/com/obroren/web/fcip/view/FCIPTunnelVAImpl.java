@@ -300,8 +300,9 @@ public class FCIPTunnelVAImpl extends JPanel
 
     private void updateButtonPanel() {
         // Clearing first stops a verify button from a previous call from staying next to a new
-        // one.
+        // one; the Edit Configuration button that createGUI placed is put back.
         mpanel.removeAll();
+        mpanel.add(getMenuItemButton(false), BorderLayout.WEST);
         FCIPTunnel tunnelObj = m_fcipPortObj.getFCIPTunnel(false);
         if (tunnelObj == null) {
             tunnelObj = (FCIPTunnel) FCIPTunnelFactory.portNTunnelMap.get(
