@@ -441,7 +441,6 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
 
         basicIpCounterVector.add(PropertyTable.ET_CAPTION);
         basicIpCounterVector.add("Overall");
-        basicIpCounterVector.add(PropertyTable.ET_PROP_VALS);
 
         if (m_statsModel != null) {
             basicIpCounterVector.add(PropertyTable.ET_CAPTION);
@@ -456,6 +455,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
 
         } else {
             /* No model yet: placeholder row */
+            basicIpCounterVector.add(PropertyTable.ET_PROP_VALS);
             Object propVals[][] = { { "Stats model Staus :", "Null ,dummy data" } };
             basicIpCounterVector.add(propVals);
 

@@ -464,6 +464,15 @@ public class GigEPortAdminTest {
         assertEquals(rows, m.getProperties().size());
     }
 
+    /** The FCIP port statistics drawn from the port's counters: the IP counters show the packets. */
+    @Test(timeout = 60000)
+    public void t11_showsThePortCounters() throws Exception {
+        FCIPStatisticsVAImpl va = new FCIPStatisticsVAImpl();
+        va.setModel(new com.obroren.web.switchview.PortStatisticModel(3, 16));
+        Ui.onEdt(() -> va.modelChanged(null));
+        assertTrue(Ui.text(va).contains("In Packets :"));
+    }
+
     static java.util.List<AbstractButton> buttons(Container c) {
         java.util.List<AbstractButton> l = new java.util.ArrayList<>();
         for (Component k : c.getComponents()) {
