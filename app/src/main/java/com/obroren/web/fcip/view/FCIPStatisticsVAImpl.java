@@ -562,7 +562,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
 
     /**
      * Reacts to one radio button chosen with the mouse or the keyboard and redraws the parent's
-     * m_tblModule in that button's mode.
+     * FC counter tables in that button's mode (deltas against the snapshot of the last update).
      */
     static class RadioButtonMouseListener implements ActionListener {
 
@@ -586,9 +586,11 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
                 // The mode is chosen by comparing the button text, so this literal must match the
                 // label set in createTopPanel.
                 if ("Show Deltas".equals(m_radioButton.getText())) {
-                    m_parent.m_tblModule.updateData(m_parent.getZeroDeltaVector(true));
+                    m_parent.m_fcTableLeftValues.updateData(m_parent.getFCLeftDeltaVector());
+                    m_parent.m_fcTableRightValues.updateData(m_parent.getFCRightDeltaVector());
                 } else {
-                    m_parent.m_tblModule.updateData(m_parent.getAbsoluteVector(true));
+                    m_parent.m_fcTableLeftValues.updateData(m_parent.getFCLeftAbsoluteVector());
+                    m_parent.m_fcTableRightValues.updateData(m_parent.getFCRightAbsoluteVector());
                 }
             }
 

@@ -473,6 +473,19 @@ public class GigEPortAdminTest {
         assertTrue(Ui.text(va).contains("In Packets :"));
     }
 
+    /** The FCIP port counters shown as deltas, then as absolute values again, with their radio buttons. */
+    @Test(timeout = 60000)
+    public void t12_showsThePortCountersAsDeltasAndAbsoluteValues() throws Exception {
+        FCIPStatisticsVAImpl va = new FCIPStatisticsVAImpl();
+        va.setModel(new com.obroren.web.switchview.PortStatisticModel(3, 16));
+        Ui.onEdt(() -> {
+            va.modelChanged(null);
+            text(va, "Show Deltas").doClick();
+            text(va, "Show Absolute Values").doClick();
+        });
+        assertTrue(Ui.text(va).contains("Frames Busied :"));
+    }
+
     static java.util.List<AbstractButton> buttons(Container c) {
         java.util.List<AbstractButton> l = new java.util.ArrayList<>();
         for (Component k : c.getComponents()) {
