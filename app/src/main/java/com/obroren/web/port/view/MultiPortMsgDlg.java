@@ -63,13 +63,13 @@ public class MultiPortMsgDlg extends BOkCancelDialog implements
 
 	initialize();
 	this.setSize(500, 338);
-	this.setVisible(true);
 	this.setResizable(false);
 	setOkButtonText("OK");
 	java.awt.Image logo = Toolkit.getDefaultToolkit().getImage(
 		this.getClass().getResource(WEBTOOLS_GIF));
 	setIconImage(logo);
 	setDialogLocation();
+	this.setVisible(true);
     }
 
     private void setDialogLocation() {

@@ -221,6 +221,19 @@ public class PortAdminAppletTest {
                 () -> AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT).isPortEnabled() == enabled);
     }
 
+    /** The dialog listing the ports whose action failed is made fixed in size before it shows. */
+    @Test(timeout = 60000)
+    public void t00_portActionErrorsDialogIsSetUpBeforeItShows() throws Exception {
+        Thread t = new Thread(() -> new MultiPortMsgDlg(null, new java.util.ArrayList<PortUIObject>(),
+                "Port Action Failed", MultiSelectDlgConstant.RENAME));
+        t.start();
+        JDialog d = Ui.await("the error dialog", 20000, () -> dialog("Port Action Failed"));
+        boolean[] resizable = new boolean[1];
+        Ui.onEdt(() -> { resizable[0] = d.isResizable(); d.dispose(); });
+        t.join(20000);
+        assertTrue("fixed in size while shown", !resizable[0]);
+    }
+
     /** Disable the port after the question, then enable it again; the switch has it so. */
     @Test(timeout = 60000)
     public void t01_disableAndEnableThePort() throws Exception {
