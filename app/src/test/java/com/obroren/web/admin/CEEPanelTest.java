@@ -432,6 +432,17 @@ public class CEEPanelTest {
         onEdt(() -> { d.dispose(); return null; });
     }
 
+    /** The conflict member table's row object is the conflicting member of the group. */
+    @Test(timeout = 40000)
+    public void t18_conflictRowIsTheMember() throws Exception {
+        com.obroren.dm.cee.FCoELoginGroup grp1 = null;
+        for (com.obroren.dm.cee.FCoELoginGroup g : com.obroren.dm.cee.dao.CEEController.getAllFcoeLogins()) {
+            if ("grp1".equals(g.getLoginName())) grp1 = g;
+        }
+        com.obroren.web.admin.cee.FCoELoginMemberConflictTableModel m = new com.obroren.web.admin.cee.FCoELoginMemberConflictTableModel(grp1);
+        assertEquals(m.getDataModel().get(0), m.getRowObject(0));
+    }
+
     private static String member(String group) {
         for (stubs.ObjectStore.Obj o : store().instances("Obroren_FCOELoginGroup")) {
             if (group.equals(o.value("LoginName"))) {

@@ -93,8 +93,8 @@ public class FCoELoginMemberConflictTableModel extends AbstractTableModel {
         return value;
     }
 
-    public FCoELoginGroup getRowObject(int row) {
-        return (FCoELoginGroup) dataModel.get(row);
+    public FCoELoginMember getRowObject(int row) {
+        return dataModel.get(row);
     }
     
     @Override
