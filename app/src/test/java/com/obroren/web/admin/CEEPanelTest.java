@@ -443,6 +443,16 @@ public class CEEPanelTest {
         assertEquals(m.getDataModel().get(0), m.getRowObject(0));
     }
 
+    /** Reloading the merge table tells its table that the rows changed. */
+    @Test(timeout = 40000)
+    public void t19_mergeReloadTellsTheTable() throws Exception {
+        com.obroren.web.admin.cee.FCoELoginMergeTableModel m = new com.obroren.web.admin.cee.FCoELoginMergeTableModel(null);
+        List<javax.swing.event.TableModelEvent> events = new ArrayList<>();
+        m.addTableModelListener(events::add);
+        m.fireModelchanged();
+        assertEquals(1, events.size());
+    }
+
     private static String member(String group) {
         for (stubs.ObjectStore.Obj o : store().instances("Obroren_FCOELoginGroup")) {
             if (group.equals(o.value("LoginName"))) {

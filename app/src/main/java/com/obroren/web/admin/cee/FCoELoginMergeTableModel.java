@@ -62,6 +62,7 @@ public class FCoELoginMergeTableModel extends AbstractTableModel {
 		if (dataModel == null)
 			dataModel = new ArrayList<FCoELoginGroup>();
 		setTableModel();
+		fireTableDataChanged();
 	}
 
 	@SuppressWarnings("unchecked")
