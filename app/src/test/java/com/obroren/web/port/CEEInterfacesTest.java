@@ -100,6 +100,13 @@ public class CEEInterfacesTest {
         assertEquals("9", f.getFCoEStatsforInterface("0/1").getTxDiscoverySA());
     }
 
+    /** The LLDP neighbours table finds the row of an interface's neighbour. */
+    @Test(timeout = 30000)
+    public void lldpNeighbourRowOfInterface() throws Exception {
+        com.obroren.web.port.view.LLDPNbrsTableModel m = new com.obroren.web.port.view.LLDPNbrsTableModel();
+        assertEquals("0/2", m.getValueAt(m.getRow(find("0/2")), 0));
+    }
+
     /** Edit: the port state, LLDP profile and (flagged) LLDP status sent and read back. */
     @Test(timeout = 30000)
     public void editInterfaceConfiguration() throws Exception {

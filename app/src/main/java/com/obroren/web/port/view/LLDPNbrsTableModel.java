@@ -145,15 +145,16 @@ public class LLDPNbrsTableModel extends AbstractTableModel {
            
    
     /**
-     * Linear search by port number; returns -1 when no row matches.
+     * Linear search for the neighbour whose local port is the interface's name (slot/port);
+     * returns -1 when no row matches.
      */
     public int getRow(CEEPhysicalInterface cee) {
         int row = -1;
         List ceeList = new ArrayList();
         ceeList.addAll(dataModel);
         for(int i=0; i<dataModel.size(); i++) {
-            int portnumber =((CEEPhysicalInterface)ceeList.get(i)).getPortNumber();
-            if(portnumber ==cee.getPortNumber()) {
+            String localPort =((LLDPNeighbour)ceeList.get(i)).getLocalPort();
+            if(localPort.equals(cee.getName())) {
                 row = i;
                 break;
             }
