@@ -567,10 +567,10 @@ public class DynamicPortNameDialog extends BOkCancelDialog {
     		name = name+fieldControl.get(selectedField)+(String) delimit.get(delimiters.getSelectedItem());
     	}
     	
-    	// Each field adds its one-letter code plus the delimiter, so the string always ends in one
-    	// extra delimiter, which is cut off here. For example, Switch name and Port Type with
-    	// Underscore give "S_T_", sent as "S_T".
-    	requestMessageBuffer.append("DynamicPortNameFormat=" + name.substring(0,name.length()-1)+"\n");
+    	// Each field adds its one-letter code plus the delimiter, so the string ends in one extra
+    	// delimiter, which is cut off here. For example, Switch name and Port Type with
+    	// Underscore give "S_T_", sent as "S_T". With no field selected the format is sent empty.
+    	requestMessageBuffer.append("DynamicPortNameFormat=" + name.substring(0,Math.max(0,name.length()-1))+"\n");
     	requestMessageBuffer.append("--END CONFIGURE_INFO\n");
     	try{
     		replyIterator = this.cclient.doSet(setKey, requestMessageBuffer.toString(), swHtml);

@@ -474,6 +474,25 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         onEdt(() -> { d.dispose(); return null; });
     }
 
+    /** OK with every selected field removed sends an empty format and closes the dialog. */
+    @Test(timeout = 30000)
+    public void t22b_sendsEmptyFormatWithNoFields() throws Exception {
+        ConfigurePanel c = tab("Configure", ConfigurePanel.class);
+        SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
+        JDialog d = awaitDialog(w -> w instanceof DynamicPortNameDialog);
+        Ui.await("the switch's fields", 20000, () -> Ui.field(d, "defaultfields") != null
+                && ((javax.swing.JList<?>) Ui.field(d, "defaultfields")).getModel().getSize() > 0);
+        javax.swing.JList<?> selected = (javax.swing.JList<?>) Ui.field(d, "defaultfields");
+        onEdt(() -> {
+            selected.setSelectionInterval(0, selected.getModel().getSize() - 1);
+            ((AbstractButton) Ui.field(d, "deleteFieldButton")).doClick();
+            return null;
+        });
+        click(d, "OK");
+        waitFor("the empty format on the switch", () -> "".equals(sw.getState().get("admin.configure.DynamicPortNameFormat", "x")));
+        waitFor("the dialog closed", () -> !d.isShowing());
+    }
+
     /** The EULA panel's "Yes" accepts (state 0) and closes its window; "No" declines (state 2). */
     @Test(timeout = 30000)
     public void t23_eulaYesAcceptsNoDeclines() throws Exception {
