@@ -339,7 +339,8 @@ public class DynamicPortNameDialog extends BOkCancelDialog {
     	BLabel delimiterLabel = new BLabel("Delimiter");
     	
     	delimiters = new JComboBox(getDelimiterList());
-    	delimiters.setSelectedItem(delimiterFromSwitch);
+    	if (delimiterFromSwitch != null)
+    		delimiters.setSelectedItem(delimiterFromSwitch);
     	BButton reset = new BButton("Reset");
     	
     	reset.addActionListener(new ActionListener() {
@@ -501,7 +502,8 @@ public class DynamicPortNameDialog extends BOkCancelDialog {
 			}
     		
         	// The delimiter character is mapped back to its display name so the combo box can
-        	// preselect it. If no entry matches, delimiterFromSwitch stays unset.
+        	// preselect it. If no entry matches, delimiterFromSwitch stays unset and the combo box
+        	// keeps its first entry.
         	Iterator itr = delimit.entrySet().iterator();  
         	while(itr.hasNext() && delimiterFromReply != null){  
         		Map.Entry holder = (Map.Entry)itr.next();  

@@ -493,6 +493,22 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         waitFor("the dialog closed", () -> !d.isShowing());
     }
 
+    /** With no format from the switch, OK sends the default fields joined by the delimiter the box shows. */
+    @Test(timeout = 30000)
+    public void t22c_sendsDefaultFieldsWithShownDelimiter() throws Exception {
+        sw.getState().remove("admin.configure.DynamicPortNameFormat");
+        ConfigurePanel c = tab("Configure", ConfigurePanel.class);
+        onEdt(() -> { c.refresh(); return null; });
+        Ui.await("no format read", 20000, () -> ((ConfigureDoc) c.getSwitchClient().getDoc()).getDynamicPortNameFormat() == null);
+        SwingUtilities.invokeLater(() -> new DynamicPortNameDialog((SwitchAdminContextIf) c.getContext(), c.getSwitchClient()));
+        JDialog d = awaitDialog(w -> w instanceof DynamicPortNameDialog);
+        Ui.await("the four default fields", 20000, () -> Ui.field(d, "defaultfields") != null
+                && ((javax.swing.JList<?>) Ui.field(d, "defaultfields")).getModel().getSize() == 4);
+        click(d, "OK");
+        waitFor("the format on the switch", () -> sw.getState().get("admin.configure.DynamicPortNameFormat", "").matches("S([._-][TIA]){3}"));
+        waitFor("the dialog closed", () -> !d.isShowing());
+    }
+
     /** The EULA panel's "Yes" accepts (state 0) and closes its window; "No" declines (state 2). */
     @Test(timeout = 30000)
     public void t23_eulaYesAcceptsNoDeclines() throws Exception {
