@@ -486,6 +486,8 @@ public class BasicUserAdminPanel extends JPanel {
 		}
 		
 		public void setEnableADPanel(boolean b) {
+			if (!panel.isADCapable()) 
+				return;
 			panel.allADBtn.setEnabled(b);
 			panel.allADBtn.setSelected(b);
 			panel.visibleADBtn.setEnabled(b);

@@ -429,6 +429,23 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         assertEquals("1", sw.getState().get("user.night4.homeAD", ""));
     }
 
+    /** In a secured fabric (no admin domains shown), Modify on the account named user opens its dialog. */
+    @Test(timeout = 30000)
+    public void t20b_modifiesDefaultAccountInSecuredFabric() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        JTable t = find(p, JTable.class, x -> x.getRowCount() > 0);
+        onEdt(() -> { applet.mainPanel.setSecuredFabric(true); return null; });
+        try {
+            selectAccount(t, "user");
+            click(p, "Modify...");
+            JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("AccountDialog"));
+            click(d, "Cancel");
+            waitFor("the dialog closed", () -> !d.isShowing());
+        } finally {
+            onEdt(() -> { applet.mainPanel.setSecuredFabric(false); return null; });
+        }
+    }
+
     private static void typePasswords(JDialog d, String pw) throws Exception {
         onEdt(() -> {
             List<javax.swing.JPasswordField> fields = new ArrayList<>();
