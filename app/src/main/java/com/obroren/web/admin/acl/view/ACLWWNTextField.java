@@ -63,6 +63,8 @@ public class ACLWWNTextField extends BTextField
      */
     public boolean isValid()
     {
+        // The component constructor already asks isValid(), before the field has its document.
+        if (getDocument() == null) return super.isValid();
         // The whole text must match, so empty text is invalid here even though the document
         // accepts it.
         return Pattern.matches(WWN_REG_EX, this.getText());
