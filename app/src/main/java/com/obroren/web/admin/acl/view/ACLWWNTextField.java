@@ -47,6 +47,8 @@ public class ACLWWNTextField extends BTextField
         // No button is given, so the document only filters input and toggles nothing.
         super(text);
         initialize();
+        // The custom document replaced the one that held the text, so the text is set again.
+        setText(text);
     }
 
     /**

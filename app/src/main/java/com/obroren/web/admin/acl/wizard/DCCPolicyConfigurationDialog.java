@@ -965,6 +965,7 @@ private DefaultMutableTreeNode fetchSwitchNode(Object[] paths, BSortedTreeModel 
             this.dialog = dialog;
             document = new WWNDocument(this, this);
             initialize();
+            setText(text);
         }
 
         public boolean isValid(){
