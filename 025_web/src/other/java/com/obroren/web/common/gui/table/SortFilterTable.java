@@ -606,6 +606,10 @@ public class SortFilterTable extends BrcdJTable implements
         if (m_popupMenu != null) {
             Point pt = new Point(e.getX(), e.getY());
             int row = rowAtPoint(pt);
+            if (row >= 0 && !isRowSelected(row)) {
+                setRowSelectionInterval(row, row);
+            }
+            m_popupMenu.show(this, e.getX(), e.getY());
         }
     }
 

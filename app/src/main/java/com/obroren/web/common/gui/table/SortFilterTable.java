@@ -684,8 +684,15 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
 
     public void
     popupMenu( MouseEvent me ) {
-        if ( m_popupMenu != null )
-            rowAtPoint( new Point( me.getX(), me.getY() ) );
+        if ( m_popupMenu != null ) {
+            int row = rowAtPoint( new Point( me.getX(), me.getY() ) );
+
+            if ( row >= 0 && !isRowSelected( row ) ) {
+                setRowSelectionInterval( row, row );
+            }
+
+            m_popupMenu.show( this, me.getX(), me.getY() );
+        }
     }
 
     /**

@@ -2,8 +2,11 @@ package com.obroren.web.common.gui.table;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import java.awt.event.MouseEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -39,5 +42,30 @@ public class SortFilterTableTest {
                 sftm.convertSFTMRowNumToActualModelRowNum(-1) });
         });
         assertArrayEquals(new Object[] { 2, "p2", 0, "p10", "p1", 3, -1 }, result.get());
+    }
+
+    @Test(timeout = 20000)
+    public void rightClickSelectsTheRowAndShowsThePopupMenu() throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(
+                new Object[][] { { "p10", 10 }, { "p2", 2 }, { "p7", 7 } },
+                new Object[] { "Name", "Speed" });
+            SortFilterTable table = new SortFilterTable(new SortFilterTableModel(model));
+            JPopupMenu menu = new JPopupMenu();
+            menu.add("Details");
+            table.setPopupMenu(menu);
+            JFrame frame = new JFrame();
+            frame.add(table);
+            frame.pack();
+            frame.setVisible(true);
+            int y = table.getCellRect(2, 0, true).y + 2;
+            table.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 1, true,
+                MouseEvent.BUTTON3));
+            result.set(new Object[] { menu.isVisible(), table.getSelectedRow() });
+            menu.setVisible(false);
+            frame.dispose();
+        });
+        assertArrayEquals(new Object[] { true, 2 }, result.get());
     }
 }
