@@ -156,24 +156,24 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 				// Prefixes are tested in order and the first match wins.
 				if(portName.startsWith("Unknown"))
 					m_image = loadSingleImage(m_imageNames[0]);
+				else if(portName.startsWith("E-Port/L-Port"))    
+					m_image = loadSingleImage(m_imageNames[4]);        
+				else if(portName.startsWith("F-Port/L-Port"))    
+					m_image = loadSingleImage(m_imageNames[5]);
+				else if(portName.startsWith("F-Port/E-Port"))    
+					m_image = loadSingleImage(m_imageNames[9]);
 				else if(portName.startsWith("F-Port"))    
 					m_image = loadSingleImage(m_imageNames[1]);                
 				else if(portName.startsWith("E-Port"))    
 					m_image = loadSingleImage(m_imageNames[2]);
 				else if(portName.startsWith("U-Port"))    
 					m_image = loadSingleImage(m_imageNames[3]);
-				else if(portName.startsWith("E-Port/L-Port"))    
-					m_image = loadSingleImage(m_imageNames[4]);        
-				else if(portName.startsWith("F-Port/L-Port"))    
-					m_image = loadSingleImage(m_imageNames[5]);
 				else if(portName.startsWith("L-Port"))    
 					m_image = loadSingleImage(m_imageNames[6]);
 				else if(portName.startsWith("N-Port"))    
 					m_image = loadSingleImage(m_imageNames[7]);
 				else if(portName.startsWith("EX-Port"))    
 					m_image = loadSingleImage(m_imageNames[8]);
-				else if(portName.startsWith("F-Port/E-Port"))    
-					m_image = loadSingleImage(m_imageNames[9]);
 				else if(portName.startsWith("D-Port"))    
 					m_image = loadSingleImage(m_imageNames[20]);
 				else if(portName.startsWith("SIM-Port"))
@@ -189,24 +189,24 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 			{
 				if(portName.startsWith("Unknown"))
 					m_image = loadSingleImage(m_imageNames[10]);
+				else if(portName.startsWith("E-Port/L-Port"))    
+					m_image = loadSingleImage(m_imageNames[14]);        
+				else if(portName.startsWith("F-Port/L-Port"))    
+					m_image = loadSingleImage(m_imageNames[15]);
+				else if(portName.startsWith("F-Port/E-Port"))    
+					m_image = loadSingleImage(m_imageNames[19]);
 				else if(portName.startsWith("F-Port"))    
 					m_image = loadSingleImage(m_imageNames[11]);                
 				else if(portName.startsWith("E-Port"))    
 					m_image = loadSingleImage(m_imageNames[12]);
 				else if(portName.startsWith("U-Port"))    
 					m_image = loadSingleImage(m_imageNames[13]);
-				else if(portName.startsWith("E-Port/L-Port"))    
-					m_image = loadSingleImage(m_imageNames[14]);        
-				else if(portName.startsWith("F-Port/L-Port"))    
-					m_image = loadSingleImage(m_imageNames[15]);
 				else if(portName.startsWith("L-Port"))    
 					m_image = loadSingleImage(m_imageNames[16]);
 				else if(portName.startsWith("N-Port"))    
 					m_image = loadSingleImage(m_imageNames[17]);
 				else if(portName.startsWith("EX-Port"))    
 					m_image = loadSingleImage(m_imageNames[18]);
-				else if(portName.startsWith("F-Port/E-Port"))    
-					m_image = loadSingleImage(m_imageNames[19]);
 				else if(portName.startsWith("D-Port"))    
 					m_image = loadSingleImage(m_imageNames[21]);
 				else if(portName.startsWith("SIM-Port"))
