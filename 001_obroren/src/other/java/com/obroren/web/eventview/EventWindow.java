@@ -187,6 +187,10 @@ public class EventWindow extends javax.swing.JFrame implements PropertyChangeLis
         //dimensions.
         private final int[] colWidth=new int[]{120,60,110,60,60,680};
         public Object construct() {
+        return null;
+        }
+        // The column model and the table are Swing state, so they change on the event thread.
+        public void finished() {
         final TableModel tm = eventView.getModel();
           try{
             // Indexes colWidth by model column, so the model must have no more columns than this
@@ -207,7 +211,6 @@ public class EventWindow extends javax.swing.JFrame implements PropertyChangeLis
           }catch (Exception ex){
             ex.printStackTrace(System.err);
           }
-          return tm;
         }
         };
         worker.start();

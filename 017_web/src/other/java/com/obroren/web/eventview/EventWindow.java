@@ -402,6 +402,10 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
          // columns. Each minimum is the width plus 10, e.g. 120 becomes 130.
          private final int[] colWidth = {120, 80, 110, 80, 80, 680};
          public Object construct() {
+            return null;
+         }
+         // The column model and the table are Swing state, so they change on the event thread.
+         public void finished() {
             TableModel model = eventView.getModel();
             try {
                for(int i=0; i< model.getColumnCount(); i++) {
@@ -419,7 +423,6 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
             } catch(Exception ex) {
                Debug.printTrace(ex);
             }
-            return model;
          }
       }).start();
    }

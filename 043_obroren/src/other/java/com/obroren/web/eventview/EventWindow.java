@@ -90,7 +90,7 @@ public class EventWindow extends JFrame implements PropertyChangeListener,
     }
 
   /**
-   * Adjusts the column widths of the event table in a background worker.
+   * Adjusts the column widths of the event table on the event thread, after a background worker.
    */
 
   public void propertyChange( PropertyChangeEvent evt)
@@ -101,6 +101,11 @@ public class EventWindow extends JFrame implements PropertyChangeListener,
            // There is one width per column, so the model may have at most six columns.
            private final int colWidth[] = {120, 60, 110, 60, 60, 680};
            public Object construct()
+           {
+               return null;
+           }
+           // The column model and the table are Swing state, so they change on the event thread.
+           public void finished()
            {
                TableModel model = eventView.getModel();
                try
@@ -119,10 +124,8 @@ public class EventWindow extends JFrame implements PropertyChangeListener,
                //Now give control back to the user.
                eventView.setAutoResizeMode( JTable.AUTO_RESIZE_OFF);
            eventView.sizeColumnsToFit( 0);
-               return model;
            }
            catch(Exception e){e.printStackTrace(System.err);}
-           return model;
        }
     }.start();
 

@@ -502,7 +502,7 @@ public class EventWindow extends JFrame implements ActionListener,
 	}
 
 	/*
-	 * Resizes the table columns in a background worker
+	 * Resizes the table columns on the event thread once a background worker has run
 	 * 
 	 * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
 	 */
@@ -515,6 +515,11 @@ public class EventWindow extends JFrame implements ActionListener,
 					680 };
 
 			public Object construct() {
+				return null;
+			}
+
+			// The column model and the table are Swing state, so they change on the event thread.
+			public void finished() {
 				TableModel tm = eventView.getModel();
 
 				try {
@@ -537,8 +542,6 @@ public class EventWindow extends JFrame implements ActionListener,
 				} catch (Exception e) {
 					Debug.printTrace(e);
 				}
-
-				return tm;
 			}
 		};
 		worker.start();

@@ -240,6 +240,21 @@ public class SwitchViewAppletTest {
         SwingUtilities.invokeAndWait(button(window.getContentPane(), "Show all events")::doClick);
     }
 
+    /** The events window sizes its table's columns on the event thread when told of a change. */
+    @Test(timeout = 40000)
+    public void eventsWindowSizesItsColumnsOnTheEventThread() throws Exception {
+        SwingUtilities.invokeAndWait(button(applet.getContentPane(), "Display Switch Events")::doClick);
+        waitFor("the events window", () -> applet.eventWindow != null && applet.eventWindow.isShowing());
+        javax.swing.JTable table = table(applet.eventWindow.getContentPane());
+        java.util.List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+        SwingUtilities.invokeAndWait(() -> table.getColumnModel().getColumn(0).addPropertyChangeListener(
+                e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
+        applet.eventWindow.propertyChange(null);
+        waitFor("the first column's minimum width", () -> table.getColumnModel().getColumn(0).getMinWidth() == 130);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(onEventThread.isEmpty() || onEventThread.contains(false));
+    }
+
     private static JDialog filterDialog() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && "Event Filter".equals(((JDialog) w).getTitle())) return (JDialog) w;
