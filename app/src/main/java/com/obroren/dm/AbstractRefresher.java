@@ -193,8 +193,9 @@ public abstract class AbstractRefresher extends PollingThread implements
 	}
 
 	/**
-	 * The restart function can be used, if the thread stoped and to start the
-	 * thread again.
+	 * The restart function polls again at once, after a hold or after a stop that the thread has
+	 * not yet noticed. A thread that has left run() cannot start again: its holder replaces it
+	 * with a new refresher (as RefreshController does).
 	 */
 	public void restart() {
 

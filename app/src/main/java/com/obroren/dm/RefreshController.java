@@ -91,10 +91,13 @@ public class RefreshController {
         removeRefresherInCollection(new ArrayList<String>());
     }
 
-    /** Resumes polling of every refresher. */
+    /** Resumes polling of every refresher (one whose thread has ended on a stop is replaced). */
     public synchronized void startAllRefreshers() {
-        for (RefresherI r : refreshers.values()) {
-            r.startPolling();
+        for (Map.Entry<String, RefresherI> e : refreshers.entrySet()) {
+            if (!e.getValue().isAlive()) {
+                addOrUpdateRefresher(e.getKey(), e.getValue().getDomainObject());
+            }
+            e.getValue().startPolling();
         }
     }
 
@@ -112,10 +115,16 @@ public class RefreshController {
         }
     }
 
-    /** Restarts every refresher (a held or stopped one polls again, at once). */
+    /**
+     * Restarts every refresher (a held or stopped one polls again, at once). A thread cannot be
+     * started twice, so one whose thread has ended on a stop is replaced by a new refresher.
+     */
     public synchronized void restartAllRefreshers() {
-        for (RefresherI r : refreshers.values()) {
-            r.restart();
+        for (Map.Entry<String, RefresherI> e : refreshers.entrySet()) {
+            if (!e.getValue().isAlive()) {
+                addOrUpdateRefresher(e.getKey(), e.getValue().getDomainObject());
+            }
+            e.getValue().restart();
         }
     }
 }

@@ -154,6 +154,24 @@ public class CEEInterfacesTest {
         }
     }
 
+    /** Restart after a stop that the refresher's thread has already noticed: the refresher polls again. */
+    @Test(timeout = 30000)
+    public void restartAfterAnEndedStopPollsAgain() throws Exception {
+        com.obroren.dm.cee.refresh.CEEGuiRefreshController rc = com.obroren.dm.cee.refresh.CEEGuiRefreshController.getInstance();
+        String name = com.obroren.dm.cee.refresh.CEEGuiRefreshController.CEE_PORT_STATS_REFRESHER;
+        try {
+            rc.portStatsTab((com.obroren.dm.DomainObjectI) find("0/3"));
+            Thread first = (Thread) rc.getRefresher(name);
+            rc.stopAllRefreshers();
+            rc.refreshAllRefreshers();      // wakes the stopped thread, which leaves run()
+            first.join(10000);
+            rc.restartAllRefreshers();
+            assertEquals(true, rc.getRefresher(name).isAlive() && !rc.getRefresher(name).isStopped());
+        } finally {
+            rc.stopAndDestroyAllRefreshers();
+        }
+    }
+
     private static String savedCount() throws Exception {
         com.obroren.da.DAO dao = com.obroren.da.DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
             new com.obroren.da.UrlDataSource(SessionInfo.getSessionUrl()));

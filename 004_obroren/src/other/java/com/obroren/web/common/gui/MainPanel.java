@@ -940,6 +940,13 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
     {
         if(policyRefresher != null)
         {
+            // A poller whose thread has ended on the stop of removeNotify cannot start again.
+            if(!policyRefresher.isAlive())
+            {
+                policyRefresher = new PolicyRefresher();
+                policyRefresher.setPollingPeriod(15 * 1000);
+                policyRefresher.start();
+            }
             policyRefresher.startPolling();
         }
         super.addNotify();

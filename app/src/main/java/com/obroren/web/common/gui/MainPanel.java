@@ -1610,6 +1610,12 @@ public class MainPanel extends DocPanel implements ModelChangeListener,
 		// The policy poller exists only on AG-enabled switches. Polling runs only while the panel
 		// is in a component hierarchy.
 		if (policyRefresher != null) {
+			// A poller whose thread has ended on the stop of removeNotify cannot start again.
+			if (!policyRefresher.isAlive()) {
+				policyRefresher = new PolicyRefresher();
+				policyRefresher.setPollingPeriod(15000L);
+				policyRefresher.start();
+			}
 			policyRefresher.startPolling();
 		}
 		super.addNotify();
