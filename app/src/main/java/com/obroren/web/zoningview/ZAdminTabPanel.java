@@ -143,7 +143,7 @@ public class ZAdminTabPanel extends MyTabbedPane  implements ChangeListener
 
 				if(ZAapplet.show_ns)
 				{
-					setTitleAt(4, "Name Server Table");
+					setTitleAt(indexOfComponent(NSPanel), "Name Server Table");
 					
 				}
 			}

@@ -152,6 +152,20 @@ public class ZoneAdminLegacyTest {
         Ui.onEdt(ns.EnableAutoRefresh::doClick);
     }
 
+    @Test(timeout = 60000)
+    public void nameServerTabHasItsTitleAndConfigTabKeepsItsOwn() throws Exception {
+        String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
+        AppletHost.Window w = host.open(new URL(sw.getBaseUrl() + "OldZoneAdmin.html?nsshow=true&Authorization=Basic%20" + token), null);
+        ZAdminTabPanel tabs = Ui.await("tabs", 30000, ((ZoneAdmin) w.getApplet())::getZATabPanel);
+        String[] titles = new String[2];
+        Ui.onEdt(() -> {
+            titles[0] = tabs.getTitleAt(tabs.indexOfComponent(tabs.getNsPanel()));
+            titles[1] = tabs.getTitleAt(tabs.indexOfComponent(tabs.getCfgPanel()));
+        });
+        assertEquals("Name Server Table", titles[0]);
+        assertTrue(titles[1], titles[1].endsWith("Config"));
+    }
+
     /** Opens the applet as admin, takes the port level zoning scheme and returns its tabs. */
     private ZAdminTabPanel openTabs() throws Exception {
         String token = Base64.getEncoder().encodeToString("admin:password".getBytes(StandardCharsets.ISO_8859_1));
