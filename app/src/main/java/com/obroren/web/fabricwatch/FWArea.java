@@ -117,12 +117,11 @@ public class FWArea implements java.io.Serializable,FabricWatchConstants
 		v.add(new Integer(m_low));
 		v.add(new Integer(m_bufferSize));
 		v.add(new Integer(m_boundaryLevel));
+		v.add(new Integer(m_alarmLevel));
 		// Starts at 1, which skips slot EVENT_START. A null array throws NullPointerException
 		// here. A six-slot array adds five values, giving 12 entries in all.
 		for(int i=1; i<m_alarmEvents.length; i++)
 			v.add(new Integer(m_alarmEvents[i]));
-
-		v.add(new Integer(m_alarmLevel));
 
 		return v;
 	}

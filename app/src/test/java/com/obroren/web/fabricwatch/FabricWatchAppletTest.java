@@ -153,6 +153,22 @@ public class FabricWatchAppletTest {
         assertTrue(dialogs.toString(), dialogs.stream().noneMatch(d -> d.contains("ERROR")));
     }
 
+    /** An area's alarm level turned to custom is logged under the Alarm Level label. */
+    @Test(timeout = 30000)
+    public void logsAlarmLevelChangeUnderItsLabel() throws Exception {
+        AreaConfigPanel acp = openThresholdArea("Port", 7, "Area Configuration", AreaConfigPanel.class);
+        JTextField high = field(acp, "Input high boundary of threshold");
+        waitFor("area values", () -> !high.getText().isEmpty());
+        onEdt(() -> {
+            find(acp, JComboBox.class, c -> "Select default_configuration/custom_configuration".equals(c.getToolTipText())).setSelectedIndex(1);
+            return null;
+        });
+        click(acp, "Apply");
+        waitFor("custom alarm level on the switch", () -> "2".equals(sw.getState().get("fw.area.2.7.triggerLevel")));
+        javax.swing.JTextArea log = (javax.swing.JTextArea) com.obroren.web.secsan.Ui.field(find(applet, OperationPanel.class, p -> true), "swLog");
+        waitFor("the change logged", () -> log.getText().contains("Changed Alarm Level from 1 to 2"));
+    }
+
     /** An element's alarm behaviour is disabled. */
     @Test(timeout = 30000)
     public void disablesThresholdElement() throws Exception {
