@@ -33,7 +33,8 @@ public abstract class AbstractPermissionFilter implements PermissionFilter {
      * @see com.obroren.dm.ad.PermissionFilter#isViewable(com.obroren.wtcommon.access.ContextAwareEntity, com.obroren.wtcommon.access.SessionContext)
      */
     public boolean isViewable(ContextAwareEntity component, SessionContext context) throws NoSuchObjectException {
-        return (getPermission(component, context) == Permission.MODIFY);
+        Permission permission = getPermission(component, context);
+        return (permission == Permission.VIEW || permission == Permission.MODIFY);
     }
 
 }

@@ -221,4 +221,17 @@ public class ADConfigTest {
         sw.getState().set("zone.defZone", "noaccess");
         ADConfig.validateDefaultZoneStatus();
     }
+
+    /** A view-only permission lets the component be viewed but not modified. */
+    @Test(timeout = 20000)
+    public void viewPermissionIsViewableButNotModifiable() throws Exception {
+        AbstractPermissionFilter filter = new AbstractPermissionFilter() {
+            public Permission getPermission(com.obroren.wtcommon.access.ContextAwareEntity component,
+                    com.obroren.wtcommon.access.SessionContext context) {
+                return Permission.VIEW;
+            }
+        };
+        assertTrue(filter.isViewable(null, null));
+        assertFalse(filter.isModifiable(null, null));
+    }
 }
