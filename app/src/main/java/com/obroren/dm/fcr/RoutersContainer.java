@@ -50,9 +50,14 @@ public class RoutersContainer extends DomainObject
 	}
 	public Router getRouter(int domainId)
 	{
-		// Both lookups use the same map, so a router is found only by the key form it was stored
-		// under.
-		return (Router)this.routers.get(new Integer(domainId));
+		// The map is keyed by WWN, so a router is found by its domain ID among the values.
+		Iterator it = this.routers.values().iterator();
+		while (it.hasNext()) {
+			Router router = (Router) it.next();
+			if (router.getDomainID() == domainId)
+				return router;
+		}
+		return null;
 	}
 	public Router getRouter(WWN wwn)
 	{

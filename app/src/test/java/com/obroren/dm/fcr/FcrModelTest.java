@@ -164,4 +164,12 @@ public class FcrModelTest {
         Router r = (Router) routers.getRouters().values().iterator().next();
         assertEquals("127.0.0.1", r.getIPV4Address());
     }
+
+    /** A router of the container is found by its domain ID. */
+    @Test(timeout = 30000)
+    public void routerFoundByDomainId() throws Exception {
+        RoutersContainer routers = RouterFactory.getInstance().getAllRouters(true);
+        Router r = (Router) routers.getRouters().values().iterator().next();
+        assertTrue(r == routers.getRouter(r.getDomainID()));
+    }
 }
