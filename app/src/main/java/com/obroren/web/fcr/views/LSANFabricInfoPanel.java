@@ -132,8 +132,9 @@ public class LSANFabricInfoPanel extends BrcdJPanel implements ModelChangeListen
 	 * The modelChanged method  from the ModelChangeListener interface, * which enables the LSANFabricInfoPanel to receive	 * events whenever the  fabric model objects are updated.	 * If a model has changed, the method retrieves the event information 	 * and calls the refreshUI method to display the updated model information	 * @param mce ModelChangeEvent object 	 */
 	public void modelChanged(final ModelChangeEvent mce)
 	{
-		// Events that arrive while the panel is not on screen are dropped, not queued.
-		if(!this.isShowing()) {
+		// Error events that arrive while the panel is not on screen are dropped. Other events still
+		// refresh the tables, so a panel hidden behind another tab is current when shown again.
+		if(!this.isShowing() && mce.getChangeType() ==  ModelChangeEvent.EVENT_TYPE_ERROR) {
             return;
         }
 		// Error events only rescan the fabric for the alert panel. This runs on the caller's

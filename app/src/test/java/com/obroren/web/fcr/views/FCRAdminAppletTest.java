@@ -387,6 +387,42 @@ public class FCRAdminAppletTest {
         }
     }
 
+    /** The details of an LSAN fabric, shown again after another tab, show what the switch changed meanwhile. */
+    @Test(timeout = 60000)
+    public void t10a_detailsOfAnLsanFabricCatchUpAfterAnotherTab() throws Exception {
+        JTable t = table("LSAN Fabrics", 3);
+        Ui.onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (cells(t).split("\n")[r].contains("|edge3|")) t.setRowSelectionInterval(r, r);
+            }
+        });
+        Ui.onEdt(() -> text(fcr.getContentPane(), "View Details").doClick());
+        try {
+            Ui.await("the details of fabric edge3", 20000, () -> Ui.text(fcr.getContentPane()).contains("Fabric Switch Name\nedge3"));
+            Ui.onEdt(() -> tabs().setSelectedIndex(tabs().indexOfTab("General")));
+            renameEdge3("edge3b");
+            com.obroren.dm.fcr.refresh.FCRGuiRefreshController.getInstance()
+                    .runImmediately(com.obroren.dm.fcr.refresh.FCRGuiRefreshController.LSAN_FABRICS_REFRESHER, null);
+            Ui.await("the new name read", 20000, () -> "edge3b".equals(((com.obroren.dm.fcr.LsanFabric) com.obroren.dm.fcr.LsanFabricFactory
+                    .getInstance().getAllLsanFabrics(false).getLsanFabrics().get(com.obroren.dm.fcr.LsanFabricImpl.getKey(3))).getSwitchName()));
+            Ui.onEdt(() -> tabs().setSelectedIndex(tabs().indexOfTab("LSAN Fabrics")));
+            Ui.await("the new name shown", 20000, () -> Ui.text(fcr.getContentPane()).contains("Fabric Switch Name\nedge3b"));
+        } finally {
+            renameEdge3("edge3");
+            showAll();
+        }
+    }
+
+    /** The switch gives the neighbour switch of edge fabric 3 (on its FC route) another name. */
+    static void renameEdge3(String name) throws Exception {
+        ObjectStore.Op op = new ObjectStore.Op();
+        op.opcode = "SetInstance";
+        op.cls = "Obroren_FCRRoute";
+        op.props.put("routerPID", new ObjectStore.Prop("routerPID", "69376"));
+        op.props.put("NeighborSwitchName", new ObjectStore.Prop("NeighborSwitchName", name));
+        CalPages.storeOf(sw).run(op);
+    }
+
     /** View Details of the LSAN zone selected in the LSAN Zones table shows that zone with its offline member. */
     @Test(timeout = 60000)
     public void t11_viewsTheDetailsOfAnLsanZone() throws Exception {
