@@ -486,7 +486,7 @@ public class BasicUserAdminPanel extends JPanel {
 		}
 		
 		public void setEnableADPanel(boolean b) {
-			if (!panel.isADCapable()) 
+			if (!panel.isADCapable())
 				return;
 			panel.allADBtn.setEnabled(b);
 			panel.allADBtn.setSelected(b);
