@@ -218,7 +218,7 @@ public class PortAdminAppletTest {
     /** Waits until the port admin's own port, whose state its actions go by, shows the port so. */
     static void awaitViewEnabled(boolean enabled) throws Exception {
         Ui.await("the port view shows the port " + (enabled ? "enabled" : "disabled"), 20000,
-                () -> AdvSwitchFactory.getInstance().getSwitch(false).getPortBasedOnSlot(0, PORT).isPortEnabled() == enabled);
+                () -> { GeneralVAImpl va = showPort(); return va != null && va.getPort().isPortEnabled() == enabled; });
     }
 
     /** The dialog listing the ports whose action failed is made fixed in size before it shows. */
