@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
@@ -18,7 +19,7 @@ import javax.swing.text.PlainDocument;
  * Provides a variation on JTextField so that text entered is restricted to
  * valid IP address values.
  */
-public class JIPTextField extends JTextField implements KeyListener 
+public class JIPTextField extends JTextField implements FocusListener, KeyListener 
 {
     /**
      * Provides a specialized type of PlainDocument so that text is restricted
@@ -162,6 +163,7 @@ public class JIPTextField extends JTextField implements KeyListener
 		setDocument(ipDocument);
         // The field listens to its own keys so it can handle the 'n' shortcut.
         this.addKeyListener(this);
+        this.addFocusListener(this);
     }
 
     private void showDialogBox(String message) 

@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
@@ -19,7 +20,7 @@ import javax.swing.text.PlainDocument;
  * Description: This class extends the JTextField to provided additional
  * functinality of intorducing integers and '.' only within the textfield.
  */
-public class JIPTextField extends JTextField implements KeyListener {
+public class JIPTextField extends JTextField implements FocusListener, KeyListener {
 
     /**
      * Caps the document at 15 characters, the length of a dotted quad such as 255.255.255.255. The
@@ -140,13 +141,14 @@ public class JIPTextField extends JTextField implements KeyListener {
     }
 
     /**
-     * Installs the filtering document holding ipString and registers this field as its own key
-     * listener.
+     * Installs the filtering document holding ipString and registers this field as its own focus
+     * and key listener.
      */
     private void commonConstructor() {
         ipDocument = new IPDocument(this, maxLength, ipString);
         setDocument(ipDocument);
         addKeyListener(this);
+        addFocusListener(this);
     }
 
     /**

@@ -111,6 +111,21 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         refresh(p);
     }
 
+    /** Leaving a field that holds a malformed address tells of it. */
+    @Test(timeout = 30000)
+    public void t06b_warnsOfMalformedAddressOnLeavingField() throws Exception {
+        NetworkConfigPanel p = tab("Network", NetworkConfigPanel.class);
+        JTextField f = (JTextField) Ui.field(p, "fcIPTf");
+        onEdt(f::requestFocusInWindow);
+        waitFor("the field focused", f::isFocusOwner);
+        int shown = dialogs.size();
+        type(p, "fcIPTf", "10.300.1.1");
+        onEdt(((JTextField) Ui.field(p, "ethIPTf"))::requestFocusInWindow);
+        waitFor("the warning", () -> dialogs.size() > shown);
+        assertEquals("Invalid IP Address: 10.300.1.1", dialogs.get(shown));
+        refresh(p);
+    }
+
     /** The Ethernet address, mask and gateway typed on the Network tab and applied are the switch's. */
     @Test(timeout = 30000)
     public void t07_changesEthernetAddressMaskAndGateway() throws Exception {
