@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -12,7 +13,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-public class JNumericTextField extends JTextField {
+public class JNumericTextField extends JTextField implements FocusListener {
 
     private Color defaultColor = this.getBackground();
 
@@ -25,6 +26,10 @@ public class JNumericTextField extends JTextField {
     // Quick Help Text that will be displayed in the status bar when this field
     // is selected
     private String quickHelpText = null;
+
+    {
+        addFocusListener(this);
+    }
 
     /**
      * Accepts digits only, and after each insert reports when the whole value is above maxRange or

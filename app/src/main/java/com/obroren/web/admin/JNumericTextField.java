@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -26,7 +27,7 @@ import javax.swing.text.PlainDocument;
  *
  * @see SwitchContextIf
  */
-public class JNumericTextField extends JTextField 
+public class JNumericTextField extends JTextField implements FocusListener
 {
     /*
      * Provides a PlainDocument which restricts the user to numeric data within
@@ -122,6 +123,10 @@ public class JNumericTextField extends JTextField
      * Any value of 0 or less turns the multiple check off.
      */
     private int multiple = -1;
+
+    {
+        addFocusListener(this);
+    }
 
     /**
      * Instantiate a JNumericTextField with the default

@@ -363,6 +363,24 @@ public class SwitchAdminAppletTest extends AdminAppletHarness {
         apply(p, () -> "10".equals(sw.getState().get("admin.password.minLength", "")));
     }
 
+    /** Leaving the minimum password length field with a value below its range tells of it. */
+    @Test(timeout = 30000)
+    public void t17b_warnsOfLengthBelowRangeOnLeavingField() throws Exception {
+        UserAdminPanel p = tab("User", UserAdminPanel.class);
+        click(p, "Set Password Rule...");
+        JDialog d = awaitDialog(w -> w.getClass().getSimpleName().equals("SetPasswdRuleDialog"));
+        JTextField[] fields = (JTextField[]) Ui.field(d, "JTF");
+        onEdt(fields[3]::requestFocusInWindow);
+        waitFor("the field focused", fields[3]::isFocusOwner);
+        int shown = dialogs.size();
+        onEdt(() -> { fields[3].setText("5"); return null; });
+        onEdt(fields[4]::requestFocusInWindow);
+        waitFor("the warning", () -> dialogs.size() > shown);
+        assertEquals("Invalid value, must be between 8 and 40", dialogs.get(shown));
+        click(d, "Cancel");
+        waitFor("the dialog closed", () -> !d.isShowing());
+    }
+
     /** An account the switch locked (failed sign-ins) is unlocked with Unlock Password and Apply. */
     @Test(timeout = 30000)
     public void t18_unlocksLockedAccount() throws Exception {
