@@ -125,6 +125,37 @@ public class IPFilterAuthPolicyTabsTest {
         });
     }
 
+    /** The distribution's outcome is written to the log from the event thread. */
+    @Test(timeout = 60000)
+    public void t01b_logsDistributionFromEventThread() throws Exception {
+        IPFilterAdminPanel tab = ipFilterTab();
+        javax.swing.text.Document log = onEdt(() -> find(admin, javax.swing.JTextPane.class, x -> true).getDocument());
+        List<String> logged = new java.util.concurrent.CopyOnWriteArrayList<>();
+        javax.swing.event.DocumentListener l = new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                try {
+                    logged.add(SwingUtilities.isEventDispatchThread() + " " + log.getText(e.getOffset(), e.getLength()));
+                } catch (javax.swing.text.BadLocationException x) {
+                    throw new IllegalStateException(x);
+                }
+            }
+            public void removeUpdate(javax.swing.event.DocumentEvent e) { }
+            public void changedUpdate(javax.swing.event.DocumentEvent e) { }
+        };
+        log.addDocumentListener(l);
+        try {
+            click(tab, "Distribute Policy ...");
+            JDialog dist = await("the distribution dialog", () -> dialog(d -> "Distribute Policy Configuration".equals(d.getTitle())));
+            click(dist, "Add All >>");
+            click(dist, "OK");
+            String line = await("the distribution logged",
+                    () -> logged.stream().filter(s -> s.contains("Distribution of IPFilter Policies done")).findFirst().orElse(null));
+            assertEquals("true Distribution of IPFilter Policies done\n", line);
+        } finally {
+            log.removeDocumentListener(l);
+        }
+    }
+
     /**
      * Rules: a rule with a port out of range is refused in the rule dialog and not added; the active policy
      * cannot be deleted (the switch's refusal is shown) and stays; a clone onto an existing name is refused.

@@ -41,6 +41,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -345,7 +346,11 @@ public final class DistributionDialog extends BOkCancelDialog {
                         window.startIndeterminate();
                         IPFilterPolicyDaoImpl.getIPFilterPolicyDaoImpl().distributePolicy(config);
                         // This is logged only when distributePolicy() returns without throwing.
-                        mainPanel.getLogPanel().showLogMsg("Distribution of IPFilter Policies done");
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                mainPanel.getLogPanel().showLogMsg("Distribution of IPFilter Policies done");
+                            }
+                        });
                         
                     }
                     catch (Exception e)
@@ -626,6 +631,15 @@ public final class DistributionDialog extends BOkCancelDialog {
     }
     private void handleError(Exception e)
     {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final Exception ex = e;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    handleError(ex);
+                }
+            });
+            return;
+        }
         String errorMessage = e.getMessage();
         // When the cause is an OperationException, its per-operation descriptions replace the
         // top-level message.
