@@ -34,9 +34,13 @@ public class IntTextField extends JTextField {
 
     /**
      * Appending "0" lets partial input pass. For example, "" becomes "0" and "-" becomes "-0",
-     * both of which parse.
+     * both of which parse. The field's constructor already asks this before the field has a
+     * document; it then answers as any component does.
      */
     public boolean isValid() {
+        if (getDocument() == null) {
+            return super.isValid();
+        }
         try {
             Integer.parseInt(getText() + "0", radix);
         }

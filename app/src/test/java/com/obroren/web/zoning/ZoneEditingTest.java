@@ -240,6 +240,31 @@ public class ZoneEditingTest {
         assertEquals(1, ZoneAdministration.getInstance().getAppCfg().getZoningType());
     }
 
+    /** In the port view, Add Other on the zone tab takes a domain and a port, which join the zone. */
+    @Test(timeout = 60000)
+    public void portViewAddsOtherPortToZone() throws Exception {
+        ZoneAdminApplet_SS applet = open();
+        click(menuItem(applet, "ResourceViewType"));
+        ZoningTypeDialog type = Ui.await("view type dialog", 20000, () -> Ui.showing(ZoningTypeDialog.class));
+        javax.swing.JRadioButton port = (javax.swing.JRadioButton) Ui.field(type, "portRadioButton");
+        Ui.onEdt(() -> port.setSelected(true));
+        click((AbstractButton) Ui.field(type, "okButton"));
+        Ui.await("port view", 20000, () -> applet.getAdminPanel().getTabbedPabe() instanceof PortLevelZoningPane);
+        TabPage zones = page(applet, 1);
+        Ui.onEdt(() -> applet.getAdminPanel().getTabbedPabe().setSelectedComponent(zones));
+        click(zones.commonButtons[0]);
+        typeName("z1");
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        Ui.await("zone created", 10000, () -> fabric.findZone("z1"));
+        click(zones.commonButtons[7]);
+        PortInputDialog dlg = Ui.await("port dialog", 20000, () -> Ui.showing(PortInputDialog.class));
+        JTextField[] fields = (JTextField[]) Ui.field(dlg, "textFields");
+        Ui.onEdt(() -> { fields[0].setText("1"); fields[1].setText("3"); });
+        click(dlg.buttons[0]);
+        Ui.await("the port in the zone", 10000, () -> fabric.findZone("z1").getMemberArray().length == 1);
+        assertEquals("1,3", names(fabric.findZone("z1").getMemberArray()));
+    }
+
     /** A QuickLoop of the switch and a Fabric Assist zone with a host are saved to the switch. */
     @Test(timeout = 60000)
     public void quickLoopAndFabricAssistZoneAreSaved() throws Exception {
