@@ -20,6 +20,7 @@ public class IntTextField extends JTextField {
 
         maxChar = maxNumOfChar;
         this.radix = radix;
+        setText( String.valueOf( defval ) );
     }
 
     public IntTextField(int size, int maxNumOfChar, int radix) {
