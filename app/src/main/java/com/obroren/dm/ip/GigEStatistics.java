@@ -79,6 +79,14 @@ public class GigEStatistics extends DomainObject {
         return getLong("ErrorFifoOverflow");
     }
 
+    public long getErrorFifoCrc() {
+        return getLong("ErrorFifoCrc");
+    }
+
+    public long getErrorFlipperMacCrc() {
+        return getLong("ErrorFlipperMacCrc");
+    }
+
     public long getErrorJabber() {
         return getLong("ErrorJabber");
     }

@@ -118,6 +118,43 @@ public class IscsiPortsTest {
         Ui.await("counters cleared", 20000, () -> "0".equals(stat("2/0", "ISCSICmd")));
     }
 
+    /**
+     * The Advanced GigE Stats tab shows the FIFO overflow, Flipper MAC CRC and FIFO CRC errors each from its own counter
+     * (read again as the statistics are shown again).
+     */
+    @Test(timeout = 60000)
+    public void showsEachGigEErrorCounterInItsOwnRow() throws Exception {
+        property("Port Statistics");
+        java.util.HashMap props = new java.util.HashMap();
+        for (String[] p : new String[][] {{"Slot", "2"}, {"GigEPort", "0"}, {"ErrorFifoOverflow", "7"},
+                {"ErrorFlipperMacCrc", "3"}, {"ErrorFifoCrc", "5"}}) {
+            props.put(p[0], new com.obroren.transport.Property(p[0], p[1]));
+        }
+        DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+                new DefaultResponseFilter()).setObject(new com.obroren.da.DtoImpl("Obroren_GigEStats", props));
+        property("General");
+        Container stats = property("Port Statistics");
+        JTabbedPane kinds = Ui.await("statistics tabs", 20000, () -> Ui.find(stats, JTabbedPane.class));
+        Ui.onEdt(() -> kinds.setSelectedIndex(kinds.indexOfTab("Advanced GigE Stats")));
+        Object errors = Ui.field(Ui.find(page.tab("iSCSI Port"), com.obroren.web.iscsi.views.ports.ISCSIPortStatsPanel.class),
+                "advGiGeErrNameValuePanel");
+        Ui.await("FIFO overflow read", 20000, () -> "7".equals(row(errors, "FIFO Overflow Error :")));
+        assertEquals("3", row(errors, "Flipper MACCRC Error :"));
+        assertEquals("5", row(errors, "FIFO CRC Error :"));
+    }
+
+    /** The value shown beside the name in a name/value panel, or null. */
+    private static String row(Object nameValuePanel, String name) throws Exception {
+        Container names = (Container) Ui.field(nameValuePanel, "namePanel");
+        Container values = (Container) Ui.field(nameValuePanel, "valuesPanel");
+        for (int i = 0; i < names.getComponentCount() && i < values.getComponentCount(); i++) {
+            if (name.equals(((javax.swing.JLabel) names.getComponent(i)).getText())) {
+                return ((javax.swing.JLabel) values.getComponent(i)).getText();
+            }
+        }
+        return null;
+    }
+
     /** Error path: an MTU outside 1500-8256 is refused with the dialog's message, and nothing is added. */
     @Test(timeout = 60000)
     public void refusesAnMtuOutOfRange() throws Exception {

@@ -1187,8 +1187,8 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 				{ "Abort Error :",  Long.toString(gigeStats.getErrorAbort())},
 				{ "Overrun Error :",  Long.toString(gigeStats.getErrorOverrun())},
 				{ "FIFO Overflow Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
-				{ "Flipper MACCRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
-				{ "FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
+				{ "Flipper MACCRC Error :", Long.toString(gigeStats.getErrorFlipperMacCrc())},
+				{ "FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoCrc())},
 			};
 		}
 		else
@@ -1204,8 +1204,8 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 					{ "Abort Error :", Long.toString(getDelta(previousGigeStats.getErrorAbort(),gigeStats.getErrorAbort()))},
 					{ "Overrun Error :", Long.toString(getDelta(previousGigeStats.getErrorOverrun(),gigeStats.getErrorOverrun()))},
 					{ "FIFO Overflow Error :", Long.toString(getDelta(previousGigeStats.getErrorFifoOverflow(),gigeStats.getErrorFifoOverflow()))},
-					{ "Flipper MACCRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
-					{ "FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
+					{ "Flipper MACCRC Error :", Long.toString(getDelta(previousGigeStats.getErrorFlipperMacCrc(),gigeStats.getErrorFlipperMacCrc()))},
+					{ "FIFO CRC Error :", Long.toString(getDelta(previousGigeStats.getErrorFifoCrc(),gigeStats.getErrorFifoCrc()))},
 			};
 		}
 		
