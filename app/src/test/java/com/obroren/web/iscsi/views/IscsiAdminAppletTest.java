@@ -208,6 +208,43 @@ public class IscsiAdminAppletTest {
         assertTrue(sw.getState().get("zone.db.zone.iSCSI_FC_ZONE").contains("20:00:00:11:22:33:44:01"));
     }
 
+    /**
+     * Create iSCSI FC Zone run a second time in the same session, as the first time, offers the configurations only
+     * once the switch has reported its save of the zone done.
+     */
+    @Test(timeout = 90000)
+    public void createsTheIscsiFcZoneAgainAfterItsSaveIsDone() throws Exception {
+        java.util.List<String> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.List<String> polled = new java.util.concurrent.CopyOnWriteArrayList<>();
+        stubs.Page zone = sw.getPage("gzoneinfo.htm");
+        sw.register("gzoneinfo.htm", ex -> {
+            if (ex.isPost()) {
+                posted.add(String.valueOf(sw.getState().getInt("zone.txn.next", 1)));
+            } else if (ex.query("txnId") != null) {
+                polled.add(ex.query("txnId").trim());
+            }
+            zone.serve(ex);
+        });
+        IscsiMainPanel main = open("");
+        for (int run = 1; run <= 2; run++) {
+            confirm((JButton) Ui.field(main, "iSCSIZoneButton"), "Yes");
+            Window dialog = Ui.await("Add iSCSI FC Zone to Configs", 30000, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof java.awt.Dialog && w.isShowing()
+                            && "Add iSCSI FC Zone to Configs".equals(((java.awt.Dialog) w).getTitle())) {
+                        return w;
+                    }
+                }
+                return null;
+            });
+            assertEquals(run, posted.size());
+            assertTrue(posted + " polled " + polled, polled.containsAll(posted));
+            AbstractButton cancel = Ui.await("Cancel", 5000, () -> button((Container) dialog, "Cancel"));
+            SwingUtilities.invokeLater(cancel::doClick);
+            Ui.await("dialog closed", 20000, () -> !dialog.isShowing());
+        }
+    }
+
     /** Clear All empties the iSCSI databases in the transaction; Abort brings the committed data back. */
     @Test(timeout = 90000)
     public void clearAllThenAbort() throws Exception {

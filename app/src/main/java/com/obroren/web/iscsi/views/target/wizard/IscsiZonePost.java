@@ -454,6 +454,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
             
         }
         
+        waitFlag = false;
         saveToSwitch(false);
         
         // Sleeps in 500 ms steps until ZoneCommitThread sets waitFlag. Both exits of run() set it.
