@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.dm.ip.iscsi.CHAPFactory;
 import com.obroren.dm.ip.iscsi.DiscoveryDomainFactory;
 import com.obroren.web.iscsi.common.ISCSIConfig;
+import com.obroren.web.iscsi.views.dd.DDSetPanel;
+import com.obroren.web.iscsi.views.dd.DDTreeView;
 import com.obroren.web.secsan.Ui;
 
 import java.awt.Container;
@@ -151,6 +153,22 @@ public class IscsiDomainsTest {
         IscsiPage.answer("Yes");
         Ui.await("ddset2 gone", 20000, () -> DiscoveryDomainFactory.getInstance().getAllDDSets(true).getDDSet("ddset2") == null);
         assertTrue(ISCSIConfig.getInstance().isTransactionPending());
+    }
+
+    /** A DD set's view that the tree's next choice replaces no longer follows the DD set or the DD set cache. */
+    @Test(timeout = 60000)
+    public void aReplacedDDSetViewStopsFollowingTheSet() throws Exception {
+        page.open("&task=GetDiscoveryDomainInfo&taskParameters=ddset2");
+        Container tab = page.tab("Discovery Domains");
+        DDSetPanel view = Ui.await("ddset2 view", 20000, () -> Ui.showing(tab, DDSetPanel.class));
+        Object set = Ui.field(view, "ddSet");
+        Object sets = Ui.field(view, "ddSetContainer");
+        assertTrue(((java.util.List) Ui.field(sets, "listeners")).contains(view));
+        DDTreeView tree = page.main.getDDTab().getTreeView();
+        Ui.onEdt(() -> tree.getDDTree().setSelectionPath(new javax.swing.tree.TreePath(tree.getNode("ddset1").getPath())));
+        Ui.await("ddset2 view replaced", 20000, () -> !view.isShowing() && Ui.showing(tab, DDSetPanel.class) != null);
+        assertFalse(((java.util.List) Ui.field(set, "listeners")).contains(view));
+        assertFalse(((java.util.List) Ui.field(sets, "listeners")).contains(view));
     }
 
     /** Change CHAP Secret refuses a confirmation that differs, then takes a matching secret. */

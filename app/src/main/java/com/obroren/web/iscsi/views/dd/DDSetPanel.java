@@ -35,8 +35,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Detail view of one DD set: an action bar, a name/status table and a table of its DDs. It listens
- * to the DD set and its container and refreshes itself on change events.
+ * Detail view of one DD set: an action bar, a name/status table and a table of its DDs. While it is
+ * in the component tree it listens to the DD set and its container and refreshes itself on change
+ * events.
  */
 public class DDSetPanel extends JPanel implements ModelChangeListener {
     private HashMap                 ddModel                     = null;
@@ -280,6 +281,21 @@ public class DDSetPanel extends JPanel implements ModelChangeListener {
             ddSetContainer.addModelChangeListener(this);
         if (ddSet != null)
             ddSet.addModelChangeListener(this);
+    }
+
+    /** A re-added panel listens again. */
+    public void addNotify() {
+        super.addNotify();
+        registerWithDomainObject();
+    }
+
+    /** Drops the listeners when the panel leaves the component tree; addNotify adds them again. */
+    public void removeNotify() {
+        if (ddSetContainer != null)
+            ddSetContainer.removeModelChangeListener(this);
+        if (ddSet != null)
+            ddSet.removeModelChangeListener(this);
+        super.removeNotify();
     }
 
     protected void finalize() throws Throwable {
