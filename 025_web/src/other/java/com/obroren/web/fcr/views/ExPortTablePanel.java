@@ -230,7 +230,7 @@ public class ExPortTablePanel extends SortFilterTablePanel implements ModelChang
 								// k is an index into the domain list; it is converted before it is
 								// selected in the view.
 								int sftmRowNum = ((ExPortTableModel) m_tableModel).getEncapsulatingTableModel().
-									convertSFTMRowNumToActualModelRowNum(k);
+									getSFTMRowNum(k);
 								lsm.addSelectionInterval(sftmRowNum,sftmRowNum);
 								isPresent = true;
 							}

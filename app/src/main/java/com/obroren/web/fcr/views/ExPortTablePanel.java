@@ -338,14 +338,14 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
                      exPortTableModel.fireTableDataChanged();
                      exPortTable.updateUI(); 
                      
-                    //get the previous selection model and update the selections
-                    //with the new indices.
+                    //reselect the previously selected ports at the view rows
+                    //that show them now.
                     
-                    int [] selectedRowsLater =  exPortTable.getSelectedViewRows();
-                    
-                    for(int i =0; i <selectedRowsLater.length; i++){
-                        selModel.addSelectionInterval(selectedRowsLater[i], selectedRowsLater[i]);
-                      
+                    for(int i =0; i <exPortTableModel.getRowCount(); i++){
+                        if(selectedPorts.contains(exPortTableModel.getPort(i))){
+                            int viewRow = exPortTable.getViewIndex(i);
+                            selModel.addSelectionInterval(viewRow, viewRow);
+                        }
                      }
                     
                    // Menu items follow the ports that were selected before the reload.

@@ -224,6 +224,27 @@ public class FCRAdminAppletTest {
         Ui.await("cost 3000 on the switch", 20000, () -> "3000".equals(exPort("FCRRouterPortCost")));
     }
 
+    /** A change the switch reports for the selected EX-port reloads the EX-Ports table with that port still selected. */
+    @Test(timeout = 60000)
+    public void t04a_keepsTheExPortSelectedWhenTheTableReloads() throws Exception {
+        selectExPort();
+        JTable t = table("EX-Ports", 1);
+        boolean[] reloaded = new boolean[1];
+        Ui.onEdt(() -> t.getModel().addTableModelListener(e -> reloaded[0] = true));
+        ObjectStore.Op op = new ObjectStore.Op();
+        op.opcode = "SetInstance";
+        op.cls = "Obroren_SwitchFCPort";
+        op.props.put("DeviceID", new ObjectStore.Prop("DeviceID", String.format("20:%02x:", 14) + st.getWwn().substring(6)));
+        op.props.put("FCRRouterPortCost", new ObjectStore.Prop("FCRRouterPortCost", "2000"));
+        CalPages.storeOf(sw).run(op);
+        com.obroren.dm.fcr.refresh.FCRGuiRefreshController.getInstance()
+                .getRefresher(com.obroren.dm.fcr.refresh.FCRGuiRefreshController.EX_PORTS_TABLE_REFRESHER).runImmediately();
+        Ui.await("the table reloaded with cost 2000", 20000, () -> reloaded[0] && cells(t).contains("|2000|"));
+        int[] selected = new int[1];
+        Ui.onEdt(() -> selected[0] = t.getSelectedRowCount());
+        assertEquals("EX-port 14 still selected", 1, selected[0]);
+    }
+
     /** The EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
     @Test(timeout = 60000)
     public void t05_answeringNoGivesTheCursorBack() throws Exception {
