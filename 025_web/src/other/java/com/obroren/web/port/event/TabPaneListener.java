@@ -44,14 +44,14 @@ public class TabPaneListener implements ChangeListener
                ((ViewAdapter)component).getComponent();
                //store most recently clicked tab:
                PortSplitPane.getInstance().setPrevSelectedTab(component.toString());
-               // The cursor is restored only after getComponent has returned, so the wait cursor
-               // stays up while the view builds.
-               tabbedPane.setCursor(prevCursor);
-               if (GUIServices.getInstance().getTopLevelParent() != null)
-               {
-                  GUIServices.getInstance().getTopLevelParent().setCursor(prevCursor);
-               }
             }
+         }
+         // The cursor is restored only after getComponent has returned, so the wait cursor
+         // stays up while the view builds; other tabs, or none, get it back at once.
+         tabbedPane.setCursor(prevCursor);
+         if (GUIServices.getInstance().getTopLevelParent() != null)
+         {
+            GUIServices.getInstance().getTopLevelParent().setCursor(prevCursor);
          }
       }
       catch(Exception ex)
