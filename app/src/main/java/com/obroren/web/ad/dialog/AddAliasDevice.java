@@ -231,7 +231,8 @@ public class AddAliasDevice extends BOkCancelApplyDialog
      */
     public ADMember getADMember()
     {
-  	// Returns null unless the clicked button id is 1 or 3 and one type is selected.
+  	// Returns null unless the clicked button id is 1 or 3 and one type is selected, and for the
+  	// port range form d,p1-p2, whose ports addMembers adds one by one.
   	if (getClickedButtonId() == 1 || getClickedButtonId() == 3)
   	{
   	    String member = memberTextField.getText();
@@ -241,7 +242,7 @@ public class AddAliasDevice extends BOkCancelApplyDialog
   		SwitchMember switchMember = new SwitchMember (member);
   		return switchMember;
   	    }
-  	    else if (portRadioButton.isSelected())
+  	    else if (portRadioButton.isSelected() && member.indexOf("-") == -1)
   	    {
   		// Expects the single-port form d,p; for example, "5,12" gives domain 5 and port 12.
   		String strDomain = member.substring(0, member.indexOf(","));
