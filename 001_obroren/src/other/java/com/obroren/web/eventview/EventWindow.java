@@ -153,10 +153,11 @@ public class EventWindow extends javax.swing.JFrame implements PropertyChangeLis
 
 
   /**
-   * Stops polling and clears the rows.
+   * Stops polling and clears the rows, then closes the window.
    */
   public void dispose() {
     clean();
+    super.dispose();
   }
 
   /**

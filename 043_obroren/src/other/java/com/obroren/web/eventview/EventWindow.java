@@ -231,6 +231,7 @@ public class EventWindow extends JFrame implements PropertyChangeListener,
 
   public void dispose() {
     clean();
+    super.dispose();
   }
 
   /**
