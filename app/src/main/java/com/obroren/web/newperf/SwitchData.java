@@ -24,10 +24,9 @@ public class SwitchData extends Doc implements PerfConstants {
     private FabInfo m_fabinfo;
 
     /**
-     * Starts as an empty map rather than null, so getTrunkingInfo(false) returns it without
-     * fetching until setTrunkingInfo or a forced fetch replaces it.
+     * Null until the first fetch or setTrunkingInfo, so the first getTrunkingInfo(false) fetches.
      */
-    private HashMap m_trunk = new HashMap(); // key = <master port,PerfTrunkData>
+    private HashMap m_trunk = null; // key = <master port,PerfTrunkData>
 
     private HashMap m_porttype = null; // key = <user port, port type>
 

@@ -435,6 +435,18 @@ public class PerfMonitorAppletTest {
         assertEquals(1, graph(PerfConstants.ID_PORT_THROUGHPUT).getGraphData().getPort());
     }
 
+    /** A port throughput graph of a trunk's master port, loaded as a canvas loads it, adds up the trunk's ports. */
+    @Test(timeout = 60000)
+    public void trunkMasterGraphAddsUpTheTrunk() throws Exception {
+        open();
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_PORT_THROUGHPUT, 0, 4)));
+        PerfPanel p = graph(PerfConstants.ID_PORT_THROUGHPUT);
+        refresh(p);
+        Ui.await("title", 20000, () -> p.m_title != null);
+        // ports 4 and 5 of the trunk run at perf.portSpeed (2) each
+        assertTrue(p.m_title, p.m_title.contains("Port Speed=4G"));
+    }
+
     /** A graph kept in a canvas keeps its end-to-end monitor reference. */
     @Test
     public void canvasKeepsTheGraphsMonitorReference() {
