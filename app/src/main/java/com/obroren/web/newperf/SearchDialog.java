@@ -159,9 +159,9 @@ public class SearchDialog extends JDialog implements ActionListener, ItemListene
 
         m_searchText.addKeyListener(new KeyAdapter() {
             public void keyTyped(KeyEvent evt) {
+                // The field's action listener above already clicks Search for this Enter.
                 if (evt.getSource() == m_searchText && evt.getKeyChar() == '\n') {
                     evt.consume();
-                    m_btnSearch.doClick();
                 }
             }
         });

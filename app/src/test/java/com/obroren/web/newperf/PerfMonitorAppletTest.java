@@ -447,6 +447,33 @@ public class PerfMonitorAppletTest {
         assertTrue(p.m_title, p.m_title.contains("Port Speed=4G"));
     }
 
+    /** Enter in the search field of the SID/DID dialog's search steps to one hit: the first Enter selects the first. */
+    @Test(timeout = 60000)
+    public void enterInTheSearchFieldSelectsOneHit() throws Exception {
+        open();
+        SwingUtilities.invokeLater(menuItem("SID/DID Performance")::doClick);
+        SidDidDlg dlg = Ui.await("SID/DID dialog", 20000, () -> Ui.showing(SidDidDlg.class));
+        SwingUtilities.invokeLater(button(dlg, "<Search...")::doClick);
+        SearchDialog search = Ui.await("search dialog", 20000, () -> Ui.showing(SearchDialog.class));
+        Object[] hits = dlg.search("id", false, false);
+        assertTrue(hits.length > 2);
+        Ui.onEdt(() -> {
+            search.m_searchText.setText("id");
+            search.m_searchText.requestFocusInWindow();
+        });
+        Ui.await("focus in the search field", 20000, search.m_searchText::isFocusOwner);
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.keyPress(java.awt.event.KeyEvent.VK_ENTER);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_ENTER);
+        robot.waitForIdle();
+        Ui.onEdt(() -> { });
+        assertEquals(hits[0], dlg.m_tree.getSelectionPath());
+        Ui.onEdt(() -> {
+            search.dispose();
+            dlg.dispose();
+        });
+    }
+
     /** A graph kept in a canvas keeps its end-to-end monitor reference. */
     @Test
     public void canvasKeepsTheGraphsMonitorReference() {
