@@ -132,6 +132,22 @@ public class XFCIPTCPStats extends FCIPStatsObject {
         return getString("SenderOperationalMode");
     }
 
+    public long getSenderQueuedPackages() {
+        return getLong("SenderQueuedPackages");
+    }
+
+    public long getSenderQueuedPackagesSeqMax() {
+        return getLong("SenderQueuedPackagesSeqMax");
+    }
+
+    public long getSenderQueuedPackagesSeqMin() {
+        return getLong("SenderQueuedPackagesSeqMin");
+    }
+
+    public long getSenderQueuedPackagesSeqNxt() {
+        return getLong("SenderQueuedPackagesSeqNxt");
+    }
+
     public long getSenderReTransmits() {
         return getLong("SenderReTransmits");
     }

@@ -464,6 +464,31 @@ public class GigEPortAdminTest {
         assertEquals(rows, m.getProperties().size());
     }
 
+    /** A circuit's TCP rows show the sender's queued packets under the sender's label, not the receiver's. */
+    @Test(timeout = 60000)
+    public void t10a_showsTheSendersQueueInTheCircuitRows() throws Exception {
+        java.util.Map<String, Object> tcp = new java.util.HashMap<>();
+        tcp.put("SenderQueuedPackages", new com.obroren.transport.Property("SenderQueuedPackages", "5"));
+        tcp.put("SenderQueuedPackagesSeqNxt", new com.obroren.transport.Property("SenderQueuedPackagesSeqNxt", "9"));
+        tcp.put("RecvrQueuedPkts", new com.obroren.transport.Property("RecvrQueuedPkts", "7"));
+        tcp.put("RecvrQueuedPktsNxtSeqNo", new com.obroren.transport.Property("RecvrQueuedPktsNxtSeqNo", "3"));
+        com.obroren.dm.ip.fcip.FCIPPort ve = new com.obroren.dm.ip.fcip.FCIPPort(3, 16, "", 16, 0) {
+            public java.util.Collection getXFCIPQOSStats(boolean refresh) {
+                return new java.util.ArrayList(java.util.List.of(new com.obroren.dm.ip.fcip.XFCIPQOSStats(new com.obroren.da.DtoImpl("XFCIPQOSStats", null))));
+            }
+            public java.util.Collection getXFCIPTCPStats(boolean refresh) {
+                return new java.util.ArrayList(java.util.List.of(new com.obroren.dm.ip.fcip.XFCIPTCPStats(new com.obroren.da.DtoImpl("XFCIPTCPStats", tcp))));
+            }
+        };
+        ve.setSlot(new com.obroren.dm.Switch.Slot(0, 3, 75));
+        FCIPQosTcpStatsPanel panel = new FCIPQosTcpStatsPanel(ve);
+        java.util.List<Object> shown = new java.util.ArrayList<>();
+        for (com.obroren.common.ui.property.Property p : ((com.obroren.common.ui.property.DefaultPropertyModel) Ui.field(panel, "propertyModel")).getProperties()) {
+            if (String.valueOf(p.getCategory()).startsWith("FCIP TCP Stats - Circuit") && p.getName().startsWith("Sender Queued")) shown.add(p.getValue());
+        }
+        assertEquals(java.util.List.of(5L, 0L, 0L, 9L), shown);
+    }
+
     /** The FCIP port statistics drawn from the port's counters: the IP counters show the packets. */
     @Test(timeout = 60000)
     public void t11_showsThePortCounters() throws Exception {
