@@ -420,6 +420,24 @@ public class CEEPanelTest {
         }
     }
 
+    /** A new login group of specific members whose pending members were all removed is still created on Apply. */
+    @Test(timeout = 40000)
+    public void t16a_createsANewLoginGroupWithoutMembers() throws Exception {
+        CEEPanel p = cee("FCoE Login Group");
+        com.obroren.web.admin.cee.FCoELoginTablePanel g = find(p, com.obroren.web.admin.cee.FCoELoginTablePanel.class, x -> true);
+        try {
+            com.obroren.dm.cee.FCoELoginGroup grp = new com.obroren.dm.cee.FCoELoginGroupImpl();
+            grp.setLoginName("grp4*");
+            grp.setSwitchWWN("10:00:00:05:1e:00:00:01");
+            answer.set("Yes");
+            onEdt(() -> { g.addTableLoginGroup(grp, false); return null; });
+            clickText(p, "Apply");
+            waitFor("grp4 on the switch", () -> "0".equals(objectValue("Obroren_FCOELoginGroup", "LoginName", "grp4", "AllowAll")));
+        } finally {
+            answer.set("No");
+        }
+    }
+
     /** View Merge Status shows the login group members that conflict with the fabric's configuration. */
     @Test(timeout = 40000)
     public void t17_showsMergeConflicts() throws Exception {

@@ -345,6 +345,9 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 
 			// With AllowAll set, only the group object is created and no member is sent.
 			if (!fcoeLogin.getAllowAll()) {
+				// A group marked with '*' is not yet on the switch: it is created before its members.
+				if (fcoeLogin.getLoginName().endsWith("*"))
+					dao.createObjectTransaction(ceeController.getTransactionId(), fcoeLoginDto);
 				Iterator<String> itr = mapDTOmember.keySet().iterator();
 
 				while (itr.hasNext()) {
