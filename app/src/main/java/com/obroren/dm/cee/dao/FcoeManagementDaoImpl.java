@@ -93,7 +93,7 @@ public class FcoeManagementDaoImpl implements FcoeManagementDao {
 			Property domainIDProp = new Property("DomainID", "");
 
 			fcoeFieldsEnodes.put("CreationClassName", creationClassNameProp);
-			fcoeFieldsEnodes.put("FabricMapName", nameProp);
+			fcoeFieldsEnodes.put("Name", nameProp);
 			fcoeFieldsEnodes.put(FCOEENODES, fcoeEnodesProp);
 			fcoeFieldsEnodes.put("MacAddress", macAddressProp);
 			fcoeFieldsEnodes.put("DomainID", domainIDProp);
@@ -196,7 +196,7 @@ public class FcoeManagementDaoImpl implements FcoeManagementDao {
 			Property enodesProp = new Property(FCOEENODES, fcoeManagement
 					.getFcoeEnodes());
 			map2.put("CreationClassName", creationClassNameProp);
-			map2.put("FabricMapName", nameProp);
+			map2.put("Name", nameProp);
 			map2.put(FCOEENODES, enodesProp);
 
 			DTO fcoeDto = new DtoImpl("Obroren_Switch", map2);
