@@ -435,6 +435,45 @@ public class PerfMonitorAppletTest {
         assertEquals(1, graph(PerfConstants.ID_PORT_THROUGHPUT).getGraphData().getPort());
     }
 
+    /** A port throughput graph of a trunk's master port, loaded as a canvas loads it, adds up the trunk's ports. */
+    @Test(timeout = 60000)
+    public void trunkMasterGraphAddsUpTheTrunk() throws Exception {
+        open();
+        Ui.onEdt(() -> frame.loadGraph(new PerfGraphData(PerfConstants.ID_PORT_THROUGHPUT, 0, 4)));
+        PerfPanel p = graph(PerfConstants.ID_PORT_THROUGHPUT);
+        refresh(p);
+        Ui.await("title", 20000, () -> p.m_title != null);
+        // ports 4 and 5 of the trunk run at perf.portSpeed (2) each
+        assertTrue(p.m_title, p.m_title.contains("Port Speed=4G"));
+    }
+
+    /** Enter in the search field of the SID/DID dialog's search steps to one hit: the first Enter selects the first. */
+    @Test(timeout = 60000)
+    public void enterInTheSearchFieldSelectsOneHit() throws Exception {
+        open();
+        SwingUtilities.invokeLater(menuItem("SID/DID Performance")::doClick);
+        SidDidDlg dlg = Ui.await("SID/DID dialog", 20000, () -> Ui.showing(SidDidDlg.class));
+        SwingUtilities.invokeLater(button(dlg, "<Search...")::doClick);
+        SearchDialog search = Ui.await("search dialog", 20000, () -> Ui.showing(SearchDialog.class));
+        Object[] hits = dlg.search("id", false, false);
+        assertTrue(hits.length > 2);
+        Ui.onEdt(() -> {
+            search.m_searchText.setText("id");
+            search.m_searchText.requestFocusInWindow();
+        });
+        Ui.await("focus in the search field", 20000, search.m_searchText::isFocusOwner);
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.keyPress(java.awt.event.KeyEvent.VK_ENTER);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_ENTER);
+        robot.waitForIdle();
+        Ui.onEdt(() -> { });
+        assertEquals(hits[0], dlg.m_tree.getSelectionPath());
+        Ui.onEdt(() -> {
+            search.dispose();
+            dlg.dispose();
+        });
+    }
+
     /** A graph kept in a canvas keeps its end-to-end monitor reference. */
     @Test
     public void canvasKeepsTheGraphsMonitorReference() {
