@@ -322,6 +322,11 @@ public class EventsButton extends JButton implements MouseListener, ActionListen
 			private final int[] colWidth={120,60,110,60,60,680};
 			
 			public Object construct() {
+				return null;
+			}
+
+			// The column model and the table are Swing state, so they change on the event thread.
+			public void finished() {
 				TableModel rowData = m_eventView.getModel();
 				for(int col=0;col<rowData.getColumnCount();col++){
 					String colName=m_eventView.getColumnName(col);
@@ -336,7 +341,6 @@ public class EventsButton extends JButton implements MouseListener, ActionListen
 		        m_eventView.sizeColumnsToFit(0);
 		        m_eventView.setAutoResizeMode(java.awt.Frame.NORMAL);
 		        m_eventView.sizeColumnsToFit(0);
-				return rowData;
 			}
 		}.start();
 	}

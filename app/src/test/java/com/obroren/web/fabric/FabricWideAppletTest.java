@@ -131,6 +131,33 @@ public class FabricWideAppletTest {
         }
     }
 
+    /** The fabric events window sizes its table's columns on the event thread when the event model reports a change. */
+    @Test(timeout = 30000)
+    public void fabricEventsWindowSizesItsColumnsOnTheEventThread() throws Exception {
+        AbstractButton b = button("Fabric Events");
+        SwingUtilities.invokeAndWait(b::doClick);
+        javax.swing.JFrame[] frame = new javax.swing.JFrame[1];
+        waitFor("the fabric events window", () -> {
+            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                if (f.isShowing() && "Fabric Events".equals(f.getTitle())) frame[0] = (javax.swing.JFrame) f;
+            }
+            return frame[0] != null;
+        });
+        try {
+            javax.swing.JTable table = (javax.swing.JTable) all(frame[0].getContentPane(), new ArrayList<>()).stream()
+                    .filter(k -> k instanceof javax.swing.JTable).findFirst().get();
+            List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+            SwingUtilities.invokeAndWait(() -> table.getColumnModel().getColumn(0).addPropertyChangeListener(
+                    e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
+            ((java.beans.PropertyChangeListener) b).propertyChange(null);
+            waitFor("the first column's minimum width", () -> table.getColumnModel().getColumn(0).getMinWidth() == 130);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(onEventThread.toString(), !onEventThread.isEmpty() && !onEventThread.contains(false));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
+
     /** The icon applet of the fabric's switch shows beside the fabric-wide applet, which takes it as the fabric's. */
     @Test(timeout = 30000)
     public void showsTheIconOfTheFabricsSwitch() throws Exception {
