@@ -810,6 +810,7 @@ void PanelKeyPressed(KeyEvent event) {
 				if(in instanceof ZoneObj)
 				{
 					zob = (ZoneObj)in;
+					NoslashZoneName = createNoSlashZoneName(NoslashZoneName);
 					//Add this zoneobj
 					if (!this.CfgMemListModel.contains(NoslashZoneName))
 					{

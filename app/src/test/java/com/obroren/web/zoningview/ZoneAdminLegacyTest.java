@@ -132,6 +132,26 @@ public class ZoneAdminLegacyTest {
         assertEquals(1, cfgs.CfgNameCB.getItemCount());
     }
 
+    @Test(timeout = 60000)
+    public void addingAConfigsZoneWithAProtocolSuffixAgainListsItOnce() throws Exception {
+        sw.getState().set("zone.db.zone.zone3/FCP", "1,6");
+        sw.getState().set("zone.db.cfg.cfg1", "zone1;zone2;zone3/FCP");
+        ZAdminTabPanel tabs = openTabs();
+        AdmCfgPanel cfgs = Ui.await("configs tab", 30000, tabs::getCfgPanel);
+        Ui.await("config members listed", 30000, () -> cfgs.CfgMemListModel.contains("zone3"));
+        Ui.onEdt(() -> {
+            javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) cfgs.ZQSelTVModel.getRoot();
+            for (java.util.Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+                javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) e.nextElement();
+                if (n.getUserObject() instanceof ZoneObj && "zone3/FCP".equals(n.getUserObject().toString())) {
+                    cfgs.ZQSelTV.setSelectionPath(new javax.swing.tree.TreePath(n.getPath()));
+                }
+            }
+            cfgs.addCfgMembers();
+        });
+        assertEquals("[zone1, zone2, zone3]", cfgs.CfgMemListModel.toString());
+    }
+
     @Test(timeout = 90000)
     public void nameServerAutoRefreshGoesOnWhenTurnedOffAndOnAgain() throws Exception {
         ZAdminTabPanel tabs = openTabs();
