@@ -26,7 +26,7 @@ public class SwitchTableModel extends DefaultTableModel {
     public static final int IDX_FIXED = 4;
 
     /** Total number of columns. */
-    public static final int COLUMN_COUNT = 4;
+    public static final int COLUMN_COUNT = 5;
     /** SwitchMember objects. */
     private List dataList = new ArrayList();
 

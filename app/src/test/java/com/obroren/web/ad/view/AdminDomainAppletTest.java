@@ -584,6 +584,26 @@ public class AdminDomainAppletTest {
         assertFalse(editable[0]);
     }
 
+    /** The switch members table of a domain's details shows each switch with its Fixed column. */
+    @Test(timeout = 60000)
+    public void detailsSwitchTableShowsTheFixedColumn() throws Exception {
+        // the switch itself is a member of AD1; the admin domain pages read it from the switch's state
+        sw.getState().set("ad.1.switches", "1");
+        stubs.AdminDomainPages.register(sw);
+        ADMainPanel panel = open();
+        selectNode(panel, 1, "AD1");
+        Ui.await("AD details", 20000, () -> panel.detailsPanel instanceof ADDetailsView);
+        javax.swing.table.TableModel switches = (javax.swing.table.TableModel) Ui.field(panel.detailsPanel, "switchModel");
+        String[] fixed = new String[2];
+        Ui.onEdt(() -> {
+            int last = switches.getColumnCount() - 1;
+            fixed[0] = switches.getColumnName(last);
+            fixed[1] = switches.getRowCount() > 0 ? String.valueOf(switches.getValueAt(0, last)) : null;
+        });
+        assertEquals("Fixed", fixed[0]);
+        assertEquals("Yes", fixed[1]);
+    }
+
     /** A right-click on an admin domain in the tree opens its menu where the press is the popup trigger. */
     @Test(timeout = 60000)
     public void rightPressOnTreeOpensTheMenu() throws Exception {
