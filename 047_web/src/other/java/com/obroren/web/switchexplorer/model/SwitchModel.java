@@ -94,6 +94,8 @@ public class SwitchModel {
 			// caught below, which resets isExceeded to "false" and still notifies listeners.
 			isExceeded = p.getProperty("isExceeded", isExceeded);
 			isMainRightFrameSupported = p.getProperty(ISMAINRIGHTFRAMESUPPORTED, isMainRightFrameSupported);
+			// A page without ProxyStatus comes from a switch that the proxy reached.
+			proxyStatus = p.getProperty("ProxyStatus", "");
 			fireModelChange();
 		} catch (Exception ex) {
 			isExceeded = "false";

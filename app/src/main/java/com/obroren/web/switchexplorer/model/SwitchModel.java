@@ -83,6 +83,8 @@ public class SwitchModel {
                 String temp = ps.getProperty("isExceeded",isExceeded);
                 isExceeded  = temp;
                 isMainRightFrameSupported = ps.getProperty(ISMAINRIGHTFRAMESUPPORTED, isMainRightFrameSupported);
+                // A page without ProxyStatus comes from a switch that the proxy reached.
+                proxyStatus = ps.getProperty("ProxyStatus", "");
                 fireModelChange();
             } else {
                 isExceeded = "false";

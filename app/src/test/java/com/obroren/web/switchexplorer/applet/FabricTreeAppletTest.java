@@ -178,6 +178,19 @@ public class FabricTreeAppletTest {
         });
     }
 
+    /** A switch page whose proxy reports the switch unreachable marks the model so, and a later full page clears it. */
+    @Test(timeout = 30000)
+    public void aSwitchThatTheProxyReportsUnreachableIsUnreachableUntilItsPageComesAgain() throws Exception {
+        com.obroren.web.switchexplorer.model.SwitchModel model =
+                new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.1");
+        model.update(new java.io.ByteArrayInputStream(
+                "<pre>\n--BEGIN SWITCH INFORMATION\nProxyStatus=Unreachable\n--END SWITCH INFORMATION\n</pre>\n".getBytes()));
+        assertTrue(model.isSwitchUnreachable());
+        model.update(new java.io.ByteArrayInputStream(
+                "<pre>\n--BEGIN SWITCH INFORMATION\nisExceeded=false\n--END SWITCH INFORMATION\n</pre>\n".getBytes()));
+        assertTrue(!model.isSwitchUnreachable());
+    }
+
     private static boolean shows(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) k).getText())) return true;
