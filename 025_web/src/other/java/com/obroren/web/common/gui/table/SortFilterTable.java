@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui.table;
 
+import com.obroren.common.gui.table.GroupableTableHeader;
 import com.obroren.gui.common.BrcdJTable;
 
 import java.awt.Dimension;
@@ -137,6 +138,13 @@ public class SortFilterTable extends BrcdJTable implements
         m_columnAttrs = columnAttrs;
         m_rowFontStyleDeterminator = rowFontStyleDeterminator;
         setTableAttributes();
+    }
+
+    /**
+     * The header draws the column groups that addGroup adds above the column titles.
+     */
+    protected JTableHeader createDefaultTableHeader() {
+        return new GroupableTableHeader(getColumnModel());
     }
 
     /**
@@ -592,6 +600,7 @@ public class SortFilterTable extends BrcdJTable implements
             colGroup.add(column);
             m_columnsInColGroups.add(new Integer(i));
         }
+        ((GroupableTableHeader) getTableHeader()).addColumnGroup(colGroup);
     }
 
     public void removeAllGroups() {

@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui.table;
 
+import com.obroren.common.gui.table.GroupableTableHeader;
 import com.obroren.common.gui.tools.ColorAndFont;
 import com.obroren.gui.common.BrcdJTable;
 
@@ -130,6 +131,14 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
         m_columnAttrs               = columnAttrs;
         m_rowFontStyleDeterminator  = rowFontStyleDegit;
         setTableAttributes();
+    }
+
+    /**
+     * The header draws the column groups that addGroup adds above the column titles.
+     */
+    protected JTableHeader
+    createDefaultTableHeader() {
+        return new GroupableTableHeader( getColumnModel() );
     }
 
     /**
@@ -672,6 +681,8 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
             // Records SFTM numbers, which inColumnGroup compares against.
             m_columnsInColGroups.add( new Integer( i ) );
         }
+
+        ( (GroupableTableHeader) getTableHeader() ).addColumnGroup( g_name );
     }
 
     public void

@@ -68,4 +68,23 @@ public class SortFilterTableTest {
         });
         assertArrayEquals(new Object[] { true, 2 }, result.get());
     }
+
+    @Test(timeout = 20000)
+    public void aColumnGroupShowsItsTitleAboveItsColumnsInTheHeader() throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(
+                new Object[][] { { "p10", 10, 12 }, { "p2", 2, 3 } },
+                new Object[] { "Name", "Tx", "Rx" });
+            SortFilterTable table = new SortFilterTable(new SortFilterTableModel(model));
+            int plain = table.getTableHeader().getPreferredSize().height;
+            table.addGroup(1, 2, "Frames");
+            int grouped = table.getTableHeader().getPreferredSize().height;
+            table.getTableHeader().setSize(table.getTableHeader().getPreferredSize());
+            table.getTableHeader().paint(new java.awt.image.BufferedImage(300, 60,
+                java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+            result.set(new Object[] { grouped > plain, table.inColumnGroup(1), table.inColumnGroup(0) });
+        });
+        assertArrayEquals(new Object[] { true, true, false }, result.get());
+    }
 }
