@@ -13,6 +13,8 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.BitSet;
 import java.util.Date;
 
@@ -735,9 +737,9 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
 
 				    isTransferNow = true;
 
-				    // The dialog is modal, so setVisible(true) below blocks until OK or Cancel is
-				    // pressed. Cancel clears isTransferNow, and that is what the check before
-				    // apply() reads.
+				    // The dialog is modal, so setVisible(true) below blocks until OK, Cancel or the
+				    // window's close control hides it. Cancel and closing clear isTransferNow, and
+				    // that is what the check before apply() reads.
 				    dumpTraceDialog = new DumpTraceDialog(this);
 				    // setSize after pack() overrides the packed size. The taller size makes room
 				    // for the source CP row, which the dialog adds only when there is a CP pair.
@@ -825,6 +827,12 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
             // Modal dialog owned by the applet's parent frame.
             super(panel.getContext().getAppletParentFrame(),"Switch Admin: Upload Trace", true);
             tracePanel = panel;
+            // Closing the window is a Cancel: no upload is requested.
+            addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent we) {
+                    tracePanel.isTransferNow = false;
+                }
+            });
 
             JTFFileName = new JTextField(30);
             JLFileName = new  JLabel(" ", JLabel.LEFT);

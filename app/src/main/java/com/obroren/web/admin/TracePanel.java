@@ -17,6 +17,8 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.BitSet;
 
 import javax.swing.BorderFactory;
@@ -705,8 +707,8 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
                 // user name must be non-empty before the dialog opens.
                 if (hostipTextField.getText().length()>0 && remoteDirField.getText().length()>0 && userTextField.getText().length()>0) {
                     isTransferNow = true;
-                    // The dialog is modal, so setVisible(true) blocks until OK or Cancel hides it.
-                    // Cancel clears isTransferNow, so apply is skipped.
+                    // The dialog is modal, so setVisible(true) blocks until OK, Cancel or the window's
+                    // close control hides it. Cancel and closing clear isTransferNow, so apply is skipped.
                     dumpTraceDialog = new DumpTraceDialog(this);
                     if (((SwitchAdminContextIf)getContext()).hasCP())
                         dumpTraceDialog.setSize(new Dimension(370, 180));
@@ -771,6 +773,12 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
             super(tracePanel.getContext().getAppletParentFrame(), "Switch Admin: Upload Trace", true);
 
             this.tracePanel = tracePanel;
+            // Closing the window is a Cancel: no upload is requested.
+            addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent we) {
+                    tracePanel.isTransferNow = false;
+                }
+            });
             JTFFileName = new JTextField(30);
             JLFileName = new JLabel(" ", SwingConstants.LEFT);
             ACTION_CANCEL_STR = "ACTION_CANCEL";

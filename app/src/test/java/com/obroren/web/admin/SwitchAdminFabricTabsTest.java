@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
@@ -206,6 +208,25 @@ public class SwitchAdminFabricTabsTest extends AdminAppletHarness {
         type(p, "remoteDirField", "/dumps");
         apply(p, () -> "/dumps".equals(sw.getState().get("admin.trace.remoteDirectory", "")));
         assertEquals("tracer", sw.getState().get("admin.trace.user", ""));
+    }
+
+    /** The trace upload dialog closed with its window's close control uploads nothing, as its Cancel does. */
+    @Test(timeout = 30000)
+    public void t11b_closedUploadDialogUploadsNothing() throws Exception {
+        TracePanel p = tab("Trace", TracePanel.class);
+        type(p, "hostipTextField", "127.0.0.1");
+        type(p, "userTextField", "tracer");
+        type(p, "remoteDirField", "/dumps");
+        answer.set("Yes");
+        try {
+            SwingUtilities.invokeLater(() -> p.actionPerformed(new ActionEvent(p, ActionEvent.ACTION_PERFORMED, "TransferNow")));
+            JDialog d = awaitDialog(w -> "Switch Admin: Upload Trace".equals(((JDialog) w).getTitle()));
+            onEdt(() -> { d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)); return null; });
+            waitFor("the upload dialog gone", () -> !d.isDisplayable());
+        } finally {
+            answer.set("No");
+        }
+        assertEquals("0", sw.getState().get("admin.trace.dump.uploaded", ""));
     }
 
     /** A FICON CUP mode-register bit set on the FMS Mode subtab and applied is set on the switch. */
