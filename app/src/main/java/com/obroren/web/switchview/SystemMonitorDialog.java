@@ -407,6 +407,7 @@ public class SystemMonitorDialog extends JFrame implements DialogDisposeListener
 	@Override
 	public void isSessionInvalid(boolean b) {
 	       //This call will close the present window cleanly
+			destroyRefresher();
 			this.setVisible(b);
 			this.dispose();
 			//If session is invalid remove the listener

@@ -1,9 +1,15 @@
 package com.obroren.web.newfw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.web.common.DialogDisposeHandler;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.secsan.SessionEvent;
+import com.obroren.web.secsan.SessionEventType;
+import com.obroren.web.secsan.Ui;
 import com.obroren.web.switchview.SwitchExplorerApplet;
 import com.obroren.web.switchview.SystemMonitorCPUUsage;
 import com.obroren.web.switchview.SystemMonitorDialog;
@@ -57,6 +63,9 @@ public class SystemMonitorTest {
             }
         });
         sw.stop();
+        if (SecureSANManager.isBound()) {
+            SecureSANManager.getInstance().cleanup();
+        }
     }
 
     private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
@@ -143,5 +152,22 @@ public class SystemMonitorTest {
         assertEquals("snmp", text(cpu.getUsedActionField()));
         assertEquals("60", text(cpu.getPollingIntervalField()));
         assertEquals("4", text(cpu.getNoOfRetriesField()));
+    }
+
+    /** When the session ends the System Monitor closes and its refresher stops polling the switch. */
+    @Test(timeout = 40000)
+    public void systemMonitorStopsPollingWhenTheSessionEnds() throws Exception {
+        SwingUtilities.invokeLater(menuItem("System Monitor")::doClick);
+        waitFor("the System Monitor", () -> showingDialog() != null);
+        SystemMonitorDialog dialog = showingDialog();
+        waitFor("the refresher", () -> Ui.field(dialog, "refresher") != null);
+        Thread refresher = (Thread) Ui.field(dialog, "refresher");
+        assertTrue(refresher.isAlive());
+
+        DialogDisposeHandler.getInstance().sessionInvalid(
+                new SessionEvent(SessionEventType.INVALID_SESSION_EVENT, null, null));
+        waitFor("the System Monitor closed", () -> !dialog.isDisplayable());
+        refresher.join(5000);
+        assertFalse("the refresher still polls", refresher.isAlive());
     }
 }
