@@ -170,6 +170,9 @@ public class GigeErrorTableModel extends AbstractTableModel implements PortConst
 
 		// Rows past the end give null.
 		if (rowIndex < dataModel.size()) {
+			if (dataModel.get(rowIndex) instanceof Object[]) {
+				return ((Object[]) dataModel.get(rowIndex))[columnIndex];
+			}
 			GigEStatistics stats = (GigEStatistics) dataModel.get(rowIndex);
 
 			// Column layouts differ: non-chassis tables have no slot column, so column 0 is the

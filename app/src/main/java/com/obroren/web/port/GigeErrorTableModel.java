@@ -238,6 +238,8 @@ public class GigeErrorTableModel extends AbstractTableModel implements PortConst
 	    	// A row index past the end yields null instead of an exception.
 	    	if(rowIndex < dataModel.size()){
 	    		
+	    		if(dataModel.get(rowIndex) instanceof Object[])
+	    			return ((Object[]) dataModel.get(rowIndex))[columnIndex];
 	    		gigEStat = (GigEStatistics) dataModel.get(rowIndex);
 	    		
 	    		if(isNonChassisBased)

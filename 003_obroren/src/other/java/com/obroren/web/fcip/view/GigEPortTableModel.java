@@ -237,6 +237,8 @@ public class GigEPortTableModel extends AbstractTableModel
         {
             return null;
         }
+        if (dataModel.get(row) instanceof Object[])
+            return ((Object[]) dataModel.get(row))[col];
         GigEPort port = (GigEPort) dataModel.get(row);
         if(port == null || port.getPortNumber() < 0)
             return null;

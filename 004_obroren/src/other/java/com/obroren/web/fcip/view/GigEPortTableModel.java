@@ -25,8 +25,8 @@ public class GigEPortTableModel extends AbstractTableModel {
 
 
     /**
-     * Rows filled by loadTableModel are GigEPort objects, and getValueAt and getRowObject cast
-     * each row to GigEPort.
+     * Rows filled by loadTableModel are GigEPort objects, and getRowObject casts each row to
+     * GigEPort. A row given to add is an Object[] of its cells, which getValueAt reads as they are.
      */
     private ArrayList dataModel = new ArrayList();
 
@@ -210,6 +210,9 @@ public class GigEPortTableModel extends AbstractTableModel {
     public Object getValueAt(int rowIndex, int columnIndex) {
         // Row indexes past the end give null rather than an exception.
         if (rowIndex < dataModel.size()) {
+            if (dataModel.get(rowIndex) instanceof Object[]) {
+                return ((Object[]) dataModel.get(rowIndex))[columnIndex];
+            }
             GigEPort gigePort = (GigEPort) dataModel.get(rowIndex);
             // A null entry or a negative port number blanks every cell in that row.
             if (gigePort == null || gigePort.getPortNumber() < 0) {

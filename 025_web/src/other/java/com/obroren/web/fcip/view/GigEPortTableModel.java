@@ -164,6 +164,8 @@ public class GigEPortTableModel extends AbstractTableModel {
         // column rather than an exception.
         if(row < dataModel.size())
         {
+            if(dataModel.get(row) instanceof Object[])
+                return ((Object[])dataModel.get(row))[col];
             GigEPort gigEPortObj = (GigEPort)dataModel.get(row);
 
             if(gigEPortObj != null && gigEPortObj.getPortNumber()>=0)

@@ -199,6 +199,9 @@ public class GigEPortTableModel extends AbstractTableModel {
         if (row >= dataModel.size()) {
             return null;
         } else {
+            if (dataModel.get(row) instanceof Object[]) {
+                return ((Object[]) dataModel.get(row))[column];
+            }
             gigePort = (GigEPort) dataModel.get(row);
 
             if (gigePort == null || gigePort.getPortNumber() < 0) {

@@ -511,6 +511,23 @@ public class GigEPortAdminTest {
         assertTrue(Ui.text(va).contains("Frames Busied :"));
     }
 
+    /** A row added to the GigE port table as its cells shows those cells. */
+    @Test(timeout = 60000)
+    public void t13_showsARowAddedToTheGigEPortTable() throws Exception {
+        GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false));
+        m.add(new Object[] { 3, "ge9", "00:05:1e:00:00:09" });
+        assertEquals("00:05:1e:00:00:09", m.getValueAt(m.getRowCount() - 1, 2));
+    }
+
+    /** A row added to the GigE error statistics table as its cells shows those cells. */
+    @Test(timeout = 60000)
+    public void t14_showsARowAddedToTheGigEErrorTable() throws Exception {
+        com.obroren.web.port.GigeErrorTableModel m = new com.obroren.web.port.GigeErrorTableModel(new java.util.ArrayList<>(),
+                com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false));
+        m.add(new Object[] { 3, "0", 12L, 10L });
+        assertEquals(12L, m.getValueAt(0, 2));
+    }
+
     static java.util.List<AbstractButton> buttons(Container c) {
         java.util.List<AbstractButton> l = new java.util.ArrayList<>();
         for (Component k : c.getComponents()) {
