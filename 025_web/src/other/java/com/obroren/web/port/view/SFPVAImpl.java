@@ -119,7 +119,7 @@ public class SFPVAImpl extends BrcdJPanel implements ViewAdapter, ModelChangeLis
     private Object[][] getAdvancedSFPValues() {
         Object[][] propVals = { { "Vendor PN :", m_gbicModel.getVendorPN() }, { "Vendor Rev :", m_gbicModel.getVendorRev() },
                 { "Serial No :", m_gbicModel.getSerialNo() }, { "Date Code :", m_gbicModel.getDateCode() },
-                { "Media Form Factor :", m_gbicModel.getGbicDistance() }, { "Type of Media :", "" },
+                { "Media Form Factor :", m_gbicModel.getIdentifier() }, { "Type of Media :", "" },
                 { "        Length 9u (Units 100 meters) :", m_gbicModel.getLength9u() },
                 { "        Length 50u (Units 10 meters) :", m_gbicModel.getLength50u() },
                 { "        Length 62.5u (Units 10 meters) :", m_gbicModel.getLength625u() },
