@@ -23,6 +23,8 @@ public class FCIPPort extends Port implements ModelChangeListener {
 	 private boolean tunnelRetrieved = false;
 	 private FCIPQOSStats qosStats;
 	 private boolean qosStatsRetrieved = false;
+	 private Collection xQosStats;
+	 private boolean xQosStatsRetrieved = false;
 	 private FCIPTCPStats tcpStatsControl;
 	 private FCIPTCPStats tcpStatsData;
 	 private boolean tcpStatsControlRetrieved = false;
@@ -101,20 +103,21 @@ public class FCIPPort extends Port implements ModelChangeListener {
 	}
 	
 	/**
-	 * Nothing is cached here. It shares qosStatsRetrieved with getFCIPQOSStats, so once either
-	 * getter has run, a call without refresh returns null.
+	 * The circuits' QoS stats have their own cache and flag, apart from the tunnel's QoS stats. A
+	 * failed fetch stores null.
 	 */
 	public Collection getXFCIPQOSStats(boolean refresh) {
 		Collection stats = null;		 
-		if (refresh || !this.qosStatsRetrieved){					
+		if (refresh || !this.xQosStatsRetrieved){					
 			try {			
 				stats = XFCIPQOSSTATSFactory.getInstance().getXFCIPQOSStatsDao().getQOSStats(this.getSlotNumber(), this.getPortNumber());							
 			} catch (Exception e) {			
 				e.printStackTrace();
 			}			
-			qosStatsRetrieved = true;
+			xQosStats = stats;
+			xQosStatsRetrieved = true;
 		}
-		return stats;	
+		return xQosStats;	
 	}
 	
 

@@ -187,6 +187,14 @@ public class FcipModelTest {
         assertEquals(1, policies.getCreatedIPSecPolicyNum()[0]);
     }
 
+    /** A VE port's tunnel QoS statistics, read without refresh after its circuits' QoS statistics were read. */
+    @Test(timeout = 30000)
+    public void readsATunnelsQosStatisticsAfterItsCircuits() throws Exception {
+        FCIPPort ve = new FCIPPort(0, 16, "", 16, 3);
+        ve.getXFCIPQOSStats(true);
+        assertEquals(26214400L, ve.getFCIPQOSStats(false).getCompressedBytes());
+    }
+
     /** The GigE port counters and the tunnel's QoS and TCP statistics. */
     @Test(timeout = 30000)
     public void portAndTunnelStatistics() throws Exception {
