@@ -14,14 +14,15 @@ import com.obroren.web.common.hc.SwType;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Rows are FCoETrunk objects when the switch is in AG mode and FCoEPort objects otherwise. The
- * accessor is chosen on every cell read.
+ * Rows are FCoEPort objects, from the switch's FCoE port list, whether or not the switch is in AG
+ * mode; FCoETrunk rows are read by the trunk accessor. The accessor is chosen on every cell read.
  */
 public class FCoETableModel extends AbstractTableModel implements PortConstants {
     private static Logger logger = WTLoggerFactory
@@ -165,12 +166,13 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
 
         if (rowIndex < dataModel.size()) {
            
-            // AG state is read on every cell, so the rows in dataModel must match the switch's
-            // current mode, or the casts below fail.
-            if (AdvSwitchFactory.getInstance().getSwitch(false).isAGEnabled()) {
+            // The accessor follows the row: the FCoE port list gives FCoEPort rows in AG mode too. A
+            // port row's cell is found by its header, so AG mode's N-Port mapping columns stay empty.
+            if (dataModel.get(rowIndex) instanceof FCoETrunk) {
                 retObject = getValueForColumnInAGMode(rowIndex, columnIndex);
             } else {
-                retObject = getValueForColumnInNonAGMode(rowIndex, columnIndex);
+                retObject = getValueForColumnInNonAGMode(rowIndex,
+                        Arrays.asList(NAME, TYPE, WWN, "Port Status", STATE).indexOf(getColumnName(columnIndex)));
             }
         }
         return retObject;

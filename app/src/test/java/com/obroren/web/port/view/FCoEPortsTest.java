@@ -2,6 +2,7 @@ package com.obroren.web.port.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.obroren.web.common.StandInApplet;
 import com.obroren.web.secsan.Ui;
@@ -107,6 +108,35 @@ public class FCoEPortsTest {
             sw.getState().remove("fcoe.port.3");
             Ui.onEdt(() -> t.getTableSorter().setSortingStatus(0, 0));
         }
+    }
+
+    /**
+     * On an Elara switch in Access Gateway mode (its port admin opened anew) the FCoE Trunks tab shows each FCoE
+     * port's WWN, status and state under their headers, the N-Port mapping columns empty.
+     */
+    @Test(timeout = 60000)
+    public void t07_listsFcoePortsInAccessGatewayMode() throws Exception {
+        close();
+        sw = stubs.LicensedSwitch.start(0);
+        sw.getState().set("fcoe.enabled", "1");
+        sw.getState().set("switch.agMode", "true");
+        sw.getState().set("switch.type", "31");
+        applet = (PortAdminApplet) StandInApplet.openSignedIn(sw, "portadmin.html").getApplet();
+        JTabbedPane t = Ui.await("the port admin tabs", 30000, () -> tabs("FCoE Trunks"));
+        Ui.onEdt(() -> t.setSelectedIndex(t.indexOfTab("FCoE Trunks")));
+        JTable table = Ui.await("the FCoE ports", 15000, () -> table("20:01:00:05:1e:00:00:01", null));
+        java.util.Map<String, Object> row = call(() -> {
+            java.util.Map<String, Object> m = new java.util.HashMap<>();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (!"1".equals(String.valueOf(table.getValueAt(r, 0)))) continue;
+                for (int c = 0; c < table.getColumnCount(); c++) m.put(table.getColumnName(c), table.getValueAt(r, c));
+            }
+            return m;
+        });
+        assertEquals("20:01:00:05:1e:00:00:01", row.get("WWN"));
+        assertEquals("Enabled", row.get("Port Status"));
+        assertEquals("Online", row.get("State"));
+        assertNull(row.get("Primary N-Port Mapping"));
     }
 
     /** The FCoE Trunks tab's port table panel, shown. */
