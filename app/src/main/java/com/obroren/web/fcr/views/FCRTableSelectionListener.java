@@ -39,7 +39,7 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 		  
 	      int[] rowsSelected = m_table.getSelectedRows();
 	      // For the EX-Port table, the Port of every selected row is passed on together. An empty
-	      // selection leaves the buttons as they were.
+	      // selection turns the port actions off.
 	      if(m_table instanceof ExPortTable){
 			  ExPortTableModel tableModel = (ExPortTableModel)((ExPortTable)m_table).getEncapsulatedModel();
 	    	  Port portObj = null;
@@ -47,9 +47,7 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 	        	  portObj = tableModel.getPort(rowsSelected[i]);
 	        	  portsSelected.add(portObj);
 	          }
-	          if(portsSelected.size() > 0){
-	             m_menuItemPanel.setMenuItemsBasedOnPorts(portsSelected);
-	          }
+	          m_menuItemPanel.setMenuItemsBasedOnPorts(portsSelected);
 	      }
 	      else if(m_table instanceof LSANFabricTable){
 				// For the LSAN tables, exactly one selected row enables every listed button. Zero

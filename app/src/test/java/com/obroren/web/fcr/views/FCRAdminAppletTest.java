@@ -245,6 +245,22 @@ public class FCRAdminAppletTest {
         assertEquals("EX-port 14 still selected", 1, selected[0]);
     }
 
+    /** Router Port Cost, on for the selected EX-port, goes off when the EX-Ports table's selection is cleared. */
+    @Test(timeout = 60000)
+    public void t04b_clearingTheExPortSelectionTurnsItsActionsOff() throws Exception {
+        selectExPort();
+        JTable t = table("EX-Ports", 1);
+        AbstractButton cost = Ui.await("Router Port Cost", 20000, () -> text(fcr.getContentPane(), "Router Port Cost"));
+        boolean[] on = new boolean[1];
+        Ui.onEdt(() -> on[0] = cost.isEnabled());
+        assertTrue("on for EX-port 14", on[0]);
+        Ui.onEdt(() -> {
+            t.clearSelection();
+            on[0] = cost.isEnabled();
+        });
+        assertFalse("off for none", on[0]);
+    }
+
     /** The EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
     @Test(timeout = 60000)
     public void t05_answeringNoGivesTheCursorBack() throws Exception {
