@@ -402,8 +402,12 @@ public class AdvSwitchFactory {
 		// Slot List Updation
 		HashMap newSlotsMap = newSwitchInfo.getSlotsMap();
 		// The slot loop below walks existingSlotMap as it was read here, before setSlotsMap
-		// replaces it with the merged map.
+		// replaces it with the merged map. Meanwhile the switch holds the new slots beside the
+		// cached ones, so listeners told of an added slot find it there.
 		HashMap existingSlotMap = m_switchObj.getSlotsMap();
+		HashMap slotsDuringMerge = new HashMap(newSlotsMap);
+		slotsDuringMerge.putAll(existingSlotMap);
+		m_switchObj.setSlotsMap(slotsDuringMerge);
 		HashMap updatedExistingSlotMap = DomainObject.updateCachedMapFromNewMap(existingSlotMap, newSlotsMap,
 				m_switchObj);
 		m_switchObj.setSlotsMap(updatedExistingSlotMap);

@@ -170,18 +170,11 @@ public class ExPortTablePanel extends SortFilterTablePanel implements ModelChang
 
     public void modelChanged(ModelChangeEvent mce)
     {
-		// Events that arrive while hidden are dropped, so the rows stay as they are until a later
-		// event.
-		if (!isShowing())
-		{
-			return;
-		}
-
         ModelChangeEventSource mces = mce.getModel();
         if(((Object)mces) instanceof Switch)
         {
             // New slots on the switch and their ports get this listener so their later changes
-            // reach the table.
+            // reach the table, also while it is hidden.
             if(mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD){
                         Collection newSlotKeys = mce.getChildModelKeys();                       
                         Iterator it = newSlotKeys.iterator();                        
@@ -198,6 +191,12 @@ public class ExPortTablePanel extends SortFilterTablePanel implements ModelChang
             }
             
         }
+		// Other than that, events that arrive while hidden are dropped, so the rows stay as they
+		// are until a later event.
+		if (!isShowing())
+		{
+			return;
+		}
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {

@@ -286,21 +286,8 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
 
     public void modelChanged(ModelChangeEvent evt)  {
 
-	// Events that arrive while the panel is hidden are dropped. The panel does not refresh until a
-	// later event comes in while it is visible.
-	if(!isShowing()){
-	  return;
-	}	
-
-        // This runs before the tooltip is set for the same reason as in the constructor: the
-        // license flag is refreshed inside isExPortConfigSupported.
-        buttonPanel.setButtonEnabled("New", isExPortConfigSupported());
-        
-        buttonPanel.getBFoldableActionBar().getButton("New").setToolTipText(isFCRLicensePresent?"Configure New EX-Port":"Configure New EX-Port (FCR License not available)");
-     
-        
         // When slots are added to the switch, each new slot and its ports are registered, so their
-        // later changes reach this panel.
+        // later changes reach this panel, also while it is hidden.
         if((evt.getModel()) instanceof Switch ) {
            if(evt.getChangeType() == evt.EVENT_TYPE_ADD){
               for(Object key: evt.getChildModelKeys()){
@@ -314,6 +301,19 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
               }
             }
        }
+        
+	// Other than that, events that arrive while the panel is hidden are dropped. The panel does
+	// not refresh until a later event comes in while it is visible.
+	if(!isShowing()){
+	  return;
+	}	
+
+        // This runs before the tooltip is set for the same reason as in the constructor: the
+        // license flag is refreshed inside isExPortConfigSupported.
+        buttonPanel.setButtonEnabled("New", isExPortConfigSupported());
+        
+        buttonPanel.getBFoldableActionBar().getButton("New").setToolTipText(isFCRLicensePresent?"Configure New EX-Port":"Configure New EX-Port (FCR License not available)");
+     
         
  	// The table refresh is deferred to the event dispatch thread. revalidate below runs at once,
  	// before this task.

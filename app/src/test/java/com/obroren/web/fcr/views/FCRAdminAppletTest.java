@@ -261,6 +261,30 @@ public class FCRAdminAppletTest {
         assertFalse("off for none", on[0]);
     }
 
+    /**
+     * A blade added to the switch while the EX-Ports tab is hidden (a second slot; EX-port 14 is then port 14 of slot
+     * 1): a later change of that port, with the tab shown again, shows in the table. The switch has its one slot
+     * again after, which the table, shown, follows.
+     */
+    @Test(timeout = 60000)
+    public void t04c_followsTheSlotsAddedWhileTheTabWasHidden() throws Exception {
+        JTable t = table("EX-Ports", 1);
+        Ui.onEdt(() -> tabs().setSelectedIndex(tabs().indexOfTab("General")));
+        try {
+            st.set("switch.slots", "2");
+            com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(true);
+            table("EX-Ports", 1);
+            st.setPortValue(0, 14, "name", "edgeLink");
+            com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(true);
+            Ui.await("the new name in the table", 20000, () -> cells(t).startsWith("|14|edgeLink|"));
+        } finally {
+            st.setPortValue(0, 14, "name", "export14");
+            st.set("switch.slots", "1");
+            com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(true);
+        }
+        Ui.await("EX-port 14 of the one slot", 20000, () -> cells(t).startsWith("|14|export14|"));
+    }
+
     /** The EX-port bar's Persistent Disable, answered No, gives the EX-Ports tab its default cursor back. */
     @Test(timeout = 60000)
     public void t05_answeringNoGivesTheCursorBack() throws Exception {
