@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -578,7 +580,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
         ZoneCommitResponseReceiver zoneCommitReceiver;
        
         
-        private boolean timeout = false;
+        private volatile boolean timeout = false;
         private final IscsiZonePost iscsiZonePost;
 
         public ZoneCommitThread(IscsiZonePost iscsiZonePost, String zoneStrToCommit, ZoneCommitResponseReceiver zcrr) {
@@ -678,8 +680,17 @@ public class IscsiZonePost implements ZoneAdminViewer {
                         // the following is a synchronous for result, we don't support configs coming in parallel.
                         retCode = ZoneCommitResponseReceiver.COMMIT_NOT_DONE;
                         timeout = false;
+                        // Polling stops after six minutes; the commit is then reported as not
+                        // done.
+                        Timer commitTimer = new Timer();
+                        commitTimer.schedule(new TimerTask() {
+                            public void run() {
+                                timeout = true;
+                            }
+                        }, 360 * 1000L);
                         // Polls every five seconds while the switch still reports the transaction
                         // as not done.
+                        try {
                         while (retCode == ZoneCommitResponseReceiver.COMMIT_NOT_DONE && !timeout) {
                             try {
                                 // An interrupt only cuts one wait short; polling goes on.
@@ -687,6 +698,9 @@ public class IscsiZonePost implements ZoneAdminViewer {
                             } catch (InterruptedException ignore) {
                             }
                             retCode = pollCfgSendResponse(txnId);
+                        }
+                        } finally {
+                            commitTimer.cancel();
                         }
                     } else {
                         // error in post send
