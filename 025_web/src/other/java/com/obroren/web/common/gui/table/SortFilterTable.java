@@ -592,7 +592,11 @@ public class SortFilterTable extends BrcdJTable implements
         int endSftmCol = m_sftm.getSFTMColNum(endEncapsulatedCol);
         ColumnGroup colGroup = new ColumnGroup(groupName);
         for (int i = startSftmCol; i <= endSftmCol; i++) {
-            TableColumn column = getColumnModel().getColumn(i);
+            // i is a model index: a shown column is found at its view position, a hidden one
+            // among the hidden columns.
+            TableColumn column = convertColumnIndexToView(i) >= 0
+                    ? getColumnModel().getColumn(convertColumnIndexToView(i))
+                    : (TableColumn) m_hiddenTableColumns.get(new Integer(i));
             // A width of 0 leaves the column's preferred width unchanged.
             if (colWidth != 0) {
                 column.setPreferredWidth(colWidth);
@@ -608,7 +612,7 @@ public class SortFilterTable extends BrcdJTable implements
     }
 
     public boolean inColumnGroup(int encapsulatedCol) {
-        return m_columnsInColGroups.contains(new Integer(encapsulatedCol));
+        return m_columnsInColGroups.contains(new Integer(m_sftm.getSFTMColNum(encapsulatedCol)));
     }
 
     public void popupMenu(MouseEvent e) {
@@ -633,7 +637,7 @@ public class SortFilterTable extends BrcdJTable implements
 		|| e.getKeyCode() >= 48 && e.getKeyCode() <= 57) {
 	    for (int row = 0; row < m_sftm.getRowCount(); row++) {
 		Object obj = m_sftm.getValueAt(row, 1);
-		String strName = obj.toString();
+		String strName = (obj == null) ? "" : obj.toString();
 
 		// match the first character ignoring case
 		StringBuffer keyEntered = new StringBuffer();

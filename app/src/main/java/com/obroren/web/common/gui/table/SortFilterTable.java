@@ -671,7 +671,11 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
         TableColumn tc;
 
         for ( int i = begin; i <= end; i++ ) {
-            tc = getColumnModel().getColumn( i );
+            // i is a model index: a shown column is found at its view position, a hidden one
+            // among the hidden columns.
+            tc = convertColumnIndexToView( i ) >= 0
+                 ? getColumnModel().getColumn( convertColumnIndexToView( i ) )
+                 : (TableColumn) m_hiddenTableColumns.get( new Integer( i ) );
 
             if ( width != 0 ) {
                 tc.setPreferredWidth( width );
@@ -690,7 +694,7 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
 
     public boolean
     inColumnGroup( int colNum ) {
-        return m_columnsInColGroups.contains( new Integer( colNum ) );
+        return m_columnsInColGroups.contains( new Integer( m_sftm.getSFTMColNum( colNum ) ) );
     }
 
     public void
@@ -718,7 +722,7 @@ public class SortFilterTable extends BrcdJTable implements MouseListener,
              || ( ( e.getKeyCode() >= 48 ) && ( e.getKeyCode() <= 57 ) ) ) {
             for ( int i = 0; i < m_sftm.getRowCount(); i++ ) {
                 Object cols = m_sftm.getValueAt( i, 1 );
-                String str  = cols.toString();
+                String str  = ( cols == null ) ? "" : cols.toString();
                 StringBuffer key = new StringBuffer();
 
                 key.append( e.getKeyChar() );

@@ -1,6 +1,7 @@
 package com.obroren.web.common.gui.table;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.awt.event.MouseEvent;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,5 +87,36 @@ public class SortFilterTableTest {
             result.set(new Object[] { grouped > plain, table.inColumnGroup(1), table.inColumnGroup(0) });
         });
         assertArrayEquals(new Object[] { true, true, false }, result.get());
+    }
+
+    @Test(timeout = 20000)
+    public void aGroupAddedAfterAColumnIsHiddenTakesItsOwnColumns() throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(
+                new Object[][] { { "p10", 10, 12 }, { "p2", 2, 3 } },
+                new Object[] { "Name", "Tx", "Rx" });
+            SortFilterTable table = new SortFilterTable(new SortFilterTableModel(model));
+            table.hideColumn(0);
+            table.addGroup(1, 2, "Frames", 90);
+            result.set(new Object[] { table.getColumnModel().getColumn(0).getPreferredWidth(),
+                table.getColumnModel().getColumn(1).getPreferredWidth(), table.inColumnGroup(2) });
+        });
+        assertArrayEquals(new Object[] { 90, 90, true }, result.get());
+    }
+
+    @Test(timeout = 20000)
+    public void aTypedLetterPassesOverARowWithNoValue() throws Exception {
+        AtomicReference<Integer> result = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(
+                new Object[][] { { "p10", null }, { "p2", "Bay 2" } },
+                new Object[] { "Name", "Location" });
+            SortFilterTable table = new SortFilterTable(new SortFilterTableModel(model));
+            table.keyPressed(new java.awt.event.KeyEvent(table, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+                java.awt.event.KeyEvent.VK_B, 'b'));
+            result.set(table.getSelectedRow());
+        });
+        assertEquals(Integer.valueOf(1), result.get());
     }
 }
