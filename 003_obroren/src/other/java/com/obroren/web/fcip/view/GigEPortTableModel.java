@@ -193,7 +193,8 @@ public class GigEPortTableModel extends AbstractTableModel
     {
         if (dataModel == null)
             ;
-        return (com.obroren.dm.Switch.GigEPort) dataModel.get(row);
+        // A row given to add as its cells has no port object.
+        return dataModel.get(row) instanceof GigEPort ? (com.obroren.dm.Switch.GigEPort) dataModel.get(row) : null;
     }
 
     public void setTable(JTable table) {

@@ -25,8 +25,8 @@ public class GigEPortTableModel extends AbstractTableModel {
 
 
     /**
-     * Rows filled by loadTableModel are GigEPort objects, and getRowObject casts each row to
-     * GigEPort. A row given to add is an Object[] of its cells, which getValueAt reads as they are.
+     * Rows filled by loadTableModel are GigEPort objects, which getRowObject returns. A row given
+     * to add is an Object[] of its cells, which getValueAt reads as they are.
      */
     private ArrayList dataModel = new ArrayList();
 
@@ -183,7 +183,8 @@ public class GigEPortTableModel extends AbstractTableModel {
         if (dataModel != null) {
 
         }
-        return (GigEPort) (dataModel.get(rowIndex));
+        // A row given to add as its cells has no port object.
+        return dataModel.get(rowIndex) instanceof GigEPort ? (GigEPort) (dataModel.get(rowIndex)) : null;
 
     }
 

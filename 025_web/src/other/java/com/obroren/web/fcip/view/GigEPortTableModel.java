@@ -120,7 +120,8 @@ public class GigEPortTableModel extends AbstractTableModel {
             row = encapsulatingTableModel.convertSFTMRowNumToActualModelRowNum(row);
         }
 
-        return (GigEPort) dataModel.get(row);
+        // A row given to add as its cells has no port object.
+        return dataModel.get(row) instanceof GigEPort ? (GigEPort) dataModel.get(row) : null;
     }
 
     /**

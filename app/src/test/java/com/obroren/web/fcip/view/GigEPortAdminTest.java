@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.common.StandInApplet;
@@ -517,6 +518,14 @@ public class GigEPortAdminTest {
         GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false));
         m.add(new Object[] { 3, "ge9", "00:05:1e:00:00:09" });
         assertEquals("00:05:1e:00:00:09", m.getValueAt(m.getRowCount() - 1, 2));
+    }
+
+    /** A row added to the GigE port table as its cells has no port object. */
+    @Test(timeout = 60000)
+    public void t13b_aRowAddedToTheGigEPortTableHasNoPortObject() throws Exception {
+        GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false));
+        m.add(new Object[] { 3, "ge9", "00:05:1e:00:00:09" });
+        assertNull(m.getRowObject(m.getRowCount() - 1));
     }
 
     /** A row added to the GigE error statistics table as its cells shows those cells. */
