@@ -83,13 +83,16 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
     }
 
     /**
-     * Basic columns start with port index and type. In AG mode on the ELARA switch type, N-Port
-     * mapping headers go between type and WWN.
+     * Both lists start with port index and type and end with WWN, port status and state. In AG
+     * mode on the ELARA switch type, N-Port mapping headers go between type and WWN; only the full
+     * list has the static mapping.
      */
     private void setColHeaders() {
        
         basicColHeaders.add(NAME);
         basicColHeaders.add(TYPE);
+        colHeaders.add(NAME);
+        colHeaders.add(TYPE);
                
         Switch sw=AdvSwitchFactory.getInstance().getSwitch(false);
         
@@ -101,13 +104,15 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
                 colHeaders.add("Static N-Port Mapping");
                 colHeaders.add("Secondary N-Port Mapping");
                 basicColHeaders.add("Primary N-Port Mapping");
-                colHeaders.add("Static N-Port Mapping");
                 basicColHeaders.add("Secondary N-Port Mapping");
             }
         }
         basicColHeaders.add(WWN);
         basicColHeaders.add("Port Status");
         basicColHeaders.add(STATE);
+        colHeaders.add(WWN);
+        colHeaders.add("Port Status");
+        colHeaders.add(STATE);
     }
 
     public void setBasicMode(final boolean basicMode) {
@@ -142,7 +147,11 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
     }
 
     public Object[] getRowAt(final int rowIndex) {
-        return (Object[]) dataModel.get(rowIndex);
+        final Object[] rowData = new Object[getColumnCount()];
+        for (int i = 0; i < rowData.length; i++) {
+            rowData[i] = getValueAt(rowIndex, i);
+        }
+        return rowData;
     }
 
     public int getRowCount() {

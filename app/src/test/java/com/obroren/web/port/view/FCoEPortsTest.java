@@ -139,6 +139,25 @@ public class FCoEPortsTest {
         assertNull(row.get("Primary N-Port Mapping"));
     }
 
+    /** After t07 (Elara, Access Gateway mode): the FCoE ports table's full column list holds every column once. */
+    @Test(timeout = 30000)
+    public void t08_fullColumnListOfTheFcoePortsTable() throws Exception {
+        com.obroren.web.port.FCoETableModel m = call(com.obroren.web.port.FCoETableModel::new);
+        m.setBasicMode(false);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int c = 0; c < m.getColumnCount(); c++) names.add(m.getColumnName(c));
+        assertEquals(java.util.Arrays.asList("Port Index", "Type", "Primary N-Port Mapping", "Static N-Port Mapping",
+                "Secondary N-Port Mapping", "WWN", "Port Status", "State"), names);
+    }
+
+    /** A row of the FCoE ports table read whole gives its cells. */
+    @Test(timeout = 30000)
+    public void t09_givesAnFcoePortRowAsItsCells() throws Exception {
+        com.obroren.web.port.FCoETableModel m = call(com.obroren.web.port.FCoETableModel::new);
+        Object[] row = m.getRowAt(0);
+        assertEquals("20:0" + row[0] + ":00:05:1e:00:00:01", row[m.findColumn("WWN")]);
+    }
+
     /** The FCoE Trunks tab's port table panel, shown. */
     static FCoETrunkTablePanel trunkTable() throws Exception {
         JTabbedPane t = tabs("FCoE Trunks");
