@@ -159,6 +159,7 @@ public class FabricModel
         // updated and no listener is called.
         if (this.isFabricReconfiguring)
             return;
+        this.primaryFCS = null;
 
         // This ipAddress is from system property, valubale than host name.
         String ipAddr = System.getProperty("ipAddress");
@@ -217,9 +218,8 @@ public class FabricModel
             String switchMode = props.getProperty(this.SWITCHMODE, "");
             String swMode = props.getProperty(this.SWMODE, "");
 
-            // Overwritten for every record, so getFCS reports the fcs of the last switch record
-            // read, even one rejected below.
-            primaryFCS = fcs;
+            // Set by the record that names itself the primary FCS, even one rejected below.
+            if (PRIMARYFCS.equals(fcs)) primaryFCS = fcs;
 
             if(switchIP != null && switchIP.equalsIgnoreCase("0.0.0.0")) {
                 //fall back to the Ethernet IPv4, Ethernet IPv6 or FC address

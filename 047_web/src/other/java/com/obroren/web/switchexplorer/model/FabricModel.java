@@ -138,6 +138,7 @@ public class FabricModel {
             // called. The fabric-wide fields above are already overwritten.
             if (isFabricReconfiguring) return;
             
+            primaryFCS = null;
             //process the remaining elements that are switches 
             while(i.hasNext()) {
 
@@ -172,12 +173,12 @@ public class FabricModel {
                 String connectionip = p.getProperty(CONNECTIONIP);
                 String firmwareVersion = p.getProperty(FABRICVERSION, "");
                 String vendorName = p.getProperty(VENDORNAME, "");
-                // primaryFCS is overwritten for every entry, so getFCS returns the value from the
-                // last switch read, including one dropped below.
+                // primaryFCS is set by the entry that names itself the primary FCS, including one
+                // dropped below.
                 String fcs = p.getProperty(FCS, "");
                 
                 //Set the primary FCS
-                primaryFCS  = fcs;
+                if (PRIMARYFCS.equals(fcs)) primaryFCS  = fcs;
                                 
                 if (connectionip != null && connectionip.equalsIgnoreCase("0.0.0.0")) {
 

@@ -138,6 +138,7 @@ public class FabricModel {
 			// removed or updated and no listener is told.
 			if (isFabricReconfiguring) return;
 
+			primaryFCS = null;
 			while (it.hasNext()) {
 
 				props = (Properties)it.next();
@@ -175,9 +176,9 @@ public class FabricModel {
 				String fwVersion = props.getProperty(FABRICVERSION, "");
 				String vendorName = props.getProperty(VENDORNAME, "");
 				String sFcs = props.getProperty(FCS, "");
-				// After the loop this holds the fcs value of the last switch block read, even when
-				// that switch is then skipped.
-				primaryFCS = sFcs;
+				// The fabric's primary FCS is the switch block that names itself so, even when that
+				// switch is then skipped.
+				if (PRIMARYFCS.equals(sFcs)) primaryFCS = sFcs;
 				if (connectionIP != null && connectionIP.equalsIgnoreCase("0.0.0.0")) {
 					if (ethernetIP != null && !ethernetIP.equalsIgnoreCase("0.0.0.0")) {
 						connectionIP = ethernetIP;

@@ -191,6 +191,23 @@ public class FabricTreeAppletTest {
         assertTrue(!model.isSwitchUnreachable());
     }
 
+    /** The fabric's primary FCS is the switch that names itself so, whichever block of the fabric page holds it. */
+    @Test(timeout = 30000)
+    public void thePrimaryFcsIsTheSwitchThatNamesItselfSo() throws Exception {
+        com.obroren.web.switchexplorer.model.FabricModel fabric =
+                new com.obroren.web.switchexplorer.model.FabricModel(new URL(sw.getBaseUrl()));
+        fabric.setModelFactory(com.obroren.web.switchexplorer.factory.ModelFactory.getInstance("primaryFcs"));
+        try {
+            fabric.update(new java.io.ByteArrayInputStream(("<pre>\n--BEGIN FABRIC\nfabricReconfiguring=false\n--END FABRIC\n"
+                    + "--BEGIN SWITCH 1\nworldname=10:00:00:05:1e:00:00:01\nconnectionIP=127.0.0.1\nfcs=Primary\n--END SWITCH 1\n"
+                    + "--BEGIN SWITCH 2\nworldname=10:00:00:05:1e:00:00:02\nconnectionIP=127.0.0.2\nfcs=\n--END SWITCH 2\n</pre>\n")
+                    .getBytes()));
+            assertEquals("Primary", fabric.getFCS());
+        } finally {
+            com.obroren.web.switchexplorer.factory.ModelFactory.destroy("primaryFcs");
+        }
+    }
+
     private static boolean shows(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) k).getText())) return true;
