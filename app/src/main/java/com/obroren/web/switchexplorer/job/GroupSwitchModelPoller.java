@@ -117,13 +117,13 @@ public class GroupSwitchModelPoller {
 
 			if (createNewGroupSwitchModel) {
 
-				lastGroupPoller = new GroupPoller(pollerGroupId++, threadGroup);
 				// The proxy must be set before the first add, and it is checked each time a new
 				// group is opened.
 				if (proxy == null) {
 					throw new IllegalArgumentException("Proxy needs " +
 							"to be set");
 				} else {
+					lastGroupPoller = new GroupPoller(pollerGroupId++, threadGroup);
 					lastGroupPoller.setProxy(proxy);
 				}
 

@@ -208,6 +208,29 @@ public class FabricTreeAppletTest {
         }
     }
 
+    /** A switch offered before the group poller has its proxy is refused; those added once it has one are polled. */
+    @Test(timeout = 30000)
+    public void switchesAddedOnceThePollerHasItsProxyArePolled() throws Exception {
+        com.obroren.web.switchexplorer.job.GroupSwitchModelPoller poller =
+                com.obroren.web.switchexplorer.job.GroupSwitchModelPoller.getInstance("proxyLater");
+        try {
+            try {
+                poller.addSwitchModel(new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.2"));
+            } catch (IllegalArgumentException noProxyYet) {
+            }
+            poller.setProxy(new URL(sw.getBaseUrl()));
+            com.obroren.web.switchexplorer.model.SwitchModel model =
+                    new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.1");
+            List<Object> polled = Collections.synchronizedList(new ArrayList<>());
+            model.addSwitchModelListener(polled::add);
+            poller.addSwitchModel(model);
+            poller.startPolling();
+            waitFor("the switch's poll", () -> !polled.isEmpty());
+        } finally {
+            com.obroren.web.switchexplorer.job.GroupSwitchModelPoller.destroy("proxyLater");
+        }
+    }
+
     private static boolean shows(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) k).getText())) return true;
