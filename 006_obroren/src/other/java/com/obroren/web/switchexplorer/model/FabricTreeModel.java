@@ -136,7 +136,7 @@ public class FabricTreeModel
   {
 	Object treeLock = null;
     // Every tree change and every deferred reload locks FabricTreeModel.class, one lock shared by
-    // all instances, so the event dispatch thread never reads a tree halfway through a change.
+    // all instances; fabric events change the tree on the event dispatch thread alone.
     synchronized (FabricTreeModel.class) {
     	Enumeration wwns = fabricModel.getWWNs();
     	while (wwns.hasMoreElements()) {
@@ -180,6 +180,11 @@ public class FabricTreeModel
   }
 
   public void switchAdded(SwitchInfo info) {
+    // The tree that the Swing thread paints is changed on that thread alone.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(() -> switchAdded(info));
+      return;
+    }
     synchronized (FabricTreeModel.class) {
 	    SwitchNode node = new SwitchNode(info, this);
 	    try
@@ -198,6 +203,10 @@ public class FabricTreeModel
   
   public synchronized void switchRemoved(SwitchInfo info)
   {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(() -> switchRemoved(info));
+      return;
+    }
     Object treeLock = null;
     synchronized (FabricTreeModel.class) {
 	    SwitchNode node = findSwitch(info.getWorldName());
@@ -220,6 +229,10 @@ public class FabricTreeModel
    */
   public synchronized void switchUpdated(final SwitchNode node)
   {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(() -> switchUpdated(node));
+      return;
+    }
 	final FabricTreeModel treeModel = this; 
     final FabricNode parentNode = fabricNode;
     synchronized (FabricTreeModel.class) {
@@ -332,8 +345,8 @@ public class FabricTreeModel
 	      }
 	      index++;
 	    }
-	    // The tree is changed here on the calling thread, but the Swing reload is posted to the
-	    // event dispatch thread.
+	    // For fabric events the tree is changed here on the event dispatch thread, and the Swing
+	    // reload is posted to it.
 	    parentNode.insert(switchNode, index);
 	
 	    // reload the tree later on the event dispatch thread

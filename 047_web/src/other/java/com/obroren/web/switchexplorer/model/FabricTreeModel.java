@@ -182,6 +182,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	} // end of findSwitch()
 
 	public void switchAdded(SwitchInfo switchInfo) {
+		// The tree that the Swing thread paints is changed on that thread alone.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> switchAdded(switchInfo));
+			return;
+		}
 		synchronized (fabricTreeModelClass == null ? fabricTreeModelClass = classForName("com.obroren.web.switchexplorer.model.FabricTreeModel")
 				: fabricTreeModelClass) {
 			SwitchNode switchNode = new SwitchNode(switchInfo, this);
@@ -202,6 +207,10 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 * this order, and no path takes the instance lock while holding the class lock.
 	 */
 	public synchronized void switchRemoved(SwitchInfo switchInfo) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> switchRemoved(switchInfo));
+			return;
+		}
 		synchronized (fabricTreeModelClass == null ? fabricTreeModelClass = classForName("com.obroren.web.switchexplorer.model.FabricTreeModel")
 				: fabricTreeModelClass) {
 			SwitchNode switchNode = findSwitch(switchInfo.getWorldName());
@@ -225,6 +234,10 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 * the order of the tree nodes in fabric tree.
 	 */
 	public synchronized void switchUpdated(SwitchNode sn) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> switchUpdated(sn));
+			return;
+		}
 		final FabricTreeModel treeModel = this;
 		final FabricNode parent = this.fabricNode;
 
@@ -249,7 +262,7 @@ public class FabricTreeModel extends DefaultTreeModel implements
 			}
 
 			parent.insert(sn, i);
-			// The tree is edited on the calling thread under the class lock. The reload is queued
+			// The tree is edited on the Swing event thread under the class lock. The reload is queued
 			// onto the Swing event thread and takes the same lock, so it never sees a partly
 			// applied edit.
 			SwingUtilities.invokeLater(new Runnable() {

@@ -198,6 +198,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 *            SwitchInfo object
 	 */
 	public void switchAdded(SwitchInfo swInfo) {
+		// The tree that the Swing thread paints is changed on that thread alone.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> switchAdded(swInfo));
+			return;
+		}
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {
 			SwitchNode sn = new SwitchNode(swInfo, this);
 
@@ -219,6 +224,10 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 *            SwitchInfo object
 	 */
 	synchronized public void switchRemoved(SwitchInfo sw) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> switchRemoved(sw));
+			return;
+		}
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {
 			// findSwitch only sees the fabric category, so a switch that is already segmented is
 			// logged below and left where it is.
@@ -242,6 +251,10 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 *            The Switch node.
 	 */
 	synchronized public void switchUpdated(SwitchNode node) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> switchUpdated(node));
+			return;
+		}
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {
 			int before = 0;
 			SwitchNode sn = findSwitch(node.getSwitchInfo().getWorldName());

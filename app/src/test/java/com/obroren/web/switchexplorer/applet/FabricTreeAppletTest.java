@@ -231,6 +231,37 @@ public class FabricTreeAppletTest {
         }
     }
 
+    /** A switch that joins the fabric, heard on the fabric poller's thread, enters the tree on the Swing thread that paints it. */
+    @Test(timeout = 30000)
+    public void aSwitchThatJoinsEntersTheTreeOnTheSwingThread() throws Exception {
+        com.obroren.web.switchexplorer.model.FabricModel fabric =
+                new com.obroren.web.switchexplorer.model.FabricModel(new URL(sw.getBaseUrl()));
+        fabric.setModelFactory(com.obroren.web.switchexplorer.factory.ModelFactory.getInstance("joining"));
+        com.obroren.web.switchexplorer.model.FabricTreeModel model =
+                new com.obroren.web.switchexplorer.model.FabricTreeModel("joining", new URL(sw.getBaseUrl()), fabric);
+        javax.swing.tree.TreeNode[] path = model.getFabricNodes();
+        javax.swing.tree.TreeNode fabricNode = path[path.length - 1];
+        java.util.concurrent.CountDownLatch painting = new java.util.concurrent.CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                painting.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            com.obroren.web.switchexplorer.model.SwitchInfo joined =
+                    new com.obroren.web.switchexplorer.model.SwitchInfo("10:00:00:05:1e:00:00:09");
+            joined.setSwitchName("sw9");
+            joined.setConnectionIP("127.0.0.9");
+            model.switchAdded(joined);
+            assertEquals(0, fabricNode.getChildCount());
+        } finally {
+            painting.countDown();
+            com.obroren.web.switchexplorer.factory.ModelFactory.destroy("joining");
+        }
+        waitFor("the joined switch in the tree", () -> fabricNode.getChildCount() == 1);
+    }
+
     private static boolean shows(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) k).getText())) return true;
