@@ -191,6 +191,77 @@ public class FabricTreeAppletTest {
         assertTrue(!model.isSwitchUnreachable());
     }
 
+    /** The fabric's primary FCS is the switch that names itself so, whichever block of the fabric page holds it. */
+    @Test(timeout = 30000)
+    public void thePrimaryFcsIsTheSwitchThatNamesItselfSo() throws Exception {
+        com.obroren.web.switchexplorer.model.FabricModel fabric =
+                new com.obroren.web.switchexplorer.model.FabricModel(new URL(sw.getBaseUrl()));
+        fabric.setModelFactory(com.obroren.web.switchexplorer.factory.ModelFactory.getInstance("primaryFcs"));
+        try {
+            fabric.update(new java.io.ByteArrayInputStream(("<pre>\n--BEGIN FABRIC\nfabricReconfiguring=false\n--END FABRIC\n"
+                    + "--BEGIN SWITCH 1\nworldname=10:00:00:05:1e:00:00:01\nconnectionIP=127.0.0.1\nfcs=Primary\n--END SWITCH 1\n"
+                    + "--BEGIN SWITCH 2\nworldname=10:00:00:05:1e:00:00:02\nconnectionIP=127.0.0.2\nfcs=\n--END SWITCH 2\n</pre>\n")
+                    .getBytes()));
+            assertEquals("Primary", fabric.getFCS());
+        } finally {
+            com.obroren.web.switchexplorer.factory.ModelFactory.destroy("primaryFcs");
+        }
+    }
+
+    /** A switch offered before the group poller has its proxy is refused; those added once it has one are polled. */
+    @Test(timeout = 30000)
+    public void switchesAddedOnceThePollerHasItsProxyArePolled() throws Exception {
+        com.obroren.web.switchexplorer.job.GroupSwitchModelPoller poller =
+                com.obroren.web.switchexplorer.job.GroupSwitchModelPoller.getInstance("proxyLater");
+        try {
+            try {
+                poller.addSwitchModel(new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.2"));
+            } catch (IllegalArgumentException noProxyYet) {
+            }
+            poller.setProxy(new URL(sw.getBaseUrl()));
+            com.obroren.web.switchexplorer.model.SwitchModel model =
+                    new com.obroren.web.switchexplorer.model.SwitchModel("127.0.0.1");
+            List<Object> polled = Collections.synchronizedList(new ArrayList<>());
+            model.addSwitchModelListener(polled::add);
+            poller.addSwitchModel(model);
+            poller.startPolling();
+            waitFor("the switch's poll", () -> !polled.isEmpty());
+        } finally {
+            com.obroren.web.switchexplorer.job.GroupSwitchModelPoller.destroy("proxyLater");
+        }
+    }
+
+    /** A switch that joins the fabric, heard on the fabric poller's thread, enters the tree on the Swing thread that paints it. */
+    @Test(timeout = 30000)
+    public void aSwitchThatJoinsEntersTheTreeOnTheSwingThread() throws Exception {
+        com.obroren.web.switchexplorer.model.FabricModel fabric =
+                new com.obroren.web.switchexplorer.model.FabricModel(new URL(sw.getBaseUrl()));
+        fabric.setModelFactory(com.obroren.web.switchexplorer.factory.ModelFactory.getInstance("joining"));
+        com.obroren.web.switchexplorer.model.FabricTreeModel model =
+                new com.obroren.web.switchexplorer.model.FabricTreeModel("joining", new URL(sw.getBaseUrl()), fabric);
+        javax.swing.tree.TreeNode[] path = model.getFabricNodes();
+        javax.swing.tree.TreeNode fabricNode = path[path.length - 1];
+        java.util.concurrent.CountDownLatch painting = new java.util.concurrent.CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                painting.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            com.obroren.web.switchexplorer.model.SwitchInfo joined =
+                    new com.obroren.web.switchexplorer.model.SwitchInfo("10:00:00:05:1e:00:00:09");
+            joined.setSwitchName("sw9");
+            joined.setConnectionIP("127.0.0.9");
+            model.switchAdded(joined);
+            assertEquals(0, fabricNode.getChildCount());
+        } finally {
+            painting.countDown();
+            com.obroren.web.switchexplorer.factory.ModelFactory.destroy("joining");
+        }
+        waitFor("the joined switch in the tree", () -> fabricNode.getChildCount() == 1);
+    }
+
     private static boolean shows(Container c, String text) {
         for (Component k : c.getComponents()) {
             if (k instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) k).getText())) return true;
