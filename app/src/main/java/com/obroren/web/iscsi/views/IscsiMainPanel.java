@@ -1479,11 +1479,12 @@ implements ModelChangeListener,TransactionListener{
 						// These steps run in this order on the worker thread: load using the
 						// applet code base, create or update iSCSI_FC_ZONE, then add it to the
 						// configurations. A failure stops the remaining steps and goes to
-						// handleError. parentContainer must be an IscsiAdminApplet.
+						// handleError; a zone the switch did not save is not added to
+						// configurations. parentContainer must be an IscsiAdminApplet.
 						zp.loadAll(((IscsiAdminApplet) parentContainer).getCodeBase());
 						
-						zp.createIscsiFCZone();
-						zp.addToConfigs();
+						if (zp.createIscsiFCZone())
+							zp.addToConfigs();
 					} catch(Exception ex) {
 						handleError(ex);
 					}

@@ -245,6 +245,27 @@ public class IscsiAdminAppletTest {
         }
     }
 
+    /**
+     * Create iSCSI FC Zone while another zoning transaction is open on the switch: the refused save is shown with the
+     * iSCSI errors, and the zone is not offered for adding to configurations.
+     */
+    @Test(timeout = 90000)
+    public void showsARefusedIscsiFcZoneSave() throws Exception {
+        sw.getState().set("zone.txn.open", "5");
+        IscsiMainPanel main = open("");
+        confirm((JButton) Ui.field(main, "iSCSIZoneButton"), "Yes");
+        Ui.await("failure shown", 30000, () -> {
+            Collection errors = (Collection) Ui.field(main, "errorCollection");
+            return errors.size() == 1 && ((com.obroren.dm.ErrorInfo) errors.iterator().next()).getErrorMessage()
+                    .contains("Zone Commit Failure");
+        });
+        Thread.sleep(1000);
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof java.awt.Dialog && w.isShowing()
+                    && "Add iSCSI FC Zone to Configs".equals(((java.awt.Dialog) w).getTitle()));
+        }
+    }
+
     /** Clear All empties the iSCSI databases in the transaction; Abort brings the committed data back. */
     @Test(timeout = 90000)
     public void clearAllThenAbort() throws Exception {

@@ -14,6 +14,7 @@ import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
+import com.obroren.web.iscsi.views.IscsiMainPanel;
 import com.obroren.web.iscsi.views.target.VtController;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
@@ -90,6 +91,9 @@ public class IscsiZonePost implements ZoneAdminViewer {
     private boolean isUpdateRequired = true;
 
     private boolean waitFlag = false;
+
+    // Set when a commit fails; createIscsiFCZone reads it for its own commit.
+    private volatile boolean commitFailed = false;
     
     private boolean isAllAccess = false;
     
@@ -286,8 +290,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
                 addZoneToCfgs(ls, iscsiFCZone);
                 saveToSwitch(doEnableCfg);
                 // Gives the enable commit thread a second to start before the next saveToSwitch
-                // call. ZoneCommitThread reads commitType only when run() begins, so a second call
-                // made too soon could turn this post into a save-only one.
+                // call, so that it is posted first; the save-only commit waits for it to end.
                 Thread.sleep(1000);
             }
 
@@ -394,7 +397,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
                 addZoneToCfgs(ls, iscsiFCZone);
                 saveToSwitch(doEnableCfg);
                 // Gives the enable commit thread a second to start before the next saveToSwitch
-                // call, because the thread reads commitType only when run() begins.
+                // call, so that it is posted first; the save-only commit waits for it to end.
                 Thread.sleep(1000);
             }
 
@@ -416,9 +419,11 @@ public class IscsiZonePost implements ZoneAdminViewer {
      * Creates the iSCSI FC zone (or refills the existing one) from the iSCSI
      * WWN list, saves it to the switch and waits for the commit to finish.
      *
+     * @return false when the switch did not save the zone; the failure is shown with the iSCSI
+     *         errors.
      * @throws Exception
      */
-    public void createIscsiFCZone() throws Exception {
+    public boolean createIscsiFCZone() throws Exception {
         
         // Reuses the first fabric zone named iSCSI_FC_ZONE, in any case, emptying and refilling
         // it. If none matches but iscsiFCZone is set from an earlier call, that object is refilled
@@ -457,6 +462,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
         }
         
         waitFlag = false;
+        commitFailed = false;
         saveToSwitch(false);
         
         // Sleeps in 500 ms steps until ZoneCommitThread sets waitFlag. Both exits of run() set it.
@@ -466,7 +472,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
             Thread.sleep(500);
         }
         
-            
+        return !commitFailed;
         }
         
     }
@@ -545,7 +551,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
         // Called by ZoneCommitThread when Commit is complete.
         public void zoneCommitFinished(int status, String msg) {
-            // Outcomes are only logged; nothing is shown to the user.
+            // A failure is also shown with the iSCSI errors.
             if (status == COMMIT_SUCCEED) {
                 System.out.println("Zone Posting completed successfully");
                 
@@ -564,7 +570,11 @@ public class IscsiZonePost implements ZoneAdminViewer {
                 showMessage += msg;
                 
                 System.out.println("Zone Posting failed :" + showMessage);
-               
+                commitFailed = true;
+                IscsiMainPanel mainPanel = iscsiApplet.getMainPanel();
+                if (mainPanel != null) {
+                    mainPanel.handleError(new Exception(showMessage));
+                }
                 
         }
     }
@@ -578,6 +588,8 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
         String zoneInfoStr = null;
         ZoneCommitResponseReceiver zoneCommitReceiver;
+        // Taken when the thread is made, as saveToSwitch or enableToSwitch set it.
+        private final int commitType;
        
         
         private volatile boolean timeout = false;
@@ -585,6 +597,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
         public ZoneCommitThread(IscsiZonePost iscsiZonePost, String zoneStrToCommit, ZoneCommitResponseReceiver zcrr) {
             this.iscsiZonePost = iscsiZonePost;
+            commitType = iscsiZonePost.commitType;
             zoneInfoStr = zoneStrToCommit;
             zoneCommitReceiver = zcrr;
         }
@@ -641,6 +654,8 @@ public class IscsiZonePost implements ZoneAdminViewer {
         @Override
         public void run() {
 
+            // One commit at a time: the switch takes no configs in parallel.
+            synchronized (ZoneCommitThread.class) {
             try {
                 SecureRequest req = null;
                 Response resp = null;
@@ -648,7 +663,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
                 // The one-argument URLEncoder.encode uses the platform default charset.
                 data = "zonecfginfo=" + URLEncoder.encode(zoneInfoStr);
                 // set some query parameters.
-                if (iscsiZonePost.commitType == COMMIT_SAVE) {
+                if (commitType == COMMIT_SAVE) {
                     data += ("&saveonly=" + URLEncoder.encode("true"));
                 } else {
                 	data += ("&saveonly=" + URLEncoder.encode("false"));
@@ -729,6 +744,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
                 // Called without a null check; every caller in this class passes a CommitCtx.
                 zoneCommitReceiver.zoneCommitFinished(ZoneCommitResponseReceiver.COMMIT_UNKNOWN, e.getMessage());
                 iscsiZonePost.waitFlag = true;
+            }
             }
         }
     }
