@@ -1,6 +1,7 @@
 package com.obroren.dm.ip.ipsec;
 
 import com.obroren.dm.DomainObjectI;
+import com.obroren.dm.ModelChangeEvent;
 
 /**
  * An IKE policy: also the Diffie-Hellman group and perfect forward secrecy (pfs 0 off, 1 on).
@@ -36,8 +37,14 @@ public class IKEPolicy extends SecurityPolicy {
 
     public void updateFrom(DomainObjectI other) {
         IKEPolicy p = (IKEPolicy) other;
+        boolean changed = dhGroup != p.dhGroup || pfs != p.pfs;
         dhGroup = p.dhGroup;
         pfs = p.pfs;
+        // The parent tells of a change only where its own fields differ; a change of these alone is
+        // told here.
+        if (changed && toChecksumString().equals(p.toChecksumString())) {
+            fireModelChange(new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_CHANGED));
+        }
         super.updateFrom(other);
     }
 }

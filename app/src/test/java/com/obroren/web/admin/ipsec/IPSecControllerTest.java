@@ -78,4 +78,25 @@ public class IPSecControllerTest {
         assertFalse(ike.hasError());
         assertTrue(missing.hasError());
     }
+
+    /** An IKE policy whose Diffie-Hellman group alone was changed tells its listeners at the next read. */
+    @Test(timeout = 30000)
+    public void tellsOfAChangedDiffieHellmanGroup() throws Exception {
+        IKEPolicy ike = new IKEPolicy(8);
+        ike.setEncryptionAlgo("AES");
+        ike.setAuthenticationAlgo("MD5");
+        ike.setSecLifeInSec(3600);
+        ike.setDHGroup(1);
+        ike.setObjectState(1);
+        IPSecController.getInstance().saveIPSecPolicy(ike);
+        IKEPolicy cached = (IKEPolicy) find(true, 8);
+        List events = new ArrayList();
+        cached.addModelChangeListener(events::add);
+
+        ike.setDHGroup(2);
+        ike.setObjectState(2);
+        IPSecController.getInstance().saveIPSecPolicy(ike);
+        assertEquals(2, ((IKEPolicy) find(true, 8)).getDHGroup());
+        assertEquals(1, events.size());
+    }
 }
