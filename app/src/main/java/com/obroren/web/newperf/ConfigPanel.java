@@ -304,7 +304,7 @@ public class ConfigPanel extends DocPanel
 	
 	
 	/**
-	 * Only disables the buttons that need a selection. It never enables any.
+	 * Enables the buttons that need a selection only while a row is selected.
 	 */
 	private void setButtonState()
 	{
@@ -314,6 +314,13 @@ public class ConfigPanel extends DocPanel
 			m_editBtn.setEnabled(false);
 			m_removeBtn.setEnabled(false);
 			m_copyBtn.setEnabled(false);
+		}
+		else
+		{
+			m_loadBtn.setEnabled(true);
+			m_editBtn.setEnabled(true);
+			m_removeBtn.setEnabled(true);
+			m_copyBtn.setEnabled(true);
 		}
 	}
 	/**

@@ -381,6 +381,31 @@ public class PerfMonitorAppletTest {
         assertFalse(st.get("perf.canvases"), st.get("perf.canvases").contains("RPT=0"));
     }
 
+    /** The open canvas list emptied by Remove offers Load again for a canvas saved next. */
+    @Test(timeout = 90000)
+    public void canvasListOffersLoadAgainAfterItWasEmpty() throws Exception {
+        open();
+        fixture.sw.getState().set("perf.canvases", ">CONFIG=c1>DESCR=d>RPT=0>PORT=3>~|");
+        SwingUtilities.invokeLater(menuItem("Display Canvas Configurations...")::doClick);
+        CanvasListFrame list = Ui.await("canvas list", 20000, () -> Ui.showing(CanvasListFrame.class));
+        javax.swing.JList names = Ui.find(list, javax.swing.JList.class);
+        Ui.await("listed", 20000, () -> names.getModel().getSize() == 1);
+        SwingUtilities.invokeLater(button(list, "Remove")::doClick);
+        Window confirm = Ui.await("remove confirmation", 20000, Ui::showingOptionPane);
+        SwingUtilities.invokeLater(button(confirm, "Yes")::doClick);
+        Ui.await("list emptied", 20000, () -> names.getModel().getSize() == 0);
+
+        SwingUtilities.invokeLater(menuItem("Save Current Canvas Configuration")::doClick);
+        SaveDialog save = Ui.await("save dialog", 20000, () -> Ui.showing(SaveDialog.class));
+        Ui.type(save, "nameFld", "c2");
+        SwingUtilities.invokeLater(button(save, "Save Canvas")::doClick);
+        assertTrue(answerMessage().contains("successfully saved"));
+        Ui.await("listed again", 20000, () -> names.getModel().getSize() == 1);
+        Ui.onEdt(() -> { });
+        assertTrue(button(list, "Load").isEnabled());
+        assertTrue(button(list, "Copy").isEnabled());
+    }
+
     /** The Window menu closes all graphs, cascades and tiles them. */
     @Test(timeout = 60000)
     public void windowMenuCascadesTilesAndClosesAll() throws Exception {
