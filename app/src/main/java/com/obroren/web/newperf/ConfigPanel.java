@@ -317,7 +317,8 @@ public class ConfigPanel extends DocPanel
 		}
 		else
 		{
-			m_loadBtn.setEnabled(true);
+			// Load stays off while doLoad's graphs are still loading.
+			m_loadBtn.setEnabled(((PerfFrame) getContext().getFrame()).getGraphLoadingCount() == 0);
 			m_editBtn.setEnabled(true);
 			m_removeBtn.setEnabled(true);
 			m_copyBtn.setEnabled(true);
