@@ -182,7 +182,11 @@ public class FabricTreeModel
   public void switchAdded(SwitchInfo info) {
     // The tree that the Swing thread paints is changed on that thread alone.
     if (!SwingUtilities.isEventDispatchThread()) {
-      SwingUtilities.invokeLater(() -> switchAdded(info));
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          switchAdded(info);
+        }
+      });
       return;
     }
     synchronized (FabricTreeModel.class) {
@@ -204,7 +208,11 @@ public class FabricTreeModel
   public synchronized void switchRemoved(SwitchInfo info)
   {
     if (!SwingUtilities.isEventDispatchThread()) {
-      SwingUtilities.invokeLater(() -> switchRemoved(info));
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          switchRemoved(info);
+        }
+      });
       return;
     }
     Object treeLock = null;
@@ -230,7 +238,11 @@ public class FabricTreeModel
   public synchronized void switchUpdated(final SwitchNode node)
   {
     if (!SwingUtilities.isEventDispatchThread()) {
-      SwingUtilities.invokeLater(() -> switchUpdated(node));
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          switchUpdated(node);
+        }
+      });
       return;
     }
 	final FabricTreeModel treeModel = this; 

@@ -184,7 +184,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	public void switchAdded(SwitchInfo switchInfo) {
 		// The tree that the Swing thread paints is changed on that thread alone.
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> switchAdded(switchInfo));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					switchAdded(switchInfo);
+				}
+			});
 			return;
 		}
 		synchronized (fabricTreeModelClass == null ? fabricTreeModelClass = classForName("com.obroren.web.switchexplorer.model.FabricTreeModel")
@@ -208,7 +212,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 */
 	public synchronized void switchRemoved(SwitchInfo switchInfo) {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> switchRemoved(switchInfo));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					switchRemoved(switchInfo);
+				}
+			});
 			return;
 		}
 		synchronized (fabricTreeModelClass == null ? fabricTreeModelClass = classForName("com.obroren.web.switchexplorer.model.FabricTreeModel")
@@ -235,7 +243,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 */
 	public synchronized void switchUpdated(SwitchNode sn) {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> switchUpdated(sn));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					switchUpdated(sn);
+				}
+			});
 			return;
 		}
 		final FabricTreeModel treeModel = this;

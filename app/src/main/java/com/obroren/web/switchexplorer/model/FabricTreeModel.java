@@ -200,7 +200,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	public void switchAdded(SwitchInfo swInfo) {
 		// The tree that the Swing thread paints is changed on that thread alone.
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> switchAdded(swInfo));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					switchAdded(swInfo);
+				}
+			});
 			return;
 		}
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {
@@ -225,7 +229,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 */
 	synchronized public void switchRemoved(SwitchInfo sw) {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> switchRemoved(sw));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					switchRemoved(sw);
+				}
+			});
 			return;
 		}
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {
@@ -252,7 +260,11 @@ public class FabricTreeModel extends DefaultTreeModel implements
 	 */
 	synchronized public void switchUpdated(SwitchNode node) {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> switchUpdated(node));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					switchUpdated(node);
+				}
+			});
 			return;
 		}
 		synchronized (com.obroren.web.switchexplorer.model.FabricTreeModel.class) {

@@ -512,19 +512,12 @@ public class GigEPortAdminTest {
         assertTrue(Ui.text(va).contains("Frames Busied :"));
     }
 
-    /** A row added to the GigE port table as its cells shows those cells. */
+    /** A row added to the GigE port table as its cells shows those cells and has no port object. */
     @Test(timeout = 60000)
     public void t13_showsARowAddedToTheGigEPortTable() throws Exception {
         GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false));
         m.add(new Object[] { 3, "ge9", "00:05:1e:00:00:09" });
         assertEquals("00:05:1e:00:00:09", m.getValueAt(m.getRowCount() - 1, 2));
-    }
-
-    /** A row added to the GigE port table as its cells has no port object. */
-    @Test(timeout = 60000)
-    public void t13b_aRowAddedToTheGigEPortTableHasNoPortObject() throws Exception {
-        GigEPortTableModel m = new GigEPortTableModel(com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(false));
-        m.add(new Object[] { 3, "ge9", "00:05:1e:00:00:09" });
         assertNull(m.getRowObject(m.getRowCount() - 1));
     }
 
