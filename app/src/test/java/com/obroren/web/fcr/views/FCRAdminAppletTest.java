@@ -203,11 +203,16 @@ public class FCRAdminAppletTest {
         table("EX-Ports", 1);
         javax.swing.JTree tree = Ui.showing(fcr.getContentPane(), javax.swing.JTree.class);
         try {
-            Ui.onEdt(() -> {
-                tree.expandRow(0);
-                tree.setSelectionRow(1);
+            // selected again while a switch event rebuilds the tree (with the selection it had before)
+            Ui.await("the port view of EX-port 14", 20000, () -> {
+                Ui.onEdt(() -> {
+                    if (tree.getMaxSelectionRow() != 1) {
+                        tree.expandRow(0);
+                        tree.setSelectionRow(1);
+                    }
+                });
+                return Ui.text(fcr.getContentPane()).contains("Neighbor Domain");
             });
-            Ui.await("the port view of EX-port 14", 20000, () -> Ui.text(fcr.getContentPane()).contains("Neighbor Domain"));
         } finally {
             showAll();
         }
